@@ -1,0 +1,13 @@
+package de.eq3.cbcs.platform.api.dto.model.devices.state;
+
+import de.eq3.cbcs.platform.api.dto.model.features.IOptionalFeature;
+import de.eq3.cbcs.platform.api.dto.model.features.IStateFeature;
+
+/**
+ * Optional state feature. The boxed flag may be null.
+ */
+public interface IFeatureDeviceTemperatureHumiditySensorError extends IStateFeature, IOptionalFeature {
+
+  Boolean isTemperatureHumiditySensorError ();
+
+}

@@ -1,0 +1,16 @@
+package de.eq3.cbcs.platform.api.dto.model.devices.state;
+
+import de.eq3.cbcs.platform.api.dto.model.features.IOptionalFeature;
+import de.eq3.cbcs.platform.api.dto.model.features.IStateFeature;
+
+/**
+ * Optional StateFeature which delivers an average value for a particulate mass concentration value for particles up
+ * to 1 µm.
+ */
+public interface IOptionalFeatureParticulateMassConcentrationOneAverage extends IStateFeature, IOptionalFeature {
+
+	/**
+	 * Returns the feature value.
+	 */
+	Double getParticulateMassConcentrationOneAverage();
+}

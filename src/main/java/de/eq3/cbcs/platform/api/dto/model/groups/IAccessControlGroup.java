@@ -1,0 +1,12 @@
+package de.eq3.cbcs.platform.api.dto.model.groups;
+
+import de.eq3.cbcs.platform.api.dto.model.IChannelIdentifier;
+import de.eq3.cbcs.platform.api.dto.model.IGroup;
+
+/**
+ * A group for access control.
+ * 
+ * @param <CI> The channel identifier type
+ */
+public interface IAccessControlGroup<CI extends IChannelIdentifier> extends IGroup<CI> {
+}

@@ -1,0 +1,18 @@
+package de.eq3.cbcs.platform.api.dto.model.groups;
+
+import de.eq3.cbcs.platform.api.dto.model.IChannelIdentifier;
+import de.eq3.cbcs.platform.api.dto.model.IGroup;
+import de.eq3.cbcs.platform.api.dto.model.features.configuration.IFeaturePumpProtection;
+import de.eq3.cbcs.platform.api.dto.model.features.configuration.IFeaturePumpTimes;
+import de.eq3.cbcs.platform.api.dto.model.features.state.IFeatureHeatDemand;
+import de.eq3.cbcs.platform.api.dto.model.features.state.IFeatureSwitchState;
+import de.eq3.cbcs.platform.api.dto.model.groups.feature.IFeatureLinkedGroup;
+
+/**
+ * The channel group used for the pump of a heating or cooling demand.
+ * 
+ * @param <CI> The channel identifier type
+ */
+public interface IHeatingCoolingDemandPumpGroup<CI extends IChannelIdentifier> extends IGroup<CI>,
+    IFeatureSwitchState, IFeaturePumpProtection, IFeaturePumpTimes, IFeatureLinkedGroup, IFeatureHeatDemand {
+}

@@ -1,0 +1,9 @@
+package de.eq3.cbcs.platform.api.dto.rest.common.client;
+
+/**
+ * Needs only the client id; the matching set request adds a type-to-flag map.
+ */
+public interface IGetPushNotificationSettingsRequest extends IClientRequest {
+
+
+}

@@ -1,0 +1,10 @@
+package de.eq3.cbcs.platform.api.dto.rest.common.device.configuration;
+
+import de.eq3.cbcs.platform.api.dto.rest.common.device.IChannelBasedDeviceRequest;
+
+import javax.validation.constraints.NotNull;
+
+public interface ISetActionCodeRequest extends IChannelBasedDeviceRequest {
+    @NotNull
+    public String getActionCode();
+}

@@ -1,0 +1,11 @@
+package de.eq3.cbcs.platform.api.dto.rest.common.device.configuration;
+
+import de.eq3.cbcs.platform.api.dto.model.common.AngleRange;
+import de.eq3.cbcs.platform.api.dto.rest.common.device.IChannelBasedDeviceRequest;
+
+import javax.validation.constraints.NotNull;
+
+public interface ISetDoorLockEndStopOffsetRequest extends IChannelBasedDeviceRequest {
+    @NotNull
+    public AngleRange getDoorLockEndStopOffsetAngleRange();
+}

@@ -1,0 +1,14 @@
+package de.eq3.cbcs.platform.api.dto.rest.common.device.configuration;
+
+import de.eq3.cbcs.platform.api.dto.rest.common.device.IChannelBasedDeviceRequest;
+
+import javax.validation.constraints.NotNull;
+
+public interface ISetPumpLeadTimeRequest extends IChannelBasedDeviceRequest {
+
+    /**
+     * Any int, including zero or negative, passes validation.
+     */
+    @NotNull
+    int getPumpLeadTime();
+}

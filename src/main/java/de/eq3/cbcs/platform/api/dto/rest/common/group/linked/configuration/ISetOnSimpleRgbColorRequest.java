@@ -1,0 +1,20 @@
+package de.eq3.cbcs.platform.api.dto.rest.common.group.linked.configuration;
+
+import de.eq3.cbcs.platform.api.dto.model.devices.state.IFeatureSimpleRGBColorState;
+import de.eq3.cbcs.platform.api.dto.rest.common.group.IGroupRequest;
+
+import javax.validation.constraints.NotNull;
+
+/**
+ * Request to configure a group with the capability of a set on simple RGB color.
+ *
+ * This modifies the installation for a given group.
+ */
+public interface ISetOnSimpleRgbColorRequest extends IGroupRequest {
+
+  /**
+   * NotNull. The new value.
+   */
+  @NotNull
+  IFeatureSimpleRGBColorState.SimpleRGBColor getOnSimpleRgbColor();
+}

@@ -1,0 +1,20 @@
+package de.eq3.cbcs.platform.api.dto.rest.common.group.linked.configuration;
+
+import de.eq3.cbcs.platform.api.dto.model.features.state.IFeatureMp3SoundState;
+import de.eq3.cbcs.platform.api.dto.rest.common.group.IGroupRequest;
+
+import javax.validation.constraints.NotNull;
+
+/**
+ * Request to configure a group with the capability of a set on sound file.
+ *
+ * This modifies the installation for a given group.
+ */
+public interface ISetOnSoundFileRequest extends IGroupRequest {
+
+  /**
+   * NotNull. The new value.
+   */
+  @NotNull
+  IFeatureMp3SoundState.SoundFile getOnSoundFile();
+}

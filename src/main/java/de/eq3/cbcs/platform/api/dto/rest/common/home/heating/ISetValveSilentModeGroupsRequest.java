@@ -1,0 +1,12 @@
+package de.eq3.cbcs.platform.api.dto.rest.common.home.heating;
+
+import java.util.Set;
+
+import javax.validation.constraints.NotNull;
+
+public interface ISetValveSilentModeGroupsRequest
+{
+  @NotNull
+  Set<String> getValveSilentModeGroups();
+
+}

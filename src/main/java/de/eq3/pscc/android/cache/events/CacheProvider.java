@@ -1,0 +1,10 @@
+package de.eq3.pscc.android.cache.events;
+
+/**
+ * Gives access to the shared ContainerCache through getCache2.
+ */
+public interface CacheProvider {
+
+	ContainerCache getCache2();
+
+}

@@ -1,0 +1,47 @@
+package de.eq3.pscc.android.cloud.request;
+
+import de.eq3.pscc.android.api.dto.group.heating.SetHotWaterSwitchStateRequest;
+import de.eq3.pscc.android.cache.events.EventDispatcher;
+import de.eq3.pscc.android.data.model.Container;
+import de.eq3.pscc.android.data.model.Group;
+import de.eq3.pscc.android.data.model.groups.HotWaterGroup;
+import de.eq3.pscc.android.service.ResponseCallback;
+
+/**
+ * Stores the confirmed hot-water on/off state in the cached group and republishes that group.
+ */
+class HotWaterSwitchStateTask extends BaseRestApi.CachedResponseListener<Void> {
+
+	final SetHotWaterSwitchStateRequest request;
+	final GroupApiClient groupApiClient;
+
+	HotWaterGroup hotWaterGroup = null;
+
+	HotWaterSwitchStateTask(GroupApiClient groupApiClient, ResponseCallback<Void> callback, SetHotWaterSwitchStateRequest request) {
+		groupApiClient.super(callback);
+		this.groupApiClient = groupApiClient;
+		this.request = request;
+	}
+
+	@Override
+	public void updateContainer(Container container) {
+		Group group = container.getGroups().get(request.getGroupId());
+		// A missing group is skipped without error, which leaves hotWaterGroup null for
+		// notifyChanged.
+		if (group != null) {
+			if (group instanceof HotWaterGroup) {
+				hotWaterGroup = (HotWaterGroup) group;
+			} else {
+				// Any other group type under this id is rejected with an exception that has an
+				// empty message.
+				throw new IllegalArgumentException("");
+			}
+			hotWaterGroup.setOn(request.isOn());
+		}
+	}
+
+	@Override
+	public void notifyChanged(EventDispatcher eventDispatcher) {
+		groupApiClient.applyGroupChannels(eventDispatcher, hotWaterGroup);
+	}
+}

@@ -1,0 +1,337 @@
+package de.eq3.pscc.android.cloud.request;
+
+import com.android.volley.RequestQueue;
+
+import de.eq3.cbcs.platform.api.dto.model.profiles.ProfileIndex;
+import de.eq3.cbcs.platform.api.dto.model.profiles.Weekday;
+import de.eq3.pscc.android.api.dto.group.heating.CopyProfile;
+import de.eq3.pscc.android.api.dto.group.heating.GetProfile;
+import de.eq3.pscc.android.api.dto.group.heating.SetProfileLabel;
+import de.eq3.pscc.android.api.dto.group.heating.SetProfileVisible;
+import de.eq3.pscc.android.api.dto.group.heating.UpdateProfile;
+import de.eq3.pscc.android.api.dto.group.profile.GetGroupProfileRequest;
+import de.eq3.pscc.android.api.dto.group.profile.SetProfileModeRequest;
+import de.eq3.pscc.android.api.dto.group.profile.UpdateAbstractProfileRequest;
+import de.eq3.pscc.android.api.dto.group.profile.UpdateAutoRelockProfile;
+import de.eq3.pscc.android.cache.events.ContainerCache;
+import de.eq3.pscc.android.cache.events.EventDispatcher;
+import de.eq3.pscc.android.data.model.Container;
+import de.eq3.pscc.android.data.model.Device;
+import de.eq3.pscc.android.data.model.Group;
+import de.eq3.pscc.android.data.model.common.Origin;
+import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
+import de.eq3.pscc.android.data.model.groups.AutoRelockProfileGroup;
+import de.eq3.pscc.android.data.model.groups.ChannelIdentifier;
+import de.eq3.pscc.android.data.model.groups.HeatingGroup;
+import de.eq3.pscc.android.data.model.profile.AbstractProfile;
+import de.eq3.pscc.android.data.model.profile.climate.Profile;
+import de.eq3.pscc.android.data.model.profile.climate.ProfileDay;
+import de.eq3.pscc.android.data.model.profile.climate.ProfileMetaData;
+import de.eq3.pscc.android.data.model.profile.lightandshadow.IFeatureExtendedProfileMode;
+import de.eq3.pscc.android.heating.CopyProfileRequest;
+import de.eq3.pscc.android.heating.GetProfileRequest;
+import de.eq3.pscc.android.heating.SetProfileLabelCall;
+import de.eq3.pscc.android.heating.SetProfileVisibleRequest;
+import de.eq3.pscc.android.heating.UpdateProfileRequest;
+import de.eq3.pscc.android.profile.GetHotWaterProfileCall;
+import de.eq3.pscc.android.profile.GetProfileCall;
+import de.eq3.pscc.android.profile.GetProfilePinProtectedCall;
+import de.eq3.pscc.android.profile.SetProfileModeCall;
+import de.eq3.pscc.android.profile.UpdateAutoRelockProfileCall;
+import de.eq3.pscc.android.profile.UpdateHotWaterProfileCall;
+import de.eq3.pscc.android.profile.UpdateProfileCall;
+import de.eq3.pscc.android.profile.UpdateProfilePinProtectedCall;
+import de.eq3.pscc.android.service.ErrorCallback;
+import de.eq3.pscc.android.service.ProfileService;
+import de.eq3.pscc.android.service.ResponseCallback;
+import de.eq3.pscc.android.settings.AppSettings;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Profile calls made with the session's device id, auth token and API version. Writes use a
+ * CachedResponseListener: updateContainer mirrors the change into the cached Container, and
+ * notifyChanges announces it with Origin.SELF. Reads use a plain ResponseListener and leave the
+ * cache alone.
+ */
+public class ProfileRequests extends SessionRestApi implements ProfileService {
+
+    public ProfileRequests(AppSettings settings, ContainerCache containerCache, RequestQueue requestQueue) {
+        super(settings, containerCache, requestQueue);
+    }
+
+    @Override
+    public void getProfile(final GetProfile getProfile, final ResponseCallback<Profile> cb, ErrorCallback errcb) {
+        // The request's name, group id and index are copied onto the returned Profile. Each
+        // ProfileDay also gets its weekday from its map key, so a day carries its weekday even
+        // when taken out of the map.
+        enqueueRequest(new GetProfileRequest(getDeviceId(), getProfile, new ResponseListener<Profile>(cb) {
+            @Override
+            public void onResponse(Profile response) {
+                response.setName(getProfile.getProfileName());
+                response.setGroupId(getProfile.getGroupId());
+                response.setIndex(getProfile.getProfileIndex());
+
+                Map<Weekday, ProfileDay> profileDays = response.getProfileDays();
+                for(Map.Entry<Weekday, ProfileDay> entry : profileDays.entrySet()) {
+                    ProfileDay profileDay = entry.getValue();
+                    profileDay.setDayOfWeek(entry.getKey());
+                }
+
+                // The caller's callback gets the profile only after these fields are filled.
+                super.onResponse(response);
+            }
+        }, getAuthToken(), getApiVersion()), errcb, getProfile);
+    }
+
+    public void setProfileVisible(final SetProfileVisible setProfileVisible, ResponseCallback<Void> cb, ErrorCallback errcb) {
+        enqueueRequest(new SetProfileVisibleRequest(getDeviceId(), setProfileVisible, new CachedResponseListener<Void>(cb) {
+            @Override
+            public void updateContainer(Container container) {
+                // Assumes the group is a cached HeatingGroup that already holds metadata for every
+                // index in the visibility map.
+                HeatingGroup heating = (HeatingGroup) container.getGroups().get(setProfileVisible.getGroupId());
+                Map<ProfileIndex, Boolean> visibility = setProfileVisible.getProfileVisibility();
+                for (Map.Entry<ProfileIndex, Boolean> entry : visibility.entrySet()) {
+                    ProfileMetaData profileMetaData = heating.getProfiles().get(entry.getKey());
+                    profileMetaData.setVisible(entry.getValue());
+                }
+            }
+
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                // Only the one group and the home are announced, whatever the number of indexes
+                // changed.
+                eventDispatcher.notifyGroupChanged(setProfileVisible.getGroupId(), Origin.SELF);
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+        }, getAuthToken(), getApiVersion()),
+                errcb,
+                setProfileVisible);
+    }
+
+    @Override
+    public void setProfileMode(final SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
+        enqueueRequest(new SetProfileModeCall(getDeviceId(), setProfileModeRequest, new CachedResponseListener<Void>(cb) {
+            // Filled by updateContainer and read by notifyChanges. Devices are therefore announced
+            // only if updateContainer ran first on this listener.
+            private final Set<Device> changedDevices = new HashSet<>();
+            @Override
+            public void updateContainer(Container container) {
+                for(ChannelIdentifier ci: setProfileModeRequest.getChannels()) {
+                    Device device = container.getDevices().get(ci.getDeviceId());
+
+                    // Devices missing from the cache are skipped. Channels without
+                    // IFeatureExtendedProfileMode keep their mode, and their device is not
+                    // counted.
+                    if(device!=null) {
+                        FunctionalChannel channel = device.getFunctionalChannels().get(ci.getChannelIndex());
+                        if(channel instanceof IFeatureExtendedProfileMode) {
+                            ((IFeatureExtendedProfileMode) channel).setProfileMode(setProfileModeRequest.getProfileMode());
+                            changedDevices.add(device);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                // A device with several matching channels is announced once, because devices are
+                // collected in a set.
+                for(Device changedDevice : changedDevices) {
+                    eventDispatcher.notifyDeviceChanged(changedDevice.getId(), Origin.SELF);
+                }
+
+                // The group and home events fire even when no device changed.
+                eventDispatcher.notifyGroupChanged(setProfileModeRequest.getGroupId(), Origin.SELF);
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+        }, getAuthToken(), getApiVersion()), errcb, setProfileModeRequest);
+    }
+
+    @Override
+    public void updateAbstractProfileById(String id, final UpdateAbstractProfileRequest updateAbstractProfileRequest,
+                                          ResponseCallback<Void> cb, ErrorCallback errcb) {
+        // Unlike updateAbstractProfile, this passes the separate id to the call. The cache is not
+        // updated; only the group and home events fire.
+        enqueueRequest(new UpdateProfilePinProtectedCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                eventDispatcher.notifyGroupChanged(updateAbstractProfileRequest.getGroupId(), Origin.SELF);
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+
+            @Override
+            public void updateContainer(Container container) {
+
+            }
+        }, getAuthToken(), id, getApiVersion()), errcb, updateAbstractProfileRequest);
+    }
+
+    @Override
+    public void updateAbstractProfile(final UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
+        // Same event handling as saveAbstractProfile; only the call class differs.
+        enqueueRequest(new UpdateHotWaterProfileCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                eventDispatcher.notifyGroupChanged(updateAbstractProfileRequest.getGroupId(), Origin.SELF);
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+
+            @Override
+            public void updateContainer(Container container) {
+
+            }
+        }, getAuthToken(), getApiVersion()), errcb, updateAbstractProfileRequest);
+    }
+
+    @Override
+    public void copyProfile(final CopyProfile copyProfile, ResponseCallback<Void> cb, ErrorCallback errcb) {
+        enqueueRequest(new CopyProfileRequest(getDeviceId(), copyProfile, new CachedResponseListener<Void>(cb) {
+
+            // Filled by updateContainer and read by notifyChanges.
+            final ArrayList<String> groupIds = new ArrayList<>();
+
+            @Override
+            public void updateContainer(Container container) {
+                HeatingGroup heatingGroup = (HeatingGroup) container.getGroups().get(copyProfile.getGroupId());
+
+                // The source metadata comes from the copied-from group, which must be a cached
+                // HeatingGroup.
+                ProfileMetaData source = heatingGroup.getProfiles().get(copyProfile.getProfileIndex());
+
+                for (ProfileMetaData target : copyProfile.getTargetProfiles()) {
+                    // Each target group must be cached and be a HeatingGroup for the cast and
+                    // getId to succeed. The source name is set on the request's target object; the
+                    // cached group is used only for its id.
+                    Group targetGroup = (HeatingGroup) container.getGroups().get(target.getGroupId());
+                    target.setName(source.getName());
+                    groupIds.add(targetGroup.getId());
+                }
+            }
+
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                // With no targets, only the home event fires.
+                if (groupIds.size() > 0) {
+                    for (String id : groupIds) {
+                        eventDispatcher.notifyGroupChanged(id, Origin.SELF);
+                    }
+                }
+
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+        }, getAuthToken(), getApiVersion()), errcb, copyProfile);
+    }
+
+    @Override
+    public void saveAbstractProfile(final UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
+        enqueueRequest(new UpdateProfileCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                eventDispatcher.notifyGroupChanged(updateAbstractProfileRequest.getGroupId(), Origin.SELF);
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+
+            @Override
+            public void updateContainer(Container container) {
+
+            }
+        }, getAuthToken(), getApiVersion()), errcb, updateAbstractProfileRequest);
+    }
+
+    @Override
+    public void getGroupProfile(GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
+        // Read only: the result goes to the callback and the cache is untouched.
+        enqueueRequest(new GetHotWaterProfileCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
+        }, getAuthToken(), getApiVersion()), errcb, getGroupProfileRequest);
+    }
+
+    @Override
+    public void setProfileLabel(final SetProfileLabel setProfileLabel, ResponseCallback<Void> cb, ErrorCallback errcb) {
+        enqueueRequest(new SetProfileLabelCall(getDeviceId(), setProfileLabel, new CachedResponseListener<Void>(cb) {
+            @Override
+            public void updateContainer(Container container) {
+                HeatingGroup heatingGroup = (HeatingGroup) container.getGroups().get(setProfileLabel.getGroupId());
+                // Assumes the cached HeatingGroup already has metadata at this index.
+                ProfileMetaData profileMetaData = heatingGroup.getProfiles().get(setProfileLabel.getProfileIndex());
+                profileMetaData.setName(setProfileLabel.getLabel());
+            }
+
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                eventDispatcher.notifyGroupChanged(setProfileLabel.getGroupId(), Origin.SELF);
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+        }, getAuthToken(), getApiVersion()), errcb, setProfileLabel);
+    }
+
+    @Override
+    public void updateProfile(final UpdateProfile updateProfile, ResponseCallback<Void> cb, ErrorCallback errcb) {
+        enqueueRequest(new UpdateProfileRequest(getDeviceId(), updateProfile, new CachedResponseListener<Void>(cb) {
+            @Override
+            public void updateContainer(Container container) {
+                HeatingGroup heatingGroup = (HeatingGroup) container.getGroups().get(updateProfile.getGroupId());
+                ProfileMetaData profileMetaData = heatingGroup.getProfiles().get(updateProfile.getProfileIndex());
+                // Only the name is mirrored into the cached metadata; the rest of the profile is
+                // not stored here.
+                profileMetaData.setName(updateProfile.getProfile().getName());
+            }
+
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                eventDispatcher.notifyGroupChanged(updateProfile.getGroupId(), Origin.SELF);
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+        }, getAuthToken(), getApiVersion()), errcb, updateProfile);
+    }
+
+    @Override
+    public void updateAutoRelockProfile(String groupId, final UpdateAutoRelockProfile updateAutoRelockProfile, ResponseCallback<Void> cb, ErrorCallback errcb) {
+
+        // The cache and events use the DTO's group id. The groupId parameter is used only by the
+        // call.
+        CachedResponseListener<Void> cachedResponseListener = new CachedResponseListener<Void>(cb) {
+            @Override
+            public void updateContainer(Container container) {
+
+                Group group = container.getGroups().get(updateAutoRelockProfile.getGroupId());
+
+                // A missing group, or one of another type, is left unchanged, but the group and
+                // home events still fire.
+                if(group instanceof AutoRelockProfileGroup) {
+
+                    AutoRelockProfileGroup autoRelockProfileGroup = (AutoRelockProfileGroup) group;
+
+                    autoRelockProfileGroup.setActive(updateAutoRelockProfile.getActive());
+                    autoRelockProfileGroup.setAutoRelockDelay(updateAutoRelockProfile.getAutoRelockDelay());
+                }
+            }
+
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                eventDispatcher.notifyGroupChanged(updateAutoRelockProfile.getGroupId(), Origin.SELF);
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+        };
+
+        enqueueRequest(new UpdateAutoRelockProfileCall(getDeviceId(), updateAutoRelockProfile, cachedResponseListener, getAuthToken(), groupId, getApiVersion()), errcb, updateAutoRelockProfile);
+    }
+
+    @Override
+    public void fetchGroupProfile(GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
+        // Same read pattern as getGroupProfile, through a different call class.
+        enqueueRequest(new GetProfileCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
+        }, getAuthToken(), getApiVersion()), errcb, getGroupProfileRequest);
+    }
+
+    @Override
+    public void getGroupProfileById(String id, GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
+        // Same as fetchGroupProfile, with the separate id passed to the call.
+        enqueueRequest(new GetProfilePinProtectedCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
+        }, getAuthToken(), id, getApiVersion()), errcb, getGroupProfileRequest);
+    }
+}

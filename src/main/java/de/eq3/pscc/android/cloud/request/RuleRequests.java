@@ -1,0 +1,129 @@
+package de.eq3.pscc.android.cloud.request;
+
+import com.android.volley.RequestQueue;
+
+import de.eq3.pscc.android.api.dto.rule.CreateSimpleRule;
+import de.eq3.pscc.android.api.dto.rule.DeleteSimpleRule;
+import de.eq3.pscc.android.api.dto.rule.EnableRule;
+import de.eq3.pscc.android.api.dto.rule.GetPossibleRuleItemRequest;
+import de.eq3.pscc.android.api.dto.rule.GetPossibleRuleItemResponse;
+import de.eq3.pscc.android.api.dto.rule.GetSimpleRule;
+import de.eq3.pscc.android.api.dto.rule.GetSimpleRuleResponse;
+import de.eq3.pscc.android.api.dto.rule.SetRuleLabel;
+import de.eq3.pscc.android.api.dto.rule.UpdateSimpleRule;
+import de.eq3.pscc.android.cache.events.ContainerCache;
+import de.eq3.pscc.android.cache.events.EventDispatcher;
+import de.eq3.pscc.android.data.model.Container;
+import de.eq3.pscc.android.data.model.common.Origin;
+import de.eq3.pscc.android.data.model.rule.RuleMetaData;
+import de.eq3.pscc.android.e.s.b.rule.CreateSimpleRuleRequest;
+import de.eq3.pscc.android.e.s.b.rule.DeleteSimpleRuleRequest;
+import de.eq3.pscc.android.e.s.b.rule.EnableRuleRequest;
+import de.eq3.pscc.android.e.s.b.rule.GetPossibleRuleActionsRequest;
+import de.eq3.pscc.android.e.s.b.rule.GetPossibleRuleConditionsRequest;
+import de.eq3.pscc.android.e.s.b.rule.GetPossibleRuleTriggerRequest;
+import de.eq3.pscc.android.e.s.b.rule.GetSimpleRuleRequest;
+import de.eq3.pscc.android.e.s.b.rule.SetRuleLabelRequest;
+import de.eq3.pscc.android.e.s.b.rule.UpdateSimpleRuleRequest;
+import de.eq3.pscc.android.service.ErrorCallback;
+import de.eq3.pscc.android.service.ResponseCallback;
+import de.eq3.pscc.android.service.SimpleRuleApi;
+import de.eq3.pscc.android.settings.AppSettings;
+
+/**
+ * Rule calls. Only delete, enable and label change the cached rule metadata, which is keyed by
+ * rule id, and then announce the home. Create, update and the queries leave the cache alone.
+ */
+public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
+
+    public RuleRequests(AppSettings settings, ContainerCache containerCache, RequestQueue requestQueue) {
+        super(settings, containerCache, requestQueue);
+    }
+
+    @Override
+    public void queryPossibleRuleItems(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
+         // This variant uses the trigger request. The Batch variant uses the conditions request
+         // and the Page variant the actions request.
+         enqueueRequest(new GetPossibleRuleTriggerRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getApiVersion()), errcb, getPossibleRuleItem);
+    }
+
+    @Override
+    public void queryPossibleRuleItemsBatch(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
+        enqueueRequest(new GetPossibleRuleConditionsRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getApiVersion()), errcb, getPossibleRuleItem);
+    }
+
+    @Override
+    public void createSimpleRule(CreateSimpleRule createSimpleRule, ResponseCallback<GetSimpleRuleResponse> cb, ErrorCallback errcb) {
+        enqueueRequest(new CreateSimpleRuleRequest(getDeviceId(), createSimpleRule, new ResponseListener<GetSimpleRuleResponse>(cb), getAuthToken(), getApiVersion()), errcb, createSimpleRule);
+    }
+
+    @Override
+    public void deleteSimpleRule(final DeleteSimpleRule req, ResponseCallback<Void> cb, ErrorCallback errcb) {
+        enqueueRequest(new DeleteSimpleRuleRequest(getDeviceId(), req, new CachedResponseListener<Void>(cb) {
+            @Override
+            public void updateContainer(Container container) {
+                // Removing an id that is not cached changes nothing, and the home event still
+                // fires.
+                container.getHome().getRuleMetaDatas().remove(req.getRuleId());
+            }
+
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+        }, getAuthToken(), getApiVersion()), errcb, req);
+    }
+
+    @Override
+    public void queryPossibleRuleItemsPage(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
+        enqueueRequest(new GetPossibleRuleActionsRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getApiVersion()), errcb, getPossibleRuleItem);
+    }
+
+    @Override
+    public void updateSimpleRule(UpdateSimpleRule updateSimpleRule, ResponseCallback<Void> cb, ErrorCallback errCb) {
+        // Plain listener: the cached rule metadata is not refreshed and no home event fires.
+        enqueueRequest(new UpdateSimpleRuleRequest(getDeviceId(), updateSimpleRule, new ResponseListener<Void>(cb), getAuthToken(), getApiVersion()), errCb, updateSimpleRule);
+    }
+
+    @Override
+    public void enableRule(final EnableRule req, ResponseCallback<Void> cb, ErrorCallback errcb) {
+        enqueueRequest(new EnableRuleRequest(getDeviceId(), req, new CachedResponseListener<Void>(cb) {
+            @Override
+            public void updateContainer(Container container) {
+                // Any exception, such as a rule missing from the cache, is swallowed so the home
+                // event still fires.
+                try {
+                    RuleMetaData ruleMetaData = container.getHome().getRuleMetaDatas().get(req.getRuleId());
+                    ruleMetaData.setActive(req.isEnabled());
+                } catch (Exception ignore) {}
+            }
+
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+        }, getAuthToken(), getApiVersion()), errcb, req);
+    }
+
+    @Override
+    public void getSimpleRule(GetSimpleRule req, ResponseCallback<GetSimpleRuleResponse> cb, ErrorCallback errcb) {
+        enqueueRequest(new GetSimpleRuleRequest(getDeviceId(), req, new ResponseListener<GetSimpleRuleResponse>(cb), getAuthToken(), getApiVersion()), errcb, req);
+    }
+
+    @Override
+    public void setRuleLabel(final SetRuleLabel req, ResponseCallback<Void> cb, ErrorCallback errcb) {
+        enqueueRequest(new SetRuleLabelRequest(getDeviceId(), req, new CachedResponseListener<Void>(cb) {
+            @Override
+            public void updateContainer(Container container) {
+                // Assumes the rule is already cached. Unlike in enableRule, a failure here is not
+                // caught.
+                container.getHome().getRuleMetaDatas().get(req.getRuleId()).setLabel(req.getLabel());
+            }
+
+            @Override
+            public void notifyChanges(EventDispatcher eventDispatcher) {
+                eventDispatcher.notifyHomeChanged(Origin.SELF);
+            }
+        }, getAuthToken(), getApiVersion()), errcb, req);
+    }
+}

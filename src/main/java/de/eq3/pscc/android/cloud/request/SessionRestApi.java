@@ -1,0 +1,25 @@
+package de.eq3.pscc.android.cloud.request;
+
+import com.android.volley.RequestQueue;
+
+import de.eq3.pscc.android.cache.events.ContainerCache;
+import de.eq3.pscc.android.settings.AppSettings;
+
+public class SessionRestApi extends BaseRestApi {
+	SessionRestApi(AppSettings session, ContainerCache cache, RequestQueue reqQueue) {
+		super(cache, reqQueue, session);
+	}
+
+	String getApiVersion() {
+		// The session's country value is what every subclass passes in the API-version argument.
+		return this.session.getCountry();
+	}
+
+	String getDeviceId() {
+		return this.session.getUserName();
+	}
+
+	String getAuthToken() {
+		return this.session.getAuthToken();
+	}
+}

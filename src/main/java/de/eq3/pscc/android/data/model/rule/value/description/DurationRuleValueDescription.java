@@ -1,0 +1,34 @@
+package de.eq3.pscc.android.data.model.rule.value.description;
+
+import de.eq3.cbcs.platform.api.dto.model.rule.enums.TimeUnit;
+import de.eq3.cbcs.platform.api.dto.model.rule.value.description.IDurationRuleValueDescription;
+
+import java.util.Set;
+
+/**
+ * The numeric amount, range and step come from DoubleRuleValueDescription; this class adds the
+ * units. possibleUnits is null until assigned.
+ */
+public class DurationRuleValueDescription extends DoubleRuleValueDescription implements IDurationRuleValueDescription {
+
+  private TimeUnit defaultUnit;
+  private Set<TimeUnit> possibleUnits;
+
+  /**
+   * @return the defaultUnit
+   */
+  @Override
+  public TimeUnit getDefaultUnit() {
+
+    return defaultUnit;
+  }
+
+  /**
+   * @return the possibleUnits
+   */
+  @Override
+  public Set<TimeUnit> getPossibleUnits() {
+
+    return possibleUnits;
+  }
+}

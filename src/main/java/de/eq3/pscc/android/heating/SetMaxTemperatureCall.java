@@ -1,0 +1,23 @@
+package de.eq3.pscc.android.heating;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+
+import de.eq3.pscc.android.api.dto.group.heating.SetMaxTemperature;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Posts a SetMaxTemperature DTO to the heating group endpoint. The caller gets no payload back.
+ */
+public class SetMaxTemperatureCall
+        extends AuthtokenHeaderRequest<SetMaxTemperature, Void> {
+    public SetMaxTemperatureCall(@NonNull String authToken, @NonNull SetMaxTemperature request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+        // Because the type is Void, the listener only ever receives null. Pin is optional and is
+        // forwarded as given.
+        super(Method.POST, "/hmip/group/heating/setMaxTemperature", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+    }
+}

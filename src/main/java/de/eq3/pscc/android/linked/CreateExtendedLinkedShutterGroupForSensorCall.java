@@ -1,0 +1,25 @@
+package de.eq3.pscc.android.linked;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+
+import de.eq3.pscc.android.api.dto.group.linked.CreateExtendedLinkedGroupForSensorRequest;
+import de.eq3.pscc.android.api.dto.group.linked.CreateExtendedLinkedGroupResponse;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * The sensor variant takes its own request DTO but returns the same
+ * CreateExtendedLinkedGroupResponse as the other create calls.
+ */
+public class CreateExtendedLinkedShutterGroupForSensorCall
+        extends AuthtokenHeaderRequest<CreateExtendedLinkedGroupForSensorRequest, CreateExtendedLinkedGroupResponse> {
+    public CreateExtendedLinkedShutterGroupForSensorCall(@NonNull String authToken, @NonNull CreateExtendedLinkedGroupForSensorRequest request, @NonNull Response.Listener<CreateExtendedLinkedGroupResponse> listener, @NonNull String clientAuth, @Nullable String pin) {
+        // The path ends in ForSensorChannels, which is longer than the class name. Keep the path
+        // as written when renaming.
+        super(Method.POST, "/hmip/group/linked/createExtendedLinkedShutterGroupForSensorChannels", authToken, request, listener, new JsonConverter<>(CreateExtendedLinkedGroupResponse.class), clientAuth, pin);
+    }
+}

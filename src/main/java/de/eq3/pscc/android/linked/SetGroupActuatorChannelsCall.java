@@ -1,0 +1,25 @@
+package de.eq3.pscc.android.linked;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+
+import de.eq3.pscc.android.api.dto.group.SetGroupChannels;
+import de.eq3.pscc.android.api.dto.group.linked.ListAssignableChannelsResponse;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Sets a group's actuator channels. The call returns ListAssignableChannelsResponse, the same type
+ * that listAssignableChannels produces.
+ */
+public class SetGroupActuatorChannelsCall
+        extends AuthtokenHeaderRequest<SetGroupChannels, ListAssignableChannelsResponse> {
+    public SetGroupActuatorChannelsCall(@NonNull String authToken, @NonNull SetGroupChannels request, @NonNull Response.Listener<ListAssignableChannelsResponse> listener, @NonNull String clientAuth, @Nullable String pin) {
+        // This shares its request DTO, SetGroupChannels, with the sensor call. Only the path
+        // decides which side is changed.
+        super(Method.POST, "/hmip/group/linked/setGroupActuatorChannels", authToken, request, listener, new JsonConverter<>(ListAssignableChannelsResponse.class), clientAuth, pin);
+    }
+}

@@ -1,0 +1,24 @@
+package de.eq3.pscc.android.linked.configuration;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+
+import de.eq3.pscc.android.api.dto.group.linked.configuration.SetSensorSpecificParameterRequest;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Posts a SetSensorSpecificParameterRequest to the linked configuration endpoint. What the
+ * parameter means is carried entirely in the DTO.
+ */
+public class SetSensorSpecificParameterCall
+        extends AuthtokenHeaderRequest<SetSensorSpecificParameterRequest, Void> {
+    public SetSensorSpecificParameterCall(@NonNull String authToken, @NonNull SetSensorSpecificParameterRequest request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+        // The listener is typed Void, so its value is always null. Pin may be null and is
+        // forwarded unchanged.
+        super(Method.POST, "/hmip/group/linked/configuration/setSensorSpecificParameter", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+    }
+}

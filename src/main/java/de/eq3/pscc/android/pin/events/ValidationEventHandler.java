@@ -1,0 +1,46 @@
+package de.eq3.pscc.android.pin.events;
+
+import de.eq3.pscc.android.cache.events.ContainerCache;
+import de.eq3.pscc.android.feature.events.model.ValidateInfoItemEvent;
+import de.eq3.pscc.android.settings.AppSettings;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.tiles.RoomItemBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Re-runs RoomItemBuilder.validateInfoItems with the current cache and settings on every
+ * ValidateInfoItemEvent.
+ */
+public class ValidationEventHandler {
+
+    private ContainerCache roomContext;
+    private AppSettings homeState;
+
+    public ValidationEventHandler(ContainerCache roomContext, AppSettings homeState) {
+        this.roomContext = roomContext;
+        this.homeState = homeState;
+
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Takes settings first, the reverse of the constructor order. The bus registration stays in
+     * place.
+     */
+    public void updateState(AppSettings homeState, ContainerCache roomContext) {
+        this.roomContext = roomContext;
+        this.homeState = homeState;
+    }
+
+    /*******************************************
+     * Event handling
+     *******************************************
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onValidateInfoItemEvent(ValidateInfoItemEvent event) {
+        RoomItemBuilder.validateInfoItems(roomContext, homeState);
+    }
+
+}

@@ -1,0 +1,1204 @@
+package de.eq3.pscc.android.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.data.cache.settings.AccessPoint;
+import de.eq3.pscc.android.data.cache.settings.RoomOrderingSettingEntry;
+import de.eq3.pscc.android.data.cache.settings.WeatherOrderingSettingsEntry;
+import de.eq3.pscc.android.data.model.camera.CameraDeviceModel;
+import de.eq3.pscc.android.data.model.camera.CameraSettingsModel;
+import de.eq3.pscc.android.data.model.common.UISolution;
+import de.eq3.pscc.android.data.model.measuring.MeasurementFavorite;
+import de.eq3.pscc.android.helper.ParsedAddress;
+import de.eq3.pscc.android.auth.AuthRequest;
+import de.eq3.pscc.android.settings.AppSettings;
+import de.eq3.pscc.android.settings2.KeystoreEncryptor;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Maps AppSettings onto two stores: global preferences shared by all access points
+ * (globalSettings2) and the preferences of the current access point (localSettings). Getter and
+ * setter pairs often carry different names, so each method notes its partner; keep both sides in
+ * step when changing one.
+ */
+public class SettingsFacade
+implements AppSettings
+{
+  //
+  // MEMBERS
+  //
+  
+  private final Context globalSettings;
+  private final Resources resources;
+  private final AppPreferences globalSettings2;
+  private AppPreferences2 localSettings;
+  private final SessionStore sessionStore;
+  
+  
+  //
+  // CONSTRUCTION
+  //
+  
+  public SettingsFacade(Context context, AppPreferences appPreferences, AppPreferences2 localPreferences)
+  {
+    this.globalSettings = context;
+    this.resources = context.getResources();
+    
+    this.globalSettings2 = appPreferences;
+    this.localSettings = localPreferences;
+    
+    // Each facade owns its own SessionStore, so session values set on one instance are not seen by
+    // another and are gone once the instance is dropped.
+    this.sessionStore = new SessionStore();
+  }
+  
+  
+  //
+  // IMPLEMENTATION - AppSettings
+  //
+  
+  @Override
+  public boolean isTutorialShown()
+  {
+    // Reads the flag setOnboardingDone writes.
+    return globalSettings2.hasSeenGoogleAssistantHint();
+  }
+  
+  /**
+   * Reads the timestamp setBackgroundTime writes.
+   */
+  @Override
+  public long getLastSyncTime()
+  {
+    return localSettings.getSystemPinTimestampLastCorrect();
+  }
+  
+  /**
+   * Same map setFlags writes.
+   */
+  @Override
+  public Map<String, Boolean> getBooleanSettings()
+  {
+    return localSettings.getEventLogFilteredEvents();
+  }
+  
+  /**
+   * Writes the value isAccessPointKnown checks against.
+   */
+  @Override
+  public void setUserName(String value)
+  {
+    globalSettings2.setAcceptedPrivacyPolicyVersion(value);
+  }
+  
+  @Override
+  public void setCampaign(String campaign)
+  {
+    localSettings.setRefreshInterval(campaign);
+  }
+  
+  /**
+   * Builds a fresh KeystoreEncryptor on the given context rather than the facade's own.
+   * readAuthToken calls this with the facade's context and callUpgrade true.
+   */
+  @SuppressWarnings("SameParameterValue")
+  @Override
+  public String resolveValue(Context context, String key, boolean callUpgrade)
+  {
+    KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(context, this);
+    return localSettings.getAuthToken(keystoreEncryptor, key, callUpgrade);
+  }
+  
+  /**
+   * SettingsMigrator.upgradeSettings compares this level against 2 and 3. A lower value makes
+   * those steps run again on the next upgrade.
+   */
+  @Override
+  public void setSettingsVersion(int version)
+  {
+    globalSettings2.setMigrationLevel(version);
+  }
+  
+  /**
+   * Removes the pin stored for key. storeEntry writes the same entry and getCameraNameFor reads
+   * it.
+   */
+  @Override
+  public void setDeviceName(String key)
+  {
+    KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
+    localSettings.removeAuthorizationPin(key, keystoreEncryptor);
+  }
+  
+  @Override
+  public boolean isServerless()
+  {
+    return localSettings.isServerless();
+  }
+  
+  /**
+   * Read back by getVersion.
+   */
+  @Override
+  public void setVersion(int version)
+  {
+    localSettings.setHomeScreenBackground(version);
+  }
+  
+  /**
+   * Checks against the value setHost writes.
+   */
+  @Override
+  public boolean hasDevice(String value)
+  {
+    return globalSettings2.isAcceptedConradPrivacyPolicyVersion(value);
+  }
+  
+  /**
+   * Written by setSelectedRoomId.
+   */
+  @Override
+  public String getSelectedRoomId()
+  {
+    return localSettings.getCameraAccessToken();
+  }
+  
+  /**
+   * Read back by getCacheTimestamp.
+   */
+  @Override
+  public void setLastUpdateTime(long lastUpdateTime)
+  {
+    localSettings.setClientAddedTs(lastUpdateTime);
+  }
+  
+  /**
+   * Read back by getExpiryTime.
+   */
+  @Override
+  public void setEventTimestamp(long timestamp)
+  {
+    localSettings.setLastDeviceReadyForUpdateTimestamp(timestamp);
+  }
+  
+  @Override
+  public void removeMeasurementFavorite(MeasurementFavorite favorite)
+  {
+    localSettings.removeMeasurementFavorite(favorite);
+  }
+  
+  @Override
+  public long getExpiryTime()
+  {
+    return localSettings.getLastDeviceReadyForUpdateTimestamp();
+  }
+  
+  /**
+   * Filled by storeFavoriteEntry and emptied by removeFavoriteEntry.
+   */
+  @Override
+  public Map<String, AuthRequest> getFavoriteEntries()
+  {
+    return localSettings.getPinToBiometricLinks();
+  }
+  
+  /**
+   * Read back by getUpdateTime.
+   */
+  @Override
+  public void setTokenExpiry(long tokenExpiry)
+  {
+    localSettings.setLastIntrusionAlarmDismissTimestamp(tokenExpiry);
+  }
+  
+  @Override
+  public int getVersion()
+  {
+    return localSettings.getHomeScreenBackground();
+  }
+  
+  @Override
+  public void setSelectedRoomId(String selectedRoomId)
+  {
+    localSettings.setCameraAccessToken(selectedRoomId);
+  }
+  
+  /**
+   * Written by setRefreshTime.
+   */
+  @Override
+  public long getCreationTime()
+  {
+    return localSettings.getLastSafetyAlarmDismissTimestamp();
+  }
+  
+  /**
+   * Read back by getLastConnectTime.
+   */
+  @Override
+  public void setSyncInterval(long interval)
+  {
+    localSettings.setLastHeatingFailureAlertDismissTimestamp(interval);
+  }
+  
+  @Override
+  public void setServerless(boolean serverless)
+  {
+    localSettings.setServerless(serverless);
+  }
+  
+  /**
+   * Clears the stored auth token only when value equals the active account; any other value does
+   * nothing. The active account must be non-null here, or equals throws.
+   */
+  @Override
+  public void setPreviousToken(String value)
+  {
+    if (getActiveAccount().equals(value))
+    {
+      localSettings.clearAuthToken();
+    }
+  }
+  
+  @Override
+  public void setSolution(String key, UISolution solution)
+  {
+    localSettings.setPreferredRoomControlView(key, solution);
+  }
+  
+  @Override
+  public String getRegion()
+  {
+    return localSettings.getMetaGroupRowTypes();
+  }
+  
+  /**
+   * Written by setEncryptedPin.
+   */
+  @Override
+  public String getPreferredHost()
+  {
+    return localSettings.getWebsocketUrl();
+  }
+  
+  @Override
+  public void setConnectionCount(int count)
+  {
+    localSettings.setTimeAbsence(count);
+  }
+  
+  @Override
+  public void setCountry(String country)
+  {
+    localSettings.setRestUrl(country);
+  }
+  
+  /**
+   * Written by setEncryptionMode.
+   */
+  @Override
+  public int getSyncState()
+  {
+    return globalSettings2.getEncFlag();
+  }
+  
+  @Override
+  public Set<CameraSettingsModel> getCameraSettings()
+  {
+    return localSettings.getActivatedCameras();
+  }
+  
+  @Override
+  @Deprecated
+  public boolean isRemembered()
+  {
+    return globalSettings2.isPushNotificationActivationErrorAndAlarmEnabled();
+  }
+  
+  /**
+   * The pin is encrypted with a KeystoreEncryptor built on the facade's context. getCameraNameFor
+   * reads it back and setDeviceName removes it.
+   */
+  @Override
+  public void storeEntry(String associatedSgtin, String cameraName)
+  {
+    KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
+    localSettings.storeAuthorizationPin(associatedSgtin, cameraName, keystoreEncryptor);
+  }
+  
+  /**
+   * Checks against the value setPinCode writes.
+   */
+  @Override
+  public boolean hasSettingFor(String value)
+  {
+    return globalSettings2.isAcceptedGooglePrivacyPolicyVersion(value);
+  }
+  
+  /**
+   * True for any client id other than the empty string, null included. The id is resolved as in
+   * getClientId.
+   */
+  @Override
+  public boolean isOnboardingDone()
+  {
+    return !"".equals(getClientId());
+  }
+  
+  /**
+   * Writes the value getHomeName returns.
+   */
+  @Override
+  public void removeDevice(String installationId)
+  {
+    globalSettings2.setAppVersion(installationId);
+  }
+  
+  /**
+   * Read back by isHttps.
+   */
+  @Override
+  public void setNotificationsEnabled(boolean notificationsEnabled)
+  {
+    localSettings.setProxyEnabled(notificationsEnabled);
+  }
+  
+  /**
+   * Null and empty accounts are rejected before ParsedAddress sees them. Only a non-empty account
+   * that ParsedAddress accepts counts as logged in.
+   */
+  @Override
+  public boolean isLoggedIn()
+  {
+    String account = getActiveAccount();
+    return account != null && !account.isEmpty() && new ParsedAddress(account).isValid();
+  }
+  
+  @Override
+  public int getSettingsVersion()
+  {
+    return globalSettings2.getMigrationLevel();
+  }
+  
+  /**
+   * Read back by isModeSupported.
+   */
+  @Override
+  public void setModeSupported(int mode)
+  {
+    globalSettings2.setHasSeenWhatsNew(mode);
+  }
+  
+  @Override
+  public void storeFavoriteEntry(AuthRequest authRequest)
+  {
+    localSettings.storePinToBiometricLink(authRequest);
+  }
+  
+  /**
+   * Returns the client id of the access point stored under key, or else the id kept in
+   * localSettings. Unlike getClientId, the key is passed in rather than taken from the active
+   * account.
+   */
+  @Override
+  public String getStringOrDefault(String key)
+  {
+    Map<String, AccessPoint> accessPoints = getAccessPoints();
+    if (accessPoints.size() > 0 && accessPoints.get(key) != null)
+    {
+      return accessPoints.get(key).getClientId();
+    }
+    return localSettings.getClientId();
+  }
+  
+  /**
+   * Checked by hasAccessPoint.
+   */
+  @Override
+  public void setAppName(String value)
+  {
+    globalSettings2.setAcceptedEulaVersion(value);
+  }
+  
+  @Override
+  public Map<String, Boolean> getFlags()
+  {
+    return localSettings.getFinishedMissions();
+  }
+  
+  @Override
+  public Map<String, WeatherOrderingSettingsEntry> getWeatherOrdering()
+  {
+    return localSettings.getWeatherOrderingSettings();
+  }
+  
+  @Override
+  public void addMeasurementFavorite(MeasurementFavorite favorite)
+  {
+    localSettings.putMeasurementFavorite(favorite);
+  }
+  
+  @Override
+  @Deprecated
+  public boolean isLegacyMode()
+  {
+    return globalSettings2.isPushNotificationSecurityModeChangeEnabled();
+  }
+  
+  /**
+   * Checks against the value setLastDevice writes.
+   */
+  @Override
+  public boolean isAlarmEnabled(String key)
+  {
+    return globalSettings2.isAcceptedAlexaPrivacyPolicyVersion(key);
+  }
+  
+  /**
+   * Read back by getLastSyncTime.
+   */
+  @Override
+  public void setBackgroundTime(long time)
+  {
+    localSettings.setSystemPinTimestampLastCorrect(time);
+  }
+  
+  @Override
+  @Deprecated
+  public boolean isMigrated()
+  {
+    return globalSettings2.isPushNotificationLowBatEnabled();
+  }
+  
+  @Override
+  public int getEncryptionMethod()
+  {
+    return globalSettings2.getEncMethod();
+  }
+  
+  @Override
+  public Map<String, String> getStringSettings()
+  {
+    return globalSettings2.getNotificationCustomSoundMap();
+  }
+  
+  /**
+   * Mirror of getClientId. If an access point is stored under the active account, the id is set on
+   * it and written back through setAccessPoint so the stored map holds the change; otherwise it
+   * goes to localSettings. Both sides must use the same key, or a written id is not read back.
+   */
+  @Override
+  public void setClientId(String clientId)
+  {
+    String mode = getActiveAccount();
+    
+    Map<String, AccessPoint> accessPoints = getAccessPoints();
+    if (accessPoints.isEmpty())
+    {
+      localSettings.setClientId(clientId);
+      return;
+    }
+    
+    if (accessPoints.get(mode) == null)
+    {
+      localSettings.setClientId(clientId);
+      return;
+    }
+    
+    AccessPoint accessPoint = accessPoints.get(mode);
+    
+    if (accessPoint == null)
+    {
+      localSettings.setClientId(clientId);
+      return;
+    }
+    
+    accessPoint.setClientId(clientId);
+    setAccessPoint(accessPoint);
+  }
+  
+  @Override
+  public void setLastSecurityAlarmTimestamp(long timestamp)
+  {
+    localSettings.setLastSecurityAlarmDismissTimestamp(timestamp);
+  }
+  
+  /**
+   * Stores the token for the active account with callUpgrade true, the same path storeCredentials
+   * takes.
+   */
+  @Override
+  public void setAccessToken(String token)
+  {
+    String mode = getActiveAccount();
+    storeCredentials(token, mode, true);
+  }
+  
+  @Override
+  public String getCameraNameFor(String sgtin)
+  {
+    KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
+    return localSettings.getAuthorizationPin(sgtin, keystoreEncryptor);
+  }
+  
+  @Override
+  public void setHost(String value)
+  {
+    globalSettings2.setAcceptedConradPrivacyPolicyVersion(value);
+  }
+  
+  @Override
+  public Collection<MeasurementFavorite> getMeasurementFavorites()
+  {
+    return localSettings.getMeasurementFavorites();
+  }
+  
+  @Override
+  public String getRefreshToken()
+  {
+    return localSettings.getCameraRefreshToken();
+  }
+  
+  /**
+   * Returns the group ordering written by setRoomsList. The room ordering written by
+   * setRoomOrdering is read through getRoomOrderingEntries.
+   */
+  @Override
+  public Map<String, RoomOrderingSettingEntry> getRoomOrdering()
+  {
+    return localSettings.getLsGroupOrderingSettings();
+  }
+  
+  /**
+   * Written by setVibrate.
+   */
+  @Override
+  public boolean isSyncEnabled()
+  {
+    return localSettings.isTimezoneSetInitially();
+  }
+  
+  /**
+   * Besides returning a flag, this deletes the access point and clears its whole local preference
+   * file. The flag is taken before the removal and tells whether the deleted id was the active
+   * account; the active account itself is left unchanged. installationId must be non-null.
+   */
+  @Override
+  public boolean isDeviceSelected(String installationId)
+  {
+    boolean isSelectedDevice = installationId.equals(getActiveAccount());
+    
+    globalSettings2.removeAccessPoint(installationId);
+    
+    // Must match the per-access-point file name SettingsMigrator builds from the sgtin.
+    String localSettingsName = "PREFERENCES_LOCAL_" + installationId;
+    
+    SharedPreferences sp = globalSettings.getSharedPreferences(localSettingsName, Context.MODE_PRIVATE);
+    AppPreferences2 settingsFacade = new AppPreferences2(sp);
+    settingsFacade.clearAll();
+    
+    return isSelectedDevice;
+  }
+  
+  @Override
+  public void storeCredentials(String token, String account, boolean callUpgrade)
+  {
+    KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
+    localSettings.storeAuthToken(token, account, callUpgrade, keystoreEncryptor);
+  }
+  
+  /**
+   * Read back by isTutorialShown.
+   */
+  @Override
+  public void setOnboardingDone(boolean value)
+  {
+    globalSettings2.setHasSeenGoogleAssistantHint(value);
+  }
+  
+  @Override
+  public void setVibrate(boolean vibrate)
+  {
+    localSettings.setTimezoneSetInitially(vibrate);
+  }
+  
+  @Override
+  public void setDebugEnabled(boolean debugEnabled)
+  {
+    localSettings.reserveFlag(debugEnabled);
+  }
+  
+  @Override
+  public Map<String, AccessPoint> getAccessPoints()
+  {
+    return globalSettings2.getAccessPoints();
+  }
+  
+  @Override
+  public boolean isAccessPointKnown(String key)
+  {
+    return globalSettings2.isAcceptedPrivacyPolicyVersion(key);
+  }
+  
+  @Override
+  public MeasurementFavorite getMeasurementFavorite(String productName)
+  {
+    return localSettings.getMeasurementFavorite(productName);
+  }
+  
+  @Override
+  public void setRoomOrdering(Collection<RoomOrderingSettingEntry> roomOrderingSettingEntry)
+  {
+    localSettings.setRoomOrderingSettings(roomOrderingSettingEntry);
+  }
+  
+  @Override
+  public UISolution getSolution(String key)
+  {
+    return localSettings.getPreferredRoomControlView(key);
+  }
+  
+  /**
+   * Read back by getCameraIndex.
+   */
+  @Override
+  public void setWarningLevel(int encryptionMethod)
+  {
+    localSettings.setHomeScreenStyle(encryptionMethod);
+  }
+  
+  /**
+   * Clears the local preference file named after the given value. Unlike isDeviceSelected, the
+   * access point stays in the global store.
+   */
+  @Override
+  public void setLocale(String locale)
+  {
+    String localSettingsName = "PREFERENCES_LOCAL_" + locale;
+    
+    SharedPreferences sp = globalSettings.getSharedPreferences(localSettingsName, Context.MODE_PRIVATE);
+    sp.edit().clear().apply();
+  }
+  
+  @Override
+  public void setLastDevice(String installationId)
+  {
+    globalSettings2.setAcceptedAlexaPrivacyPolicyVersion(installationId);
+  }
+  
+  @Override
+  public void resetSettings()
+  {
+    localSettings.clearCameraTokens();
+  }
+  
+  /**
+   * Always reads through the facade's own context with callUpgrade true.
+   */
+  @SuppressWarnings("WeakerAccess")
+  public String readAuthToken(String mode)
+  {
+    return resolveValue(globalSettings, mode, true);
+  }
+  
+  @Override
+  public Boolean getCachedFlag()
+  {
+    return localSettings.getMultipleSelectionAlertShown();
+  }
+  
+  @Override
+  public void setTimestamps(Map<String, Long> timestampMap)
+  {
+    localSettings.setSuccessfulUpdateTimestamps(timestampMap);
+  }
+  
+  /**
+   * The account key for client ids, the system pin and auth tokens, stored as the installation id
+   * in global preferences. InMemorySettingsFacade overrides this pair.
+   */
+  public String getActiveAccount()
+  {
+    return globalSettings2.getInstallationId();
+  }
+  
+  /**
+   * Written by setRetryDelay.
+   */
+  @Override
+  public int getCameraCount()
+  {
+    return localSettings.getCachedIndex();
+  }
+  
+  @Override
+  public void setWeatherOrdering(Collection<WeatherOrderingSettingsEntry> weatherOrderingSettingsEntry)
+  {
+    localSettings.setWeatherOrderingSettings(weatherOrderingSettingsEntry);
+  }
+  
+  public void setActiveAccount(String userName)
+  {
+    globalSettings2.setInstallationId(userName);
+  }
+  
+  /**
+   * isPasswordSaved reads the flag this sets.
+   */
+  @Override
+  public void clearSession()
+  {
+    globalSettings2.dismissRootDetectDialog();
+  }
+  
+  @Override
+  public void setAutoConnect(boolean haveSystemPin)
+  {
+    localSettings.setHasSeenNoSystemPinSet(haveSystemPin);
+  }
+  
+  /**
+   * Goes through updateAccessPoint, while setAccessPoint goes through addAccessPoint.
+   */
+  @Override
+  public void addAccessPoint(AccessPoint accessPoint)
+  {
+    globalSettings2.updateAccessPoint(accessPoint);
+  }
+  
+  @Override
+  public long getLastSeenTime()
+  {
+    return localSettings.getLastHumidityWarningDismissTimestamp();
+  }
+  
+  @Override
+  public void setCachedFlag(Boolean flag)
+  {
+    localSettings.setMultipleSelectionAlertShown(flag);
+  }
+  
+  @Override
+  public void setCurrentMode(int encryptionMode)
+  {
+    globalSettings2.setEncMethod(encryptionMode);
+  }
+  
+  @Override
+  public Map<String, Long> getTimestamps()
+  {
+    return localSettings.getSuccessfulUpdateTimestamps();
+  }
+  
+  @Override
+  public void setDeviceTime(long deviceTime)
+  {
+    localSettings.setLastHumidityWarningDismissTimestamp(deviceTime);
+  }
+  
+  /**
+   * Kept in memory only; read back by getHaspId.
+   */
+  @Override
+  public void setHaspId(String haspId)
+  {
+    sessionStore.setUserName(haspId);
+  }
+  
+  @Override
+  public boolean isModeSupported(int mode)
+  {
+    return globalSettings2.hasSeenWhatsNewVersion(mode);
+  }
+  
+  @Override
+  public void setFlags(Map<String, Boolean> value)
+  {
+    localSettings.setEventLogFilteredEvents(value);
+  }
+  
+  /**
+   * Reads the token for whatever getActiveAccount returns, so overriding that method changes which
+   * token is read.
+   */
+  @Override
+  public String getAuthToken()
+  {
+    String mode = getActiveAccount();
+    return readAuthToken(mode);
+  }
+  
+  /**
+   * Keyed by getUserName, which returns the active account; setClientId must use the same key.
+   * Falls back to localSettings when no access point matches.
+   */
+  @Override
+  public String getClientId()
+  {
+    Map<String, AccessPoint> accessPoints = getAccessPoints();
+    if (accessPoints.size() > 0)
+    {
+      String userName = getUserName();
+      AccessPoint accessPoint = accessPoints.get(userName);
+      if (accessPoint != null)
+      {
+        return accessPoint.getClientId();
+      }
+    }
+    return localSettings.getClientId();
+  }
+  
+  /**
+   * Read back by getSessionToken.
+   */
+  @Override
+  public void removeStoredValue(String userName)
+  {
+    sessionStore.setRefreshToken(userName);
+  }
+  
+  /**
+   * Read back by getAppVersion.
+   */
+  @Override
+  public void setNumber(String phoneNumber)
+  {
+    sessionStore.setAuthToken(phoneNumber);
+  }
+  
+  @Override
+  public int getConnectionCount()
+  {
+    return localSettings.getTimeAbsence();
+  }
+  
+  @Override
+  public String getUserName()
+  {
+    return getActiveAccount();
+  }
+  
+  @Override
+  public void setRoomsList(Collection<RoomOrderingSettingEntry> roomOrderingSettingEntry)
+  {
+    localSettings.setLsGroupOrderingSettings(roomOrderingSettingEntry);
+  }
+  
+  @Override
+  public void setStringMap(Map<String, String> value)
+  {
+    globalSettings2.setNotificationCustomSoundMap(value);
+  }
+  
+  /**
+   * Written by setPassword; kept in memory only.
+   */
+  @Override
+  public String getPassword()
+  {
+    return sessionStore.getServerUrl();
+  }
+  
+  @Override
+  @Deprecated
+  public boolean isFirstLaunch()
+  {
+    return globalSettings2.isPushNotificationClientAddedEnabled();
+  }
+  
+  @Override
+  public String getDeviceId()
+  {
+    return localSettings.getCacheApiVersion();
+  }
+  
+  @Override
+  public void setEncryptedPin(String encryptedPin)
+  {
+    localSettings.setWebsocketUrl(encryptedPin);
+  }
+  
+  /**
+   * The system pin is encrypted and stored for the active account. getLanguage reads it with the
+   * account current at that time, so a switch in between reads another entry.
+   */
+  @Override
+  public void setPinHash(String pinHash)
+  {
+    KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
+    localSettings.setSystemPin(pinHash, keystoreEncryptor, getActiveAccount());
+  }
+  
+  @Override
+  public void setNickname(String nickname)
+  {
+    setActiveAccount(nickname);
+  }
+  
+  @Override
+  public void setEncryptionMode(int encryptionMethod)
+  {
+    globalSettings2.setEncFlag(encryptionMethod);
+  }
+  
+  /**
+   * Written by setCurrentRoom.
+   */
+  @Override
+  public String getServerName()
+  {
+    return sessionStore.getLocale();
+  }
+  
+  @Override
+  public void setRefreshTime(long refreshTime)
+  {
+    localSettings.setLastSafetyAlarmDismissTimestamp(refreshTime);
+  }
+  
+  /**
+   * SettingsMigrator reads and writes cameras under the key "cameras_list".
+   */
+  @Override
+  public List<CameraDeviceModel> getCameraDevices(String groupId)
+  {
+    return localSettings.getCameras(groupId);
+  }
+  
+  @Override
+  public void setMacAddress(String serialNumber)
+  {
+    sessionStore.setSessionId(serialNumber);
+  }
+  
+  @Override
+  public void setRetryDelay(int retryDelay)
+  {
+    localSettings.setCachedIndex(retryDelay);
+  }
+  
+  @Override
+  public void setRegion(String value)
+  {
+    localSettings.setMetaGroupRowTypes(value);
+  }
+  
+  /**
+   * Written by setMacAddress.
+   */
+  @Override
+  public String getMacAddress()
+  {
+    return sessionStore.getSessionId();
+  }
+  
+  @Override
+  public String getCountry()
+  {
+    return localSettings.getRestUrl();
+  }
+  
+  @Override
+  public void setCameraDevices(String groupGuid, List<CameraDeviceModel> cameraDevices)
+  {
+    localSettings.setCameras(groupGuid, cameraDevices);
+  }
+  
+  @Override
+  public void setCurrentRoom(String value)
+  {
+    sessionStore.setLocale(value);
+  }
+  
+  /**
+   * Written by removeDevice.
+   */
+  @Override
+  public String getHomeName()
+  {
+    return globalSettings2.getAppVersion();
+  }
+  
+  @Override
+  public void setPinCode(String pinCode)
+  {
+    globalSettings2.setAcceptedGooglePrivacyPolicyVersion(pinCode);
+  }
+  
+  @Override
+  public long getLastConnectTime()
+  {
+    return localSettings.getLastHeatingFailureAlertDismissTimestamp();
+  }
+  
+  @Override
+  public int getCameraIndex()
+  {
+    return localSettings.getHomeScreenStyle();
+  }
+  
+  @Override
+  public boolean isHttps()
+  {
+    return localSettings.isProxyEnabled();
+  }
+  
+  @Override
+  @Deprecated
+  public boolean isNotificationsEnabled()
+  {
+    return globalSettings2.isNotificationsEnabled();
+  }
+  
+  @Override
+  public void setPassword(String value)
+  {
+    sessionStore.setServerUrl(value);
+  }
+  
+  @Override
+  public boolean isPasswordSaved()
+  {
+    return globalSettings2.isRootDetectDialogDismissed();
+  }
+  
+  @Override
+  public long getUpdateTime()
+  {
+    return localSettings.getLastIntrusionAlarmDismissTimestamp();
+  }
+  
+  @Override
+  public String getAppVersion()
+  {
+    return sessionStore.getAuthToken();
+  }
+  
+  @Override
+  public void setCameraSettings(Set<CameraSettingsModel> entry)
+  {
+    localSettings.setActivatedCameras(entry);
+  }
+  
+  /**
+   * Passing true requests a Wi-Fi network and binds the process to it; passing false releases the
+   * binding. See SessionStore.bindNetwork.
+   */
+  @Override
+  public void setNetworkAllowed(Context applicationContext, boolean networkAllowed)
+  {
+    sessionStore.bindNetwork(applicationContext, networkAllowed);
+  }
+  
+  @Override
+  public void setAlias(String alias)
+  {
+    localSettings.setCameraRefreshToken(alias);
+  }
+  
+  @Override
+  public long getCacheTimestamp()
+  {
+    return localSettings.getClientAddedTs();
+  }
+  
+  @Override
+  public String getLanguage()
+  {
+    KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
+    return localSettings.getSystemPin(keystoreEncryptor, getActiveAccount());
+  }
+  
+  @Override
+  public boolean isAuthorized()
+  {
+    return globalSettings2.hasSeenWhatsNew();
+  }
+  
+  @Override
+  public String getSessionToken()
+  {
+    return sessionStore.getRefreshToken();
+  }
+  
+  /**
+   * Stores into the global map that getClientId and setClientId look up.
+   */
+  @Override
+  public void setAccessPoint(AccessPoint accessPoint)
+  {
+    globalSettings2.addAccessPoint(accessPoint);
+  }
+  
+  @Override
+  public void removeFavoriteEntry(AuthRequest authRequest)
+  {
+    localSettings.removePinToBiometricLink(authRequest);
+  }
+  
+  /**
+   * Always returns the proxy_url resource; localSettings only receives it. SettingsMigrator copies
+   * this value during the upgrade.
+   */
+  @Override
+  public String getClientSecret()
+  {
+    String proxyUrl = resources.getString(R.string.proxy_url);
+    localSettings.passThrough(proxyUrl);
+    return proxyUrl;
+  }
+  
+  @Override
+  public boolean hasAccessPoint(String value)
+  {
+    return globalSettings2.isAcceptedEulaVersion(value);
+  }
+  
+  /**
+   * Written by setAutoConnect.
+   */
+  @Override
+  public boolean isAutoConnect()
+  {
+    return localSettings.hasSeenNoSystemPinSet();
+  }
+  
+  @Override
+  public Map<String, RoomOrderingSettingEntry> getRoomOrderingEntries()
+  {
+    return localSettings.getRoomOrderingSettings();
+  }
+  
+  /**
+   * Written by setHaspId.
+   */
+  @Override
+  public String getHaspId()
+  {
+    return sessionStore.getUserName();
+  }
+  
+  @Override
+  public void setBooleanMap(Map<String, Boolean> value)
+  {
+    localSettings.setFinishedMissions(value);
+  }
+  
+  @Override
+  public boolean isDebugEnabled()
+  {
+    return localSettings.isLegacyMode();
+  }
+  
+  @Override
+  public void cleanupCachedValues()
+  {
+  }
+}

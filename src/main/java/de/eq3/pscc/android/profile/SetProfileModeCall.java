@@ -1,0 +1,20 @@
+package de.eq3.pscc.android.profile;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
+import de.eq3.pscc.android.api.dto.group.profile.SetProfileModeRequest;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * The reply is decoded as Void, so the listener gets no payload; being called is the only signal.
+ */
+public class SetProfileModeCall extends AuthtokenHeaderRequest<SetProfileModeRequest, Void>{
+	
+	public SetProfileModeCall(String url, SetProfileModeRequest request,
+			Listener<Void> listener, String clientString, String clientVersion) {
+		super(Method.POST, "/hmip/group/profile/setProfileMode", url, request, listener,
+				new JsonConverter<Void>(Void.class), clientString, clientVersion);
+	}
+	 
+}

@@ -1,0 +1,20 @@
+package de.eq3.pscc.android.profile;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
+import de.eq3.pscc.android.api.dto.group.profile.UpdateAbstractProfileRequest;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Token-authenticated update with no pin; the Void reply gives the listener nothing to read.
+ */
+public class UpdateProfileCall extends AuthtokenHeaderRequest<UpdateAbstractProfileRequest, Void>{
+	
+	public UpdateProfileCall(String url, UpdateAbstractProfileRequest request,
+			Listener<Void> listener, String clientString, String clientVersion) {
+		super(Method.POST, "/hmip/group/profile/updateProfile", url, request, listener,
+				new JsonConverter<Void>(Void.class), clientString, clientVersion);
+	}
+
+}

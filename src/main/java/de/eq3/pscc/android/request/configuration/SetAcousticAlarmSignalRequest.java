@@ -1,0 +1,26 @@
+package de.eq3.pscc.android.request.configuration;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
+
+import de.eq3.pscc.android.api.dto.device.configuration.SetAcousticAlarmSignal;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Sends a SetAcousticAlarmSignal body by POST without a PIN. The Void converter means no response
+ * fields reach the listener.
+ */
+public class SetAcousticAlarmSignalRequest
+extends AuthtokenHeaderRequest<SetAcousticAlarmSignal, Void> {
+
+	public SetAcousticAlarmSignalRequest(
+			String authToken,
+			SetAcousticAlarmSignal body,
+			Listener<Void> listener, String clientId, String clientSecret) {
+		super(Method.POST, "/hmip/device/configuration/setAcousticAlarmSignal",
+				authToken, body, listener, new JsonConverter<Void>(Void.class),
+                clientId, clientSecret);
+	}
+
+}

@@ -1,0 +1,20 @@
+package de.eq3.pscc.android.request.configuration;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
+import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockEndStopOffset;
+import de.eq3.pscc.android.network.request.JsonConverter;
+import de.eq3.pscc.android.network.request.PinRequest;
+
+/**
+ * Shares the SetDoorLockEndStopOffset type with the Open request. Only this path selects the
+ * locked end stop.
+ */
+public class SetDoorLockEndStopOffsetLockedRequest extends PinRequest<SetDoorLockEndStopOffset, Void> {
+
+    public SetDoorLockEndStopOffsetLockedRequest(String authtoken, SetDoorLockEndStopOffset requestObject, Listener<Void> listener, String clientId, String clientAuth, String pin) {
+        // Changing this path would apply the offset to the other end stop or fail.
+        super(Method.POST, "/hmip/device/configuration/setDoorLockEndStopOffsetLocked", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth, pin);
+    }
+
+}

@@ -1,0 +1,26 @@
+package de.eq3.pscc.android.request.configuration;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
+
+import de.eq3.pscc.android.api.dto.device.configuration.SetEndpositionAutoDetectionEnabled;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * The path spells Endposition as one word, matching the body type's name. The body is
+ * SetEndpositionAutoDetectionEnabled, and no response data is parsed.
+ */
+public class SetEndpositionAutoDetectionEnabledRequest
+		extends AuthtokenHeaderRequest<SetEndpositionAutoDetectionEnabled, Void> {
+
+	public SetEndpositionAutoDetectionEnabledRequest(
+			String authToken,
+			SetEndpositionAutoDetectionEnabled body,
+			Listener<Void> listener, String clientId, String clientSecret) {
+		super(Method.POST, "/hmip/device/configuration/setEndpositionAutoDetectionEnabled",
+				authToken, body, listener, new JsonConverter<Void>(Void.class),
+                clientId, clientSecret);
+	}
+
+}

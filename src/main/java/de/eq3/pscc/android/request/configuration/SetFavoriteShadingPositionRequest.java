@@ -1,0 +1,53 @@
+package de.eq3.pscc.android.request.configuration;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
+
+import de.eq3.pscc.android.api.dto.device.configuration.SetFavoriteShadingPosition;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * The class is not final, but its only constructor is private, so the factories below are the sole
+ * way to create one.
+ */
+public class SetFavoriteShadingPositionRequest
+		extends AuthtokenHeaderRequest<SetFavoriteShadingPosition, Void>{
+
+	/**
+	 * Because the constructor is private, callers cannot choose an arbitrary path; the factories
+	 * fix it to either the primary or the secondary favourite.
+	 */
+	private SetFavoriteShadingPositionRequest(String url, String authToken,
+			SetFavoriteShadingPosition body,
+			Listener<Void> listener, String clientId, String clientSecret) {
+		super(Method.POST, url,
+				authToken, body, listener, new JsonConverter<Void>(Void.class),
+                clientId, clientSecret);
+	}
+
+	/**
+	 * Both factories send the same SetFavoriteShadingPosition body. The factory alone picks
+	 * setFavoritePrimaryShadingPosition or setFavoriteSecondaryShadingPosition.
+	 */
+	public static SetFavoriteShadingPositionRequest newPrimaryShadingPosition(String authToken,
+			SetFavoriteShadingPosition body,
+			Listener<Void> listener, String clientId, String clientSecret) {
+		SetFavoriteShadingPositionRequest r =
+				new SetFavoriteShadingPositionRequest(
+						"/hmip/device/configuration/setFavoritePrimaryShadingPosition",
+						authToken, body, listener, clientId, clientSecret);
+		return r;
+	}
+
+	public static SetFavoriteShadingPositionRequest newSecondaryShadingPosition(String authToken,
+			SetFavoriteShadingPosition body,
+			Listener<Void> listener, String clientId, String clientSecret) {
+		SetFavoriteShadingPositionRequest r =
+				new SetFavoriteShadingPositionRequest(
+						"/hmip/device/configuration/setFavoriteSecondaryShadingPosition",
+						authToken, body, listener, clientId, clientSecret);
+		return r;
+	}
+
+}

@@ -1,0 +1,26 @@
+package de.eq3.pscc.android.request.configuration;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
+
+import de.eq3.pscc.android.api.dto.device.configuration.SetNotificationSoundType;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Sends a SetNotificationSoundType body by POST and takes no PIN. This class adds no checks, so
+ * the body goes out as given.
+ */
+public class SetNotificationSoundTypeRequest
+		extends AuthtokenHeaderRequest<SetNotificationSoundType, Void> {
+
+	public SetNotificationSoundTypeRequest(
+			String authToken,
+			SetNotificationSoundType body,
+			Listener<Void> listener, String clientId, String clientSecret) {
+		super(Method.POST, "/hmip/device/configuration/setNotificationSoundType",
+				authToken, body, listener, new JsonConverter<Void>(Void.class),
+                clientId, clientSecret);
+	}
+
+}

@@ -1,0 +1,26 @@
+package de.eq3.pscc.android.request.configuration;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
+
+import de.eq3.pscc.android.api.dto.device.configuration.SetPumpFollowUpTime;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Sends a SetPumpFollowUpTime body by POST. This class checks no time range, and the Void
+ * converter means no response data comes back.
+ */
+public class SetPumpFollowUpTimeRequest
+		extends AuthtokenHeaderRequest<SetPumpFollowUpTime, Void> {
+
+	public SetPumpFollowUpTimeRequest(
+			String authToken,
+			SetPumpFollowUpTime body,
+			Listener<Void> listener, String clientId, String clientSecret) {
+		super(Method.POST, "/hmip/device/configuration/setPumpFollowUpTime",
+                authToken, body, listener, new JsonConverter<Void>(Void.class),
+                clientId, clientSecret);
+	}
+
+}

@@ -1,0 +1,20 @@
+package de.eq3.pscc.android.request.configuration.oem;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
+import de.eq3.pscc.android.api.dto.device.configuration.oem.GetProductSettings;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Sent with POST, not GET, and the response is converted as Void, so the listener receives no
+ * settings object.
+ */
+public class GetProductSettingsRequest extends AuthtokenHeaderRequest<GetProductSettings, Void> {
+
+    public GetProductSettingsRequest(String authtoken, GetProductSettings requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+        // The path lies under the oem subroute of device configuration.
+        super(Method.POST, "/hmip/device/configuration/oem/getProductSettings", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+    }
+
+}

@@ -1,0 +1,24 @@
+package de.eq3.pscc.android.request.home;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
+
+import de.eq3.pscc.android.api.dto.home.PerformDataTransfer;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Implements the rest command: /hmip/home/performDataTransfer.
+ */
+public class PerformDataTransferRequest extends AuthtokenHeaderRequest<PerformDataTransfer,Void> {
+
+	/**
+	 * A plain AuthtokenHeaderRequest without pinCode. The listener gets null on success, so this
+	 * call reports no transfer result.
+	 */
+	public PerformDataTransferRequest(String authToken,PerformDataTransfer request,Listener<Void> listener,String clientAuth,String clientVersion) {
+        super(Method.POST, "/hmip/home/performDataTransfer", authToken,
+				request, listener,
+                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+    }
+}

@@ -1,0 +1,27 @@
+package de.eq3.pscc.android.rulegroup.request;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+
+import de.eq3.pscc.android.api.dto.group.rule.CreateOpenDoorNotificationRuleGroup;
+import de.eq3.pscc.android.api.dto.group.rule.CreateRuleGroupResponse;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Request to create a open door notification rule.
+ */
+public class CreateOpenDoorNotificationRuleGroupRequest extends
+        AuthtokenHeaderRequest<CreateOpenDoorNotificationRuleGroup, CreateRuleGroupResponse> {
+
+
+    public CreateOpenDoorNotificationRuleGroupRequest(String authToken, CreateOpenDoorNotificationRuleGroup dto,
+                                                      Response.Listener<CreateRuleGroupResponse> listener, String clientAuthToken, String deviceId) {
+        // Posts the open door notification DTO. The converter is handed
+        // CreateRuleGroupResponse.class as well as the type parameter, because the type parameter
+        // alone is erased at runtime.
+        super(Method.POST, "/hmip/group/rule/createOpenDoorNotificationRuleGroup", authToken, dto, listener,
+                new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class), clientAuthToken, deviceId);
+    }
+
+}

@@ -1,0 +1,21 @@
+package de.eq3.pscc.android.rulegroup.request;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+
+import de.eq3.pscc.android.api.dto.group.rule.DeleteWindSensor;
+import de.eq3.pscc.android.network.request.AuthtokenHeaderRequest;
+import de.eq3.pscc.android.network.request.JsonConverter;
+
+/**
+ * Deletes a wind sensor from a rule.
+ */
+public class DeleteWindSensorRequest extends AuthtokenHeaderRequest<DeleteWindSensor, Void> {
+
+    public DeleteWindSensorRequest(String authToken, DeleteWindSensor dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+        // Uses POST rather than DELETE, carrying the DTO. With a Void converter the listener gets
+        // no payload and only marks success.
+        super(Method.POST, "/hmip/group/rule/deleteWindSensor", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+    }
+
+}

@@ -1,0 +1,342 @@
+package de.eq3.pscc.android.service;
+
+import de.eq3.pscc.android.api.dto.group.DeleteGroup;
+import de.eq3.pscc.android.api.dto.group.SetGroupChannels;
+import de.eq3.pscc.android.api.dto.group.SetGroupName;
+import de.eq3.pscc.android.api.dto.group.SetGroupPinRequest;
+import de.eq3.pscc.android.api.dto.group.access.SendDoorCommandRequest;
+import de.eq3.pscc.android.api.dto.group.access.StartImpulseGroupRequest;
+import de.eq3.pscc.android.api.dto.group.heating.ActivatePartyMode;
+import de.eq3.pscc.android.api.dto.group.heating.DeactivatePartyMode;
+import de.eq3.pscc.android.api.dto.group.heating.SetActiveProfile;
+import de.eq3.pscc.android.api.dto.group.heating.SetBoilerFollowUpTime;
+import de.eq3.pscc.android.api.dto.group.heating.SetBoilerLeadTime;
+import de.eq3.pscc.android.api.dto.group.heating.SetBoost;
+import de.eq3.pscc.android.api.dto.group.heating.SetBoostDuration;
+import de.eq3.pscc.android.api.dto.group.heating.SetControlMode;
+import de.eq3.pscc.android.api.dto.group.heating.SetEmergencyProfileTime;
+import de.eq3.pscc.android.api.dto.group.heating.SetExternalClockCoolingTemperature;
+import de.eq3.pscc.android.api.dto.group.heating.SetExternalClockEnabled;
+import de.eq3.pscc.android.api.dto.group.heating.SetExternalClockHeatingTemperature;
+import de.eq3.pscc.android.api.dto.group.heating.SetFloorHeatingMode;
+import de.eq3.pscc.android.api.dto.group.heating.SetHeatDemandGroups;
+import de.eq3.pscc.android.api.dto.group.heating.SetHeatDemandLeadGroup;
+import de.eq3.pscc.android.api.dto.group.heating.SetHeatDemandOnTime;
+import de.eq3.pscc.android.api.dto.group.heating.SetHotWaterProfileModeRequest;
+import de.eq3.pscc.android.api.dto.group.heating.SetHotWaterSwitchStateRequest;
+import de.eq3.pscc.android.api.dto.group.heating.SetHumidityLimitEnabled;
+import de.eq3.pscc.android.api.dto.group.heating.SetHumidityLimitValue;
+import de.eq3.pscc.android.api.dto.group.heating.SetMaxTemperature;
+import de.eq3.pscc.android.api.dto.group.heating.SetMinTemperature;
+import de.eq3.pscc.android.api.dto.group.heating.SetPumpFollowUpTimeForGroup;
+import de.eq3.pscc.android.api.dto.group.heating.SetPumpLeadTimeForGroup;
+import de.eq3.pscc.android.api.dto.group.heating.SetSetPointTemperature;
+import de.eq3.pscc.android.api.dto.group.heating.SetValvePositionThreshold;
+import de.eq3.pscc.android.api.dto.group.heating.SetWindowOpenTemperature;
+import de.eq3.pscc.android.api.dto.group.linked.CreateExtendedLinkedGroupForSensorRequest;
+import de.eq3.pscc.android.api.dto.group.linked.CreateExtendedLinkedGroupRequest;
+import de.eq3.pscc.android.api.dto.group.linked.CreateExtendedLinkedGroupResponse;
+import de.eq3.pscc.android.api.dto.group.linked.ListAssignableChannelsRequest;
+import de.eq3.pscc.android.api.dto.group.linked.ListAssignableChannelsResponse;
+import de.eq3.pscc.android.api.dto.group.linked.configuration.SetOnLevelRequest;
+import de.eq3.pscc.android.api.dto.group.linked.configuration.SetOnTime;
+import de.eq3.pscc.android.api.dto.group.linked.configuration.SetSensorSpecificParameterRequest;
+import de.eq3.pscc.android.api.dto.group.linkedProfile.CreateAccessAuthorizationProfileGroupResponse;
+import de.eq3.pscc.android.api.dto.group.linkedProfile.ListAssignablesRequest;
+import de.eq3.pscc.android.api.dto.group.linkedProfile.ListAssignablesResponse;
+import de.eq3.pscc.android.api.dto.group.linkedProfile.SetClientsRequest;
+import de.eq3.pscc.android.api.dto.group.profile.CreateProfileGroupRequest;
+import de.eq3.pscc.android.api.dto.group.profile.CreateProfileGroupResponse;
+import de.eq3.pscc.android.api.dto.group.profile.ListProfileGroupAssignableChannelsResponse;
+import de.eq3.pscc.android.api.dto.group.rule.CreateHeatingFailureAlertRuleGroup;
+import de.eq3.pscc.android.api.dto.group.rule.CreateHumidityWarningRuleGroup;
+import de.eq3.pscc.android.api.dto.group.rule.CreateLockOutProtectionRuleGroup;
+import de.eq3.pscc.android.api.dto.group.rule.CreateOpenDoorNotificationRuleGroup;
+import de.eq3.pscc.android.api.dto.group.rule.CreateOverHeatProtectionRuleGroup;
+import de.eq3.pscc.android.api.dto.group.rule.CreateRuleGroupResponse;
+import de.eq3.pscc.android.api.dto.group.rule.CreateShutterWindProtectionRuleGroup;
+import de.eq3.pscc.android.api.dto.group.rule.CreateSmokeAlarmDetectionRuleGroup;
+import de.eq3.pscc.android.api.dto.group.rule.DeleteWindSensor;
+import de.eq3.pscc.android.api.dto.group.rule.SetAstroPeriod;
+import de.eq3.pscc.android.api.dto.group.rule.SetOutdoorClimateSensor;
+import de.eq3.pscc.android.api.dto.group.rule.SetTemperatureThreshold;
+import de.eq3.pscc.android.api.dto.group.rule.SetWindSensor;
+import de.eq3.pscc.android.api.dto.group.rule.SetWindSpeedThreshold;
+import de.eq3.pscc.android.api.dto.group.switching.GroupStop;
+import de.eq3.pscc.android.api.dto.group.switching.SetGroupDimLevel;
+import de.eq3.pscc.android.api.dto.group.switching.SetGroupPrimaryShadingLevel;
+import de.eq3.pscc.android.api.dto.group.switching.SetGroupSecondaryShadingLevel;
+import de.eq3.pscc.android.api.dto.group.switching.SetGroupShutterLevel;
+import de.eq3.pscc.android.api.dto.group.switching.SetGroupSlatsLevel;
+import de.eq3.pscc.android.api.dto.group.switching.SetSwitchState;
+import de.eq3.pscc.android.api.dto.group.switching.alarm.SetAcousticFeedbackEnabled;
+import de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalAcoustic;
+import de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalOptical;
+
+/**
+ * Group operations. Every method returns void, so any result or failure reaches the caller only
+ * through the ResponseCallback or the ErrorCallback passed in, and must be handled there.
+ */
+public interface GroupService extends BaseApi {
+
+    /**
+     * Takes the same SetTemperatureThreshold body and Void result as applyTemperatureThreshold, so
+     * the signature alone does not tell the two apart.
+     */
+    void setTemperatureThreshold(SetTemperatureThreshold body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void stopGroup(GroupStop body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void deleteGroup(DeleteGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * createLinkedGroup, createLinkedGroupWithPairing and createLinkedGroupWithChannels accept the
+     * same request type and answer with the same CreateExtendedLinkedGroupResponse.
+     */
+    void createExtendedLinkedGroup(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setBoilerFollowUpTime2(SetBoilerFollowUpTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void deleteWindSensor(DeleteWindSensor body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setExternalClockHeatingTemperature2(SetExternalClockHeatingTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * The error parameter is an ErrorCallback like errorHandler elsewhere. CreateRuleGroupResponse
+     * is the common result of every rule-group creator in this interface.
+     */
+    void createLockOutProtectionRuleGroup( CreateLockOutProtectionRuleGroup body, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback error);
+
+    void createSmokeAlarmDetectionRuleGroup( CreateSmokeAlarmDetectionRuleGroup body, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback error);
+
+    void setHotWaterSwitchState(SetHotWaterSwitchStateRequest body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * setGroupSlatsLevel, applyGroupSlatsLevel and updateGroupSlatsLevel share the
+     * SetGroupSlatsLevel body and the Void result.
+     */
+    void setGroupSlatsLevel(SetGroupSlatsLevel groupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setWindowOpenTemperature2(SetWindowOpenTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * SetGroupChannels also serves as the request of the query calls getGroupChannels,
+     * getGroupChannelOptions and listProfileGroupChannels, and of assignGroupChannels and
+     * listAssignablesForGroup. Those return data, while this call and updateGroupChannels report
+     * only success.
+     */
+    void setGroupChannels(SetGroupChannels setGroupChannels, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setOnLevel2(SetOnLevelRequest body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * The home is named by homeId beside the body, while deleteGroup takes the body alone.
+     */
+    void deleteGroupForHome(String homeId, DeleteGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void listAssignableChannels(ListAssignableChannelsRequest body, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
+
+    void createProfileGroup(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * The groupId is passed apart from the request. The result is a ListAssignablesResponse rather
+     * than Void, so the caller receives an assignable list after setting clients.
+     */
+    void setGroupClients(String groupId, SetClientsRequest setClientsRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setMaxTemperature2(SetMaxTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setPumpLeadTimeForGroup(SetPumpLeadTimeForGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setGroupSecondaryShadingLevel(SetGroupSecondaryShadingLevel setGroupSecondaryShadingLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void createHeatingFailureAlertRuleGroup(CreateHeatingFailureAlertRuleGroup createHeatingFailureAlertRuleGroup, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setSwitchState(SetSwitchState setSwitchState, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void createLinkedGroup(CreateExtendedLinkedGroupRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setControlMode2(SetControlMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void startImpulseGroup(StartImpulseGroupRequest outdoorDoorOpenRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void createLinkedGroupWithPairing(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setSignalOptical2(SetSignalOptical body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setSetPointTemperature2(SetSetPointTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setWindSpeedThreshold2(SetWindSpeedThreshold body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setBoost(SetBoost body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * This is a listing call even though its request is SetGroupChannels. Its result type is also
+     * returned by listProfileAssignableChannels, which takes a ListAssignableChannelsRequest
+     * instead.
+     */
+    void listProfileGroupChannels(SetGroupChannels channels, ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * This is a read despite the SetGroupChannels request. It returns the same
+     * ListAssignableChannelsResponse as getGroupChannelOptions and listAssignableChannels.
+     */
+    void getGroupChannels(SetGroupChannels setGroupChannels, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * setGroupShutterLevel, applyGroupShutterLevel and updateGroupShutterLevel share the
+     * SetGroupShutterLevel body and the Void result.
+     */
+    void setGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void createLinkedGroupWithChannels(CreateExtendedLinkedGroupRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setHumidityLimitEnabled2(SetHumidityLimitEnabled request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setGroupDimLevel(SetGroupDimLevel setGroupDimLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setFloorHeatingMode2(SetFloorHeatingMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setSignalAcoustic2(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setHumidityLimitValue2(SetHumidityLimitValue body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setActiveProfile2(SetActiveProfile activeProfile, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void listProfileAssignableChannels(ListAssignableChannelsRequest channelList, ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * setOnTime2, applyOnTime and updateOnTime share the SetOnTime body and the Void result.
+     */
+    void setOnTime2(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void applyOnTime(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setPumpFollowUpTimeForGroup(SetPumpFollowUpTimeForGroup setBoilerFollowUpTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setEmergencyProfileTime(SetEmergencyProfileTime setEmergencyProfileTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setBoilerLeadTime2(SetBoilerLeadTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setGroupPrimaryShadingLevel(SetGroupPrimaryShadingLevel setGroupPrimaryShadingLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * The nodeId travels beside the request. The result type matches that of setGroupClients,
+     * assignGroupChannels and listAssignablesForGroup.
+     */
+    void listAssignables(String nodeId, ListAssignablesRequest listAssignablesRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
+
+    void sendDoorCommand(SendDoorCommandRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * Takes no homeId, unlike deleteGroupForHome and setGroupNameForHome. Its signature is
+     * identical to createProfileGroup.
+     */
+    void createProfileGroupForHome(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setOutdoorClimateSensor(SetOutdoorClimateSensor setOutdoorClimateSensor, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void createOpenDoorNotificationRuleGroup(CreateOpenDoorNotificationRuleGroup body, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setWindSensor(SetWindSensor setWindSensor, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * The groupId is given separately from the SetGroupPinRequest body.
+     */
+    void setGroupPin(String groupId, SetGroupPinRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void applyGroupSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setGroupName(SetGroupName groupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setAcousticFeedbackEnabled(SetAcousticFeedbackEnabled request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void getGroupChannelOptions(SetGroupChannels body, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setValvePositionThreshold(SetValvePositionThreshold setValvePositionThreshold, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * Takes the id and the new name as plain strings instead of the SetGroupName body used by
+     * setGroupName and setGroupNameForHome.
+     */
+    void renameGroup(final String groupId, String newGroupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * Same body and result as setSignalAcoustic2. The same pairing holds for applySignalOptical
+     * and setSignalOptical2.
+     */
+    void applySignalAcoustic(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void activatePartyMode(ActivatePartyMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void applySignalOptical(SetSignalOptical body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * This is the only creator that takes CreateExtendedLinkedGroupForSensorRequest. Its result
+     * type is the same as that of the other linked-group creators.
+     */
+    void createSensorLinkedGroup(CreateExtendedLinkedGroupForSensorRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setHeatDemandLeadGroup(SetHeatDemandLeadGroup setHeatDemandLeadGroup, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setHotWaterProfileMode(SetHotWaterProfileModeRequest setHotWaterProfileModeRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void applyTemperatureThreshold(SetTemperatureThreshold setTemperatureThreshold, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setHeatDemandOnTime(SetHeatDemandOnTime setHeatDemandOnTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * Unlike setGroupChannels and updateGroupChannels, this variant takes the groupId explicitly
+     * and answers with a ListAssignablesResponse.
+     */
+    void assignGroupChannels(final String groupId, SetGroupChannels setGroupChannels, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
+
+    void updateGroupSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void createOverHeatProtectionRuleGroup(CreateOverHeatProtectionRuleGroup createOverHeatProtectionRuleGroup, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void applyGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * Takes the same request type as the linked-group creators, plus a separate nodeId. It answers
+     * with a CreateAccessAuthorizationProfileGroupResponse instead.
+     */
+    void createAccessAuthorizationProfileGroup(String nodeId, CreateExtendedLinkedGroupRequest createExtendedLinkedGroupRequest, ResponseCallback<CreateAccessAuthorizationProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void updateGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * Combines an explicit groupId with a SetGroupChannels body and returns a
+     * ListAssignablesResponse.
+     */
+    void listAssignablesForGroup(String groupId, SetGroupChannels body, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
+
+    void setExternalClockEnabled(SetExternalClockEnabled setExternalClockEnabled, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void updateGroupChannels(SetGroupChannels setGroupChannels, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setAstroPeriod(SetAstroPeriod body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setExternalClockCoolingTemperature2(SetExternalClockCoolingTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setSensorSpecificParameter(SetSensorSpecificParameterRequest setSensorSpecificParameter, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * The homeId is passed beside the SetGroupName body, unlike setGroupName.
+     */
+    void setGroupNameForHome(String homeId, SetGroupName groupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void createHumidityWarningRuleGroup(CreateHumidityWarningRuleGroup createHumidityWarningRuleGroup, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback errorHandler);
+
+    void deactivatePartyMode(DeactivatePartyMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setMinTemperature2(SetMinTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setHeatDemandGroups(SetHeatDemandGroups setHeatDemandGroups, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void setBoostDuration2(SetBoostDuration body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void updateOnTime(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void createShutterWindProtectionRuleGroup(CreateShutterWindProtectionRuleGroup createShutterWindProtectionRuleGroup, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback errorHandler);
+}

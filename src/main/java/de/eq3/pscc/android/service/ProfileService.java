@@ -1,0 +1,58 @@
+package de.eq3.pscc.android.service;
+
+import de.eq3.pscc.android.api.dto.group.heating.CopyProfile;
+import de.eq3.pscc.android.api.dto.group.heating.GetProfile;
+import de.eq3.pscc.android.api.dto.group.heating.SetProfileLabel;
+import de.eq3.pscc.android.api.dto.group.heating.UpdateProfile;
+import de.eq3.pscc.android.api.dto.group.profile.GetGroupProfileRequest;
+import de.eq3.pscc.android.api.dto.group.profile.SetProfileModeRequest;
+import de.eq3.pscc.android.api.dto.group.profile.UpdateAbstractProfileRequest;
+import de.eq3.pscc.android.api.dto.group.profile.UpdateAutoRelockProfile;
+import de.eq3.pscc.android.data.model.profile.AbstractProfile;
+import de.eq3.pscc.android.data.model.profile.climate.Profile;
+
+/**
+ * Profile reads and writes. Results arrive only through the callbacks.
+ */
+public interface ProfileService extends BaseApi {
+
+    /**
+     * Returns a climate Profile. The group profile reads return the more general AbstractProfile.
+     */
+    void getProfile(GetProfile body, ResponseCallback<Profile> responseCallback, ErrorCallback errorHandler);
+
+    void setProfileMode2(SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * Takes an explicit nodeId. updateAbstractProfile and saveAbstractProfile take the same
+     * request without one.
+     */
+    void updateAbstractProfileById(final String nodeId, UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void updateAbstractProfile(UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void copyProfile(CopyProfile body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void saveAbstractProfile(UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback error);
+
+    void getGroupProfile(GetGroupProfileRequest getGroupProfileRequest, ResponseCallback<AbstractProfile> responseCallback, ErrorCallback errorHandler);
+
+    void setProfileLabel(SetProfileLabel setProfileLabel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    void updateProfile(UpdateProfile body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * The nodeId is passed beside the UpdateAutoRelockProfile body.
+     */
+    void updateAutoRelockProfile(final String nodeId, UpdateAutoRelockProfile updateAutoRelockProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * Same request and result types as getGroupProfile.
+     */
+    void fetchGroupProfile(GetGroupProfileRequest getGroupProfileRequest, ResponseCallback<AbstractProfile> responseCallback, ErrorCallback errorHandler);
+
+    /**
+     * Same as getGroupProfile, plus an explicit nodeId.
+     */
+    void getGroupProfileById(final String nodeId, GetGroupProfileRequest getGroupProfileRequest, ResponseCallback<AbstractProfile> responseCallback, ErrorCallback errorHandler);
+}

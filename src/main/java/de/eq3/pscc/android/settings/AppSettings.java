@@ -1,0 +1,334 @@
+package de.eq3.pscc.android.settings;
+
+import android.content.Context;
+
+import de.eq3.pscc.android.data.cache.settings.AccessPoint;
+import de.eq3.pscc.android.data.cache.settings.RoomOrderingSettingEntry;
+import de.eq3.pscc.android.data.cache.settings.WeatherOrderingSettingsEntry;
+import de.eq3.pscc.android.data.model.camera.CameraDeviceModel;
+import de.eq3.pscc.android.data.model.camera.CameraSettingsModel;
+import de.eq3.pscc.android.data.model.common.UISolution;
+import de.eq3.pscc.android.data.model.measuring.MeasurementFavorite;
+import de.eq3.pscc.android.auth.AuthRequest;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Settings seen by the app; SettingsFactory returns a SettingsFacade or an InMemorySettingsFacade
+ * as this type, each backed by the global and the per-account preference files.
+ */
+public interface AppSettings {
+
+    boolean isTutorialShown();
+
+    long getLastSyncTime();
+
+    Map<String, Boolean> getBooleanSettings();
+
+    void setUserName(String userName);
+
+    void setServerUrl(String serverUrl);
+
+    String resolveValue(Context context, String key, boolean raw);
+
+    void setSelectedTab(int tab);
+
+    void setDeviceName(String name);
+
+    boolean isPushEnabled();
+
+    void setThemeIndex(int themeIndex);
+
+    boolean hasDevice(String name);
+
+    String getSelectedRoomId();
+
+    void setLastUpdateTime(long updateTimestamp);
+
+    void setEventTimestamp(long timestamp);
+
+    void addMeasurementFavorite(MeasurementFavorite measurementFavorite);
+
+    long getExpiryTime();
+
+    Map<String, AuthRequest> getFavoriteEntries();
+
+    void setTokenExpiry(long expires);
+
+    int getVersion();
+
+    void setEmail(String email);
+
+    long getCreationTime();
+
+    void setSyncInterval(long interval);
+
+    void setAutoConnect(boolean autoConnect);
+
+    void setPreviousToken(String token);
+
+    void setSolution(String key, UISolution solution);
+
+    String getRegion();
+
+    String getPreferredHost();
+
+    void setDisplayMode(int displayMode);
+
+    void setSsid(String ssid);
+
+    /**
+     * KeystoreEncryptor reads 0, 1 and 2 here. With a stored scheme of 0, only 0 runs a round-trip
+     * check and 1 sets encryption mode 2 without one. With any other stored scheme, 0 and 2 run
+     * the check.
+     */
+    int getSyncState();
+
+    Set<CameraSettingsModel> getCameraSettings();
+
+    @Deprecated
+    boolean isLegacyMode();
+
+    void clearCache();
+
+    void storeEntry(String key, String value);
+
+    boolean hasSettingFor(String ip);
+
+    boolean isOnboardingDone();
+
+    void removeDevice(String macAddress);
+
+    void setNotificationsEnabled(boolean notificationsEnabled);
+
+    boolean isLoggedIn();
+
+    int getSettingsVersion();
+
+    void setRetryCount(int retryCount);
+
+    void storeFavoriteEntry(AuthRequest favoriteEntry);
+
+    String getStringOrDefault(String key);
+
+    void setAppName(String appName);
+
+    Map<String, Boolean> getFlags();
+
+    Map<String, WeatherOrderingSettingsEntry> getWeatherOrdering();
+
+    void removeMeasurementFavorite(MeasurementFavorite measurementFavorite);
+
+    @Deprecated
+    boolean isFirstLaunch();
+
+    boolean isAlarmEnabled(String alarmName);
+
+    void setBackgroundTime(long timestamp);
+
+    @Deprecated
+    boolean isAutoLoginEnabled();
+
+    /**
+     * KeystoreEncryptor decrypts with the scheme numbered by this value. 0 also makes
+     * decryptWithKey use the input's bytes as they are instead of Base64-decoding them.
+     */
+    int getStoredEncryptionMode();
+
+    Map<String, String> getStringSettings();
+
+    void setTimezone(String timezone);
+
+    void setPollInterval(long interval);
+
+    void setAccessToken(String accessToken);
+
+    String getCameraNameFor(String alias);
+
+    void setHost(String host);
+
+    Collection<MeasurementFavorite> getMeasurementFavorites();
+
+    String getRefreshToken();
+
+    Map<String, RoomOrderingSettingEntry> getRoomOrdering();
+
+    boolean isSyncEnabled();
+
+    boolean isDeviceSelected(String alias);
+
+    /**
+     * After a passed round-trip check, KeystoreEncryptor passes the decrypted plain text first,
+     * getUserName() second and false for raw.
+     */
+    void storeCredentials(String sessionToken, String serialNumber, boolean raw);
+
+    void setDarkMode(boolean darkMode);
+
+    void setVibrate(boolean vibrate);
+
+    void setDebugMode(boolean debugMode);
+
+    Map<String, AccessPoint> getAccessPoints();
+
+    boolean isAccessPointKnown(String ssid);
+
+    MeasurementFavorite getMeasurementFavorite(String macAddress);
+
+    void setRoomOrdering(Collection<RoomOrderingSettingEntry> roomOrdering);
+
+    UISolution getSolution(String key);
+
+    void setWarningLevel(int warningLevel);
+
+    void setLocale(String locale);
+
+    void setLastDevice(String lastDevice);
+
+    void resetSettings();
+
+    Boolean getCachedFlag();
+
+    void setTimestamps(Map<String, Long> timestampMap);
+
+    int getCameraCount();
+
+    void setWeatherOrdering(Collection<WeatherOrderingSettingsEntry> weatherOrdering);
+
+    void clearSession();
+
+    void setWifiOnly(boolean wifiOnly);
+
+    void addAccessPoint(AccessPoint accessPoint);
+
+    long getLastSeenTime();
+
+    void setCachedFlag(Boolean isCached);
+
+    /**
+     * KeystoreEncryptor passes the scheme number (1 to 4) used by an encrypt call here, but not
+     * during round-trip checks.
+     */
+    void setCurrentMode(int currentMode);
+
+    Map<String, Long> getTimestamps();
+
+    void setDeviceTime(long currentTimestamp);
+
+    void removeAccessPoint(String ssid);
+
+    boolean isModeSupported(int mode);
+
+    void setFlags(Map<String, Boolean> stringFlags);
+
+    String getAuthToken();
+
+    String getClientId();
+
+    void removeStoredValue(String valueKey);
+
+    void setSessionId(String sessionId);
+
+    int getConnectionCount();
+
+    String getUserName();
+
+    void setRoomsList(Collection<RoomOrderingSettingEntry> roomsList);
+
+    void setStringMap(Map<String, String> stringMap);
+
+    String getPassword();
+
+    @Deprecated
+    boolean isMigrated();
+
+    String getDeviceId();
+
+    void setEncryptedPin(String encryptedPin);
+
+    void setPinHash(String pinHash);
+
+    void setNickname(String nickname);
+
+    /**
+     * KeystoreEncryptor writes 1 before every round-trip check, then 0 after a passed check and 2
+     * after a failed one.
+     */
+    void setEncryptionMode(int encryptionMode);
+
+    String getServerName();
+
+    void setStartTime(long startTime);
+
+    List<CameraDeviceModel> getCameraDevices(String alias);
+
+    void setMacAddress(String macAddress);
+
+    void setRetryDelay(int retryDelay);
+
+    void setLastError(String lastError);
+
+    String getSerialNumber();
+
+    String getCountry();
+
+    void setCameraDevices(String key, List<CameraDeviceModel> cameraDevices);
+
+    void setCurrentRoom(String currentRoom);
+
+    String getHomeName();
+
+    void setPinCode(String pinCode);
+
+    long getLastConnectTime();
+
+    int getCameraIndex();
+
+    boolean isHttps();
+
+    @Deprecated
+    boolean isRemembered();
+
+    void setProfileName(String profileName);
+
+    boolean isPasswordSaved();
+
+    long getUpdateTime();
+
+    String getAppVersion();
+
+    void setCameraSettings(Set<CameraSettingsModel> cameraSettings);
+
+    void setNetworkAllowed(Context context, boolean networkAllowed);
+
+    void setAlias(String alias);
+
+    long getCacheTimestamp();
+
+    String getLanguage();
+
+    boolean isAuthorized();
+
+    String getSessionToken();
+
+    void setAccessPoint(AccessPoint accessPoint);
+
+    void setFavoriteSettings(AuthRequest authRequest);
+
+    String getClientSecret();
+
+    boolean hasAccessPoint(String ssid);
+
+    boolean hasRoomOrdering();
+
+    Map<String, RoomOrderingSettingEntry> getRoomOrderingEntries();
+
+    String getSettingsName();
+
+    void setBooleanMap(Map<String, Boolean> booleanMap);
+
+    boolean isDebugEnabled();
+}

@@ -1,0 +1,261 @@
+package de.eq3.pscc.android.ui.room.shading_control;
+
+import de.eq3.cbcs.platform.api.dto.model.devices.channels.ChannelType;
+import de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureFavoritePrimaryShadingPosition;
+import de.eq3.pscc.android.api.dto.device.configuration.SetFavoriteShadingPosition;
+import de.eq3.pscc.android.api.dto.device.control.SetPrimaryShadingLevel;
+import de.eq3.pscc.android.api.dto.device.control.SetSecondaryShadingLevel;
+import de.eq3.pscc.android.api.dto.device.control.SetShutterLevel;
+import de.eq3.pscc.android.api.dto.device.control.SetSlatsLevel;
+import de.eq3.pscc.android.data.model.Device;
+import de.eq3.pscc.android.data.model.common.ErrorResponse;
+import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
+import de.eq3.pscc.android.feature.support.DeviceUtil;
+import de.eq3.pscc.android.service.ErrorCallback;
+import de.eq3.pscc.android.service.ResponseCallback;
+import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
+
+import java.util.Iterator;
+
+/**
+ * Presenter for one device channel. Once a slider sets manualMode, refresh stops redrawing the
+ * levels, and release asks about unsaved changes instead of closing.
+ */
+public class ShadingControlPresenter extends DeviceShadingPresenter {
+    private boolean manualMode;
+    private boolean levelsSent;
+
+    private void sendFavoritePosition(double d) {
+        final SetFavoriteShadingPosition sendShadingFavoriteRequest = new SetFavoriteShadingPosition(deviceId, channelIndex, d);
+        ResponseCallback<Void> responseCallback = (ResponseCallback<Void>) (obj) -> onFavoriteSaved(obj);
+
+        final ErrorCallback errorCallback = new ErrorCallback() {
+            @Override
+            public void onErrorResponse(int i) {
+                requestHandler.onErrorResponse(i);
+                ShadingControlPresenter.this.view.hideProgress();
+            }
+
+            @Override
+            public void onErrorResponse(int i, ErrorResponse errorResponse) {
+                requestHandler.onErrorResponse(i, errorResponse);
+                ShadingControlPresenter.this.view.hideProgress();
+            }
+        };
+
+        commandSender.setFavoritePrimaryPosition(sendShadingFavoriteRequest, responseCallback, errorCallback);
+    }
+
+    /**
+     * The secondary favorite d2 is sent first. Only when it succeeds is the primary position d
+     * sent, and the screen closes only after that second success. An error at either step hides
+     * the progress indicator and leaves the screen open.
+     */
+    private void sendFavoriteSlats(double d, double d2) {
+        final SetFavoriteShadingPosition sendShadingFavoriteRequest = new SetFavoriteShadingPosition(deviceId, channelIndex, d2);
+        ResponseCallback<Void> responseCallback = (ResponseCallback<Void>) (obj) -> resendFavorite(d, obj);
+
+        final ErrorCallback errorCallback = new ErrorCallback() {
+            @Override
+            public void onErrorResponse(int i) {
+                requestHandler.onErrorResponse(i);
+                ShadingControlPresenter.this.view.hideProgress();
+            }
+
+            @Override
+            public void onErrorResponse(int i, ErrorResponse errorResponse) {
+                requestHandler.onErrorResponse(i, errorResponse);
+                ShadingControlPresenter.this.view.hideProgress();
+            }
+        };
+
+        commandSender.setFavoriteSecondaryPosition(sendShadingFavoriteRequest, responseCallback, errorCallback);
+    }
+
+    /**
+     * Scans every channel of every cached device and skips null channels. A single
+     * BLIND_GROUP_REMOTE_CONTROL_CHANNEL anywhere makes the result false.
+     */
+    private boolean hasNoRemoteControlChannel() {
+        Iterator<Device> it = cache.getDevices().iterator();
+        while (it.hasNext()) {
+            Iterator<FunctionalChannel> it2 = it.next().getFunctionalChannels().values().iterator();
+            while (it2.hasNext()) {
+                FunctionalChannel next2 = it2.next();
+                if (next2 != null) {
+                    if (ChannelType.BLIND_GROUP_REMOTE_CONTROL_CHANNEL == next2.getFunctionalChannelType()) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isInteractive() {
+        return true;
+    }
+
+    private void onFavoriteSaved(Void obj) {
+        view.hideProgress();
+        view.closeScreen();
+    }
+
+    private void resendFavorite(double d, Void obj) {
+        sendFavoritePosition(d);
+    }
+
+    /**
+     * With unsaved slider changes, the user is asked first rather than the screen being closed.
+     */
+    @Override
+    public void release() {
+        if(manualMode) {
+            view.showUnsavedChangesDialog();
+        } else {
+            this.view.closeScreen();
+        }
+    }
+
+    private void onLevelAccepted(Void obj) {
+      this.view.hideProgress();
+    }
+
+    ShadingControlPresenter(String str, int i, ShadingControlView shadingControlView, BaseHomeActivity baseHomeActivity) {
+       super(str, i, shadingControlView, baseHomeActivity);
+    }
+
+    @Override
+    public void setLevels(Double d, Double d2) {
+        double newSecondaryLevel = d;
+        double newPrimaryLevel = d2;
+        // Percentages become fractions for the requests, so 75 becomes 0.75.
+        double newPrimaryLevelPercentage = newSecondaryLevel / 100.0d;
+        double newSecondaryLevelPercentage = newPrimaryLevel / 100.0d;
+        ResponseCallback<Void> callback = (ResponseCallback<Void>) (obj) -> onLevelAccepted(obj);
+
+        view.resetControls();
+
+        // The mode decides which request type is sent. Any mode not listed sends nothing.
+        DeviceShadingPresenter.ShadingMode mode = detectShadingMode(deviceId, channelIndex);
+
+        switch (mode) {
+            case SHUTTER_ONLY: {
+                SetShutterLevel shadingRequest = new SetShutterLevel(deviceId, channelIndex, newPrimaryLevelPercentage);
+                commandSender.setShutterLevel(shadingRequest, callback, requestHandler);
+                break;
+            }
+
+            case SHUTTER_SLATS: {
+                SetSlatsLevel shadingRequest = new SetSlatsLevel(deviceId, channelIndex, newPrimaryLevelPercentage, newSecondaryLevelPercentage);
+                commandSender.setSlatsLevel(shadingRequest, callback, requestHandler);
+                break;
+            }
+
+            case PRIMARY_ONLY: {
+                SetPrimaryShadingLevel shadingRequest = new SetPrimaryShadingLevel(deviceId, channelIndex, newPrimaryLevelPercentage);
+                commandSender.setPrimaryShadingLevel(shadingRequest, callback, requestHandler);
+                break;
+            }
+
+            case PRIMARY_SECONDARY: {
+                SetSecondaryShadingLevel shadingRequest = new SetSecondaryShadingLevel(deviceId, channelIndex, newPrimaryLevelPercentage, newSecondaryLevelPercentage);
+                commandSender.setSecondaryShadingLevel(shadingRequest, callback, requestHandler);
+                break;
+            }
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void refresh() {
+        Device device = cache.getDevice(deviceId);
+
+        // In manual mode the levels the user set stay visible. Only the processing state below is
+        // updated.
+        if(!this.manualMode) {
+            FunctionalChannel shadingChannel = device.getFunctionalChannels().get(channelIndex);
+
+            view.showDeviceTitle(device);
+            view.showFavoriteButton(IFeatureFavoritePrimaryShadingPosition.class);
+            boolean hasShadingChannel = ShadingControlRouter.deviceHasShadingChannel(device);
+            view.setHighPrecision(hasShadingChannel);
+
+            double primaryPosition = getFavoritePrimaryPosition(device);
+            view.showDeviceSecondaryLevel(device, primaryPosition);
+
+            if (DeviceUtil.isTiltShadingActive(shadingChannel)) {
+                double secondaryPosition = getFavoriteSecondaryPosition(device);
+                view.showDevicePrimaryLevel(device, secondaryPosition);
+            }
+            view.showSecondaryToggle(true);
+            view.showSlatsControl(true);
+            view.showFavoriteHint(true);
+
+            // The hint is shown only once
+            if(hasNoRemoteControlChannel()) {
+                if(!levelsSent) {
+                    this.view.showNoRemoteHint();
+                    levelsSent = true;
+                }
+            }
+        }
+
+        // While the channel is processing, the controls are reset. Otherwise the default state is
+        // shown.
+        boolean isProcessing = isProcessing(device, channelIndex);
+
+        if (isProcessing) {
+            view.resetControls();
+        } else {
+            view.showDefaultState();
+        }
+    }
+
+    @Override
+    public void setFavoriteLevels(double d, double d2) {
+        Device device = cache.getDevice(deviceId);
+        if (device == null) return;
+
+        double d3 = d / 100.0d;
+        double d4 = d2 / 100.0d;
+
+        // In blind mode, the slats favorite is saved first and then the position. Otherwise only
+        // the position is saved.
+        if(ShadingControlRouter.deviceHasBlindModeActive(device)) {
+            sendFavoriteSlats(d3, d4);
+        } else {
+            sendFavoritePosition(d3);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(commandSender != null) {
+            commandSender.registerHandler(SetFavoriteShadingPosition.class);
+            commandSender.registerHandler(SetShutterLevel.class);
+            commandSender.registerHandler(SetSlatsLevel.class);
+            commandSender.registerHandler(SetPrimaryShadingLevel.class);
+            commandSender.registerHandler(SetSecondaryShadingLevel.class);
+        }
+    }
+
+    @Override
+    public void setPrimaryLevel(double d) {
+        Device device = cache.getDevice(deviceId);
+        manualMode = true;
+        view.showDevicePrimaryLevel(device, d / 100.0d);
+
+    }
+
+    @Override
+    public void setSecondaryLevel(double d) {
+        Device device = cache.getDevice(deviceId);
+        manualMode = true;
+        view.showDeviceSecondaryLevel(device, d / 100.0d);
+    }
+}

@@ -1,0 +1,14 @@
+package de.eq3.pscc.android.ui.settings.access_control.auto_relock.events;
+
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProfiles;
+
+/**
+ * The group reference is final and is set once in the constructor.
+ */
+public class GroupHolder {
+    public final AutoRelockProfiles.AutoRelockModel group;
+
+    public GroupHolder(AutoRelockProfiles.AutoRelockModel group) {
+        this.group = group;
+    }
+}

@@ -1,0 +1,17 @@
+package de.eq3.pscc.android.ui.settings.access_control.auto_relock.events;
+
+import de.eq3.pscc.android.data.model.profile.access.AutoRelockPeriod;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProfiles;
+
+/**
+ * Same pairing as ProfilePeriodHolder, but both fields stay public and reassignable.
+ */
+public class ProfilePeriodPair {
+    public AutoRelockProfiles.DayProfile entry;
+    public AutoRelockPeriod period;
+
+    public ProfilePeriodPair(AutoRelockProfiles.DayProfile entry, AutoRelockPeriod period) {
+        this.entry = entry;
+        this.period = period;
+    }
+}

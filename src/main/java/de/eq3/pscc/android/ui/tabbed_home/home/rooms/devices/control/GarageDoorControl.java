@@ -1,0 +1,41 @@
+package de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.control;
+
+import de.eq3.cbcs.platform.api.dto.model.features.state.IFeatureGarageDoorState;
+import de.eq3.pscc.android.data.model.groups.ChannelIdentifier;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceCard;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
+
+/**
+ * Card for a garage door channel, holding its door state and the impulse flag.
+ */
+public class GarageDoorControl extends DeviceCard {
+
+    private IFeatureGarageDoorState.DoorState doorState;
+    private boolean impulse;
+
+    /**
+     * doorState stays null and impulse false, so getDoorState may return null.
+     */
+    public GarageDoorControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId) {
+        super(DeviceType.DEVICE_GARAGE_DOOR_CONTROL, uuid, pairingId, name, channelId);
+    }
+
+    public IFeatureGarageDoorState.DoorState getDoorState() {
+        return this.doorState;
+    }
+
+    public boolean isImpulse() {
+        return this.impulse;
+    }
+
+    /**
+     * doorState is stored as passed and may be null.
+     */
+    public GarageDoorControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId, final IFeatureGarageDoorState.DoorState doorState, final boolean impulse) {
+        super(DeviceType.DEVICE_GARAGE_DOOR_CONTROL, uuid, pairingId, name, channelId);
+
+        this.doorState = doorState;
+        this.impulse = impulse;
+    }
+
+}

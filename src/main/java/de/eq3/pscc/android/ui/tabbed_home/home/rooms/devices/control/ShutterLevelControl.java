@@ -1,0 +1,42 @@
+package de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.control;
+
+import de.eq3.pscc.android.data.model.groups.ChannelIdentifier;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceCard;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
+
+/**
+ * The level is boxed, so null can stand for an unknown position. Unlike DimmingControl, it never
+ * fails on a null level.
+ */
+public class ShutterLevelControl extends DeviceCard {
+
+    private Double level;
+    private boolean inverted;
+
+    /**
+     * Leaves level null and inverted false, so getLevel may return null.
+     */
+    public ShutterLevelControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId) {
+        super(DeviceType.DEVICE_SHUTTER_LEVEL_CONTROL, uuid, pairingId, name, channelId);
+    }
+
+    public Double getLevel() {
+        return this.level;
+    }
+
+    public boolean isInverted() {
+        return this.inverted;
+    }
+
+    /**
+     * level is stored as passed, null included.
+     */
+    public ShutterLevelControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId,
+                               final Double level, final boolean inverted) {
+        super(DeviceType.DEVICE_SHUTTER_LEVEL_CONTROL, uuid, pairingId, name, channelId);
+
+        this.level = level;
+        this.inverted = inverted;
+    }
+
+}

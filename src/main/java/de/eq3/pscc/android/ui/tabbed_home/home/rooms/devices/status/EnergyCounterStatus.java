@@ -1,0 +1,56 @@
+package de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status;
+
+import de.eq3.pscc.android.data.model.groups.ChannelIdentifier;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceCard;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
+
+/**
+ * The numbers are primitives, so they read 0.0 until the full constructor sets them.
+ */
+public class EnergyCounterStatus extends DeviceCard {
+
+    private String currency;
+    private double energy;
+    private double price;
+    private double cost;
+
+    /**
+     * Only the currency gets a non-zero default, "EUR".
+     */
+    public EnergyCounterStatus(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId) {
+        super(DeviceType.DEVICE_ENERGY_COUNTER_STATUS, uuid, pairingId, name, channelId);
+
+        this.currency = "EUR";
+    }
+
+    public String getCurrency() {
+        return this.currency;
+    }
+
+    public double getEnergy() {
+        return this.energy;
+    }
+
+    public double getCost() {
+        return this.cost;
+    }
+
+    public double getPrice() {
+        return this.price;
+    }
+
+    /**
+     * energy, price and cost are unboxed, so null for any of them throws a NullPointerException.
+     * currency is stored as passed and may be null, unlike the short constructor's default.
+     */
+    public EnergyCounterStatus(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId,
+                               final Double energy, final Double price, final Double cost, final String currency) {
+        super(DeviceType.DEVICE_ENERGY_COUNTER_STATUS, uuid, pairingId, name, channelId);
+
+        this.energy = energy;
+        this.price = price;
+        this.cost = cost;
+        this.currency = currency;
+    }
+
+}

@@ -1,0 +1,18 @@
+package de.eq3.pscc.android.ui.tabbed_home.home.rooms.statusicon;
+
+import de.eq3.pscc.android.R;
+
+/**
+ * Unreachable RF icon; visible only when enabled, otherwise GONE.
+ */
+public class UnreachableRfIcon extends StatusIconBase {
+
+    public UnreachableRfIcon(boolean enabled) {
+        super(enabled);
+    }
+
+    @Override
+    protected int getIconId() {
+        return R.id.status_bar_unreachable_icon_rf;
+    }
+}

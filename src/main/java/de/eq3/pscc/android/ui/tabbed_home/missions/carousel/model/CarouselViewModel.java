@@ -1,0 +1,71 @@
+package de.eq3.pscc.android.ui.tabbed_home.missions.carousel.model;
+
+import android.os.Handler;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+import androidx.lifecycle.z;
+
+import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
+import de.eq3.pscc.android.ui.tabbed_home.missions.carousel.builder.MissionBuilder;
+import de.eq3.pscc.android.ui.tabbed_home.missions.MissionsChangedEvent;
+import de.eq3.pscc.android.ui.tabbed_home.missions.MissionsResponse;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class CarouselViewModel extends z {
+    private s<List<MissionItem>> missions;
+    private BaseHomeActivity host;
+
+    /**
+     * The bus registration here is matched by the unregister in d() below. Without it, the bus
+     * would keep this instance reachable.
+     */
+    public CarouselViewModel(BaseHomeActivity host) {
+        this.host = host;
+
+        EventBus.getDefault().register(this);
+    }
+
+    private void publishMissions() {
+        missions.m(MissionBuilder.build(host));
+    }
+
+    private void scheduleLoad() {
+        // A Handler built without arguments uses the calling thread's Looper. The build is
+        // deferred to a later message, after getMissions has returned.
+        new Handler().postDelayed(() -> publishMissions(), 1);
+    }
+
+    @Override
+    protected void d() {
+        super.d();
+
+        EventBus.getDefault().unregister(this);
+    }
+
+    public LiveData<List<MissionItem>> getMissions() {
+        // The holder is created and filled only on the first call. Later calls return the same
+        // instance without rebuilding.
+        if (missions == null) {
+            missions = new s<>();
+            scheduleLoad();
+        }
+
+        return missions;
+    }
+
+    /**
+     * ASYNC runs the build on a background thread. The result goes back over the bus as a
+     * MissionsResponse, not through the missions holder.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onMissionsModelRequest(MissionsChangedEvent event) {
+        MissionsResponse response = new MissionsResponse(MissionBuilder.build(host));
+        EventBus.getDefault().post(response);
+    }
+}

@@ -1,0 +1,34 @@
+package de.eq3.pscc.android.ui.wizard.setup;
+
+/**
+ * The type every setup fragment is parameterised on. It adds the entered Wi-Fi credentials and the
+ * device, group, profile and access names on top of SetupHost.
+ */
+public interface SetupController extends SetupHost {
+
+    enum InputMode {
+        SCAN,
+        ENTER_MANUALLY
+    }
+
+    void setInputEnabled(boolean value);
+    void setInputMode(InputMode mode);
+    void setSsid(String inputSsid);
+    void setPassword(String inputPassword);
+    String getSsid();
+    String getPassword();
+
+    void setDeviceName(String deviceName);
+    String getDeviceName();
+
+    void setGroupName(String groupName);
+    String getGroupName();
+
+    void setProfileName(String profileName);
+    String getProfileName();
+
+    void setAccessName(String accessName);
+    String getAccessName();
+
+    String getHostName();
+}

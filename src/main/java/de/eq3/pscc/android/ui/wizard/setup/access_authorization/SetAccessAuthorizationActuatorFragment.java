@@ -1,0 +1,248 @@
+package de.eq3.pscc.android.ui.wizard.setup.access_authorization;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentContainerView;
+import androidx.fragment.app.FragmentTransaction;
+
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.api.dto.group.SetGroupChannels;
+import de.eq3.pscc.android.api.dto.group.linkedProfile.ListAssignablesResponse;
+import de.eq3.pscc.android.boilerplate.SelectionListener;
+import de.eq3.pscc.android.data.model.Device;
+import de.eq3.pscc.android.data.model.common.ErrorResponse;
+import de.eq3.pscc.android.data.model.groups.AccessAuthorizationProfileGroup;
+import de.eq3.pscc.android.data.model.groups.ChannelIdentifier;
+import de.eq3.pscc.android.auth.AccessAuthorizationHelper;
+import de.eq3.pscc.android.service.ErrorCallback;
+import de.eq3.pscc.android.service.GroupService;
+import de.eq3.pscc.android.cloud.request.GroupApiClient;
+import de.eq3.pscc.android.ui.settings.access_control.access_authorization.AccessAuthorizationChooseActuatorFragment;
+import de.eq3.pscc.android.ui.wizard.setup.SetupFragment;
+
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+/**
+ * Wizard step that lets the user choose actuators in a child chooser fragment. Afterwards it may
+ * assign the preselected device's sensor channels, then moves the wizard on.
+ */
+public class SetAccessAuthorizationActuatorFragment extends SetupFragment<AccessAuthorizationView> {
+    private AccessAuthorizationChooseActuatorFragment actuatorChooser;
+
+    FragmentContainerView containerView;
+
+    private void cancelPendingRequests ( ) {
+
+        getSetupView().getService().registerHandler(SetGroupChannels.class);
+
+    }
+
+    /**
+     * The view state is written before navigating, so the following step reads the new actuator
+     * channels, limit and unassignable channels.
+     */
+    private void applyActuatorResponse ( ListAssignablesResponse anyListAssignablesResponse ) {
+
+        ((AccessAuthorizationView) getSetupView()).setAssignableActuatorChannels(anyListAssignablesResponse.getAssignableActuatorChannels());
+        getSetupView().setActuatorGroupLimit(anyListAssignablesResponse.getActuatorGroupLimit());
+        ((AccessAuthorizationView) getSetupView()).setUnassignableActuatorChannels(anyListAssignablesResponse.getUnassignableActuatorChannels());
+
+        getSetupView().showConfirmation();
+        getSetupView().navigate(AccessAuthorizationAction.SKIP);
+    }
+
+    private void requestAssignables ( GroupService service,
+                                      SetGroupChannels anyChannels,
+                                      ErrorCallback anyCallback,
+                                      String anyProfileId ) {
+
+        // The result of this call is handled only by applyActuatorResponse; failures go to
+        // anyCallback.
+        service.listAssignablesForGroup(
+                anyProfileId
+                , anyChannels
+                , ( anyListAssignablesResponse ) -> applyActuatorResponse(anyListAssignablesResponse)
+                , anyCallback);
+    }
+
+    /**
+     * On a successful save the setup continues. Any index result only ends the progress state.
+     * Without a chooser, the step reports FRAGMENT_NULL.
+     */
+    private void submitChoice ( ) {
+
+        if ( actuatorChooser != null ) {
+            getSetupView().showProgress();
+            actuatorChooser.save(new SelectionListener ( ) {
+                @Override
+                public void onDismissed ( ) {
+                    continueSetup();
+                }
+
+                @Override
+                public void onIndexSelected ( Integer anyIndex ) {
+                    getSetupView().showConfirmation();
+                }
+            });
+        } else {
+            getSetupView().setProfile(AccessAuthorizationError.FRAGMENT_NULL);
+        }
+    }
+
+    /**
+     * The device id comes from getGroupNameHint. If that id is not in the cache, the step
+     * continues without assigning anything.
+     */
+    private void assignDeviceChannels ( ) {
+        getSetupView().showProgress();
+        String lDevice = getSetupView().getGroupNameHint();
+        Device lSelectedDevice = getCache2().getDevice(lDevice);
+
+        if ( lSelectedDevice == null ) {
+            getSetupView().navigate(AccessAuthorizationAction.CONTINUE);
+            return;
+        }
+
+        GroupService lGroupService = new GroupApiClient(getHostActivity().getSession()
+                , getCache2()
+                , getHostActivity().getApp().getHttpClient());
+
+        // Without a list of assignable sensor channels there is nothing to filter, and the step
+        // continues directly.
+        if ( ((AccessAuthorizationView) getSetupView()).getAssignableSensorChannels() != null ) {
+            // Keeps only channels of the selected device. The set may be empty and is still sent.
+            Set<ChannelIdentifier> lSensorChannelsToAssign = ((AccessAuthorizationView) getSetupView()).getAssignableSensorChannels()
+                    .stream()
+                    .filter(( lSensorChannel ) -> lSensorChannel.getDeviceId().equals(lSelectedDevice.getId()))
+                    .collect(Collectors.toSet());
+
+            SetGroupChannels lChannels = new SetGroupChannels(getSetupView().getGroupId(), lSensorChannelsToAssign);
+
+            ErrorCallback lCallback = new ErrorCallback ( ) {
+                @Override
+                public void onErrorResponse ( int anyStatusCode ) {
+                    getSetupView().showConfirmation();
+                    getSetupView().setCurrentStep(anyStatusCode);
+                }
+
+                @Override
+                public void onErrorResponse ( int anyStatusCode,
+                                              ErrorResponse anyError ) {
+                    getSetupView().showConfirmation();
+                    getSetupView().setCurrentStep(anyStatusCode);
+                }
+            };
+
+            // The channel set is built before the profile is chosen. Only the profile id comes
+            // from the selection.
+            AccessAuthorizationHelper.selectChannel(getHostActivity(), anyProfileId -> {
+                requestAssignables(lGroupService, lChannels, lCallback, anyProfileId);
+            });
+        } else {
+            getSetupView().showConfirmation();
+            getSetupView().navigate(AccessAuthorizationAction.CONTINUE);
+        }
+    }
+
+    /**
+     * Both null and "" count as having no value.
+     */
+    private boolean hasValue ( String anyString ) {
+        return anyString != null && !anyString.isEmpty();
+    }
+
+    /**
+     * A non-empty name hint means a device was preselected and its channels still need assigning.
+     */
+    private void continueSetup ( ) {
+        AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache2().getGroup(getSetupView().getGroupId());
+        if ( hasValue(getSetupView().getGroupNameHint()) ) {
+            assignDeviceChannels();
+        } else {
+            getSetupView().navigate(AccessAuthorizationAction.CONTINUE);
+        }
+    }
+
+    private void onNextClicked ( View anyView ) {
+        submitChoice();
+    }
+
+    @Override
+    public View onCreateView ( LayoutInflater anyInflater,
+                               ViewGroup anyContainer,
+                               Bundle anySavedInstanceState ) {
+        View lRoot = inflateLayout(R.layout.fragment_access_authorization_wizard_fragment_container,
+                anyInflater,
+                anyContainer);
+
+        containerView = (FragmentContainerView) lRoot.findViewById(R.id.fragment_container);
+
+        // The error profile is set, but building the arguments below still goes ahead with the
+        // null id.
+        if ( getSetupView().getGroupId() == null ) {
+            getSetupView().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+        }
+
+        Bundle lArgs = new Bundle();
+        lArgs.putString("EXTRA_GROUP_ID", getSetupView().getGroupId());
+        // Bundle takes only an ArrayList, so the view's collection is copied into one.
+        lArgs.putParcelableArrayList("EXTRA_ASSIGNABLE_ACTUATOR_CHANNEL_IDS",
+                new ArrayList(((AccessAuthorizationView) getSetupView()).getAssignableActuatorChannels()));
+        lArgs.putInt("EXTRA_ACTUATOR_GROUP_LIMIT", getSetupView().getActuatorGroupLimit());
+
+        // The chooser instance is reused when the view is recreated. Its arguments are replaced
+        // every time.
+        if ( actuatorChooser == null ) {
+            actuatorChooser = new AccessAuthorizationChooseActuatorFragment();
+        }
+
+        actuatorChooser.setArguments(lArgs);
+
+        FragmentTransaction lTransaction = getChildFragmentManager().beginTransaction();
+
+        lTransaction.b(R.id.fragment_container, actuatorChooser);
+        lTransaction.l();
+
+        getSetupView().setGroupName(getString(R.string.next));
+
+        return lRoot;
+    }
+
+    @Override
+    public void onPause ( ) {
+        // Runs before super.onPause, while the setup view is still reachable.
+        cancelPendingRequests();
+        getSetupView().showConfirmation();
+        super.onPause();
+    }
+
+    @Override
+    public void onStart ( ) {
+        super.onStart();
+
+        getSetupView().setContinueClickListener(anyView -> {
+            onNextClicked(anyView);
+        });
+    }
+
+    @Override
+    public void onViewCreated ( View anyView,
+                                Bundle anyBundle ) {
+        super.onViewCreated(anyView, anyBundle);
+        if ( bouncyLayout != null ) {
+            bouncyLayout.setOnBounceChangeListener(anyOffset -> {
+                onBounceChanged(anyOffset);
+            });
+        }
+    }
+
+    private void onBounceChanged ( int anyBounceOffset ) {
+        // Moves the container against the bounce: an offset of 20 gives a translation of -20.
+        containerView.setTranslationY(-anyBounceOffset);
+    }
+}

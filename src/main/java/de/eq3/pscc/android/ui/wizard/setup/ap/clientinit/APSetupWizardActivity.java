@@ -1,0 +1,689 @@
+package de.eq3.pscc.android.ui.wizard.setup.ap.clientinit;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import de.eq3.cbcs.platform.api.dto.model.device.DeviceType;
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.data.cache.settings.AccessPoint;
+import de.eq3.pscc.android.data.model.Device;
+import de.eq3.pscc.android.data.model.common.Origin;
+import de.eq3.pscc.android.feature.support.DeviceUtil;
+import de.eq3.pscc.android.helper.ParsedAddress;
+import de.eq3.pscc.android.helper.StateMachine;
+import de.eq3.pscc.android.service.AuthApi;
+import de.eq3.pscc.android.service.ProxyMigrationApi;
+import de.eq3.pscc.android.cloud.request.AuthRestApi;
+import de.eq3.pscc.android.cloud.request.HostRequests;
+import de.eq3.pscc.android.settings.AppSettings;
+import de.eq3.pscc.android.settings.SettingsFactory;
+import de.eq3.pscc.android.ui.StartupActivity;
+import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
+import de.eq3.pscc.android.ui.boilerplate.OfflineBarExempt;
+import de.eq3.pscc.android.ui.boilerplate.SimpleHintDialogFragment;
+import de.eq3.pscc.android.ui.wizard.setup.SetupController;
+import de.eq3.pscc.android.ui.wizard.setup.ap.LedBehaviour;
+import de.eq3.pscc.android.ui.wizard.setup.ap.LedColor;
+import de.eq3.pscc.android.view.OpenArcView;
+
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * main view for the initial rest api / ws authentication.
+ **/
+@OfflineBarExempt
+public class APSetupWizardActivity extends BaseHomeActivity implements ClientInitCallbacks {
+
+	private LedColor nwStateColor;
+	private LedBehaviour nwStateBehaviour;
+	private String sgtin;
+	private String apType;
+	private String restUrl;
+	private String wsUrl;
+	private String deviceId;
+	private AuthApi apiClient;
+	private ProxyMigrationApi settingsProvider;
+	private ClientInitFlow stateMachine;
+	private int connectionErrorCode;
+	private int progress;
+
+	private String multiHapLabel = null;
+	OpenArcView arcIndicator;
+	TextView indicatorText;
+
+	private String getMultiHapLabel() {
+		return multiHapLabel;
+	}
+
+	/**
+	 * create the intent for this activity
+	 *
+	 * @param context      the calling context
+	 * @param multiHapSgtinOrNull multi-hap label, may be null if no multi-hap
+	 *                     label is given
+	 * @return the created intent
+	 */
+	public static Intent createIntent(Context context, String multiHapSgtinOrNull) {
+		Intent intent = new Intent(context, APSetupWizardActivity.class);
+		// A null label is stored as is and read back as null in onCreate. A null label marks a
+		// setup that is not multi-hap.
+		intent.putExtra("MULTI_HAP_LABEL", multiHapSgtinOrNull);
+		return intent;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// setup view
+		setContentView(R.layout.fragment_apsetup_wizard);
+		arcIndicator = findViewById(R.id.fragmentIndicator);
+		indicatorText = findViewById(R.id.fragmentIndicatorText);
+		multiHapLabel = this.getIntent().getStringExtra("MULTI_HAP_LABEL");
+
+		// set up rest api clients
+		apiClient = new AuthRestApi(getApp().getHttpClient(), getApp().getApiConfig());
+		settingsProvider = new HostRequests(getApp().getHttpClient(), getCache2(), getApp().getApiConfig());
+		getApp().getHttpClient();
+		getCache2();
+		getApp().getApiConfig();
+
+		arcIndicator.setArcMinValue(0f);
+
+		// progress steps are scaled by 100, the last step is 6
+		arcIndicator.setArcMaxValue(600f);
+
+		// A new wizard run gets a fresh random device id. On recreation the saved id is kept, so
+		// later auth requests reuse it. A random id is drawn only if the bundle lacks the key.
+		if (savedInstanceState == null) {
+			deviceId = UUID.randomUUID().toString();
+		} else {
+			deviceId = savedInstanceState.getString("INTERNAL_DEVICE_ID", UUID.randomUUID().toString());
+			// onSaveInstanceState writes these strings only when they are non-null, so a missing
+			// key leaves the field null.
+			if (savedInstanceState.containsKey("INTERNAL_SGTIN")) {
+				sgtin = savedInstanceState.getString("INTERNAL_SGTIN");
+			}
+			if (savedInstanceState.containsKey("INTERNAL_REST_URL")) {
+				restUrl = savedInstanceState.getString("INTERNAL_REST_URL");
+			}
+			if (savedInstanceState.containsKey("INTERNAL_WS_URL")) {
+				wsUrl = savedInstanceState.getString("INTERNAL_WS_URL");
+			}
+			if (savedInstanceState.containsKey("INTERNAL_AP_TYPE")) {
+				apType = savedInstanceState.getString("INTERNAL_AP_TYPE");
+			}
+			// Both enums were always written, possibly as null. Either may come back null here.
+			nwStateColor = (LedColor) savedInstanceState.getSerializable("INTERNAL_AP_NW_STATE_COLOR");
+			nwStateBehaviour = (LedBehaviour) savedInstanceState
+					.getSerializable("INTERNAL_AP_NW_STATE_BEHAVIOUR");
+			// getInt yields 0 when the key is absent.
+			connectionErrorCode = savedInstanceState.getInt("INTERNAL_CONNECTION_ERROR_CODE");
+		}
+
+		// Each reached step may supply a fragment. Steps without one only update the progress
+		// indicator.
+		this.stateMachine = new ClientInitFlow(new StateMachine.Listener<SetupStep, SetupAction>() {
+
+			@Override
+			public void onTransition(SetupStep step, SetupAction event) {
+				Fragment fragment = step.createFragment();
+				if (fragment != null) {
+					// Only a return to sgtin input caused by SGTIN_INVALID gets the error message
+					// argument.
+					if (step == SetupStep.CHOOSE_SGTIN_INPUT) {
+						if (event == SetupAction.SGTIN_INVALID) {
+							Bundle arguments = new Bundle();
+							arguments.putString("ERROR_MESSAGE",
+									getString(R.string.error_bad_sgtin));
+							fragment.setArguments(arguments);
+						}
+					}
+					APSetupWizardActivity.this.showFragment(fragment);
+				}
+				// update the progress indicator for the reached step
+				APSetupWizardActivity.this.updateProgressIndicator(step);
+			}
+
+			@Override
+			public void onExit() {
+				// Goes back to StartupActivity only after onboarding is done and outside a
+				// multi-hap run. Otherwise the wizard just finishes.
+				if(getSession().isOnboardingDone() && getMultiHapLabel() == null) {
+					startActivity(new Intent(APSetupWizardActivity.this, StartupActivity.class));
+				}
+				APSetupWizardActivity.this.finish();
+			}
+		});
+		stateMachine.start();
+
+		Intent intent = getIntent();
+		String action = intent.getAction();
+		Uri data = intent.getData();
+	}
+
+	/**
+	 * put fragment into layout container
+	 */
+	private void showFragment(Fragment fragment) {
+		// animated transaction
+		FragmentManager fragmentManager = this.getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.j();
+
+		// The same animators are used for enter/exit and for pop enter/exit, so back navigation
+		// animates like forward navigation.
+		transaction.setCustomAnimations(R.animator.wizard_in_delayed, R.animator.wizard_out, R.animator.wizard_in_delayed,
+				R.animator.wizard_out);
+
+		transaction.w(R.id.fragmentContainer, fragment);
+		transaction.m();
+	}
+
+	@Override
+	public void setSsid(String ssid) {
+		getSession().setWifiSsid(ssid);
+	}
+
+	@Override
+	public void setPassword(String password) {
+		getSession().setWifiPassword(password);
+	}
+
+	@Override
+	public String getDeviceID() {
+		return deviceId;
+	}
+
+	@Override
+	public void onYesConfirmed() {
+		stateMachine.handleEvent(SetupAction.YES);
+	}
+
+	/**
+	 * super is not called, so back never closes the activity directly. Leaving depends on the
+	 * state machine reaching onExit.
+	 */
+	@Override
+	public void onBackPressed() {
+		stateMachine.handleEvent(SetupAction.BACK);
+	}
+
+	@Override
+	public String getSsid() {
+		return this.sgtin;
+	}
+
+	@Override
+	public String getPassword() {
+		return getSession().getWifiPassword();
+	}
+
+	@Override
+	public String getProfileName() {
+		return apType;
+	}
+
+	@Override
+	public String getDeviceName() {
+		return this.getSession().getDeviceName();
+	}
+
+	@Override
+	public void navigateToHelp() {
+		stateMachine.handleEvent(SetupAction.NO);
+	}
+
+	@Override
+	public void refreshUi() {
+		stateMachine.handleEvent(SetupAction.NO_WHAP);
+	}
+
+	@Override
+	public void setDeviceName(String name) {
+		// The known-access-point check runs only for valid sgtins. A known one shows a hint that
+		// finishes the wizard on either outcome, and sgtin is left unchanged.
+		boolean validSgtin = this.isSgtinValid(name);
+		if (validSgtin) {
+			boolean alreadyKnownAccessPoint = isKnownAccessPoint(name);
+			if (alreadyKnownAccessPoint) {
+				SimpleHintDialogFragment fragment =
+						SimpleHintDialogFragment.createWithListener(getString(R.string.hint), getString(R.string.ap_already_known), R.string.ok, new SimpleHintDialogFragment.HintListener() {
+							@Override
+							public void onGotIt() {
+								APSetupWizardActivity.this.finish();
+							}
+
+							@Override
+							public void onCancelled() {
+								APSetupWizardActivity.this.finish();
+							}
+						});
+				fragment.show(getSupportFragmentManager(), fragment.getTag());
+				return;
+			}
+		}
+		// The name is kept even when invalid. A recognised device type still sets apType before
+		// SGTIN_INVALID is sent.
+		this.sgtin = name;
+		DeviceType type = DeviceUtil.getDeviceTypeFromSgtin(new ParsedAddress(name));
+		switch (type) {
+		case WIRED_DIN_RAIL_ACCESS_POINT:
+			this.apType = "DRAP";
+			DeviceType desiredType = DeviceType.WIRED_DIN_RAIL_ACCESS_POINT;
+			sendEvent(validSgtin ? SetupAction.SGTIN_VALID_DRAP : SetupAction.SGTIN_INVALID);
+			break;
+		case WIRELESS_ACCESS_POINT:
+			this.apType = "WHAP";
+			desiredType = DeviceType.WIRELESS_ACCESS_POINT;
+			sendEvent(validSgtin ? SetupAction.SGTIN_VALID_WHAP : SetupAction.SGTIN_INVALID);
+			break;
+		case HOME_CONTROL_ACCESS_POINT:
+			this.apType = "HAP";
+			desiredType = DeviceType.HOME_CONTROL_ACCESS_POINT;
+			sendEvent(validSgtin ? SetupAction.SGTIN_VALID_HAP : SetupAction.SGTIN_INVALID);
+			break;
+		// An unrecognised type leaves apType unchanged.
+		default:
+			sendEvent(SetupAction.SGTIN_INVALID);
+		}
+
+
+	}
+
+	/**
+	 * An id counts as known if it is in the device cache or in the session's access point map.
+	 */
+	private boolean isKnownAccessPoint(String accessPointId) {
+
+		Device deviceFromCache = this.getCache2().getDevice(accessPointId);
+		if (deviceFromCache != null) {
+			return true;
+		}
+
+		Map<String, AccessPoint> aps = getSession().getAccessPoints();
+		return aps.get(accessPointId) != null;
+	}
+
+	private boolean isSgtinValid(String sgtin) {
+		ParsedAddress address = new ParsedAddress(sgtin);
+		if(!address.isValid()) {
+			return false;
+		}
+		// a valid sgtin has non-zero high and low bits
+		if (address.getHighBits() == 0) {
+			return false;
+		}
+		if (address.getLowBits() == 0) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void setInputMode(SetupController.InputMode mode) {
+		// Modes other than SCAN and ENTER_MANUALLY send no event.
+		switch (mode) {
+		case SCAN:
+			sendEvent(SetupAction.SCAN_SGTIN);
+			break;
+		case ENTER_MANUALLY:
+			sendEvent(SetupAction.INPUT_SGTIN);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public TypedArray getTypedArray() {
+		// Each call returns a new TypedArray that the caller owns and should recycle.
+		return this.getResources().obtainTypedArray(R.array.ap_setup_images);
+	}
+
+	@Override
+	public String[] getEntryValues() {
+		return this.getResources().getStringArray(R.array.ap_setup_texts);
+	}
+
+	@Override
+	public String[] getEntryLabels() {
+		return this.getResources().getStringArray(R.array.ap_setup_titles);
+	}
+
+	@Override
+	public String getAccessName() {
+		return getSession().getAccessName();
+	}
+
+	@Override
+	public void setAccessName(String name) {
+		this.getSession().setAccessName(name);
+	}
+
+	@Override
+	public String getGroupName() {
+		return this.getSession().getGroupName();
+	}
+
+	@Override
+	public void setGroupName(String name) {
+		this.getSession().setGroupName(name);
+	}
+
+	@Override
+	public void setProfileName(String name) {
+		this.getSession().setProfileName(name);
+	}
+
+	@Override
+	public String getHostName() {
+		return getSession().getHostName();
+	}
+
+	@Override
+	public int getSetupStep() {
+		// Returns the last code given to setCurrentStep. It is 0 until one is reported.
+		return connectionErrorCode;
+	}
+
+	public void sendEvent(SetupAction event) {
+		this.stateMachine.handleEvent(event);
+	}
+
+	@Override
+	public void setLedColor(LedColor color) {
+		// The color is stored before the event is sent, so a step reached by that event already
+		// sees it via getLedColor. Values outside the listed cases are stored but send no event.
+		this.nwStateColor = color;
+		switch (color) {
+		case BLACK_OFF:
+			sendEvent(SetupAction.COLOR_OFF);
+			break;
+		case ORANGE:
+			sendEvent(SetupAction.COLOR_ORANGE);
+			break;
+		case YELLOW:
+			sendEvent(SetupAction.COLOR_YELLOW);
+			break;
+		case BLUE:
+			sendEvent(SetupAction.COLOR_BLUE);
+			break;
+		case COLOR_OTHER:
+			sendEvent(SetupAction.COLOR_OTHER);
+			break;
+		case MAGENTA:
+			sendEvent(SetupAction.COLOR_MAGENTA);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void setLedBehaviour(LedBehaviour behaviour) {
+		// The behaviour is stored before the event for the same reason. Other values send nothing.
+		this.nwStateBehaviour = behaviour;
+		switch (behaviour) {
+		case PERMANENT:
+			sendEvent(SetupAction.PERMANENT);
+			break;
+		case FLASHING:
+			sendEvent(SetupAction.FLASHING);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public LedColor getLedColor() {
+		return this.nwStateColor;
+	}
+
+	@Override
+	public LedBehaviour getLedBehaviour() {
+		return this.nwStateBehaviour;
+	}
+
+	/**
+	 * called after the auth token was confirmed.
+	 * stores new settings and the access point
+	 * and continues the wizard.
+	 *
+	 * @param accessToken  confirmed auth token
+	 * @param oldClientId  client ID of the confirm response
+	 */
+	@Override
+	public void onInputSubmitted(String accessToken, String oldClientId) {
+		// For multi-hap runs the engine is stopped before new settings are created.
+		if (getMultiHapLabel() != null) {
+			getEngine().stop();
+		}
+		// These flags are read before the new settings become current, so they carry over from the
+		// previous session.
+		boolean useNotifications = getSession().isNotificationsEnabled();
+		boolean enableDebugLog = getSession().isDebugMode();
+
+		// store credentials/auth-info
+		AppSettings newSettings = SettingsFactory.createSettings(this, this.sgtin);
+		getApp().setCurrentSettings(newSettings);
+		newSettings.setNotificationsEnabled(useNotifications);
+		newSettings.setDebugMode(enableDebugLog);
+
+		newSettings.setAccessToken(accessToken);
+		newSettings.setSsid(this.restUrl);
+		newSettings.setEncryptedPin(this.wsUrl);
+		newSettings.setSessionId(this.apType);
+		markWhatsNewShown(newSettings);
+
+		// For an access point already present, only its client id is replaced. Label and registry
+		// entries stay as they are.
+		if (newSettings.getAccessPoints().containsKey(sgtin)) {
+			AccessPoint ap = newSettings.getAccessPoints().get(sgtin);
+			ap.setClientId(oldClientId);
+			newSettings.setAccessPoint(ap);
+		} else {
+			// create access point object
+			AccessPoint ap = new AccessPoint(this.sgtin, getResources().getString(R.string.my_home), "", oldClientId);
+			if (getMultiHapLabel() != null) {
+				ap.setLabel(getMultiHapLabel());
+				getCache2().getAccessPointRegistry().registerMultiHap(ap.getSgtin(), Origin.SELF);
+			}
+			newSettings.setAccessPoint(ap);
+			getCache2().getAccessPointRegistry().register(Origin.SELF, ap.getSgtin());
+		}
+		// proceed finish
+		sendEvent(SetupAction.CONTINUE);
+	}
+
+	private void markWhatsNewShown(AppSettings settings) {
+		settings.setLastUpdateTime(System.currentTimeMillis());
+		// Throws NumberFormatException if the resource is not an integer string.
+		settings.setRetryCount(Integer.parseInt(getResources().getString(R.string.whats_new_version)));
+	}
+
+	/**
+	 * keep given restUrl and wsUrl.
+	 *
+	 * @param sessionId     given rest url
+	 * @param pushServerUrl given websocket address
+	 */
+	@Override
+	public void storeCredentials(String sessionId, String pushServerUrl) {
+		// keep rest url and websocket url
+		this.restUrl = sessionId;
+		this.wsUrl = pushServerUrl;
+	}
+
+	/**
+	 * store given sgtin in the host
+	 * class.
+	 *
+	 * @param name sgtin
+	 */
+	@Override
+	public void storeHostName(String name) {
+		this.sgtin = name;
+	}
+
+	@Override
+	public void setCurrentStep(int errorCode) {
+		Log.e(this.getClass().getSimpleName(), "could not finish setup: " + errorCode);
+		// The code is stored before CONNECTION_ERROR is sent, so the error step can read it
+		// through getSetupStep.
+		connectionErrorCode = errorCode;
+		sendEvent(SetupAction.CONNECTION_ERROR);
+	}
+
+	/**
+	 * returns the rest url
+	 *
+	 * @return rest url
+	 */
+	@Override
+	public String getSessionToken() {
+		return this.restUrl;
+	}
+
+	@Override
+	public AuthApi getApiClient() {
+		return this.apiClient;
+	}
+
+	@Override
+	public ProxyMigrationApi getHostService() {
+		return this.settingsProvider;
+	}
+
+	@Override
+	public void setInputEnabled(boolean enabled) {
+		this.getSession().setInputEnabled(this, enabled);
+	}
+
+	@Override
+	public void advanceWizard() {
+		sendEvent(SetupAction.CONTINUE);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Null strings are skipped so restore leaves those fields null. The enums and the int are
+		// always written.
+		if (sgtin != null) {
+			outState.putString("INTERNAL_SGTIN", this.sgtin);
+		}
+		if (deviceId != null) {
+			outState.putString("INTERNAL_DEVICE_ID", this.deviceId);
+		}
+		if (restUrl != null) {
+			outState.putString("INTERNAL_REST_URL", this.restUrl);
+		}
+		if (restUrl != null) {
+			outState.putString("INTERNAL_WS_URL", this.wsUrl);
+		}
+		if (apType != null) {
+			outState.putString("INTERNAL_AP_TYPE", this.apType);
+		}
+		outState.putSerializable("INTERNAL_AP_NW_STATE_COLOR", this.nwStateColor);
+		outState.putSerializable("INTERNAL_AP_NW_STATE_BEHAVIOUR", this.nwStateBehaviour);
+		outState.putInt("INTERNAL_CONNECTION_ERROR_CODE", this.connectionErrorCode);
+		super.onSaveInstanceState(outState);
+	}
+
+	/**
+	 * Animates the arc indicator and updates the step text for the reached step.
+	 *
+	 * @param step The step that was just reached.
+	 */
+	private void updateProgressIndicator(SetupStep step) {
+		int newProgress;
+
+		// No step maps to 3, so the arc jumps from 200 to 400. Steps in the ignore group return
+		// early and leave the indicator unchanged. Unlisted steps reset it to 0.
+		switch (step) {
+		case WELCOME_MULTI_AP:
+			newProgress = 1;
+			break;
+		case CHOOSE_SGTIN_INPUT:
+			newProgress = 2;
+			break;
+		case CHECK_AP_CONNECTED:
+		case HAP_POSITIONING:
+		case DRAP_POSITIONING:
+		case PLUGIN_POWER:
+		case WHAP_POSITIONING:
+		case WHAP_INPUT_SSID_PW:
+		case WHAP_CHECK_INSTALLED_QUESTION:
+		case WHAP_CHECK_INSTALLED_IDENTIFY:
+		case WHAP_TROUBLESHOOT_CHOOSE_BEHAVIOUR_ORANGE:
+		case WHAP_TROUBLESHOOT_CHOOSE_BEHAVIOUR_BLUE:
+		case WHAP_TROUBLESHOOT_CHOOSE_COLOR:
+		case WHAP_TROUBLESHOOT_RESOLVE_MAGENTA:
+		case WHAP_TROUBLESHOOT_RESOLVE_BLUE:
+		case WHAP_TROUBLESHOOT_RESOLVE_ORANGE:
+		case WHAP_TROUBLESHOOT_RESOLVE_OTHER:
+		case WHAP_WAIT_FOR_CONNECTION:
+		case WHAP_APS_JOIN_PREVIOUS_SSID:
+		case WHAP_APS_JOIN_WHAP_SSID:
+		case WHAP_APS_START:
+		case WHAP_APS_INPUT_SSID_PW:
+		case WHAP_APS_SEND_SSID_PW:
+		case WHAP_SDS_CHECK_COLOR_WHITE:
+		case WHAP_SDS_SEND_PREAMBLE:
+		case WHAP_SDS_SEND_SSID_PW:
+		case WHAP_MANUAL_DLK_INPUT:
+			newProgress = 4;
+			break;
+		case WAIT_FOR_AP_KEYPRESS:
+			newProgress = 5;
+			break;
+		case SUCCESS:
+			newProgress = 6;
+			break;
+		// IGNORE:
+		case CONNECTION_ERROR:
+		case INPUT_SGTIN:
+		case SCAN_SGTIN:
+		case SEND_CONNECTION_REQUEST:
+		case REQUEST_AUTHTOKEN:
+		case TROUBLESHOOT_CHOOSE_BEHAVIOUR_BLUE:
+		case TROUBLESHOOT_CHOOSE_BEHAVIOUR_ORANGE:
+		case TROUBLESHOOT_CHOOSE_BEHAVIOUR_YELLOW:
+		case TROUBLESHOOT_CHOOSE_COLOR:
+		case TROUBLESHOOT_RESOLVE_BLUE:
+		case TROUBLESHOOT_RESOLVE_DEFAULT:
+		case TROUBLESHOOT_RESOLVE_ORANGE:
+		case TROUBLESHOOT_RESOLVE_YELLOW:
+			return;
+
+		default:
+			getClass().getSimpleName();
+			String.format("State not handled %s", step.name());
+
+			newProgress = 0;
+			break;
+		}
+
+		// The arc animates from the last shown step, e.g. CHOOSE_SGTIN_INPUT to
+		// WAIT_FOR_AP_KEYPRESS goes 200 to 500. progress is not saved, so after recreation it
+		// starts from 0.
+		ObjectAnimator animation = ObjectAnimator.ofFloat(arcIndicator, "value", progress * 100, newProgress * 100);
+		animation.setDuration(getResources().getInteger(R.integer.wizard_bounce_animation_time));
+		animation.start();
+
+		indicatorText.setText(Integer.toString(newProgress));
+		progress = newProgress;
+	}
+}

@@ -1,0 +1,178 @@
+package de.eq3.pscc.android.ui.wizard.setup.device;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureDoorLockNeutralPosition;
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockNeutralPosition;
+import de.eq3.pscc.android.callback.ErrorCallback;
+import de.eq3.pscc.android.data.model.common.ErrorResponse;
+import de.eq3.pscc.android.helper.ErrorResponseHandler;
+import de.eq3.pscc.android.helper.installation.InstallationIdProvider;
+import de.eq3.pscc.android.ui.wizard.setup.SetupTwoClickableImageFragment;
+
+/**
+ * Wizard step where the user picks the door lock's neutral position from two images. The first
+ * image is vertical and the second is horizontal. The choice is sent to the server before the
+ * wizard continues.
+ */
+public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragment<DeviceSetupWizard> {
+
+    /**
+     * Vertical is the default, so it is what gets sent if the user presses next without tapping
+     * either image.
+     */
+    private IFeatureDoorLockNeutralPosition.Orientation orientation = IFeatureDoorLockNeutralPosition.Orientation.VERTICAL;
+
+    /**
+     * The field is updated before the views are refreshed, so the highlight always shows the value
+     * that a submit would send.
+     */
+    void selectVertical() {
+        orientation = IFeatureDoorLockNeutralPosition.Orientation.VERTICAL;
+        updateSelectionViews();
+    }
+
+    void selectHorizontal() {
+        orientation = IFeatureDoorLockNeutralPosition.Orientation.HORIZONTAL;
+        updateSelectionViews();
+    }
+
+    void onSubmitRequested() {
+        submitNeutralPosition();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
+
+        instructionText.setText(R.string.dld_wizard_neutral_position);
+        // The label gets a ": " suffix so that selectionValue reads as its value, for example
+        // "Label: Vertical".
+        selectionLabel.setText(String.format("%s: ", getResources().getString(R.string.dld_settings_neutral_position)));
+
+        nextButton.setText(R.string.next);
+
+        nextButton.setOnClickListener(this::onNextClicked);
+
+        secondImage.setOnClickListener(this::onHorizontalClicked);
+        firstImage.setOnClickListener(this::onVerticalClicked);
+
+        // Highlights the initial orientation before any tap, since only the select methods refresh
+        // the views otherwise.
+        updateSelectionViews();
+
+        return root;
+    }
+
+    private void saveNeutralPosition() {
+        // This only cancels pending SetDoorLockNeutralPosition requests on the wizard queue; it
+        // sends nothing.
+        getWizard().getRequestQueue().cancelRequests(SetDoorLockNeutralPosition.class);
+    }
+
+    @Override
+    public void onPause() {
+        saveNeutralPosition();
+        super.onPause();
+    }
+
+
+    private void sendPosition(SetDoorLockNeutralPosition neutralPosition, ErrorCallback errorCallback,
+                              String installationId) {
+
+        getWizard().getDeviceConfigurationApi().setDoorLockNeutralPosition(installationId, neutralPosition,
+                this::onPositionSaved,
+                errorCallback);
+
+    }
+
+    /**
+     * The wizard advances only after the server accepts the position; on failure the user stays on
+     * this step.
+     */
+    private void onPositionSaved(Void unused) {
+        getWizard().navigate(SetupWizardAction.CONTINUE);
+    }
+
+    private void onNextClicked(View view) {
+        onSubmitRequested();
+    }
+
+    private void onHorizontalClicked(View view) {
+        selectHorizontal();
+    }
+
+    private void onVerticalClicked(View view) {
+        selectVertical();
+    }
+
+    /**
+     * Device id, channel and orientation are read at call time, so a retry sends the orientation
+     * selected at that moment.
+     */
+    private void submitNeutralPosition() {
+        String iid = getWizard().getDeviceId();
+        int deviceIndex = getWizard().getChannelIndex();
+
+
+        SetDoorLockNeutralPosition neutralPosition = new SetDoorLockNeutralPosition(iid, deviceIndex, orientation);
+
+        ErrorCallback errorCallback =
+                new ErrorCallback() {
+                    @Override
+                    public void onErrorResponse(int code) {
+                        // Errors that carry only a code offer a retry. Errors with a response body
+                        // go to ErrorResponseHandler and are not retried.
+                        getWizard().showRetryDialog(
+                                this::retry
+                        );
+                    }
+
+                    private void retry() {
+                        submitNeutralPosition();
+                    }
+
+                    @Override
+                    public void onErrorResponse(int code, ErrorResponse errorResponse) {
+                        ErrorResponseHandler.handle(getBaseActivity(), code, errorResponse);
+                    }
+                };
+
+        // The request is built now but sent only once the installation id is delivered to the
+        // callback.
+        InstallationIdProvider.withInstallationId(getBaseActivity(),
+                installationId -> sendPosition(neutralPosition, errorCallback, installationId));
+    }
+
+    /**
+     * Exactly one image gets the selected background and the card border. The other gets a
+     * transparent background and no border.
+     */
+    private void updateSelectionViews() {
+        if (orientation == IFeatureDoorLockNeutralPosition.Orientation.VERTICAL) {
+            secondImage.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_horizontal));
+            secondImage.setBackgroundColor(getResources().getColor(R.color.full_transparent));
+
+            firstImage.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_vertical));
+            firstImage.setBackgroundColor(getResources().getColor(R.color.primary_background_selected));
+
+            firstImageFrame.setBackground(getResources().getDrawable(R.drawable.layout_card_border));
+            secondImageFrame.setBackground(null);
+            selectionValue.setText(getResources().getString(R.string.vertical));
+        } else {
+            secondImage.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_horizontal));
+            secondImage.setBackgroundColor(getResources().getColor(R.color.primary_background_selected));
+
+            firstImage.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_vertical));
+            firstImage.setBackgroundColor(getResources().getColor(R.color.full_transparent));
+
+            firstImageFrame.setBackground(null);
+            secondImageFrame.setBackground(getResources().getDrawable(R.drawable.layout_card_border));
+            selectionValue.setText(getResources().getString(R.string.horizontal));
+        }
+    }
+}

@@ -1,0 +1,275 @@
+package de.eq3.pscc.android.ui.wizard.setup.device;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockNeutralPosition;
+import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockTurns;
+import de.eq3.pscc.android.api.dto.group.profile.GetGroupProfileRequest;
+import de.eq3.pscc.android.callback.ErrorCallback;
+import de.eq3.pscc.android.data.model.common.ErrorResponse;
+import de.eq3.pscc.android.data.model.groups.LockProfileGroup;
+import de.eq3.pscc.android.data.model.profile.AbstractProfile;
+import de.eq3.pscc.android.data.model.profile.access.LockProfile;
+import de.eq3.pscc.android.helper.ErrorResponseHandler;
+import de.eq3.pscc.android.helper.installation.InstallationIdProvider;
+import de.eq3.pscc.android.ui.boilerplate.BaseActivity;
+import de.eq3.pscc.android.ui.boilerplate.DLDTurnsPickerWheelFragment;
+import de.eq3.pscc.android.ui.boilerplate.confirmation.ConfirmationHandler;
+import de.eq3.pscc.android.ui.boilerplate.confirmation.ConfirmationHandlerDefaults;
+import de.eq3.pscc.android.ui.wizard.setup.SetupFragment;
+
+/**
+ * Wizard step for the number of door lock turns (1 to 3). After confirmation it saves the turns,
+ * then loads the lock profile of the device's lock group, and only then continues.
+ */
+public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
+        implements ConfirmationHandler {
+
+    protected Button nextButton;
+
+    LinearLayout instructionLayout;
+    TextView instructionText;
+    TextView unitSubtitleDescription;
+
+    private DLDTurnsPickerWheelFragment pickerWheelFragment;
+    /**
+     * This value is preselected every time the step starts, and it must stay within the picker
+     * range set in onStart.
+     */
+    private int defaultTurns = 2;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // The step layout is inflated here, and the view returned by super is not used.
+        View root = inflateStepLayout(R.layout.fragment_setup_dld_turns_picker_wheel_step, inflater, container);
+
+        NumberPicker npw = root.findViewById(R.id.dld_turns_picker_wheel);
+        instructionText = root.findViewById(R.id.instructionText);
+        instructionLayout = root.findViewById(R.id.instructionLayout);
+
+        TextView unitSubtitle = root.findViewById(R.id.dld_turns_picker_unit_subtitle);
+        unitSubtitleDescription = root.findViewById(R.id.dld_turns_picker_unit_subtitle_description);
+
+        nextButton = root.findViewById(R.id.nextButton);
+        nextButton.setText(R.string.next);
+        nextButton.setOnClickListener(this::onNextClicked);
+
+        instructionText.setText(R.string.dld_wizard_turns);
+        unitSubtitleDescription.setText(String.format("%s: ", getResources().getString(R.string.dld_settings_turns)));
+
+        return root;
+    }
+
+    private void saveTurns() {
+        getWizard().getRequestQueue().cancelRequests(SetDoorLockNeutralPosition.class);
+    }
+
+    @Override
+    public void onPause() {
+        saveTurns();
+        super.onPause();
+    }
+
+    /**
+     * If the device is in several LockProfileGroups, the last one in iteration order is used.
+     */
+    private void fetchLockProfile() {
+
+        String groupIdS = "";
+
+        for (String s : getDataModel().getDevice(getWizard().getDeviceId()).getGroups()) {
+
+            if (getDataModel().getGroup(s) instanceof LockProfileGroup) {
+                groupIdS = s;
+            }
+        }
+        GetGroupProfileRequest request = new GetGroupProfileRequest(groupIdS);
+
+        ErrorCallback errorCallback =
+                new ErrorCallback() {
+                    @Override
+                    public void onErrorResponse(int code) {
+                        getWizard().showRetryDialog(
+                                this::retry
+                        );
+                    }
+
+                    // A retry repeats only the profile load, because by this point the turns were
+                    // already saved.
+                    private void retry() {
+                        fetchLockProfile();
+                    }
+
+                    @Override
+                    public void onErrorResponse(int code, ErrorResponse errorResponse) {
+                        ErrorResponseHandler.handle(getBaseActivity(), code, errorResponse);
+                    }
+                };
+
+        InstallationIdProvider.withInstallationId(getBaseActivity(),
+                installationId -> sendProfileRequest(request, errorCallback, installationId));
+    }
+
+    private void sendProfileRequest(GetGroupProfileRequest request, ErrorCallback errorCallback,
+                                    String installationId) {
+        getWizard().getGroupProfileApi().getGroupProfile(installationId, request,
+                this::onProfileLoaded,
+                errorCallback);
+    }
+
+    /**
+     * Chained after the turns are saved, so the profile is loaded only once the server has
+     * accepted the new turns.
+     */
+    private void fetchProfileAfterSave(Void unused){
+       fetchLockProfile();
+    }
+
+    private void onProfileLoaded(AbstractProfile abstractProfile) {
+
+        // The cast requires the group profile to be a LockProfile; any other profile type throws
+        // ClassCastException.
+        LockProfile lockProfile = (LockProfile) abstractProfile;
+
+        // The profile is stored on the wizard before navigating so that following steps can read
+        // it.
+        getWizard().setLockProfile(lockProfile);
+
+        getWizard().navigate(SetupWizardAction.CONTINUE);
+    }
+
+    /**
+     * Next does not send directly; onConfirmed submits only after the user confirms.
+     */
+    private void onNextClicked(View view) {
+        confirmTurns();
+    }
+
+    private void updateInstructionOffset(int instructionOffset) {
+        // Moves the instructions against the bounce; an offset of 20 shifts them up by 20 pixels.
+        instructionLayout.setTranslationY(-instructionOffset);
+    }
+
+    private void sendTurns(SetDoorLockTurns turns, ErrorCallback errorCallback,
+                           String installationId) {
+        getWizard().getDeviceConfigurationApi().setDoorLockTurns(installationId, turns,
+                this::fetchProfileAfterSave,
+                errorCallback);
+    }
+
+    private void submitTurns() {
+        String iid = getWizard().getDeviceId();
+        int deviceIndex = getWizard().getChannelIndex();
+
+        // The wheel value is read at submit time, so a retry sends whatever is currently selected.
+        SetDoorLockTurns turns = new SetDoorLockTurns(iid, deviceIndex, pickerWheelFragment.getValue());
+
+
+        ErrorCallback errorCallback =
+                new ErrorCallback() {
+                    @Override
+                    public void onErrorResponse(int code) {
+                        getWizard().showRetryDialog(
+                                this::retry
+                        );
+                    }
+
+                    private void retry() {
+                        submitTurns();
+                    }
+
+                    @Override
+                    public void onErrorResponse(int code, ErrorResponse errorResponse) {
+                        ErrorResponseHandler.handle(getBaseActivity(), code, errorResponse);
+                    }
+                };
+
+        InstallationIdProvider.withInstallationId(getBaseActivity(),
+                installationId -> sendTurns(turns, errorCallback, installationId));
+    }
+
+    public void confirmTurns() {
+        requestConfirmation(getBaseActivity());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Runs on every start, so the wheel is reset to defaultTurns each time the fragment
+        // restarts.
+        pickerWheelFragment = (DLDTurnsPickerWheelFragment)
+                getChildFragmentManager().Y(R.id.picker_wheel_fragment);
+
+        // Without the child picker there is nothing to configure.
+        if (pickerWheelFragment == null) {
+            return;
+        }
+
+        // The range is set before the value so that defaultTurns 2 falls inside 1 to 3.
+        pickerWheelFragment.setMinValue(1);
+        pickerWheelFragment.setMaxValue(3);
+        pickerWheelFragment.setValue(defaultTurns);
+        pickerWheelFragment.refresh();
+        showPickerFragment(this.pickerWheelFragment);
+    }
+
+    private void showPickerFragment(Fragment fragment) {
+        FragmentTransaction transaction = getChildFragmentManager().j();
+
+        transaction.C(fragment);
+        transaction.l();
+    }
+
+    @Override
+    public void onConfirmed() {
+        submitTurns();
+    }
+
+    /**
+     * Cancelling sends nothing and leaves the step as it is.
+     */
+    @Override
+    public void onConfirmationCancelled() {
+
+    }
+
+    @Override
+    public void requestConfirmationWithCode(BaseActivity fragment, int newState) {
+        ConfirmationHandlerDefaults.requestConfirmationWithCode(this, fragment, newState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        bounceScrollView.setOnBounceChangeListener(this::updateInstructionOffset);
+    }
+
+    @Override
+    public boolean requiresConfirmation() {
+        return ConfirmationHandlerDefaults.requiresConfirmation(this);
+    }
+
+    @Override
+    public void requestConfirmation(BaseActivity fragment) {
+        ConfirmationHandlerDefaults.requestConfirmation(this, fragment);
+    }
+}

@@ -1,0 +1,97 @@
+package de.eq3.pscc.android.ui.wizard.setup.device;
+
+import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
+import de.eq3.cbcs.platform.api.dto.model.device.DeviceType;
+import de.eq3.cbcs.platform.api.dto.rest.common.device.heating.IListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse;
+import de.eq3.pscc.android.api.dto.device.setup.AssignmentTarget;
+import de.eq3.pscc.android.cache.events.ContainerCache;
+import de.eq3.pscc.android.data.model.profile.access.LockProfile;
+import de.eq3.pscc.android.data.push.event.misc.InclusionRequestedEvent;
+import de.eq3.pscc.android.service.DeviceCommandService;
+import de.eq3.pscc.android.service.DeviceSetupService;
+import de.eq3.pscc.android.service.ProfileService;
+import de.eq3.pscc.android.ui.wizard.setup.SetupController;
+import de.eq3.pscc.android.ui.wizard.setup.ap.LedBehaviour;
+import de.eq3.pscc.android.ui.wizard.setup.ap.LedColor;
+
+import java.util.Set;
+
+/**
+ * Contract for the device setup wizard, extending SetupController. The getters read the current
+ * setup state and the mutators below change it. The error and completion members report the
+ * outcome of the setup to a single registered callback each.
+ */
+public interface DeviceSetupView extends SetupController {
+    void setDeviceSetupListener(SetupStep listener);
+
+    DeviceType getDeviceType();
+    boolean isSupportedDeviceType(DeviceType type);
+    IListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse getFloorHeatingGroups();
+    DeviceSetupService getDeviceSetupData();
+    String getDeviceId();
+    Set<String> getFunctions();
+    Set<FunctionCategory> getSolutions();
+    Set<String> getFunctionalGroups();
+    Set<InclusionRequestedEvent> getInclusionEvents();
+    int getChannelCount();
+    int getTargetCount();
+    boolean isNewGroupAssignable();
+    Set<AssignmentTarget> getAssignmentTargets();
+    boolean hasAssignments();
+    Set<String> getSelectedGroups();
+    boolean isChannelSelected();
+    int getChannelIndex();
+    boolean isLoading();
+    ProfileService getSetupConfig();
+    boolean hasPendingAssignment();
+    LedColor getAccessPointStatus();
+    LedBehaviour getAccessPointConfig();
+    DeviceCommandService getSetupState();
+    ContainerCache getCache2();
+    LockProfile getLockProfile();
+
+    /* ---------------------------------------------------------------------------------- *
+     * Mutators
+     * ---------------------------------------------------------------------------------- */
+    void setFunctions(Set<String> functions) ;
+    void setSolutions(Set<FunctionCategory> solutions);
+    void setFunctionalGroups(Set<String> groups);
+
+    void setFloorHeatingGroups(IListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse response);
+    void setAutoAssign(boolean autoAssign);
+    void setPendingAssignment(boolean pendingAssignment);
+    void setAssignmentTargets(Set<AssignmentTarget> asssignmentTargets);
+    void setSelectedGroups(Set<String> selectedGroups);
+
+    void setChannelIndex(int channelIndex);
+    void setLoading(boolean loading);
+    void reset();
+    void setAccessPointStatus(LedColor ledColor);
+    void setAccessPointConfig(LedBehaviour accessPointConfig);
+    void setLockProfile(LockProfile lockProfile);
+
+    /* ---------------------------------------------------------------------------------- *
+     * Error Handling
+     * ---------------------------------------------------------------------------------- */
+    void setError(DeviceErrorType error);
+    DeviceErrorType getErrorType();
+
+    void setCompletionCallback(DeviceSetupCallback callback);
+
+    /**
+     * Set through setError and read back through getErrorType. NONE is the value that stands for
+     * no error.
+     */
+    enum DeviceErrorType {
+        NONE,
+        DEVICE_BROKEN,
+        ASSIGNABLE_ERROR
+    }
+    /**
+     * Registered through setCompletionCallback. onComplete carries no result, so any outcome has
+     * to be read through this interface's getters.
+     */
+    interface DeviceSetupCallback {
+        void onComplete();
+    }
+}

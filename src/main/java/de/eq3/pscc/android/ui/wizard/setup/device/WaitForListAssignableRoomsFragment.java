@@ -1,0 +1,117 @@
+package de.eq3.pscc.android.ui.wizard.setup.device;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import de.eq3.cbcs.platform.api.dto.model.features.configuration.IFeaturePrimaryShadingStateType;
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.api.dto.device.setup.ListAssignableMetaGroupsRequest;
+import de.eq3.pscc.android.api.dto.device.setup.ListAssignableMetaGroupsResponse;
+import de.eq3.pscc.android.data.model.Device;
+import de.eq3.pscc.android.data.model.common.ErrorResponse;
+import de.eq3.pscc.android.service.ErrorCallback;
+import de.eq3.pscc.android.ui.room.shading_control.ShadingSupport;
+import de.eq3.pscc.android.ui.wizard.setup.CommunicationFragment;
+
+/**
+ * Asks the server which meta groups the device can join and stores them on the host. It then
+ * routes to room assignment, or to configuration when shading is not yet supported.
+ */
+public class WaitForListAssignableRoomsFragment extends CommunicationFragment<DeviceSetupView> {
+
+    private void handleAssignability(Device device, DeviceSetupView deviceSetupView) {
+        // Only devices with the primary shading state type configuration are gated on shading
+        // support. All others go straight to ASSIGN_TO_ROOM.
+        if (device.hasConfigurationFeature(IFeaturePrimaryShadingStateType.class)) {
+            if (ShadingSupport.isShadingSupported(device)) {
+                deviceSetupView.setDeviceSetupListener(SetupStep.ASSIGN_TO_ROOM);
+            } else {
+                // check once more after a short delay before falling back to the configuration
+                new Handler().postDelayed(() -> {
+                    if (ShadingSupport.isShadingSupported(device)) {
+                        deviceSetupView.setDeviceSetupListener(SetupStep.ASSIGN_TO_ROOM);
+                    } else {
+                        deviceSetupView.setDeviceSetupListener(SetupStep.CONFIGURATION);
+                    }
+                }, 3000);
+            }
+        } else {
+            deviceSetupView.setDeviceSetupListener(SetupStep.ASSIGN_TO_ROOM);
+        }
+    }
+
+    private void handleMetaGroups(DeviceSetupView deviceSetupView, String deviceId, ListAssignableMetaGroupsResponse response) {
+        // There is no target only when both no new group may be created and the list is empty.
+        // Either one alone is enough to continue.
+        if (!response.isNewGroupAssignable() && response.getMetaGroups().size() < 1) {
+            deviceSetupView.setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+        } else {
+            // The host's loading flag takes isNewGroupAssignable. navigateAfterAssignment in the
+            // targets step reads isLoading() to choose EXIT.
+            deviceSetupView.setLoading(response.isNewGroupAssignable());
+            deviceSetupView.setFunctions(response.getMetaGroups());
+
+            String message = "Wait list assignable " + response;
+
+            // The device is read from cache2 only after the response arrives. If it is missing,
+            // the step reports ERROR instead of routing.
+            final Device device = getCache2().getDevice(deviceId);
+            if (device == null) {
+                deviceSetupView.setDeviceSetupListener(SetupStep.ERROR);
+            } else {
+                handleAssignability(device, deviceSetupView);
+            }
+        }
+    }
+
+    private void loadMetaGroups() {
+        // Host and id are captured once, so the response handler uses the values from the time of
+        // the request.
+        final DeviceSetupView deviceSetupView = getHost();
+        final String deviceId = deviceSetupView.getSsid();
+
+        ListAssignableMetaGroupsRequest request = new ListAssignableMetaGroupsRequest(deviceId);
+        deviceSetupView.getDeviceSetupData().listAssignableMetaGroups(request,
+                response -> handleMetaGroups(deviceSetupView, deviceId, response),
+                new ErrorCallback() {
+                    @Override
+                    public void onErrorResponse(int errorCode) {
+                        // Errors don't navigate. The request is repeated when the host's
+                        // completion callback fires.
+                        getHost().setCompletionCallback(() -> retry());
+                    }
+
+                    @Override
+                    public void onErrorResponse(int errorCode, ErrorResponse error) {
+                        onErrorResponse(errorCode);
+                    }
+
+                    private void retry() {
+                        loadMetaGroups();
+                    }
+                });
+    }
+
+    @Override
+    protected void onActivate() {
+        loadMetaGroups();
+    }
+
+    @Override
+    protected void onDeactivate() {
+        getHost().getDeviceSetupData().registerHandler(ListAssignableMetaGroupsRequest.class);
+    }
+
+    @Override
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        showStepByResId(R.integer.device_setup_wait_for_list_assignable_target_response);
+        final Drawable drawable = getResources().getDrawable(getHost().getTargetCount());
+        if (drawable != null) {
+            instructionImage.setImageDrawable(drawable);
+        }
+    }
+
+}

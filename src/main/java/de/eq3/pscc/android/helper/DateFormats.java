@@ -430,7 +430,7 @@ public class DateFormats
 		return (int) TimeUnit.MILLISECONDS.toDays(diff);
 	}
 
-	private static String formatTime( Context context, long milliseconds )
+	public static String formatTime( Context context, long milliseconds )
 	{
 		return DateUtils.formatDateTime(context, milliseconds, DateUtils.FORMAT_SHOW_TIME);
 	}

@@ -117,8 +117,8 @@ public class DisplayStrings {
     }
 
     public static Drawable tintDrawable(Drawable drawable, int color) {
-        Drawable wrappedDrawable = androidx.core.graphics.drawable.a.r(drawable);
-        androidx.core.graphics.drawable.a.n(wrappedDrawable, color);
+        Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(wrappedDrawable, color);
         return wrappedDrawable;
     }
 

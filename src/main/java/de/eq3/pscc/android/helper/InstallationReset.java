@@ -17,9 +17,9 @@ public class InstallationReset
 		// through startIfOnboarded rather than switching to another installation.
 		if (application.getSettings().getAccessPoints().size() == 1)
 		{
-			application.getSettings().setAuthToken("");
-			application.getSettings().removeAccessPoint(installationToRemove);
-			application.getSettings().removeInstallationSettings(installationToRemove);
+			application.getSettings().setAccessToken("");
+			application.getSettings().isDeviceSelected(installationToRemove);
+			application.getSettings().setLocale(installationToRemove);
 
 			HMIPApplication.startIfOnboarded(application);
 		}
@@ -28,14 +28,14 @@ public class InstallationReset
 
 			// The return value tells whether the removed access point was the active one. Only
 			// then are the cache and engine rebuilt.
-			final boolean wasActive = application.getSettings().removeAccessPoint(installationToRemove);
-			application.getSettings().removeInstallationSettings(installationToRemove);
+			final boolean wasActive = application.getSettings().isDeviceSelected(installationToRemove);
+			application.getSettings().setLocale(installationToRemove);
 
-			application.getCache2().getInstallationCache().removeInstallation(Origin.SELF, installationToRemove);
+			application.getCache2().getDispatcher().notifyAccessPointRemoved(Origin.SELF, installationToRemove);
 
 			if (wasActive)
 			{
-				application.getCache2().clear();
+				application.getCache2().resetContainer();
 				application.getEngine().stop();
 
 				// Takes whichever access point the map iterates first as the new active

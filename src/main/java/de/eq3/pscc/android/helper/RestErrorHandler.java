@@ -82,9 +82,9 @@ public class RestErrorHandler
 					// again.
 					if (sessionContext != null)
 					{
-						activity.getSession().setAccessAuthorizationPin(sessionContext, null);
+						activity.getSession().storeEntry(sessionContext, null);
 						AuthRequest authRequest = new AuthRequest(sessionContext, PinType.ACCESS_AUTHORIZATION_PIN);
-						activity.getSession().requestAuthentication(authRequest);
+						activity.getSession().setFavoriteSettings(authRequest);
 					}
 
 					if (error instanceof BlockingPeriodErrorResponse)
@@ -143,8 +143,8 @@ public class RestErrorHandler
 			// appears only when the response carries a blocking period.
 			case INVALID_PIN:
 				// invalidate session context
-				activity.getSession().setSessionContext(null);
-				activity.getSession().setSessionValidUntil(0l);
+				activity.getSession().setPinHash(null);
+				activity.getSession().setBackgroundTime(0l);
 
 				if (error instanceof BlockingPeriodErrorResponse)
 				{

@@ -315,7 +315,7 @@ public class AppPreferences {
 	 */
 	private void saveMap(Map<String, ?> data, String key, SharedPreferences source) {
 		try {
-			String jsonMap = JsonMapperConfig.MAPPER.writeValueAsString(
+			String jsonMap = JsonMapperConfig.mapper.writeValueAsString(
 					data);
 			source.edit()
 					.putString(key, jsonMap)
@@ -334,12 +334,12 @@ public class AppPreferences {
 			// returns the empty map.
 			String pushNotificationCustomSoundJson = source.getString(key, "");
 
-			TypeFactory typeFactory = JsonMapperConfig.MAPPER.getTypeFactory();
+			TypeFactory typeFactory = JsonMapperConfig.mapper.getTypeFactory();
 			MapType mapType = typeFactory.constructMapType(Map.class,
 					String.class,
 					typeParameterClass);
 			// The stored JSON literal null makes readValue return null, not a map.
-			map = JsonMapperConfig.MAPPER.readValue(pushNotificationCustomSoundJson,
+			map = JsonMapperConfig.mapper.readValue(pushNotificationCustomSoundJson,
 					mapType);
 		} catch (Exception e) {
 			Log.e(TAG, "failed to deserialize map for key: " + key);

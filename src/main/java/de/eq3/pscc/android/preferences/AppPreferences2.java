@@ -520,7 +520,7 @@ public class AppPreferences2 {
 
 		if (legacyMode) {
 			// in legacy mode the token is only encrypted when the encryptor asks for it
-			boolean doAuthTokenNeedsEncryption = keystoreEncryptor.needsEncryption(authToken, macAddress);
+			boolean doAuthTokenNeedsEncryption = keystoreEncryptor.verifyEncryption(authToken, macAddress);
 			if (doAuthTokenNeedsEncryption) {
 				String encryptedAuthToken = keystoreEncryptor.encrypt(macAddress, authToken);
 				preferences.edit().putString("AUTH_TOKEN", encryptedAuthToken).apply();
@@ -540,7 +540,7 @@ public class AppPreferences2 {
 		// Any non-empty stored value is passed to decrypt with the MAC address as key. A missing
 		// or empty value returns "" without calling decrypt.
 		if (null != token && !token.isEmpty()) {
-			return keystoreEncryptor.decrypt(token, macAddress);
+			return keystoreEncryptor.decryptWithKey(token, macAddress);
 		}
 
 		return "";
@@ -551,7 +551,7 @@ public class AppPreferences2 {
 		String systemPin = null;
 
 		if (encryptedSystemPin != null && !encryptedSystemPin.isEmpty()) {
-			systemPin = keystoreEncryptor.decrypt(encryptedSystemPin, macAddress);
+			systemPin = keystoreEncryptor.decryptWithKey(encryptedSystemPin, macAddress);
 		}
 
 		return systemPin;
@@ -580,7 +580,7 @@ public class AppPreferences2 {
 
 		String pinToDecrypt = authorizationPins.get(clientId);
 		if (null != pinToDecrypt && !pinToDecrypt.isEmpty()) {
-			return keystoreEncryptor.decrypt(pinToDecrypt, clientId);
+			return keystoreEncryptor.decryptWithKey(pinToDecrypt, clientId);
 		}
 
 		return null;

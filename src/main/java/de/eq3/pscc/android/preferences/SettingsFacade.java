@@ -99,9 +99,9 @@ implements AppSettings
   }
   
   @Override
-  public void setCampaign(String campaign)
+  public void setServerUrl(String campaign)
   {
-    localSettings.setRefreshInterval(campaign);
+    localSettings.setCacheApiVersion(campaign);
   }
   
   /**
@@ -138,16 +138,16 @@ implements AppSettings
   }
   
   @Override
-  public boolean isServerless()
+  public boolean isPushEnabled()
   {
-    return localSettings.isServerless();
+    return localSettings.isThrottledRestApi();
   }
   
   /**
    * Read back by getVersion.
    */
   @Override
-  public void setVersion(int version)
+  public void setThemeIndex(int version)
   {
     localSettings.setHomeScreenBackground(version);
   }
@@ -225,7 +225,7 @@ implements AppSettings
   }
   
   @Override
-  public void setSelectedRoomId(String selectedRoomId)
+  public void setEmail(String selectedRoomId)
   {
     localSettings.setCameraAccessToken(selectedRoomId);
   }
@@ -249,9 +249,9 @@ implements AppSettings
   }
   
   @Override
-  public void setServerless(boolean serverless)
+  public void setAutoConnect(boolean serverless)
   {
-    localSettings.setServerless(serverless);
+    localSettings.setThrottledRestApi(serverless);
   }
   
   /**
@@ -289,13 +289,13 @@ implements AppSettings
   }
   
   @Override
-  public void setConnectionCount(int count)
+  public void setDisplayMode(int count)
   {
     localSettings.setTimeAbsence(count);
   }
   
   @Override
-  public void setCountry(String country)
+  public void setSsid(String country)
   {
     localSettings.setRestUrl(country);
   }
@@ -391,7 +391,7 @@ implements AppSettings
    * Read back by isModeSupported.
    */
   @Override
-  public void setModeSupported(int mode)
+  public void setRetryCount(int mode)
   {
     globalSettings2.setHasSeenWhatsNew(mode);
   }
@@ -478,7 +478,7 @@ implements AppSettings
   }
   
   @Override
-  public int getEncryptionMethod()
+  public int getStoredEncryptionMode()
   {
     return globalSettings2.getEncMethod();
   }
@@ -525,7 +525,7 @@ implements AppSettings
   }
   
   @Override
-  public void setLastSecurityAlarmTimestamp(long timestamp)
+  public void setPollInterval(long timestamp)
   {
     localSettings.setLastSecurityAlarmDismissTimestamp(timestamp);
   }
@@ -618,7 +618,7 @@ implements AppSettings
    * Read back by isTutorialShown.
    */
   @Override
-  public void setOnboardingDone(boolean value)
+  public void setDarkMode(boolean value)
   {
     globalSettings2.setHasSeenGoogleAssistantHint(value);
   }
@@ -630,7 +630,7 @@ implements AppSettings
   }
   
   @Override
-  public void setDebugEnabled(boolean debugEnabled)
+  public void setDebugMode(boolean debugEnabled)
   {
     localSettings.reserveFlag(debugEnabled);
   }
@@ -759,7 +759,7 @@ implements AppSettings
   }
   
   @Override
-  public void setAutoConnect(boolean haveSystemPin)
+  public void setWifiOnly(boolean haveSystemPin)
   {
     localSettings.setHasSeenNoSystemPinSet(haveSystemPin);
   }
@@ -804,10 +804,10 @@ implements AppSettings
   }
   
   /**
-   * Kept in memory only; read back by getHaspId.
+   * Kept in memory only; read back by getSettingsName.
    */
   @Override
-  public void setHaspId(String haspId)
+  public void setProfileName(String haspId)
   {
     sessionStore.setUserName(haspId);
   }
@@ -868,7 +868,7 @@ implements AppSettings
    * Read back by getAppVersion.
    */
   @Override
-  public void setNumber(String phoneNumber)
+  public void setSessionId(String phoneNumber)
   {
     sessionStore.setAuthToken(phoneNumber);
   }
@@ -958,7 +958,7 @@ implements AppSettings
   }
   
   @Override
-  public void setRefreshTime(long refreshTime)
+  public void setStartTime(long refreshTime)
   {
     localSettings.setLastSafetyAlarmDismissTimestamp(refreshTime);
   }
@@ -985,16 +985,16 @@ implements AppSettings
   }
   
   @Override
-  public void setRegion(String value)
+  public void setLastError(String value)
   {
     localSettings.setMetaGroupRowTypes(value);
   }
   
   /**
-   * Written by setMacAddress.
+   * Written by setMacAddress and removeAccessPoint.
    */
   @Override
-  public String getMacAddress()
+  public String getSerialNumber()
   {
     return sessionStore.getSessionId();
   }
@@ -1054,7 +1054,7 @@ implements AppSettings
   @Deprecated
   public boolean isNotificationsEnabled()
   {
-    return globalSettings2.isNotificationsEnabled();
+    return localSettings.isProxyEnabled();
   }
   
   @Override
@@ -1138,7 +1138,7 @@ implements AppSettings
   }
   
   @Override
-  public void removeFavoriteEntry(AuthRequest authRequest)
+  public void setFavoriteSettings(AuthRequest authRequest)
   {
     localSettings.removePinToBiometricLink(authRequest);
   }
@@ -1162,10 +1162,10 @@ implements AppSettings
   }
   
   /**
-   * Written by setAutoConnect.
+   * Written by setWifiOnly.
    */
   @Override
-  public boolean isAutoConnect()
+  public boolean hasRoomOrdering()
   {
     return localSettings.hasSeenNoSystemPinSet();
   }
@@ -1177,10 +1177,10 @@ implements AppSettings
   }
   
   /**
-   * Written by setHaspId.
+   * Written by setProfileName.
    */
   @Override
-  public String getHaspId()
+  public String getSettingsName()
   {
     return sessionStore.getUserName();
   }
@@ -1198,7 +1198,40 @@ implements AppSettings
   }
   
   @Override
-  public void cleanupCachedValues()
+  public void clearCache()
   {
+  }
+
+  /**
+   * Kept in memory only, in the slot setMacAddress writes; read back by getSerialNumber.
+   */
+  @Override
+  public void removeAccessPoint(String value)
+  {
+    sessionStore.setSessionId(value);
+  }
+
+  /**
+   * Shares the in-memory index with setRetryDelay.
+   */
+  @Override
+  public void setSelectedTab(int tab)
+  {
+    localSettings.setCachedIndex(tab);
+  }
+
+  /**
+   * An empty timezone marks it as not yet set, so it is asked for again.
+   */
+  @Override
+  public void setTimezone(String timezone)
+  {
+    localSettings.setTimezoneSetInitially(!timezone.isEmpty());
+  }
+
+  @Override
+  public boolean isAutoLoginEnabled()
+  {
+    return globalSettings2.isPushNotificationMaintenanceEnabled();
   }
 }

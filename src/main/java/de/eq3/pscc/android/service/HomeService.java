@@ -39,7 +39,7 @@ import de.eq3.pscc.android.data.model.journal.Journal;
  */
 public interface HomeService extends BaseApi {
 
-    void setPowerMeterUnitPrice2(SetPowerMeterUnitPrice body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setPowerMeterUnitPrice(SetPowerMeterUnitPrice body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * This is the only setter here with a typed response, SetZonesActivationResponse. The other
@@ -55,7 +55,7 @@ public interface HomeService extends BaseApi {
 
     void setLightGroupSwitches(SetLightGroupSwitches setLightGroupSwitches, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setPowerMeterCurrency2(SetPowerMeterCurrency body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setPowerMeterCurrency(SetPowerMeterCurrency body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setEcoTemperature2(SetEcoTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -331,4 +331,13 @@ public interface AppSettings {
     void setBooleanMap(Map<String, Boolean> booleanMap);
 
     boolean isDebugEnabled();
+
+    void setClientId(String clientId);
+
+    void setPassword(String value);
+
+    void setSettingsVersion(int version);
+
+
+    boolean isNotificationsEnabled();
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import de.eq3.pscc.android.preferences.AppPreferences;
 import de.eq3.pscc.android.preferences.InMemorySettingsFacade;
-import de.eq3.pscc.android.settings.preferences.LocalPreferences;
+import de.eq3.pscc.android.preferences.AppPreferences2;
 import de.eq3.pscc.android.preferences.SettingsFacade;
 
 import java.util.Map;
@@ -64,7 +64,7 @@ public final class SettingsFactory {
         settings.setInstallationId(username);
 
         final SharedPreferences preferencesLocal = context.getSharedPreferences("PREFERENCES_LOCAL_" + username, Context.MODE_PRIVATE);
-        final LocalPreferences settings2 = new LocalPreferences(preferencesLocal);
+        final AppPreferences2 settings2 = new AppPreferences2(preferencesLocal);
 
         return new SettingsFacade(context, settings, settings2);
     }
@@ -74,7 +74,7 @@ public final class SettingsFactory {
         final AppPreferences settings = new AppPreferences(preferencesGlobal);
 
         final SharedPreferences preferencesLocal = context.getSharedPreferences("PREFERENCES_LOCAL_" + username, Context.MODE_PRIVATE);
-        final LocalPreferences settings2 = new LocalPreferences(preferencesLocal);
+        final AppPreferences2 settings2 = new AppPreferences2(preferencesLocal);
 
         // Uses the same two preference files as createSettings, but returns an
         // InMemorySettingsFacade with the username already set as the active account.

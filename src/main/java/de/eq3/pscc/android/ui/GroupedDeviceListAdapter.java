@@ -34,7 +34,7 @@ public class GroupedDeviceListAdapter extends SectionedListAdapter<Group,
         return (itemData instanceof Group);
     }
 
-    protected ItemBinder createValueViewHolder() {
+    protected DeviceViewHolder createValueViewHolder() {
         throw new AbstractMethodError();
     }
 

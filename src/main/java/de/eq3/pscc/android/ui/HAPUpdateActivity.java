@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.loader.app.LoaderManager;
+
 import de.eq3.cbcs.platform.api.dto.model.common.FirmwareUpdateState;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.Home;
@@ -69,7 +71,7 @@ public class HAPUpdateActivity extends BaseHomeActivity {
         handler.postDelayed(showRunnable, 5L * 60 * 1000);
 
         // closes the activity if we reach a state on the AP that proves it has been updated.
-        c.n.a.a.c(this).d(0, null, new HomeLoader(this) {
+        LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override
             public void deliver(Home home, Origin origin) {
                 FirmwareUpdateState updateState = home.getUpdateState();

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import de.eq3.cbcs.platform.api.dto.rest.common.ErrorCode;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.home.PerformDataTransfer;
@@ -76,14 +78,14 @@ public class MigrationInProgressActivity extends BaseHomeActivity {
 						// Host and token go into the session before the state changes, so later
 						// requests built from the session use the new values.
 						getSession().setHost(newHost);
-						getSession().setAuthToken(authToken);
+						getSession().setAccessToken(authToken);
 						showState(MigrationState.MIGRATION_REQUIRED);
 					}
 
 					@Override
 					public void onSuccess(String newHost, String authToken, String pendingLogoutCompletion) {
 						getSession().setHost(newHost);
-						getSession().setAuthToken(authToken);
+						getSession().setAccessToken(authToken);
 						showState(MigrationState.MIGRATION_DONE);
 					}
 
@@ -97,7 +99,7 @@ public class MigrationInProgressActivity extends BaseHomeActivity {
 						// An invalid token is broadcast as a cache event instead of changing the
 						// state. A transfer already running on the server is shown as in progress.
 						if (ErrorCode.INVALID_AUTHORIZATION.equals(error.getErrorCode())) {
-							c.o.a.a.b(MigrationInProgressActivity.this).d(CacheEvent.AUTHTOKEN_INVALID.createIntent());
+							LocalBroadcastManager.getInstance(MigrationInProgressActivity.this).sendBroadcast(CacheEvent.AUTHTOKEN_INVALID.createIntent());
 						} else if (ErrorCode.DATA_TRANSFER_IN_PROGRESS.equals(error.getErrorCode())) {
 							showState(MigrationState.MIGRATION_IN_PRORGESS);
 						} else {

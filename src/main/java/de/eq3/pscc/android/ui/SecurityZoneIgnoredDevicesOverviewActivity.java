@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -194,12 +195,12 @@ public class SecurityZoneIgnoredDevicesOverviewActivity extends BaseHomeActivity
 		listView = findViewById(R.id.activity_seczone_ignored_devs_list);
 		progressBar = findViewById(R.id.activity_seczone_ignored_devs_progress);
 
-		groupComparator = new RoomGroupComparator(getSession().getRoomOrder());
+		groupComparator = new RoomGroupComparator(getSession().getRoomOrderingEntries());
 		channelComparator = new FunctionalChannelDeviceComparator(this, getCache2());
 		adapter = new SecurityZoneAdapter(this, getCache2());
 		listView.setAdapter(adapter);
 
-		c.n.a.a.c(this).d(0, null, new HomeLoader(this) {
+		LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
 
 			@Override
 			public void deliver(Home home, Origin origin) {
@@ -208,9 +209,9 @@ public class SecurityZoneIgnoredDevicesOverviewActivity extends BaseHomeActivity
 				showItems(securityHome);
 			}
 		});
-		androidx.appcompat.app.a actionBar = k3();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.v(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 
 		}
 	}

@@ -62,10 +62,10 @@ public class StyledChannelStatus extends LinearLayout {
 
 	/**
 	 * Icon size and end margin for the carbon dioxide scale are converted once with
-	 * DimensionUtils.toPixels from 24 and 4 and reused for every update.
+	 * DimensionUtils.dpToPx from 24 and 4 and reused for every update.
 	 */
-	private int iconSize = de.eq3.pscc.android.ui.helpers.DimensionUtils.toPixels(getContext(), 24);
-	private int marginEnd = de.eq3.pscc.android.ui.helpers.DimensionUtils.toPixels(getContext(), 4);
+	private int iconSize = de.eq3.pscc.android.ui.helpers.DimensionUtils.dpToPx(getContext(), 24);
+	private int marginEnd = de.eq3.pscc.android.ui.helpers.DimensionUtils.dpToPx(getContext(), 4);
 	private ImageView deviceHintIcon;
 	private ImageView sabotageIcon;
 	private ImageView profileModeAutomaticIcon;
@@ -225,10 +225,10 @@ public class StyledChannelStatus extends LinearLayout {
 			if (device != null && isMasterChannel) {
 				deviceHintIcon.setVisibility(DeviceUtil.hasErrorState(device) ? VISIBLE : GONE);
 			} else {
-				deviceHintIcon.setVisibility(DeviceUtil.hasErrorState(channels) ? VISIBLE : GONE);
+				deviceHintIcon.setVisibility(DeviceUtil.hasErrorStateInChannels(channels) ? VISIBLE : GONE);
 			}
 
-			sabotageIcon.setVisibility(DeviceUtil.hasSabotageOrIncorrectPosition(channels) ? VISIBLE : GONE);
+			sabotageIcon.setVisibility(DeviceUtil.hasSabotageOrIncorrectPositionInChannels(channels) ? VISIBLE : GONE);
 
 			indoorClimateSolution.setVisibility(supportedFunctionCategories.contains(FunctionCategory.INDOOR_CLIMATE) ? VISIBLE : GONE);
 			lightAndShadowSolution.setVisibility(supportedFunctionCategories.contains(FunctionCategory.LIGHT_AND_SHADOW) ? VISIBLE : GONE);

@@ -18,7 +18,7 @@ import de.eq3.pscc.android.auth.PinType;
 import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.settings.AppSettings;
 import de.eq3.pscc.android.settings.SettingsFactory;
-import de.eq3.pscc.android.ui.boilerplate.AutoRelockProfiles;
+import de.eq3.pscc.android.ui.boilerplate.OfflineBarExempt;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.widgets.WidgetRequestManager.WidgetErrorHandler;
 import de.eq3.pscc.android.widgets.persistence.DeviceWidgetItem;
@@ -31,7 +31,7 @@ import java.util.Calendar;
  * when the authorization profile requires one, and sends the new lock state. Every success or
  * error path ends in finish().
  */
-@AutoRelockProfiles
+@OfflineBarExempt
 public class WidgetDoorLockPinActivity extends BaseHomeActivity {
 
 	private ProgressBar progressBar;

@@ -36,7 +36,7 @@ import de.eq3.pscc.android.control.request.SetDimLevelRequest;
 import de.eq3.pscc.android.control.request.SetLockStateRequest;
 import de.eq3.pscc.android.control.request.SetPrimaryShadingLevelRequest;
 import de.eq3.pscc.android.control.request.SetShutterLevelRequest;
-import de.eq3.pscc.android.service.rest.request.device.control.SetSwitchStateRequest;
+import de.eq3.pscc.android.control.request.SetSwitchStateRequest;
 import de.eq3.pscc.android.control.request.StopRequest;
 import de.eq3.pscc.android.control.request.ToggleShadingStateRequest;
 import de.eq3.pscc.android.control.request.ToggleSwitchStateRequest;
@@ -429,7 +429,7 @@ public class WidgetRequestManager extends BaseRestApi {
 	public void sendGroupSwitchState(String installationId, final de.eq3.pscc.android.api.dto.group.switching.SetSwitchState requestDTO, final ResponseCallback<Void> requestStatusListener) {
 		createAndSend(installationId,
 				requestDTO,
-				(baseUrl, clientSessionAuthtoken) -> new de.eq3.pscc.android.service.rest.request.group.switching.SetSwitchStateRequest(installationId, requestDTO, new CallbackListener<>(requestStatusListener), clientSessionAuthtoken, baseUrl),
+				(baseUrl, clientSessionAuthtoken) -> new de.eq3.pscc.android.request.groupswitching.SetSwitchStateRequest(installationId, requestDTO, new CallbackListener<>(requestStatusListener), clientSessionAuthtoken, baseUrl),
 				new WidgetErrorHandler(context));
 	}
 

@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.boilerplate.toast;
 
 import android.content.Context;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import java.util.TimerTask;
 
 public class ToastManager {
 
-    private final c.o.a.a broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
 
     /**
      * Pending delayed toasts keyed by instance. ToastMessage has no equals override, so lookup is
@@ -37,7 +38,7 @@ public class ToastManager {
 
     public ToastManager(Context context) {
 
-        broadcastManager = c.o.a.a.b(context);
+        broadcastManager = LocalBroadcastManager.getInstance(context);
 
         toasts = new ArrayList<>();
         timers = new HashMap<>();
@@ -84,7 +85,7 @@ public class ToastManager {
                         public void onClick(View v) {
 
                             HintAlertDialogFragment dialogFragment = HintAlertDialogFragment.newInstance(((AlertAction) toast.getAction()).getTitle(), ((AlertAction) toast.getAction()).getMessage(), true);
-                            dialogFragment.show(activity.Y2(), null);
+                            dialogFragment.show(activity.getSupportFragmentManager(), null);
                         }
                     });
                 }
@@ -158,7 +159,7 @@ public class ToastManager {
 
         toasts.add(toast);
 
-        broadcastManager.d(CacheEvent.UPDATE_TOAST_MESSAGES.createIntent());
+        broadcastManager.sendBroadcast(CacheEvent.UPDATE_TOAST_MESSAGES.createIntent());
     }
 
     /**
@@ -237,7 +238,7 @@ public class ToastManager {
 
             if (removed) {
 
-                broadcastManager.d(CacheEvent.UPDATE_TOAST_MESSAGES.createIntent());
+                broadcastManager.sendBroadcast(CacheEvent.UPDATE_TOAST_MESSAGES.createIntent());
             }
         }
     }
@@ -293,7 +294,7 @@ public class ToastManager {
                     // Broadcasts even if the toast was already dismissed.
                     toasts.remove(toast);
 
-                    broadcastManager.d(CacheEvent.UPDATE_TOAST_MESSAGES.createIntent());
+                    broadcastManager.sendBroadcast(CacheEvent.UPDATE_TOAST_MESSAGES.createIntent());
                 }
             }, toast.getDuration().getSeconds() * 1000);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import c.o.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import de.eq3.cbcs.platform.api.dto.model.LiveOTAUState;
 import de.eq3.pscc.android.HMIPApplication;
@@ -68,7 +68,7 @@ public class EventDispatcher {
 
 	}
 
-	private a localBroadcastManager;
+	private LocalBroadcastManager localBroadcastManager;
 
 	private boolean dispatchImmediately;
 
@@ -92,7 +92,7 @@ public class EventDispatcher {
 
 	EventDispatcher(Context context) {
 
-		this.localBroadcastManager = a.b(context);
+		this.localBroadcastManager = LocalBroadcastManager.getInstance(context);
 		this.dispatchImmediately = true;
 
 		if (context instanceof HMIPApplication) {
@@ -119,7 +119,7 @@ public class EventDispatcher {
 		}
 
 		if (this.dispatchImmediately) {
-			localBroadcastManager.d(buildIntent(event, id, origin));
+			localBroadcastManager.sendBroadcast(buildIntent(event, id, origin));
 		} else {
 			this.pendingEvents.add(new PendingEvent(event, id, origin));
 		}
@@ -145,7 +145,7 @@ public class EventDispatcher {
 		this.dispatchImmediately = true;
 
 		for (PendingEvent event : this.pendingEvents) {
-			this.localBroadcastManager.d(event.toIntent());
+			this.localBroadcastManager.sendBroadcast(event.toIntent());
 		}
 
 		this.pendingEvents = null;

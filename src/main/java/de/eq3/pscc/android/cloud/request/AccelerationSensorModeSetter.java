@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the acceleration sensor mode on one channel of a cached device and reports the device as
  * changed afterwards.
  */
-class AccelerationSensorModeSetter extends BaseService.CachedResponseListener<Void> {
+class AccelerationSensorModeSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetAccelerationSensorMode mode;
@@ -20,7 +20,7 @@ class AccelerationSensorModeSetter extends BaseService.CachedResponseListener<Vo
 
     AccelerationSensorModeSetter(final DeviceSettingsService service, final ResponseCallback callback,
             final SetAccelerationSensorMode mode) {
-        // CachedResponseListener is a non-static inner class of BaseService, so the service
+        // CachedResponseListener is a non-static inner class of BaseRestApi, so the service
         // supplies its enclosing instance.
         service.super(callback);
 
@@ -43,7 +43,7 @@ class AccelerationSensorModeSetter extends BaseService.CachedResponseListener<Vo
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         // Uses the device found by edit. If the device id was unknown, this passes null.
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the acceleration sensor sensitivity on one channel of a cached device and reports the
  * device as changed.
  */
-class AccelerationSensorSensitivitySetter extends BaseService.CachedResponseListener<Void> {
+class AccelerationSensorSensitivitySetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetAccelerationSensorSensitivity sensitivity;
@@ -21,7 +21,7 @@ class AccelerationSensorSensitivitySetter extends BaseService.CachedResponseList
     AccelerationSensorSensitivitySetter(final DeviceSettingsService service,
             final ResponseCallback callback, final SetAccelerationSensorSensitivity sensitivity) {
         // The service doubles as the enclosing instance needed by the inner class
-        // BaseService.CachedResponseListener.
+        // BaseRestApi.CachedResponseListener.
         service.super(callback);
 
         this.service = service;
@@ -36,7 +36,7 @@ class AccelerationSensorSensitivitySetter extends BaseService.CachedResponseList
                 sensitivity.getChannelIndex());
 
             // Channels without this feature, and indexes with no channel, are skipped. lastDevice
-            // is kept, so onFinished still notifies.
+            // is kept, so afterEdit still notifies.
             if (channel instanceof IFeatureAccelerationSensorSensitivity) {
                 ((IFeatureAccelerationSensorSensitivity) channel)
                         .setAccelerationSensorSensitivity(sensitivity.getAccelerationSensorSensitivity());
@@ -45,7 +45,7 @@ class AccelerationSensorSensitivitySetter extends BaseService.CachedResponseList
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

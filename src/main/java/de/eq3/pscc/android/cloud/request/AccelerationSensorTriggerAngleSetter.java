@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the acceleration sensor trigger angle on one channel of a cached device and reports the
  * device as changed.
  */
-class AccelerationSensorTriggerAngleSetter extends BaseService.CachedResponseListener<Void> {
+class AccelerationSensorTriggerAngleSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetAccelerationSensorTriggerAngle angle;
@@ -28,7 +28,7 @@ class AccelerationSensorTriggerAngleSetter extends BaseService.CachedResponseLis
 
     @Override
     public void edit(final Container editSandbox) {
-        // This is overwritten on every call, so onFinished sees the device from the latest edit.
+        // This is overwritten on every call, so afterEdit sees the device from the latest edit.
         // It is null when the id was unknown.
         lastDevice = editSandbox.getDevices().get(angle.getDeviceId());
         if (null != lastDevice) {
@@ -44,7 +44,7 @@ class AccelerationSensorTriggerAngleSetter extends BaseService.CachedResponseLis
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the acoustic alarm signal on one channel, then reports that channel and its device as
  * changed.
  */
-class AcousticAlarmSignalTask extends BaseService.ContainerCallback<Void> {
+class AcousticAlarmSignalTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
         // A local keeps device null unless the channel also supports the signal.
@@ -22,7 +22,7 @@ class AcousticAlarmSignalTask extends BaseService.ContainerCallback<Void> {
             FunctionalChannel channel = target.getFunctionalChannels().get(signal.getChannelIndex());
 
             // Also false for a missing channel. device and channel are assigned only on a match,
-            // so otherwise complete() receives two nulls.
+            // so otherwise afterEdit receives two nulls.
             if (channel instanceof IFeatureAcousticAlarmSignal) {
                 ((IFeatureAcousticAlarmSignal) channel).setAcousticAlarmSignal(signal.getAcousticAlarmSignal());
                 device = target;
@@ -32,7 +32,7 @@ class AcousticAlarmSignalTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyChannelChanged(dispatcher, device, channel);
     }
 
@@ -42,7 +42,7 @@ class AcousticAlarmSignalTask extends BaseService.ContainerCallback<Void> {
     private FunctionalChannel channel = null;
 
     AcousticAlarmSignalTask(DeviceSettingsService service, ResponseCallback callback, SetAcousticAlarmSignal signal) {
-        // Makes service the enclosing instance of the inner ContainerCallback.
+        // Makes service the enclosing instance of the inner CachedResponseListener.
         service.super(callback);
         this.service = service;
         this.signal = signal;

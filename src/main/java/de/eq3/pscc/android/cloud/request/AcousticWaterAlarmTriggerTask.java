@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes the requested trigger value into either the siren trigger or the acoustic trigger of one
  * channel, then reports that channel as changed.
  */
-class AcousticWaterAlarmTriggerTask extends BaseService.ContainerCallback<Void> {
+class AcousticWaterAlarmTriggerTask extends BaseRestApi.CachedResponseListener<Void> {
 	@Override
 	public void edit(Container container) {
 		// A local is used so that device stays null unless the channel also matches.
@@ -22,7 +22,7 @@ class AcousticWaterAlarmTriggerTask extends BaseService.ContainerCallback<Void> 
 			final FunctionalChannel channel = target.getFunctionalChannels().get(trigger.getChannelIndex());
 			
 			// Also false for a missing channel. In that case device and channel both stay null for
-			// complete().
+			// afterEdit.
 			if (channel instanceof IFeatureAcousticWaterAlarmTrigger) {
 				device = target;
 				this.channel = channel;
@@ -39,7 +39,7 @@ class AcousticWaterAlarmTriggerTask extends BaseService.ContainerCallback<Void> 
 	}
 	
 	@Override
-	public void complete(EventDispatcher dispatcher) {
+	public void afterEdit(EventDispatcher dispatcher) {
 		service.notifyChannelChanged(dispatcher, device, channel);
 	}
 	
@@ -50,7 +50,7 @@ class AcousticWaterAlarmTriggerTask extends BaseService.ContainerCallback<Void> 
 	final DeviceSettingsService service;
 
 	AcousticWaterAlarmTriggerTask(DeviceSettingsService service, ResponseCallback callback, SetAcousticWaterAlarmTrigger trigger, boolean siren) {
-		// Makes service the enclosing instance of the inner ContainerCallback.
+		// Makes service the enclosing instance of the inner CachedResponseListener.
 		service.super(callback);
 		this.service = service;
 		this.trigger = trigger;

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the alarm contact type on one channel of a cached device, then reports that device as
  * changed.
  */
-class AlarmContactTypeSetter extends BaseService.CachedResponseListener<Void> {
+class AlarmContactTypeSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetAlarmContactType type;
@@ -20,7 +20,7 @@ class AlarmContactTypeSetter extends BaseService.CachedResponseListener<Void> {
 
     AlarmContactTypeSetter(final DeviceSettingsService service, final ResponseCallback callback,
             final SetAlarmContactType type) {
-        // The service is the enclosing instance the inner class BaseService.CachedResponseListener
+        // The service is the enclosing instance the inner class BaseRestApi.CachedResponseListener
         // requires.
         service.super(callback);
 
@@ -35,7 +35,7 @@ class AlarmContactTypeSetter extends BaseService.CachedResponseListener<Void> {
             final IFunctionalChannel channel = lastDevice.getFunctionalChannels().get(
                 type.getChannelIndex());
 
-            // Failing this test changes nothing, yet onFinished still notifies for the device.
+            // Failing this test changes nothing, yet afterEdit still notifies for the device.
             if (channel instanceof IFeatureAlarmContactType) {
                 ((IFeatureAlarmContactType) channel).setAlarmContactType(type.getAlarmContactType());
             }
@@ -43,7 +43,7 @@ class AlarmContactTypeSetter extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

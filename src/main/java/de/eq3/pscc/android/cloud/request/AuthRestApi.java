@@ -11,7 +11,7 @@ import de.eq3.pscc.android.api.dto.auth.RequestAuthtokenResponse;
 import de.eq3.pscc.android.api.dto.home.ApExchange;
 import de.eq3.pscc.android.service.AuthApi;
 import de.eq3.pscc.android.service.ErrorCallback;
-import de.eq3.pscc.android.cloud.ResponseCallback;
+import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.network.auth.ConfirmAuthtokenCall;
 import de.eq3.pscc.android.network.auth.ConnectionRequestCall;
 import de.eq3.pscc.android.network.auth.IsRequestAcknowledgedCall;
@@ -52,7 +52,7 @@ public class AuthRestApi extends SessionRestApi implements AuthApi {
 	}
 
 	@Override
-	public void submitApExchange(ApExchange payload, String firmware, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
+	public void exchangeAp(ApExchange payload, String firmware, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
 		// This is the only call in this class that uses the session's device id, auth token and
 		// version instead of values from the caller.
 		RequestApExchangeRequest req = new RequestApExchangeRequest(

@@ -13,7 +13,7 @@ import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.cache.events.ContainerEditor;
 import de.eq3.pscc.android.service.BaseApi;
 import de.eq3.pscc.android.service.ErrorCallback;
-import de.eq3.pscc.android.cloud.ResponseCallback;
+import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.service.marker.CallbackMarker;
 import de.eq3.pscc.android.network.request.VersionedRequest;
 import de.eq3.pscc.android.data.model.common.ErrorResponse;

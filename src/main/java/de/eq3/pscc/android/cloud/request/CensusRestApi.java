@@ -6,7 +6,7 @@ import de.eq3.pscc.android.api.dto.census.CensusSubmission;
 import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.service.CensusApi;
 import de.eq3.pscc.android.service.ErrorCallback;
-import de.eq3.pscc.android.cloud.ResponseCallback;
+import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.network.census.CensusSubmitCall;
 import de.eq3.pscc.android.settings.AppSettings;
 

@@ -15,7 +15,7 @@ import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.cache.events.EventDispatcher;
 import de.eq3.pscc.android.service.ClientApi;
 import de.eq3.pscc.android.service.ErrorCallback;
-import de.eq3.pscc.android.cloud.ResponseCallback;
+import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.network.client.DeleteClientCall;
 import de.eq3.pscc.android.network.client.GetPushNotificationSettingsCall;
 import de.eq3.pscc.android.network.client.GetPushNotificationSoundsCall;
@@ -55,7 +55,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 					}
 
 					@Override
-					public void dispatch(EventDispatcher dispatcher) {
+					public void afterEdit(EventDispatcher dispatcher) {
 						// Listeners get a home-changed event with origin SELF after the removal.
 						dispatcher.notifyHomeChanged(Origin.SELF);
 					}
@@ -108,7 +108,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 					}
 
 					@Override
-					public void dispatch(EventDispatcher dispatcher) {
+					public void afterEdit(EventDispatcher dispatcher) {
 						// Listeners are notified after the new label is stored in the cache.
 						dispatcher.notifyHomeChanged(Origin.SELF);
 					}

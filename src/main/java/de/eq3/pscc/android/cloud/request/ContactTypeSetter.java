@@ -11,7 +11,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * Sets the contact type on one channel of a cached device, then reports the device as changed.
  */
-class ContactTypeSetter extends BaseService.CachedResponseListener<Void> {
+class ContactTypeSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetContactType type;
@@ -27,7 +27,7 @@ class ContactTypeSetter extends BaseService.CachedResponseListener<Void> {
 
     @Override
     public void edit(final Container editSandbox) {
-        // If no device has this id, lastDevice stays null and onFinished passes null on.
+        // If no device has this id, lastDevice stays null and afterEdit passes null on.
         lastDevice = editSandbox.getDevices().get(type.getDeviceId());
         if (null != lastDevice) {
             final IFunctionalChannel channel = lastDevice.getFunctionalChannels().get(
@@ -41,7 +41,7 @@ class ContactTypeSetter extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

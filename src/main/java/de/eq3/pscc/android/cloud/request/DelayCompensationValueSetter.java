@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the delay compensation value on one channel of a cached device and reports the device as
  * changed.
  */
-class DelayCompensationValueSetter extends BaseService.CachedResponseListener<Void> {
+class DelayCompensationValueSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetDelayCompensationValue value;
@@ -21,7 +21,7 @@ class DelayCompensationValueSetter extends BaseService.CachedResponseListener<Vo
     DelayCompensationValueSetter(final DeviceSettingsService service, final ResponseCallback callback,
             final SetDelayCompensationValue value) {
         // The service supplies the enclosing instance that the inner class
-        // BaseService.CachedResponseListener needs.
+        // BaseRestApi.CachedResponseListener needs.
         service.super(callback);
 
         this.service = service;
@@ -45,7 +45,7 @@ class DelayCompensationValueSetter extends BaseService.CachedResponseListener<Vo
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

@@ -25,12 +25,12 @@ class DeleteOutdoorClimateSensorTask extends BaseRestApi.CachedResponseListener<
 	}
 
 	@Override
-	public void updateContainer(Container container) {
+	public void edit(Container container) {
 		for (Group group : container.getGroups().values()) {
 			if (group instanceof HumidityWarningRuleGroup) {
 				HumidityWarningRuleGroup humidityRuleGroup = (HumidityWarningRuleGroup) group;
 				humidityRuleGroup.deleteOutdoorClimateSensor();
-				// The groups are recorded here so that notifyChanged republishes exactly these. If
+				// The groups are recorded here so that afterEdit republishes exactly these. If
 				// none are present, nothing is published.
 				humidityRuleGroups.add(humidityRuleGroup);
 			}
@@ -38,7 +38,7 @@ class DeleteOutdoorClimateSensorTask extends BaseRestApi.CachedResponseListener<
 	}
 
 	@Override
-	public void notifyChanged(EventDispatcher eventDispatcher) {
+	public void afterEdit(EventDispatcher eventDispatcher) {
 		for (Group group : humidityRuleGroups) {
 			groupApiClient.applyGroupChannels(eventDispatcher, group);
 		}

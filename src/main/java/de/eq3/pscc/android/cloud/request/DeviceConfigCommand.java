@@ -38,7 +38,7 @@ abstract class DeviceConfigCommand extends SessionRestApi {
             functionalChannels.add(functionChannel);
 
             eventDispatcher.notifyDeviceChanged(device.getId(), Origin.SELF);
-            eventDispatcher.notifyGroupsChanged(DeviceUtil.getGroupIds(functionalChannels), Origin.SELF);
+            eventDispatcher.notifyGroupsChanged(DeviceUtil.getGroupIdsOfChannels(functionalChannels), Origin.SELF);
             eventDispatcher.notifyHomeChanged(Origin.SELF);
         }
     }
@@ -55,7 +55,7 @@ abstract class DeviceConfigCommand extends SessionRestApi {
     }
 
     @Override
-    protected void enqueueRequest(VersionedRequest<?> request, ErrorCallback errorCallback, CallbackMarker marker) {
+    protected void enqueueRequest(VersionedRequest request, ErrorCallback errorCallback, CallbackMarker marker) {
         super.enqueueRequest(request, errorCallback, marker);
     }
 

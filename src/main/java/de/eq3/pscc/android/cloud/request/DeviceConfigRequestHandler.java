@@ -38,11 +38,11 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 		BaseRestApi.CachedResponseListener<Void> listener = new BaseRestApi.CachedResponseListener<Void>(callback) {
 
 			@Override
-			public void updateContainer(Container container) {
+			public void edit(Container container) {
 			}
 
 			@Override
-			public void notifyChanged(EventDispatcher eventDispatcher) {
+			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
 		enqueueRequest(new SetDisableOverrideRequest(getDeviceId(), disableOverride, listener, getAuthToken(), getApiVersion()), errorCallback,
@@ -56,11 +56,11 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 		BaseRestApi.CachedResponseListener<Void> listener = new BaseRestApi.CachedResponseListener<Void>(callback) {
 
 			@Override
-			public void updateContainer(Container container) {
+			public void edit(Container container) {
 			}
 
 			@Override
-			public void notifyChanged(EventDispatcher eventDispatcher) {
+			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
 		enqueueRequest(new SetPositionMovementRequest(getDeviceId(), positionMovement, listener, getAuthToken(), getApiVersion()), errorCallback,
@@ -75,11 +75,11 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 		BaseRestApi.CachedResponseListener<Void> listener = new BaseRestApi.CachedResponseListener<Void>(callback) {
 
 			@Override
-			public void updateContainer(Container container) {
+			public void edit(Container container) {
 			}
 
 			@Override
-			public void notifyChanged(EventDispatcher eventDispatcher) {
+			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
 		enqueueRequest( new SetEnableOverridePositionLimitRequest( getDeviceId(), setEnableOverridePositionLimit, listener,
@@ -98,11 +98,11 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 		BaseRestApi.CachedResponseListener<Void> identifyListener = new BaseRestApi.CachedResponseListener<Void>(callback) {
 
 			@Override
-			public void updateContainer(Container container) {
+			public void edit(Container container) {
 			}
 
 			@Override
-			public void notifyChanged(EventDispatcher eventDispatcher) {
+			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
 		enqueueRequest(new SetIdentifyOemRequest(getDeviceId(), setIdentifyOem, identifyListener, getAuthToken(), getApiVersion()), errorCallback,
@@ -116,11 +116,11 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 		BaseRestApi.CachedResponseListener<Void> listener = new BaseRestApi.CachedResponseListener<Void>(callback) {
 
 			@Override
-			public void updateContainer(Container container) {
+			public void edit(Container container) {
 			}
 
 			@Override
-			public void notifyChanged(EventDispatcher eventDispatcher) {
+			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
 		enqueueRequest(new SetPositionLimitRequest(getDeviceId(), setPositionLimit, listener, getAuthToken(), getApiVersion()), errorCallback,

@@ -202,7 +202,7 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
             }
 
             @Override
-            public void onFinished(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 // Fires even when the device was not found in the cache, and only as a device
                 // change. No groups or home event follows, unlike the notify helpers in
                 // DeviceConfigCommand.

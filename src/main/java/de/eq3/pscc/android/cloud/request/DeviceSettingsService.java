@@ -131,8 +131,6 @@ import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
 import de.eq3.pscc.android.service.DeviceCommandService;
 import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.ResponseCallback;
-import de.eq3.pscc.android.service.cloud.rest.ServiceCallbacks.CallbackWrapper;
-import de.eq3.pscc.android.service.cloud.rest.ServiceCallbacks.ContainerCallback;
 import de.eq3.pscc.android.request.update.AuthorizeUpdatePinProtectedRequest;
 import de.eq3.pscc.android.request.update.AuthorizeUpdateRequest;
 import de.eq3.pscc.android.request.update.DeleteDevicePinProtectedRequest;
@@ -261,7 +259,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * Pattern shared by most commands here: wrap the response in a task or a ContainerCallback,
+     * Pattern shared by most commands here: wrap the response in a task or a CachedResponseListener,
      * build the request from the inherited device id, auth token and API version, then pass it to
      * enqueueRequest together with the error callback and the DTO.
      */
@@ -299,19 +297,19 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * The anonymous ContainerCallback carries both steps: edit writes the new flag into the cached
-     * container, and sendResponse announces the device change tagged with Origin.SELF.
+     * The anonymous CachedResponseListener carries both steps: edit writes the new flag into the cached
+     * container, and afterEdit announces the device change tagged with Origin.SELF.
      */
     @Override
     public void sendSetCarbonDioxideVisualisationEnabled(final SetCarbonDioxideVisualisationEnabled request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
                 final Device device = container.getDevices().get(request.getDeviceId());
 
-                // A device missing from the cache ends the edit with no change; sendResponse has
+                // A device missing from the cache ends the edit with no change; afterEdit has
                 // no such check and still notifies.
                 if (device == null) {
                     return;
@@ -329,7 +327,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -345,7 +343,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetMulticastRoutingEnabled(final SetMulticastRoutingEnabled request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -366,7 +364,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -382,7 +380,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetDoorLockDirection(final String pin, final SetDoorLockDirection request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -396,7 +394,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
                 final FunctionalChannel functionalChannel = functionalChannels.get(request.getChannelIndex());
 
                 // A missing channel and a channel without the feature both end the edit with no
-                // change; sendResponse does not check this and still reports the device.
+                // change; afterEdit does not check this and still reports the device.
                 if (functionalChannel == null) {
                     return;
                 }
@@ -409,7 +407,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -425,7 +423,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * the method called, not on the DTO.
      */
     public void setDoorLockEndStopOffsetLocked(final String pin, final SetDoorLockEndStopOffset request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container aContainer) {
@@ -446,7 +444,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -463,7 +461,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetPowerSupplyCurrent(final SetPowerSupplyCurrent request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -487,7 +485,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -501,7 +499,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      */
     @Override
     public void sendIsUpdateApplicable(final IsUpdateApplicable request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final CallbackWrapper<Void> task = new CallbackWrapper<>(response);
+        final ResponseListener<Void> task = new ResponseListener<>(response);
         final IsUpdateApplicableRequest command = new IsUpdateApplicableRequest(getDeviceId(), request, task, getAuthToken(), getApiVersion());
         enqueueRequest(command, error, request);
     }
@@ -511,7 +509,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * setDoorLockEndStopOffsetLocked uses.
      */
     public void setDoorLockEndStopOffsetOpen(final String pin, final SetDoorLockEndStopOffset request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container aContainer) {
@@ -530,7 +528,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -586,8 +584,8 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      */
     @Override
     public void sendRequestServiceData(final RequestServiceData request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        // The empty anonymous body adds nothing, so this behaves as a plain CallbackWrapper.
-        final CallbackWrapper<Void> task = new CallbackWrapper<Void>(response) {
+        // The empty anonymous body adds nothing, so this behaves as a plain ResponseListener.
+        final ResponseListener<Void> task = new ResponseListener<Void>(response) {
         };
 
         final RequestServiceDataRequest command = new RequestServiceDataRequest(getDeviceId(), request, task, getAuthToken(), getApiVersion());
@@ -620,7 +618,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      */
     @Override
     public void sendSetHoldTime(final String pin, final SetHoldTime request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container aContainer) {
@@ -639,7 +637,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -675,7 +673,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      */
     @Override
     public void sendSetIdentify(final SetIdentify request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final CallbackWrapper<Void> task = new CallbackWrapper<>(response);
+        final ResponseListener<Void> task = new ResponseListener<>(response);
         final SetIdentifyRequest command = new SetIdentifyRequest(getDeviceId(), request, task, getAuthToken(), getApiVersion());
         enqueueRequest(command, error, request);
     }
@@ -687,7 +685,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetInternalLinkOnLevel(final SetInternalLinkOnLevel request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -714,7 +712,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -737,7 +735,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetAcousticChannelstateDisabled(final String aPin, final SetAcousticChannelstateDisabled request, final ResponseCallback<Void> response,
                                                     final ErrorCallback error) {
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -756,7 +754,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -801,7 +799,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetSignalBrightness(final SetSignalBrightness request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -822,7 +820,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -867,11 +865,11 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * No cache edit for stop; the empty anonymous subclass behaves as a plain CallbackWrapper.
+     * No cache edit for stop; the empty anonymous subclass behaves as a plain ResponseListener.
      */
     @Override
     public void sendStop(final Stop request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final CallbackWrapper<Void> task = new CallbackWrapper<Void>(response) {
+        final ResponseListener<Void> task = new ResponseListener<Void>(response) {
         };
         final StopRequest command = new StopRequest(getDeviceId(), request, task, getAuthToken(), getApiVersion());
         enqueueRequest(command, error, request);
@@ -891,7 +889,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      */
     @Override
     public void sendAuthorizeUpdateForDevice(final String pin, final AuthorizeUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final CallbackWrapper<Void> task = new CallbackWrapper<>(response);
+        final ResponseListener<Void> task = new ResponseListener<>(response);
         final AuthorizeUpdatePinProtectedRequest command = new AuthorizeUpdatePinProtectedRequest(getDeviceId(), request, task, getAuthToken(), pin, getApiVersion());
         enqueueRequest(command, error, request);
     }
@@ -916,7 +914,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetRainSensorSensitivity(final SetRainSensorSensitivity request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -938,7 +936,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -970,9 +968,9 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendDeleteDeviceById(final String pin, final DeleteDevice request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
-            // Written by edit and read by sendResponse, so the set of touched groups travels from
+            // Written by edit and read by afterEdit, so the set of touched groups travels from
             // the cache edit to the change event. Each call of this method builds a new anonymous
             // callback, so the field is never shared between two delete requests.
             private Set<String> groupIds = null;
@@ -1000,7 +998,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
                 if (groupIds == null) {
                     groupIds = new HashSet<>();
                     // The ids are copied into a new set rather than kept as a view of the key set,
-                    // so later changes to the groups map do not alter the set that sendResponse
+                    // so later changes to the groups map do not alter the set that afterEdit
                     // reports.
                     groupIds.addAll(aContainer.getGroups().keySet());
                 }
@@ -1017,7 +1015,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 // groupIds stays null only if edit never ran; after any edit it holds at least an
                 // empty set.
                 if (groupIds != null) {
@@ -1039,13 +1037,13 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      */
     @Override
     public void sendUnassignChannelGroup(final UnassignChannelGroupRequest request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container aContainer) {
                 final Device device = aContainer.getDevices().get(request.getDeviceId());
 
-                // When the device is not cached nothing is cleared, yet sendResponse still reports
+                // When the device is not cached nothing is cleared, yet afterEdit still reports
                 // the device as changed.
                 if (device != null) {
                     for (final FunctionalChannel functionalChannel : device.getFunctionalChannels().values()) {
@@ -1064,7 +1062,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -1094,7 +1092,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetSmokeEventRepeating(final SetSmokeEventRepeating request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -1116,7 +1114,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -1131,7 +1129,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetBusMode(final SetBusMode request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -1153,7 +1151,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -1168,7 +1166,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetDoorLockTurns(final String pin, final SetDoorLockTurns request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -1195,7 +1193,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -1211,7 +1209,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      */
     @Override
     public void sendPerformLiveUpdate(final PerformLiveUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final CallbackWrapper<Void> task = new CallbackWrapper<>(response);
+        final ResponseListener<Void> task = new ResponseListener<>(response);
         final PerformLiveUpdateRequest command = new PerformLiveUpdateRequest(getDeviceId(), request, task, getAuthToken(), getApiVersion());
         enqueueRequest(command, error, request);
     }
@@ -1236,7 +1234,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetDoorHandleType(final String pin, final SetDoorHandleType request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -1263,7 +1261,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -1305,7 +1303,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetDoorLockNeutralPosition(final String pin, final SetDoorLockNeutralPosition request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -1332,7 +1330,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -1348,7 +1346,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      */
     @Override
     public void sendAuthorizeUpdate(final AuthorizeUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final CallbackWrapper<Void> task = new CallbackWrapper<>(response);
+        final ResponseListener<Void> task = new ResponseListener<>(response);
         final AuthorizeUpdateRequest command = new AuthorizeUpdateRequest(getDeviceId(), request, task, getAuthToken(), getApiVersion());
         enqueueRequest(command, error, request);
     }
@@ -1410,7 +1408,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendSetDisplayContrast(final SetDisplayContrast request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
         // The cached container is left unchanged for this command.
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -1418,7 +1416,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
 
             // No event is dispatched either, matching the untouched cache.
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
             }
         };
 
@@ -1452,7 +1450,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetInternalLinkLightFirstInputAction(final SetInternalLinkLightFirstInputAction request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -1477,7 +1475,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -1507,7 +1505,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetMountingOrientation(final SetMountingOrientation request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -1527,7 +1525,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };
@@ -1560,7 +1558,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      */
     @Override
     public void sendRequestStatusUpdate(final RequestStatusUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {
-        final CallbackWrapper<Void> task = new CallbackWrapper<Void>(response) {
+        final ResponseListener<Void> task = new ResponseListener<Void>(response) {
         };
         final RequestStatusUpdateRequest command = new RequestStatusUpdateRequest(getDeviceId(), request, task, getAuthToken(), getApiVersion());
         enqueueRequest(command, error, request);
@@ -1640,7 +1638,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendStartImpulse(final StartImpulse request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
         // The cached container is left unchanged for this command.
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -1648,7 +1646,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
 
             // No event is dispatched, matching the untouched cache.
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
             }
         };
 
@@ -1687,9 +1685,9 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendDeleteDevice(final DeleteDevice request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
-            // Carries the touched group ids from edit to sendResponse; one instance per request,
+            // Carries the touched group ids from edit to afterEdit; one instance per request,
             // so it is never shared.
             private Set<String> groupIds = null;
 
@@ -1725,7 +1723,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 // Both branches send the home event, so only the group event depends on groupIds,
                 // and the result matches the pin-protected variant.
                 if (groupIds != null) {
@@ -1806,7 +1804,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetInternalLinkOnTime(final SetInternalLinkOnTime request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
-        final ContainerCallback<Void> containerTask = new ContainerCallback<Void>(response) {
+        final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
             @Override
             public void edit(final Container container) {
@@ -1832,7 +1830,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
 
             @Override
-            public void sendResponse(final EventDispatcher dispatcher) {
+            public void afterEdit(final EventDispatcher dispatcher) {
                 dispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
         };

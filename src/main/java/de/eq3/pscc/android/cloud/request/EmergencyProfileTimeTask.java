@@ -25,9 +25,9 @@ class EmergencyProfileTimeTask extends BaseRestApi.CachedResponseListener<Void> 
 	}
 
 	@Override
-	public void updateContainer(Container container) {
+	public void edit(Container container) {
 		targetGroup = container.getGroups().get(time.getGroupId());
-		// An unknown group id leaves targetGroup null, and notifyChanged still passes that null
+		// An unknown group id leaves targetGroup null, and afterEdit still passes that null
 		// on.
 		if (targetGroup == null) {
 			return;
@@ -42,7 +42,7 @@ class EmergencyProfileTimeTask extends BaseRestApi.CachedResponseListener<Void> 
 	}
 
 	@Override
-	public void notifyChanged(EventDispatcher eventDispatcher) {
+	public void afterEdit(EventDispatcher eventDispatcher) {
 		groupApiClient.applyGroupChannels(eventDispatcher, targetGroup);
 	}
 }

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Resets a cached energy counter to zero. The request supplies only the device id and channel
  * index, never the value.
  */
-class EnergyCounterResetTask extends BaseService.ContainerCallback<Void> {
+class EnergyCounterResetTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
-        // An unknown id leaves device null for complete().
+        // An unknown id leaves device null for afterEdit.
         device = container.getDevices().get(counter.getDeviceId());
 
         if (device != null) {
@@ -32,7 +32,7 @@ class EnergyCounterResetTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 
@@ -41,7 +41,7 @@ class EnergyCounterResetTask extends BaseService.ContainerCallback<Void> {
     final DeviceSettingsService service;
 
     EnergyCounterResetTask(DeviceSettingsService service, ResponseCallback callback, ResetEnergyCounter counter) {
-        // Binds service as the enclosing instance of the inner ContainerCallback.
+        // Binds service as the enclosing instance of the inner CachedResponseListener.
         service.super(callback);
         this.service = service;
         this.counter = counter;

@@ -12,11 +12,11 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Stores the favourite secondary shading position on a cached channel, then reports its device as
  * changed.
  */
-class FavoriteShadingPositionTask extends BaseService.ContainerCallback<Void> {
+class FavoriteShadingPositionTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
         device = container.getDevices().get(position.getDeviceId());
-        // This early return leaves device null for complete().
+        // This early return leaves device null for afterEdit.
         if (device == null) {
             return;
         }
@@ -31,7 +31,7 @@ class FavoriteShadingPositionTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 
@@ -41,7 +41,7 @@ class FavoriteShadingPositionTask extends BaseService.ContainerCallback<Void> {
 
     FavoriteShadingPositionTask(DeviceSettingsService service, ResponseCallback callback, SetFavoriteShadingPosition position) {
         // Qualified super call: service becomes the enclosing instance of the inner
-        // ContainerCallback.
+        // CachedResponseListener.
         service.super(callback);
         this.service = service;
         this.position = position;

@@ -251,7 +251,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     private String groupId;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(temperatureThreshold.getGroupId());
                         // Groups without the threshold feature are ignored rather than rejected,
                         // so an unrelated group id produces no events.
@@ -262,9 +262,9 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
-                        // groupId stays null unless applyToCache updated a group. This keeps
-                        // dispatchEvents silent for unknown or non-matching ids.
+                    public void afterEdit(EventDispatcher dispatcher) {
+                        // groupId stays null unless edit updated a group. This keeps
+                        // afterEdit silent for unknown or non-matching ids.
                         if(groupId != null) {
                             dispatcher.notifyGroupChanged(groupId,Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -297,7 +297,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
             private String groupId;
 
             @Override
-            public void applyToCache(Container container) {
+            public void edit(Container container) {
                 // The id comes from the request, not from the cache. Events therefore fire even if
                 // the group was already gone locally, while a null id skips both removal and
                 // events.
@@ -311,7 +311,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
             }
 
             @Override
-            public void dispatchEvents(EventDispatcher dispatcher) {
+            public void afterEdit(EventDispatcher dispatcher) {
                 if(groupId != null) {
                     // The home is notified before the group, so listeners of the group see a home
                     // that no longer lists it.
@@ -341,16 +341,16 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setBoilerFollowUpTime2(final SetBoilerFollowUpTime setBoilerFollowUpTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetBoilerFollowUpTimeRequest request = new SetBoilerFollowUpTimeRequest(getDeviceId(),setBoilerFollowUpTime,new CachedResponseListener<Void>(responseCallback) {
-            // Set in applyToCache and read in dispatchEvents. It stays null unless a matching
+            // Set in edit and read in afterEdit. It stays null unless a matching
             // group was found and updated.
             HeatingCoolingDemandBoilerGroup targetGroup = null;
 
             @Override
-            public void applyToCache(Container container) {
+            public void edit(Container container) {
                 Group group = container.getGroups().get(setBoilerFollowUpTime.getGroupId());
                 if(group != null) {
                     // An unknown group id is ignored silently. A cached group of the wrong type
-                    // throws IllegalArgumentException from applyToCache instead.
+                    // throws IllegalArgumentException from edit instead.
                     if(group instanceof HeatingCoolingDemandBoilerGroup) {
                         targetGroup = (HeatingCoolingDemandBoilerGroup)group;
                         targetGroup.setBoilerFollowUpTime(setBoilerFollowUpTime.getBoilerFollowUpTime());
@@ -359,7 +359,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
             }
 
             @Override
-            public void dispatchEvents(EventDispatcher dispatcher) {
+            public void afterEdit(EventDispatcher dispatcher) {
                 // Besides the group and the home, each device on the group's channels is notified,
                 // so device screens pick up the new boiler setting.
                 if(targetGroup != null) {
@@ -404,7 +404,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     private HeatingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setExternalClockHeatingTemperature.getGroupId());
                         if(group instanceof HeatingGroup) {
                             targetGroup = (HeatingGroup)group;
@@ -413,7 +413,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -486,7 +486,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     IFeatureTopSlatsLevel targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setGroupSlatsLevel.getGroupId());
                         if(group != null) {
                             // A cached group without the top slats feature throws, while an
@@ -499,7 +499,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             // The event uses the request's group id. It equals the cached group's
                             // id because the group was looked up by it.
@@ -521,7 +521,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     HeatingCoolingDemandPumpGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setPumpProtectionDuration.getGroupId());
                         if(group != null) {
                             if(group instanceof HeatingCoolingDemandPumpGroup) {
@@ -532,7 +532,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             for(ChannelIdentifier channelIdentifier : targetGroup.getChannels()) {
@@ -553,7 +553,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetWindowOpenTemperatureRequest request = new SetWindowOpenTemperatureRequest(getDeviceId(),setWindowOpenTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // The cast assumes the id names a cached HeatingGroup. A missing id gives
                         // a null group and throws on the setter, and another group type throws at
                         // the cast.
@@ -562,7 +562,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         // The group and home events are sent unconditionally, using the id from
                         // the request rather than the cached group.
                         dispatcher.notifyGroupChanged(setWindowOpenTemperature.getGroupId(),Origin.SELF);
@@ -582,7 +582,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     HeatingCoolingDemandPumpGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setPumpProtectionSwitchingInterval.getGroupId());
                         if(group != null) {
                             if(group instanceof HeatingCoolingDemandPumpGroup) {
@@ -593,7 +593,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             for(ChannelIdentifier channelIdentifier : targetGroup.getChannels()) {
@@ -637,11 +637,11 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     ExtendedLinkedNotificationGroup notificationGroup=null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setOnLevel.getGroupId());
                         if(group != null) {
                             // Exactly one of switchingGroup and notificationGroup is set per call.
-                            // dispatchEvents checks them in that order and sends one group event.
+                            // afterEdit checks them in that order and sends one group event.
                             if(group instanceof ExtendedLinkedSwitchingGroup) {
                                 switchingGroup = (ExtendedLinkedSwitchingGroup)group;
                                 switchingGroup.setOnLevel(setOnLevel.getOnLevel());
@@ -655,7 +655,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(switchingGroup != null) {
                             dispatcher.notifyGroupChanged(switchingGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -681,7 +681,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     private String groupId;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // Same removal as deleteGroup, with the difference that the pin is sent
                         // along with the request.
                         groupId = deleteGroup.getGroupId();
@@ -692,7 +692,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(groupId != null) {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                             dispatcher.notifyGroupChanged(groupId,Origin.SELF);
@@ -732,7 +732,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetClientsCall request = new SetClientsCall(getDeviceId(),setClientsRequest,
                 new CachedResponseListener<ListAssignablesResponse>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // The cached group must be an AccessAuthorizationProfileGroup or this cast
                         // throws. A missing id yields null and skips the update.
                         AccessAuthorizationProfileGroup groupChannels = (AccessAuthorizationProfileGroup) container.getGroups().get(setClientsRequest.getGroupId());
@@ -744,7 +744,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
 
                     }
                 },getAuthToken(),pin,getApiVersion());
@@ -759,15 +759,15 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetMaxTemperatureCall request= new SetMaxTemperatureCall(getDeviceId(),maxTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // The cast requires a cached HeatingGroup under this id. Any other type,
-                        // or no group at all, makes applyToCache throw.
+                        // or no group at all, makes edit throw.
                         HeatingGroup group = (HeatingGroup)container.getGroups().get(maxTemperature.getGroupId());
                         group.setMaxTemperature(maxTemperature.getMaxTemperature());
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         dispatcher.notifyGroupChanged(maxTemperature.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
@@ -785,7 +785,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     HeatingCoolingDemandPumpGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(pumpLeadTimeForGroup.getGroupId());
                         if(group != null) {
                             if(group instanceof HeatingCoolingDemandPumpGroup) {
@@ -796,7 +796,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             for(ChannelIdentifier channelIdentifier : targetGroup.getChannels()) {
@@ -810,11 +810,11 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     /**
-     * Response handling is delegated to SecondaryShadingLevelTask.
+     * Response handling is delegated to GroupSecondaryShadingLevelTask.
      */
     @Override
     public void setGroupSecondaryShadingLevel(final SetGroupSecondaryShadingLevel setGroupSecondaryShadingLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SecondaryShadingLevelTask task = new SecondaryShadingLevelTask(this,responseCallback,setGroupSecondaryShadingLevel);
+        GroupSecondaryShadingLevelTask task = new GroupSecondaryShadingLevelTask(this,responseCallback,setGroupSecondaryShadingLevel);
         SetGroupSecondaryShadingLevelRequest request = new SetGroupSecondaryShadingLevelRequest(getDeviceId(),setGroupSecondaryShadingLevel,task,getAuthToken(),getApiVersion());
         enqueueRequest(request,errorCallback,setGroupSecondaryShadingLevel);
 
@@ -840,7 +840,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     Group targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setSwitchState.getGroupId());
                         if(group != null) {
                             // A cached group without the switch state feature throws, while an
@@ -869,9 +869,9 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         // Only the group and the home are notified, even though device channels
-                        // were changed in applyToCache above.
+                        // were changed in edit above.
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -900,7 +900,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetControlModeRequest request = new SetControlModeRequest(getDeviceId(),controlMode,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // The same precondition applies as for the other blind HeatingGroup casts:
                         // the id must name a cached heating group.
                         HeatingGroup group = (HeatingGroup)container.getGroups().get(controlMode.getGroupId());
@@ -908,7 +908,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         dispatcher.notifyGroupChanged(controlMode.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
@@ -957,7 +957,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetSetPointTemperatureRequest request= new SetSetPointTemperatureRequest(getDeviceId(),setPointTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // The cast requires a cached HeatingGroup. A missing id fails on the
                         // setter call below.
                         HeatingGroup group = (HeatingGroup)container.getGroups().get(setPointTemperature.getGroupId());
@@ -965,7 +965,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         dispatcher.notifyGroupChanged(setPointTemperature.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
@@ -983,7 +983,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     String groupId;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setWindSpeedThreshold.getGroupId());
                         if(group instanceof IFeatureWindSpeedThreshold) {
                             groupId = group.getId();
@@ -992,7 +992,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(groupId != null) {
                             dispatcher.notifyGroupChanged(groupId,Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1010,7 +1010,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetBoostRequest request= new SetBoostRequest(getDeviceId(),setBoost,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // The cached group must be a HeatingGroup, and the boolean from the
                         // request is stored as the boost mode.
                         HeatingGroup group = (HeatingGroup)container.getGroups().get(setBoost.getGroupId());
@@ -1018,7 +1018,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         dispatcher.notifyGroupChanged(setBoost.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
@@ -1056,7 +1056,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     String groupId;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setGroupShutterLevel.getGroupId());
                         if(group instanceof IFeatureTargetShutterLevel) {
                             groupId = group.getId();
@@ -1065,7 +1065,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(groupId != null) {
                             dispatcher.notifyGroupChanged(groupId,Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1096,7 +1096,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     HeatingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setHumidityLimitEnabled.getGroupId());
                         if(group instanceof HeatingGroup) {
                             targetGroup = (HeatingGroup)group;
@@ -1105,7 +1105,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1124,7 +1124,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                 new CachedResponseListener<Void>(responseCallback) {
                     private Group targetGroup;
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // targetGroup is set for any cached group before the feature check. Group
                         // and home events therefore fire even when the group has no dimmer feature
                         // and nothing was changed.
@@ -1135,7 +1135,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1155,7 +1155,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     private HeatingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(floorHeatingMode.getGroupId());
                         if(group instanceof HeatingGroup) {
                             targetGroup = (HeatingGroup)group;
@@ -1164,7 +1164,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1195,7 +1195,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     HeatingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setHumidityLimitValue.getGroupId());
                         if(group instanceof HeatingGroup) {
                             targetGroup = (HeatingGroup)group;
@@ -1204,7 +1204,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1222,7 +1222,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetActiveProfileRequest request = new SetActiveProfileRequest(getDeviceId(),profileIndex,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // The profile index from the request is stored as is. The group must be a
                         // cached HeatingGroup.
                         HeatingGroup group = (HeatingGroup)container.getGroups().get(profileIndex.getGroupId());
@@ -1230,7 +1230,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         dispatcher.notifyGroupChanged(profileIndex.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
@@ -1257,7 +1257,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     AlarmSwitchingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setOnTime.getGroupId());
                         if(group != null) {
                             if(group instanceof AlarmSwitchingGroup) {
@@ -1268,7 +1268,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1300,7 +1300,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     HeatingCoolingDemandPumpGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(pumpFollowUpTimeForGroup.getGroupId());
                         if(group != null) {
                             if(group instanceof HeatingCoolingDemandPumpGroup) {
@@ -1311,7 +1311,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             for(ChannelIdentifier channelIdentifier : targetGroup.getChannels()) {
@@ -1345,7 +1345,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     HeatingCoolingDemandBoilerGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setBoilerLeadTime.getGroupId());
                         if(group != null) {
                             if(group instanceof HeatingCoolingDemandBoilerGroup) {
@@ -1356,7 +1356,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             for(ChannelIdentifier channelIdentifier : targetGroup.getChannels()) {
@@ -1370,11 +1370,11 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     /**
-     * Response handling is delegated to PrimaryShadingLevelTask.
+     * Response handling is delegated to GroupPrimaryShadingLevelTask.
      */
     @Override
     public void setGroupPrimaryShadingLevel(SetGroupPrimaryShadingLevel setGroupPrimaryShadingLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        PrimaryShadingLevelTask task = new PrimaryShadingLevelTask(this,responseCallback,setGroupPrimaryShadingLevel);
+        GroupPrimaryShadingLevelTask task = new GroupPrimaryShadingLevelTask(this,responseCallback,setGroupPrimaryShadingLevel);
         SetGroupPrimaryShadingLevelRequest request = new SetGroupPrimaryShadingLevelRequest(getDeviceId(),setGroupPrimaryShadingLevel,task,getAuthToken(),getApiVersion());
         enqueueRequest(request,errorCallback,setGroupPrimaryShadingLevel);
     }
@@ -1461,7 +1461,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                 new CachedResponseListener<Void>(responseCallback) {
                     private String groupId;
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setGroupSlatsLevel.getGroupId());
                         // Both features are required. A group that has only slats or only shutter
                         // level is left untouched and produces no events.
@@ -1478,7 +1478,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(groupId != null) {
                             dispatcher.notifyGroupChanged(groupId,Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1499,9 +1499,9 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     Group targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setGroupName.getGroupId());
-                        // targetGroup is assigned before the null check. dispatchEvents can then
+                        // targetGroup is assigned before the null check. afterEdit can then
                         // tell an unknown id (null) apart from a renamed group.
                         targetGroup = group;
                         if(group != null) {
@@ -1510,7 +1510,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(setGroupName.getGroupId(),Origin.SELF);
                             // Only a META group is cast to MetaGroup. Its member groups are then
@@ -1538,13 +1538,13 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     AlarmSwitchingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // The target is not taken from the request. It is the group stored under
                         // the "SIREN" key in the security home's switching groups, and the
                         // request's own fields only supply the new flag value.
                         SecurityHome securityHome = HomeChannels.getFunctionalHome(container.getHome(), FunctionCategory.SECURITY_AND_ALARM,SecurityHome.class);
                         // If the security home has no "SIREN" entry, groupId is null. The cache is
-                        // then left alone and dispatchEvents sends nothing.
+                        // then left alone and afterEdit sends nothing.
                         String groupId = securityHome.getSecuritySwitchingGroups().get("SIREN");
 
                         if(groupId != null) {
@@ -1560,7 +1560,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1613,7 +1613,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     AlarmSwitchingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setSignalAcoustic.getGroupId());
                         if(group != null) {
                             if(group instanceof AlarmSwitchingGroup) {
@@ -1624,7 +1624,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1644,7 +1644,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     HeatingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(activatePartyMode.getGroupId());
                         if(group != null) {
                             if(group instanceof HeatingGroup) {
@@ -1655,7 +1655,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1675,7 +1675,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     AlarmSwitchingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setSignalOptical.getGroupId());
                         if(group != null) {
                             if(group instanceof AlarmSwitchingGroup) {
@@ -1686,7 +1686,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1738,7 +1738,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     private String groupId;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(temperatureThreshold.getGroupId());
                         if(group instanceof IFeatureTemperatureThreshold) {
                             groupId = group.getId();
@@ -1747,7 +1747,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(groupId != null) {
                             dispatcher.notifyGroupChanged(groupId,Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1789,7 +1789,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     ExtendedLinkedShutterGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setGroupSlatsLevel.getGroupId());
                         if(group != null) {
                             if(group instanceof ExtendedLinkedShutterGroup) {
@@ -1800,7 +1800,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1830,7 +1830,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     ExtendedLinkedShutterGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setGroupShutterLevel.getGroupId());
                         if(group != null) {
                             if(group instanceof ExtendedLinkedShutterGroup) {
@@ -1841,7 +1841,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1871,7 +1871,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     ExtendedLinkedShutterGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setGroupShutterLevel.getGroupId());
                         if(group != null) {
                             if(group instanceof ExtendedLinkedShutterGroup) {
@@ -1882,7 +1882,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1900,7 +1900,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetSensorChannelsCall request=new SetSensorChannelsCall(getDeviceId(),groupChannels,
                 new CachedResponseListener<ListAssignablesResponse>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // The group must be an AccessAuthorizationProfileGroup or the cast throws.
                         // An unknown id leaves the cache as it is.
                         AccessAuthorizationProfileGroup groupChannelsAdd = (AccessAuthorizationProfileGroup) container.getGroups().get(groupChannels.getGroupId());
@@ -1912,7 +1912,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
 
                     }
                 },getAuthToken(),pin,getApiVersion());
@@ -1930,7 +1930,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     HeatingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setExternalClockEnabled.getGroupId());
                         if(group instanceof HeatingGroup) {
                             targetGroup = (HeatingGroup)group;
@@ -1939,7 +1939,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -1970,7 +1970,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     private String groupId;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setAstroPeriod.getGroupId());
                         if(group instanceof IFeatureAstroPeriod) {
                             groupId = group.getId();
@@ -1985,7 +1985,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(groupId != null) {
                             dispatcher.notifyGroupChanged(groupId,Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -2006,7 +2006,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     private HeatingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setExternalClockCoolingTemperature.getGroupId());
                         if(group instanceof HeatingGroup) {
                             targetGroup = (HeatingGroup)group;
@@ -2015,7 +2015,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -2035,7 +2035,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     Group targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setSensorSpecificParameter.getGroupId());
                         if(group != null) {
                             // The three linked group types are handled the same way. Any other
@@ -2073,7 +2073,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -2091,7 +2091,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetGroupLabelPinProtectedRequest request = new SetGroupLabelPinProtectedRequest(getDeviceId(),setGroupName,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         // The group is cast to AccessAuthorizationProfileGroup, so this
                         // pin-protected rename expects that group type. Any other cached type
                         // throws here.
@@ -2102,7 +2102,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         // The group and home events are sent whether or not the group was found in
                         // the cache.
                         dispatcher.notifyGroupChanged(setGroupName.getGroupId(),Origin.SELF);
@@ -2132,7 +2132,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     HeatingGroup targetGroup = null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(deactivatePartyMode.getGroupId());
                         if(group != null) {
                             if(group instanceof HeatingGroup) {
@@ -2143,7 +2143,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             dispatcher.notifyGroupChanged(targetGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);
@@ -2161,14 +2161,14 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetMinTemperatureCall request=new SetMinTemperatureCall(getDeviceId(),minTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
-                        // The id must name a cached HeatingGroup, or applyToCache throws.
+                    public void edit(Container container) {
+                        // The id must name a cached HeatingGroup, or edit throws.
                         HeatingGroup group = (HeatingGroup)container.getGroups().get(minTemperature.getGroupId());
                         group.setMinTemperature(minTemperature.getMinTemperature());
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         dispatcher.notifyGroupChanged(minTemperature.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
@@ -2187,7 +2187,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     private BaseHeatDemandRuleGroup targetGroup;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setHeatDemandGroups.getGroupId());
                         if(group instanceof BaseHeatDemandRuleGroup) {
                             targetGroup = (BaseHeatDemandRuleGroup)group;
@@ -2201,7 +2201,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(targetGroup != null) {
                             // Every device behind the rule group's channels is notified before the
                             // group and the home. A device with several channels in the group is
@@ -2225,14 +2225,14 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetBoostDurationRequest request=new SetBoostDurationRequest(getDeviceId(),boostDuration,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
-                    public void applyToCache(Container container) {
-                        // The id must name a cached HeatingGroup, or applyToCache throws.
+                    public void edit(Container container) {
+                        // The id must name a cached HeatingGroup, or edit throws.
                         HeatingGroup group = (HeatingGroup)container.getGroups().get(boostDuration.getGroupId());
                         group.setBoostDuration(boostDuration.getBoostDuration());
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         dispatcher.notifyGroupChanged(boostDuration.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
@@ -2251,7 +2251,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     ExtendedLinkedNotificationGroup notificationGroup=null;
 
                     @Override
-                    public void applyToCache(Container container) {
+                    public void edit(Container container) {
                         Group group = container.getGroups().get(setOnTime.getGroupId());
                         if(group != null) {
                             // Exactly one of the two fields is set. A group of any other type
@@ -2270,7 +2270,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     }
 
                     @Override
-                    public void dispatchEvents(EventDispatcher dispatcher) {
+                    public void afterEdit(EventDispatcher dispatcher) {
                         if(switchingGroup != null) {
                             dispatcher.notifyGroupChanged(switchingGroup.getId(),Origin.SELF);
                             dispatcher.notifyHomeChanged(Origin.SELF);

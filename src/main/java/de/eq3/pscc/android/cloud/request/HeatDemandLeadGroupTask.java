@@ -28,9 +28,9 @@ class HeatDemandLeadGroupTask extends BaseRestApi.CachedResponseListener<Void> {
 	}
 
 	@Override
-	public void updateContainer(Container container) {
+	public void edit(Container container) {
 		targetGroup = container.getGroups().get(request.getGroupId());
-		// An unknown id leaves targetGroup null, and notifyChanged still passes that null on.
+		// An unknown id leaves targetGroup null, and afterEdit still passes that null on.
 		if (targetGroup == null) {
 			return;
 		}
@@ -41,7 +41,7 @@ class HeatDemandLeadGroupTask extends BaseRestApi.CachedResponseListener<Void> {
 	}
 
 	@Override
-	public void notifyChanged(EventDispatcher eventDispatcher) {
+	public void afterEdit(EventDispatcher eventDispatcher) {
 		groupApiClient.applyGroupChannels(eventDispatcher, targetGroup);
 	}
 }

@@ -24,9 +24,9 @@ class HeatDemandOnTimeTask extends BaseRestApi.CachedResponseListener<Void> {
 	}
 
 	@Override
-	public void updateContainer(Container container) {
+	public void edit(Container container) {
 		targetGroup = container.getGroups().get(time.getGroupId());
-		// An unknown id leaves targetGroup null, and notifyChanged still passes that null on.
+		// An unknown id leaves targetGroup null, and afterEdit still passes that null on.
 		if (targetGroup == null) {
 			return;
 		}
@@ -37,7 +37,7 @@ class HeatDemandOnTimeTask extends BaseRestApi.CachedResponseListener<Void> {
 	}
 
 	@Override
-	public void notifyChanged(EventDispatcher eventDispatcher) {
+	public void afterEdit(EventDispatcher eventDispatcher) {
 		groupApiClient.applyGroupChannels(eventDispatcher, targetGroup);
 	}
 }

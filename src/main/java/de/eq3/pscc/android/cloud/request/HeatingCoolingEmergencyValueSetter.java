@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes the request's emergency value into one channel, and reports the device only if that
  * channel had the feature.
  */
-class HeatingCoolingEmergencyValueSetter extends BaseService.CachedResponseListener<Void> {
+class HeatingCoolingEmergencyValueSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetHeatingCoolingEmergencyValue value;
@@ -37,7 +37,7 @@ class HeatingCoolingEmergencyValueSetter extends BaseService.CachedResponseListe
             if (channel instanceof IFeatureCoolingEmergencyValue) {
                 ((IFeatureCoolingEmergencyValue) channel).setCoolingEmergencyValue(value.getEmergencyValue());
             } else {
-                // A channel without the feature, or no channel, clears the device, so onFinished
+                // A channel without the feature, or no channel, clears the device, so afterEdit
                 // passes null instead of an unchanged device.
                 lastDevice = null;
             }
@@ -45,7 +45,7 @@ class HeatingCoolingEmergencyValueSetter extends BaseService.CachedResponseListe
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

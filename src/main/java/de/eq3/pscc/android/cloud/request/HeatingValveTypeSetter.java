@@ -11,7 +11,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * Sets the heating valve type on one channel of a cached device and reports the device as changed.
  */
-class HeatingValveTypeSetter extends BaseService.CachedResponseListener<Void> {
+class HeatingValveTypeSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetHeatingValveType type;
@@ -19,7 +19,7 @@ class HeatingValveTypeSetter extends BaseService.CachedResponseListener<Void> {
 
     HeatingValveTypeSetter(final DeviceSettingsService service, final ResponseCallback callback,
             final SetHeatingValveType type) {
-        // BaseService.CachedResponseListener is an inner class, and the service serves as its
+        // BaseRestApi.CachedResponseListener is an inner class, and the service serves as its
         // enclosing instance.
         service.super(callback);
 
@@ -43,7 +43,7 @@ class HeatingValveTypeSetter extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

@@ -68,8 +68,6 @@ import de.eq3.pscc.android.helper.DateFormats;
 import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.HomeService;
 import de.eq3.pscc.android.service.ResponseCallback;
-import de.eq3.pscc.android.service.cloud.request.ApiCallbacks.ContainerCallback;
-import de.eq3.pscc.android.service.cloud.request.ApiCallbacks.ForwardingCallback;
 import de.eq3.pscc.android.request.home.CheckAuthTokenRequest;
 import de.eq3.pscc.android.request.home.CheckPinRequest;
 import de.eq3.pscc.android.request.home.CreateSupportAuthTokenRequest;
@@ -118,11 +116,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Each call builds one request against the base server URL, using the current auth token and API
+ * Each call builds one request for the session's access point id, using the current auth token and API
  * version, and enqueues it together with the error callback and the body DTO. Calls that change
- * home settings pass a ContainerCallback. That callback writes the requested value into the cached
+ * home settings pass a CachedResponseListener. That callback writes the requested value into the cached
  * Container and dispatches events marked Origin.SELF. Read-only and token calls pass a
- * ForwardingCallback instead.
+ * ResponseListener instead.
  */
 public class HomeApiClient extends SessionRestApi implements HomeService {
     public HomeApiClient(final AppSettings appSettings, final ContainerCache cache,
@@ -133,13 +131,13 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setLocation(final SetLocation request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
         // The cached home is patched from the request values rather than reloaded. Listeners learn
         // of the change through the home event below.
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // An existing location object is updated in place. A new one is created only when
@@ -159,7 +157,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -171,18 +169,18 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setTimezone(final SetTimezone request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 // Assumes the container has a home. The timezone id is copied unchanged.
                 final Home home = container.getHome();
                 home.setTimeZoneId(request.getTimezoneId());
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -194,18 +192,18 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setPowerMeterUnitPrice(final SetPowerMeterUnitPrice request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 // The price is copied into the cached home exactly as the request holds it.
                 final Home home = container.getHome();
                 home.setPowerMeterUnitPrice(request.getPowerMeterUnitPrice());
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -217,18 +215,18 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setPowerMeterCurrency(final SetPowerMeterCurrency request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 // The currency is copied into the cached home exactly as the request holds it.
                 final Home home = container.getHome();
                 home.setPowerMeterCurrency(request.getPowerMeterCurrency());
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -239,18 +237,18 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
     public void setDeviceUpdateStrategy(final SetDeviceUpdateStrategy request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 // The strategy is copied into the cached home exactly as the request holds it.
                 final Home home = container.getHome();
                 home.setDeviceUpdateStrategy(request.getDeviceUpdateStrategy());
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -262,11 +260,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setPin(final SetPin request, final String passwordSha256Base64, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // A null or empty pin counts as removing the pin, and the cached home is then
@@ -280,7 +278,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -294,22 +292,22 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void acknowledgeSafetyAlarm(final AcknowledgeSafetyAlarm request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
         // Forwarding callbacks leave the cached container untouched and hand the response straight
         // to the caller. Listeners get no event from this call.
-        final AcknowledgeSafetyAlarmRequest safetyAlarmRequest = new AcknowledgeSafetyAlarmRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), getApiVersion());
+        final AcknowledgeSafetyAlarmRequest safetyAlarmRequest = new AcknowledgeSafetyAlarmRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
         enqueueRequest(safetyAlarmRequest, errorCallback, request);
     }
 
     @Override
     public void setZoneActivationMode(final SetZoneActivationMode request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 // The HomeChannels helper may return null when the home has no security function.
                 // In that case the cache is left alone, but the home event is still sent.
                 final SecurityHome securityHome = HomeChannels.getFunctionalHome(container.getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
@@ -320,7 +318,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -332,11 +330,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setZoneActivationDelay(final SetZoneActivationDelay request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // A security entry that is present but mapped to null is skipped by the null check
@@ -351,7 +349,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -363,11 +361,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setIntrusionAlertThroughSmokeDetectors(final SetIntrusionAlertThroughSmokeDetectors request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 if (home.getFunctionalHomes().containsKey(FunctionCategory.SECURITY_AND_ALARM)) {
@@ -382,7 +380,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -394,22 +392,22 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setCooling(final SetCooling request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
         // Forwarded without a cache update, unlike setCoolingEnabled below. The cached cooling
         // state is not changed by this call.
-        final SetCoolingRequest coolingRequest = new SetCoolingRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), getApiVersion());
+        final SetCoolingRequest coolingRequest = new SetCoolingRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
         enqueueRequest(coolingRequest, errorCallback, request);
     }
 
     @Override
-    public void setCoolingEnabled(final SetCoolingEnabled request, final ResponseCallback<Void> callback,
+    public void setCoolingEnabled2(final SetCoolingEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // The entry under INDOOR_CLIMATE must be a non-null HeatingHome. Unlike the
@@ -422,7 +420,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -432,13 +430,13 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void setEcoTemperature(final SetEcoTemperature request, final ResponseCallback<Void> callback,
+    public void setEcoTemperature2(final SetEcoTemperature request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // The entry under INDOOR_CLIMATE must be a non-null HeatingHome, since the value
@@ -450,7 +448,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -460,13 +458,13 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void setEcoDuration(final SetEcoDuration request, final ResponseCallback<Void> callback,
+    public void setEcoDuration2(final SetEcoDuration request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // The entry under INDOOR_CLIMATE must be a non-null HeatingHome, since the value
@@ -478,7 +476,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -490,15 +488,15 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setNonAbsenceGroups(final SetNonAbsenceGroups request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
-            // This set is filled by updateContainer and read by dispatchEvents on the same
-            // callback instance. If dispatchEvents ran first, no group events would be sent.
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
+            // This set is filled by edit and read by afterEdit on the same
+            // callback instance. If afterEdit ran first, no group events would be sent.
             private final Set<String> changedGroupIds = new HashSet<>();
 
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Set<String> groupIds = request.getNonAbsenceGroups();
                 final Home home = container.getHome();
 
@@ -529,7 +527,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
                 eventDispatcher.notifyGroupsChanged(changedGroupIds, Origin.SELF);
             }
@@ -542,13 +540,13 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setNonCoolingGroups(final SetNonCoolingGroups request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             private final Set<String> changedGroupIds = new HashSet<>();
 
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Set<String> groupIds = request.getNonCoolingGroups();
                 final Home home = container.getHome();
 
@@ -572,7 +570,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupsChanged(changedGroupIds, Origin.SELF);
             }
         };
@@ -582,13 +580,13 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void setOptimumStartStopEnabled(final SetOptimumStartStopEnabled request, final ResponseCallback<Void> callback,
+    public void setOptimumStartStopEnabled2(final SetOptimumStartStopEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // The entry under INDOOR_CLIMATE must be a non-null HeatingHome, since the value
@@ -600,7 +598,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -612,9 +610,9 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setValveSilentModeGroups(final SetValveSilentModeGroups request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
 
             private void applyValveSilentModeGroups(final HeatingHome heatingHome, final Container container) {
                 final Set<String> keys = heatingHome.getFunctionalGroups();
@@ -647,7 +645,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // This is the only update here that tolerates a missing home. The functional home
@@ -659,7 +657,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -671,11 +669,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void activateVacation(final ActivateVacation request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // Vacation mode caches the end time exactly as the request gives it. Only the
@@ -688,7 +686,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -700,11 +698,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void activateEcoWithPeriod(final ActivateEcoWithPeriod request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // Same shape as the vacation update but with the PERIOD type. The end time is
@@ -717,7 +715,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -729,11 +727,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void activateEcoWithDuration(final ActivateEcoWithDuration request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 // The duration call is cached as PERIOD as well, so the cache does not tell the
@@ -742,7 +740,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                     final HeatingHome heatingHome = (HeatingHome) home.getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
                     heatingHome.setAbsenceType(AbsenceMode.PERIOD);
 
-                    // The start is read when updateContainer runs, not when the request was built.
+                    // The start is read when edit runs, not when the request was built.
                     // The calendar uses the default time zone and locale, so the formatted end
                     // time is a local estimate of the server's value.
                     final Calendar now = new GregorianCalendar();
@@ -765,7 +763,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -776,30 +774,30 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
     @Override
     public void getJournal(final ResponseCallback<Journal> callback, final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
         final GetJournal request = new GetJournal();
 
         // The journal is returned to the caller only and is not stored in the container.
-        final GetJournalRequest journalRequest = new GetJournalRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), getApiVersion());
+        final GetJournalRequest journalRequest = new GetJournalRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
         enqueueRequest(journalRequest, errorCallback, request);
     }
 
     @Override
-    public void deleteJournal(final String passwordSha256, final ResponseCallback<Void> callback,
+    public void deleteClient(final String passwordSha256, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
         final DeleteJournal request = new DeleteJournal();
 
         // Deleting the journal changes nothing in the cached container, but listeners still
         // receive a home-changed event.
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 // No need to change the container
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -812,15 +810,15 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setLightGroupSwitches(final SetLightGroupSwitches request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             private String groupId;
             private final Set<String> changedDeviceIds = new HashSet<>();
 
             @Override
-            public void updateContainer(final Container container) {
-                // groupId is kept in a field because dispatchEvents needs it. If the group is not
+            public void edit(final Container container) {
+                // groupId is kept in a field because afterEdit needs it. If the group is not
                 // in the cache, nothing is changed, but a group-changed event for this id and a
                 // home-changed event are still sent.
                 groupId = request.getGroupId();
@@ -870,7 +868,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 // Each device that lost or gained a channel gets its own event, and these are sent
                 // before the group and home events. A device that both lost and gained a channel
                 // appears only once because the ids are held in a set.
@@ -890,24 +888,24 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setZonesActivation(final SetZonesActivation request, final ResponseCallback<SetZonesActivationResponse> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
         // The response body is forwarded to the caller as SetZonesActivationResponse. Zone states
         // in the cache are not changed here.
-        final SetZonesActivationRequest zonesActivationRequest = new SetZonesActivationRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), getApiVersion());
+        final SetZonesActivationRequest zonesActivationRequest = new SetZonesActivationRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
         enqueueRequest(zonesActivationRequest, errorCallback, request);
     }
 
     @Override
     public void setZonesSilentAlarm(final SetZonesSilentAlarm request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             final Set<String> changedGroupIds = new HashSet<>();
 
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 if (home.getFunctionalHomes().containsKey(FunctionCategory.SECURITY_AND_ALARM)) {
@@ -941,7 +939,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupsChanged(changedGroupIds, Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
@@ -954,42 +952,42 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setZonesDeviceChannelAssignment(final SetZonesDeviceChannelAssignment request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
         // Zone channel assignments are forwarded without updating the cached groups or devices, so
         // no events are sent.
-        final SetZonesDeviceChannelAssignmentRequest zoneRequest = new SetZonesDeviceChannelAssignmentRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), getApiVersion());
+        final SetZonesDeviceChannelAssignmentRequest zoneRequest = new SetZonesDeviceChannelAssignmentRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
         enqueueRequest(zoneRequest, errorCallback, request);
     }
 
     @Override
     public void performDataTransfer(final PerformDataTransfer request, final ResponseCallback<Void> callback,
         final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final PerformDataTransferRequest performDataTransferRequest = new PerformDataTransferRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), getApiVersion());
+        final PerformDataTransferRequest performDataTransferRequest = new PerformDataTransferRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
         enqueueRequest(performDataTransferRequest, errorCallback, request);
     }
 
     @Override
     public void fetchSupportAuthToken(final ResponseCallback<SupportAuthToken> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
         final GetSupportAuthToken request = new GetSupportAuthToken();
 
         // The token is handed to the caller and is not kept in the cache.
-        final GetSupportAuthTokenRequest tokenRequest = new GetSupportAuthTokenRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), getApiVersion());
+        final GetSupportAuthTokenRequest tokenRequest = new GetSupportAuthTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
         enqueueRequest(tokenRequest, errorCallback, request);
     }
 
     public void setVoiceControlAllowedActiveSecurityZoneIds(final SetVoiceControlAllowedActiveSecurityZoneIds request,
         final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
 
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
                 // The allowed zone ids from the request replace the stored ones as a whole. If the
                 // home has no voice control settings, the cache is left unchanged, but the home
@@ -1000,7 +998,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -1012,12 +1010,12 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setVoiceControlStateReportEnabled(final SetVoiceControlStateReportEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
 
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
                 if (container.getHome() != null && home.getVoiceControlSettings() != null) {
                     // The state report type is stored under the request's C2c service identifier.
@@ -1028,7 +1026,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
@@ -1041,47 +1039,47 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
         final CheckAuthToken request = new CheckAuthToken();
 
-        final CheckAuthTokenRequest tokenRequest = new CheckAuthTokenRequest(password, request, new ForwardingCallback<>(callback), username, email);
+        final CheckAuthTokenRequest tokenRequest = new CheckAuthTokenRequest(password, request, new ResponseListener<>(callback), username, email);
         enqueueRequest(tokenRequest, errorCallback, request);
     }
 
     @Override
     public void createSupportAuthToken(final CreateSupportAuthToken request, final ResponseCallback<SupportAuthToken> callback,
         final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
 
         // The created token goes back to the caller only.
-        final CreateSupportAuthTokenRequest createSupportAuthTokenRequest = new CreateSupportAuthTokenRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), getApiVersion());
+        final CreateSupportAuthTokenRequest createSupportAuthTokenRequest = new CreateSupportAuthTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
         enqueueRequest(createSupportAuthTokenRequest, errorCallback, request);
     }
 
     @Override
     public void updateClientCredentials(final String email, final String username, final String password,
             final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
         final GenerateReport request = new GenerateReport(password, DocumentFormat.PDF, username);
 
-        final GenerateConfigReportRequest generateConfigReportRequest = new GenerateConfigReportRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), email, getApiVersion());
+        final GenerateConfigReportRequest generateConfigReportRequest = new GenerateConfigReportRequest(url, request, new ResponseListener<>(callback), getAuthToken(), email, getApiVersion());
         enqueueRequest(generateConfigReportRequest, errorCallback, request);
     }
 
     @Override
     public void updateClientCharacteristics(final String email, final ClientCharacteristics clientCharacteristics,
             final ResponseCallback<Container> callback, final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
         final GetCurrentState request = new GetCurrentState(clientCharacteristics);
 
-        final GetCurrentStateRequest currentStateRequest = new GetCurrentStateRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), email);
+        final GetCurrentStateRequest currentStateRequest = new GetCurrentStateRequest(url, request, new ResponseListener<>(callback), getAuthToken(), email);
         enqueueRequest(currentStateRequest, errorCallback, request);
     }
 
     @Override
     public void getSupportAuthToken(final String passwordSha256, final ResponseCallback<SupportAuthToken> callback,
             final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
         final GetOAuthOTKToken request = new GetOAuthOTKToken();
 
-        final GetOAuthOtkTokenRequest tokenRequest = new GetOAuthOtkTokenRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), passwordSha256, getApiVersion());
+        final GetOAuthOtkTokenRequest tokenRequest = new GetOAuthOtkTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getApiVersion());
         enqueueRequest(tokenRequest, errorCallback, request);
     }
 
@@ -1090,9 +1088,9 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
         final DeactivateAbsence request = new DeactivateAbsence();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 if (home.getFunctionalHomes().containsKey(FunctionCategory.INDOOR_CLIMATE)) {
@@ -1102,11 +1100,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final DeactivateAbsenceRequest deactivateAbsenceRequest = new DeactivateAbsenceRequest(getBaseServerUrl(), request, containerCallback, getAuthToken(), getApiVersion());
+        final DeactivateAbsenceRequest deactivateAbsenceRequest = new DeactivateAbsenceRequest(getDeviceId(), request, containerCallback, getAuthToken(), getApiVersion());
         enqueueRequest(deactivateAbsenceRequest, errorCallback, request);
     }
 
@@ -1115,9 +1113,9 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
         final ActivateAbsencePermanent request = new ActivateAbsencePermanent();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 if (home.getFunctionalHomes().containsKey(FunctionCategory.INDOOR_CLIMATE)) {
@@ -1127,11 +1125,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final ActivateAbsencePermanentRequest sync = new ActivateAbsencePermanentRequest(getBaseServerUrl(), request, containerCallback, getAuthToken(), getApiVersion());
+        final ActivateAbsencePermanentRequest sync = new ActivateAbsencePermanentRequest(getDeviceId(), request, containerCallback, getAuthToken(), getApiVersion());
         enqueueRequest(sync, errorCallback, request);
     }
 
@@ -1140,9 +1138,9 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
         final DeactivateVacation request = new DeactivateVacation();
 
-        final ContainerCallback<Void> containerCallback = new ContainerCallback<Void>(callback) {
+        final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
-            public void updateContainer(final Container container) {
+            public void edit(final Container container) {
                 final Home home = container.getHome();
 
                 if (home.getFunctionalHomes().containsKey(FunctionCategory.INDOOR_CLIMATE)) {
@@ -1152,20 +1150,20 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
 
             @Override
-            public void dispatchEvents(final EventDispatcher eventDispatcher) {
+            public void afterEdit(final EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final DeactivateVacationRequest duration = new DeactivateVacationRequest(getBaseServerUrl(), request, containerCallback, getAuthToken(), getApiVersion());
+        final DeactivateVacationRequest duration = new DeactivateVacationRequest(getDeviceId(), request, containerCallback, getAuthToken(), getApiVersion());
         enqueueRequest(duration, errorCallback, request);
     }
 
     @Override
     public void removeClient(final String passwordSha256, final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
-        final String url = getBaseServerUrl();
+        final String url = getDeviceId();
         final CheckPin request = new CheckPin();
 
-        final CheckPinRequest pinRequest = new CheckPinRequest(url, request, new ForwardingCallback<>(callback), getAuthToken(), passwordSha256, getApiVersion());
+        final CheckPinRequest pinRequest = new CheckPinRequest(url, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getApiVersion());
         enqueueRequest(pinRequest, errorCallback, request);
     }
 }

@@ -25,10 +25,10 @@ class HotWaterOnTimeTask extends BaseRestApi.CachedResponseListener<Void> {
 	}
 
 	@Override
-	public void updateContainer(Container container) {
+	public void edit(Container container) {
 		Group group = container.getGroups().get(time.getGroupId());
 		// A missing group is skipped without error, which leaves hotWaterGroup null for
-		// notifyChanged.
+		// afterEdit.
 		if (group != null) {
 			if (group instanceof HotWaterGroup) {
 				hotWaterGroup = (HotWaterGroup) group;
@@ -42,7 +42,7 @@ class HotWaterOnTimeTask extends BaseRestApi.CachedResponseListener<Void> {
 	}
 
 	@Override
-	public void notifyChanged(EventDispatcher eventDispatcher) {
+	public void afterEdit(EventDispatcher eventDispatcher) {
 		groupApiClient.applyGroupChannels(eventDispatcher, hotWaterGroup);
 	}
 }

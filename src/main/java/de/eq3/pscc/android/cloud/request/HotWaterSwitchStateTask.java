@@ -24,10 +24,10 @@ class HotWaterSwitchStateTask extends BaseRestApi.CachedResponseListener<Void> {
 	}
 
 	@Override
-	public void updateContainer(Container container) {
+	public void edit(Container container) {
 		Group group = container.getGroups().get(request.getGroupId());
 		// A missing group is skipped without error, which leaves hotWaterGroup null for
-		// notifyChanged.
+		// afterEdit.
 		if (group != null) {
 			if (group instanceof HotWaterGroup) {
 				hotWaterGroup = (HotWaterGroup) group;
@@ -41,7 +41,7 @@ class HotWaterSwitchStateTask extends BaseRestApi.CachedResponseListener<Void> {
 	}
 
 	@Override
-	public void notifyChanged(EventDispatcher eventDispatcher) {
+	public void afterEdit(EventDispatcher eventDispatcher) {
 		groupApiClient.applyGroupChannels(eventDispatcher, hotWaterGroup);
 	}
 }

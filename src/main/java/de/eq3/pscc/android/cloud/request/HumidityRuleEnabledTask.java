@@ -26,7 +26,7 @@ class HumidityRuleEnabledTask extends BaseRestApi.CachedResponseListener<Void> {
 	}
 
 	@Override
-	public void updateContainer(Container container) {
+	public void edit(Container container) {
 		Group group = container.getGroups().get(enabled.getGroupId());
 		// A missing id gives null, and null fails instanceof. So, unlike the hot-water tasks, an
 		// unknown group also throws here.
@@ -39,7 +39,7 @@ class HumidityRuleEnabledTask extends BaseRestApi.CachedResponseListener<Void> {
 	}
 
 	@Override
-	public void notifyChanged(EventDispatcher eventDispatcher) {
+	public void afterEdit(EventDispatcher eventDispatcher) {
 		groupApiClient.applyGroupChannels(eventDispatcher, humidityRuleGroup);
 	}
 }

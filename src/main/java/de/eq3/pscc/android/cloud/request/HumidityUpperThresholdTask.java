@@ -26,7 +26,7 @@ class HumidityUpperThresholdTask extends BaseRestApi.CachedResponseListener<Void
 	}
 
 	@Override
-	public void updateContainer(Container container) {
+	public void edit(Container container) {
 		Group group = container.getGroups().get(threshold.getGroupId());
 		// A missing id gives null, and null fails instanceof. So an unknown group throws just as a
 		// group of the wrong type does.
@@ -39,7 +39,7 @@ class HumidityUpperThresholdTask extends BaseRestApi.CachedResponseListener<Void
 	}
 
 	@Override
-	public void notifyChanged(EventDispatcher eventDispatcher) {
+	public void afterEdit(EventDispatcher eventDispatcher) {
 		groupApiClient.applyGroupChannels(eventDispatcher, humidityRuleGroup);
 	}
 }

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the impulse duration on one impulse output channel and reports the device, skipping the
  * report when the device is unknown.
  */
-class ImpulseDurationSetter extends BaseService.CachedResponseListener<Void> {
+class ImpulseDurationSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetImpulseDuration duration;
@@ -46,7 +46,7 @@ class ImpulseDurationSetter extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         // Nothing is reported for an unknown device id, or if edit has not run.
         if (null == lastDevice) {
             return;

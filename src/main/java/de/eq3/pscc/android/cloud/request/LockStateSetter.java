@@ -13,7 +13,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Moves a door lock channel's motor state toward the requested lock state and reports that channel
  * as changed.
  */
-class LockStateSetter extends BaseService.CachedResponseListener<Void> {
+class LockStateSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetLockState state;
@@ -63,7 +63,7 @@ class LockStateSetter extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyChannelChanged(dispatcher, lastDevice, lastChannel);
     }
 }

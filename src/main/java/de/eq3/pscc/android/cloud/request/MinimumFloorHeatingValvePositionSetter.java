@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the minimum floor heating valve position on one channel of a cached device and reports the
  * device as changed.
  */
-class MinimumFloorHeatingValvePositionSetter extends BaseService.CachedResponseListener<Void> {
+class MinimumFloorHeatingValvePositionSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetMinimumFloorHeatingValvePosition position;
@@ -44,7 +44,7 @@ class MinimumFloorHeatingValvePositionSetter extends BaseService.CachedResponseL
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

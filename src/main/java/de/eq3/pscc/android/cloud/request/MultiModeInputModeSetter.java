@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the multi-mode input mode on one channel of a cached device, then reports the device as
  * changed.
  */
-class MultiModeInputModeSetter extends BaseService.CachedResponseListener<Void> {
+class MultiModeInputModeSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetMultiModeInputMode mode;
@@ -44,7 +44,7 @@ class MultiModeInputModeSetter extends BaseService.CachedResponseListener<Void> 
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

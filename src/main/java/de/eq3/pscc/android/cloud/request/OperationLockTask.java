@@ -11,11 +11,11 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * Turns the operation lock on or off for one cached channel, then reports its device as changed.
  */
-class OperationLockTask extends BaseService.ContainerCallback<Void> {
+class OperationLockTask extends BaseRestApi.CachedResponseListener<Void> {
 
 	@Override
 	public void edit(Container container) {
-		// This is null for an unknown id, and complete() passes that null on.
+		// This is null for an unknown id, and afterEdit passes that null on.
 		device = container.getDevices().get(lock.getDeviceId());
 		
 		if (device != null) {
@@ -30,7 +30,7 @@ class OperationLockTask extends BaseService.ContainerCallback<Void> {
 	}
 	
 	@Override
-	public void complete(EventDispatcher dispatcher) {
+	public void afterEdit(EventDispatcher dispatcher) {
 		service.notifyDeviceChanged(dispatcher, device);
 	}
 	

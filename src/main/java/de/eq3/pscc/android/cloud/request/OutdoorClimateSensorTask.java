@@ -30,14 +30,14 @@ class OutdoorClimateSensorTask extends BaseRestApi.CachedResponseListener<Void> 
 	}
 
 	@Override
-	public void updateContainer(Container container) {
+	public void edit(Container container) {
 		for (Group group : container.getGroups().values()) {
 			if (group instanceof HumidityWarningRuleGroup) {
 				HumidityWarningRuleGroup humidityRuleGroup = (HumidityWarningRuleGroup) group;
 				// Each group gets its own ChannelIdentifier, built from the request's device id
 				// and channel index.
 				humidityRuleGroup.setOutdoorClimateSensor(new ChannelIdentifier(sensor.getDeviceId(), sensor.getChannelIndex()));
-				// The groups are collected here so that notifyChanged republishes exactly the ones
+				// The groups are collected here so that afterEdit republishes exactly the ones
 				// changed. If the cache holds none, nothing is published.
 				humidityRuleGroups.add(humidityRuleGroup);
 			}
@@ -45,7 +45,7 @@ class OutdoorClimateSensorTask extends BaseRestApi.CachedResponseListener<Void> 
 	}
 
 	@Override
-	public void notifyChanged(EventDispatcher eventDispatcher) {
+	public void afterEdit(EventDispatcher eventDispatcher) {
 		for (Group group : humidityRuleGroups) {
 			groupApiClient.applyGroupChannels(eventDispatcher, group);
 		}

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes the passage sensor sensitivity into one channel of a cached device, then reports the
  * device as changed.
  */
-class PassageSensorSensitivityTask extends BaseService.ContainerCallback<Void> {
+class PassageSensorSensitivityTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
-        // This is null for an unknown id, and complete() then receives null.
+        // This is null for an unknown id, and afterEdit then receives null.
         device = container.getDevices().get(sensitivity.getDeviceId());
 
         if (device != null) {
@@ -30,7 +30,7 @@ class PassageSensorSensitivityTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 
@@ -40,7 +40,7 @@ class PassageSensorSensitivityTask extends BaseService.ContainerCallback<Void> {
 
     PassageSensorSensitivityTask(DeviceSettingsService service, ResponseCallback callback, SetPassageSensorSensitivity sensitivity) {
         // Qualified super call: service becomes the enclosing instance of the inner
-        // ContainerCallback.
+        // CachedResponseListener.
         service.super(callback);
         this.service = service;
         this.sensitivity = sensitivity;

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Applies the passage timeout to one channel of a cached device, then reports the device as
  * changed.
  */
-class PassageTimeoutTask extends BaseService.ContainerCallback<Void> {
+class PassageTimeoutTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
-        // An unknown id leaves device null, and complete() passes it on.
+        // An unknown id leaves device null, and afterEdit passes it on.
         device = container.getDevices().get(timeout.getDeviceId());
 
         if (device != null) {
@@ -30,7 +30,7 @@ class PassageTimeoutTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 
@@ -39,7 +39,7 @@ class PassageTimeoutTask extends BaseService.ContainerCallback<Void> {
     final DeviceSettingsService service;
 
     PassageTimeoutTask(DeviceSettingsService service, ResponseCallback callback, SetPassageTimeout timeout) {
-        // Makes service the enclosing instance of the inner ContainerCallback.
+        // Makes service the enclosing instance of the inner CachedResponseListener.
         service.super(callback);
         this.service = service;
         this.timeout = timeout;

@@ -11,11 +11,11 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * Sets the primary shading level on a cached shading channel, then reports its device as changed.
  */
-class PrimaryShadingLevelTask extends BaseService.ContainerCallback<Void> {
+class PrimaryShadingLevelTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
         device = container.getDevices().get(level.getDeviceId());
-        // This early return leaves device null, and complete() forwards that null.
+        // This early return leaves device null, and afterEdit forwards that null.
         if (device == null) {
             return;
         }
@@ -26,14 +26,14 @@ class PrimaryShadingLevelTask extends BaseService.ContainerCallback<Void> {
         if (channel instanceof IShadingChannel) {
             ((IShadingChannel) channel).setPrimaryShadingLevel(level.getPrimaryShadingLevel());
         } else {
-            // Cleared so that complete() reports no device when the channel is not a shading
+            // Cleared so that afterEdit reports no device when the channel is not a shading
             // channel.
             device = null;
         }
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 

@@ -53,8 +53,8 @@ import java.util.Set;
 
 /**
  * Profile calls made with the session's device id, auth token and API version. Writes use a
- * CachedResponseListener: updateContainer mirrors the change into the cached Container, and
- * notifyChanges announces it with Origin.SELF. Reads use a plain ResponseListener and leave the
+ * CachedResponseListener: edit mirrors the change into the cached Container, and
+ * afterEdit announces it with Origin.SELF. Reads use a plain ResponseListener and leave the
  * cache alone.
  */
 public class ProfileRequests extends SessionRestApi implements ProfileService {
@@ -90,7 +90,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     public void setProfileVisible(final SetProfileVisible setProfileVisible, ResponseCallback<Void> cb, ErrorCallback errcb) {
         enqueueRequest(new SetProfileVisibleRequest(getDeviceId(), setProfileVisible, new CachedResponseListener<Void>(cb) {
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
                 // Assumes the group is a cached HeatingGroup that already holds metadata for every
                 // index in the visibility map.
                 HeatingGroup heating = (HeatingGroup) container.getGroups().get(setProfileVisible.getGroupId());
@@ -102,7 +102,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             }
 
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 // Only the one group and the home are announced, whatever the number of indexes
                 // changed.
                 eventDispatcher.notifyGroupChanged(setProfileVisible.getGroupId(), Origin.SELF);
@@ -114,13 +114,13 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     }
 
     @Override
-    public void setProfileMode(final SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
+    public void setProfileMode2(final SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
         enqueueRequest(new SetProfileModeCall(getDeviceId(), setProfileModeRequest, new CachedResponseListener<Void>(cb) {
-            // Filled by updateContainer and read by notifyChanges. Devices are therefore announced
-            // only if updateContainer ran first on this listener.
+            // Filled by edit and read by afterEdit. Devices are therefore announced
+            // only if edit ran first on this listener.
             private final Set<Device> changedDevices = new HashSet<>();
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
                 for(ChannelIdentifier ci: setProfileModeRequest.getChannels()) {
                     Device device = container.getDevices().get(ci.getDeviceId());
 
@@ -138,7 +138,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             }
 
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 // A device with several matching channels is announced once, because devices are
                 // collected in a set.
                 for(Device changedDevice : changedDevices) {
@@ -159,13 +159,13 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
         // updated; only the group and home events fire.
         enqueueRequest(new UpdateProfilePinProtectedCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupChanged(updateAbstractProfileRequest.getGroupId(), Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
 
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
 
             }
         }, getAuthToken(), id, getApiVersion()), errcb, updateAbstractProfileRequest);
@@ -176,13 +176,13 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
         // Same event handling as saveAbstractProfile; only the call class differs.
         enqueueRequest(new UpdateHotWaterProfileCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupChanged(updateAbstractProfileRequest.getGroupId(), Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
 
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
 
             }
         }, getAuthToken(), getApiVersion()), errcb, updateAbstractProfileRequest);
@@ -192,11 +192,11 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     public void copyProfile(final CopyProfile copyProfile, ResponseCallback<Void> cb, ErrorCallback errcb) {
         enqueueRequest(new CopyProfileRequest(getDeviceId(), copyProfile, new CachedResponseListener<Void>(cb) {
 
-            // Filled by updateContainer and read by notifyChanges.
+            // Filled by edit and read by afterEdit.
             final ArrayList<String> groupIds = new ArrayList<>();
 
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
                 HeatingGroup heatingGroup = (HeatingGroup) container.getGroups().get(copyProfile.getGroupId());
 
                 // The source metadata comes from the copied-from group, which must be a cached
@@ -214,7 +214,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             }
 
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 // With no targets, only the home event fires.
                 if (groupIds.size() > 0) {
                     for (String id : groupIds) {
@@ -231,13 +231,13 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     public void saveAbstractProfile(final UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
         enqueueRequest(new UpdateProfileCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupChanged(updateAbstractProfileRequest.getGroupId(), Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
 
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
 
             }
         }, getAuthToken(), getApiVersion()), errcb, updateAbstractProfileRequest);
@@ -254,7 +254,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     public void setProfileLabel(final SetProfileLabel setProfileLabel, ResponseCallback<Void> cb, ErrorCallback errcb) {
         enqueueRequest(new SetProfileLabelCall(getDeviceId(), setProfileLabel, new CachedResponseListener<Void>(cb) {
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
                 HeatingGroup heatingGroup = (HeatingGroup) container.getGroups().get(setProfileLabel.getGroupId());
                 // Assumes the cached HeatingGroup already has metadata at this index.
                 ProfileMetaData profileMetaData = heatingGroup.getProfiles().get(setProfileLabel.getProfileIndex());
@@ -262,7 +262,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             }
 
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupChanged(setProfileLabel.getGroupId(), Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
@@ -273,7 +273,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     public void updateProfile(final UpdateProfile updateProfile, ResponseCallback<Void> cb, ErrorCallback errcb) {
         enqueueRequest(new UpdateProfileRequest(getDeviceId(), updateProfile, new CachedResponseListener<Void>(cb) {
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
                 HeatingGroup heatingGroup = (HeatingGroup) container.getGroups().get(updateProfile.getGroupId());
                 ProfileMetaData profileMetaData = heatingGroup.getProfiles().get(updateProfile.getProfileIndex());
                 // Only the name is mirrored into the cached metadata; the rest of the profile is
@@ -282,7 +282,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             }
 
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupChanged(updateProfile.getGroupId(), Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
@@ -296,7 +296,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
         // call.
         CachedResponseListener<Void> cachedResponseListener = new CachedResponseListener<Void>(cb) {
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
 
                 Group group = container.getGroups().get(updateAutoRelockProfile.getGroupId());
 
@@ -312,7 +312,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             }
 
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupChanged(updateAutoRelockProfile.getGroupId(), Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }

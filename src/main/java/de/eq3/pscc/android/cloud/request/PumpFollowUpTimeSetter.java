@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes the requested pump follow-up time into one channel of a cached device, then reports that
  * device as changed.
  */
-class PumpFollowUpTimeSetter extends BaseService.CachedResponseListener<Void> {
+class PumpFollowUpTimeSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetPumpFollowUpTime time;
@@ -42,7 +42,7 @@ class PumpFollowUpTimeSetter extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         // Relies on edit having run first; otherwise lastDevice is still null.
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes the requested pump lead time into one channel of a cached device, then reports that
  * device as changed.
  */
-class PumpLeadTimeSetter extends BaseService.CachedResponseListener<Void> {
+class PumpLeadTimeSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetPumpLeadTime time;
@@ -21,7 +21,7 @@ class PumpLeadTimeSetter extends BaseService.CachedResponseListener<Void> {
     PumpLeadTimeSetter(final DeviceSettingsService service, final ResponseCallback callback,
             final SetPumpLeadTime time) {
         // The service is the enclosing instance that the inner class
-        // BaseService.CachedResponseListener requires.
+        // BaseRestApi.CachedResponseListener requires.
         service.super(callback);
 
         this.service = service;
@@ -44,7 +44,7 @@ class PumpLeadTimeSetter extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

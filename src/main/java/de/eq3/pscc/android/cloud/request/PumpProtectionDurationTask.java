@@ -12,10 +12,10 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Applies the requested pump protection duration to one channel of the cached device, then reports
  * that device as changed.
  */
-class PumpProtectionDurationTask extends BaseService.ContainerCallback<Void> {
+class PumpProtectionDurationTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
-        // An unknown device id leaves device null, and complete() passes that null on.
+        // An unknown device id leaves device null, and afterEdit passes that null on.
         device = container.getDevices().get(duration.getDeviceId());
 
         if (device != null) {
@@ -26,7 +26,7 @@ class PumpProtectionDurationTask extends BaseService.ContainerCallback<Void> {
             if (channel instanceof IFeaturePumpProtection) {
                 ((IFeaturePumpProtection) channel).setPumpProtectionDuration(duration.getPumpProtectionDuration());
             } else {
-                // Cleared so that complete() reports no device when the channel has no pump
+                // Cleared so that afterEdit reports no device when the channel has no pump
                 // protection.
                 device = null;
             }
@@ -34,7 +34,7 @@ class PumpProtectionDurationTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 
@@ -43,7 +43,7 @@ class PumpProtectionDurationTask extends BaseService.ContainerCallback<Void> {
     final DeviceSettingsService service;
 
     PumpProtectionDurationTask(DeviceSettingsService service, ResponseCallback callback, SetPumpProtectionDuration duration) {
-        // ContainerCallback is an inner class, and this call makes service its enclosing instance.
+        // CachedResponseListener is an inner class, and this call makes service its enclosing instance.
         service.super(callback);
         this.service = service;
         this.duration = duration;

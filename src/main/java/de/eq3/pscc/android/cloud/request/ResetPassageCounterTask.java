@@ -34,14 +34,14 @@ class ResetPassageCounterTask extends BaseRestApi.CachedResponseListener<Void> {
                 c.setRightCounter(0);
             } else {
                 // A missing channel, or one without a passage counter, clears the device, so
-                // sendResponse is passed null even though the device exists.
+                // afterEdit is passed null even though the device exists.
                 device = null;
             }
         }
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 }

@@ -61,14 +61,14 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
     public void deleteSimpleRule(final DeleteSimpleRule req, ResponseCallback<Void> cb, ErrorCallback errcb) {
         enqueueRequest(new DeleteSimpleRuleRequest(getDeviceId(), req, new CachedResponseListener<Void>(cb) {
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
                 // Removing an id that is not cached changes nothing, and the home event still
                 // fires.
                 container.getHome().getRuleMetaDatas().remove(req.getRuleId());
             }
 
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         }, getAuthToken(), getApiVersion()), errcb, req);
@@ -89,7 +89,7 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
     public void enableRule(final EnableRule req, ResponseCallback<Void> cb, ErrorCallback errcb) {
         enqueueRequest(new EnableRuleRequest(getDeviceId(), req, new CachedResponseListener<Void>(cb) {
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
                 // Any exception, such as a rule missing from the cache, is swallowed so the home
                 // event still fires.
                 try {
@@ -99,7 +99,7 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
             }
 
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         }, getAuthToken(), getApiVersion()), errcb, req);
@@ -114,14 +114,14 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
     public void setRuleLabel(final SetRuleLabel req, ResponseCallback<Void> cb, ErrorCallback errcb) {
         enqueueRequest(new SetRuleLabelRequest(getDeviceId(), req, new CachedResponseListener<Void>(cb) {
             @Override
-            public void updateContainer(Container container) {
+            public void edit(Container container) {
                 // Assumes the rule is already cached. Unlike in enableRule, a failure here is not
                 // caught.
                 container.getHome().getRuleMetaDatas().get(req.getRuleId()).setLabel(req.getLabel());
             }
 
             @Override
-            public void notifyChanges(EventDispatcher eventDispatcher) {
+            public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         }, getAuthToken(), getApiVersion()), errcb, req);

@@ -12,11 +12,11 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Updates both the primary and secondary shading levels of a cached shading channel, then reports
  * its device as changed.
  */
-class SecondaryShadingLevelTask extends BaseService.ContainerCallback<Void> {
+class SecondaryShadingLevelTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
         device = container.getDevices().get(level.getDeviceId());
-        // This early return leaves device null for complete().
+        // This early return leaves device null for afterEdit.
         if (device == null) {
             return;
         }
@@ -36,7 +36,7 @@ class SecondaryShadingLevelTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 

@@ -63,14 +63,14 @@ class SendDoorCommandTask extends BaseRestApi.CachedResponseListener<Void> {
                 }
             } else {
                 // A missing channel, or one that is not a door channel, is cleared, so
-                // sendResponse gets a null channel.
+                // afterEdit gets a null channel.
                 channel = null;
             }
         }
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyChannelChanged(dispatcher, device, channel);
     }
 }

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes the acceleration sensor event filter period into a cached channel and then reports the
  * owning device as changed.
  */
-class SetAccelerationSensorEventFilterPeriodTask extends BaseService.CachedResponseListener<Void> {
+class SetAccelerationSensorEventFilterPeriodTask extends BaseRestApi.CachedResponseListener<Void> {
     private Device device;
     final DeviceSettingsService service;
     final SetAccelerationSensorEventFilterPeriod period;
@@ -44,7 +44,7 @@ class SetAccelerationSensorEventFilterPeriodTask extends BaseService.CachedRespo
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // The device is reported whenever it exists, even if no period was written.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

@@ -11,7 +11,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * The Class SetAccelerationSensorNeutralPositionTask.
  */
-class SetAccelerationSensorNeutralPositionTask extends BaseService.CachedResponseListener<Void> {
+class SetAccelerationSensorNeutralPositionTask extends BaseRestApi.CachedResponseListener<Void> {
     /**
      * Sets the acceleration sensor neutral position on a cached channel, then notifies listeners
      * about the device.
@@ -48,7 +48,7 @@ class SetAccelerationSensorNeutralPositionTask extends BaseService.CachedRespons
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // A found device is reported even when its channel lacked the feature, because only an
         // unknown id gives null.
         service.notifyDeviceChanged(eventDispatcher, device);

@@ -8,7 +8,7 @@ import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
 import de.eq3.pscc.android.service.ResponseCallback;
 
-class SetAcousticAlarmTimingCommand extends RestApi.CachedResponseListener<Void> {
+class SetAcousticAlarmTimingCommand extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService  service;
     final SetAcousticAlarmTiming command;
@@ -24,7 +24,7 @@ class SetAcousticAlarmTimingCommand extends RestApi.CachedResponseListener<Void>
 
     /**
      * device and channel are stored only when the channel supports acoustic alarm timing.
-     * Otherwise both stay null for onFinished.
+     * Otherwise both stay null for afterEdit.
      */
     @Override
     public void edit(Container container) {
@@ -44,7 +44,7 @@ class SetAcousticAlarmTimingCommand extends RestApi.CachedResponseListener<Void>
     }
 
     @Override
-    public void onFinished(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         service.notifyChannelChanged(eventDispatcher, device, channel);
     }
 

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes the automation drive speed. SetManualDriveSpeedTask takes the same SetDriveSpeed DTO but
  * fills the manual speed.
  */
-class SetAutomationDriveSpeedTask extends BaseService.CachedResponseListener<Void> {
+class SetAutomationDriveSpeedTask extends BaseRestApi.CachedResponseListener<Void> {
     private Device device;
 
     final DeviceSettingsService service;
@@ -35,7 +35,7 @@ class SetAutomationDriveSpeedTask extends BaseService.CachedResponseListener<Voi
     public void edit(Container container) {
         device = container.getDevices().get(speed.getDeviceId());
         if (device == null) {
-            // Returning early leaves device null for finish.
+            // Returning early leaves device null for afterEdit.
             return;
         }
         FunctionalChannel channel = device.getFunctionalChannels().get(speed.getChannelIndex());
@@ -47,7 +47,7 @@ class SetAutomationDriveSpeedTask extends BaseService.CachedResponseListener<Voi
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // Notifies with the found device, or with null.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

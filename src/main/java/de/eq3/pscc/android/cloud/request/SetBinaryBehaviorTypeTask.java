@@ -24,7 +24,7 @@ class SetBinaryBehaviorTypeTask extends BaseRestApi.CachedResponseListener<Void>
 
     @Override
     public void edit(Container cache) {
-        // Null for an unknown id, and sendResponse then receives null.
+        // Null for an unknown id, and afterEdit then receives null.
         device = cache.getDevices().get(type.getDeviceId());
         if (device != null) {
             final IFunctionalChannel channel = device.getFunctionalChannels().get(type.getChannelIndex());
@@ -37,7 +37,7 @@ class SetBinaryBehaviorTypeTask extends BaseRestApi.CachedResponseListener<Void>
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 }

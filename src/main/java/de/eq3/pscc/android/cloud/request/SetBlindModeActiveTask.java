@@ -31,11 +31,11 @@ class SetBlindModeActiveTask extends BaseRestApi.CachedResponseListener<Void> {
         }
         channel = device.getFunctionalChannels().get(active.getChannelIndex());
         // An absent channel ends here, leaving the found device and a null channel for
-        // sendResponse.
+        // afterEdit.
         if (channel == null) {
             return;
         }
-        // A channel without blind mode is not cleared, so sendResponse reports it although nothing
+        // A channel without blind mode is not cleared, so afterEdit reports it although nothing
         // changed.
         if (channel instanceof IFeatureBlindMode) {
             ((IFeatureBlindMode) channel).setBlindModeActive(active.isBlindModeActive());
@@ -43,7 +43,7 @@ class SetBlindModeActiveTask extends BaseRestApi.CachedResponseListener<Void> {
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyChannelChanged(dispatcher, device, channel);
     }
 }

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the number of brightness measurements on the cached channel, then reports just that
  * channel.
  */
-class SetBrightnessFilterCommand extends RestApi.CachedResponseListener<Void> {
+class SetBrightnessFilterCommand extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService         service;
     final SetBrightnessFilter           command;
@@ -34,7 +34,7 @@ class SetBrightnessFilterCommand extends RestApi.CachedResponseListener<Void> {
             if (channel instanceof IFeatureBrightnessFilter) {
                 ((IFeatureBrightnessFilter) channel).setNumberOfBrightnessMeasurements(command.getNumberOfBrightnessMeasurements());
             } else {
-                // Reset so onFinished never names a channel that was not updated. An unknown index
+                // Reset so afterEdit never names a channel that was not updated. An unknown index
                 // already yields null here.
                 channel = null;
             }
@@ -42,7 +42,7 @@ class SetBrightnessFilterCommand extends RestApi.CachedResponseListener<Void> {
     }
 
     @Override
-    public void onFinished(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         service.notifyChannelChanged(eventDispatcher, device, channel);
     }
 

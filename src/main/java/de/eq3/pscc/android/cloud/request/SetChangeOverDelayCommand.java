@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Updates the change-over delay on a cached channel that implements IFeatureChangeOverDelay, then
  * reports the whole device.
  */
-class SetChangeOverDelayCommand extends RestApi.CachedResponseListener<Void> {
+class SetChangeOverDelayCommand extends BaseRestApi.CachedResponseListener<Void> {
 
     private Device              device;
 
@@ -35,14 +35,14 @@ class SetChangeOverDelayCommand extends RestApi.CachedResponseListener<Void> {
                 ((IFeatureChangeOverDelay) functionalChannel).setChangeOverDelay(command.getChangeOverDelay());
             } else {
                 // An unknown index also ends here, because null fails instanceof. Every failed
-                // step leaves device null for onFinished.
+                // step leaves device null for afterEdit.
                 device = null;
             }
         }
     }
 
     @Override
-    public void onFinished(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         service.notifyDeviceChanged(eventDispatcher, device);
     }
 

@@ -11,7 +11,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * The Class SetClimateControlDisplayBasicTask.
  */
-class SetClimateControlDisplayBasicTask extends BaseService.CachedResponseListener<Void> {
+class SetClimateControlDisplayBasicTask extends BaseRestApi.CachedResponseListener<Void> {
     final DeviceSettingsService service;
     final SetClimateControlDisplayBasic basic;
 
@@ -42,7 +42,7 @@ class SetClimateControlDisplayBasicTask extends BaseService.CachedResponseListen
             if (channel instanceof IFeatureClimateControlDisplayBasic) {
                 ((IFeatureClimateControlDisplayBasic) channel).setDisplay(basic.getDisplay());
             } else {
-                // Clearing the device makes finish pass null when no display was set, whereas most
+                // Clearing the device makes afterEdit pass null when no display was set, whereas most
                 // sibling tasks still report the device.
                 device = null;
             }
@@ -50,7 +50,7 @@ class SetClimateControlDisplayBasicTask extends BaseService.CachedResponseListen
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // Receives null for both an unknown device and an unsupported channel.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

@@ -31,14 +31,14 @@ class SetClimateControlDisplayTask extends BaseRestApi.CachedResponseListener<Vo
                 ((IFeatureClimateControlDisplay) channel).setDisplay(display.getDisplay());
             } else {
                 // A channel that is absent or has no climate control display clears the device, so
-                // sendResponse gets null even though the device was found.
+                // afterEdit gets null even though the device was found.
                 device = null;
             }
         }
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 }

@@ -10,14 +10,14 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * Writes a new label into a cached channel, then reports the device as changed.
  */
-class SetDeviceChannelLabelCommand extends RestApi.CachedResponseListener<Void> {
+class SetDeviceChannelLabelCommand extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService  service;
     final SetDeviceChannelLabel  command;
     private Device               device;
 
     SetDeviceChannelLabelCommand(DeviceSettingsService service, ResponseCallback<Void> responseCallback, SetDeviceChannelLabel setDeviceChannelLabel) {
-        // CachedResponseListener is an inner class of RestApi, so service must be supplied as its
+        // CachedResponseListener is an inner class of BaseRestApi, so service must be supplied as its
         // enclosing instance.
         service.super(responseCallback);
         this.service = service;
@@ -26,7 +26,7 @@ class SetDeviceChannelLabelCommand extends RestApi.CachedResponseListener<Void> 
 
     @Override
     public void edit(Container cache) {
-        // Stored before the channel lookup, so onFinished still reports the device even when the
+        // Stored before the channel lookup, so afterEdit still reports the device even when the
         // index matches no channel and no label was written.
         this.device = cache.getDevices().get(command.getDeviceId());
 
@@ -40,7 +40,7 @@ class SetDeviceChannelLabelCommand extends RestApi.CachedResponseListener<Void> 
     }
 
     @Override
-    public void onFinished(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         service.notifyDeviceChanged(eventDispatcher, device);
     }
 

@@ -10,7 +10,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Changes the label of a cached device. The label is stored on the device itself, so no channel
  * index is used.
  */
-class SetDeviceLabelTask extends BaseService.CachedResponseListener<Void> {
+class SetDeviceLabelTask extends BaseRestApi.CachedResponseListener<Void> {
     private Device device;
 
     final DeviceSettingsService service;
@@ -40,7 +40,7 @@ class SetDeviceLabelTask extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // device is null when the id was unknown.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

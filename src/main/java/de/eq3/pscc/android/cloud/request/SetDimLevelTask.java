@@ -31,7 +31,7 @@ class SetDimLevelTask extends BaseRestApi.CachedResponseListener<Void> {
             if (channel instanceof IFeatureDimmerState) {
                 ((IFeatureDimmerState) channel).setDimLevel(level.getDimLevel());
             } else {
-                // A channel that is absent or not a dimmer clears the device, so sendResponse is
+                // A channel that is absent or not a dimmer clears the device, so afterEdit is
                 // passed null.
                 device = null;
             }
@@ -39,7 +39,7 @@ class SetDimLevelTask extends BaseRestApi.CachedResponseListener<Void> {
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 }

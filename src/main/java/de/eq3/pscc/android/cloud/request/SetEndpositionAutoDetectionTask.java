@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes the end position auto detection flag into a cached channel, then notifies listeners about
  * the owning device.
  */
-class SetEndpositionAutoDetectionTask extends BaseService.CachedResponseListener<Void> {
+class SetEndpositionAutoDetectionTask extends BaseRestApi.CachedResponseListener<Void> {
     private Device device;
 
     final DeviceSettingsService service;
@@ -46,7 +46,7 @@ class SetEndpositionAutoDetectionTask extends BaseService.CachedResponseListener
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // Notifies whenever the device exists, even if no channel was changed.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

@@ -8,7 +8,7 @@ import de.eq3.pscc.android.data.model.Container;
 import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.service.ResponseCallback;
 
-class SetEventDelayCommand extends RestApi.CachedResponseListener<Void> {
+class SetEventDelayCommand extends BaseRestApi.CachedResponseListener<Void> {
 
     private Device              device;
 
@@ -32,7 +32,7 @@ class SetEventDelayCommand extends RestApi.CachedResponseListener<Void> {
                 ((IFeatureEventDelay) functionalChannel).setEventDelay(command.getEventDelay());
             } else {
                 // A null channel is not an instance of IFeatureEventDelay. An unknown index
-                // therefore also lands here, and onFinished passes null instead of an unchanged
+                // therefore also lands here, and afterEdit passes null instead of an unchanged
                 // device.
                 device = null;
             }
@@ -40,7 +40,7 @@ class SetEventDelayCommand extends RestApi.CachedResponseListener<Void> {
     }
 
     @Override
-    public void onFinished(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         service.notifyDeviceChanged(eventDispatcher, device);
     }
 

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Stores a favorite shading position on a cached channel. The DTO's value goes into the primary
  * shading position.
  */
-class SetFavoriteShadingPositionTask extends BaseService.CachedResponseListener<Void> {
+class SetFavoriteShadingPositionTask extends BaseRestApi.CachedResponseListener<Void> {
     private Device device;
 
     final DeviceSettingsService service;
@@ -35,7 +35,7 @@ class SetFavoriteShadingPositionTask extends BaseService.CachedResponseListener<
     public void edit(Container container) {
         device = container.getDevices().get(position.getDeviceId());
         if (device == null) {
-            // Returning early leaves device null for finish.
+            // Returning early leaves device null for afterEdit.
             return;
         }
         FunctionalChannel channel = device.getFunctionalChannels().get(position.getChannelIndex());
@@ -47,7 +47,7 @@ class SetFavoriteShadingPositionTask extends BaseService.CachedResponseListener<
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // Notifies with the found device, or with null.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

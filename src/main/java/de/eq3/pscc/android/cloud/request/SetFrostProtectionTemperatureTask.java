@@ -11,9 +11,9 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * The Class SetFrostProtectionTemperatureTask.
  */
-class SetFrostProtectionTemperatureTask extends BaseService.CachedResponseListener<Void> {
+class SetFrostProtectionTemperatureTask extends BaseRestApi.CachedResponseListener<Void> {
     /**
-     * Holds the device found in edit for use in finish. It is null if the id is unknown.
+     * Holds the device found in edit for use in afterEdit. It is null if the id is unknown.
      */
     private Device device;
 
@@ -51,7 +51,7 @@ class SetFrostProtectionTemperatureTask extends BaseService.CachedResponseListen
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // The device is still reported when the channel check failed, because only a missing
         // device gives null.
         service.notifyDeviceChanged(eventDispatcher, device);

@@ -8,7 +8,7 @@ import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
 import de.eq3.pscc.android.service.ResponseCallback;
 
-class SetGenericAlarmSignalCommand extends RestApi.CachedResponseListener<Void> {
+class SetGenericAlarmSignalCommand extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetGenericAlarmSignal command;
@@ -32,7 +32,7 @@ class SetGenericAlarmSignalCommand extends RestApi.CachedResponseListener<Void> 
             if (channel instanceof IFeatureGenericAlarmSignal) {
                 ((IFeatureGenericAlarmSignal) channel).setGenericAlarmSignal(command.getGenericAlarmSignal());
             } else {
-                // device keeps its value, so onFinished receives a found device together with a
+                // device keeps its value, so afterEdit receives a found device together with a
                 // null channel.
                 channel = null;
             }
@@ -40,7 +40,7 @@ class SetGenericAlarmSignalCommand extends RestApi.CachedResponseListener<Void> 
     }
 
     @Override
-    public void onFinished(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         service.notifyChannelChanged(eventDispatcher, device, channel);
     }
 

@@ -13,7 +13,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Applies a heating emergency value to the matching channel of a cached device, then reports that
  * device as changed.
  */
-class SetHeatingCoolingEmergencyValueTask extends BaseService.CachedResponseListener<Void> {
+class SetHeatingCoolingEmergencyValueTask extends BaseRestApi.CachedResponseListener<Void> {
     private Device device;
 
     final DeviceSettingsService service;
@@ -26,7 +26,7 @@ class SetHeatingCoolingEmergencyValueTask extends BaseService.CachedResponseList
      * @param value the value
      */
     SetHeatingCoolingEmergencyValueTask(DeviceSettingsService service, ResponseCallback cb, SetHeatingCoolingEmergencyValue value) {
-        // CachedResponseListener is an inner class of BaseService, so this qualified super call
+        // CachedResponseListener is an inner class of BaseRestApi, so this qualified super call
         // makes service its enclosing instance.
         service.super(cb);
         this.service = service;
@@ -35,7 +35,7 @@ class SetHeatingCoolingEmergencyValueTask extends BaseService.CachedResponseList
 
     @Override
     public void edit(Container container) {
-        // Stays null for an unknown device id, and finish passes that null on.
+        // Stays null for an unknown device id, and afterEdit passes that null on.
         device = container.getDevices().get(value.getDeviceId());
         if (device != null) {
             IFunctionalChannel channel = device.getFunctionalChannels().get(value.getChannelIndex());
@@ -46,7 +46,7 @@ class SetHeatingCoolingEmergencyValueTask extends BaseService.CachedResponseList
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // Receives the device found in edit, or null if edit found none or has not run.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

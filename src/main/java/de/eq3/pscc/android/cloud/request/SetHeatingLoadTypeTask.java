@@ -11,7 +11,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * The Class SetHeatingLoadTypeTask.
  */
-class SetHeatingLoadTypeTask extends BaseService.CachedResponseListener<Void> {
+class SetHeatingLoadTypeTask extends BaseRestApi.CachedResponseListener<Void> {
     /**
      * Set in edit. It is nulled again if the channel does not support heating load type.
      */
@@ -41,7 +41,7 @@ class SetHeatingLoadTypeTask extends BaseService.CachedResponseListener<Void> {
             if (channel instanceof IFeatureHeatingLoadType) {
                 ((IFeatureHeatingLoadType) channel).setHeatingLoadType(type.getHeatingLoadType());
             } else {
-                // With the device nulled, finish passes null when nothing was written, instead of
+                // With the device nulled, afterEdit passes null when nothing was written, instead of
                 // reporting an unchanged device.
                 device = null;
             }
@@ -49,7 +49,7 @@ class SetHeatingLoadTypeTask extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // Receives null for an unknown device or an unsupported channel.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

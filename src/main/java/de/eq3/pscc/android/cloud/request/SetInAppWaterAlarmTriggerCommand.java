@@ -8,7 +8,7 @@ import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
 import de.eq3.pscc.android.service.ResponseCallback;
 
-class SetInAppWaterAlarmTriggerCommand extends RestApi.CachedResponseListener<Void> {
+class SetInAppWaterAlarmTriggerCommand extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService       service;
     final SetInAppWaterAlarmTrigger   command;
@@ -26,13 +26,13 @@ class SetInAppWaterAlarmTriggerCommand extends RestApi.CachedResponseListener<Vo
         this.device = container.getDevices().get(command.getDeviceId());
         if (device != null) {
             // Stored before the type check and cleared below when the channel does not qualify.
-            // onFinished therefore gets a channel only if the trigger was written.
+            // afterEdit therefore gets a channel only if the trigger was written.
             this.channel = device.getFunctionalChannels().get(command.getChannelIndex());
 
             if (channel instanceof IFeatureInAppWaterAlarmTrigger) {
                 ((IFeatureInAppWaterAlarmTrigger) channel).setInAppWaterAlarmTrigger(command.getInAppWaterAlarmTrigger());
             } else {
-                // device keeps its value, so onFinished receives a found device together with a
+                // device keeps its value, so afterEdit receives a found device together with a
                 // null channel.
                 channel = null;
             }
@@ -40,7 +40,7 @@ class SetInAppWaterAlarmTriggerCommand extends RestApi.CachedResponseListener<Vo
     }
 
     @Override
-    public void onFinished(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         service.notifyChannelChanged(eventDispatcher, device, channel);
     }
 

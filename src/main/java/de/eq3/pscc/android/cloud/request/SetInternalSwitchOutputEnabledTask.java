@@ -24,12 +24,12 @@ class SetInternalSwitchOutputEnabledTask extends BaseRestApi.CachedResponseListe
 
     @Override
     public void edit(Container cache) {
-        // Kept for sendResponse; it is null only when the id is not cached.
+        // Kept for afterEdit; it is null only when the id is not cached.
         device = cache.getDevices().get(enabled.getDeviceId());
         if (device != null) {
             final IFunctionalChannel channel = device.getFunctionalChannels().get(enabled.getChannelIndex());
             // When the channel is missing or lacks this feature, the device stays set, so
-            // sendResponse still reports it although nothing in the cache changed.
+            // afterEdit still reports it although nothing in the cache changed.
             if (channel instanceof IFeatureInternalSwitchOutput) {
                 ((IFeatureInternalSwitchOutput) channel).setInternalSwitchOutputEnabled(enabled.isInternalSwitchOutputEnabled());
             }
@@ -37,7 +37,7 @@ class SetInternalSwitchOutputEnabledTask extends BaseRestApi.CachedResponseListe
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 }

@@ -28,12 +28,12 @@ class SetMotionBufferActiveTask extends BaseRestApi.CachedResponseListener<Void>
     public void edit(Container cache) {
         device = cache.getDevices().get(active.getDeviceId());
         if (device != null) {
-            // Stored in a field because sendResponse needs the channel as well as the device.
+            // Stored in a field because afterEdit needs the channel as well as the device.
             channel = device.getFunctionalChannels().get(active.getChannelIndex());
             if (channel instanceof IFeatureMotionBufferActive) {
                 ((IFeatureMotionBufferActive) channel).setMotionBufferActive(active.isMotionBufferActive());
             } else {
-                // A missing channel, or one without the feature, is cleared, so sendResponse gets
+                // A missing channel, or one without the feature, is cleared, so afterEdit gets
                 // the found device with a null channel.
                 channel = null;
             }
@@ -41,7 +41,7 @@ class SetMotionBufferActiveTask extends BaseRestApi.CachedResponseListener<Void>
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyChannelChanged(dispatcher, device, channel);
     }
 }

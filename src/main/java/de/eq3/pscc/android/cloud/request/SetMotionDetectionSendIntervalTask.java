@@ -35,14 +35,14 @@ class SetMotionDetectionSendIntervalTask extends BaseRestApi.CachedResponseListe
                 ((IFeatureMotionDetectionSendInterval) channel).setMotionDetectionSendInterval(interval.getMotionDetectionSendInterval());
             } else {
                 // Also reached when the channel is missing, since instanceof is false for null;
-                // sendResponse then gets the found device with a null channel.
+                // afterEdit then gets the found device with a null channel.
                 channel = null;
             }
         }
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyChannelChanged(dispatcher, device, channel);
     }
 }

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets one of a channel's two notification sound types, either high-to-low or low-to-high, on a
  * cached device.
  */
-class SetNotificationSoundTypeTask extends BaseService.CachedResponseListener<Void> {
+class SetNotificationSoundTypeTask extends BaseRestApi.CachedResponseListener<Void> {
     private Device device;
     final DeviceSettingsService service;
     final SetNotificationSoundType type;
@@ -48,7 +48,7 @@ class SetNotificationSoundTypeTask extends BaseService.CachedResponseListener<Vo
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // device is null only when the id was not found or edit has not run.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

@@ -28,7 +28,7 @@ class SetOpticalSignalTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container cache) {
         device = cache.getDevices().get(signal.getDeviceId());
-        // Unknown device id: nothing is edited and sendResponse receives null.
+        // Unknown device id: nothing is edited and afterEdit receives null.
         if (device == null) {
             return;
         }
@@ -52,7 +52,7 @@ class SetOpticalSignalTask extends BaseRestApi.CachedResponseListener<Void> {
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 }

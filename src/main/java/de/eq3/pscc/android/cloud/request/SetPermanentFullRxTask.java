@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the permanent full rx flag on one channel of a cached device and then notifies about the
  * device.
  */
-class SetPermanentFullRxTask extends BaseService.CachedResponseListener<Void> {
+class SetPermanentFullRxTask extends BaseRestApi.CachedResponseListener<Void> {
     private Device device;
 
     final DeviceSettingsService service;
@@ -44,7 +44,7 @@ class SetPermanentFullRxTask extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // A found device is reported even when its channel lacked the feature.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

@@ -11,9 +11,9 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * The Class SetPulseWidthModulationTask.
  */
-class SetPulseWidthModulationTask extends BaseService.CachedResponseListener<Void> {
+class SetPulseWidthModulationTask extends BaseRestApi.CachedResponseListener<Void> {
     /**
-     * Set in edit and read in finish. It is null when the device id is not in the container or
+     * Set in edit and read in afterEdit. It is null when the device id is not in the container or
      * edit has not run.
      */
     private Device device;
@@ -50,7 +50,7 @@ class SetPulseWidthModulationTask extends BaseService.CachedResponseListener<Voi
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // A found device is reported even if its channel did not support the flag.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

@@ -11,9 +11,9 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * The Class SetPumpProtectionSwitchingIntervalTask.
  */
-class SetPumpProtectionSwitchingIntervalTask extends BaseService.CachedResponseListener<Void> {
+class SetPumpProtectionSwitchingIntervalTask extends BaseRestApi.CachedResponseListener<Void> {
     /**
-     * Set in edit and cleared there again if the channel lacks pump protection, so finish may
+     * Set in edit and cleared there again if the channel lacks pump protection, so afterEdit may
      * receive null.
      */
     private Device device;
@@ -45,14 +45,14 @@ class SetPumpProtectionSwitchingIntervalTask extends BaseService.CachedResponseL
             if (channel instanceof IFeaturePumpProtection) {
                 ((IFeaturePumpProtection) channel).setPumpProtectionSwitchingInterval(interval.getPumpProtectionSwitchingInterval());
             } else {
-                // Nulling the device here makes finish pass null when no interval was written.
+                // Nulling the device here makes afterEdit pass null when no interval was written.
                 device = null;
             }
         }
     }
 
     @Override
-    public void finish(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         // Receives null for an unknown device or an unsupported channel.
         service.notifyDeviceChanged(eventDispatcher, device);
     }

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes the slats reference running time into a cached channel that implements
  * IFeatureSlatsReferenceRunningTime.
  */
-class SetReferenceRunningTimeCommand extends RestApi.CachedResponseListener<Void> {
+class SetReferenceRunningTimeCommand extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService           service;
     final SetReferenceRunningTime         command;
@@ -26,7 +26,7 @@ class SetReferenceRunningTimeCommand extends RestApi.CachedResponseListener<Void
 
     @Override
     public void edit(Container container) {
-        // Kept whatever the channel lookup returns, so onFinished reports the device even when
+        // Kept whatever the channel lookup returns, so afterEdit reports the device even when
         // nothing was written. Unlike SetEventDelayCommand, it is not cleared on a type mismatch.
         this.device = container.getDevices().get(command.getDeviceId());
         if (device != null) {
@@ -39,7 +39,7 @@ class SetReferenceRunningTimeCommand extends RestApi.CachedResponseListener<Void
     }
 
     @Override
-    public void onFinished(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         service.notifyDeviceChanged(eventDispatcher, device);
     }
 

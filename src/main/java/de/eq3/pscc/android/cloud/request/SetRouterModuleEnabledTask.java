@@ -24,7 +24,7 @@ class SetRouterModuleEnabledTask extends BaseRestApi.CachedResponseListener<Void
 
     @Override
     public void edit(Container cache) {
-        // Null for an unknown id, in which case sendResponse receives null.
+        // Null for an unknown id, in which case afterEdit receives null.
         device = cache.getDevices().get(enabled.getDeviceId());
         if (device != null) {
             final IFunctionalChannel channel = device.getFunctionalChannels().get(enabled.getChannelIndex());
@@ -37,7 +37,7 @@ class SetRouterModuleEnabledTask extends BaseRestApi.CachedResponseListener<Void
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 }

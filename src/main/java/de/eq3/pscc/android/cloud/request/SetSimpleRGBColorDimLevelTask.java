@@ -36,7 +36,7 @@ class SetSimpleRGBColorDimLevelTask extends BaseRestApi.CachedResponseListener<V
             if (channel instanceof IFeatureSimpleRGBColorState) {
                 ((IFeatureSimpleRGBColorState) channel).setSimpleRGBColorState(level.getSimpleRGBColorState());
             } else {
-                // A channel without colour state clears the device, so sendResponse gets null even
+                // A channel without colour state clears the device, so afterEdit gets null even
                 // if the dim level was written above.
                 device = null;
             }
@@ -44,7 +44,7 @@ class SetSimpleRGBColorDimLevelTask extends BaseRestApi.CachedResponseListener<V
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 }

@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes both reference running times, top to bottom and bottom to top, into a cached channel that
  * implements IFeatureReferenceRunningTimes.
  */
-class SetTopBottomReferenceRunningTimesCommand extends RestApi.CachedResponseListener<Void> {
+class SetTopBottomReferenceRunningTimesCommand extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService               service;
     final SetTopBottomReferenceRunningTimes   command;
@@ -42,7 +42,7 @@ class SetTopBottomReferenceRunningTimesCommand extends RestApi.CachedResponseLis
     }
 
     @Override
-    public void onFinished(EventDispatcher eventDispatcher) {
+    public void afterEdit(EventDispatcher eventDispatcher) {
         service.notifyDeviceChanged(eventDispatcher, device);
     }
 

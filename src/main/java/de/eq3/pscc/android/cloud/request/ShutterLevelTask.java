@@ -12,11 +12,11 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Moves the cached shutter level of one channel to the requested value, then reports its device as
  * changed.
  */
-class ShutterLevelTask extends BaseService.ContainerCallback<Void> {
+class ShutterLevelTask extends BaseRestApi.CachedResponseListener<Void> {
 
 	@Override
 	public void edit(Container container) {
-		// An unknown id leaves device null for complete().
+		// An unknown id leaves device null for afterEdit.
 		device = container.getDevices().get(level.getDeviceId());
 		
 		if (device != null) {
@@ -33,7 +33,7 @@ class ShutterLevelTask extends BaseService.ContainerCallback<Void> {
 	}
 	
 	@Override
-	public void complete(EventDispatcher dispatcher) {
+	public void afterEdit(EventDispatcher dispatcher) {
 		service.notifyDeviceChanged(dispatcher, device);
 	}
 	

@@ -11,11 +11,11 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * Sets the cached slats level of one channel, then reports its device as changed.
  */
-class SlatsLevelTask extends BaseService.ContainerCallback<Void> {
+class SlatsLevelTask extends BaseRestApi.CachedResponseListener<Void> {
 
 	@Override
 	public void edit(Container container) {
-		// An unknown id leaves device null for complete().
+		// An unknown id leaves device null for afterEdit.
 		device = container.getDevices().get(level.getDeviceId());
 		
 		if (device != null) {
@@ -32,7 +32,7 @@ class SlatsLevelTask extends BaseService.ContainerCallback<Void> {
 	}
 	
 	@Override
-	public void complete(EventDispatcher dispatcher) {
+	public void afterEdit(EventDispatcher dispatcher) {
 		service.notifyDeviceChanged(dispatcher, device);
 	}
 	

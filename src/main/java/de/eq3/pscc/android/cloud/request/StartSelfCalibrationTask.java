@@ -37,7 +37,7 @@ class StartSelfCalibrationTask extends BaseRestApi.CachedResponseListener<Void> 
     }
 
     @Override
-    public void sendResponse(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 }

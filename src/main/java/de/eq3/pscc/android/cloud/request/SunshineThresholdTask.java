@@ -12,10 +12,10 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Writes the sunshine illumination threshold into one channel of a cached device, then reports the
  * device as changed.
  */
-class SunshineThresholdTask extends BaseService.ContainerCallback<Void> {
+class SunshineThresholdTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
-        // This is null for an unknown id, and complete() then receives null.
+        // This is null for an unknown id, and afterEdit then receives null.
         device = container.getDevices().get(sunshine.getDeviceId());
 
         if (device != null) {
@@ -30,7 +30,7 @@ class SunshineThresholdTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 
@@ -39,7 +39,7 @@ class SunshineThresholdTask extends BaseService.ContainerCallback<Void> {
     final DeviceSettingsService service;
 
     SunshineThresholdTask(DeviceSettingsService service, ResponseCallback callback, SetIlluminationThresholdSunshine sunshine) {
-        // Makes service the enclosing instance of the inner ContainerCallback superclass.
+        // Makes service the enclosing instance of the inner CachedResponseListener superclass.
         service.super(callback);
         this.service = service;
         this.sunshine = sunshine;

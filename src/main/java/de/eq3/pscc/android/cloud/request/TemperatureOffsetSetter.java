@@ -12,7 +12,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the temperature offset on one channel of a cached device and reports the device only if
  * that channel was changed.
  */
-class TemperatureOffsetSetter extends BaseService.CachedResponseListener<Void> {
+class TemperatureOffsetSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     final DeviceSettingsService service;
     final SetTemperatureOffset offset;
@@ -37,7 +37,7 @@ class TemperatureOffsetSetter extends BaseService.CachedResponseListener<Void> {
             if (channel instanceof IFeatureTemperatureOffset) {
                 ((IFeatureTemperatureOffset) channel).setTemperatureOffset(offset.getTemperatureOffset());
             } else {
-                // Clearing the device makes onFinished pass null rather than report a device whose
+                // Clearing the device makes afterEdit pass null rather than report a device whose
                 // channel was not touched.
                 lastDevice = null;
             }
@@ -45,7 +45,7 @@ class TemperatureOffsetSetter extends BaseService.CachedResponseListener<Void> {
     }
 
     @Override
-    public void onFinished(final EventDispatcher dispatcher) {
+    public void afterEdit(final EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, lastDevice);
     }
 }

@@ -26,9 +26,9 @@ class ValvePositionThresholdTask extends BaseRestApi.CachedResponseListener<Void
 	}
 
 	@Override
-	public void updateContainer(Container container) {
+	public void edit(Container container) {
 		targetGroup = container.getGroups().get(threshold.getGroupId());
-		// A missing group leaves targetGroup null, and notifyChanged passes that null on.
+		// A missing group leaves targetGroup null, and afterEdit passes that null on.
 		if (targetGroup == null) {
 			return;
 		}
@@ -42,7 +42,7 @@ class ValvePositionThresholdTask extends BaseRestApi.CachedResponseListener<Void
 	}
 
 	@Override
-	public void notifyChanged(EventDispatcher eventDispatcher) {
+	public void afterEdit(EventDispatcher eventDispatcher) {
 		groupApiClient.applyGroupChannels(eventDispatcher, targetGroup);
 	}
 }

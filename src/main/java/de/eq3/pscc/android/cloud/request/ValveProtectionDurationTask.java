@@ -12,10 +12,10 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Applies the valve protection duration to one channel of a cached device, then reports the device
  * as changed.
  */
-class ValveProtectionDurationTask extends BaseService.ContainerCallback<Void> {
+class ValveProtectionDurationTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
-        // An unknown id leaves device null for complete().
+        // An unknown id leaves device null for afterEdit.
         device = container.getDevices().get(duration.getDeviceId());
 
         if (device != null) {
@@ -26,7 +26,7 @@ class ValveProtectionDurationTask extends BaseService.ContainerCallback<Void> {
             if (channel instanceof IFeatureValveProtection) {
                 ((IFeatureValveProtection) channel).setValveProtectionDuration(duration.getValveProtectionDuration());
             } else {
-                // Cleared so that complete() reports no device when the channel lacks valve
+                // Cleared so that afterEdit reports no device when the channel lacks valve
                 // protection.
                 device = null;
             }
@@ -34,7 +34,7 @@ class ValveProtectionDurationTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 
@@ -43,7 +43,7 @@ class ValveProtectionDurationTask extends BaseService.ContainerCallback<Void> {
     final DeviceSettingsService service;
 
     ValveProtectionDurationTask(DeviceSettingsService service, ResponseCallback callback, SetValveProtectionDuration duration) {
-        // Makes service the enclosing instance of the inner ContainerCallback.
+        // Makes service the enclosing instance of the inner CachedResponseListener.
         service.super(callback);
         this.service = service;
         this.duration = duration;

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.service.ResponseCallback;
  * Sets the valve protection switching interval on one channel of a cached device, then reports the
  * device as changed.
  */
-class ValveSwitchingIntervalTask extends BaseService.ContainerCallback<Void> {
+class ValveSwitchingIntervalTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
-        // An unknown id leaves device null, and complete() forwards it as is.
+        // An unknown id leaves device null, and afterEdit forwards it as is.
         device = container.getDevices().get(interval.getDeviceId());
 
         if (device != null) {
@@ -32,7 +32,7 @@ class ValveSwitchingIntervalTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 
@@ -41,7 +41,7 @@ class ValveSwitchingIntervalTask extends BaseService.ContainerCallback<Void> {
     final DeviceSettingsService service;
 
     ValveSwitchingIntervalTask(DeviceSettingsService service, ResponseCallback callback, SetValveProtectionSwitchingInterval interval) {
-        // Makes service the enclosing instance of the inner ContainerCallback.
+        // Makes service the enclosing instance of the inner CachedResponseListener.
         service.super(callback);
         this.service = service;
         this.interval = interval;

@@ -11,10 +11,10 @@ import de.eq3.pscc.android.service.ResponseCallback;
 /**
  * Sets the wind value type on one channel of a cached device, then reports the device as changed.
  */
-class WindValueTypeTask extends BaseService.ContainerCallback<Void> {
+class WindValueTypeTask extends BaseRestApi.CachedResponseListener<Void> {
     @Override
     public void edit(Container container) {
-        // This is null when the id is unknown, and that null reaches complete().
+        // This is null when the id is unknown, and that null reaches afterEdit.
         device = container.getDevices().get(type.getDeviceId());
 
         if (device != null) {
@@ -29,7 +29,7 @@ class WindValueTypeTask extends BaseService.ContainerCallback<Void> {
     }
 
     @Override
-    public void complete(EventDispatcher dispatcher) {
+    public void afterEdit(EventDispatcher dispatcher) {
         service.notifyDeviceChanged(dispatcher, device);
     }
 
@@ -38,7 +38,7 @@ class WindValueTypeTask extends BaseService.ContainerCallback<Void> {
     final DeviceSettingsService service;
 
     WindValueTypeTask(DeviceSettingsService service, ResponseCallback callback, SetWindValueType type) {
-        // Binds service as the enclosing instance of the inner ContainerCallback.
+        // Binds service as the enclosing instance of the inner CachedResponseListener.
         service.super(callback);
         this.service = service;
         this.type = type;

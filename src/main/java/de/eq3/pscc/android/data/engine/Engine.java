@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
-import c.o.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.RequestQueue;
 import com.koushikdutta.async.ByteBufferList;
@@ -83,7 +83,7 @@ public class Engine {
     private final ReentrantLock lock = new ReentrantLock();
     private final AppSettings settings;
     private final HandlerThread handlerThread;
-    private final a broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
     private final TlsSocketFactory tlsSocketFactory;
     private Context ctx;
     private Reconnecter reconnecter;
@@ -103,7 +103,7 @@ public class Engine {
         this.tlsSocketFactory = tlsSocketFactory;
         // Starting DISCONNECTED lets the first start() connect.
         this.connectionState = ConnectionState.DISCONNECTED;
-        this.broadcastManager = a.b(ctx);
+        this.broadcastManager = LocalBroadcastManager.getInstance(ctx);
         // The thread is started here so newHandler() always gets a prepared looper.
         handlerThread = new HandlerThread("Engine");
         handlerThread.start();
@@ -237,7 +237,7 @@ public class Engine {
             @Override
             public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
                 if (errorResponse.getErrorCode() == ErrorCode.CLIENT_VERSION_NOT_SUPPORTED) {
-                    broadcastManager.d(CacheEvent.CLIENT_VERSION_NOT_SUPPORTED.createIntent());
+                    broadcastManager.sendBroadcast(CacheEvent.CLIENT_VERSION_NOT_SUPPORTED.createIntent());
                 } else {
                     onErrorResponse(statusCode);
                 }
@@ -330,7 +330,7 @@ public class Engine {
                 public void onMigrationRequired(String newSSID, String newEncryptedPin) {
                     settings.setSsid(newSSID);
                     settings.setEncryptedPin(newEncryptedPin);
-                    broadcastManager.d(CacheEvent.MIGRATION_REQUIRED.createIntent());
+                    broadcastManager.sendBroadcast(CacheEvent.MIGRATION_REQUIRED.createIntent());
                     reportDisconnected();
                 }
 
@@ -347,14 +347,14 @@ public class Engine {
                 public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
                     // A data transfer in progress only broadcasts; no disconnect is reported.
                     if (ErrorCode.DATA_TRANSFER_IN_PROGRESS.equals(errorResponse.getErrorCode())) {
-                        broadcastManager.d(CacheEvent.MIGRATION_IN_PROGRESS.createIntent());
+                        broadcastManager.sendBroadcast(CacheEvent.MIGRATION_IN_PROGRESS.createIntent());
                     } else {
                         onErrorResponse(statusCode);
                     }
                 }
             });
         } else {
-            broadcastManager.d(CacheEvent.AUTHTOKEN_INVALID.createIntent());
+            broadcastManager.sendBroadcast(CacheEvent.AUTHTOKEN_INVALID.createIntent());
             reportDisconnected();
         }
     }
@@ -415,7 +415,7 @@ public class Engine {
                             @Override
                             public void onCompleted(Exception e) {
                                 reportDisconnected();
-                                broadcastManager.d(CacheEvent.SOCKET_DISCONNECTED.createIntent());
+                                broadcastManager.sendBroadcast(CacheEvent.SOCKET_DISCONNECTED.createIntent());
                                 // set reference to null
                                 ws = null;
                             }
@@ -442,7 +442,7 @@ public class Engine {
                         } finally {
                             lock.unlock();
                         }
-                        broadcastManager.d(CacheEvent.SOCKET_CONNECTED.createIntent());
+                        broadcastManager.sendBroadcast(CacheEvent.SOCKET_CONNECTED.createIntent());
                         callback.run();
                     }
                 }

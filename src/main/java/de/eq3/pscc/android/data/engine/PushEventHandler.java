@@ -40,7 +40,7 @@ class PushEventHandler {
      * Events run in getEventsSorted order, and null entries are skipped.
      */
     public void handle(PushEventTransaction transaction) {
-        cache.getChangeNotifier().beginTransaction();
+        cache.getDispatcher().startBuffering();
         // One Origin instance serves the whole transaction; its reason is overwritten before each
         // event is dispatched.
         final Origin origin = transaction.getOrigin();
@@ -78,7 +78,7 @@ class PushEventHandler {
                             break;
                         case SECURITY_JOURNAL_CHANGED:
                             // Uses Origin.SERVER rather than the transaction's origin.
-                            cache.getChangeNotifier().notifySecurityJournalChanged(Origin.SERVER);
+                            cache.getDispatcher().notifySecurityJournalChanged(Origin.SERVER);
                             break;
                         case INCLUSION_REQUESTED:
                             handleInclusionRequested((InclusionRequestedEvent) event);
@@ -95,14 +95,14 @@ class PushEventHandler {
                 }
             }
         } finally {
-            cache.getChangeNotifier().endTransaction();
+            cache.getDispatcher().flushPendingEvents();
         }
     }
 
     private void handleInclusionRequested(InclusionRequestedEvent event) {
         // Stored before notifying so listeners can already read the request.
         cache.addInclusionRequest(event);
-        cache.getChangeNotifier().notifyInclusionRequested(event.getDeviceId(), Origin.SERVER);
+        cache.getDispatcher().notifyDeviceInclusionRequest(event.getDeviceId(), Origin.SERVER);
     }
 
     private void updateHome(AbstractHomeEvent event, Origin origin) {
@@ -170,7 +170,7 @@ class PushEventHandler {
             return;
         }
         try {
-            String logMessage = JsonMapperConfig.MAPPER.writeValueAsString(event);
+            String logMessage = JsonMapperConfig.mapper.writeValueAsString(event);
             String.format("%s:%s", event.getPushEventType(), logMessage);
         } catch (JsonProcessingException e) {
             e.printStackTrace();

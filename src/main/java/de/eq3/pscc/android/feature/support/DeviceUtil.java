@@ -541,7 +541,7 @@ public abstract class DeviceUtil {
         // plus channel index. That home must exist and be a HeatingHome, otherwise the cast fails.
         channelIdentifier.setDeviceId(channel.getDeviceId());
         channelIdentifier.setChannelIndex(channel.getIndex());
-        String functionId = ((HeatingHome) cacheProvider.getContainerCache().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE)).getDeviceChannelSpecificFunction().get(channelIdentifier);
+        String functionId = ((HeatingHome) cacheProvider.getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE)).getDeviceChannelSpecificFunction().get(channelIdentifier);
         String functionName = "";
         // A channel with no assigned function shows the eco mode text, not the unknown function
         // text. Ids are matched by prefix, so any id starting with "HOT_WATER_STATE" maps to the
@@ -588,7 +588,7 @@ public abstract class DeviceUtil {
         boolean areGroupsEmpty = hasNoRemoteChannels(device);
 
         for (String groupId : channel.getGroups()) {
-            Group group = cacheProvider.getContainerCache().getGroup(groupId);
+            Group group = cacheProvider.getCache2().getGroup(groupId);
             if (group != null) {
                 switch (group.getType()) {
                     case META:
@@ -611,7 +611,7 @@ public abstract class DeviceUtil {
                         // Take the label of the meta group, if the group has one.
                         if (areGroupsEmpty) {
                             if (group.getMetaGroupId() != null) {
-                                Group metaGroup = cacheProvider.getContainerCache().getMetaGroup(group.getMetaGroupId());
+                                Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
                                 toShowOnChannelUnit = metaGroup.getLabel();
                             } else {
                                 toShowOnChannelUnit = group.getLabel();
@@ -627,7 +627,7 @@ public abstract class DeviceUtil {
                         // Take the label of the meta group, if the group has one.
                         if (areGroupsEmpty) {
                             if (group.getMetaGroupId() != null) {
-                                Group metaGroup = cacheProvider.getContainerCache().getMetaGroup(group.getMetaGroupId());
+                                Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
                                 if (metaGroup != null) {
                                     toShowOnChannelUnit = metaGroup.getLabel();
                                 }
@@ -645,7 +645,7 @@ public abstract class DeviceUtil {
                         // Take the label of the meta group, if the group has one.
                         if (areGroupsEmpty) {
                             if (group.getMetaGroupId() != null) {
-                                Group metaGroup = cacheProvider.getContainerCache().getMetaGroup(group.getMetaGroupId());
+                                Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
                                 if (metaGroup != null) {
                                     toShowOnChannelUnit = metaGroup.getLabel();
                                 }
@@ -667,7 +667,7 @@ public abstract class DeviceUtil {
                             // not in the cache. In the access control and security branches the
                             // unit label stays as it was in that case.
                             if (group.getMetaGroupId() != null) {
-                                Group metaGroup = cacheProvider.getContainerCache().getMetaGroup(group.getMetaGroupId());
+                                Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
                                 if (metaGroup != null) {
                                     toShowOnChannelUnit = metaGroup.getLabel();
                                 } else {
@@ -694,7 +694,7 @@ public abstract class DeviceUtil {
                         // Take the label of the meta group, if the group has one.
                         if (areGroupsEmpty) {
                             if (group.getMetaGroupId() != null) {
-                                Group metaGroup = cacheProvider.getContainerCache().getMetaGroup(group.getMetaGroupId());
+                                Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
                                 toShowOnChannelUnit = metaGroup.getLabel();
                             } else {
                                 toShowOnChannelUnit = group.getLabel();
@@ -858,7 +858,7 @@ public abstract class DeviceUtil {
         Set<Group> groups = new HashSet<Group>();
         // A null device or null provider gives an empty set. Ids with no cached group are dropped.
         if ((device != null) && (cacheProvider != null)) {
-            ContainerCache containerCache = cacheProvider.getContainerCache();
+            ContainerCache containerCache = cacheProvider.getCache2();
             for (String groupId : getGroupIds(device)) {
                 Group group = containerCache.getGroup(groupId);
                 if (group != null) {
@@ -950,7 +950,7 @@ public abstract class DeviceUtil {
         // If the channels carry several META groups, the HashSet order decides which one is
         // returned.
         MetaGroup metaGroup = null;
-        ContainerCache containerCache = cacheProvider.getContainerCache();
+        ContainerCache containerCache = cacheProvider.getCache2();
         if (device != null) {
             for (String groupId : getGroupIds(device)) {
                 Group group = containerCache.getGroup(groupId);
@@ -994,7 +994,7 @@ public abstract class DeviceUtil {
         // non-empty meta group id. Groups missing from the cache and empty meta group ids are
         // skipped.
         String metaGroupId = null;
-        ContainerCache containerCache = cacheProvider.getContainerCache();
+        ContainerCache containerCache = cacheProvider.getCache2();
         if (channel != null) {
             for (String groupId : channel.getGroups()) {
                 Group group = containerCache.getGroup(groupId);
@@ -1067,7 +1067,7 @@ public abstract class DeviceUtil {
     public static Group findGroupOfType(CacheProvider cacheProvider, IDevice device, GroupType type) {
         // With several groups of the requested type, which one is returned depends on HashSet
         // iteration order.
-        ContainerCache containerCache = cacheProvider.getContainerCache();
+        ContainerCache containerCache = cacheProvider.getCache2();
         Group group = null;
         for (String groupId : getGroupIds(device)) {
             group = containerCache.getGroup(groupId);
@@ -2387,7 +2387,7 @@ public abstract class DeviceUtil {
      * @return The functional home types, whose functional groups contained in the functional channels.
      */
     public static Set<FunctionCategory> getHomeTypesForChannels(final CacheProvider cacheProvider, Collection<FunctionalChannel> functionalChannels) {
-        return getFunctionalHomeTypesOfChannels(functionalChannels, cacheProvider.getContainerCache().getHome());
+        return getFunctionalHomeTypesOfChannels(functionalChannels, cacheProvider.getCache2().getHome());
     }
 
     /**

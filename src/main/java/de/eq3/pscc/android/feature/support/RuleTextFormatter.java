@@ -643,7 +643,7 @@ public class RuleTextFormatter {
                 // and cooling profiles, and otherwise just profiles. This needs state and its
                 // cache to be non-null.
                 HeatingHome heatingHome = (HeatingHome) HomeChannels
-                        .getFunctionalHome(state.getCache2().getHomes(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
+                        .getFunctionalHome(state.getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
                 stringId = heatingHome != null &&  heatingHome.isCoolingEnabled()? R.string.sidemenu_profiles_heating_cooling : R.string.profiles;
                 break;
@@ -896,7 +896,7 @@ public class RuleTextFormatter {
                 int index = Integer.parseInt(valueUnits[1]);
 
                 HeatingHome heatingHome = (HeatingHome) HomeChannels
-                        .getFunctionalHome(state.getCache2().getHomes(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
+                        .getFunctionalHome(state.getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
                 // The heating home is only checked for presence. Without one, no profile name is
                 // resolved even when the group has profiles.
@@ -1053,7 +1053,7 @@ public class RuleTextFormatter {
                             final FunctionalChannel functionalChannel = (FunctionalChannel) device.getFunctionalChannels().get(itemChannel.getChannelIndex());
 
                             if(functionalChannel != null) {
-                                singleChannel = ShadingControlRouter.isBlindModeActive2(functionalChannel);
+                                singleChannel = ShadingControlRouter.isBlindModeActive(functionalChannel);
                                 isShadingChannel = functionalChannel instanceof ShadingChannel;
                             }
                         }

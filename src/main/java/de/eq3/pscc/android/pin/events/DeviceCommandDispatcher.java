@@ -124,7 +124,7 @@ public class DeviceCommandDispatcher {
 
             @Override
             public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
-                Group group = DeviceUtil.findAuthorizationProfile(app.getUiRouter().getContainerCache(), deviceId, channelIndex, app.getUiRouter().getSettings().getClientId());
+                Group group = DeviceUtil.findAuthorizationProfile(app.getUiRouter().getCache2(), deviceId, channelIndex, app.getUiRouter().getSession().getClientId());
                 String authorizationProfileId = group != null ? group.getId() : null;
                 RestErrorHandler.handleAuthorizationError(app.getUiRouter(), authorizationProfileId, statusCode, errorResponse);
             }
@@ -165,7 +165,7 @@ public class DeviceCommandDispatcher {
             }
 
             @Override
-            public void dispatch(EventDispatcher dispatcher) {
+            public void afterEdit(EventDispatcher dispatcher) {
                 dispatcher.notifyGroupChanged(groupId, Origin.SELF);
                 dispatcher.notifyHomeChanged(Origin.SELF);
             }
@@ -256,7 +256,7 @@ public class DeviceCommandDispatcher {
             }
 
             @Override
-            public void dispatch(EventDispatcher dispatcher) {
+            public void afterEdit(EventDispatcher dispatcher) {
                 dispatcher.notifyGroupChanged(groupId, Origin.SELF);
                 dispatcher.notifyHomeChanged(Origin.SELF);
             }

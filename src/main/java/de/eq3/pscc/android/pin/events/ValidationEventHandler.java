@@ -40,7 +40,7 @@ public class ValidationEventHandler {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onValidateInfoItemEvent(ValidateInfoItemEvent event) {
-        RoomItemBuilder.validateInfoItems(roomContext, homeState);
+        RoomItemBuilder.removeUnavailableItems(roomContext, homeState);
     }
 
 }

@@ -120,7 +120,7 @@ public abstract class ArcViewConfigBaseDialogFragment extends AlertDialogFragmen
         this.lastValue = current;
 
         final ArcValueChangeListener arcValueChangeListener = new ArcValueChangeListener();
-        this.arcView.setArcValueListener(arcValueChangeListener);
+        this.arcView.addValueListener(arcValueChangeListener);
 
     }
 
@@ -161,6 +161,12 @@ public abstract class ArcViewConfigBaseDialogFragment extends AlertDialogFragmen
 
     public interface OnArcValueSelectedListener {
         void onValueSelected(float value);
+    }
+
+    /**
+     * The same listener under the name the configuration screens implement.
+     */
+    public interface ConfigBaseDialogListener extends OnArcValueSelectedListener {
     }
 
 

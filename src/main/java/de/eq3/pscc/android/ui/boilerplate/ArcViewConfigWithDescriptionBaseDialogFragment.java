@@ -126,7 +126,7 @@ public abstract class ArcViewConfigWithDescriptionBaseDialogFragment extends Ale
         }
 
         final ArcValueChangeListener arcValueChangeListener = new ArcValueChangeListener();
-        this.arcView.setArcValueListener(arcValueChangeListener);
+        this.arcView.addValueListener(arcValueChangeListener);
 
     }
 

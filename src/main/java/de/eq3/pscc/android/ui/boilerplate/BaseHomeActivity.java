@@ -58,7 +58,7 @@ import de.eq3.pscc.android.ui.MigrationInProgressActivity.MigrationState;
 import de.eq3.pscc.android.ui.devices.update.live_update.LiveOTAUInProgressActivity;
 import de.eq3.pscc.android.ui.devices.update.live_update.LiveUpdateListener;
 import de.eq3.pscc.android.ui.tabbed_home.TabbedHomeActivity;
-import de.eq3.pscc.android.ui.tabbed_home.home.HomeLoadedEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.HomeLoadedEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -318,7 +318,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         if (settings2.getAccessPoints().get(sgtin) != null) {
             getEngine().stop();
             getApp().restartEngine(settings2);
-            getEngine().getCache().reset();
+            getEngine().getCache().resetContainer();
             getEngine().start();
         }
     }
@@ -399,7 +399,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         // subclass's onCreate continues.
         if (getIntent().getExtras() != null) {
             String sgtin = getIntent().getExtras().getString("PUSH_SGTIN");
-            if (sgtin != null && !sgtin.equals(getSession().getSgtin())) {
+            if (sgtin != null && !sgtin.equals(getSession().getUserName())) {
                 switchHome(sgtin);
             }
         }
@@ -571,7 +571,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
 
         HomeLoader homeLoader = new HomeLoader(this) {
             @Override
-            public void onHomeLoaded(Home result, Origin origin) {
+            public void deliver(Home result, Origin origin) {
                 // On every home load, the flags are applied first and the bar is then redrawn
                 // without animation.
                 BaseHomeActivity.this.applyHomeState(result);

@@ -175,7 +175,7 @@ public abstract class DimLevelActivity2 extends BaseHomeActivity {
         }
 
         ArcChangeListener arcListener = new ArcChangeListener();
-        this.arcView.a(arcListener);
+        this.arcView.addValueListener(arcListener);
     }
 
     protected float roundDimLevel(float dimLevel) {

@@ -50,7 +50,7 @@ public class StepwiseValuePickerDialog extends AlertDialogFragment {
         return f;
     }
 
-    private void hideTakeCurrentPositionButton() {
+    public void hideTakeCurrentPositionButton() {
         if (takeCurrentPositionButton != null) {
             takeCurrentPositionButton.setVisibility(View.GONE);
         }

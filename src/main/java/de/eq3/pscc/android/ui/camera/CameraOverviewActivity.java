@@ -75,7 +75,7 @@ public class CameraOverviewActivity extends BaseHomeActivity {
         // when this screen resumes. Only the members of the session's set switch a label back on.
         ezvizActiveText.setText(R.string.off);
         smartfrogActiveText.setText(R.string.off);
-        Set<CameraSettingsModel> cameraSettingsModels = getSession().getActivatedCameras();
+        Set<CameraSettingsModel> cameraSettingsModels = getSession().getCameraSettings();
         if (cameraSettingsModels.contains(CameraSettingsModel.EZVIZ_CAMERA_SETTINGS_MODEL)) {
             ezvizActiveText.setText(R.string.on);
         }

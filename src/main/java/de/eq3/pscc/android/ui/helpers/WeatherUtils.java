@@ -51,7 +51,7 @@ public abstract class WeatherUtils {
                     continue;
                 }
 
-                for (Device device : cacheProvider.getCache2().getDevices(group)) {
+                for (Device device : cacheProvider.getCache2().getDevicesInGroup(group)) {
                     // The set stops a channel that offers several of these features from producing
                     // duplicate items. Its iteration order, and so the item order within one
                     // device, is unspecified.

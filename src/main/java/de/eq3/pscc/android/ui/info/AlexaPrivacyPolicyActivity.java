@@ -54,7 +54,7 @@ public class AlexaPrivacyPolicyActivity extends BaseHomeActivity {
      */
     public void acceptPolicy() {
         String policyVersion = this.policyVersion;
-        getSession().acceptAlexaPrivacyPolicy(policyVersion);
+        getSession().setLastDevice(policyVersion);
         HMIPApplication.startIfOnboarded(getApp());
     }
 
@@ -78,8 +78,8 @@ public class AlexaPrivacyPolicyActivity extends BaseHomeActivity {
 
         if (!policyAcceptVisible) {
             acceptButton.setVisibility(View.GONE);
-            if (k3() != null) {
-                k3().v(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 

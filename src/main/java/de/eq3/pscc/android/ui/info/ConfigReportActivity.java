@@ -61,13 +61,13 @@ public class ConfigReportActivity extends BaseHomeActivity {
      */
     private File findCachedReport() {
         final File installationDir = ConfigReportService.getConfigReportsInstallationDirectory(this,
-                getSession().getCurrentAccessPointId());
+                getSession().getUserName());
         final File[] cachedReports = installationDir.listFiles((dir, name) -> name.endsWith(".pdf"));
         return (cachedReports != null && cachedReports.length > 0 ? cachedReports[0] : null);
     }
 
     private String getAccessPointLabel() {
-        AccessPoint accessPoint = (AccessPoint) getSession().getAccessPoints().get(getSession().getCurrentAccessPointId());
+        AccessPoint accessPoint = (AccessPoint) getSession().getAccessPoints().get(getSession().getUserName());
         // An unknown access point is sent with an empty label.
         return accessPoint != null ? accessPoint.getLabel() : "";
     }
@@ -121,11 +121,11 @@ public class ConfigReportActivity extends BaseHomeActivity {
     }
 
     private void requestReport(final ResponseCallback<Void> responseCallback, final ErrorCallback errorCallback,
-                               final String accessPointId) {
+                               final String pin) {
         // The dialog is shown before the request is sent, so progressDialog is set by the time
         // either error callback runs.
         showRequestProgress(GenerateReport.class);
-        getDeviceDataProvider().generateConfigReport(accessPointId, getAccessPointLabel(), getLocaleTag(), responseCallback,
+        getDeviceDataProvider().updateClientCredentials(pin, getAccessPointLabel(), getLocaleTag(), responseCallback,
                 errorCallback);
     }
 
@@ -133,7 +133,7 @@ public class ConfigReportActivity extends BaseHomeActivity {
      * Cancels every pending request of the given DTO class.
      */
     private void cancelRequest(final Class elementClass, final DialogInterface dialog) {
-        getDeviceDataProvider().cancelPendingRequests(elementClass);
+        getDeviceDataProvider().registerHandler(elementClass);
     }
 
     private void startReportRequest() {
@@ -155,10 +155,10 @@ public class ConfigReportActivity extends BaseHomeActivity {
                 RestErrorHandler.handlePinError(ConfigReportActivity.this, errorCode, errorResponse);
             }
         };
-        // The request is only sent from the authorization callback, with the access point id it
+        // The request is only sent from the authorization callback, with the PIN it
         // supplies.
-        AccessAuthorizationHelper.authorize(this, accessPointId -> requestReport(
-                responseCallback, errorCallback, accessPointId));
+        AccessAuthorizationHelper.authorize(this, pin -> requestReport(
+                responseCallback, errorCallback, pin));
     }
 
     private boolean openFile(Context context, File fileToOpen) {
@@ -221,8 +221,8 @@ public class ConfigReportActivity extends BaseHomeActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_config_report);
-        if (k3() != null) {
-            k3().v(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         requestButton = (Button) findViewById(R.id.requestConfigReportButton);
         cachedReportText = (TextView) findViewById(R.id.cachedConfigReportText);
@@ -269,7 +269,7 @@ public class ConfigReportActivity extends BaseHomeActivity {
         super.onStop();
         EventBus.getDefault().unregister(this);
         // Report requests still pending when the activity stops are cancelled.
-        getDeviceDataProvider().cancelPendingRequests(GenerateReport.class);
+        getDeviceDataProvider().registerHandler(GenerateReport.class);
     }
 
     public static class ConfigReportCachedEvent {

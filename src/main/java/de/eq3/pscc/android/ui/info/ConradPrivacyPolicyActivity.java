@@ -48,7 +48,7 @@ public class ConradPrivacyPolicyActivity extends BaseHomeActivity {
     public void acceptPolicy() {
         // Acceptance is stored only for a known version; startIfOnboarded runs either way.
         if (policyVersion != null) {
-            ((HMIPApplication) getApplication()).getSettings().acceptConradPrivacyPolicy(policyVersion);
+            ((HMIPApplication) getApplication()).getSettings().setHost(policyVersion);
         }
         HMIPApplication.startIfOnboarded(getApp());
     }
@@ -77,7 +77,7 @@ public class ConradPrivacyPolicyActivity extends BaseHomeActivity {
 
             if (!policyAcceptVisible) {
                 acceptButton.setVisibility(View.GONE);
-                if (k3() != null) k3().v(true);
+                if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             try {

@@ -63,10 +63,10 @@ public class HelpAndSupportActivity extends BaseHomeActivity {
          String versionBase = String.format("App v%s", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 
          boolean connectedToDevice = false;
-         // One device whose type hides the access point version is enough to leave it out. With an
-         // empty device list it is always appended.
+         // One access point among the devices is enough to leave the home's access point version
+         // out. With an empty device list it is always appended.
          for (Device device: getCache2().getDevices()) {
-            if (device.getType().hidesAccessPointVersion()) {
+            if (device.getType().isAccessPoint()) {
                connectedToDevice = true;
                break;
             }
@@ -74,7 +74,7 @@ public class HelpAndSupportActivity extends BaseHomeActivity {
 
          if (!connectedToDevice) {
             // Example result: "App v1.2.0 | HAP-Version v3.4".
-            versionBase += String.format(" | HAP-Version v%s", getCache2().getAccessPoint().getCurrentAPVersion());
+            versionBase += String.format(" | HAP-Version v%s", getCache2().getHome().getCurrentAPVersion());
          }
 
          appVersionText.setText(versionBase);
@@ -146,7 +146,7 @@ public class HelpAndSupportActivity extends BaseHomeActivity {
       findViewById(R.id.helpAndSupportLayoutManual).setOnClickListener(v -> onManualClicked(v));
       findViewById(R.id.helpAndSupportLayoutConfigReport).setOnClickListener(v -> onConfigReportClicked(v));
       if (getSupportActionBar() != null) {
-         getSupportActionBar().v(true);
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       }
       // This runs only in onCreate, so the version line is not refreshed when returning to this
       // screen.

@@ -80,7 +80,7 @@ public class LegalNoticeActivity extends BaseHomeActivity {
       findViewById(R.id.helpAndSupportLayoutPrivacyPolicy).setOnClickListener(v -> onPrivacyPolicyClicked(v));
       findViewById(R.id.helpAndSupportLayoutEula).setOnClickListener(v -> onEulaClicked(v));
       if (getSupportActionBar() != null) {
-         getSupportActionBar().v(true);
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       }
    }
 

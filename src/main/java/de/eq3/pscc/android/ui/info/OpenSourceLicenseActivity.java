@@ -44,7 +44,7 @@ import java.nio.charset.StandardCharsets;
       // its own.
       acceptButton.setVisibility(View.GONE);
       if (getSupportActionBar() != null) {
-         getSupportActionBar().v(true);
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       }
 
       // Try display the license

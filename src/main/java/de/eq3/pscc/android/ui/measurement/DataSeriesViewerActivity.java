@@ -67,7 +67,7 @@ import de.eq3.pscc.android.cloud.request.MeasuringRequestHandler;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.boilerplate.adapters.SpinnerAdapter;
 import de.eq3.pscc.android.ui.boilerplate.adapters.SpinnerItem;
-import platform.api.client.model.measuring.data.series.query.types.AggregationType;
+import period.Period2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,7 +137,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
     private SpinnerItem<MeasurementFeature> selectedFeature;
 
     private long firstTimestamp;
-    private AggregationType aggregationType = AggregationType.DAY;
+    private Period2 aggregationType = Period2.DAY;
 
     /**
      * Last 24 hours in ms (86,400,000 fits an int). selectTab in onCreate normally replaces both
@@ -224,7 +224,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
         findViewById(R.id.tab2).setOnClickListener(view -> onWeekTabClick(view));
         findViewById(R.id.tab1).setOnClickListener(view -> onDayTabClick(view));
 
-        dataService = new MeasuringRequestHandler(getApp().getRequestQueue(), getCache2(), getApp().getAuthManager());
+        dataService = new MeasuringRequestHandler(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -464,7 +464,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
      */
     public void toggleFavorite() {
         if (favorite != null) {
-            getSession().deleteMeasurementFavorite(favorite);
+            getSession().removeMeasurementFavorite(favorite);
             favorite = null;
         } else {
             final MeasurementFavorite newFavorite = new MeasurementFavorite(measurementCategory, firstTimestamp);
@@ -494,7 +494,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
             return;
         }
 
-        dataService.cancelRequests(QueryMeasuringData.class);
+        dataService.registerHandler(QueryMeasuringData.class);
 
         lineChart.clear();
         barChart.clear();
@@ -1158,7 +1158,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
 
         switch (index) {
             case 0x0:
-                aggregationType = AggregationType.DAY;
+                aggregationType = Period2.DAY;
 
                 daySpinner.setVisibility(View.VISIBLE);
                 weekSpinner.setVisibility(View.GONE);
@@ -1167,7 +1167,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
                 selectedItem = dayAdapter.getItem(daySpinner.getSelectedItemPosition());
                 break;
             case 0x1:
-                aggregationType = AggregationType.WEEK;
+                aggregationType = Period2.WEEK;
 
                 daySpinner.setVisibility(View.GONE);
                 weekSpinner.setVisibility(View.VISIBLE);
@@ -1176,7 +1176,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
                 selectedItem = weekAdapter.getItem(weekSpinner.getSelectedItemPosition());
                 break;
             case 0x2:
-                aggregationType = AggregationType.MONTH;
+                aggregationType = Period2.MONTH;
 
                 daySpinner.setVisibility(View.GONE);
                 weekSpinner.setVisibility(View.GONE);
@@ -1185,7 +1185,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
                 selectedItem = monthAdapter.getItem(monthSpinner.getSelectedItemPosition());
                 break;
             case 0x3:
-                aggregationType = AggregationType.YEAR;
+                aggregationType = Period2.YEAR;
 
                 daySpinner.setVisibility(View.GONE);
                 weekSpinner.setVisibility(View.GONE);
@@ -1403,14 +1403,14 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
      * firstTimestamp. Each earlier period ends one millisecond before the next one starts, so
      * ranges never overlap.
      */
-    private List<SpinnerItem<TimeRange>> buildPeriodItems(final AggregationType aggregationType) {
+    private List<SpinnerItem<TimeRange>> buildPeriodItems(final Period2 aggregationType) {
         final List<SpinnerItem<TimeRange>> options = new ArrayList<>();
         final Calendar last = Calendar.getInstance();
         last.setTimeInMillis(System.currentTimeMillis());
 
         // For DAY the end stays in the current hour, so today's ranges end at HH:59:59. All other
         // aggregations end at 23:59:59 today.
-        if (aggregationType != AggregationType.DAY) {
+        if (aggregationType != Period2.DAY) {
             last.set(Calendar.HOUR_OF_DAY, 23);
         }
 
@@ -1559,7 +1559,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
     }
 
     private void setupPeriodSpinners() {
-        dayAdapter = new SpinnerAdapter<>(this, buildPeriodItems(AggregationType.DAY));
+        dayAdapter = new SpinnerAdapter<>(this, buildPeriodItems(Period2.DAY));
 
         daySpinner.setAdapter(dayAdapter);
         daySpinner.setSelection(0);
@@ -1575,7 +1575,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
             }
         });
 
-        weekAdapter = new SpinnerAdapter<>(this, buildPeriodItems(AggregationType.WEEK));
+        weekAdapter = new SpinnerAdapter<>(this, buildPeriodItems(Period2.WEEK));
 
         weekSpinner.setAdapter(weekAdapter);
         weekSpinner.setSelection(0);
@@ -1591,7 +1591,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
             }
         });
 
-        monthAdapter = new SpinnerAdapter<>(this, buildPeriodItems(AggregationType.MONTH));
+        monthAdapter = new SpinnerAdapter<>(this, buildPeriodItems(Period2.MONTH));
 
         monthSpinner.setAdapter(monthAdapter);
         monthSpinner.setSelection(0);
@@ -1607,7 +1607,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
             }
         });
 
-        yearAdapter = new SpinnerAdapter<>(this, buildPeriodItems(AggregationType.YEAR));
+        yearAdapter = new SpinnerAdapter<>(this, buildPeriodItems(Period2.YEAR));
 
         yearSpinner.setAdapter(yearAdapter);
         yearSpinner.setSelection(0);

@@ -78,7 +78,7 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 		apiRequestQueue = new MeasuringRequestHandler(getSession(), getCache2(), getApp().getRequestQueue());
 		// Without the extra, the category falls back to 1.
 		category = getIntent().getIntExtra("EXTRA_MEASUREMENT_CATEGORY", 1);
-		groupComparator = new RoomGroupComparator(getSession().getGroupOrder());
+		groupComparator = new RoomGroupComparator(getSession().getRoomOrderingEntries());
 		channelFilter = new DeviceComparator(this);
 
 		List filteredChannels = collectChannels();
@@ -100,8 +100,8 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 	 */
 	private List collectChannels() {
 
-		getSession().getGroupOrder();
-		List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+		getSession().getRoomOrderingEntries();
+		List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
 		Collections.sort(metaGroups, groupComparator);
 		List channels = new ArrayList();
 

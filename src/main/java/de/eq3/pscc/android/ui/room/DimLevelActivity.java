@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.room;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -99,7 +100,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 		AbstractSwitchingGroup switchingGroup = (AbstractSwitchingGroup)group;
 		switchingGroup.setDimLevel(targetDimLevel);
 
-		getCache2().updateGroup(group, Origin.SELF);
+		getCache2().putGroup(group, Origin.SELF);
 	}
 
 	private void cancelDebounce() {
@@ -196,9 +197,9 @@ public class DimLevelActivity extends BaseHomeActivity {
 		final DeviceLoader<Device> deviceLoader = new DeviceLoader<Device>(this,
 				deviceId) {
 			@Override
-			public void onDeviceChanged(Device device, Origin origin) {
+			public void deliver(Device device, Origin origin) {
 
-				String clientId = getApp().getClientConfig().getClientId();
+				String clientId = getApp().getSettings().getClientId();
 
 				if (clientId == null || clientId.isEmpty()) {
 					return;
@@ -256,8 +257,8 @@ public class DimLevelActivity extends BaseHomeActivity {
 
 		};
 
-		c.n.a.a lm = c.n.a.a.c(this);
-		lm.d(loaderId, null, deviceLoader);
+		LoaderManager lm = LoaderManager.getInstance(this);
+		lm.initLoader(loaderId, null, deviceLoader);
 	}
 
 	private void loadGroup(final String groupId) {
@@ -268,9 +269,9 @@ public class DimLevelActivity extends BaseHomeActivity {
 		final GroupLoader<Group> groupLoader = new GroupLoader<Group>(this,
 				groupId) {
 			@Override
-			public void onGroupChanged(Group group, Origin origin) {
+			public void deliver(Group group, Origin origin) {
 
-				String clientId = getApp().getClientConfig().getClientId();
+				String clientId = getApp().getSettings().getClientId();
 
 				if (clientId == null || clientId.isEmpty()) {
 					return;
@@ -318,8 +319,8 @@ public class DimLevelActivity extends BaseHomeActivity {
 
 		};
 
-		c.n.a.a lm = c.n.a.a.c(this);
-		lm.d(loaderId, null, groupLoader);
+		LoaderManager lm = LoaderManager.getInstance(this);
+		lm.initLoader(loaderId, null, groupLoader);
 	}
 
 	public static Intent createExtendedGroupIntent(final Context context,
@@ -493,7 +494,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 		functionalChannel.setDimLevel(targetDimLevel);
 
 		// Report change to cache...
-		getCache2().updateDevice(device, Origin.SELF);
+		getCache2().putDevice(device, Origin.SELF);
 	}
 
 	@Override
@@ -526,8 +527,8 @@ public class DimLevelActivity extends BaseHomeActivity {
 				});				
 								
 
-		if (k3() != null) {
-			k3().v(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		// Saved state takes priority over the intent. Both use the same keys, and EXTRA_DIMLEVEL
@@ -555,7 +556,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 			channelIndex = extras.getInt("EXTRA_CHANNEL_IDX");
 
 			this.deviceService = new DeviceSettingsService(getSession(),
-					getCache2(), getApp().getRequestExecutor());
+					getCache2(), getApp().getRequestQueue());
 			
 			// Device channels get the fixed 25/50/75 buttons and no favorite.
 			this.dimLevel25Text.setVisibility(View.VISIBLE);
@@ -565,7 +566,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 			this.quickButtonsLayout.setVisibility(View.VISIBLE);
 			
 			Device device = getCache2().getDevice(deviceId);
-			if (k3() != null && device != null && device.getLabel() != null) {
+			if (getSupportActionBar() != null && device != null && device.getLabel() != null) {
 
 				FunctionalChannel channel = device.getFunctionalChannels().get(
 						channelIndex);
@@ -577,8 +578,8 @@ public class DimLevelActivity extends BaseHomeActivity {
 					channelLabel = device.getLabel();
 				}
 
-				k3().F(channelLabel);
-				k3().C(R.string.dim_level);
+				getSupportActionBar().setTitle(channelLabel);
+				getSupportActionBar().setSubtitle(R.string.dim_level);
 			}
 
 			break;
@@ -588,15 +589,15 @@ public class DimLevelActivity extends BaseHomeActivity {
 			groupId = extras.getString("EXTRA_GROUP_ID");
 
 			this.groupService = new GroupApiClient(getSession(), getCache2(),
-					getApp().getRequestExecutor());
+					getApp().getRequestQueue());
 			
 			Group group = getCache2().getGroup(groupId);
 			
 			
 			if( group != null ) {
-				if (k3() != null && group.getLabel() != null) {
-					k3().F(group.getLabel());
-					k3().C(R.string.dim_level);
+				if (getSupportActionBar() != null && group.getLabel() != null) {
+					getSupportActionBar().setTitle(group.getLabel());
+					getSupportActionBar().setSubtitle(R.string.dim_level);
 				}
 				
 				if( group instanceof ExtendedLinkedSwitchingGroup ) {
@@ -670,7 +671,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 
 		// The listener is set after the initial value, so that value does not count as a user
 		// change.
-		arcView.setOnValueChangedListener((x, finished) -> DimLevelActivity.this.onDimChanged(x,finished));
+		arcView.addValueListener((x, finished) -> DimLevelActivity.this.onDimChanged(x,finished));
 
 
 	}
@@ -752,7 +753,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 			groupService.registerHandler(SetGroupDimLevel.class);
 		}
 
-		c.n.a.a.c(this).a(loaderId);
+		LoaderManager.getInstance(this).destroyLoader(loaderId);
 
 	}
 

@@ -139,8 +139,8 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
         behaviourSpinner = (Spinner) findViewById(R.id.optical_signal_behaviour_selection);
         behaviourLabel = (TextView) findViewById(R.id.optical_signal_behaviour_selection_label);
 
-        if (k3() != null) {
-            k3().v(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // On a restore, the bundle holds only the device id and channel written in
@@ -163,7 +163,7 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
             opticalSignalBehaviour = IFeatureOpticalSignalBehaviourState.OpticalSignalBehaviour.valueOf(opticalSignalBehaviourName);
         }
 
-        commandSender = new DeviceSettingsService(getSession(), getCache2(), getApp().getApiClient());
+        commandSender = new DeviceSettingsService(getSession(), getCache2(), getApp().getRequestQueue());
         hideLimitTextTask = new HideLimitTextRunnable();
         handler = new Handler();
 
@@ -237,7 +237,7 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
         arcView.setValue(dimLevel);
         showDimLevelText(dimLevel);
 
-        arcView.setOnValueChangedListener((value, fromUser) -> onArcValueChanged(value, fromUser));
+        arcView.addValueListener((value, fromUser) -> onArcValueChanged(value, fromUser));
     }
 
     @Override
@@ -265,9 +265,9 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
         if (commandSender != null) {
             // Only the request type that this screen sends in its current mode is cancelled.
             if (opticalSignalBehaviour == null) {
-                commandSender.cancelPendingRequests(SetSimpleRGBColorDimLevel.class);
+                commandSender.registerHandler(SetSimpleRGBColorDimLevel.class);
             } else {
-                commandSender.cancelPendingRequests(SetOpticalSignal.class);
+                commandSender.registerHandler(SetOpticalSignal.class);
             }
         }
 
@@ -406,7 +406,7 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
             @Override
             public void deliver(final Device device, Origin origin) {
 
-                String clientId = SimpleSetOpticalSignalActivity.this.getApp().getClientInfo().getClientId();
+                String clientId = SimpleSetOpticalSignalActivity.this.getApp().getSettings().getClientId();
                 // Only deliveries whose origin is this client, a CLIENT origin with a matching
                 // client id, update the screen. All other deliveries are ignored.
                 if (clientId != null && !clientId.isEmpty() && origin.getOriginType() == OriginType.CLIENT && origin.getId().equals(clientId)) {
@@ -502,10 +502,10 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
 
     private void updateTitle() {
         Device device = getCache2().getDevice(deviceId);
-        if (k3() != null && device != null && device.getLabel() != null) {
-            k3().F(device.getLabel());
+        if (getSupportActionBar() != null && device != null && device.getLabel() != null) {
+            getSupportActionBar().setTitle(device.getLabel());
             String title = getResources().getString(R.string.dim_level) + " / " + getResources().getString(R.string.category_color_state);
-            k3().D(title);
+            getSupportActionBar().setSubtitle(title);
         }
     }
 

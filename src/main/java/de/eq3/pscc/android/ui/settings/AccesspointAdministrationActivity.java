@@ -178,12 +178,12 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
                         @Override
                         public void onSuccess(String country, String preferredHost, String email)
                         {
-                            // Must be read before applySettings replaces the session's settings,
+                            // Must be read before restartEngine replaces the session's settings,
                             // or the restore after delete would target the access point being
                             // removed.
                             previousSgtin = getSession().getUserName();
                             AppSettings settings = SettingsFactory.createSettings(AccesspointAdministrationActivity.this, sgtin);
-                            getApp().applySettings(settings);
+                            getApp().restartEngine(settings);
                             getSession().setSsid(country);
                             getSession().setEncryptedPin(preferredHost);
                             // Rebuilt from the new settings; the instance from onCreate was built
@@ -359,7 +359,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
 
         final String sgtin = selectedAccessPoint.getSgtin();
         // The client id is looked up per access point, not for the current session.
-        DeleteClient deleteClient = new DeleteClient(getSession().getClientId(sgtin));
+        DeleteClient deleteClient = new DeleteClient(getSession().getStringOrDefault(sgtin));
         ResponseCallback<Void> handler = v -> onDeleteSuccess(sgtin, v);
         ErrorCallback error = new ErrorCallback()
         {
@@ -367,7 +367,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
             public void onErrorResponse(int statusCode)
             {
                 AppSettings settings = SettingsFactory.createSettings(AccesspointAdministrationActivity.this, previousSgtin);
-                getApp().applySettings(settings);
+                getApp().restartEngine(settings);
                 InstallationReset.removeInstallation(getApp(), sgtin);
                 refreshList();
             }
@@ -376,7 +376,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
             public void onErrorResponse(int statusCode, ErrorResponse errorResponse)
             {
                 AppSettings settings = SettingsFactory.createSettings(AccesspointAdministrationActivity.this, previousSgtin);
-                getApp().applySettings(settings);
+                getApp().restartEngine(settings);
                 InstallationReset.removeInstallation(getApp(), sgtin);
                 refreshList();
             }
@@ -420,7 +420,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
     private void onDeleteSuccess(String sgtin, Void history)
     {
         AppSettings settings = SettingsFactory.createSettings(this, previousSgtin);
-        getApp().applySettings(settings);
+        getApp().restartEngine(settings);
         InstallationReset.removeInstallation(getApp(), sgtin);
         refreshList();
     }
@@ -484,7 +484,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
     }
 
     @Override
-    public void onRenamed(String name)
+    public void onRenameConfirmed(String name)
     {
         // In the add flow the entered name starts the setup wizard. Otherwise the selected access
         // point is relabelled, stored, and observers are notified with Origin.SELF before the
@@ -500,7 +500,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
             {
                 selectedAccessPoint.setLabel(name);
                 getSession().addAccessPoint(selectedAccessPoint);
-                getCache2().getAccessPointObservers().notifyChanged(selectedAccessPoint.getSgtin(), Origin.SELF);
+                getCache2().getDispatcher().notifyAccessPointAdded(Origin.SELF, selectedAccessPoint.getSgtin());
                 selectedAccessPoint = null;
                 refreshList();
             }
@@ -623,7 +623,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
      * Skipping the PIN also deletes with an empty PIN.
      */
     @Override
-    public void onSkipped()
+    public void onPinSkipped()
     {
         deleteAccessPoint("");
     }

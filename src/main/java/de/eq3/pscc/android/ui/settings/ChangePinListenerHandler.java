@@ -42,7 +42,7 @@ public class ChangePinListenerHandler implements ChangePinDialog.ChangePinListen
         // The activity given to the constructor must be a BaseHomeActivity, or this cast throws.
         BaseHomeActivity activity = (BaseHomeActivity)this.activity;
         PinErrorAlertDialogFragment errorDialog = new PinErrorAlertDialogFragment(activity,errorType, settingsService );
-        errorDialog.show(activity.getHostFragmentManager(), errorDialog.getTag());
+        errorDialog.show(activity.getSupportFragmentManager(), errorDialog.getTag());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ChangePinListenerHandler implements ChangePinDialog.ChangePinListen
             ChangePinDialog changePinDialog = new ChangePinDialog();
             // Each retry gets a new handler, so the new dialog reports back the same way.
             changePinDialog.setListener( new ChangePinListenerHandler(activity, settingsService) );
-            changePinDialog.show(activity.getHostFragmentManager(), "changePin");
+            changePinDialog.show(activity.getSupportFragmentManager(), "changePin");
 
         }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.eq3.cbcs.platform.api.dto.model.common.DeviceUpdateStrategy;
+import de.eq3.cbcs.platform.api.dto.model.common.UpdateInstallMode;
 import de.eq3.cbcs.platform.api.dto.model.devices.state.IFeatureEnergyCounter;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.client.SetPushNotificationSettings;
@@ -28,10 +28,12 @@ import de.eq3.pscc.android.cloud.request.ClientRestApi;
 import de.eq3.pscc.android.cloud.request.HomeApiClient;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.boilerplate.radiobuttons.SimpleRadioButtonDialogFragment;
+import de.eq3.pscc.android.ui.boilerplate.radiobuttons.OnItemSelectedListener;
 import de.eq3.pscc.android.ui.settings.biometry.BiometrySettingActivity;
 import de.eq3.pscc.android.ui.settings.energymeasurement.EnergyMeasurementSettingsActivity;
 import de.eq3.pscc.android.ui.settings.homescreen.HomeScreenSettingsActivity;
 import de.eq3.pscc.android.ui.settings.notifications.NotificationsSettingsActivity;
+import de.eq3.pscc.android.ui.wizard.setup.ap.whap.reconfigure.WhapRcWizardActivity;
 
 /**
  * User-Interface for configuring global options.
@@ -57,8 +59,8 @@ public class GlobalConfigActivity extends BaseHomeActivity {
      * must match the array built in showUpdateStrategyDialog.
      */
     private void saveUpdateStrategy(int indexSelected, String itemSelected) {
-        DeviceUpdateStrategy strategy = indexSelected == 0 ? DeviceUpdateStrategy.MANUALLY
-                : DeviceUpdateStrategy.AUTOMATICALLY_IF_POSSIBLE;
+        UpdateInstallMode strategy = indexSelected == 0 ? UpdateInstallMode.MANUALLY
+                : UpdateInstallMode.AUTOMATICALLY_IF_POSSIBLE;
         SetDeviceUpdateStrategy dto = new SetDeviceUpdateStrategy(strategy);
 
         // Indeterminate and cancelable; the cancel listener is the only path that runs if the user
@@ -66,7 +68,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
         final ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.progress_dialog_title_device_update_strategy_save), true, true,
                 this::onUpdateStrategyDialogCancel);
 
-        pinService.setDeviceUpdateStrategy2(dto, new ResponseCallback<Void>() {
+        pinService.setDeviceUpdateStrategy(dto, new ResponseCallback<Void>() {
             @Override
             public void onResponse(Void response) {
                 dialog.dismiss();
@@ -152,7 +154,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
         findViewById(R.id.globalConfigurationLayoutChangeLocation).setOnClickListener((v) -> onLocationClick(v));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         getCache2().getHome();
@@ -182,16 +184,16 @@ public class GlobalConfigActivity extends BaseHomeActivity {
         }
 
         // show wlan hap configuration only for a matching home address
-        ParsedAddress homeAddress = new ParsedAddress(getSession().getAddress());
+        ParsedAddress homeAddress = new ParsedAddress(getSession().getUserName());
 
-        if ((int) homeAddress.getNumber() + 255 == 388) {
+        if ((int) homeAddress.getLowBits() + 255 == 388) {
             wlanLayout.setVisibility(View.VISIBLE);
         } else{
             wlanLayout.setVisibility(View.GONE);
         }
 
-        pinService = new HomeApiClient(getApp().getRestClient(), getCache2(), getApp().getRestConfig());
-        pushService = new ClientRestApi(getApp().getRestClient(), getCache2(), getApp().getRestConfig());
+        pinService = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        pushService = new ClientRestApi(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
         View viewById = findViewById(R.id.globalConfigurationButtonChangeLocation);
 
         if (viewById instanceof TextView) {
@@ -200,7 +202,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
         }
 
         // INVISIBLE keeps the row's space in the layout, unlike the GONE used for the WLAN row.
-        if (getSession().getBiometryEntries().size() == 0) {
+        if (getSession().getFavoriteEntries().size() == 0) {
             biometryLayout.setVisibility(View.INVISIBLE);
         }
     }
@@ -238,11 +240,11 @@ public class GlobalConfigActivity extends BaseHomeActivity {
 
         if (home != null) {
             SimpleRadioButtonDialogFragment dialog = SimpleRadioButtonDialogFragment.newInstance(R.string.title_activity_device_update_strategy, getString(R.string.device_update_wizard_content_general_hint), R.string.confirm,
-                    R.string.cancel, home.getDeviceUpdateStrategy() == DeviceUpdateStrategy.MANUALLY ? 0 : 1,
+                    R.string.cancel, home.getDeviceUpdateStrategy() == UpdateInstallMode.MANUALLY ? 0 : 1,
                     new String[]{getString(R.string.device_update_strategy_manually),
                             getString(R.string.device_update_strategy_automatically)});
 
-            dialog.setPositiveListener(this::saveUpdateStrategy);
+            dialog.setPositiveListener((OnItemSelectedListener<String>) this::saveUpdateStrategy);
             dialog.show(getSupportFragmentManager(), null);
         }
     }
@@ -272,7 +274,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
     }
 
     public void openWlanSettings() {
-        Intent intent = new Intent(this, WlanHapSettingsActivity.class);
+        Intent intent = new Intent(this, WhapRcWizardActivity.class);
         startActivity(intent);
     }
 

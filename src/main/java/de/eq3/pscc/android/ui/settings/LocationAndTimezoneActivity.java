@@ -44,6 +44,9 @@ import de.eq3.pscc.android.cloud.request.HomeApiClient;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.boilerplate.SaveChangesDialog;
 
+import us.dustinj.timezonemap.TimeZone;
+import us.dustinj.timezonemap.TimeZoneMap;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -159,17 +162,17 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
      * up again. When storeAfterLookup is set, the progress bar stays visible until saveTimezone's
      * callbacks hide it, and timezoneId is not updated.
      */
-    private void onTimezoneResult(double lat, double lng, boolean storeAfterLookup, f.a.a.b_2 tzLookup) {
+    private void onTimezoneResult(double lat, double lng, boolean storeAfterLookup, TimeZoneMap tzLookup) {
         // process result
         // get timezone result
-        final f.a.a.a timezoneResult = tzLookup.b(lat, lng);
+        final TimeZone timezoneResult = tzLookup.getOverlappingTimeZone(lat, lng);
         if (timezoneResult == null) {
             timezoneId = null;
             Toast.makeText(this, getString(R.string.error_restcall_failed), Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.INVISIBLE);
             return;
         }
-        final String timezone = timezoneResult.b();
+        final String timezone = timezoneResult.getZoneId();
         if (storeAfterLookup) {
             saveTimezone(timezone); // if the user requested saving
         } else {
@@ -216,11 +219,11 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
         progressBar.setVisibility(View.VISIBLE);
         final Handler mainHandler = HandlerCompat.createAsync(Looper.getMainLooper());
         final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
-        Consumer<f.a.a.b_2> tzLookupResultHandler = (result) -> onTimezoneResult(lat, lng, storeAfterLookup, result);
+        Consumer<TimeZoneMap> tzLookupResultHandler = (result) -> onTimezoneResult(lat, lng, storeAfterLookup, result);
 
         backgroundExecutor.execute(() -> {
             // load the timezone data for a small region around the point
-            f.a.a.b_2 tzLookup = f.a.a.b_2.a(lat - 0.001, lng - 0.001, lat + 0.001, lng + 0.001);
+            TimeZoneMap tzLookup = TimeZoneMap.forRegion(lat - 0.001, lng - 0.001, lat + 0.001, lng + 0.001);
 
             mainHandler.post(() -> tzLookupResultHandler.accept(tzLookup));
         });
@@ -417,12 +420,12 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
         setContentView(R.layout.activity_location_timezone);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         progressBar = (ProgressBar) findViewById(R.id.weatherLocationProgress);
         timezoneView = (TextView) findViewById(R.id.timezone);
-        settingsService = new HomeApiClient(getApp().getRestClient(), getCache2(), getApp().getRestConfig());
+        settingsService = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         // googleMap stays null until onMapReady; showSearchResult guards against that.

@@ -26,7 +26,7 @@ import de.eq3.pscc.android.data.model.homes.AccessControlHome;
 import de.eq3.pscc.android.data.model.homes.SwitchingHome;
 import de.eq3.pscc.android.feature.support.HomeChannels;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
-import de.eq3.pscc.android.util.comparators.RoomOrderComparator;
+import de.eq3.pscc.android.comparators.RoomGroupComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,7 +144,7 @@ public class RoomOrderActivity
             if (metaGroup) {
                 getSession().setRoomOrdering(newEntries);
             } else {
-                getSession().setLightAndShadowOrdering(newEntries);
+                getSession().setRoomsList(newEntries);
             }
             // The screen closes only after a save; nothing is stored before step 1 is confirmed.
             finish();
@@ -196,21 +196,21 @@ public class RoomOrderActivity
 
         // Room ordering is the default. It is replaced only when the light and shadow home is
         // active, so notification and garage groups alone are sorted with the room settings.
-        Map<String, RoomOrderingSettingEntry> orderingSettings = getSession().getRoomOrdering();
+        Map<String, RoomOrderingSettingEntry> orderingSettings = getSession().getRoomOrderingEntries();
 
         if (metaGroup) {
-            groups.addAll(getDataModel().getMetaGroups());
+            groups.addAll(getCache2().getMetaGroups2());
         } else {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setTitle(R.string.light_and_shadow_groups);
             }
             adviceText.setText(R.string.display_rooms_homescreen_advice);
             SwitchingHome home =
-                    HomeChannels.getFunctionalHome(getDataModel().getHomes(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
+                    HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
             if ((home != null) && home.isActive()) {
-                List<String> switchingGroupIds = home.getExtendedLinkedSwitchingGroups();
+                Set<String> switchingGroupIds = home.getExtendedLinkedSwitchingGroups();
                 for (String groupId : switchingGroupIds) {
-                    Group group = getDataModel().getGroup(groupId);
+                    Group group = getCache2().getGroup(groupId);
                     // Ids that resolve to no group, or to a group of another type, are skipped,
                     // since instanceof is false for null.
                     if (group instanceof ExtendedLinkedSwitchingGroup) {
@@ -218,31 +218,31 @@ public class RoomOrderActivity
                     }
                 }
 
-                List<String> shutterGroupIds = home.getExtendedLinkedShutterGroups();
+                Set<String> shutterGroupIds = home.getExtendedLinkedShutterGroups();
                 for (String groupId : shutterGroupIds) {
-                    Group group = getDataModel().getGroup(groupId);
+                    Group group = getCache2().getGroup(groupId);
                     if (group instanceof ExtendedLinkedShutterGroup) {
                         groups.add(group);
                     }
                 }
 
-                orderingSettings = getSession().getLightAndShadowOrdering();
+                orderingSettings = getSession().getRoomOrdering();
             }
 
             AccessControlHome accessControlHome =
-                    HomeChannels.getFunctionalHome(getDataModel().getHomes(), FunctionCategory.ACCESS_CONTROL, AccessControlHome.class);
+                    HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.ACCESS_CONTROL, AccessControlHome.class);
             if ((accessControlHome != null) && accessControlHome.isActive()) {
-                List<String> notifyGroupIds = accessControlHome.getExtendedLinkedNotificationGroups();
+                Set<String> notifyGroupIds = accessControlHome.getExtendedLinkedNotificationGroups();
                 for (String groupId : notifyGroupIds) {
-                    Group group = getDataModel().getGroup(groupId);
+                    Group group = getCache2().getGroup(groupId);
                     if (group instanceof ExtendedLinkedNotificationGroup) {
                         groups.add(group);
                     }
                 }
 
-                List<String> garageGroupIds = accessControlHome.getExtendedLinkedGarageDoorGroups();
+                Set<String> garageGroupIds = accessControlHome.getExtendedLinkedGarageDoorGroups();
                 for (String groupId : garageGroupIds) {
-                    Group group = getDataModel().getGroup(groupId);
+                    Group group = getCache2().getGroup(groupId);
                     if (group instanceof ExtendedLinkedGarageDoorGroup) {
                         groups.add(group);
                     }
@@ -251,7 +251,7 @@ public class RoomOrderActivity
         }
 
         // Sorting before building the adapter makes the initial positions follow the stored order.
-        Collections.sort(groups, new RoomOrderComparator(orderingSettings));
+        Collections.sort(groups, new RoomGroupComparator(orderingSettings));
 
         visibilityByGroupId = new HashMap<>();
         for (Group group : groups) {

@@ -90,12 +90,12 @@ public class TimezoneActivity
             actionBar.setSelectedNavigationItem(regionNames.indexOf("Europe")); // default
         }
 
-        timezoneController = new HomeApiClient(getSession(), getDataModel(), getApp().getApiClient());
+        timezoneController = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
         loadHomeObservable();
     }
 
     private void loadHomeObservable() {
-        c.n.a.a.c(this).d(0, null, new HomeLoader(this)
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this)
         {
             // Only the first delivery with a non-empty time zone jumps to it without animation.
             // Later ones are handled as remote changes.

@@ -83,9 +83,9 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // returning from the access point administration: rebuild the service and the list
         if (requestCode == 42) {
-            clientService = new ClientRestApi(getApp().getCredentials(), getCache2(), getApp().getHttpClient());
+            clientService = new ClientRestApi(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
             home = getCache2().getHome();
-            String ownClientId = getApp().getCredentials().getClientId();
+            String ownClientId = getSession().getClientId();
             userAdapter.setItems(buildClientList());
             userAdapter.notifyDataSetChanged();
 
@@ -101,15 +101,15 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
         setContentView(R.layout.activity_user_overview);
         userOverviewList = (RecyclerView) findViewById(R.id.userOverviewListView);
 
-        if (k3() != null)
-            k3().v(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
         userOverviewList.setLayoutManager(llm);
 
-        clientService = new ClientRestApi(getApp().getCredentials(), getCache2(), getApp().getHttpClient());
+        clientService = new ClientRestApi(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
         home = getCache2().getHome();
-        String ownClientId = getApp().getCredentials().getClientId();
+        String ownClientId = getSession().getClientId();
         userAdapter = new UserOverviewAdapter(getApplicationContext(), buildClientList(), ownClientId);
         userAdapter.setListener(this);
 
@@ -153,14 +153,14 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.user_action_rename:
-                    // Prefilled with the selected label; the new label arrives in onRenamed.
-                    RenameDialogFragment.newInstance(getResources().getString(R.string.rename_user_dialog_title), getResources().getString(R.string.rename_user_dialog_text), selectedClientLabel).show(Y2(), null);
+                    // Prefilled with the selected label; the new label arrives in onRenameConfirmed.
+                    RenameDialogFragment.newInstance(getResources().getString(R.string.rename_user_dialog_title), getResources().getString(R.string.rename_user_dialog_text), selectedClientLabel).show(getSupportFragmentManager(), null);
                     break;
                 case R.id.user_action_delete:
                     // The own client id lets the dialog pick the own-user wording. isPinAssigned
                     // decides whether a PIN must be entered before the delete is sent.
                     DeleteUserAlertDialogFragment.newInstance(
-                            getApp().getCredentials().getClientId(),
+                            getSession().getClientId(),
                             selectedClientId,
                             selectedClientLabel,
                             home.isPinAssigned(),
@@ -194,7 +194,7 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
 
                                 }
                             })
-                            .show(Y2(), null);
+                            .show(getSupportFragmentManager(), null);
                     break;
                 default:
                     break;
@@ -231,12 +231,12 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
             }
         };
 
-        c.n.a.a.c(this).d(loaderId, null, homeLoader);
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null, homeLoader);
     }
 
 
     private void destroyClientLoader() {
-        c.n.a.a.c(this).a(loaderId);
+        androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(loaderId);
     }
 
     /**
@@ -270,7 +270,7 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
                 // to onActivityResult as request 42.
                 if (getSession().getClientId().contains(selectedClientId)) //own client was deleted?
                 {
-                    String sgtin = getSession().getSgtin();
+                    String sgtin = getSession().getUserName();
                     InstallationReset.removeInstallation(getApp(), sgtin);
                     if (getSession().getAccessPoints().size() > 0) {
                         Intent intent = new Intent(getApplicationContext(), AccesspointAdministrationActivity.class);
@@ -317,7 +317,7 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
     private void showPinDialog() {
         PinDialogFragment fragment = PinDialogFragment.newInstance();
         fragment.setPinCallback(this);
-        fragment.show(Y2(), null);
+        fragment.show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
      * only after the server accepts the label.
      */
     @Override
-    public void onRenamed(String newLabel) {
+    public void onRenameConfirmed(String newLabel) {
 
         SetClientLabel setClientLabel = new SetClientLabel(selectedClientId, newLabel);
         clientService.setClientLabel(setClientLabel, new ResponseCallback<Void>() {

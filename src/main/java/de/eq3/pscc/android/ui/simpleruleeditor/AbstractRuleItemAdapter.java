@@ -106,7 +106,7 @@ public class AbstractRuleItemAdapter extends SectionedListAdapter2<String, Abstr
             // whose image is ambiguous. Tapping it shows that device's images under the channel
             // description.
             if (item instanceof DeviceChannelRuleItem) {
-                final long id = ((DeviceChannelRuleItem) item).getDeviceId();
+                final String id = ((DeviceChannelRuleItem) item).getDeviceId();
                 final ContainerCache cache = host.getCache2();
                 final Device device = cache.getDevice(id);
                 String header = RuleTextFormatter.getChannelDescription(getItemView().getContext(), host, item);
@@ -134,10 +134,10 @@ public class AbstractRuleItemAdapter extends SectionedListAdapter2<String, Abstr
          * The dialog receives the device's image ids and is shown with no tag.
          */
         private void showChannelInfo(Device device, String title, View view) {
-            final int[] idsStateDrawableIds = DeviceUtil.getDeviceImageIds(device.getType(), device.getId());
+            final List<Integer> idsStateDrawableIds = DeviceUtil.getDeviceImageIds(device.getType(), device.getId());
             DialogFragment newFragment = ChannelDrawableViewerDialog.newInstance(title, idsStateDrawableIds);
             newFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.channel_info_dialog);
-            newFragment.show(host.getDialogFragmentManager(), null);
+            newFragment.show(host.getSupportFragmentManager(), null);
         }
     }
 

@@ -98,8 +98,8 @@ public class ChannelDrawableViewerDialog extends DialogFragment {
         // initialize view
 
         DeviceChannelViewPager devicChannelViewPager = DeviceChannelViewPager.newInstance(drawableResIds);
-        FragmentTransaction transaction = getChildFragmentManager().j();
-        transaction.b(R.id.fragment_container, devicChannelViewPager);
-        transaction.l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, devicChannelViewPager);
+        transaction.commit();
     }
 }

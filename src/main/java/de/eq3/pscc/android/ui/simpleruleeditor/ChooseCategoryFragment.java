@@ -129,7 +129,7 @@ public class ChooseCategoryFragment extends HMIPBaseFragment<ChooseRuleComponent
                 // this cast matches it.
                 getHostActivity().setCategory((String) selectedItem.getValue());
 
-                getFragmentManager().K0();
+                getFragmentManager().popBackStack();
             }
 
             @Override

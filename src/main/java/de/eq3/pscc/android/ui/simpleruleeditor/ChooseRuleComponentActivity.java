@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.fasterxml.jackson.core.JsonProcessingException;
 
 import de.eq3.cbcs.platform.api.dto.model.profiles.Weekday;
-import de.eq3.cbcs.platform.api.dto.model.rule.operand;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.rule.GetPossibleRuleItemRequest;
 import de.eq3.pscc.android.data.model.Group;
@@ -185,10 +184,10 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
     }
 
     private void showFragment(final Fragment fragment) {
-        final FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.j(null);
-        transaction.w(R.id.fragmentContainer, fragment);
-        transaction.l();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
     }
 
     /**
@@ -211,7 +210,7 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
                 localRuleComponentType = getString(R.string.action);
                 break;
         }
-        actionBar.D(childName != null && !childName.isEmpty() ? String.format("%s - %s", localRuleComponentType, childName) : localRuleComponentType);
+        actionBar.setSubtitle(childName != null && !childName.isEmpty() ? String.format("%s - %s", localRuleComponentType, childName) : localRuleComponentType);
     }
 
     /**
@@ -236,7 +235,7 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
             final Weekday weekday = weekDaysOrdered.get(i);
             final int colorResId = weekdays.getValues().contains(weekday) ? R.color.primary : R.color.secondary;
             weekdayViews.get(i).setText(DisplayStrings.getShortDayName(this, weekday));
-            weekdayViews.get(i).setTextColor(androidx.core.content.res.ResourcesCompat.a(getResources(), colorResId, getTheme()));
+            weekdayViews.get(i).setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), colorResId, getTheme()));
         }
     }
 
@@ -400,16 +399,16 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
 
     @Override
     public void onBackPressed() {
-        // With d0() at 0, the editor closes through finish(), which applies the changes or asks
-        // about discarding them. With d0() at 1, the title loses its child suffix before K0() is
+        // With getBackStackEntryCount() at 0, the editor closes through finish(), which applies the changes or asks
+        // about discarding them. With getBackStackEntryCount() at 1, the title loses its child suffix before popBackStack() is
         // called and the rows are refreshed.
-        if (getSupportFragmentManager().d0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         } else {
-            if (getSupportFragmentManager().d0() == 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 updateTitle("");
             }
-            getSupportFragmentManager().K0();
+            getSupportFragmentManager().popBackStack();
             refreshViews();
         }
     }
@@ -446,7 +445,7 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
         // A fresh state is created first. A saved INTERNAL_RULE_EDIT_INFO further down replaces it
         // entirely, including the rule and item kind set before it.
         ruleState = new SimpleRuleEditorState();
-        ruleRequester = new RuleRequests(getSession(), getCache2(), getApp().getProgressIndicator());
+        ruleRequester = new RuleRequests(getSession(), getCache2(), getApp().getRequestQueue());
 
         // Saved instance state takes precedence over the launching intent's extras.
         Bundle bundle = savedInstanceState;
@@ -522,9 +521,9 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
         if (actionBar != null) {
             // The rule name is set as one title part, and updateTitle("") sets the other to the
             // component type alone.
-            actionBar.F(ruleName);
+            actionBar.setTitle(ruleName);
             updateTitle("");
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         categoryLayout.setOnClickListener(this::onCategoryClicked);
@@ -621,9 +620,9 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
      */
     void refreshViews() {
         if (ruleState.getRule() != null) {
-            final int step = ruleState.getStep().getOrder();
+            final int step = ruleState.getStep().getValue();
             final String selectedCategory = ruleState.getText();
-            if (step >= SimpleRuleEditorState.EditorStep.CATEGORY_CHOSEN.getOrder() && selectedCategory != null) {
+            if (step >= SimpleRuleEditorState.EditorStep.CATEGORY_CHOSEN.getValue() && selectedCategory != null) {
                 categoryLayout.setVisibility(View.VISIBLE);
                 itemLayout.setVisibility(View.VISIBLE);
                 categoryText.setText(RuleTextFormatter.getCategoryLabel(this, this, selectedCategory));
@@ -631,7 +630,7 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
                 categoryIcon.setVisibility(View.VISIBLE);
                 // The value row becomes visible as soon as an item is chosen, even before a value
                 // is chosen, so that it can show the prompt.
-                if (step >= SimpleRuleEditorState.EditorStep.ITEM_CHOSEN.getOrder() && ruleState.getItem() != null) {
+                if (step >= SimpleRuleEditorState.EditorStep.ITEM_CHOSEN.getValue() && ruleState.getItem() != null) {
                     valueLayout.setVisibility(View.VISIBLE);
                     String name = RuleTextFormatter.getRuleItemTitle(this, this, ruleState.getItem());
                     itemText.setText(name != null ? name : "");
@@ -642,7 +641,7 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
                     } else {
                         itemSubText.setVisibility(View.GONE);
                     }
-                    if (step >= SimpleRuleEditorState.EditorStep.VALUE_CHOSEN.getOrder()) {
+                    if (step >= SimpleRuleEditorState.EditorStep.VALUE_CHOSEN.getValue()) {
                         // For actions, the value row is updated only when an action item exists.
                         // Conditions additionally need a compare type.
                         if (componentType == RuleItemKind.ACTION) {

@@ -622,7 +622,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                             if(null != device) {
                                 // The channel is looked up by the sub item's channel index, not by
                                 // scanning the device.
-                                boolean isBlindModeSupported = ShadingControlRouter.isBlindModeActive2(device.getFunctionalChannels().get(deviceRuleItem.getChannelIndex()));
+                                boolean isBlindModeSupported = ShadingControlRouter.isBlindModeActive(device.getFunctionalChannels().get(deviceRuleItem.getChannelIndex()));
                                 hasSlats = isBlindModeSupported;
                             }
                         }
@@ -900,9 +900,9 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                                 selectedBehaviourValue);
                         // The current dim fraction is shown in percent, e.g. 0.7 becomes 70f.
                         fragment.setCurrentValue((float) (currentValue * 100d));
-                        fragment.setValueListener(new DimmerIntegerArcViewValueFragment.ValueChangeListener() {
+                        fragment.setValueListener(new DimmerIntegerArcViewValueFragment.DimmerValueListener() {
                             @Override
-                            public void onTextValueChanged(int percentValue, double rampTimeValue, TimeUnit2 timeUnitRampTime, double onTimeValue, TimeUnit2 timeUnitOnTime, boolean selectedColor, String colorValue, boolean selectedBehaviour, String behaviourValue) {
+                            public void onValueChanged(int percentValue, double rampTimeValue, TimeUnit2 timeUnitRampTime, double onTimeValue, TimeUnit2 timeUnitOnTime, boolean selectedColor, String colorValue, boolean selectedBehaviour, String behaviourValue) {
                                 // The sub item descriptions are captured as final locals.
                                 // applyDimmerSettings uses them to create sub items that are not
                                 // stored yet.
@@ -1150,9 +1150,9 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
 
             // Changes reach the rule only through applyDurationValue, which writes to a
             // DurationRuleActionItem only.
-            fragment.setCallback(new DurationValueFragment.Callback() {
+            fragment.setCallback(new DurationValueFragment.DurationSelectionListener() {
                 @Override
-                public void onTimeChanged(double timeValue, TimeUnit2 unit) {
+                public void onDurationSelected(double timeValue, TimeUnit2 unit) {
                     applyDurationValue(timeValue, unit);
                 }
             });
@@ -1351,7 +1351,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
             final RadioButtonValueFragment fragment = RadioButtonValueFragment.newInstance(selectedIndex, enumerationItems);
             fragment.setListener(new RadioButtonValueFragment.SelectionListener<SpinnerItem<String>>() {
                 @Override
-                public void onItemSelected(int index, SpinnerItem<String> spinnerItem) {
+                public void onSelected(int index, SpinnerItem<String> spinnerItem) {
                     AbstractRuleItem ruleItem = getHostActivity().getRuleItem();
                     String value = spinnerItem.getValue();
                     // The selection is written only when the host item has the matching
@@ -1488,7 +1488,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                                 protectionModes);
                         securityModeFragment.setListener(new RadioButtonValueFragment.SelectionListener<SpinnerItem>() {
                             @Override
-                            public void onItemSelected(int index, SpinnerItem spinnerItem) {
+                            public void onSelected(int index, SpinnerItem spinnerItem) {
                                 applySecurityMode(index, spinnerItem);
                             }
                         });
@@ -1584,7 +1584,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                         spinnerItems);
                 onOffFragment.setListener(new RadioButtonValueFragment.SelectionListener<SpinnerItem<Boolean>>() {
                     @Override
-                    public void onItemSelected(int index, SpinnerItem<Boolean> spinnerItem) {
+                    public void onSelected(int index, SpinnerItem<Boolean> spinnerItem) {
                         // The choice is written only when the host item has the matching boolean
                         // class.
                         boolean currentValue = spinnerItem.getValue();
@@ -1747,7 +1747,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                                 doubleRuleValueDescription.getMaximumValue(),
                                 doubleRuleValueDescription.getStepSize(), currentValue);
 
-                        fragment.setValueListener(new DoubleNumberPickerValueFragment.DoubleNumberPickerValueListener() {
+                        fragment.setValueListener(new DoubleNumberPickerValueFragment.DoubleValueListener() {
                             @Override
                             public void onValueChanged(double value) {
                                 applyDouble(value);
@@ -2087,7 +2087,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                         defaultDurationUnit = ((DurationRuleConditionItem) ruleActionItem).getUnit();
                     }
 
-                    CronEventValueFragment cronEventValueFragment = CronEventValueFragment.newInstance(
+                    CronEventValueFragment cronEventValueFragment = CronEventValueFragment.newInstanceWithRandom(
                             defaultValues,
                             currentValue,
                             minimumDurationValue,
@@ -2276,7 +2276,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                         defaultDurationUnit = ((DurationRuleConditionItem) ruleActionItem).getUnit();
                     }
 
-                    AstroEventValueFragment astroEventValueFragment = AstroEventValueFragment.newInstance(
+                    AstroEventValueFragment astroEventValueFragment = AstroEventValueFragment.newRandomInstance(
                             defaultValues,
                             astroEventRuleValueDescription.getMinimumOffset(),
                             astroEventRuleValueDescription.getMaximumOffset(),

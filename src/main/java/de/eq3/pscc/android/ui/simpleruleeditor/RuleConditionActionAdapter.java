@@ -250,10 +250,10 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
             if ("activeProfile".equals(category)) {
                 if (action instanceof EnumerationRuleActionItem) {
                     if ((action.getItem()) instanceof FunctionalGroupRuleItem) {
-                        long subjectId = ((FunctionalGroupRuleItem) (action.getItem())).getGroupId();
+                        String subjectId = ((FunctionalGroupRuleItem) (action.getItem())).getGroupId();
                         Group group = cache.getGroup(subjectId);
                         if (group instanceof HeatingGroup) {
-                            long profId = ((EnumerationRuleActionItem) action).getValue();
+                            String profId = ((EnumerationRuleActionItem) action).getValue();
                             value = RuleTextFormatter.getProfileName(getItemView().getContext(), session, (HeatingGroup) group, profId, category);
                         }
                     }
@@ -331,10 +331,10 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
                 if ("activeProfile".equals(category) ) {
                     if (condition instanceof EnumerationRuleConditionItem) {
                         if (((condition).getItem()) instanceof FunctionalGroupRuleItem) {
-                            long subjectId = ((FunctionalGroupRuleItem) (condition.getItem())).getGroupId();
+                            String subjectId = ((FunctionalGroupRuleItem) (condition.getItem())).getGroupId();
                             Group group = cache.getGroup(subjectId);
                             if (group instanceof HeatingGroup) {
-                                long profId = ((EnumerationRuleConditionItem) condition).getValue();
+                                String profId = ((EnumerationRuleConditionItem) condition).getValue();
                                 value += RuleTextFormatter.getProfileName(context, session, (HeatingGroup) group, profId, category);
                             }
                         }

@@ -107,7 +107,7 @@ public class SimpleRuleEditorOverviewActivity extends BaseHomeActivity implement
     }
 
     @Override
-    public void onRename(String name) {
+    public void onRenameConfirmed(String name) {
         // Empty names and unchanged labels send no request. selectedRule is still set here because
         // onDestroyActionMode clears only the view, not the rule.
         if (!name.isEmpty() && selectedRule != null && !selectedRule.getLabel().equals(name)) {
@@ -139,11 +139,11 @@ public class SimpleRuleEditorOverviewActivity extends BaseHomeActivity implement
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Init api client
-        apiClient = new RuleRequests(getSession(), getCache2(), getApp().getServiceContext());
+        apiClient = new RuleRequests(getSession(), getCache2(), getApp().getRequestQueue());
 
         adapter = new RuleListAdapter(this, true);
         adapter.setListener(new RuleListAdapter.RuleListener() {
@@ -179,7 +179,7 @@ public class SimpleRuleEditorOverviewActivity extends BaseHomeActivity implement
         ruleList.setAdapter(adapter);
 
         // Show the rules whenever the home is loaded
-        c.n.a.a.c(this).d(0, null, new HomeLoader(this) {
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override
             public void deliver(Home home, Origin origin) {
                 showRules(home);

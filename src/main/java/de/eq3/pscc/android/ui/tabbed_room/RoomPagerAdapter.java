@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.common.UISolution;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Pages follow the iteration order of the map's key set, so the caller's map decides the tab
  * order.
  */
-class RoomPagerAdapter extends o {
+class RoomPagerAdapter extends FragmentStatePagerAdapter {
 
   private List<UISolution> solutions;
   private Context           context;
@@ -74,14 +74,14 @@ class RoomPagerAdapter extends o {
 
   // with looping enabled the solutions are repeated three times
   @Override
-  public int d() {
+  public int getCount() {
     // Example: 4 solutions with looping give 12 pages, and pages 0, 4 and 8 all show the first
     // solution.
     return loopEnabled? solutions.size() * 3 : solutions.size();
   }
 
   @Override
-  public CharSequence f(int p) {
+  public CharSequence getPageTitle(int p) {
     if (loopEnabled) {
       // Folds a looped position back onto the solution list. For example, position 9 with 4
       // solutions gives index 1.
@@ -117,7 +117,7 @@ class RoomPagerAdapter extends o {
   }
 
   @Override
-  public TabbedRoomPageFragment t(int i) {
+  public TabbedRoomPageFragment getItem(int i) {
     if (loopEnabled) {
       // This uses the same folding as the title lookup, so a page and its title always name the
       // same solution.

@@ -32,7 +32,7 @@ import de.eq3.pscc.android.boilerplate.AlertDialogFragment;
 import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.feature.support.GroupChannels;
 import de.eq3.pscc.android.groups.util.channels.ChannelCategories;
-import de.eq3.pscc.android.groups.util.channels.SecurityAlarmClassifier;
+import de.eq3.pscc.android.feature.support.channels.WizardFragmentHelper;
 import de.eq3.pscc.android.loaders.MetaGroupLoader;
 import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.Group;
@@ -153,11 +153,11 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
                             solutionMap.containsKey(UISolution.SHADOW)) {
                             break;
                         }
-                        if (GroupChannels.hasAnyFeature(this, g,
+                        if (GroupChannels.hasAnyFeatureChannels(this, g,
                                 new Class[]{IFeatureShutterState.class, IFeaturePrimaryShadingState.class})) {
                             solutionMap.put(UISolution.SHADOW, groupId);
                         }
-                        if (GroupChannels.hasAnyFeature(this, g,
+                        if (GroupChannels.hasAnyFeatureChannels(this, g,
                                 new Class[]{IFeatureSwitchState.class, IFeatureDimmerState.class})) {
                             solutionMap.put(UISolution.LIGHT, groupId);
                         }
@@ -252,7 +252,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
 
 
     private void showDefaultViewDialog() {
-        DefaultViewSelectionDialogFragment dialog = DefaultViewSelectionDialogFragment.newInstance(getSession().getDefaultSolution(metaGroupId), availableSolutions);
+        DefaultViewSelectionDialogFragment dialog = DefaultViewSelectionDialogFragment.newInstance(getSession().getSolution(metaGroupId), availableSolutions);
         dialog.setListener(this::setDefaultSolution);
         dialog.show(getSupportFragmentManager(), null);
     }
@@ -263,24 +263,24 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
      */
     private boolean hasSecurityChannels(String groupId) {
         ChannelCategories channelCategories =
-                SecurityAlarmClassifier.classify(
+                WizardFragmentHelper.categorizeChannels(
                         groupId,
-                        SecurityZoneUtils.getPrimaryZone(this),
-                        SecurityZoneUtils.getSecondaryZone(this),
+                        SecurityZoneUtils.getInternalZone(this),
+                        SecurityZoneUtils.getExternalZone(this),
                         this, getCache2());
         if (channelCategories != null) {
             boolean hasAlarmContacts =
-                    channelCategories.getShutterContacts().size() > 0
-                    || channelCategories.getMotionDetectors().size() > 0
-                    || channelCategories.getPresenceDetectors().size() > 0
-                    || channelCategories.getHandleSensors().size() > 0
-                    || channelCategories.getSirens().size() > 0
-                    || channelCategories.getWaterSensors().size() > 0;
+                    channelCategories.getValveChannels().size() > 0
+                    || channelCategories.getLockChannels().size() > 0
+                    || channelCategories.getAlarmChannels().size() > 0
+                    || channelCategories.getWindChannels().size() > 0
+                    || channelCategories.getOverloadChannels().size() > 0
+                    || channelCategories.getSabotageChannels().size() > 0;
             boolean hasRemoteControlsAndSmoke =
-                    channelCategories.getRemoteControls().size() > 0
-                    || channelCategories.getSmokeDetectors().size() > 0
-                    || channelCategories.getKeypads().size() > 0
-                    || channelCategories.getAlarmButtons().size() > 0;
+                    channelCategories.getSensorChannels().size() > 0
+                    || channelCategories.getHeatingChannels().size() > 0
+                    || channelCategories.getErrorChannels().size() > 0
+                    || channelCategories.getBatteryChannels().size() > 0;
 
             if (hasAlarmContacts || hasRemoteControlsAndSmoke) {
                 return true;
@@ -294,7 +294,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
      * Runs from onCreate and again from onRestoreInstanceState when state is restored.
      */
     private void initViews() {
-        currentSolution = getSession().getDefaultSolution(metaGroupId);
+        currentSolution = getSession().getSolution(metaGroupId);
         // An explicitly requested solution overrides the saved default. Under Enum.valueOf, a name
         // that matches no constant throws IllegalArgumentException.
         if (initialSolutionName != null && !initialSolutionName.isEmpty()) {
@@ -324,7 +324,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
         loaderId = new Random().nextInt();
         MetaGroupLoader loader = new MetaGroupLoader(this, metaGroupId) {
             @Override
-            public void onMetaGroupLoaded(MetaGroup metaGroup, Origin origin) {
+            public void deliver(MetaGroup metaGroup, Origin origin) {
                 refreshSolutions();
             }
         };
@@ -357,8 +357,8 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
      */
     private void setDefaultSolution(UISolution solution) {
         if (solution != null) {
-            getSession().saveDefaultSolution(metaGroupId, solution);
-            selectSolutionTab(getSession().getDefaultSolution(metaGroupId));
+            getSession().setSolution(metaGroupId, solution);
+            selectSolutionTab(getSession().getSolution(metaGroupId));
         }
     }
 
@@ -632,7 +632,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
             }
             MenuItem homeFavoriteMenuItem = menu.findItem(R.id.action_goto_home_favorite);
             if (homeFavoriteMenuItem != null) {
-                homeFavoriteEnabled = getApp().getSettings().getHomeScreenType() == 1 && adapter.getCount() > 0;
+                homeFavoriteEnabled = getApp().getSettings().getCameraIndex() == 1 && adapter.getCount() > 0;
                 homeFavoriteMenuItem.setVisible(homeFavoriteEnabled);
             }
             MenuItem roomIconMenuItem = menu.findItem(R.id.action_goto_room_icon);
@@ -644,7 +644,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
                 energyMeasurementItem.setVisible(false);
                 for (String groupId : metaGroup.getGroups()) {
                     Group group = getCache2().getGroup(groupId);
-                    if (group != null && GroupChannels.hasFeature(this, group, IFeatureEnergyCounter.class)) {
+                    if (group != null && GroupChannels.hasFeatureChannels(this, group, IFeatureEnergyCounter.class)) {
                         energyMeasurementItem.setVisible(true);
                         break;
                     }
@@ -657,7 +657,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
                     String text = getResources().getString(R.string.default_view);
                     String title = text;
                     // A star marks the default view when the visible tab is already the default.
-                    if (currentSolution != null && currentSolution == getSession().getDefaultSolution(metaGroupId)) {
+                    if (currentSolution != null && currentSolution == getSession().getSolution(metaGroupId)) {
                         title = text + " ★";
                     }
                     roomDefaultViewItem.setTitle(title);

@@ -208,7 +208,7 @@ public abstract class BaseProviderHandler {
         // With no HMIPApplication the label is shown. An empty installations list counts as one
         // installation and hides it.
         final boolean isMultipleInstallations = !(application != null &&
-                application.getSettings().getInstallations().size() <= 1);
+                application.getSettings().getAccessPoints().size() <= 1);
 
         if (isMultipleInstallations) {
             remoteViews.setViewVisibility(R.id.installation_label, View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.device.control.SetDimLevel;
 import de.eq3.pscc.android.api.dto.device.control.SetSwitchState;
-import de.eq3.pscc.android.widgets.WidgetApiClient;
+import de.eq3.pscc.android.widgets.WidgetRequestManager;
 import de.eq3.pscc.android.widgets.WidgetCloudCommServicePreO;
 import de.eq3.pscc.android.widgets.api.IParcelableApiCall;
 import de.eq3.pscc.android.widgets.api.ParcelableSetDimLevel;
@@ -55,11 +55,11 @@ public class SwitchingItemProviderHandler extends BaseProviderHandler {
             return;
         }
 
-        // From Android O onward the call goes directly through WidgetApiClient. Earlier versions
+        // From Android O onward the call goes directly through WidgetRequestManager. Earlier versions
         // enqueue a parcelable call to WidgetCloudCommServicePreO instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            WidgetApiClient api = new WidgetApiClient(context);
+            WidgetRequestManager api = new WidgetRequestManager(context);
 
             String iid = item.getInstallationId();
             String deviceOrGroupId = item.getItemId();
@@ -72,7 +72,7 @@ public class SwitchingItemProviderHandler extends BaseProviderHandler {
                     SetSwitchState setSwitchState = new SetSwitchState(deviceOrGroupId, channelIndex, turnOn);
 
                     // Only success is handled here, with a toast; no error callback is passed.
-                    api.setSwitchState(iid, setSwitchState,
+                    api.sendSwitchState(iid, setSwitchState,
                             unused -> onResponseReceived(context));
                     break;
                 }
@@ -81,7 +81,7 @@ public class SwitchingItemProviderHandler extends BaseProviderHandler {
                     // On sets full level 1.0 and off sets 0.0; no previous level is restored.
                     SetDimLevel setDimLevel = new SetDimLevel(deviceOrGroupId, channelIndex, turnOn ? 1d : 0d);
 
-                    api.setDimLevel(iid, setDimLevel,
+                    api.sendDimLevel(iid, setDimLevel,
                             unused -> onResponseReceived(context));
                     break;
                 }
@@ -91,7 +91,7 @@ public class SwitchingItemProviderHandler extends BaseProviderHandler {
                     de.eq3.pscc.android.api.dto.group.switching.SetSwitchState setSwitchState =
                             new de.eq3.pscc.android.api.dto.group.switching.SetSwitchState(deviceOrGroupId, turnOn);
 
-                    api.setGroupSwitchState(iid, setSwitchState,
+                    api.sendGroupSwitchState(iid, setSwitchState,
                             unused -> onResponseReceived(context));
                     break;
                 default:
@@ -118,7 +118,7 @@ public class SwitchingItemProviderHandler extends BaseProviderHandler {
                     return;
             }
 
-            WidgetCloudCommServicePreO.enqueue(context,
+            WidgetCloudCommServicePreO.enqueueCall(context,
                     WidgetCloudCommServicePreO.createIntent(context, parcelableApiCall, item));
         }
     }

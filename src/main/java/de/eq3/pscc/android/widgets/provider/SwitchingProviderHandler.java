@@ -212,7 +212,7 @@ public class SwitchingProviderHandler extends BaseProviderHandler {
         WidgetItem widgetItem,
         Class<? extends AppWidgetProvider> cls
     ) {
-        WidgetResizeInformation widgetResizeInformation = determineResizeInformation(
+        ResizeInformation widgetResizeInformation = determineResizeInformation(
             context,
             minWidth,
             minHeight,

@@ -125,7 +125,7 @@ public class SetupDataManager<ItemType extends SetupItem> {
             // A null meta group label becomes "" so every item carries a non-null label.
             String metaGroupLabel = metaGroup.getLabel() != null ? metaGroup.getLabel() : "";
             for (Integer channelIndex : indexList) {
-                String channelName = DeviceUtil.getDeviceName(context.getResources(), device, channelIndex);
+                String channelName = DeviceUtil.getDeviceName(context, device, channelIndex);
                 DeviceSetupItem item = new DeviceSetupItem(channelName, device.getId(), device, channelIndex, metaGroupLabel, metaGroupId);
                 channelItems.add(item);
             }
@@ -366,7 +366,7 @@ public class SetupDataManager<ItemType extends SetupItem> {
             public void onSuccess() {
                 NonPersistentContainerCache cache = caches.get(installationId);
                 List<DeviceSetupItem> items = buildChannelItems(cache, metaGroupId);
-                getModel().setItems(items);
+                getModel().setItems((List<ItemType>) items);
             }
 
             @Override
@@ -382,7 +382,7 @@ public class SetupDataManager<ItemType extends SetupItem> {
             public void onSuccess() {
                 NonPersistentContainerCache cache = caches.get(installationId);
                 List<SetupItem<Group>> items = buildGroupItems(cache);
-                getModel().setItems(items);
+                getModel().setItems((List<ItemType>) items);
             }
 
             @Override

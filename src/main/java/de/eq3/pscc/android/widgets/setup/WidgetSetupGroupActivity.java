@@ -55,11 +55,11 @@ public class WidgetSetupGroupActivity
 
 		WidgetType widgetViewConfig = null;
 
-		if ( SetupDataManager.isSwitchingGroup( group ) )
+		if ( SetupDataManager.isExtendedLinkedSwitchingGroup( group ) )
 		{
 			widgetViewConfig = WidgetType.SWITCHING_GROUP;
 		}
-		else if ( SetupDataManager.isShadingGroup( group ) )
+		else if ( SetupDataManager.isExtendedLinkedShutterGroup( group ) )
 		{
 			widgetViewConfig = WidgetType.SHADING_GROUP;
 		}

@@ -232,14 +232,14 @@ public class PushNotificationHandler {
                 if (PushNotificationHandler.alwaysChangeInstallationForThisPushType(pushNotification.getNotificationType())) {
                     // Switches only when the alarm belongs to another installation that is present
                     // in the access point map under that id.
-                    if(! app.getSettings().getCurrentSgtin().equals(primaryAccessPointId) &&
+                    if(! app.getSettings().getUserName().equals(primaryAccessPointId) &&
                             app.getSettings().getAccessPoints().get(primaryAccessPointId) != null) {
                         // The running engine is stopped before it is replaced. The new engine's
                         // cache is cleared before start, so it begins empty for the chosen
                         // installation instead of holding data of the previous one.
                         app.getEngine().stop();
                         app.restartEngine(SettingsFactory.createSettings(app, primaryAccessPointId));
-                        app.getEngine().getCache().clear();
+                        app.getEngine().getCache().resetContainer();
                         app.getEngine().start();
                     }
                 }
@@ -335,7 +335,7 @@ public class PushNotificationHandler {
         final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(text);
         builder.setStyle(bigTextStyle);
-        builder.f(onlyAlertSingle);
+        builder.setOnlyAlertOnce(onlyAlertSingle);
         builder.setColor(color);
         // The priority mirrors the channel's importance so the compat builder and the channel
         // agree. Alarm types raise it to the maximum below.
@@ -382,7 +382,7 @@ public class PushNotificationHandler {
         builder.setColor(colorRes);
 
         builder.setContentTitle(title);
-        builder.f(onlyAlertSingle);
+        builder.setOnlyAlertOnce(onlyAlertSingle);
 
         if(useAlarmSound){
             // For alarm types the sound option is looked up as a raw resource or a system ringtone
@@ -458,7 +458,7 @@ public class PushNotificationHandler {
             @Override
             public void run() {
                 AlertAction alertAction = new AlertAction(titleText, contentText);
-                app.getBoilerplateHelper().showToast(ToastFactory.genericToast(titleText, alertAction));
+                app.getBoilerplateHelper().show2(ToastFactory.genericToast(titleText, alertAction));
             }
         });
     }
@@ -732,7 +732,7 @@ public class PushNotificationHandler {
 
         if (alarmEventDeviceChannel != null && deviceLabel != null && groupName != null && securityJournalEventType != null) {
             if (app != null) {
-                SecurityHome security = HomeChannels.getFunctionalHome(app.getEngine().getCache().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                SecurityHome security = HomeChannels.getFunctionalHome(app.getEngine().getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                 if (security != null) {
                     // The cache is updated only when a stored timestamp exists and the incoming
                     // one is strictly later, so a repeated push for the same event does not
@@ -743,7 +743,7 @@ public class PushNotificationHandler {
                         security.setSafetyAlarmEventDeviceChannel(alarmEventDeviceChannel);
                         security.setSafetyAlarmActive(true);
                         // Persists the updated home so the alarm state survives the push.
-                        app.getEngine().getCache().getHomeCache().save(Origin.SELF);
+                        app.getEngine().getCache().setHome(app.getEngine().getCache().getHome(), Origin.SELF);
                     }
                 }
             }
@@ -776,7 +776,7 @@ public class PushNotificationHandler {
                 deviceLabel != null && groupLabel != null && securityJournalEventType != null) {
 
             if (app != null) {
-                SecurityHome security = HomeChannels.getFunctionalHome(app.getEngine().getCache().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                SecurityHome security = HomeChannels.getFunctionalHome(app.getEngine().getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                 if (security != null) {
                     // Same rule as the safety alarm: the cache is written only for a strictly
                     // newer event than the one already stored.
@@ -786,7 +786,7 @@ public class PushNotificationHandler {
                         security.setIntrusionAlarmSecurityJournalEntryType(securityJournalEventType);
                         security.setIntrusionAlarmEventDeviceChannel(alarmEventDeviceChannel);
                         security.setIntrusionAlarmActive(true);
-                        app.getEngine().getCache().getHomeCache().save(Origin.SELF);
+                        app.getEngine().getCache().setHome(app.getEngine().getCache().getHome(), Origin.SELF);
                     }
                 }
             }

@@ -23,6 +23,7 @@ import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
 import de.eq3.pscc.android.data.model.groups.ChannelIdentifier;
 import de.eq3.pscc.android.data.model.groups.SecurityGroup;
 import de.eq3.pscc.android.data.model.groups.SecurityZone;
+import de.eq3.pscc.android.groups.util.channels.ChannelCategories;
 import de.eq3.pscc.android.data.model.homes.SecurityHome;
 import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.feature.support.DeviceUtil;

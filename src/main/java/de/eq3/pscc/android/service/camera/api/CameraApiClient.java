@@ -99,7 +99,7 @@ public class CameraApiClient implements RequestApi {
         // the literal "failed" is sent as state.
         if (activity instanceof OAuthLoginActivity) {
             state = java.util.UUID.randomUUID().toString();
-            OAuthLoginActivity.Z = state;
+            OAuthLoginActivity.pendingState = state;
         } else {
             state = "failed";
         }

@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.boilerplate.ItemViewHolder;
-import de.eq3.pscc.android.boilerplate.SectionedMappedListAdapter;
+import de.eq3.pscc.android.boilerplate.SectionedListAdapter2;
 import de.eq3.pscc.android.data.model.Group;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  * Any item that is not a Group counts as a header and is drawn with the footer layout. Its String
  * value is never displayed.
  */
-public class GroupOverviewAdapter extends SectionedMappedListAdapter<String, Group, GroupOverviewAdapter.GroupFooterViewHolder, GroupOverviewAdapter.GroupViewHolder2> {
+public class GroupOverviewAdapter extends SectionedListAdapter2<String, Group, GroupOverviewAdapter.GroupFooterViewHolder, GroupOverviewAdapter.GroupViewHolder2> {
 
     private GroupActionListener listener;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.boilerplate.ItemViewHolder;
-import de.eq3.pscc.android.boilerplate.SectionedMappedListAdapter;
+import de.eq3.pscc.android.boilerplate.SectionedListAdapter2;
 import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.Group;
@@ -23,7 +23,7 @@ import java.util.List;
  * Groups are section headers and channels are entries. Selection state is kept by the
  * ChannelSelectionListener, not by the adapter.
  */
-public class SelectableChannelAdapter extends SectionedMappedListAdapter<Group, FunctionalChannel, SelectableChannelAdapter.GroupHeaderViewHolder, SelectableChannelAdapter.ChannelViewHolder> {
+public class SelectableChannelAdapter extends SectionedListAdapter2<Group, FunctionalChannel, SelectableChannelAdapter.GroupHeaderViewHolder, SelectableChannelAdapter.ChannelViewHolder> {
 	
 	private final ContainerCache repository;
 	private ChannelSelectionListener channelListener = null;

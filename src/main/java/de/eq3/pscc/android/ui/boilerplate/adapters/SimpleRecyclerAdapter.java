@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.boilerplate.ItemViewHolder;
-import de.eq3.pscc.android.boilerplate.SectionedMappedListAdapter;
+import de.eq3.pscc.android.boilerplate.SectionedListAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * FooterMarker is the only header type. When showFooter is set, a single marker follows the
  * entries.
  */
-public class SimpleRecyclerAdapter<T> extends SectionedMappedListAdapter<FooterMarker, SpinnerItem<T>, FooterViewHolder, SimpleRecyclerAdapter<T>.SimpleItemViewHolder> {
+public class SimpleRecyclerAdapter<T> extends SectionedListAdapter2<FooterMarker, SpinnerItem<T>, FooterViewHolder, SimpleRecyclerAdapter<T>.SimpleItemViewHolder> {
 
     private ItemListener listener;
     private final FooterMarker footerMarker;

@@ -14,7 +14,7 @@ public final class NavigationHelper {
 			return;
 		}
 
-		if (!activity.getCache2().getSecuritySettings().isPinAssigned()) {
+		if (!activity.getCache2().getHome().isPinAssigned()) {
 			flowHost.onFlowComplete();
 			return;
 		}

@@ -31,7 +31,7 @@ class PinStepCallback implements AccessAuthorizationHelper.DialogCallback {
 	@Override
 	public void onConfirm() {
 		activity.getSession().setPinCode(pinCode);
-		activity.getSession().setPinEnteredAt(System.currentTimeMillis());
+		activity.getSession().setBackgroundTime(System.currentTimeMillis());
 		flow.onFlowComplete();
 	}
 }

@@ -34,7 +34,7 @@ public class EZVIZCameraOverviewActivity extends BaseHomeActivity {
         activatedCameras.add(CameraSettingsModel.EZVIZ_CAMERA_SETTINGS_MODEL);
         // The session is updated before updateUi, so CameraOverviewActivity shows the new state
         // when the user returns.
-        getSession().setActivatedCameras(activatedCameras);
+        getSession().setCameraSettings(activatedCameras);
         updateUi();
 
         CameraAppLauncher.openEzvizApp(this);
@@ -46,14 +46,14 @@ public class EZVIZCameraOverviewActivity extends BaseHomeActivity {
 
     private void deactivateCamera() {
         activatedCameras.remove(CameraSettingsModel.EZVIZ_CAMERA_SETTINGS_MODEL);
-        getSession().setActivatedCameras(activatedCameras);
+        getSession().setCameraSettings(activatedCameras);
         updateUi();
     }
 
     private void loadActivatedCameras() {
-        activatedCameras = getSession().getActivatedCameras();
+        activatedCameras = getSession().getCameraSettings();
         if (activatedCameras.contains(CameraSettingsModel.EZVIZ_CAMERA_SETTINGS_MODEL)) {
-            getSession().setActivatedCameras(activatedCameras);
+            getSession().setCameraSettings(activatedCameras);
         }
     }
 

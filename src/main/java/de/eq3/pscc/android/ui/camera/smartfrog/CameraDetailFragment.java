@@ -194,8 +194,8 @@ public class CameraDetailFragment extends HMIPBaseFragment {
 
     private void storeToken(String newToken) {
         // Without a host activity or session, the renewed token is silently dropped.
-        if (getBaseHomeActivity() != null && getBaseHomeActivity().getSession() != null) {
-            getBaseHomeActivity().getSession().setCameraAccessToken(newToken);
+        if (getHostActivity() != null && getHostActivity().getSession() != null) {
+            getHostActivity().getSession().setEmail(newToken);
         }
     }
 
@@ -235,8 +235,8 @@ public class CameraDetailFragment extends HMIPBaseFragment {
         repository = new CameraApiClient(getActivity(), requestQueue);
 
         // Unlike storeToken, this assumes the host activity and session exist.
-        homeId = getBaseHomeActivity().getSession().getCameraHomeId();
-        tokenValue = getBaseHomeActivity().getSession().getCameraRefreshToken();
+        homeId = getHostActivity().getSession().getSelectedRoomId();
+        tokenValue = getHostActivity().getSession().getRefreshToken();
 
         missingTextView.setVisibility(View.GONE);
 

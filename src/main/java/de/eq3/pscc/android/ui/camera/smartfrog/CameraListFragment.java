@@ -102,7 +102,7 @@ public class CameraListFragment extends HMIPBaseFragment {
     private void showCameras(List<CameraDeviceModel> cameras) {
         // A missing refresh token means no login, so the manual link is offered. If logged in with
         // zero cameras, "no entries" is shown without the link.
-        if (getBaseHomeActivity().getSession().getCameraRefreshToken() == null) {
+        if (getHostActivity().getSession().getRefreshToken() == null) {
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             emptyTextView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class CameraListFragment extends HMIPBaseFragment {
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         repository = new CameraApiClient(getActivity(), requestQueue);
-        presenter = new CameraListPresenter(getBaseHomeActivity(), repository);
+        presenter = new CameraListPresenter(getHostActivity(), repository);
 
         setupList();
 
@@ -207,7 +207,7 @@ public class CameraListFragment extends HMIPBaseFragment {
                 presenter.logout();
                 refreshCameras(false);
                 setupList();
-                getBaseHomeActivity().invalidateOptionsMenu();
+                getHostActivity().invalidateOptionsMenu();
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -221,7 +221,7 @@ public class CameraListFragment extends HMIPBaseFragment {
 
         // Menu visibility depends on the camera home id, while the list content depends on the
         // refresh token.
-        if (getBaseHomeActivity().getSession().getCameraHomeId() == null) {
+        if (getHostActivity().getSession().getSelectedRoomId() == null) {
             logoutItem.setVisible(false);
             refreshItem.setVisible(false);
             addButton.show();

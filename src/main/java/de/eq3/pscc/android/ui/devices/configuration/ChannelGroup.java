@@ -118,7 +118,7 @@ import java.util.Set;
 public class ChannelGroup {
 	private final int index;
 	private final Set<FunctionalChannel> channels;
-	private final FeatureType type;
+	private final OptionalFeatureType type;
 	private final Device device;
 	private Group group;
 	private boolean selected = false;
@@ -134,7 +134,7 @@ public class ChannelGroup {
 	 * @param type
 	 *            the feature type of the group.
 	 */
-	public ChannelGroup(int index, Device device, Set<FunctionalChannel> channels, FeatureType type) {
+	public ChannelGroup(int index, Device device, Set<FunctionalChannel> channels, OptionalFeatureType type) {
 		// The channel set is stored as passed in, so later changes by the caller are seen here and
 		// through getChannels.
 		this.index = index;
@@ -284,7 +284,7 @@ public class ChannelGroup {
 		case IFeatureNotificationSoundTypeLowToHigh:
 			// The last channel whose acceleration mode is FLAT_DECT or ANY_MOTION decides the
 			// title. With neither mode present, the title stays unknown_error_message.
-			boolean highToLow = type == FeatureType.IFeatureNotificationSoundTypeHighToLow;
+			boolean highToLow = type == OptionalFeatureType.IFeatureNotificationSoundTypeHighToLow;
 			for (FunctionalChannel ch : getChannels()) {
 				if (ch instanceof IFeatureAccelerationSensorMode) {
 					if (AccelerationSensorMode.FLAT_DECT.equals(((IFeatureAccelerationSensorMode) ch)
@@ -1107,7 +1107,7 @@ public class ChannelGroup {
 			for (FunctionalChannel channel : channels) {
 				if (channel instanceof IFeatureNotificationSoundType) {
 					IFeatureNotificationSoundType f = (IFeatureNotificationSoundType) channel;
-					soundType = type == FeatureType.IFeatureNotificationSoundTypeHighToLow
+					soundType = type == OptionalFeatureType.IFeatureNotificationSoundTypeHighToLow
 							? f.getNotificationSoundTypeHighToLow() : f.getNotificationSoundTypeLowToHigh();
 				}
 			}
@@ -1697,7 +1697,7 @@ public class ChannelGroup {
 			for (FunctionalChannel channel : channels) {
 				if (DeviceUtil.supportsOptionalFeature(channel, IOptionalFeatureHoldTime.class)) {
 					final IOptionalFeatureHoldTime f = (IOptionalFeatureHoldTime) channel;
-					displayText = f.getHoldTime().getValue() + " " + context.getString(R.string.seconds_short);
+					displayText = f.getHoldTime().getDuration() + " " + context.getString(R.string.seconds_short);
 				}
 			}
 			break;
@@ -1719,7 +1719,7 @@ public class ChannelGroup {
 				if (DeviceUtil.supportsOptionalFeature(channel, IOptionalFeatureDoorLockEndStopOffsetLocked.class)) {
 					final IOptionalFeatureDoorLockEndStopOffsetLocked f = (IOptionalFeatureDoorLockEndStopOffsetLocked) channel;
 					// The stored offset is shown one higher, so 0 shows "1".
-					displayText = String.valueOf((f.getDoorLockEndStopOffsetLocked().getValue() + 1));
+					displayText = String.valueOf((f.getDoorLockEndStopOffsetLocked().getRange() + 1));
 				}
 			}
 			break;
@@ -1729,7 +1729,8 @@ public class ChannelGroup {
 			for (FunctionalChannel channel : channels) {
 				if (DeviceUtil.supportsOptionalFeature(channel, IOptionalFeatureDoorLockEndStopOffsetOpen.class)) {
 					final IOptionalFeatureDoorLockEndStopOffsetOpen f = (IOptionalFeatureDoorLockEndStopOffsetOpen) channel;
-					displayText = String.valueOf((f.getDoorLockEndStopOffsetOpen().getValue() + 1));
+					displayText = String.valueOf((f.getDoorLockEndStopOffsetOpen().getRange()
+ + 1));
 				}
 			}
 			break;
@@ -1898,7 +1899,7 @@ public class ChannelGroup {
 		return displayText;
 	}
 
-	public FeatureType getType() {
+	public OptionalFeatureType getType() {
 		return this.type;
 	}
 
@@ -2025,7 +2026,7 @@ public class ChannelGroup {
 	 * Constant names are used as switch labels in this class. A type missing from a switch falls
 	 * to that switch's default: the unknown title, the error icon, an empty text, or no icon.
 	 */
-	public enum FeatureType {
+	public enum OptionalFeatureType {
 		DeviceHint, Solution,
 
 		IFeatureOperationLockActive, IFeatureOperationLockActiveDoorLock, IFeatureClimateControlDisplay, IFeatureClimateControlDisplayBasic,

@@ -28,7 +28,7 @@ import java.util.Set;
 /**
  * Adapter for rendering the configuration data of a {@link de.eq3.pscc.android.data.model.Device}.
  */
-public class DeviceConfigurationAdapter extends SectionedListAdapter<String, FeatureDisplayItem, DeviceConfigurationAdapter.HeaderHolder, DeviceConfigurationAdapter.DeviceRowHolder> {
+public class DeviceConfigurationAdapter extends SectionedListAdapter<String, ChannelGroup, DeviceConfigurationAdapter.HeaderHolder, DeviceConfigurationAdapter.DeviceRowHolder> {
 
     /**
      * Used during bind to look up groups, meta groups and the home from the cache.
@@ -45,7 +45,7 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Fea
     }
 
     /**
-     * Section headers are plain Strings; every other entry is bound as a FeatureDisplayItem row.
+     * Section headers are plain Strings; every other entry is bound as a ChannelGroup row.
      */
     @Override protected boolean isHeaderItem(Object o) {
         return o instanceof String;
@@ -75,7 +75,7 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Fea
      * One row layout holds three alternative parts (assignment card, channel card, plain row);
      * Solution, MultiChannelDeviceChannel and default items each show one and hide the other two.
      */
-    protected class DeviceRowHolder extends ItemBinder<FeatureDisplayItem> {
+    protected class DeviceRowHolder extends ItemBinder<ChannelGroup> {
 
         // shared components
         TextView descriptionText;
@@ -96,19 +96,19 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Fea
         StyledChannelStatus channelStatus;
         ImageView channelIcon;
 
-        private void onAssignmentClick(FeatureDisplayItem item, View view) {
+        private void onAssignmentClick(ChannelGroup item, View view) {
             if(listener != null) {
                 listener.onItemClick(item);
             }
         }
 
-        private void onRowClick(FeatureDisplayItem item, View view) {
+        private void onRowClick(ChannelGroup item, View view) {
             if(listener != null) {
                 listener.onItemClick(item);
             }
         }
 
-        private void onChannelClick(FeatureDisplayItem item, View view) {
+        private void onChannelClick(ChannelGroup item, View view) {
             if(listener != null) {
                 listener.onItemClick(item);
             }
@@ -118,20 +118,20 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Fea
          * Returns true even without a listener so the long press is consumed and no regular click
          * follows. The channel card is passed as the view the listener works from.
          */
-        private boolean onChannelLongClick(FeatureDisplayItem item, String deviceName, View view) {
+        private boolean onChannelLongClick(ChannelGroup item, String deviceName, View view) {
             if(listener != null) {
                 listener.onDeviceGroupLongClick(item.getDevice(), channelCard, item.getPosition(), deviceName);
             }
             return true;
         }
 
-        private void onDefaultClick(FeatureDisplayItem item, View view) {
+        private void onDefaultClick(ChannelGroup item, View view) {
             if(listener != null) {
                 listener.onItemClick(item);
             }
         }
 
-        @Override public void bind(int position, FeatureDisplayItem item) {
+        @Override public void bind(int position, ChannelGroup item) {
 
             // assignment components init
             solutionCells = new ArrayList<>();
@@ -315,22 +315,22 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Fea
                     // the secondary color and the status view is told so; otherwise the primary
                     // color is used.
                     if (homeTypes.size() == 0) {
-                        channelNumber.setTextColor(ResourcesCompat.a(valueText.getResources(), R.color.secondary, valueText.getContext().getTheme()));
-                        deviceNameText.setTextColor(ResourcesCompat.a(valueText.getResources(), R.color.secondary, valueText.getContext().getTheme()));
-                        deviceTypeText.setTextColor(ResourcesCompat.a(valueText.getResources(), R.color.secondary, valueText.getContext().getTheme()));
+                        channelNumber.setTextColor(ResourcesCompat.getColor(valueText.getResources(), R.color.secondary, valueText.getContext().getTheme()));
+                        deviceNameText.setTextColor(ResourcesCompat.getColor(valueText.getResources(), R.color.secondary, valueText.getContext().getTheme()));
+                        deviceTypeText.setTextColor(ResourcesCompat.getColor(valueText.getResources(), R.color.secondary, valueText.getContext().getTheme()));
                         channelIcon.setColorFilter(valueText.getContext().getResources().getColor(R.color.secondary));
                         unassigned = true;
                     } else {
-                        channelNumber.setTextColor(ResourcesCompat.a(valueText.getResources(), R.color.primary, valueText.getContext().getTheme()));
-                        deviceNameText.setTextColor(ResourcesCompat.a(valueText.getResources(), R.color.primary, valueText.getContext().getTheme()));
-                        deviceTypeText.setTextColor(ResourcesCompat.a(valueText.getResources(), R.color.primary, valueText.getContext().getTheme()));
+                        channelNumber.setTextColor(ResourcesCompat.getColor(valueText.getResources(), R.color.primary, valueText.getContext().getTheme()));
+                        deviceNameText.setTextColor(ResourcesCompat.getColor(valueText.getResources(), R.color.primary, valueText.getContext().getTheme()));
+                        deviceTypeText.setTextColor(ResourcesCompat.getColor(valueText.getResources(), R.color.primary, valueText.getContext().getTheme()));
                         channelIcon.setColorFilter(valueText.getContext().getResources().getColor(R.color.primary));
                     }
 
                     Set<Group> groups = DeviceUtil.getGroups(dataContext, item.getDevice());
 
                     channelStatus
-                            .bindChannels(item.getChannels(), homeTypes, groups, false, unassigned, dataContext.getCache2());
+                            .updateStatus(item.getChannels(), homeTypes, groups, false, unassigned, dataContext.getCache2());
 
                     channelCard.setOnClickListener((view) -> onChannelClick(item, view));
                     // The channel name computed above is handed to the long-click listener.
@@ -367,7 +367,7 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Fea
      * Short clicks on any part report onItemClick; only channel cards report long clicks.
      */
     public interface ConfigurationListener {
-        void onItemClick(FeatureDisplayItem item);
+        void onItemClick(ChannelGroup item);
         void onDeviceGroupLongClick(Device device, View channelCard, Integer position, String deviceName);
     }
 }

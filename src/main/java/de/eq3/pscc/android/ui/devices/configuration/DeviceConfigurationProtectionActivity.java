@@ -28,7 +28,7 @@ import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
 import de.eq3.pscc.android.data.model.groups.HeatingCoolingDemandPumpGroup;
 import de.eq3.pscc.android.helper.RestErrorHandler;
 import de.eq3.pscc.android.service.ErrorCallback;
-import de.eq3.pscc.android.service.ResultCallback;
+import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.cloud.request.DeviceSettingsService;
 import de.eq3.pscc.android.cloud.request.GroupApiClient;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
@@ -93,7 +93,7 @@ public class DeviceConfigurationProtectionActivity
      * channel must then implement IFeaturePumpProtection or the cast throws ClassCastException.
      * Does nothing until a device has been bound.
      */
-    private void showPumpDurationDialog(final FeatureDisplayItem item) {
+    private void showPumpDurationDialog(final ChannelGroup item) {
         if (device == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class DeviceConfigurationProtectionActivity
                         // loaders when new data arrives.
                         protectionCommands.setPumpProtectionDuration2(
                                 request,
-                                new ResultCallback<Void>() {
+                                new ResponseCallback<Void>() {
 
                                     @Override
                                     public void onResponse(Void v) {
@@ -184,7 +184,7 @@ public class DeviceConfigurationProtectionActivity
 
                         deviceCommands.setPumpProtectionDuration(
                                 request,
-                                new ResultCallback<Void>() {
+                                new ResponseCallback<Void>() {
 
                                     @Override
                                     public void onResponse(Void v) {
@@ -213,7 +213,7 @@ public class DeviceConfigurationProtectionActivity
 
             // Shown once per channel; bindDevice puts exactly one channel into each item, so one
             // dialog appears.
-            fragment.show(Y2(), null);
+            fragment.show(getSupportFragmentManager(), null);
         }
     }
 
@@ -222,7 +222,7 @@ public class DeviceConfigurationProtectionActivity
      * HeatingCoolingDemandPumpGroup supplies the value, otherwise the channel must implement
      * IFeaturePumpProtection.
      */
-    private void showPumpIntervalDialog(final FeatureDisplayItem item) {
+    private void showPumpIntervalDialog(final ChannelGroup item) {
         if (device == null) {
             return;
         }
@@ -263,7 +263,7 @@ public class DeviceConfigurationProtectionActivity
                                 });
                         protectionCommands.setPumpProtectionSwitchingInterval2(
                                 request,
-                                new ResultCallback<Void>() {
+                                new ResponseCallback<Void>() {
 
                                     @Override
                                     public void onResponse(Void v) {
@@ -304,7 +304,7 @@ public class DeviceConfigurationProtectionActivity
 
                         deviceCommands.setPumpProtectionSwitchingInterval(
                                 request,
-                                new ResultCallback<Void>() {
+                                new ResponseCallback<Void>() {
                                     @Override
                                     public void onResponse(Void v) {
                                         progressDialog3.dismiss();
@@ -330,7 +330,7 @@ public class DeviceConfigurationProtectionActivity
                 });
             }
 
-            fragment.show(Y2(), null);
+            fragment.show(getSupportFragmentManager(), null);
         }
     }
 
@@ -338,7 +338,7 @@ public class DeviceConfigurationProtectionActivity
      * Valve duration always targets the device channel, which must implement
      * IFeatureValveProtection or the cast throws ClassCastException.
      */
-    private void showValveDurationDialog(final FeatureDisplayItem item) {
+    private void showValveDurationDialog(final ChannelGroup item) {
         if (device == null) {
             return;
         }
@@ -363,7 +363,7 @@ public class DeviceConfigurationProtectionActivity
                             });
                     deviceCommands.setValveProtectionDuration(
                             request,
-                            new ResultCallback<Void>() {
+                            new ResponseCallback<Void>() {
                                 @Override
                                 public void onResponse(Void v) {
                                     progressDialog3.dismiss();
@@ -388,7 +388,7 @@ public class DeviceConfigurationProtectionActivity
 
             });
 
-            fragment.show(Y2(), null);
+            fragment.show(getSupportFragmentManager(), null);
         }
     }
 
@@ -396,7 +396,7 @@ public class DeviceConfigurationProtectionActivity
      * Valve switching interval, written per channel; the channel must implement
      * IFeatureValveProtection.
      */
-    private void showValveIntervalDialog(final FeatureDisplayItem item) {
+    private void showValveIntervalDialog(final ChannelGroup item) {
         if (device == null) {
             return;
         }
@@ -422,7 +422,7 @@ public class DeviceConfigurationProtectionActivity
                             });
                     deviceCommands.setValveProtectionSwitchingInterval(
                             request,
-                            new ResultCallback<Void>() {
+                            new ResponseCallback<Void>() {
                                 @Override
                                 public void onResponse(Void v) {
                                     progressDialog3.dismiss();
@@ -446,7 +446,7 @@ public class DeviceConfigurationProtectionActivity
 
             });
 
-            fragment.show(Y2(), null);
+            fragment.show(getSupportFragmentManager(), null);
         }
     }
 
@@ -463,21 +463,21 @@ public class DeviceConfigurationProtectionActivity
         this.device = device;
         this.group = group;
 
-        if (k3() != null) {
-            k3().F(device.getLabel());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(device.getLabel());
         }
 
         // All four items are built, but only the two matching protectionType are added and given a
         // channel.
-        List<FeatureDisplayItem> items = new ArrayList<>();
-        FeatureDisplayItem pumpProtectionSwitchingInterval =
-                new FeatureDisplayItem(channelIndex, device, new HashSet<>(), FeatureDisplayItem.FeatureType.IFeaturePumpProtectionSwitchingInterval);
-        FeatureDisplayItem pumpProtectionDuration =
-                new FeatureDisplayItem(channelIndex, device, new HashSet<>(), FeatureDisplayItem.FeatureType.IFeaturePumpProtectionDuration);
-        FeatureDisplayItem valveProtectionSwitchingInterval =
-                new FeatureDisplayItem(channelIndex, device, new HashSet<>(), FeatureDisplayItem.FeatureType.IFeatureValveProtectionSwitchingInterval);
-        FeatureDisplayItem valveProtectionDuration =
-                new FeatureDisplayItem(channelIndex, device, new HashSet<>(), FeatureDisplayItem.FeatureType.IFeatureValveProtectionDuration);
+        List<ChannelGroup> items = new ArrayList<>();
+        ChannelGroup pumpProtectionSwitchingInterval =
+                new ChannelGroup(channelIndex, device, new HashSet<>(), ChannelGroup.OptionalFeatureType.IFeaturePumpProtectionSwitchingInterval);
+        ChannelGroup pumpProtectionDuration =
+                new ChannelGroup(channelIndex, device, new HashSet<>(), ChannelGroup.OptionalFeatureType.IFeaturePumpProtectionDuration);
+        ChannelGroup valveProtectionSwitchingInterval =
+                new ChannelGroup(channelIndex, device, new HashSet<>(), ChannelGroup.OptionalFeatureType.IFeatureValveProtectionSwitchingInterval);
+        ChannelGroup valveProtectionDuration =
+                new ChannelGroup(channelIndex, device, new HashSet<>(), ChannelGroup.OptionalFeatureType.IFeatureValveProtectionDuration);
         // channelIndex is a position in the functional channel list; an index outside it throws
         // IndexOutOfBoundsException.
         FunctionalChannel channel = device.getFunctionalChannels().get(channelIndex);
@@ -529,13 +529,13 @@ public class DeviceConfigurationProtectionActivity
         // createIntent.
         protectionType = ProtectionType.valueOf(getIntent().getStringExtra("EXTRA_PROTECTION_TYPE"));
 
-        if (k3() != null) {
-            k3().v(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (protectionType == ProtectionType.PUMP) {
-                k3().C(R.string.pump_protection);
+                getSupportActionBar().setSubtitle(R.string.pump_protection);
 
             } else {
-                k3().C(R.string.valve_protection);
+                getSupportActionBar().setSubtitle(R.string.valve_protection);
             }
         }
         // The layout must be set before findViewById, or the list lookup returns null.
@@ -545,8 +545,8 @@ public class DeviceConfigurationProtectionActivity
 
         // Both clients share one HTTP client, cache and API config. deviceCommands handles
         // per-channel requests and protectionCommands handles group requests.
-        deviceCommands = new DeviceSettingsService(getApp().getHttpClient(), getCache2(), getApp().getApiConfig());
-        protectionCommands = new GroupApiClient(getApp().getHttpClient(), getCache2(), getApp().getApiConfig());
+        deviceCommands = new DeviceSettingsService(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        protectionCommands = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
         deviceId = getIntent().getStringExtra("EXTRA_DEVICE_ID");
         // Integer.valueOf throws NumberFormatException when the extra is missing or not a number.
         channelIndex = Integer.valueOf(getIntent().getStringExtra("EXTRA_CHANNEL_INDEX"));
@@ -557,16 +557,16 @@ public class DeviceConfigurationProtectionActivity
         adapter = new DeviceConfigurationAdapter(this, this);
         configurationList.setAdapter(adapter);
         adapter.setListener(this);
-        c.n.a.a.c(this).d(0, null, new DeviceLoader<Device>(this, deviceId) {
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, new DeviceLoader<Device>(this, deviceId) {
 
             @Override
-            public void onRemoved(Origin origin) {
+            public void onEmpty(Origin origin) {
                 // A removed device leaves nothing to configure, so the screen closes.
                 finish();
             }
 
             @Override
-            public void onDataLoaded(Device device, Origin origin) {
+            public void deliver(Device device, Origin origin) {
                 bindDevice(device, group);
             }
 
@@ -575,10 +575,10 @@ public class DeviceConfigurationProtectionActivity
         if (group != null) {
             // Only started when a group was found. Each group update re-binds with the fresh group
             // while keeping the last loaded device.
-            c.n.a.a.c(this).d(1, null, new GroupLoader<Group>(this, group.getId()) {
+            androidx.loader.app.LoaderManager.getInstance(this).initLoader(1, null, new GroupLoader<Group>(this, group.getId()) {
 
                 @Override
-                public void onDataLoaded(Group group, Origin origin) {
+                public void deliver(Group group, Origin origin) {
                     bindDevice(device, group);
                 }
 
@@ -620,7 +620,7 @@ public class DeviceConfigurationProtectionActivity
     }
 
     @Override
-    public void onItemClick(FeatureDisplayItem item) {
+    public void onItemClick(ChannelGroup item) {
         // Each item type opens its matching dialog; no other type has a case here.
         switch (item.getType()) {
             case IFeatureValveProtectionSwitchingInterval:

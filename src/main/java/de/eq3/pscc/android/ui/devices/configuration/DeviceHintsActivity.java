@@ -80,10 +80,10 @@ public class DeviceHintsActivity extends BaseHomeActivity {
     private void showHints (Device device) {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.v(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             // The bar title is the device label, and the subtitle is the fixed alert heading.
-            ab.F(device.getLabel());
-            ab.C(R.string.title_alert_messages);
+            ab.setTitle(device.getLabel());
+            ab.setSubtitle(R.string.title_alert_messages);
         }
 
         // The list is rebuilt from scratch on every delivery, and the order of the loops below is
@@ -415,7 +415,7 @@ public class DeviceHintsActivity extends BaseHomeActivity {
                 hintsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 adapter = new HintAdapter(this, hints);
                 hintsRecyclerView.setAdapter(adapter);
-                adapter.setCollapsed(collapsed);
+                adapter.setShowChannelType(collapsed);
                 adapter.setOnHintClickListener(h -> {
                     onHintClicked(h);
                 });
@@ -457,7 +457,7 @@ public class DeviceHintsActivity extends BaseHomeActivity {
                     DeviceHintsActivity.this.showHints(d);
                 }
             };
-            c.n.a.a.c(this).d(0, null, deviceLoader);
+            androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, deviceLoader);
         } else {
             finish();
         }

@@ -85,7 +85,7 @@ public class DeviceInformationActivity extends BaseHomeActivity {
 
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Inflate and bind the view fields before the loader starts, since bindDevice writes into
@@ -94,7 +94,7 @@ public class DeviceInformationActivity extends BaseHomeActivity {
 
         deviceId = getIntent().getStringExtra("EXTRA_DEVICE_ID");
 
-        getSupportLoaderManager().d(0, null, new DeviceLoader<Device>(this, deviceId) {
+        getSupportLoaderManager().initLoader(0, null, new DeviceLoader<Device>(this, deviceId) {
 
             @Override
             public void onEmpty(Origin origin) {
@@ -172,7 +172,7 @@ public class DeviceInformationActivity extends BaseHomeActivity {
     private void setTitleText(String name) {
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().F(name);
+            getSupportActionBar().setTitle(name);
         }
     }
 

@@ -135,7 +135,7 @@ public class DisplayContrastDialogFragment extends ArcViewConfigWithDescriptionB
     }
 
     @Override
-    protected List<View> getOnTouchViews() {
+    protected List<View> getExtraViews() {
 
         return viewList;
     }

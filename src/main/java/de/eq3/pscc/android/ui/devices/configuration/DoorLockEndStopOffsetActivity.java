@@ -30,7 +30,7 @@ import de.eq3.pscc.android.cloud.request.DeviceSettingsService;
 import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.base.FlowActivity;
 
-import de.eq3.pscc.android.ui.devices.configuration.FeatureType;
+import de.eq3.pscc.android.ui.devices.configuration.ChannelGroup.OptionalFeatureType;
 
 /**
  * Lets the user choose the end stop offset of a door lock.
@@ -55,7 +55,7 @@ public class DoorLockEndStopOffsetActivity extends FlowActivity {
     private String deviceId;
     private Device device;
     private int channelGroupIndex;
-    private FeatureType valueType;
+    private OptionalFeatureType valueType;
     /**
      * Set by any tap in the list, even on the option that is already checked.
      */
@@ -67,7 +67,7 @@ public class DoorLockEndStopOffsetActivity extends FlowActivity {
      */
     public static Intent createIntent(Context context, String deviceId,
                                       int channelGroupIndex,
-                                      FeatureType valueType,
+                                      OptionalFeatureType valueType,
                                       int selected,
                                       String title,
                                       String description,
@@ -133,7 +133,7 @@ public class DoorLockEndStopOffsetActivity extends FlowActivity {
 
         if (actionBar != null) {
 
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // The action bar title is the device label; EXTRA_TITLE only fills the heading text.
             final String title = device.getLabel();
@@ -201,9 +201,9 @@ public class DoorLockEndStopOffsetActivity extends FlowActivity {
 
         // onCreate admits only these two types, so exactly one branch runs. Each setter runs
         // through AccessAuthorizationHelper.runWithAuthorization.
-        if (valueType == FeatureType.IOptionalFeatureDoorLockEndStopOffsetLocked) {
+        if (valueType == OptionalFeatureType.IOptionalFeatureDoorLockEndStopOffsetLocked) {
             AccessAuthorizationHelper.runWithAuthorization(this, t -> deviceSettingsService.setDoorLockEndStopOffsetLocked(t, offset, responseCallback, errorCallback));
-        } else if (valueType == FeatureType.IOptionalFeatureDoorLockEndStopOffsetOpen) {
+        } else if (valueType == OptionalFeatureType.IOptionalFeatureDoorLockEndStopOffsetOpen) {
             AccessAuthorizationHelper.runWithAuthorization(this, t -> deviceSettingsService.setDoorLockEndStopOffsetOpen(t, offset, responseCallback, errorCallback));
         }
     }
@@ -236,11 +236,11 @@ public class DoorLockEndStopOffsetActivity extends FlowActivity {
         }
 
         channelGroupIndex = args.getInt("EXTRA_CHANNEL_GROUP_INDEX");
-        valueType = (FeatureType) args.get("EXTRA_VALUE_TYPE");
+        valueType = (OptionalFeatureType) args.get("EXTRA_VALUE_TYPE");
 
         // Only the open and locked end stop offset types are accepted.
         if (valueType == null ||
-                (valueType != FeatureType.IOptionalFeatureDoorLockEndStopOffsetOpen && valueType != FeatureType.IOptionalFeatureDoorLockEndStopOffsetLocked)) {
+                (valueType != OptionalFeatureType.IOptionalFeatureDoorLockEndStopOffsetOpen && valueType != OptionalFeatureType.IOptionalFeatureDoorLockEndStopOffsetLocked)) {
             finish();
             return;
         }

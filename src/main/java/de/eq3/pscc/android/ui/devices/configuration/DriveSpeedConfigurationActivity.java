@@ -145,12 +145,12 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
 
    private void setupActionBar( String label ) {
 
-      final ActionBar actionBar = this.k3();
+      final ActionBar actionBar = this.getSupportActionBar();
       if ( actionBar != null ) {
 
-         actionBar.v( true );
-         actionBar.F( label );
-         actionBar.C( R.string.shutter_motor_speeds );
+         actionBar.setDisplayHomeAsUpEnabled( true );
+         actionBar.setTitle( label );
+         actionBar.setSubtitle( R.string.shutter_motor_speeds );
 
       }
 
@@ -248,7 +248,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
          return;
       }
 
-      this.driveSpeedService = new DeviceSettingsService( this.getSession(), this.getCache2(), this.getApp().getApiClient() );
+      this.driveSpeedService = new DeviceSettingsService( this.getSession(), this.getCache2(), this.getApp().getRequestQueue() );
 
       this.loadSpeedOptions( device );
       setupActionBar( device.getLabel() );
@@ -264,7 +264,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
 
       };
 
-      this.Z2().d( this.loaderId, null, hmipDeviceLoader );
+      this.getSupportLoaderManager().initLoader( this.loaderId, null, hmipDeviceLoader );
    }
 
    private void onManualRowClicked( final View view ) {
@@ -311,7 +311,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
 
       super.onStop();
       this.driveSpeedService.registerHandler( SetDriveSpeed.class );
-      this.Z2().a( this.loaderId );
+      this.getSupportLoaderManager().destroyLoader( this.loaderId );
    }
 
    public void showManualDialog() {
@@ -335,7 +335,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
          }
       } );
 
-      manualDialog.show( Y2(), manualDialog.getTag() );
+      manualDialog.show( getSupportFragmentManager(), manualDialog.getTag() );
    }
 
    public void showAutomationDialog() {
@@ -358,7 +358,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
          }
       } );
 
-      automationDialog.show( Y2(), automationDialog.getTag() );
+      automationDialog.show( getSupportFragmentManager(), automationDialog.getTag() );
    }
 
    private void refreshSpeedViews() {
@@ -395,7 +395,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
       }
 
       // Only the first matching feature is read. An empty list leaves the indexes unchanged.
-      List<IFeatureDriveSpeed> driveSpeedFeatures = device.getFunctionalChannelByConfigurationFeature( IFeatureDriveSpeed.class );
+      List<IFeatureDriveSpeed> driveSpeedFeatures = (List) device.getFunctionalChannelByConfigurationFeature( IFeatureDriveSpeed.class );
       if ( driveSpeedFeatures.size() > 0 ) {
 
          IFeatureDriveSpeed feature = driveSpeedFeatures.get( 0 );

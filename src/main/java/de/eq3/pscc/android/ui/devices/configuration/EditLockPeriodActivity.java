@@ -70,8 +70,8 @@ public class EditLockPeriodActivity extends FlowActivity {
    @Override
    public void finish() {
 
-      final EditLockPeriodFragment fragment = (EditLockPeriodFragment) this.Y2()
-            .Z( "EditLockPeriodFragment" );
+      final EditLockPeriodFragment fragment = (EditLockPeriodFragment) this.getSupportFragmentManager()
+            .findFragmentByTag( "EditLockPeriodFragment" );
       if ( fragment != null ) {
 
          final Intent intent = new Intent();
@@ -124,26 +124,26 @@ public class EditLockPeriodActivity extends FlowActivity {
 
       // After recreation the fragment is restored under its tag. Adding it only when missing
       // avoids a second editor, and finish() looks it up by the same tag.
-      if ( this.Y2()
-               .Z( "EditLockPeriodFragment" ) == null ) {
-         FragmentTransaction ft = this.Y2()
-                                      .j();
-         ft.e( R.id.fragment_container_view, EditLockPeriodFragment.class, arguments, "EditLockPeriodFragment" );
-         ft.B( true );
-         ft.l();
+      if ( this.getSupportFragmentManager()
+               .findFragmentByTag( "EditLockPeriodFragment" ) == null ) {
+         FragmentTransaction ft = this.getSupportFragmentManager()
+                                      .beginTransaction();
+         ft.add( R.id.fragment_container_view, EditLockPeriodFragment.class, arguments, "EditLockPeriodFragment" );
+         ft.setReorderingAllowed( true );
+         ft.commit();
       }
 
-      final ActionBar actionBar = this.k3();
+      final ActionBar actionBar = this.getSupportActionBar();
       if ( actionBar != null ) {
 
-         actionBar.v( true );
-         actionBar.F( deviceLabel );
+         actionBar.setDisplayHomeAsUpEnabled( true );
+         actionBar.setTitle( deviceLabel );
 
          // The same extra selects either the "new" or the "edit" headline.
          if ( isNewLockPeriod ) {
-            actionBar.C( R.string.dld_new_lock_time_headline );
+            actionBar.setSubtitle( R.string.dld_new_lock_time_headline );
          } else {
-            actionBar.C( R.string.dld_edit_lock_time_headline );
+            actionBar.setSubtitle( R.string.dld_edit_lock_time_headline );
          }
 
       }

@@ -59,7 +59,7 @@ public class EditLockPeriodDialogFragment extends DialogFragment {
    public void onDismiss( DialogInterface dialog ) {
 
       final EditLockPeriodFragment fragment = (EditLockPeriodFragment) this.getChildFragmentManager()
-            .Z( "EditLockPeriodFragment" );
+            .findFragmentByTag( "EditLockPeriodFragment" );
 
       if ( ( confirmPressed == true ) && ( fragment != null ) ) {
 
@@ -148,15 +148,15 @@ public class EditLockPeriodDialogFragment extends DialogFragment {
       // The child editor is added once. On a later view creation the existing one is handed the
       // freshly built arguments instead.
       if ( this.getChildFragmentManager()
-                  .Z( "EditLockPeriodFragment" ) == null ) {
+                  .findFragmentByTag( "EditLockPeriodFragment" ) == null ) {
          ft = this.getChildFragmentManager()
-                  .j();
-         ft.e( R.id.fragment_container_view, EditLockPeriodFragment.class, arguments, "EditLockPeriodFragment" );
-         ft.B( true );
-         ft.l();
+                  .beginTransaction();
+         ft.add( R.id.fragment_container_view, EditLockPeriodFragment.class, arguments, "EditLockPeriodFragment" );
+         ft.setReorderingAllowed( true );
+         ft.commit();
       } else {
          this.getChildFragmentManager()
-             .Z( "EditLockPeriodFragment" )
+             .findFragmentByTag( "EditLockPeriodFragment" )
              .setArguments( arguments );
       }
 

@@ -136,8 +136,8 @@ public class HDChooseRemoteActorsFragment extends HMIPBaseFragment {
 	private List<MetaGroup> getSortedRooms() {
 
 		// Sorts the list returned by getMetaGroups in place.
-		List<MetaGroup> rooms = getCache2().getMetaGroups();
-		Map<String, RoomOrderingSettingEntry> sortOrderMap = getHostActivity().getSettingsCache().getRoomOrderingSettings();
+		List<MetaGroup> rooms = getCache2().getMetaGroups2();
+		Map<String, RoomOrderingSettingEntry> sortOrderMap = getHostActivity().getSession().getRoomOrdering();
 
 		Collections.sort(rooms, new RoomGroupComparator(sortOrderMap));
 
@@ -171,7 +171,8 @@ public class HDChooseRemoteActorsFragment extends HMIPBaseFragment {
 
 		// The adapter starts empty and is filled in onViewCreated.
 		adapter = new LinkPeerAdapter(getHostActivity(), null);
-		adapter.setItemClickListener(chanGroupInfo -> onActorSelected(chanGroupInfo));
+		adapter.setListener(chanGroupInfo -> onActorSelected(chanGroupInfo));
+
 
 		actorList.setLayoutManager(new LinearLayoutManager(getActivity()));
 		actorList.setAdapter(adapter);

@@ -78,9 +78,9 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
         progressDialog5.dismiss();
         Fragment fragment =
             HDChooseRemoteActorsFragment.newInstance(channelOptions.getAssignableActuatorChannels(), channelOptions.getUnassignableActuatorChannels(), selectedChannels);
-        FragmentTransaction transaction = Y2().j();
-        transaction.w(de.eq3.pscc.android.R.id.hd_fragment_container, fragment);
-        transaction.l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(de.eq3.pscc.android.R.id.hd_fragment_container, fragment);
+        transaction.commit();
         currentFragment = fragment;
     }
 
@@ -100,7 +100,7 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
         progressDialog5.dismiss();
         if (!remoteChannels.equals(linkedGroup.getChannels())) {
             if (ChannelChecks.hasUnreachableControllable(this, linkedGroup.getChannels())) {
-                discardConfirmDialog.show(Y2(), null);
+                discardConfirmDialog.show(getSupportFragmentManager(), null);
                 return;
             }
         }
@@ -209,9 +209,9 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
             setTitle(String.format(getString(de.eq3.pscc.android.R.string.remote_control_group), remoteChannel.getIndex()));
         }
 
-        FragmentTransaction transaction = Y2().j();
-        transaction.w(de.eq3.pscc.android.R.id.hd_fragment_container, fragment);
-        transaction.l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(de.eq3.pscc.android.R.id.hd_fragment_container, fragment);
+        transaction.commit();
 
         currentFragment = fragment;
     }
@@ -277,8 +277,8 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
         super.onCreate(savedInstanceState);
         setContentView(de.eq3.pscc.android.R.layout.activity_hd_remote_actors);
 
-        if (k3() != null) {
-            k3().v(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Saved state takes precedence over the intent extras, and the same keys are read from

@@ -221,9 +221,9 @@ public class HeatDemandEmergencyProfileActivity extends BaseHomeActivity impleme
 
         if(actionBar != null)
         {
-            actionBar.v(true);
-            actionBar.F(device.getLabel() + " - " + channelGroupName);
-            actionBar.D(getString(R.string.emergency_profile));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(device.getLabel() + " - " + channelGroupName);
+            actionBar.setSubtitle(getString(R.string.emergency_profile));
         }
 
         // Durations and the spinner adapter are only set up when the group is already cached.
@@ -233,7 +233,7 @@ public class HeatDemandEmergencyProfileActivity extends BaseHomeActivity impleme
             setupPickers();
         }
 
-        c.n.a.a.c(this).d(0, null, new GroupLoader<BaseHeatDemandRuleGroup>(this, groupId)
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, new GroupLoader<BaseHeatDemandRuleGroup>(this, groupId)
         {
             @Override public void deliver(final BaseHeatDemandRuleGroup data, final Origin origin)
             {
@@ -454,7 +454,7 @@ public class HeatDemandEmergencyProfileActivity extends BaseHomeActivity impleme
     public void save()
     {
         // A new client is created for every save.
-        service = new GroupApiClient(getApp().getConnection(), getCache2(), getApp().getConfig());
+        service = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
 
         final SetEmergencyProfileTime setEmergencyProfileTime = buildProfileTime();
         final ResponseCallback<Void> callback = new ResponseCallback<Void>()

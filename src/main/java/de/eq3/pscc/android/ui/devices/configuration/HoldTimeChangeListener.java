@@ -2,18 +2,18 @@ package de.eq3.pscc.android.ui.devices.configuration;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
-import de.eq3.pscc.android.ui.boilerplate.radiobuttons.RadioOptionListener;
+import de.eq3.pscc.android.ui.boilerplate.radiobuttons.OnDialogActionListener;
 
 /**
  * Radio-option listener for the hold time of one feature item. Position 0 is applied at once,
  * while any other position is applied only after the user confirms the battery hint dialog.
  */
-class HoldTimeChangeListener implements RadioOptionListener {
+class HoldTimeChangeListener implements OnDialogActionListener<Object> {
 
     final DeviceConfigurationActivity activity;
-    final FeatureDisplayItem item;
+    final ChannelGroup item;
 
-    HoldTimeChangeListener(DeviceConfigurationActivity activity, FeatureDisplayItem item) {
+    HoldTimeChangeListener(DeviceConfigurationActivity activity, ChannelGroup item) {
         this.activity = activity;
         this.item = item;
     }
@@ -30,7 +30,8 @@ class HoldTimeChangeListener implements RadioOptionListener {
                     R.string.confirm,
                     R.string.cancel,
                     new ConfirmHoldTimeListener(this, position))
-                    .show(activity.Y2(), null);
+                    .show(activity.getSupportFragmentManager(), null);
+
         }
     }
 

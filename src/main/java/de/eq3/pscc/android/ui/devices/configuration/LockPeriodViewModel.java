@@ -2,7 +2,7 @@ package de.eq3.pscc.android.ui.devices.configuration;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import de.eq3.pscc.android.data.model.profile.access.LockPeriod;
 
@@ -12,8 +12,8 @@ import java.util.List;
 
 public class LockPeriodViewModel extends ViewModel {
 
-    private s<List<LockPeriod>> lockPeriods = new s<>();
-    private s<Boolean> enabled = new s<>();
+    private MutableLiveData<List<LockPeriod>> lockPeriods = new MutableLiveData<>();
+    private MutableLiveData<Boolean> enabled = new MutableLiveData<>();
     private PeriodComparator periodComparator = new PeriodComparator();
 
     public LockPeriodViewModel() {
@@ -33,11 +33,11 @@ public class LockPeriodViewModel extends ViewModel {
      */
     public void setLockPeriods(List<LockPeriod> lockPeriods) {
         Collections.sort(lockPeriods, periodComparator);
-        this.lockPeriods.m(lockPeriods);
+        this.lockPeriods.setValue(lockPeriods);
     }
 
     public void setEnabled(Boolean enabled) {
-        this.enabled.m(enabled);
+        this.enabled.setValue(enabled);
     }
 
     private class PeriodComparator implements Comparator<LockPeriod> {

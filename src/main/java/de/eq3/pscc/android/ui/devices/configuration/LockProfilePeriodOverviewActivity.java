@@ -26,6 +26,7 @@ import de.eq3.pscc.android.data.model.profile.access.LockPeriod;
 import de.eq3.pscc.android.data.model.profile.access.LockProfile;
 import de.eq3.pscc.android.helper.RestErrorHandler;
 import de.eq3.pscc.android.service.ProfileService;
+import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.base.FlowActivity;
@@ -137,7 +138,7 @@ public class LockProfilePeriodOverviewActivity extends FlowActivity {
 
     private void sendUpdate(
             UpdateAbstractProfileRequest updateProfile,
-            ResponseCallback callback,
+            ErrorCallback callback,
             String token) {
         // Success is handled here. Both error paths go to the callback built in saveProfile.
         profileRepository.updateAbstractProfileById(token, updateProfile, ignore -> this.onSaveSuccess(ignore), callback);
@@ -154,7 +155,8 @@ public class LockProfilePeriodOverviewActivity extends FlowActivity {
     private void saveProfile() {
 
         final UpdateAbstractProfileRequest updateProfilePayload = new UpdateAbstractProfileRequest(lockProfile.getGroupId(), lockProfile);
-        final ResponseCallback callback = new ResponseCallback() {
+        final ErrorCallback callback = new ErrorCallback() {
+
             @Override
             public void onErrorResponse(final int errorCode) {
                 showSaveErrorDialog();
@@ -255,10 +257,10 @@ public class LockProfilePeriodOverviewActivity extends FlowActivity {
 
         // The observers are registered before the initial values are set below, so both handlers
         // receive them.
-        this.viewModel.getLockPeriods().g(this, this::onPeriodsChanged);
-        this.viewModel.getEnabled().g(this, this::onUnsavedChanged);
+        this.viewModel.getLockPeriods().observe(this, this::onPeriodsChanged);
+        this.viewModel.getEnabled().observe(this, this::onUnsavedChanged);
 
-        this.profileRepository = new ProfileRequests(getApp().getApiClient(), getCache2(), getApp().getApiConfig());
+        this.profileRepository = new ProfileRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
 
         final Intent intent = getIntent();
         // The extra keys are these exact literal strings, so callers must use the same ones.
@@ -285,15 +287,15 @@ public class LockProfilePeriodOverviewActivity extends FlowActivity {
         Bundle args = new Bundle();
         args.putString(LockProfilePeriodsFragment.DEVICE_NAME_KEY, deviceName);
 
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.B(true);
-        transaction.d(R.id.lockProfile_fragment_container, LockProfilePeriodsFragment.class, args);
-        transaction.l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.add(R.id.lockProfile_fragment_container, LockProfilePeriodsFragment.class, args);
+        transaction.commit();
 
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);// Enable the Up button
+            actionBar.setDisplayHomeAsUpEnabled(true);// Enable the Up button
             setTitle(deviceName);
         }
         setFlowActive(true);

@@ -198,7 +198,7 @@ public class LockProfilePeriodsFragment extends Fragment {
         // The adapter is created only once for each fragment instance.
         if (adapter == null) {
             adapter = new PeriodListAdapter(getContext(), periods, false, false, false);
-            adapter.setPeriodClickListener(new PeriodListAdapter.PeriodClickListener() {
+            adapter.setListener(new PeriodListAdapter.PeriodClickListener() {
                 @Override
                 public void onPeriodClick(AbstractPeriod period) {
                     finishActionMode();
@@ -230,7 +230,7 @@ public class LockProfilePeriodsFragment extends Fragment {
             // Activity-scoped, so this is the same view model instance the hosting activity uses.
             // The observer follows the view's lifecycle.
             this.viewModel = new ViewModelProvider(getActivity()).get(LockPeriodViewModel.class);
-            this.viewModel.getLockPeriods().g(getViewLifecycleOwner(), this::onPeriodsLoaded);
+            this.viewModel.getLockPeriods().observe(getViewLifecycleOwner(), this::onPeriodsLoaded);
         }
     }
 

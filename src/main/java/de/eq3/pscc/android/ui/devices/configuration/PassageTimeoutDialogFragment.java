@@ -43,7 +43,7 @@ public class PassageTimeoutDialogFragment extends ArcViewConfigWithDescriptionBa
     }
 
     @Override
-    protected List<View> getOnTouchViews() {
+    protected List<View> getExtraViews() {
         return views;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import de.eq3.cbcs.platform.api.dto.model.devices.channels.FunctionalChannelType;
+import de.eq3.cbcs.platform.api.dto.model.devices.channels.ChannelType;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.boilerplate.ItemBinder;
 import de.eq3.pscc.android.boilerplate.ItemListAdapter;
@@ -30,7 +30,7 @@ import java.util.Set;
 public class RoomEcoSelectAdapter extends ItemListAdapter<SpinnerItem<HeatingGroup>, RoomEcoSelectAdapter.RoomHolder> {
 
     private final CacheProvider dataContext;
-    private FunctionalChannelType channelType;
+    private ChannelType channelType;
     private Set<String> selectedRoomIds = new HashSet<>();
     /**
      * Group id to whether the group has a channel of channelType; rebuilt only in setItems.
@@ -66,7 +66,7 @@ public class RoomEcoSelectAdapter extends ItemListAdapter<SpinnerItem<HeatingGro
         return new RoomHolder();
     }
 
-    public void setChannelType(FunctionalChannelType channelType) {
+    public void setChannelType(ChannelType channelType) {
         this.channelType = channelType;
     }
 
@@ -116,7 +116,7 @@ public class RoomEcoSelectAdapter extends ItemListAdapter<SpinnerItem<HeatingGro
 
                 checkBox.setEnabled(true);
                 labelText
-                        .setTextColor(ResourcesCompat.a(labelText.getResources(), R.color.primary, labelText.getContext().getTheme()));
+                        .setTextColor(ResourcesCompat.getColor(labelText.getResources(), R.color.primary, labelText.getContext().getTheme()));
 
                 checkBox.setOnCheckedChangeListener((compoundButton, checked) -> onRoomCheckedChanged(id, compoundButton, checked));
 
@@ -128,7 +128,7 @@ public class RoomEcoSelectAdapter extends ItemListAdapter<SpinnerItem<HeatingGro
 
                 checkBox.setEnabled(false);
                 labelText
-                        .setTextColor(ResourcesCompat.a(labelText.getResources(), R.color.secondary, labelText.getContext().getTheme()));
+                        .setTextColor(ResourcesCompat.getColor(labelText.getResources(), R.color.secondary, labelText.getContext().getTheme()));
                 getView().setOnClickListener(null);
             }
         }

@@ -42,13 +42,13 @@ public class SelectRoomForHeatDemandDialog extends AlertDialogFragment {
     private List<SpinnerItem<HeatingGroup>> loadRooms() {
 
         List<SpinnerItem<HeatingGroup>> rooms = new ArrayList<>();
-        List<MetaGroup> metaGroups = getCache().getMetaGroups();
+        List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
         // Sorts the list returned by the cache in place, and needs comparator from setupDialog.
         Collections.sort(metaGroups, comparator);
 
         for (MetaGroup metaGroup : metaGroups) {
             for (String groupRid : metaGroup.getGroups()) {
-                Group group = getCache().getGroup(groupRid);
+                Group group = getCache2().getGroup(groupRid);
                 // Rids with no cached group and non-heating groups are skipped. A meta group with
                 // several heating groups yields several items with the same label.
                 if(group!=null && group.getType()==GroupType.HEATING)
@@ -92,7 +92,8 @@ public class SelectRoomForHeatDemandDialog extends AlertDialogFragment {
         messageView = v.findViewById(R.id.frag_message);
         // The host activity must be a BaseHomeActivity. The comparator must exist before loadRooms
         // runs.
-        comparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getHome());
+        comparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrdering());
+
 
         builder.setPositiveButton(R.string.ok, (dialog, which) -> onPositiveClick(dialog, which));
         // The empty handler only dismisses, without notifying the listener.

@@ -126,10 +126,10 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
         }
 
         // Init
-        this.shadingLevelManager = new DeviceSettingsService(getSession(), getCache(), getApp().getApiClient());
+        this.shadingLevelManager = new DeviceSettingsService(getSession(), getCache2(), getApp().getRequestQueue());
         // Shading level commands and limit configuration requests go through separate services;
         // both are cancelled in cancelRequests.
-        this.configManager = new DeviceConfigRequestHandler(getSession(), getCache(), getApp().getApiClient());
+        this.configManager = new DeviceConfigRequestHandler(getSession(), getCache2(), getApp().getRequestQueue());
 
         // Read activity parameters
         readArguments(savedInstanceState);
@@ -138,7 +138,7 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
         // the running adjustment.
         LoaderManager.getInstance(this).initLoader(0, null, new DeviceLoader<Device>(this, deviceId) {
             @Override
-            public void onDataLoaded(Device data, Origin origin) {
+            public void deliver(Device data, Origin origin) {
                 // channelIndex selects the channel by its position in the device's functional
                 // channel list.
                 FunctionalChannel channel = (FunctionalChannel) data.getFunctionalChannels().get(channelIndex);
@@ -170,7 +170,7 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
             }
             // A failed device load closes the screen.
             @Override
-            public void onLoadFailed(Origin origin)  {
+            public void onEmpty(Origin origin)  {
                 // Abort the activity if the device load failed
                 ShadingAdjustLimitActivity.this.finish();
             }
@@ -468,11 +468,12 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
      */
     private void cancelRequests() {
         // Cancellation is per request class: every pending request of each listed type is dropped.
-        shadingLevelManager.cancelCommand(Stop.class);
-        configManager.cancelRequest(SetDisableOverride.class);
-        configManager.cancelRequest(SetEnableOverridePositionLimit.class);
-        configManager.cancelRequest(SetPositionLimit.class);
-        configManager.cancelRequest(SetPositionMovement.class);
+        shadingLevelManager.registerHandler(Stop.class);
+        configManager.registerHandler(SetDisableOverride.class);
+        configManager.registerHandler(SetEnableOverridePositionLimit.class);
+        configManager.registerHandler(SetPositionLimit.class);
+        configManager.registerHandler(SetPositionMovement.class);
+
     }
 
 //--------------------------------------------------------------------------------------------------------------------
@@ -535,9 +536,9 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
         }
 
         // Set action bar title
-        actionBar.v(true);
-        actionBar.F(getCache().getDevice(this.deviceId).getLabel());
-        actionBar.D(getString(this.subtitleId));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getCache2().getDevice(this.deviceId).getLabel());
+        actionBar.setSubtitle(getString(this.subtitleId));
 
         // Description
         descriptionText.setText(this.descriptionId);

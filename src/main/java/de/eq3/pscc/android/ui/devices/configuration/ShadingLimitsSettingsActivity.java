@@ -161,7 +161,7 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
     private void loadShadingChannel() {
         // The cached device is dereferenced here. onCreate finishes before this call when extras
         // are given but the device is not cached.
-        final Device device = this.getCache().getDevice(deviceId);
+        final Device device = this.getCache2().getDevice(deviceId);
 
         // The first channel implementing IShadingChannel is taken. channelIndex plays no part in
         // the lookup.
@@ -214,7 +214,7 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
         final String clientName;
         final String unknown = getString(R.string.unknown);
         if (clientId != null) {
-            clientName = this.getCache().getClient(clientId).getLabel();
+            clientName = this.getCache2().getClient(clientId).getLabel();
         } else {
             // With no recorded id the dialog shows the generic unknown label.
             clientName = unknown;
@@ -237,7 +237,7 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
                             }
                         });
 
-        simpleTwoOptionDecisionDialogFragment.show(this.Y2(), simpleTwoOptionDecisionDialogFragment.getTag());
+        simpleTwoOptionDecisionDialogFragment.show(this.getSupportFragmentManager(), simpleTwoOptionDecisionDialogFragment.getTag());
     }
 
     //--------------------------------------------------------------------------------
@@ -263,7 +263,7 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
             // getInt yields 0 when the key is absent.
             this.channelIndex = args.getInt("EXTRA_CHANNEL_INDEX");
 
-            final Device device = this.getCache().getDevice(this.deviceId);
+            final Device device = this.getCache2().getDevice(this.deviceId);
 
             // Returning here skips view setup and the loader.
             if (this.deviceId == null || device == null) {
@@ -289,7 +289,7 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
 
 
         // Initialize the device loader.
-        c.n.a.a.c(this).d(loaderId, null, loader);
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null, loader);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -323,12 +323,12 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
         this.secondaryCloseText = (TextView) this.findViewById(R.id.shutter_limits_settings_adjust_secondary_close_limit_text);
 
 
-        final androidx.appcompat.app.a actionBar = this.k3();
+        final androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null){
-            final Device device = this.getCache().getDevice(deviceId);
-            actionBar.F(device.getLabel());
-            actionBar.C(R.string.shutter_limits_settings);
-            actionBar.v(true);
+            final Device device = this.getCache2().getDevice(deviceId);
+            actionBar.setTitle(device.getLabel());
+            actionBar.setSubtitle(R.string.shutter_limits_settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final Drawable primaryOpenImage = getResources().getDrawable(R.drawable.settings_adjust_primary_open_limit);

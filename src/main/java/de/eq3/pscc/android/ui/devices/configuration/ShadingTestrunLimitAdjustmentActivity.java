@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.ColorRes;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
@@ -147,15 +147,15 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
     //-- Views --------------------------------------------------------------------
 
     private void showFragment(final Fragment fragment) {
-        final t ft = Y2().j();
-        ft.t(fragment);
-        ft.o();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.show(fragment);
+        ft.commitNowAllowingStateLoss();
     }
 
     private void hideFragment(final Fragment fragment) {
-        final t ft = Y2().j();
-        ft.C(fragment);
-        ft.o();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.hide(fragment);
+        ft.commitNowAllowingStateLoss();
     }
 
     private void initViews() {
@@ -164,17 +164,17 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
         findViewById(R.id.done_button).setOnClickListener(view -> onDoneClicked(view));
         findViewById(R.id.configure_limits_button).setOnClickListener(view -> onConfigureLimitsClicked(view));
 
-        final androidx.appcompat.app.a actionBar = k3();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.C(R.string.shutter_testrun_limits_adjustment);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setSubtitle(R.string.shutter_testrun_limits_adjustment);
         }
 
         // These fragments come from the layout, so setContentView must run first.
-        this.processingControlFragment = (ProcessingControlFragment) Y2().Y(R.id.testrun_processing_controls);
+        this.processingControlFragment = (ProcessingControlFragment) getSupportFragmentManager().findFragmentById(R.id.testrun_processing_controls);
 
-        this.shutterViewFragment = (ShutterViewFragment) Y2().Y(R.id.testrun_shutter_view_fragment);
-        this.slatsViewFragment = (SlatsViewFragment) Y2().Y(R.id.testrun_slats_view_fragment);
+        this.shutterViewFragment = (ShutterViewFragment) getSupportFragmentManager().findFragmentById(R.id.testrun_shutter_view_fragment);
+        this.slatsViewFragment = (SlatsViewFragment) getSupportFragmentManager().findFragmentById(R.id.testrun_slats_view_fragment);
 
         showShutterViewFragment();
         showSlatsViewFragment();
@@ -206,7 +206,7 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
         // the reference is never cleared, so later updates go to the last dialog shown.
         this.valuePicker = StepwiseValuePickerDialog.newInstance("", "", (double) 0, (double) 100, value, precision, false);
         this.valuePicker.setListener(listener);
-        this.valuePicker.show(Y2(), this.valuePicker.getTag());
+        this.valuePicker.show(getSupportFragmentManager(), this.valuePicker.getTag());
     }
 
     private void updateValuePicker(final double value) {
@@ -247,9 +247,9 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
 
     @Override
     public void showChannelIndex(final int channelIndex) {
-        final androidx.appcompat.app.a actionBar = k3();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.E(channelIndex);
+            actionBar.setTitle(channelIndex);
         }
     }
 
@@ -264,14 +264,14 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
     }
 
     @Override
-    public void hideSlatsControl() {
+    public void hideSlats() {
 
     }
 
     @Override
     public void showTilt() {
-        shutterViewFragment.showTilt();
-        slatsViewFragment.showTilt();
+        shutterViewFragment.showValueContainer();
+        slatsViewFragment.showValue();
     }
 
     @Override
@@ -286,9 +286,9 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
 
     @Override
     public void setTitle(final String title) {
-        final androidx.appcompat.app.a actionBar = k3();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.F(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -312,8 +312,9 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
 
     @Override
     public void showProcessing2() {
-        shutterViewFragment.showProcessing();
-        slatsViewFragment.showProcessing();
+        shutterViewFragment.hideValue();
+        slatsViewFragment.hideValue();
+
     }
 
     @Override

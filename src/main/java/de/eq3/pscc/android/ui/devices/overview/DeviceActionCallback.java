@@ -224,7 +224,7 @@ class DeviceActionCallback implements ActionMode.Callback {
         };
         ActivityErrorListener errorListener = new ActivityErrorListener(host);
 
-        service.unassignChannelGroup(request, callback, errorListener);
+        service.sendUnassignChannelGroup(request, callback, errorListener);
     }
 
     private void showResetDialog() {

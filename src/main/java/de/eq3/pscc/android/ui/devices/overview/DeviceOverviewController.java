@@ -183,7 +183,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
         loaderId = new Random().nextInt();
         HomeLoader homeLoader = new HomeLoader(this) {
             @Override
-            protected void onHomeLoaded(Home data, Origin dataOrigin) {
+            protected void deliver(Home data, Origin dataOrigin) {
                 // Every home load rebuilds from the cache with the current mode and group.
                 contentData = createDataSource(getCache2(), contentMode, metaGroupId);
                 refreshItems();
@@ -291,7 +291,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
     }
 
     private void openSetupWizard(ContentData.ChannelEntry channelEntry) {
-        startActivity(DeviceSetupWizardActivity.newIntent(getApp(), true, channelEntry.channel.getDeviceId(), channelEntry.isSolutionOnly,
+        startActivity(DeviceSetupWizardActivity.createIntent(getApp(), true, channelEntry.channel.getDeviceId(), channelEntry.isSolutionOnly,
                 channelEntry.channel.getIndex(), false, false));
     }
 
@@ -372,29 +372,29 @@ public class DeviceOverviewController extends BaseHomeActivity {
 
         ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             switch(contentMode) {
                 case META_GROUP_ONLY: {
                     Group group = container.getMetaGroup(metaGroupId);
                     if(group != null) {
-                        actionBar.F(group.getLabel());
-                        actionBar.C(R.string.title_activity_device_overview);
+                        actionBar.setTitle(group.getLabel());
+                        actionBar.setSubtitle(R.string.title_activity_device_overview);
                     }
                     break;
                 }
                 case ACCESS_CONTROLLERS_ONLY: {
-                    actionBar.E(R.string.access_points);
-                    actionBar.C(R.string.title_activity_device_overview);
+                    actionBar.setTitle(R.string.access_points);
+                    actionBar.setSubtitle(R.string.title_activity_device_overview);
                     break;
                 }
                 case INBOX_ONLY: {
-                    actionBar.E(R.string.inbox_label);
-                    actionBar.C(R.string.title_activity_device_overview);
+                    actionBar.setTitle(R.string.inbox_label);
+                    actionBar.setSubtitle(R.string.title_activity_device_overview);
                     break;
                 }
                 case FILTERABLE_GROUPS: {
-                    actionBar.E(R.string.title_activity_device_overview);
-                    actionBar.D(null);
+                    actionBar.setTitle(R.string.title_activity_device_overview);
+                    actionBar.setSubtitle(null);
                     break;
                 }
             }
@@ -470,7 +470,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
 
         for(int listedPosition = 0; listedPosition < items.size(); listedPosition++) {
             Item listedItem = items.get(listedPosition);
-            if(listedItem.getSectionIndex() == itemPosition.sectionIndex && listedItem.getItemIndex() == itemPosition.itemIndex) {
+            if(listedItem.getSectionIndex() == itemPosition.sectionIndex && listedItem.getItemIndex() == itemPosition.rowIndex) {
                 recyclerView.scrollToPosition(listedPosition);
                 return;
             }

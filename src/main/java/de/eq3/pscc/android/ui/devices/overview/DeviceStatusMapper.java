@@ -682,8 +682,8 @@ class DeviceStatusMapper {
         int iconIndex = -1;
 
         if (level != null) {
-            messageIndex = level.getMessageIndex();
-            iconIndex = level.getIconIndex();
+            messageIndex = level.getTextColor();
+            iconIndex = level.getStatusColor();
         }
 
         return new ContentData.StatusEntry(ContentData.StatusType.AIR_QUALITY_SCALE_INDEX_TRAFFIC_LIGHT,
@@ -985,8 +985,8 @@ class DeviceStatusMapper {
         int iconIndex = -1;
 
         if (level != null) {
-            messageIndex = level.getMessageIndex();
-            iconIndex = level.getIconIndex();
+            messageIndex = level.getTextColor();
+            iconIndex = level.getStatusColor();
         }
 
         return new ContentData.StatusEntry(ContentData.StatusType.CARBON_DIOXIDE_TRAFFIC_LIGHT, messageIndex, iconIndex);

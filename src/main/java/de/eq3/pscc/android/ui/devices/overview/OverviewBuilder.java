@@ -3,7 +3,7 @@ package de.eq3.pscc.android.ui.devices.overview;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 
-import de.eq3.cbcs.platform.api.dto.model.common.FunctionalHomeType;
+import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.Group;
 import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
@@ -15,6 +15,8 @@ import de.eq3.pscc.android.feature.support.DeviceUtil;
 import de.eq3.pscc.android.feature.support.MetaGroupUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -93,7 +95,7 @@ class OverviewBuilder {
     private static ContentData.Section buildSingleChannelSection(ContainerCache containerCache) {
         List<Device> devices = Stream.of(containerCache.getDevices())
                 .filter(device -> isInInbox(device, containerCache))
-                .filter(device -> device.getType().isSingleChannelDevice()).collect(Collectors.toList());
+                .filter(device -> !DeviceUtil.hasMultipleChannelLabels(device)).collect(Collectors.toList());
 
         if (devices.size() == 0) {
             return null;
@@ -162,7 +164,7 @@ class OverviewBuilder {
         allChannels.addAll(channelsWithIndexes);
 
         // further channels of devices with several group indices or DIN rail switches
-        List<ChannelIdentifier> groupChannels = MetaGroupUtils.streamGroupChannels(mg, containerCache);
+        Collection<ChannelIdentifier> groupChannels = MetaGroupUtils.streamGroupChannels(mg, containerCache);
         for (ChannelIdentifier identifier : groupChannels) {
             Device device = containerCache.getDevice(identifier.getDeviceId());
             if (device == null) {
@@ -179,7 +181,7 @@ class OverviewBuilder {
                 continue;
             }
 
-            List<String> channelGroups = channel.getGroups();
+            Set<String> channelGroups = channel.getGroups();
             boolean groupIsChannelGroup = false;
             Set<String> metaGroups = mg.getGroups();
             // The channel itself must belong to one of the meta group's groups. Membership of its
@@ -235,12 +237,12 @@ class OverviewBuilder {
      * a row.
      */
     private static ContentData.Section buildSelectedGroupSection(ContainerCache containerCache) {
-        Group selectedGroup = containerCache.getSelectedGroup();
+        Group selectedGroup = containerCache.getInboxGroup2();
         if (selectedGroup == null || selectedGroup.getChannels().size() == 0) {
             return null;
         }
 
-        List<ChannelIdentifier> channels = selectedGroup.getChannels();
+        Set<ChannelIdentifier> channels = selectedGroup.getChannels();
         List<ContentData.ChannelEntry> channelEntries = Stream.of(channels)
                 .map(identifier -> {
                     Device device = containerCache.getDevice(identifier.getDeviceId());
@@ -250,7 +252,7 @@ class OverviewBuilder {
                     if (device.getFunctionalChannels() == null) {
                         return null;
                     }
-                    if (device.getType().isSingleChannelDevice()) {
+                    if (!DeviceUtil.hasMultipleChannelLabels(device)) {
                         return null;
                     }
                     FunctionalChannel channel = device.getFunctionalChannels().get(0);
@@ -287,7 +289,7 @@ class OverviewBuilder {
         return containerCache.getGroup(group) instanceof InboxGroup;
     }
 
-    private static List<FunctionalHomeType> getChannelOptions(FunctionalChannel channel, ContainerCache containerCache) {
+    private static List<FunctionCategory> getChannelOptions(FunctionalChannel channel, ContainerCache containerCache) {
         Device device = containerCache.getDevice(channel.getDeviceId());
         if (device == null) {
             return new LinkedList<>();
@@ -297,7 +299,7 @@ class OverviewBuilder {
 
         // A channel 0 offers the home types of the whole device. Any other channel offers only
         // those of the channels sharing its group index.
-        List<FunctionalHomeType> channelTypes = channel.getIndex() == 0 ? new LinkedList<>(DeviceUtil.getFunctionalHomeTypes(device, containerCache.getHome())) : new LinkedList<>(DeviceUtil.getHomeTypesForChannels(deviceChannelsWithIndex, containerCache.getHome()));
+        List<FunctionCategory> channelTypes = channel.getIndex() == 0 ? new LinkedList<>(DeviceUtil.getFunctionalHomeTypes(device, containerCache.getHome())) : new LinkedList<>(DeviceUtil.getHomeTypesForChannelsInHome(deviceChannelsWithIndex, containerCache.getHome()));
 
         return channelTypes;
     }

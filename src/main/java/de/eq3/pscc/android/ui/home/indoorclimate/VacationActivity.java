@@ -283,8 +283,8 @@ public class VacationActivity extends BaseHomeActivity {
 
         findViewById(R.id.next).setOnClickListener(this::onNextClicked);
 
-        if (k3() != null) {
-            k3().v(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         is24Hour = DateFormat.is24HourFormat(this);
@@ -295,7 +295,7 @@ public class VacationActivity extends BaseHomeActivity {
         // raises it to the earliest allowed time. Seconds and milliseconds are left unchanged.
         vacationCalendar.set(Calendar.MINUTE, (vacationCalendar.get(Calendar.MINUTE) / 15) * 15);
 
-        apiService = new HomeApiClient(getApp().getHttpClient(), getHomeState(), getApp().getApiConfig());
+        apiService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
         View amPmLayout = findViewById(R.id.custom_clock_include);
         if (amPmLayout != null) {
@@ -311,7 +311,7 @@ public class VacationActivity extends BaseHomeActivity {
         hideTemperatureTask = new HideTemperatureRunnable();
         handler = new Handler();
 
-        HeatingHome home = (HeatingHome) getHomeState().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
+        HeatingHome home = (HeatingHome) getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
         // this is the initial temperature for the vacation feature
         if (home != null) {
             // The starting temperature is the home's eco temperature, or 17.0 when there is no
@@ -344,13 +344,13 @@ public class VacationActivity extends BaseHomeActivity {
                                 }
                             }
                     )
-                    .show(Y2(), null);
+                    .show(getSupportFragmentManager(), null);
         }
 
         // check if there is any cooling group, otherwise no change allowed
         boolean noModeDuringCooling = false;
 
-        for (HeatingGroup group : getHomeState().getHeatingGroups()) {
+        for (HeatingGroup group : getCache2().getHeatingGroups()) {
             // Any single cooling group blocks the mode change, and confirming the hint closes the
             // screen. This hint and the deactivation dialog can both appear.
             if (Boolean.TRUE.equals(group.isCooling())) {
@@ -376,7 +376,7 @@ public class VacationActivity extends BaseHomeActivity {
                                 /* no-op */
                                 }
                             })
-                    .show(Y2(), null);
+                    .show(getSupportFragmentManager(), null);
         }
     }
 
@@ -456,7 +456,7 @@ public class VacationActivity extends BaseHomeActivity {
 
 
         } else if (wizardStep == 1) {
-            HeatingHome home = (HeatingHome) getHomeState().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
+            HeatingHome home = (HeatingHome) getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
             if (home != null) {
                 AbsenceMode currentAbsenceMode = home.getAbsenceType();
                 // NOT_ABSENT or an active vacation submit directly. PERIOD, PERMANENT and PARTY
@@ -498,7 +498,7 @@ public class VacationActivity extends BaseHomeActivity {
                                         }
                                     }
                             )
-                            .show(Y2(), null);
+                            .show(getSupportFragmentManager(), null);
                 }
             }
         }

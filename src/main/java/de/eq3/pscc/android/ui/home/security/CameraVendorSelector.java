@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.camera.CameraAppLauncher;
 import de.eq3.pscc.android.data.model.camera.CameraSettingsModel;
+import de.eq3.pscc.android.data.model.camera.CameraVendor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class CameraVendorSelector {
 
 		// Keyed by display name, so vendors with the same name appear once. List order follows
 		// HashMap iteration, not set order.
-		Map<String, String> vendors = new HashMap<>();
+		Map<String, CameraVendor> vendors = new HashMap<>();
 		for (CameraSettingsModel model : cameraSettings) {
 			vendors.put(CameraAppLauncher.getVendorName(context, model.getVendor()), model.getVendor());
 		}

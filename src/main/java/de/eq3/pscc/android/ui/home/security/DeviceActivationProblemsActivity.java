@@ -98,7 +98,7 @@ public class DeviceActivationProblemsActivity extends BaseHomeActivity {
         hintList = (RecyclerView) findViewById(R.id.device_hint_list);
         noEntriesView = (TextView) findViewById(R.id.device_hint_no_entries);
 
-        ActionBar actionBar = k3();
+        ActionBar actionBar = getSupportActionBar();
 
         // Saved state takes precedence over the intent. onSaveInstanceState writes the same keys,
         // so both bundles are read the same way.
@@ -112,14 +112,14 @@ public class DeviceActivationProblemsActivity extends BaseHomeActivity {
 
             // The action bar is only set up when the device is in the cache. A missing device
             // still shows its hints.
-            if (deviceId != null && getCache()
+            if (deviceId != null && getCache2()
                     .getDevice(deviceId) != null) {
-                Device device = getCache().getDevice(deviceId);
+                Device device = getCache2().getDevice(deviceId);
 
                 if (actionBar != null) {
-                    actionBar.v(true);
-                    actionBar.F(device.getLabel() != null ? device.getLabel() : "");
-                    actionBar.C(R.string.hints);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
+                    actionBar.setTitle(device.getLabel() != null ? device.getLabel() : "");
+                    actionBar.setSubtitle(R.string.hints);
                 }
             }
 

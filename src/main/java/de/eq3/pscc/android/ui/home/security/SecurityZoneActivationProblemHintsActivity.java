@@ -159,9 +159,9 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 		carrierSenseLayout = findViewById(R.id.activity_sec_activation_hints_layout_carriersense);
 		deviceProblemsLayout = findViewById(R.id.activity_sec_activation_hints_layout_device_problems);
 
-		final androidx.appcompat.app.a ab = getSupportActionBar();
+		final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.v(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// All hint blocks start hidden; only those named in the notification are shown below.
@@ -297,7 +297,7 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 		}
 
 		// Rooms follow the session's room order.
-		Collections.sort(rooms, new RoomGroupComparator(getSession().getRoomOrder()));
+		Collections.sort(rooms, new RoomGroupComparator(getSession().getRoomOrderingEntries()));
 
 		final List<Object> dll = new LinkedList<>();
 		// Channels with an open-door notification; the adapter shows a door icon instead of the

@@ -105,8 +105,8 @@ public class SecurityZoneActivator {
                         }
                         // Group listeners are notified before home listeners, both with
                         // Origin.SELF.
-                        activity.getCache2().getEventDispatcher().notifyGroupsChanged(updatedGroupIds, Origin.SELF);
-                        activity.getCache2().getEventDispatcher().notifyHomeChanged(Origin.SELF);
+                        activity.getCache2().getDispatcher().notifyGroupsChanged(updatedGroupIds, Origin.SELF);
+                        activity.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
 
                         if (callback != null) {
                             // This runs whether or not isDelayed is true, so the delay passed on
@@ -151,7 +151,7 @@ public class SecurityZoneActivator {
                                 SecurityHome currentHome = HomeChannels.getFunctionalHome(activity.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                                 if (currentHome != null) {
                                     currentHome.setActivationInProgress(true);
-                                    activity.getCache2().getEventDispatcher().notifyHomeChanged(Origin.SELF);
+                                    activity.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
                                 }
                                 callback.onActivationDelayed(securityHome.getZoneActivationDelay());
                             } else {

@@ -118,7 +118,7 @@ public class SecurityZoneUtils {
      * Given the first condition, every channel set is exactly {LOW_BAT}, so any non-empty channel
      * map yields true.
      */
-    public static boolean hasOnlyLowBatteryProblems(ISecurityActivationProblemNotification notification) {
+    public static boolean hasOnlyLowBatteryProblems(ISecurityActivationProblemNotification<?> notification) {
         // If notification = null we have no problems.
         if (notification == null) {
             return false;

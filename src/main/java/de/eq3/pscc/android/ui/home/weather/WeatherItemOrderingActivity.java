@@ -32,8 +32,8 @@ public class WeatherItemOrderingActivity extends BaseHomeActivity implements Vie
      * on to itemTouchHelper.
      */
     @Override
-    public void handleViewHolder(RecyclerView.e0 viewHolders) {
-        itemTouchHelper.B(viewHolders);
+    public void handleViewHolder(RecyclerView.ViewHolder viewHolders) {
+        itemTouchHelper.startDrag(viewHolders);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class WeatherItemOrderingActivity extends BaseHomeActivity implements Vie
         setContentView(R.layout.activity_weather_ordering);
         recyclerView = (RecyclerView) findViewById(R.id.weatherOrderingItemsList);
 
-        if (k3() != null) {
-            k3().v(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         List<WeatherItem> tmp = WeatherUtils.getWeatherItems(this);

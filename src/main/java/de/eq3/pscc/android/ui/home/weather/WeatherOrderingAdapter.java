@@ -67,7 +67,7 @@ public class WeatherOrderingAdapter extends
       }
 
       @Override
-      public void bindItem(final int position, final WeatherItem model)
+      public void bind(final int position, final WeatherItem model)
       {
          // Items without a device are the weather-service row and get the fixed internet_weather
          // label.

@@ -22,12 +22,13 @@ public class WhatsNewDialogFragment extends AlertDialogFragment {
     private IndicatorBoebbels pageIndicator;
 
     /**
-     * Seen state is recorded only when a listener is set, and only after its onConfirm has run.
+     * The listener's onConfirm records the seen state; home listeners are then notified so the
+     * message banner drops the what's-new message. Nothing happens without a listener.
      */
     private void onPositiveClicked(DialogInterface dialog, int which) {
         if (this.dismissListener != null) {
             this.dismissListener.onConfirm();
-            this.getCache2().getWhatsNewState().markSeen(Origin.SELF);
+            this.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
         }
     }
 

@@ -3,7 +3,7 @@ package de.eq3.pscc.android.ui.home.whatsnew;
 import android.content.Context;
 import android.util.Log;
 
-import c.h.m.u;
+import androidx.core.view.ViewCompat;
 
 import de.eq3.pscc.android.R;
 
@@ -48,9 +48,9 @@ public class WhatsNewLoader {
                 WhatsNewItem item = WhatsNewItem.fromJson(jsonArray.getJSONObject(i));
                 WhatsNewPageItem pageItem = WhatsNewPageItem.create(context, item);
                 if (item.isShadow()) {
-                    u.p0(pageItem.imageView, 1.0F);
+                    ViewCompat.setElevation(pageItem.imageView, 1.0F);
                 } else {
-                    u.p0(pageItem.imageView, 0.0F);
+                    ViewCompat.setElevation(pageItem.imageView, 0.0F);
                 }
 
                 pageList.add(pageItem);

@@ -9,11 +9,11 @@ import de.eq3.pscc.android.ui.boilerplate.LayoutViewHolder;
 
 public class WhatsNewPageItem extends LayoutViewHolder<WhatsNewPageItem> {
     /**
-     * Field initializers run after the super constructor, so these lookups see rootView as that
+     * Field initializers run after the super constructor, so these lookups see view as that
      * constructor left it.
      */
-    ImageView imageView = (ImageView) rootView.findViewById(R.id.whats_new_item_image_view);
-    TextView textView = (TextView) rootView.findViewById(R.id.whats_new_item_text_view);
+    ImageView imageView = (ImageView) view.findViewById(R.id.whats_new_item_image_view);
+    TextView textView = (TextView) view.findViewById(R.id.whats_new_item_text_view);
     private int textResId;
     private int imageResId;
 

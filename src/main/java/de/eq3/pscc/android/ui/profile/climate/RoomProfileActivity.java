@@ -112,7 +112,7 @@ public class RoomProfileActivity extends BaseHomeActivity
         }
 
         // Rebuilds the list from the session home so the new tab filter takes effect.
-        refreshProfiles(getSession().getHome());
+        refreshProfiles(getCache2().getHome());
     }
 
     /**
@@ -139,7 +139,7 @@ public class RoomProfileActivity extends BaseHomeActivity
      */
     private String getGroupLabel(HeatingGroup activeGroup) {
         try {
-            return getSession().getMetaGroup(activeGroup.getMetaGroupId()).getLabel();
+            return getCache2().getMetaGroup(activeGroup.getMetaGroupId()).getLabel();
         } catch (NullPointerException npe) {
             return "";
         }
@@ -230,8 +230,8 @@ public class RoomProfileActivity extends BaseHomeActivity
             profileVisibility);
 
         // This is a separate ProfileRequests instance from the profileApi field.
-        ProfileRequests profileApi = new ProfileRequests(getApp().getRequestQueue(),
-            getSession(), getApp().getApiConfig());
+        ProfileRequests profileApi = new ProfileRequests(getApp().getSettings(),
+            getCache2(), getApp().getRequestQueue());
 
         // A successful save needs no UI change; errors go to ActivityErrorListener.
         ResponseCallback<Void> responseListener = new ResponseCallback<Void>() {
@@ -287,8 +287,8 @@ public class RoomProfileActivity extends BaseHomeActivity
                 .size());
 
             for (String groupId : heatingHome.getFunctionalGroups()) {
-                if (getSession().getGroup(groupId) instanceof HeatingGroup) {
-                    groups.add(getSession().getGroup(groupId));
+                if (getCache2().getGroup(groupId) instanceof HeatingGroup) {
+                    groups.add(getCache2().getGroup(groupId));
                 }
             }
             Collections.sort(groups, groupComparator);
@@ -479,7 +479,7 @@ public class RoomProfileActivity extends BaseHomeActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        groupComparator = new RoomGroupComparator(getAppSettings().getGroupOrder());
+        groupComparator = new RoomGroupComparator(getSession().getRoomOrderingEntries());
 
         // Taken from the first underline as laid out, before selectTab restyles it, so it serves
         // as the unselected style.
@@ -491,14 +491,14 @@ public class RoomProfileActivity extends BaseHomeActivity
                 DisplayUtils.dpToPx(this, 4.0F),
                 Gravity.BOTTOM);
 
-        profileApi = new ProfileRequests(getApp().getRequestQueue(), getSession(), getApp().getApiConfig());
+        profileApi = new ProfileRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
 
         profileAdapter = new ProfileListAdapter(this);
 
         // Every home load rebuilds the list using the tab that is currently selected.
         LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override
-            public void onHomeLoaded(Home home, Origin origin) {
+            public void deliver(Home home, Origin origin) {
                 refreshProfiles(home);
             }
         });
@@ -507,7 +507,7 @@ public class RoomProfileActivity extends BaseHomeActivity
             @Override
             public void onFilterClicked(HeatingGroup group) {
                 HeatingHome home =
-                    (HeatingHome) getSession().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
+                    (HeatingHome) getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
                 // A missing indoor-climate home counts as cooling disabled.
                 boolean coolingEnabled = (home != null)
                     ? home.isCoolingEnabled() : false;
@@ -529,7 +529,7 @@ public class RoomProfileActivity extends BaseHomeActivity
                         new VisibleProfileSelectionDialogFragment.SelectionListener() {
 
                             @Override
-                            public void onSelectionConfirmed(ProfileSelection[] profileSelection) {
+                            public void onSelectionsConfirmed(ProfileSelection[] profileSelection) {
                                 saveVisibility(group,
                                     profileSelection);
 

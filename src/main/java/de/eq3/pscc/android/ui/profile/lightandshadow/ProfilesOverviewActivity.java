@@ -321,7 +321,7 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 		// Every home delivered by the loader rebuilds the list.
 		loaderManager.d(0, null, new HomeLoader(this) {
 			@Override
-			public void onHomeLoaded(Home home, Origin origin) {
+			public void deliver(Home home, Origin origin) {
 				updateGroupList(home);
 			}
 		});

@@ -51,8 +51,8 @@ public class GarageDoorToggleAdapter extends ItemRecyclerAdapter<DeviceChannelIt
         @Override
         public void bind(int position, DeviceChannelItem item) {
 
-            TextView deviceNameView = (TextView) itemView.findViewById(R.id.rowlayout_room_access_control_garagedoor_toggle_control_device_name);
-            ImageButton toggleButton = (ImageButton) itemView.findViewById(R.id.rowlayout_room_access_control_garagedoor_toggle_control_button);
+            TextView deviceNameView = (TextView) getItemView().findViewById(R.id.rowlayout_room_access_control_garagedoor_toggle_control_device_name);
+            ImageButton toggleButton = (ImageButton) getItemView().findViewById(R.id.rowlayout_room_access_control_garagedoor_toggle_control_button);
 
             // The channel is captured by the click lambda below. Because the listener is set again
             // on every bind, a recycled row always reports the channel it currently shows.

@@ -141,7 +141,7 @@ public class LightAndShadowAdapter extends ItemRecyclerAdapter<DeviceChannelItem
                     container.setEnabled(true);
 
                     // Default: DimIntent
-                    Intent i = DimLevelActivity.createIntent(adapterContext, item.getDevice().getId(), channel.getIndex(), dimLevel);
+                    Intent i = DimLevelActivity.createDeviceChannelIntent(adapterContext, item.getDevice().getId(), channel.getIndex(), dimLevel);
                     // The intent is chosen by precedence. A plain dim editor is the default, an
                     // RGB channel replaces it, and a channel that also has signal behaviour
                     // replaces it again.

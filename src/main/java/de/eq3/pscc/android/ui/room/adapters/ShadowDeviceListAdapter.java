@@ -191,8 +191,8 @@ public class ShadowDeviceListAdapter extends ItemRecyclerAdapter<DeviceChannelIt
                     if(shutterLevel != null){
                         // The level is a fraction from 0 to 1 scaled to percent. The int cast
                         // drops any fraction left after rounding; for example, 0.5 shows as 50.
-                        final int shutterNormalized = (int) RoundingUtil.round(shutterLevel * 100.0, 2);
-                        shutterValue.setText(itemView.getResources().
+                        final int shutterNormalized = (int) RoundingUtil.roundHalfUp(shutterLevel * 100.0, 2);
+                        shutterValue.setText(getItemView().getResources().
                                 getString(R.string.percentage_integer_with_space, shutterNormalized));
                     } else {
                         // An unknown level blanks the text but leaves the view visible.
@@ -209,8 +209,8 @@ public class ShadowDeviceListAdapter extends ItemRecyclerAdapter<DeviceChannelIt
                         Double slatsLevel = slatsState.getSlatsLevel();
 
                         if (slatsLevel != null) {
-                            final int slatsNormalized = (int) RoundingUtil.round(slatsLevel * 100.0, 2);
-                            slatsValue.setText(itemView.getResources().
+                            final int slatsNormalized = (int) RoundingUtil.roundHalfUp(slatsLevel * 100.0, 2);
+                            slatsValue.setText(getItemView().getResources().
                                     getString(R.string.percentage_integer_with_space, slatsNormalized));
                         } else {
                             slatsValue.setText("");

@@ -10,5 +10,5 @@ public interface RoomConfigItemListener {
      *
      * @param item the clicked item
      */
-    void onItemClick(RoomConfigItem item);
+    void performClick(RoomConfigItem item);
 }

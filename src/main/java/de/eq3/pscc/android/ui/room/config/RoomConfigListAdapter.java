@@ -46,7 +46,7 @@ public class RoomConfigListAdapter extends ItemListAdapter<RoomConfigItem,RoomCo
                 RoomConfigItemListener houseConfigListener = item.getListener();
 
                 if (houseConfigListener != null) {
-                    houseConfigListener.onItemClick(item);
+                    houseConfigListener.performClick(item);
                 }
             });
         }

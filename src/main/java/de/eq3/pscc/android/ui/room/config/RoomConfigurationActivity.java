@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.room.config;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -109,17 +110,17 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 
 		solutionType = (FunctionCategory) getIntent().getSerializableExtra(initialSolutionExtra);
 
-		if (k3() != null) {
-			k3().C(R.string.configuration);
-			k3().v(true);
-			k3().F(getCache().getMetaGroup(groupId).getLabel());
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setSubtitle(R.string.configuration);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(getCache2().getMetaGroup(groupId).getLabel());
 		}
 
-		requestService = new GroupApiClient(this.getApp().getSession(), this.getCache(), this.getApp().getNetwork());
+		requestService = new GroupApiClient(this.getApp().getSettings(), this.getCache2(), this.getApp().getRequestQueue());
 
 		// When the meta group disappears, the activity closes with a toast. Each delivery rebuilds
 		// the solution spinner from the current groups.
-		c.n.a.a.c(this).d(0, null, new MetaGroupLoader(this, groupId) {
+		LoaderManager.getInstance(this).initLoader(0, null, new MetaGroupLoader(this, groupId) {
 			@Override
 			public void onEmpty(Origin origin) {
 				Toast.makeText(RoomConfigurationActivity.this, R.string.group_had_been_deleted, Toast.LENGTH_SHORT).show();
@@ -195,14 +196,14 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 	private void changeSolution(FunctionCategory newSolution) {
 		solutionType = newSolution;
 
-		MetaGroup metaGroup = getCache().getMetaGroup(groupId);
+		MetaGroup metaGroup = getCache2().getMetaGroup(groupId);
 
 		switch (solutionType) {
 			case INDOOR_CLIMATE:
 				final HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, metaGroup, GroupType.HEATING);
 				if (heatingGroup != null) {
 					showHeatingConfigItems(heatingGroup);
-					c.n.a.a.c(this).d(1, null, new GroupLoader<HeatingGroup>(this, heatingGroup.getId()) {
+					LoaderManager.getInstance(this).initLoader(1, null, new GroupLoader<HeatingGroup>(this, heatingGroup.getId()) {
 						@Override
 						public void onEmpty(Origin origin) {
 							Toast.makeText(RoomConfigurationActivity.this, R.string.group_had_been_deleted, Toast.LENGTH_SHORT).show();
@@ -225,7 +226,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 				final SwitchingGroup switchingGroup = (SwitchingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, metaGroup, GroupType.SWITCHING);
 				if (switchingGroup != null) {
 					showSwitchingSolution(switchingGroup);
-					c.n.a.a.c(RoomConfigurationActivity.this).d(2, null, new GroupLoader<SwitchingGroup>(RoomConfigurationActivity.this, switchingGroup.getId()) {
+					LoaderManager.getInstance(RoomConfigurationActivity.this).initLoader(2, null, new GroupLoader<SwitchingGroup>(RoomConfigurationActivity.this, switchingGroup.getId()) {
 						@Override
 						public void onEmpty(Origin origin) {
 							Toast.makeText(RoomConfigurationActivity.this, R.string.group_had_been_deleted, Toast.LENGTH_SHORT).show();
@@ -246,7 +247,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 				final SecurityGroup securityGroup = (SecurityGroup) MetaGroupUtils.findGroupOfTypeInSession(this, metaGroup, GroupType.SECURITY);
 				if (securityGroup != null) {
 					showSecuritySolution(securityGroup);
-					c.n.a.a.c(RoomConfigurationActivity.this).d(3, null, new GroupLoader<SecurityGroup>(RoomConfigurationActivity.this, securityGroup.getId()) {
+					LoaderManager.getInstance(RoomConfigurationActivity.this).initLoader(3, null, new GroupLoader<SecurityGroup>(RoomConfigurationActivity.this, securityGroup.getId()) {
 						@Override
 						public void onEmpty(Origin origin) {
 							Toast.makeText(RoomConfigurationActivity.this, R.string.group_had_been_deleted, Toast.LENGTH_SHORT).show();
@@ -266,7 +267,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 				final EnvironmentGroup environmentGroup = (EnvironmentGroup) MetaGroupUtils.findGroupOfTypeInSession(this, metaGroup, GroupType.ENVIRONMENT);
 				if (environmentGroup != null) {
 					showEnvironmentSolution(environmentGroup);
-					c.n.a.a.c(RoomConfigurationActivity.this).d(3, null, new GroupLoader<EnvironmentGroup>(RoomConfigurationActivity.this, environmentGroup.getId()) {
+					LoaderManager.getInstance(RoomConfigurationActivity.this).initLoader(3, null, new GroupLoader<EnvironmentGroup>(RoomConfigurationActivity.this, environmentGroup.getId()) {
 						@Override
 						public void onEmpty(Origin origin) {
 							Toast.makeText(RoomConfigurationActivity.this, R.string.group_had_been_deleted, Toast.LENGTH_SHORT).show();
@@ -287,7 +288,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 				if (accessControlGroup != null) {
 					showAccessControlSolution(accessControlGroup);
 
-					c.n.a.a.c(RoomConfigurationActivity.this).d(3, null, new GroupLoader<AccessControlGroup>(RoomConfigurationActivity.this, accessControlGroup.getId()) {
+					LoaderManager.getInstance(RoomConfigurationActivity.this).initLoader(3, null, new GroupLoader<AccessControlGroup>(RoomConfigurationActivity.this, accessControlGroup.getId()) {
 						@Override
 						public void onEmpty(Origin origin) {
 							Toast.makeText(RoomConfigurationActivity.this, R.string.group_had_been_deleted, Toast.LENGTH_SHORT).show();
@@ -436,9 +437,9 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 
 			// The external clock row depends on the home's external clock group. It is shown only
 			// when that group has a generic input channel.
-			HeatingHome heatingHome = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
+			HeatingHome heatingHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
-			if (GroupChannels.hasChannelOfTypes(this, getCache().getGroup(heatingHome.getFloorHeatingSpecificGroups().get(GroupType.HEATING_EXTERNAL_CLOCK)), ChannelType.GENERIC_INPUT_CHANNEL) &&
+			if (GroupChannels.hasChannelOfTypes(this, getCache2().getGroup(heatingHome.getFloorHeatingSpecificGroups().get(GroupType.HEATING_EXTERNAL_CLOCK)), ChannelType.GENERIC_INPUT_CHANNEL) &&
 					!GroupChannels.hasChannelOfTypes(this, heatingGroup, ChannelType.ANALOG_ROOM_CONTROL_CHANNEL)) {  // skip groups with an analog room control channel
 				configItems.add(new RoomConfigItem(new RoomConfigItemListener() {
 					@Override
@@ -485,7 +486,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 		pendingConfigType = ConfigType.EXTERNAL_CLOCK_COOLING_TEMPERATURE;
 		// Both external clock temperatures use the fixed 5 to 30 range.
 		RoomConfigTemperatureDialogFragment fragment = RoomConfigTemperatureDialogFragment.newInstance(5.0f, 30.0f, (float) heatingGroup.getExternalClockCoolingTemperature(), R.string.external_clock_cooling_temperature);
-		fragment.show(Y2(), null);
+		fragment.show(getSupportFragmentManager(), null);
 	}
 
 	private void showExternalClockDialog(final HeatingGroup heatingGroup) {
@@ -506,12 +507,12 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 
 		fragment.setPositiveListener(new OnItemSelectedListener<String>() {
 			@Override
-			public void selected(int position, String option) {
+			public void onItemSelected(int position, String option) {
 				setExternalClockEnabled(heatingGroup, position, option);
 			}
 		});
 
-		fragment.show(Y2(), null);
+		fragment.show(getSupportFragmentManager(), null);
 	}
 
 	private void setExternalClockEnabled(HeatingGroup heatingGroup, int position, String option) {
@@ -535,7 +536,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 	private void showExternalClockHeatingDialog(HeatingGroup heatingGroup) {
 		pendingConfigType = ConfigType.EXTERNAL_CLOCK_HEATING_TEMPERATURE;
 		RoomConfigTemperatureDialogFragment fragment = RoomConfigTemperatureDialogFragment.newInstance(5.0F, 30.0F, (float) heatingGroup.getExternalClockHeatingTemperature(), R.string.external_clock_heating_temperature);
-		fragment.show(Y2(), null);
+		fragment.show(getSupportFragmentManager(), null);
 	}
 
 	private void showHumidityLimitDialog(final HeatingGroup heatingGroup) {
@@ -578,7 +579,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 				}
 			}
 		});
-		fragment.show(Y2(), null);
+		fragment.show(getSupportFragmentManager(), null);
 	}
 
 	/**
@@ -628,46 +629,46 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 
 		fragment.setPositiveListener(new OnItemSelectedListener<String>() {
 			@Override
-			public void selected(int position, String option) {
+			public void onItemSelected(int position, String option) {
 				setFloorHeatingMode(heatingGroup, position, option);
 			}
 		});
 
-		fragment.show(Y2(), "");
+		fragment.show(getSupportFragmentManager(), "");
 	}
 
 	private void showBoostDurationDialog() {
 		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(
-				this, getCache().getMetaGroup(groupId), GroupType.HEATING);
+				this, getCache2().getMetaGroup(groupId), GroupType.HEATING);
 
 		if (heatingGroup != null) {
 			pendingConfigType = ConfigType.BOOST_DURATION;
 			// The range is passed as floats. onValueSelected truncates the result with an int
 			// cast, so 12.7 becomes 12.
-			RoomConfigBoostDurationDialogFragment.newInstance(5.0f, 30.0f, heatingGroup.getBoostDuration()).show(Y2(), null);
+			RoomConfigBoostDurationDialogFragment.newInstance(5.0f, 30.0f, heatingGroup.getBoostDuration()).show(getSupportFragmentManager(), null);
 		}
 	}
 
 	private void showMaxTemperatureDialog() {
-		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache().getMetaGroup(groupId), GroupType.HEATING);
+		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache2().getMetaGroup(groupId), GroupType.HEATING);
 		if (heatingGroup != null) {
 			pendingConfigType = ConfigType.MAX_TEMPERATURE;
 			// The maximum range (15 to 30) starts above the minimum range (5 to 14.5). Values
 			// picked through these two dialogs therefore always keep min below max.
-			RoomConfigTemperatureDialogFragment.newInstance(15.0f, 30.0f, (float) heatingGroup.getMaxTemperature(), R.string.maximum_temperature).show(Y2(), null);
+			RoomConfigTemperatureDialogFragment.newInstance(15.0f, 30.0f, (float) heatingGroup.getMaxTemperature(), R.string.maximum_temperature).show(getSupportFragmentManager(), null);
 		}
 	}
 
 	private void showMinTemperatureDialog() {
-		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache().getMetaGroup(groupId), GroupType.HEATING);
+		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache2().getMetaGroup(groupId), GroupType.HEATING);
 		if (heatingGroup != null) {
 			pendingConfigType = ConfigType.MIN_TEMPERATURE;
-			RoomConfigTemperatureDialogFragment.newInstance(5.0f, 14.5f, (float) heatingGroup.getMinTemperature(), R.string.minimum_temperature).show(Y2(), null);
+			RoomConfigTemperatureDialogFragment.newInstance(5.0f, 14.5f, (float) heatingGroup.getMinTemperature(), R.string.minimum_temperature).show(getSupportFragmentManager(), null);
 		}
 	}
 
 	private void showWindowOpenTemperatureDialog() {
-		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache().getMetaGroup(groupId), GroupType.HEATING);
+		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache2().getMetaGroup(groupId), GroupType.HEATING);
 		if (heatingGroup != null) {
 			pendingConfigType = ConfigType.WINDOW_OPEN_TEMPERATURE;
 			// The window-open range is bounded by the group's current min and max. Changing those
@@ -675,7 +676,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 			RoomConfigTemperatureDialogFragment.newInstance((float) heatingGroup.getMinTemperature(),
 					(float) heatingGroup.getMaxTemperature(),
 					(float) heatingGroup.getWindowOpenTemperature(),
-					R.string.window_open_temperature).show(Y2(), null);
+					R.string.window_open_temperature).show(getSupportFragmentManager(), null);
 		}
 	}
 
@@ -698,7 +699,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 		List<FunctionCategory> solutionTypes = new LinkedList<FunctionCategory>();
 
 		for (String id : metaGroup.getGroups()) {
-			Group group = getCache().getGroup(id);
+			Group group = getCache2().getGroup(id);
 			if (group != null && !group.getChannels().isEmpty()) {
 				if (group instanceof HeatingGroup) {
 					if (!solutionTypes.contains(FunctionCategory.INDOOR_CLIMATE)) {
@@ -771,7 +772,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 
 	@Override
 	public void onValueSelected(float value) {
-		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache().getMetaGroup(groupId), GroupType.HEATING);
+		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache2().getMetaGroup(groupId), GroupType.HEATING);
 
 		if (heatingGroup != null) {
 

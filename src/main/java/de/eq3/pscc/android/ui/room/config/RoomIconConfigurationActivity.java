@@ -20,7 +20,7 @@ import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.GroupService;
 import de.eq3.pscc.android.cloud.request.GroupApiClient;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
-import de.eq3.pscc.android.ui.tabbed_home.home.HomeLoadedEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.HomeLoadedEvent;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.RoomIconResolver;
 
 import java.util.LinkedHashMap;
@@ -61,7 +61,7 @@ public class RoomIconConfigurationActivity extends BaseHomeActivity {
         return iconName;
     }
 
-    private void dismissProgress() {
+    protected void dismissProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -158,7 +158,7 @@ public class RoomIconConfigurationActivity extends BaseHomeActivity {
             getSupportActionBar().setTitle(getCache2().getMetaGroup(metaGroupId).getLabel());
         }
 
-        this.updater = new GroupApiClient(getApp().getRestClient(), getCache2(), getApp().getRestConfiguration());
+        this.updater = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.room.shading_control;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -74,7 +75,7 @@ class DeviceShadingPresenter implements ShadingControl {
         // The deliver callback of this loader drives refresh(). GroupShadingPresenter derives the
         // same loaderId from ShadingControlRouter. shadingMode, set next from the cache, is never
         // recomputed on later deliveries.
-        c.n.a.a.c(activity).d(loaderId, null, dl);
+        LoaderManager.getInstance(activity).initLoader(loaderId, null, dl);
 
         // read from deviceId and channelIndex
         this.shadingMode = detectShadingMode(deviceId, channelIndex);
@@ -183,7 +184,7 @@ class DeviceShadingPresenter implements ShadingControl {
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isInteractive() {
         return false;
     }
 
@@ -310,7 +311,7 @@ class DeviceShadingPresenter implements ShadingControl {
     }
 
     @Override
-    public void close() {
+    public void release() {
         view.closeScreen();
     }
 
@@ -377,12 +378,12 @@ class DeviceShadingPresenter implements ShadingControl {
     }
 
     @Override
-    public void applyLevels(double shutterLevel, double blindLevel) {
+    public void setFavoriteLevels(double shutterLevel, double blindLevel) {
         // noop
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // noop
     }
 
@@ -390,7 +391,7 @@ class DeviceShadingPresenter implements ShadingControl {
      * Registers the five command types that stop and sendLevels can emit.
      */
     @Override
-    public void registerRequestHandlers() {
+    public void onDestroy() {
         if (commandSender != null) {
             commandSender.registerHandler(Stop.class);
             commandSender.registerHandler(SetShutterLevel.class);

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.room.shading_control;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -60,7 +61,7 @@ class GroupShadingPresenter implements ShadingControl {
         GroupLoader<Group> dl = createGroupLoader(activity, groupId);
         // Uses the same loaderId as DeviceShadingPresenter. Nothing is detected up front;
         // refreshView decides on every delivery whether slats are shown.
-        c.n.a.a.c(activity).d(loaderId, null, dl);
+        LoaderManager.getInstance(activity).initLoader(loaderId, null, dl);
     }
 
     @Override
@@ -96,7 +97,7 @@ class GroupShadingPresenter implements ShadingControl {
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isInteractive() {
         return false;
     }
 
@@ -109,7 +110,7 @@ class GroupShadingPresenter implements ShadingControl {
     }
 
     @Override
-    public void registerRequestHandlers() {
+    public void onDestroy() {
         if (commandSender != null) {
             commandSender.registerHandler(GroupStop.class);
             commandSender.registerHandler(SetGroupShutterLevel.class);
@@ -162,11 +163,11 @@ class GroupShadingPresenter implements ShadingControl {
     }
 
     @Override
-    public void applyLevels(double shutterLevel, double blindLevel) {
+    public void setFavoriteLevels(double shutterLevel, double blindLevel) {
     }
 
     @Override
-    public void close() {
+    public void release() {
         view.closeScreen();
     }
 
@@ -186,7 +187,7 @@ class GroupShadingPresenter implements ShadingControl {
      * ignored.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 1001:
                 applyBottomLevels();
@@ -258,7 +259,7 @@ class GroupShadingPresenter implements ShadingControl {
      * groupHasBlindModeActive is true; otherwise two levels are shown.
      */
     private void refreshView(Group group) {
-        view.setGroupTitle(group);
+        view.showGroupLabel(group);
         boolean eqo2Highscore = ShadingControlRouter.groupHasShadingChannel(group, this.cache);
         double maxShutterLevel = getMaxShutterLevel(group);
         view.setHighPrecision(eqo2Highscore);

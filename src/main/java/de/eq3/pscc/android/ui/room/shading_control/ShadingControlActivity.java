@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.eq3.cbcs.platform.api.dto.model.features.state.IFeaturePrimaryShadingState;
 import de.eq3.cbcs.platform.api.dto.model.features.state.IFeatureSecondaryShadingState;
@@ -70,7 +70,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     @Override
     public void showTilt() {
         shutterFragment.showValueContainer();
-        slatsFragment.showValueContainer();
+        slatsFragment.showValue();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     private void onPreviewClicked(View ignored) {
         progressDialog19 = createProgressDialog(this::onPreviewCancelled);
         double primary = shutterFragment.getValue2();
-        double secondary = slatsFragment.getValue3();
+        double secondary = slatsFragment.getSeekbarValue();
         presenter.setLevels(primary, secondary);
     }
 
@@ -91,7 +91,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     private void onSaveClicked(View ignored) {
         progressDialog19 = createProgressDialog(this::onSaveCancelled);
         double primary = shutterFragment.getValue2();
-        double secondary = slatsFragment.getValue3();
+        double secondary = slatsFragment.getSeekbarValue();
         presenter.setFavoriteLevels(primary, secondary);
     }
 
@@ -220,7 +220,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
         // A device-based default is read from the cache only in interactive mode. Otherwise, or
         // when the device or channel entry is missing, the default stays 0.
         if (presenter.isInteractive()) {
-            Device deviceViewModel = getCache().getDevice(presenter.getDeviceId());
+            Device deviceViewModel = getCache2().getDevice(presenter.getDeviceId());
             int channelIndex = presenter.getChannelIndex();
             if (deviceViewModel != null
                     && deviceViewModel.getFunctionalChannels().get(channelIndex) != null) {
@@ -294,19 +294,19 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     private void setUpViews() {
         setContentView(R.layout.activity_shutter_control);
 
-        androidx.appcompat.app.a ab = k3();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.v(true);
-            ab.C(R.string.empty);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setSubtitle(R.string.empty);
         }
 
         // All view and fragment fields are assigned before the show and hide calls below, which
         // use them.
         sceneDescription = (TextView) findViewById(R.id.shutter_control_scene_description);
-        processingControlFragment = (ProcessingControlFragment) Y2().Y(R.id.shutter_control_scene_processing_control);
-        shutterFragment = (ShutterViewFragment) Y2().Y(R.id.shutter_control_scene_shutter_controls);
-        slatsFragment = (SlatsViewFragment) Y2().Y(R.id.shutter_control_scene_slats_controls);
-        quickActionFragment = (QuickActionFragment) Y2().Y(R.id.shutter_control_scene_quick_actions);
+        processingControlFragment = (ProcessingControlFragment) getSupportFragmentManager().findFragmentById(R.id.shutter_control_scene_processing_control);
+        shutterFragment = (ShutterViewFragment) getSupportFragmentManager().findFragmentById(R.id.shutter_control_scene_shutter_controls);
+        slatsFragment = (SlatsViewFragment) getSupportFragmentManager().findFragmentById(R.id.shutter_control_scene_slats_controls);
+        quickActionFragment = (QuickActionFragment) getSupportFragmentManager().findFragmentById(R.id.shutter_control_scene_quick_actions);
         shutterButtonContainer = (ViewGroup) findViewById(R.id.shutter_control_scene_shutter_button_container);
         saveButton = (Button) findViewById(R.id.shutter_control_scene_shutter_save_button);
         previewButton = (Button) findViewById(R.id.shutter_control_scene_shutter_preview_button);
@@ -346,7 +346,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
 
         valuePickerDialog.setDefaultValue(startValue);
         valuePickerDialog.setListener(listener);
-        valuePickerDialog.show(Y2(), valuePickerDialog.getTag());
+        valuePickerDialog.show(getSupportFragmentManager(), valuePickerDialog.getTag());
     }
 
     /**
@@ -401,7 +401,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
         SimpleTwoOptionDecisionDialogFragment dialogFragment = SimpleTwoOptionDecisionDialogFragment.newInstance(getString(title),
                 getString(message), de.eq3.pscc.android.R.string.yes, de.eq3.pscc.android.R.string.no, listener);
 
-        dialogFragment.show(Y2(), dialogFragment.getTag());
+        dialogFragment.show(getSupportFragmentManager(), dialogFragment.getTag());
     }
 
     /**
@@ -423,7 +423,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
                         progressDialog19 = createProgressDialog(this::onProgressCancelled);
 
                         double primary = shutterFragment.getValue2();
-                        double secondary = slatsFragment.getValue3();
+                        double secondary = slatsFragment.getSeekbarValue();
 
                         presenter.setFavoriteLevels(primary, secondary);
                     }
@@ -437,7 +437,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
         SimpleTwoOptionDecisionDialogFragment dialogFragment = SimpleTwoOptionDecisionDialogFragment.newInstance(getString(title),
                 getString(message), de.eq3.pscc.android.R.string.yes, de.eq3.pscc.android.R.string.no, listener);
 
-        dialogFragment.show(Y2(), dialogFragment.getTag());
+        dialogFragment.show(getSupportFragmentManager(), dialogFragment.getTag());
     }
 
     /**
@@ -471,7 +471,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
         attachFragment(processingControlFragment);
 
         if (valuePickerDialog != null) {
-            valuePickerDialog.showProcessing();
+            valuePickerDialog.showStopButtonOnly();
         }
     }
 
@@ -542,15 +542,15 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     }
 
     private void attachFragment(Fragment fragment) {
-        t fragmentTransaction = Y2().j();
-        fragmentTransaction.C(fragment);
-        fragmentTransaction.o();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void replaceFragment(Fragment fragment) {
-        t fragmentTransaction = Y2().j();
-        fragmentTransaction.t(fragment);
-        fragmentTransaction.o();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.hide(fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -570,9 +570,9 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
 
     @Override
     public void showChannelIndex(int resId) {
-        androidx.appcompat.app.a ab = k3();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.C(resId);
+            ab.setSubtitle(resId);
         }
     }
 
@@ -616,9 +616,9 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
 
     @Override
     public void setTitle(String title) {
-        androidx.appcompat.app.a ab = k3();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.F(title);
+            ab.setTitle(title);
         }
     }
 }

@@ -43,7 +43,7 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
             }
         };
 
-        commandSender.setFavoritePrimaryPosition(sendShadingFavoriteRequest, responseCallback, errorCallback);
+        commandSender.sendSetFavoriteShadingPosition(sendShadingFavoriteRequest, responseCallback, errorCallback);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
             }
         };
 
-        commandSender.setFavoriteSecondaryPosition(sendShadingFavoriteRequest, responseCallback, errorCallback);
+        commandSender.sendSetFavoriteShadingPositionAsync(sendShadingFavoriteRequest, responseCallback, errorCallback);
     }
 
     /**
@@ -143,25 +143,25 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
         switch (mode) {
             case SHUTTER_ONLY: {
                 SetShutterLevel shadingRequest = new SetShutterLevel(deviceId, channelIndex, newPrimaryLevelPercentage);
-                commandSender.setShutterLevel(shadingRequest, callback, requestHandler);
+                commandSender.sendSetShutterLevel(shadingRequest, callback, requestHandler);
                 break;
             }
 
             case SHUTTER_SLATS: {
                 SetSlatsLevel shadingRequest = new SetSlatsLevel(deviceId, channelIndex, newPrimaryLevelPercentage, newSecondaryLevelPercentage);
-                commandSender.setSlatsLevel(shadingRequest, callback, requestHandler);
+                commandSender.sendSetSlatsLevel(shadingRequest, callback, requestHandler);
                 break;
             }
 
             case PRIMARY_ONLY: {
                 SetPrimaryShadingLevel shadingRequest = new SetPrimaryShadingLevel(deviceId, channelIndex, newPrimaryLevelPercentage);
-                commandSender.setPrimaryShadingLevel(shadingRequest, callback, requestHandler);
+                commandSender.sendSetPrimaryShadingLevel(shadingRequest, callback, requestHandler);
                 break;
             }
 
             case PRIMARY_SECONDARY: {
                 SetSecondaryShadingLevel shadingRequest = new SetSecondaryShadingLevel(deviceId, channelIndex, newPrimaryLevelPercentage, newSecondaryLevelPercentage);
-                commandSender.setSecondaryShadingLevel(shadingRequest, callback, requestHandler);
+                commandSender.sendSetSecondaryShadingLevel(shadingRequest, callback, requestHandler);
                 break;
             }
 

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.room.shading_control;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -60,7 +61,7 @@ public class ShutterShadingPresenter implements ShadingControl {
         // id.
         int mLoaderId = ShadingControlRouter.class.hashCode();
         GroupLoader<Group> mLoadCallback = createLoadCallback(baseHomeActivity, groupId);
-        c.n.a.a.c(baseHomeActivity).d(mLoaderId, null, mLoadCallback);
+        LoaderManager.getInstance(baseHomeActivity).initLoader(mLoaderId, null, mLoadCallback);
 
     }
 

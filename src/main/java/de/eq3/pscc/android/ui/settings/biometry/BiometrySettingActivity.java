@@ -49,10 +49,10 @@ public class BiometrySettingActivity extends BaseHomeActivity implements Biometr
         recyclerView = (RecyclerView) findViewById(R.id.biometry_settings_recycler_view);
 
         // toolbar stuff
-        ActionBar actionBar = k3();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.E(R.string.biometry);
-            actionBar.v(true);
+            actionBar.setTitle(R.string.biometry);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // recycler view setup
@@ -117,7 +117,7 @@ public class BiometrySettingActivity extends BaseHomeActivity implements Biometr
                 case R.id.action_delete:
                     // Deletion only asks for confirmation here. Nothing is removed unless the user
                     // picks the positive option.
-                    SimpleTwoOptionDecisionDialogFragment fragment = SimpleTwoOptionDecisionDialogFragment.create(
+                    SimpleTwoOptionDecisionDialogFragment fragment = SimpleTwoOptionDecisionDialogFragment.newInstance(
                             getString(R.string.biometry_deactivate),
                             getString(R.string.biometry_deactivate_hint),
                             R.string.deactivate,
@@ -128,12 +128,12 @@ public class BiometrySettingActivity extends BaseHomeActivity implements Biometr
                                     // clearSelection never resets selectedItem, so it still holds
                                     // the long-pressed request here, even though mode.finish() ran
                                     // when the dialog opened.
-                                    getSession().removeBiometryAuthRequest(selectedItem);
+                                    getSession().setFavoriteSettings(selectedItem);
 
                                     // an access authorization PIN is removed as well
                                     switch (selectedItem.pinType) {
                                         case ACCESS_AUTHORIZATION_PIN:
-                                            getSession().removeAccessAuthorizationPin(selectedItem.key);
+                                            getSession().setDeviceName(selectedItem.key);
                                             break;
                                         default:
                                             break;
@@ -150,7 +150,7 @@ public class BiometrySettingActivity extends BaseHomeActivity implements Biometr
                                     selectedView = null;
                                 };
                             });
-                    fragment.show(Y2(), null);
+                    fragment.show(getSupportFragmentManager(), null);
                     break;
 
 
@@ -271,7 +271,7 @@ public class BiometrySettingActivity extends BaseHomeActivity implements Biometr
     private void reloadItems() {
         final ArrayList<BiometryItem> items = new ArrayList<>();
 
-        final Map<String, AuthRequest> biometryAuths = getSession().getBiometryAuthRequests();
+        final Map<String, AuthRequest> biometryAuths = getSession().getFavoriteEntries();
 
         for (String key: biometryAuths.keySet()) {
             final AuthRequest request = biometryAuths.get(key);

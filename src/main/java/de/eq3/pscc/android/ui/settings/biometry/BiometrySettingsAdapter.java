@@ -123,7 +123,7 @@ public class BiometrySettingsAdapter extends ItemRecyclerAdapter<BiometryItem, B
                             activity.getString(R.string.biometry_settings_hint_reactivate))
                     );
 
-            dialog.show(activity.Y2(), null);
+            dialog.show(activity.getSupportFragmentManager(), null);
         }
 
         private void showNotPartOfGroupHint(View view) {
@@ -133,7 +133,7 @@ public class BiometrySettingsAdapter extends ItemRecyclerAdapter<BiometryItem, B
                             activity.getString(R.string.biometry_settings_hint_reactivate))
                     );
 
-            dialog.show(activity.Y2(), null);
+            dialog.show(activity.getSupportFragmentManager(), null);
         }
 
         /**

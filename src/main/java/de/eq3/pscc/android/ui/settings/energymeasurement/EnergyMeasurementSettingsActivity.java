@@ -18,12 +18,12 @@ import de.eq3.pscc.android.loaders.HomeLoader;
 import de.eq3.pscc.android.service.HomeService;
 import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.cloud.request.HomeApiClient;
-import de.eq3.pscc.android.boilerplate.BaseActivity;
+import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 
 import java.util.Currency;
 import java.util.Locale;
 
-public class EnergyMeasurementSettingsActivity extends BaseActivity {
+public class EnergyMeasurementSettingsActivity extends BaseHomeActivity {
 
   TextView currencyText;
   TextView unitPriceText;
@@ -34,9 +34,9 @@ public class EnergyMeasurementSettingsActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     // Built before the loader is started, because a delivered home with no currency makes
     // showHomeSettings send one through apiClient.
-    apiClient = new HomeApiClient(getSession(), getCache(), getApp().getApiConfig());
+    apiClient = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
-    getSupportActionBar().v(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setContentView(R.layout.activity_energymeasurement_settings);
     unitPriceText = (TextView) findViewById(R.id.energyMeasurementSettingsButtonUnitPriceLeft);
     currencyText = (TextView) findViewById(R.id.energyMeasurementSettingsButtonCurrencyLeft);
@@ -52,7 +52,7 @@ public class EnergyMeasurementSettingsActivity extends BaseActivity {
         showHomeSettings(home);
       }
     };
-    LoaderManager.getInstance(this).d(0, null, loader);
+    LoaderManager.getInstance(this).initLoader(0, null, loader);
   }
 
   @Override

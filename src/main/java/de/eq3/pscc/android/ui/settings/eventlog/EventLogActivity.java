@@ -17,7 +17,7 @@ import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.common.Origin;
 import de.eq3.pscc.android.loaders.SecurityJournalLoader;
 import de.eq3.pscc.android.cloud.request.HomeApiClient;
-import de.eq3.pscc.android.boilerplate.BaseActivity;
+import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.settings.eventlog.settings.EventLogSettingsActivity;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shows the event journal as groups that can be expanded. Each loader delivery and each resume
  * asks the view model to refresh, and every result rebuilds the list.
  */
-public class EventLogActivity extends BaseActivity {
+public class EventLogActivity extends BaseHomeActivity {
 
   private EventLogAdapter adapter;
   private EventLogViewModel presenter;
@@ -47,13 +47,13 @@ public class EventLogActivity extends BaseActivity {
     progressBar = (ProgressBar) findViewById(R.id.event_log_progressbar);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().E(R.string.sidemenu_event_log);
-      getSupportActionBar().v(true);
+      getSupportActionBar().setTitle(R.string.sidemenu_event_log);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-    presenter = new EventLogViewModel(getApplication(), new HomeApiClient(getApp().getUserSession(), getCache(), getApp().getApiConfig()), this);
+    presenter = new EventLogViewModel(getApplication(), new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue()), this);
     // Every emission builds a new adapter in showEntries, so expansion state is reset and all
     // groups are expanded again.
     presenter.getSections().observe(this, groups -> showEntries(groups));
@@ -66,7 +66,7 @@ public class EventLogActivity extends BaseActivity {
         presenter.refresh();
       }
     };
-    LoaderManager.getInstance(this).d(0, null, loader);
+    LoaderManager.getInstance(this).initLoader(0, null, loader);
   }
 
   @Override

@@ -7,9 +7,9 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.boilerplate.BaseActivity;
+import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 
-public class EventLogDetailsActivity extends BaseActivity {
+public class EventLogDetailsActivity extends BaseHomeActivity {
 
   /**
    * The extra keys must match the ones read in onCreate. A missing extra reads as null, and that
@@ -42,8 +42,8 @@ public class EventLogDetailsActivity extends BaseActivity {
 
     if (getSupportActionBar() != null) {
       // The action bar title repeats the event text of the entry.
-      getSupportActionBar().F(intent.getStringExtra("EXTRA_EVENT_LOG_CHILD_EVENT"));
-      getSupportActionBar().v(true);
+      getSupportActionBar().setTitle(intent.getStringExtra("EXTRA_EVENT_LOG_CHILD_EVENT"));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
   }
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.text.format.DateFormat;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import de.eq3.cbcs.platform.api.dto.model.journal.JournalEventType;
 import de.eq3.cbcs.platform.api.dto.rest.common.ErrorCode;
@@ -37,7 +37,7 @@ import java.util.Map;
 public class EventLogPresenter implements PinDialogFragment.PinEntryCallback
 {
 
-    private s<List<EventLogGroup>> sectionsLive;
+    private MutableLiveData<List<EventLogGroup>> sectionsLive;
     private BaseHomeActivity host;
 
     private Context context;
@@ -50,11 +50,11 @@ public class EventLogPresenter implements PinDialogFragment.PinEntryCallback
      */
     public EventLogPresenter(HomeService homeService, BaseHomeActivity host)
     {
-        sectionsLive = new s<>();
+        sectionsLive = new MutableLiveData<>();
         this.host = host;
         this.context = host.getApplicationContext();
         this.resources = host.getResources();
-        this.lockSettings = host.getContainerCache();
+        this.lockSettings = host.getCache2();
         api = homeService;
     }
 
@@ -238,7 +238,7 @@ public class EventLogPresenter implements PinDialogFragment.PinEntryCallback
     private void onLogDeleted(Void aVoid)
     {
         List<EventLogGroup> sections = new ArrayList<>();
-        sectionsLive.m(sections);
+        sectionsLive.setValue(sections);
     }
 
     /**
@@ -279,7 +279,7 @@ public class EventLogPresenter implements PinDialogFragment.PinEntryCallback
         List<EventLogEntry> accessEntries = new ArrayList<>();
         List<EventLogEntry> climateEntries = new ArrayList<>();
 
-        Map<String, Boolean> eventTypeFilter = host.getSession().getEventTypeFilter();
+        Map<String, Boolean> eventTypeFilter = host.getSession().getBooleanSettings();
 
         // With a non-empty filter, an entry is kept only when its type name maps to true. A
         // missing key or false skips it.
@@ -478,7 +478,7 @@ public class EventLogPresenter implements PinDialogFragment.PinEntryCallback
         );
 
         List<EventLogGroup> sections = buildSections(entries);
-        sectionsLive.m(sections);
+        sectionsLive.setValue(sections);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
             SingleValuePickerWheelDialogFragment.ValueSelectedListener listener = clickedDialogId ->
                     applyOnTime(dialogValues, clickedDialogId);
             SingleValuePickerWheelDialogFragment
-                    .newInstance(currentlySelected, title, description, units, dialogValues, listener)
+                    .newInstanceWithDisplayedValues(currentlySelected, title, description, units, dialogValues, listener)
                     .show(getSupportFragmentManager(), null);
         }
     }
@@ -229,12 +229,12 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
 
         // Both services exist from here on, before the loader can deliver a home or a click can
         // reach requestProfile or applyOnTime.
-        this.groupService = new GroupApiClient(getApp().getApiSession(), getCache2(), getApp().getRequestQueue());
-        this.profileService = new ProfileRequests(getApp().getApiSession(), getCache2(), getApp().getRequestQueue());
+        this.groupService = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        this.profileService = new ProfileRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
 
         LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override
-            public void onHomeReceived(Home home, Origin origin) {
+            public void deliver(Home home, Origin origin) {
                 HotWaterConfigurationActivity.this.onHomeLoaded(home);
             }
         });

@@ -431,10 +431,10 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        this.homeService = new HomeApiClient(getApp().getApiSession(), getCache2(), getApp().getRequestQueue());
+        this.homeService = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
         LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override
-            public void onHomeReceived(Home home, Origin origin) {
+            public void deliver(Home home, Origin origin) {
                 IndoorClimateConfigurationActivity.this.onHomeLoaded(home);
             }
         });

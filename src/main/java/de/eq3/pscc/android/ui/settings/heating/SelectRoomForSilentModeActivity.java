@@ -88,7 +88,7 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
     private List<SpinnerItem<HeatingGroup>> buildRoomList() {
         List<SpinnerItem<HeatingGroup>> result = new ArrayList<SpinnerItem<HeatingGroup>>();
 
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+        List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
 
         // The list returned by getMetaGroups is sorted in place, so rows follow the session's
         // group sort order.
@@ -174,11 +174,11 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
         this.descriptionText.setText(R.string.silent_mode_description);
 
         // Each screen builds its own client on the shared API client, cache and config.
-        HomeApiClient homeApi = new HomeApiClient(getApp().getApiClient(), getCache2(), getApp().getApiConfig());
+        HomeApiClient homeApi = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
         this.settingsApi = homeApi;
 
         // Built before buildRoomList, which sorts with it.
-        this.roomOrder = new RoomGroupComparator(getSession().getGroupSortOrder());
+        this.roomOrder = new RoomGroupComparator(getSession().getRoomOrderingEntries());
 
         List<SpinnerItem<HeatingGroup>> rooms = buildRoomList();
 

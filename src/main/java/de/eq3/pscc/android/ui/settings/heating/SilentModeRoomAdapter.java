@@ -106,7 +106,7 @@ public class SilentModeRoomAdapter extends ItemRecyclerAdapter<SpinnerItem<Heati
         }
 
         @Override
-        public void bindItem(final int position, final SpinnerItem<HeatingGroup> item) {
+        public void bind(final int position, final SpinnerItem<HeatingGroup> item) {
             this.labelView.setText(item.getLabel());
 
             // Holders are reused. Without clearing first, setChecked below would fire the previous

@@ -152,7 +152,7 @@ public class HomeScreenBackgroundActivity extends BaseHomeActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         // The saved image is previewed before the user taps anything.
         showBackground(selectedIndex);

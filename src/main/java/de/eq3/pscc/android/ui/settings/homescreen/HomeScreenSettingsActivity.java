@@ -55,8 +55,8 @@ public class HomeScreenSettingsActivity extends BaseHomeActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.E(R.string.title_activity_homescreen_settings);
-            actionBar.v(true);
+            actionBar.setTitle(R.string.title_activity_homescreen_settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -16,9 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import de.eq3.cbcs.platform.api.dto.model.common.FunctionalHomeType;
-import de.eq3.cbcs.platform.api.dto.push.notification.PushNotificationType;
-import de.eq3.pscc.android.ApplicationUtils;
+import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
+import de.eq3.cbcs.platform.api.dto.push.notification.NotificationType;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.client.GetPushNotificationSettings;
 import de.eq3.pscc.android.api.dto.client.GetPushNotificationSounds;
@@ -124,7 +123,7 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
 
         Cursor cursor = manager.getCursor();
 
-        Field fields[] = ApplicationUtils.class.getFields();
+        Field fields[] = R.raw.class.getFields();
 
         // Starts at 1 because slot 0 is kept for the system sound. With 3 matching fields and 5
         // ringtones, actualCount is 4 and the arrays hold 9 entries.
@@ -193,7 +192,7 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
         // Only the intrusion alarm sound is read. saveAlarmSound always writes the same value for
         // the safety alarm too. If the entry is missing, selectedSound stays null and the summary
         // is left unchanged.
-        selectedSound = sounds.getPushNotificationSounds().get(PushNotificationType.INTRUSION_ALARM);
+        selectedSound = sounds.getPushNotificationSounds().get(NotificationType.INTRUSION_ALARM);
         updateSoundSummary();
         showProgress(false);
     }
@@ -230,18 +229,18 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
 
     private void saveSettings(String clientId, boolean groupsChanged, boolean lowBattery, boolean maintenance, boolean securityActivation, boolean intrusionAlarm, boolean humidityWarning, boolean accessViolation, boolean automationAlert, boolean doorBellAlert) {
 
-        Map<PushNotificationType, Boolean> pushNotificationSettings = new HashMap<>();
-        pushNotificationSettings.put(PushNotificationType.CLIENT_ADDED, groupsChanged);
+        Map<NotificationType, Boolean> pushNotificationSettings = new HashMap<>();
+        pushNotificationSettings.put(NotificationType.CLIENT_ADDED, groupsChanged);
         // Generic text notifications are always enabled and cannot be switched off here.
-        pushNotificationSettings.put(PushNotificationType.GENERIC_TEXT, true);
-        pushNotificationSettings.put(PushNotificationType.LOW_BATTERY, lowBattery);
-        pushNotificationSettings.put(PushNotificationType.MAINTENANCE, maintenance);
-        pushNotificationSettings.put(PushNotificationType.SECURITY_ACTIVATION, securityActivation);
-        pushNotificationSettings.put(PushNotificationType.INTRUSION_ALARM, intrusionAlarm);
-        pushNotificationSettings.put(PushNotificationType.HUMIDITY_WARNING, humidityWarning);
-        pushNotificationSettings.put(PushNotificationType.ACCESS_VIOLATION, accessViolation);
-        pushNotificationSettings.put(PushNotificationType.AUTOMATION, automationAlert);
-        pushNotificationSettings.put(PushNotificationType.OPEN_DOOR_NOTIFICATION, doorBellAlert);
+        pushNotificationSettings.put(NotificationType.GENERIC_TEXT, true);
+        pushNotificationSettings.put(NotificationType.LOW_BATTERY, lowBattery);
+        pushNotificationSettings.put(NotificationType.MAINTENANCE, maintenance);
+        pushNotificationSettings.put(NotificationType.SECURITY_ACTIVATION, securityActivation);
+        pushNotificationSettings.put(NotificationType.INTRUSION_ALARM, intrusionAlarm);
+        pushNotificationSettings.put(NotificationType.HUMIDITY_WARNING, humidityWarning);
+        pushNotificationSettings.put(NotificationType.ACCESS_VIOLATION, accessViolation);
+        pushNotificationSettings.put(NotificationType.AUTOMATION, automationAlert);
+        pushNotificationSettings.put(NotificationType.OPEN_DOOR_NOTIFICATION, doorBellAlert);
 
         // Without a client the change is dropped. The empty success callback means nothing local
         // changes; failures are reported through ActivityErrorListener.
@@ -266,7 +265,7 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
      * Runs only after the server accepted the sound, so the session and channels never hold a
      * value the server rejected. Both alarm types always get the same sound.
      */
-    private void onSoundSaved(PushNotificationType intrusionAlarm, String soundName, PushNotificationType safetyAlarm, Void response) {
+    private void onSoundSaved(NotificationType intrusionAlarm, String soundName, NotificationType safetyAlarm, Void response) {
         String TAG = getLocalClassName();
         saveChannelSound(intrusionAlarm, soundName);
         saveChannelSound(safetyAlarm, soundName);
@@ -278,17 +277,17 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
         }
     }
 
-    private void saveChannelSound(PushNotificationType alarm, String soundName) {
+    private void saveChannelSound(NotificationType alarm, String soundName) {
         // Read-modify-write of the whole map, so entries for other alarm types are kept.
-        Map<String, String> channelSounds = getSession().getChannelSounds();
+        Map<String, String> channelSounds = getSession().getStringSettings();
         channelSounds.put(alarm.name(), soundName);
-        getSession().setChannelSounds(channelSounds);
+        getSession().setStringMap(channelSounds);
     }
 
     private void saveAlarmSound(String soundName) {
-        Map<PushNotificationType, String> channelSounds = new HashMap<>();
-        PushNotificationType intrusionAlarm = PushNotificationType.INTRUSION_ALARM;
-        PushNotificationType safetyAlarm = PushNotificationType.SAFETY_ALARM;
+        Map<NotificationType, String> channelSounds = new HashMap<>();
+        NotificationType intrusionAlarm = NotificationType.INTRUSION_ALARM;
+        NotificationType safetyAlarm = NotificationType.SAFETY_ALARM;
         // The localized system-sound label is stored as "default" and never sent as display text.
         if (soundName.equals(getString(R.string.system_sound))) {
             soundName = "default";
@@ -318,7 +317,7 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
         }
     }
 
-    private void updateChannelSound(PushNotificationType alarm, String sound) {
+    private void updateChannelSound(NotificationType alarm, String sound) {
         Uri soundUri = PushNotificationHandler.getSoundFromSystem(sound, this);
         // When no URI can be resolved for the name, the channel keeps its current sound.
         if (soundUri != null) {
@@ -420,7 +419,7 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
     }
 
     public void showNotificationDialog() {
-        SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache2().getHomes(), FunctionalHomeType.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         // These availability flags are taken from the cached home state at the moment the dialog
         // opens.
         boolean securityActivationActive = securityHome != null && securityHome.isActive();

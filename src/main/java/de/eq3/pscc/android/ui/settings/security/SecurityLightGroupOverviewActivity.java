@@ -259,7 +259,7 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
     LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
 
       @Override
-      public void onHomeLoaded(Home home, Origin origin) {
+      public void deliver(Home home, Origin origin) {
 
         updateCounts(home);
       }

@@ -189,7 +189,7 @@ public class OAuthTokenActivity extends BaseHomeActivity {
                     textView.setText(R.string.amazon_alexa_message);
                 }
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().E(R.string.title_activity_amazon_alexa);
+                    getSupportActionBar().setTitle(R.string.title_activity_amazon_alexa);
                 }
                 break;
             case 2:
@@ -197,7 +197,7 @@ public class OAuthTokenActivity extends BaseHomeActivity {
                     textView.setText(R.string.google_assistant_message);
                 }
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().E(R.string.title_activity_google_assistant);
+                    getSupportActionBar().setTitle(R.string.title_activity_google_assistant);
                 }
                 break;
             case 3:
@@ -205,7 +205,7 @@ public class OAuthTokenActivity extends BaseHomeActivity {
                     textView.setText(R.string.conrad_connect_message);
                 }
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().E(R.string.title_activity_conrad_connect);
+                    getSupportActionBar().setTitle(R.string.title_activity_conrad_connect);
                 }
                 break;
             case 4:
@@ -213,7 +213,7 @@ public class OAuthTokenActivity extends BaseHomeActivity {
                     textView.setText(R.string.home_connect_plus_message);
                 }
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().E(R.string.title_activity_home_connect_plus);
+                    getSupportActionBar().setTitle(R.string.title_activity_home_connect_plus);
                 }
                 break;
             case 5:
@@ -221,16 +221,16 @@ public class OAuthTokenActivity extends BaseHomeActivity {
                     textView.setText(R.string.mediola_message);
                 }
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().E(R.string.title_activity_mediola);
+                    getSupportActionBar().setTitle(R.string.title_activity_mediola);
                 }
                 break;
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        apiService = new HomeApiClient(getApp().getSession(), getCache2(), getApp().getRestClient());
+        apiService = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
     }
 
     @Override

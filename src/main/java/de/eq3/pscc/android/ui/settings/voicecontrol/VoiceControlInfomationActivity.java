@@ -23,8 +23,8 @@ public class VoiceControlInfomationActivity extends BaseHomeActivity {
         super.onCreate(savedInstanceState);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.E(R.string.title_voice_information);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_voice_information);
         }
 
         setContentView(R.layout.activity_voice_control_infomation);

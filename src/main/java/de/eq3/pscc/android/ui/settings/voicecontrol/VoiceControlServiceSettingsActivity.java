@@ -65,7 +65,7 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
      * never hidden here, so its initial state comes from the layout.
      */
     private void updateHintVisibility() {
-        for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
+        for (MetaGroup metaGroup : getCache2().getMetaGroups2()) {
             for (String groupId : metaGroup.getGroups()) {
                 Group group = getCache2().getGroup(groupId);
                 if (group == null) {
@@ -232,7 +232,7 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
         // text.
         CharSequence home = "";
         if (appcompat != null) {
-            home = appcompat.m();
+            home = appcompat.getTitle();
         }
 
         SimpleRadioButtonDialogFragment fragment = SimpleRadioButtonDialogFragment.newInstance(R.string.title_activity_state_reports_enabled, getString(R.string.state_reports_text, home, home),
@@ -316,7 +316,7 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
         hintLayout.setOnClickListener(v -> onHintClicked(v));
         statusReportLayout.setOnClickListener(v -> onStatusReportClicked(v));
 
-        apiService = new HomeApiClient(getSession(), getCache2(), getApp().getRestClient());
+        apiService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
         // Saved state takes precedence over the intent extras. Both hold the type under
         // "EXTRA_TYPE".
@@ -327,7 +327,7 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
             serviceType = (ServiceType) savedInstanceState.getSerializable("EXTRA_TYPE");
             androidx.appcompat.app.ActionBar appcompat = getSupportActionBar();
             if (appcompat != null) {
-                appcompat.v(true);
+                appcompat.setDisplayHomeAsUpEnabled(true);
                 int resourceId = R.string.empty;
                 switch (serviceType) {
                     case ALEXA:
@@ -349,11 +349,11 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
                         resourceId = R.string.title_activity_mediola;
                         break;
                 }
-                appcompat.E(resourceId);
-                appcompat.C(R.string.sidemenu_settings);
+                appcompat.setTitle(resourceId);
+                appcompat.setSubtitle(R.string.sidemenu_settings);
             }
             // The views are filled only from the loader's delivery, never directly in onCreate.
-            c.n.a.a.c(this).d(0, null, new HomeLoader(this) {
+            androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
                 @Override
                 public void deliver(Home data, Origin origin) {
                     updateViews(data);

@@ -197,7 +197,7 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
                 (position, data) -> submitAllowedSecurityZones(position, data)
         );
 
-        dialog.show(Y2(), null);
+        dialog.show(getSupportFragmentManager(), null);
     }
 
     public void openAlexaSettings() {
@@ -249,13 +249,13 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
         findViewById(R.id.voiceControlSettingsLayoutSecurityZoneId)
                 .setOnClickListener(this::onSecurityZoneClicked);
 
-        if (k3() != null) {
-            k3().v(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The client is created here, after the base setup, and is used by both the submit and the
         // stop handling.
-        requestSender = new HomeApiClient(getApp().getSession(), getCache2(), getApp().getRequestQueue());
+        requestSender = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
     }
 
     @Override

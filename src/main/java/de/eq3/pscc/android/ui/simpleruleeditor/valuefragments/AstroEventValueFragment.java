@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.NumberPicker;
 
 import de.eq3.cbcs.platform.api.dto.model.profiles.Weekday;
-import de.eq3.cbcs.platform.api.dto.model.rule.operand.DurationUnit;
+import de.eq3.cbcs.platform.api.dto.model.rule.operand.TimeUnit2;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.feature.support.RuleTextFormatter;
 import de.eq3.pscc.android.helper.DateFormats;
@@ -34,7 +34,7 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 	}
 
 	public interface ValueListener {
-		void onValueChanged(Set<Weekday> weekdays, int offset, double length, DurationUnit unit);
+		void onValueChanged(Set<Weekday> weekdays, int offset, double length, TimeUnit2 unit);
 	}
 
 	private static final String INTERNAL_WEEKDAY_SET = "INTERNAL_WEEKDAY_SET";
@@ -74,10 +74,10 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 	private double value, randomMin, randomMax, randomStep;
 
 	//just for random
-	private DurationUnit unit;
+	private TimeUnit2 unit;
 
 	//just for random
-	private Set<DurationUnit> possibleUnits;
+	private Set<TimeUnit2> possibleUnits;
 
 	RandomTimeBinder randomTimeBinder;
 
@@ -112,8 +112,8 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 	 */
 	public static AstroEventValueFragment newRandomInstance(final Set<Weekday> weekdays, final int offsetMin, final int offsetMax, final int offset,
 															final double randomMin, final double randomMax, final double randomStep,
-															final double initialValue, final DurationUnit initialValueUnit,
-															final Set<DurationUnit> possibleDurationUnits) {
+															final double initialValue, final TimeUnit2 initialValueUnit,
+															final Set<TimeUnit2> possibleDurationUnits) {
 
 		final AstroEventValueFragment fragment = new AstroEventValueFragment();
 
@@ -141,7 +141,7 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 	 * Stores the duration chosen in the dialog, refreshes its label, and notifies both listeners
 	 * with the current weekdays and offset.
 	 */
-	private void setDuration(final double newValue, final DurationUnit newUnit) {
+	private void setDuration(final double newValue, final TimeUnit2 newUnit) {
 		this.value = newValue;
 		this.unit = newUnit;
 
@@ -222,7 +222,7 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 	}
 
 	private static void putRandomArgs(final Bundle args, final double initialValue, final double randomMin, final double randomMax, final double randomStep,
-									  final DurationUnit initialUnit, final Set<DurationUnit> possibleDurationUnits) {
+									  final TimeUnit2 initialUnit, final Set<TimeUnit2> possibleDurationUnits) {
 
 		// onCreateView reads this flag to enable the random part. Only newRandomInstance and
 		// onSaveInstanceState (while showRandom) write it.
@@ -236,7 +236,7 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 		// possible duration units as int array
 		final int[] rdmDurationUnits = new int[possibleDurationUnits.size()];
 		int i = 0;
-		final Iterator<DurationUnit> durationIterator = possibleDurationUnits.iterator();
+		final Iterator<TimeUnit2> durationIterator = possibleDurationUnits.iterator();
 		while (durationIterator.hasNext()) {
 			rdmDurationUnits[i] = durationIterator.next().ordinal();
 			i++;
@@ -364,7 +364,7 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 			randomMin = arguments.getDouble(EXTRA_RDM_VAL_MIN);
 			randomMax = arguments.getDouble(EXTRA_RDM_VAL_MAX);
 			randomStep = arguments.getDouble(EXTRA_RDM_VAL_STEPSIZE);
-			unit = (DurationUnit) arguments.getSerializable(EXTRA_RDM_INITIAL_VAL_UNIT);
+			unit = (TimeUnit2) arguments.getSerializable(EXTRA_RDM_INITIAL_VAL_UNIT);
 
 			if (arguments.containsKey(EXTRA_RDM_POSSIBLE_DURATION_UNITS)) {
 				final int[] possibleDurationUnits = arguments.getIntArray(EXTRA_RDM_POSSIBLE_DURATION_UNITS);
@@ -374,7 +374,7 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 				}
 				if (possibleDurationUnits != null) {
 					for (int i = 0; i < possibleDurationUnits.length; i++) {
-						this.possibleUnits.add(DurationUnit.values()[possibleDurationUnits[i]]);
+						this.possibleUnits.add(TimeUnit2.values()[possibleDurationUnits[i]]);
 					}
 				}
 			} else {
@@ -386,7 +386,7 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 			randomTimeBinder.setVisibility(View.VISIBLE);
 			randomTimeBinder.setLabelText(getString(R.string.random_add));
 
-			this.unit = (DurationUnit) arguments.getSerializable(EXTRA_RDM_INITIAL_VAL_UNIT);
+			this.unit = (TimeUnit2) arguments.getSerializable(EXTRA_RDM_INITIAL_VAL_UNIT);
 			final String v = RuleTextFormatter.formatDuration(getActivity(), false, true, this.value, this.unit);
 			this.randomTimeBinder.setValueText(v);
 			this.randomTimeBinder.setOnClickListener(v1 -> {

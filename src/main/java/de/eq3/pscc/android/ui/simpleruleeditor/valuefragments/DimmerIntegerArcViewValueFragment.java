@@ -198,7 +198,7 @@ public class DimmerIntegerArcViewValueFragment extends IntegerArcViewValueFragme
                     return;
                 }
 
-                final OpticalSignalBehaviour opticalSignalBehaviour = opticalSignalAdapter.getItem(position).getBehaviour();
+                final OpticalSignalBehaviour opticalSignalBehaviour = opticalSignalAdapter.getItem(position).getValue();
                 if (opticalSignalBehaviour == null) {
                     return;
                 }
@@ -350,7 +350,7 @@ public class DimmerIntegerArcViewValueFragment extends IntegerArcViewValueFragme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered before the base view is built, so every arc change from the base class runs
         // through updateValueState.
-        super.setListener((IntegerArcViewValueFragment.IntegralValueListener)(val) -> updateValueState(val));
+        super.setListener((IntegerArcViewValueFragment.ValueListener)(val) -> updateValueState(val));
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
 
         // Saved state takes precedence over the arguments.

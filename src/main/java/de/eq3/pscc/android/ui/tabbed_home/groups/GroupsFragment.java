@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.tabbed_home.groups;
 
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public class GroupsFragment extends HMIPBaseFragment
                 {
                     // The instanceof check skips ids that don't resolve to a group of the expected
                     // type in the cache, including a null result.
-                    Group group = activity.getCache().getGroup( entry );
+                    Group group = activity.getCache2().getGroup( entry );
                     if ( group instanceof ExtendedLinkedSwitchingGroup )
                     {
                         IFeatureGroupVisibility.GroupVisibility visibility = ( (ExtendedLinkedSwitchingGroup) group ).getGroupVisibility();
@@ -112,7 +113,7 @@ public class GroupsFragment extends HMIPBaseFragment
                 }
                 for ( String entry : switchingHome.getExtendedLinkedShutterGroups() )
                 {
-                    Group group = activity.getCache().getGroup( entry );
+                    Group group = activity.getCache2().getGroup( entry );
                     if ( group instanceof ExtendedLinkedShutterGroup )
                     {
                         IFeatureGroupVisibility.GroupVisibility visibility = ( (ExtendedLinkedShutterGroup) group ).getGroupVisibility();
@@ -256,7 +257,7 @@ public class GroupsFragment extends HMIPBaseFragment
 
         // The HomeLoader registered here calls showGroups for every home it delivers, so the list
         // follows each new home.
-        c.n.a.a.c( this ).d( 0, null, new HomeLoader( activity )
+        LoaderManager.getInstance( this ).initLoader( 0, null, new HomeLoader( activity )
         {
             @Override
             public void deliver( Home home, Origin origin )

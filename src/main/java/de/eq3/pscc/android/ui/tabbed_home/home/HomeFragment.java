@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.tabbed_home.home;
 
+import androidx.loader.app.LoaderManager;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Bundle;
@@ -8,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.k;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.Home;
@@ -177,12 +178,12 @@ public class HomeFragment
 	}
 
 
-	private void bindChildFragments( k fm )
+	private void bindChildFragments( FragmentManager fm )
 	{
-		HomeInfoButtonsFragment infoButtonsFragment = (HomeInfoButtonsFragment) fm.Y( R.id.tabbed_home_home_info_buttons_fragment );
-		messageFragment = (HomeMessageFragment) fm.Y( R.id.tabbed_home_home_message_fragment );
-		roomsCardFragment = (RoomsCardFragment) fm.Y( R.id.tabbed_home_rooms_fragment );
-		roomListFragment = (RoomListViewItemFragment) fm.Y( R.id.tabbed_home_list_view_rooms_fragment );
+		HomeInfoButtonsFragment infoButtonsFragment = (HomeInfoButtonsFragment) fm.findFragmentById( R.id.tabbed_home_home_info_buttons_fragment );
+		messageFragment = (HomeMessageFragment) fm.findFragmentById( R.id.tabbed_home_home_message_fragment );
+		roomsCardFragment = (RoomsCardFragment) fm.findFragmentById( R.id.tabbed_home_rooms_fragment );
+		roomListFragment = (RoomListViewItemFragment) fm.findFragmentById( R.id.tabbed_home_list_view_rooms_fragment );
 		applyLayout( fm );
 	}
 
@@ -190,25 +191,25 @@ public class HomeFragment
 	 * The two room fragments always receive opposite calls, so only one layout is targeted at a
 	 * time.
 	 */
-	private void applyLayout( k fm )
+	private void applyLayout( FragmentManager fm )
 	{
-		t transaction = fm.j(  );
+		FragmentTransaction transaction = fm.beginTransaction(  );
 
 		if ( listLayout )
 		{
-			transaction.C( roomListFragment );
-			transaction.t( roomsCardFragment );
+			transaction.show( roomListFragment );
+			transaction.hide( roomsCardFragment );
 		}
 		else
 		{
-			transaction.t( roomListFragment );
-			transaction.C( roomsCardFragment );
+			transaction.hide( roomListFragment );
+			transaction.show( roomsCardFragment );
 		}
 
-		transaction.l(  );
+		transaction.commit(  );
 
 		// Looks up the message fragment by id again after the transaction.
-		messageFragment = (HomeMessageFragment) fm.Y( R.id.tabbed_home_home_message_fragment );
+		messageFragment = (HomeMessageFragment) fm.findFragmentById( R.id.tabbed_home_home_message_fragment );
 	}
 
 	private boolean isListLayout( AppSettings settings )
@@ -222,7 +223,7 @@ public class HomeFragment
 	{
 		hideMessage( event.type );
 		// After a dismiss, the home store is notified with Origin.SELF so observers redraw.
-		getCache2().getHomeStore().notifyChange( Origin.SELF );
+		getCache2().getDispatcher().notifyHomeChanged( Origin.SELF );
 	}
 
 	@Subscribe( threadMode = ThreadMode.MAIN )
@@ -254,9 +255,8 @@ public class HomeFragment
 			}
 		};
 
-		c.n.a.a
-				.c( this )
-				.d(
+		LoaderManager.getInstance( this )
+				.initLoader(
 						requestId,
 						null,
 						loader
@@ -269,7 +269,7 @@ public class HomeFragment
 		// Unregisters and passes the id from onStart, pairing each step with its counterpart in
 		// onStart.
 		EventBus.getDefault(  ).unregister( this );
-		c.n.a.a.c( this ).a( requestId );
+		LoaderManager.getInstance( this ).destroyLoader( requestId );
 		super.onStop();
 	}
 

@@ -251,7 +251,7 @@ public class HomeFragmentSupport {
     }
 
     /**
-     * Same shape as ModeUpdate and ModeChangedEvent. Each class goes to its own subscribers, and
+     * Same shape as ModeUpdate and ModeRequest. Each class goes to its own subscribers, and
      * mode stays mutable after posting.
      */
     public static class ModeRequestEvent {
@@ -263,10 +263,10 @@ public class HomeFragmentSupport {
         }
     }
 
-    public static class ModeChangedEvent {
+    public static class ModeRequest {
         public PresenceMode mode;
 
-        public ModeChangedEvent( PresenceMode mode )
+        public ModeRequest( PresenceMode mode )
         {
             this.mode = mode;
         }

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.tabbed_home.more;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -493,7 +494,7 @@ public class MoreFragment extends HMIPBaseFragment<TabbedHomeActivity> {
             }
         };
 
-        c.n.a.a.c(this).d(loaderId, null, callbacks);
+        LoaderManager.getInstance(this).initLoader(loaderId, null, callbacks);
 
         // Rebuilding on start picks up cache changes made while the fragment was stopped.
         Home home = getCache2().getHome();
@@ -503,7 +504,7 @@ public class MoreFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     @Override
     public void onStop() {
         // The loader is torn down with the same loaderId it was started with in onStart.
-        c.n.a.a.c(this).a(loaderId);
+        LoaderManager.getInstance(this).destroyLoader(loaderId);
 
         super.onStop();
     }

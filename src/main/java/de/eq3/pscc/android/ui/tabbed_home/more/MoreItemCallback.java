@@ -1,7 +1,7 @@
 package de.eq3.pscc.android.ui.tabbed_home.more;
 
 import de.eq3.pscc.android.auth.AccessAuthorizationHelper;
-import de.eq3.pscc.android.helper.auth.ConfirmListenerDefaults;
+import de.eq3.pscc.android.util.auth.ConfirmListenerDefaults;
 import de.eq3.pscc.android.ui.home.SideMenuItem;
 
 /**

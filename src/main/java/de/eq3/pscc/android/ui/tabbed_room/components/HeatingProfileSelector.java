@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.tabbed_room.components;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -363,7 +364,7 @@ public class HeatingProfileSelector extends HMIPBaseFragment {
       }
     };
 
-    c.n.a.a.c(this).d(loaderId, null, heatingLoader);
+    LoaderManager.getInstance(this).initLoader(loaderId, null, heatingLoader);
 
     return view;
   }

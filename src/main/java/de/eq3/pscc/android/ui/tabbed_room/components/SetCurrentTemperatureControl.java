@@ -34,7 +34,7 @@ import de.eq3.pscc.android.helper.DecimalUtils;
 import de.eq3.pscc.android.service.GroupService;
 import de.eq3.pscc.android.cloud.request.GroupApiClient;
 import de.eq3.pscc.android.ui.boilerplate.HMIPBaseFragment;
-import de.eq3.pscc.android.ui.tabbed_room.TabbedRoomEvent;
+import de.eq3.pscc.android.ui.tabbed_room.CurrentTemperatureSwipeEvent;
 import de.eq3.pscc.android.view.OpenArcView;
 import de.eq3.pscc.android.view.StyledTemperature;
 import de.eq3.pscc.android.view.listener.ArcValueListener;
@@ -288,7 +288,7 @@ public class SetCurrentTemperatureControl extends HMIPBaseFragment implements Ar
 				setPointTask = new SetPointTask();
 				setPointTask.execute(value);
 				
-				EventBus.getDefault().post(new TabbedRoomEvent(false));
+				EventBus.getDefault().post(new CurrentTemperatureSwipeEvent(false));
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.tabbed_room.pages;
 
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,7 +185,7 @@ public class AccessControlPage extends de.eq3.pscc.android.ui.tabbed_room.pages.
         deviceApi = new DeviceSettingsService(session, cache, requestQueue);
 
         int requestId = new Random().nextInt();
-        c.n.a.a.c(this).d(requestId, null, new GroupLoader<AccessControlGroup>(getActivity(), groupId) {
+        LoaderManager.getInstance(this).initLoader(requestId, null, new GroupLoader<AccessControlGroup>(getActivity(), groupId) {
             @Override
             protected void deliver(AccessControlGroup data, Origin origin) {
 
@@ -237,7 +238,7 @@ public class AccessControlPage extends de.eq3.pscc.android.ui.tabbed_room.pages.
         if (doorLockAdapter != null) {
             doorLockAdapter.setListener(null);
         }
-        c.n.a.a.c(this).a(this.getClass().getCanonicalName().hashCode());
+        LoaderManager.getInstance(this).destroyLoader(this.getClass().getCanonicalName().hashCode());
         super.onDestroy();
     }
 

@@ -55,9 +55,9 @@ public class IndoorClimatePage extends TabbedRoomPageFragment {
             // place the profile selector and the temperature control as child fragments
             final FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.w(R.id.tabbed_room_indoor_climate_page_current_profile_fragment, heatingProfileSelector);
-            ft.w(R.id.tabbed_room_indoor_climate_page_set_temperature_fragment, setCurrentTemperatureControl);
-            ft.l();
+            ft.replace(R.id.tabbed_room_indoor_climate_page_current_profile_fragment, heatingProfileSelector);
+            ft.replace(R.id.tabbed_room_indoor_climate_page_set_temperature_fragment, setCurrentTemperatureControl);
+            ft.commit();
         }
 
         return layout;

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.tabbed_room.pages;
 
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,7 +192,7 @@ public class LightPage extends TabbedRoomPageFragment implements LightAndShadowA
         groupSwitchApi = new GroupApiClient(session, cache, requestQueue);
 
         int requestId = new Random().nextInt();
-        c.n.a.a.c(this).d(requestId, null, new GroupLoader<SwitchingGroup>(getActivity(), groupId) {
+        LoaderManager.getInstance(this).initLoader(requestId, null, new GroupLoader<SwitchingGroup>(getActivity(), groupId) {
             @Override
             public void deliver(SwitchingGroup data, Origin origin) {
 
@@ -219,7 +220,7 @@ public class LightPage extends TabbedRoomPageFragment implements LightAndShadowA
             lightAdapter.setListener(null);
         }
 
-        c.n.a.a.c(this).a(this.getClass().getCanonicalName().hashCode());
+        LoaderManager.getInstance(this).destroyLoader(this.getClass().getCanonicalName().hashCode());
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.tabbed_room.pages;
 
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,12 +23,12 @@ import de.eq3.pscc.android.data.model.homes.SecurityHome;
 import de.eq3.pscc.android.loaders.HomeLoader;
 import de.eq3.pscc.android.feature.support.HomeChannels;
 import de.eq3.pscc.android.groups.util.channels.ChannelCategories;
-import de.eq3.pscc.android.groups.util.channels.SecurityAlarmClassifier;
+import de.eq3.pscc.android.feature.support.channels.WizardFragmentHelper;
 import de.eq3.pscc.android.ui.home.security.SecurityZoneUtils;
 import de.eq3.pscc.android.ui.room.adapters.DetectorType;
 import de.eq3.pscc.android.ui.room.adapters.ModeSelectListener;
 import de.eq3.pscc.android.ui.room.adapters.SecurityRoomAdapter;
-import de.eq3.pscc.android.ui.tabbed_room.SecurityTypeSelectedEvent;
+import de.eq3.pscc.android.ui.tabbed_room.RoomHolder;
 
 import java.util.Random;
 
@@ -69,10 +70,10 @@ public class SafetySecurityPage extends TabbedRoomPageFragment {
         SecurityZone externalZone = SecurityZoneUtils.getExternalZone(this);
         SecurityZone internalZone = SecurityZoneUtils.getInternalZone(this);
 
-        ChannelCategories categories = SecurityAlarmClassifier.classify(groupId, externalZone, internalZone, getContext(), getCache2());
+        ChannelCategories categories = WizardFragmentHelper.categorizeChannels(groupId, externalZone, internalZone, getContext(), getCache2());
         // Selections go out over the event bus and arrive in onSecurityTypeSelected, which is only
         // registered between onStart and onStop.
-        ModeSelectListener empty = type -> EventBus.getDefault().post(new SecurityTypeSelectedEvent(type));
+        ModeSelectListener empty = type -> EventBus.getDefault().post(new RoomHolder(type));
         securityAdapter = new SecurityRoomAdapter(getHostActivity(), categories, empty);
         securityList.setAdapter(securityAdapter);
         securityAdapter.notifyDataSetChanged();
@@ -103,10 +104,10 @@ public class SafetySecurityPage extends TabbedRoomPageFragment {
                     R.animator.solutionchange_in_delayed, R.animator.solutionchange_out);
         }
 
-        ft.x(R.id.tabbed_room_safety_security_root_layout, fragment, "DetailFragment");
+        ft.replace(R.id.tabbed_room_safety_security_root_layout, fragment, "DetailFragment");
 
-        ft.j(null);
-        ft.l();
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     /**
@@ -134,7 +135,7 @@ public class SafetySecurityPage extends TabbedRoomPageFragment {
                 SecurityZone externalZone = SecurityZoneUtils.getExternalZone(this);
                 SecurityZone internalZone = SecurityZoneUtils.getInternalZone(this);
 
-                ChannelCategories categories = SecurityAlarmClassifier.classify(groupId, externalZone, internalZone, getContext(), getCache2());
+                ChannelCategories categories = WizardFragmentHelper.categorizeChannels(groupId, externalZone, internalZone, getContext(), getCache2());
                 securityAdapter.updateStatus(categories);
             }
         }
@@ -163,15 +164,15 @@ public class SafetySecurityPage extends TabbedRoomPageFragment {
 
     @Override
     public void onDestroy() {
-        c.n.a.a.c(this).a(requestId);
+        LoaderManager.getInstance(this).destroyLoader(requestId);
 
         super.onDestroy();
     }
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSecurityTypeSelected(SecurityTypeSelectedEvent event) {
-        showSolutionDetail(event.type);
+    public void onSecurityTypeSelected(RoomHolder event) {
+        showSolutionDetail(event.room);
     }
 
     /**
@@ -193,14 +194,14 @@ public class SafetySecurityPage extends TabbedRoomPageFragment {
 
         // The id is kept in a field so that onStop and onDestroy refer to the same request.
         requestId = new Random().nextInt();
-        c.n.a.a.c(this).d(requestId, null, loader);
+        LoaderManager.getInstance(this).initLoader(requestId, null, loader);
 
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c.n.a.a.c(this).a(requestId);
+        LoaderManager.getInstance(this).destroyLoader(requestId);
 
         EventBus.getDefault().unregister(this);
 

@@ -23,7 +23,7 @@ import de.eq3.pscc.android.data.model.groups.SecurityZone;
 import de.eq3.pscc.android.data.model.homes.SecurityHome;
 import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.feature.support.HomeChannels;
-import de.eq3.pscc.android.groups.util.channels.SecurityAlarmClassifier;
+import de.eq3.pscc.android.feature.support.channels.WizardFragmentHelper;
 import de.eq3.pscc.android.groups.util.channels.ChannelCategories;
 import de.eq3.pscc.android.ui.boilerplate.HMIPBaseFragment;
 import de.eq3.pscc.android.ui.home.security.SecurityZoneUtils;
@@ -74,7 +74,7 @@ public class SecuritySolutionDetailPage
         // This reads the home from the cache, not the one handed to refreshStatus. It is used only
         // when no valve channel is present.
         final SecurityHome home = HomeChannels.getFunctionalHome(
-                getCache().getHome(),
+                getCache2().getHome(),
                 FunctionCategory.SECURITY_AND_ALARM,
                 SecurityHome.class
         );
@@ -258,16 +258,16 @@ public class SecuritySolutionDetailPage
 
         // The group is looked up only to confirm it exists in the cache. It is not used after this
         // check.
-        SecurityGroup group = (SecurityGroup) getCache().getGroup(mGroupId);
+        SecurityGroup group = (SecurityGroup) getCache2().getGroup(mGroupId);
         if (home == null || group == null) return;
 
         if (!home.isActive()) return;
 
         Context context = getContext();
-        ContainerCache cache = getCache();
+        ContainerCache cache = getCache2();
         SecurityZone zoneExternal = SecurityZoneUtils.getExternalZone(this);
         SecurityZone zoneInternal = SecurityZoneUtils.getInternalZone(this);
-        ChannelCategories classification = SecurityAlarmClassifier.classify(
+        ChannelCategories classification = WizardFragmentHelper.categorizeChannels(
                 mGroupId,
                 zoneExternal,
                 zoneInternal,
@@ -313,7 +313,7 @@ public class SecuritySolutionDetailPage
         List items = new LinkedList();
         fillDeviceList(items, classification);
         // Classification and items come from the same run, and a single notify redraws the list.
-        mAdapter.setClassification(classification);
+        mAdapter.setSecurityStates(classification);
         mAdapter.setItems(items);
         mAdapter.notifyDataSetChanged();
     }
@@ -351,12 +351,12 @@ public class SecuritySolutionDetailPage
         }
 
         Context context = getContext();
-        ContainerCache cache = getCache();
+        ContainerCache cache = getCache2();
         SecurityZone zoneExternal = SecurityZoneUtils.getExternalZone(this);
         SecurityZone zoneInternal = SecurityZoneUtils.getInternalZone(this);
         // Gives the adapter a classification before the first loader delivery. refreshStatus
         // replaces it each time.
-        ChannelCategories classifier = SecurityAlarmClassifier.classify(
+        ChannelCategories classifier = WizardFragmentHelper.categorizeChannels(
                 mGroupId,
                 zoneExternal,
                 zoneInternal,

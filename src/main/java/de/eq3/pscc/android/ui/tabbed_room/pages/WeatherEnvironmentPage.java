@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.tabbed_room.pages;
 
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,16 +147,16 @@ public class WeatherEnvironmentPage extends TabbedRoomPageFragment {
     private void showGroup(EnvironmentGroup environmentGroup) {
 
         // A set, so a channel that is both a climate and a rain channel is listed only once.
-        Set<FunctionalChannel> environmentClimateOrWindowFunctionalChannels = new HashSet<>();
+        Set<IStateFeature> environmentClimateOrWindowFunctionalChannels = new HashSet<>();
 
-        List<FunctionalChannel> climateFunctionalChannels = GroupChannels.getFeatureChannelsFor(this, environmentGroup, IFeatureClimate.class);
-        List<FunctionalChannel> rainFunctionalChannels = GroupChannels.getFeatureChannelsFor(this, environmentGroup, IFeatureRain.class);
+        List<IFeatureClimate> climateFunctionalChannels = GroupChannels.getFeatureChannelsFor(this, environmentGroup, IFeatureClimate.class);
+        List<IFeatureRain> rainFunctionalChannels = GroupChannels.getFeatureChannelsFor(this, environmentGroup, IFeatureRain.class);
 
         environmentClimateOrWindowFunctionalChannels.addAll(climateFunctionalChannels);
         environmentClimateOrWindowFunctionalChannels.addAll(rainFunctionalChannels);
 
-        List<FunctionalChannel> lightFunctionalChannels = GroupChannels.getFeatureChannelsFor(this, environmentGroup, IFeatureFilteredIllumination.class);
-        List<FunctionalChannel> deltaTemperatureFunctionChannels = GroupChannels.getFeatureChannelsFor(this, environmentGroup, IFeatureTemperatureExternalDelta.class);
+        List<IFeatureFilteredIllumination> lightFunctionalChannels = GroupChannels.getFeatureChannelsFor(this, environmentGroup, IFeatureFilteredIllumination.class);
+        List<IFeatureTemperatureExternalDelta> deltaTemperatureFunctionChannels = GroupChannels.getFeatureChannelsFor(this, environmentGroup, IFeatureTemperatureExternalDelta.class);
         // particulate matter channels are queried, but not listed on their own
         GroupChannels.getFeatureChannelsFor(this, environmentGroup, IFeatureParticulateTypicalSize.class);
 
@@ -259,14 +260,14 @@ public class WeatherEnvironmentPage extends TabbedRoomPageFragment {
 
         // The comparator must exist before showGroup can run, both from the loader below and from
         // onResume.
-        Map<String, WeatherOrderingSettingsEntry> channelOrder = getHostActivity().getSettings().getWeatherOrdering();
+        Map<String, WeatherOrderingSettingsEntry> channelOrder = getHostActivity().getSession().getWeatherOrdering();
 
         this.channelOrderComparator = new WeatherItemComparator(channelOrder);
 
         // The same id is used in onDestroy to tear the loader down again.
         loaderId = new Random().nextInt();
 
-        c.n.a.a.c(this).d(loaderId, null, new GroupLoader<EnvironmentGroup>(getActivity(), environmentGroupId) {
+        LoaderManager.getInstance(this).initLoader(loaderId, null, new GroupLoader<EnvironmentGroup>(getActivity(), environmentGroupId) {
             @Override
             public void deliver(EnvironmentGroup group, Origin origin) {
                 WeatherEnvironmentPage.this.showGroup(group);
@@ -279,7 +280,7 @@ public class WeatherEnvironmentPage extends TabbedRoomPageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.n.a.a.c(this).a(loaderId);
+        LoaderManager.getInstance(this).destroyLoader(loaderId);
     }
 
     @Override

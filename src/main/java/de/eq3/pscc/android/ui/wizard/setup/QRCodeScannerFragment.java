@@ -32,23 +32,11 @@ import net.sourceforge.zbar.ImageScanner;
 import net.sourceforge.zbar.Symbol;
 
 /**
- * Reads camera preview frames with ZBar and looks for a QR code or barcode. The extracted values
- * go to the setup host. If camera permission is denied, the step switches to manual entry.
+ * Reads camera preview frames with the ZBar scanner API (decoded in Java, so no native library is
+ * loaded) and looks for a QR code or barcode. The extracted values go to the setup host. If camera
+ * permission is denied, the step switches to manual entry.
  */
 public class QRCodeScannerFragment extends SetupFragment<SetupController> implements Camera.PreviewCallback {
-
-    //////////////////////////////////////////////////////////////////////////
-    //
-    // STATIC INITIALIZER
-    //
-    //////////////////////////////////////////////////////////////////////////
-
-    static {
-        // Runs once, when the class is initialised, so the library is loaded before any
-        // ImageScanner here is created.
-        System.loadLibrary("iconv");
-    }
-
 
     //////////////////////////////////////////////////////////////////////////
     //
@@ -348,13 +336,13 @@ public class QRCodeScannerFragment extends SetupFragment<SetupController> implem
                 if (getSetupHost() instanceof DeviceSetupView) {
                     // Only a cached inclusion event with NO_ERROR is checked. Without one, the
                     // values are passed on unchecked.
-                    InclusionRequestedEvent inclusionEvent = getCache2().getInclusionRequestedEvent(sgtin);
+                    InclusionRequestedEvent inclusionEvent = getCache2().getInclusionRequest(sgtin);
 
                     if ((inclusionEvent != null)
                             && (inclusionEvent.getErrorReason() == InclusionErrorReason.NO_ERROR)) {
                         DeviceType deviceType = inclusionEvent.getDeviceType();
 
-                        if (((DeviceSetupView) getSetupHost()).isUnsupportedDeviceType(deviceType)) {
+                        if (!((DeviceSetupView) getSetupHost()).isSupportedDeviceType(deviceType)) {
                             // For an unsupported device type, scanning restarts instead of the
                             // values being passed on.
                             startCamera();

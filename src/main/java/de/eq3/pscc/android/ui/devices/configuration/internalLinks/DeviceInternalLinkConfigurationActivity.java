@@ -31,7 +31,7 @@ import de.eq3.pscc.android.cloud.request.DeviceSettingsService;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.boilerplate.radiobuttons.SimpleRadioButtonDialogFragment;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationAdapter;
-import de.eq3.pscc.android.ui.devices.configuration.FeatureDisplayItem;
+import de.eq3.pscc.android.ui.devices.configuration.ChannelGroup;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -74,7 +74,7 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 	};
 	// endregion
 
-	private void showInputActionDialog(FeatureDisplayItem feature) {
+	private void showInputActionDialog(ChannelGroup feature) {
 		// Item order matters: index 0 is toggle, 1 is on and 2 is off. The checkedItem lookup
 		// below and applyFirstInputAction both rely on this order.
 		String[] singleInputActions = new String[]{
@@ -92,7 +92,7 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 		// its set is non-empty, so next() has an element.
 		FunctionalChannel fc = feature.getChannels().iterator().next();
 
-		if (!DeviceUtil.hasFeature(
+		if (!DeviceUtil.supportsOptionalFeature(
 				fc,
 				IOptionalFeatureInternalLinkConfiguration.class)) {
 			return;
@@ -138,7 +138,7 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 		dialog.show(getSupportFragmentManager(), null);
 	}
 
-	private void openOnLevelSettings(FeatureDisplayItem feature) {
+	private void openOnLevelSettings(ChannelGroup feature) {
 		Intent intent = DeviceInternalLinkOnLevelActivity.createIntent(
 				this,
 				feature.getDevice().getId(),
@@ -148,7 +148,7 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 		startActivity(intent);
 	}
 
-	private void openOnTimeSettings(FeatureDisplayItem feature) {
+	private void openOnTimeSettings(ChannelGroup feature) {
 		Intent intent = DeviceInternalLinkOnTimeActivity.createIntent(
 				this,
 				feature.getDevice().getId(),
@@ -162,7 +162,7 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 	 * Maps the dialog index to an action: 1 gives ON, 2 gives OFF, and any other value gives
 	 * TOGGLE.
 	 */
-	private void applyFirstInputAction(FunctionalChannel fc, int which, String value) {
+	private void applyFirstInputAction(FunctionalChannel fc, int which, Object value) {
 
 		LightInputAction action = LightInputAction.TOGGLE;
 
@@ -213,37 +213,37 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 		}
 
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().F(device.getLabel());
+			getSupportActionBar().setTitle(device.getLabel());
 		}
 
 		// Each row starts with an empty set. The loop fills it with the channels that support that
 		// setting.
-		List<FeatureDisplayItem> configurations = new ArrayList<>();
+		List<ChannelGroup> configurations = new ArrayList<>();
 
-		FeatureDisplayItem firstInputAction = new FeatureDisplayItem(
+		ChannelGroup firstInputAction = new ChannelGroup(
 				channelIndex,
 				device,
 				new HashSet<>(),
-				FeatureDisplayItem.FeatureType.InternalLinkLightFirstInputAction
+				ChannelGroup.OptionalFeatureType.InternalLinkLightFirstInputAction
 		);
 
-		FeatureDisplayItem onTime = new FeatureDisplayItem(
+		ChannelGroup onTime = new ChannelGroup(
 				channelIndex,
 				device,
 				new HashSet<>(),
-				FeatureDisplayItem.FeatureType.InternalLinkOnTime
+				ChannelGroup.OptionalFeatureType.InternalLinkOnTime
 		);
 
-		FeatureDisplayItem onLevel = new FeatureDisplayItem(
+		ChannelGroup onLevel = new ChannelGroup(
 				channelIndex,
 				device,
 				new HashSet<>(),
-				FeatureDisplayItem.FeatureType.InternalLinkOnLevel
+				ChannelGroup.OptionalFeatureType.InternalLinkOnLevel
 		);
 
-		for (FunctionalChannel fc : DeviceUtil.getChannels(device, channelIndex)) {
+		for (FunctionalChannel fc : DeviceUtil.getChannelsByGroupIndex(device, channelIndex)) {
 
-			if (!DeviceUtil.hasFeature(
+			if (!DeviceUtil.supportsOptionalFeature(
 					fc,
 					IOptionalFeatureInternalLinkConfiguration.class)) {
 				continue;
@@ -300,8 +300,8 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().v(true);
-			getSupportActionBar().C(R.string.behaviour_of_input_channel);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setSubtitle(R.string.behaviour_of_input_channel);
 		}
 		setContentView(R.layout.activity_device_configuration_protection);
 		configurationList = findViewById(R.id.configurationProtectionList);
@@ -316,10 +316,10 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 		configurationAdapter.setListener(this);
 
 		commands = new DeviceSettingsService(
-				getSession(), getCache2(), getApp().getApiClient());
+				getSession(), getCache2(), getApp().getRequestQueue());
 
 		// If the device loads empty, the screen closes. Otherwise each delivery rebuilds the list.
-		c.n.a.a.c(this).d(0, null,
+		androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null,
 				new DeviceLoader<Device>(this, deviceId) {
 
 					@Override
@@ -359,7 +359,7 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 	}
 
 	@Override
-	public void onItemClick(FeatureDisplayItem feature) {
+	public void onItemClick(ChannelGroup feature) {
 		// Other feature types are ignored on click.
 		switch (feature.getType()) {
 			case InternalLinkLightFirstInputAction:

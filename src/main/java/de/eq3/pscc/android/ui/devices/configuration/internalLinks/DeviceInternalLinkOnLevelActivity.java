@@ -89,7 +89,7 @@ public class DeviceInternalLinkOnLevelActivity extends DimLevelActivity2 {
 			fc = device.getFunctionalChannels().get(this.channelIndex);
 		}
 		if (fc != null) {
-			if (DeviceUtil.hasFeature(
+			if (DeviceUtil.supportsOptionalFeature(
 					fc,
 					IOptionalFeatureInternalLinkConfiguration.class)) {
 
@@ -161,7 +161,7 @@ public class DeviceInternalLinkOnLevelActivity extends DimLevelActivity2 {
 		}
 
 		this.commands = new DeviceSettingsService(
-				this.getSession(), this.getCache2(), this.getApp().getApiClient());
+				this.getSession(), this.getCache2(), this.getApp().getRequestQueue());
 
 		Device device = this.getCache2().getDevice(deviceId);
 
@@ -171,10 +171,10 @@ public class DeviceInternalLinkOnLevelActivity extends DimLevelActivity2 {
 		}
 
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().v(true);
-			getSupportActionBar().F(
-					DeviceUtil.getChannelTitle(this.getResources(), device, this.channelIndex));
-			getSupportActionBar().C(R.string.internal_link_on_level);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(
+					DeviceUtil.getChannelLabel(this.getResources(), device, this.channelIndex));
+			getSupportActionBar().setSubtitle(R.string.internal_link_on_level);
 
 		}
 	}

@@ -99,7 +99,7 @@ public class DeviceInternalLinkOnTimeActivity extends OnTimeActivity {
 			fc = device.getFunctionalChannels().get(this.channelIndex);
 		}
 		if (fc != null) {
-			if (DeviceUtil.hasFeature(
+			if (DeviceUtil.supportsOptionalFeature(
 					fc,
 					IOptionalFeatureInternalLinkConfiguration.class)) {
 
@@ -156,7 +156,7 @@ public class DeviceInternalLinkOnTimeActivity extends OnTimeActivity {
 		}
 
 		this.commands = new DeviceSettingsService(
-				this.getSession(), this.getCache2(), this.getApp().getApiClient());
+				this.getSession(), this.getCache2(), this.getApp().getRequestQueue());
 
 		Device device = this.getCache2().getDevice(deviceId);
 
@@ -166,10 +166,10 @@ public class DeviceInternalLinkOnTimeActivity extends OnTimeActivity {
 		}
 
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().v(true);
-			getSupportActionBar().F(
-					DeviceUtil.getChannelTitle(this.getResources(), device, this.channelIndex));
-			getSupportActionBar().C(R.string.ontime);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(
+					DeviceUtil.getChannelLabel(this.getResources(), device, this.channelIndex));
+			getSupportActionBar().setSubtitle(R.string.ontime);
 		}
 	}
 }

@@ -54,6 +54,14 @@ public abstract class AbstractRRTimeFragment extends BaseFragment {
     sendNextAction();
   }
 
+  /**
+   * Skips the calibration steps with a fast forward. Pages may override it.
+   */
+  public void skip() {
+    getSetupActivity().dispatchNavigation(NavigationAction.FAST_FORWARD);
+  }
+
+
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);

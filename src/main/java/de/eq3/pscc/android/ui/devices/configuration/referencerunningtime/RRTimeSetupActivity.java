@@ -50,11 +50,11 @@ public class RRTimeSetupActivity extends BaseHomeActivity {
   private void showFragment(final AbstractRRTimeFragment fragment) {
     if (null != fragment) {
 
-      final FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
+      final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
       fragmentTransaction.setCustomAnimations(R.animator.wizard_in_delayed, R.animator.wizard_out,
           R.animator.wizard_in_delayed, R.animator.wizard_out);
-      fragmentTransaction.w(R.id.fragmentContainer, fragment);
-      fragmentTransaction.l();
+      fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+      fragmentTransaction.commit();
     }
   }
 
@@ -127,7 +127,8 @@ public class RRTimeSetupActivity extends BaseHomeActivity {
     return channelIndex;
   }
 
-  public String getDeviceId() {
+  public String getSetupDeviceId() {
+
     return deviceId;
   }
 
@@ -184,7 +185,7 @@ public class RRTimeSetupActivity extends BaseHomeActivity {
     stepTitleText = (TextView) findViewById(R.id.stepTitleText);
 
     // This is the concrete DeviceSettingsService, exposed through the DeviceCommandService type.
-    dataManager = new DeviceSettingsService(getSession(), getCache2(), getApp().getApiClient());
+    dataManager = new DeviceSettingsService(getSession(), getCache2(), getApp().getRequestQueue());
 
     stateMachine = new RRTimeStateMachine(new StateMachine.Listener<RRTimeSetupState, NavigationAction>() {
 
@@ -238,8 +239,8 @@ public class RRTimeSetupActivity extends BaseHomeActivity {
 
       if (null != actionBar) {
 
-        actionBar.F((null != device && null != device.getLabel()) ? device.getLabel() : "");
-        actionBar.C(R.string.reference_running_time);
+        actionBar.setTitle((null != device && null != device.getLabel()) ? device.getLabel() : "");
+        actionBar.setSubtitle(R.string.reference_running_time);
       }
 
       if (null != device) {

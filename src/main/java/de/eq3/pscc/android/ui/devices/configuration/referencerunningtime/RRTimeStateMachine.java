@@ -12,48 +12,51 @@ class RRTimeStateMachine extends StateMachine<RRTimeSetupState, NavigationAction
     // before start.
     setInitialState(RRTimeSetupState.INTRO);
 
-    final StateMachine<RRTimeSetupState, NavigationAction>.StateTransitions autoIntro =
+    final StateMachine<RRTimeSetupState, NavigationAction>.TransitionBuilder autoIntro =
         transitionFrom(RRTimeSetupState.AUTO_INTRO);
-    autoIntro.addTransition(NavigationAction.NEXT, RRTimeSetupState.INTRO);
-    autoIntro.addTransition(NavigationAction.GOTO_END, RRTimeSetupState.FINISH_CALIBRATION);
+    autoIntro.transitionOn(NavigationAction.NEXT, RRTimeSetupState.INTRO);
+    autoIntro.transitionOn(NavigationAction.GOTO_END, RRTimeSetupState.FINISH_CALIBRATION);
     // BACK closes the wizard from every state except PREPARE_CALIBRATION, which returns to INTRO.
-    autoIntro.addExit(NavigationAction.BACK);
+    autoIntro.exitOn(NavigationAction.BACK);
 
-    final StateMachine<RRTimeSetupState, NavigationAction>.StateTransitions intro =
+    final StateMachine<RRTimeSetupState, NavigationAction>.TransitionBuilder intro =
         transitionFrom(RRTimeSetupState.INTRO);
-    intro.addTransition(NavigationAction.NEXT, RRTimeSetupState.PREPARE_CALIBRATION);
+    intro.transitionOn(NavigationAction.NEXT, RRTimeSetupState.PREPARE_CALIBRATION);
     // This skips the calibration steps and goes directly to editing the times.
-    intro.addTransition(NavigationAction.FAST_FORWARD, RRTimeSetupState.EDIT_TIMES);
-    intro.addTransition(NavigationAction.GOTO_END, RRTimeSetupState.FINISH_CALIBRATION);
-    intro.addTransition(NavigationAction.ALTERNATE_BACKWARD, RRTimeSetupState.AUTO_INTRO);
-    intro.addExit(NavigationAction.BACK);
+    intro.transitionOn(NavigationAction.FAST_FORWARD, RRTimeSetupState.EDIT_TIMES);
+    intro.transitionOn(NavigationAction.GOTO_END, RRTimeSetupState.FINISH_CALIBRATION);
+    intro.transitionOn(NavigationAction.ALTERNATE_BACKWARD, RRTimeSetupState.AUTO_INTRO);
+    intro.exitOn(NavigationAction.BACK);
 
-    final StateMachine<RRTimeSetupState, NavigationAction>.StateTransitions prepareCalibration =
+    final StateMachine<RRTimeSetupState, NavigationAction>.TransitionBuilder prepareCalibration =
         transitionFrom(RRTimeSetupState.PREPARE_CALIBRATION);
     // Calibration always moves up first and then down, regardless of enum order.
-    prepareCalibration.addTransition(NavigationAction.NEXT, RRTimeSetupState.CALIBRATION_MOVE_UP);
-    prepareCalibration.addTransition(NavigationAction.BACK, RRTimeSetupState.INTRO);
+    prepareCalibration.transitionOn(NavigationAction.NEXT, RRTimeSetupState.CALIBRATION_MOVE_UP);
+    prepareCalibration.transitionOn(NavigationAction.BACK, RRTimeSetupState.INTRO);
 
-    final StateMachine<RRTimeSetupState, NavigationAction>.StateTransitions moveUp =
+    final StateMachine<RRTimeSetupState, NavigationAction>.TransitionBuilder moveUp =
         transitionFrom(RRTimeSetupState.CALIBRATION_MOVE_UP);
-    moveUp.addTransition(NavigationAction.NEXT, RRTimeSetupState.CALIBRATION_MOVE_DOWN);
-    moveUp.addExit(NavigationAction.BACK);
+    moveUp.transitionOn(NavigationAction.NEXT, RRTimeSetupState.CALIBRATION_MOVE_DOWN);
+    moveUp.exitOn(NavigationAction.BACK);
 
-    final StateMachine<RRTimeSetupState, NavigationAction>.StateTransitions moveDown =
+    final StateMachine<RRTimeSetupState, NavigationAction>.TransitionBuilder moveDown =
         transitionFrom(RRTimeSetupState.CALIBRATION_MOVE_DOWN);
-    moveDown.addTransition(NavigationAction.NEXT, RRTimeSetupState.EDIT_TIMES);
-    moveDown.addExit(NavigationAction.BACK);
+    moveDown.transitionOn(NavigationAction.NEXT, RRTimeSetupState.EDIT_TIMES);
+    moveDown.exitOn(NavigationAction.BACK);
 
-    final StateMachine<RRTimeSetupState, NavigationAction>.StateTransitions editTimes =
+    final StateMachine<RRTimeSetupState, NavigationAction>.TransitionBuilder editTimes =
         transitionFrom(RRTimeSetupState.EDIT_TIMES);
-    editTimes.addTransition(NavigationAction.NEXT, RRTimeSetupState.FINISH_CALIBRATION);
-    editTimes.addExit(NavigationAction.BACK);
+    editTimes.transitionOn(NavigationAction.NEXT, RRTimeSetupState.FINISH_CALIBRATION);
+    // After FAST_FORWARD from INTRO, back returns to INTRO instead of closing the wizard.
+    editTimes.transitionOn(NavigationAction.ALTERNATE_BACKWARD, RRTimeSetupState.INTRO);
+    editTimes.exitOn(NavigationAction.BACK);
 
-    final StateMachine<RRTimeSetupState, NavigationAction>.StateTransitions finishCalibration =
+
+    final StateMachine<RRTimeSetupState, NavigationAction>.TransitionBuilder finishCalibration =
         transitionFrom(RRTimeSetupState.FINISH_CALIBRATION);
     // The last page closes the wizard on either action.
-    finishCalibration.addExit(NavigationAction.NEXT);
-    finishCalibration.addExit(NavigationAction.BACK);
+    finishCalibration.exitOn(NavigationAction.NEXT);
+    finishCalibration.exitOn(NavigationAction.BACK);
 
   }
 

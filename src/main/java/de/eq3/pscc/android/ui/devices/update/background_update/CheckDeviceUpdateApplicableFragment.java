@@ -34,7 +34,7 @@ public class CheckDeviceUpdateApplicableFragment extends DeviceUpdateFragment {
 	private void checkUpdateApplicable() {
 		// Runs on every resume, so the check is sent again each time the fragment comes back to
 		// the foreground.
-		final String deviceId = getWizardActivity().getDeviceId();
+		final String deviceId = getWizardActivity().getWizardDeviceId();
 		final DeviceCommandService deviceCommandService = getWizardActivity().getDeviceApi();
 		// Without a device id or service, it returns without sending a request or changing the
 		// screen.

@@ -37,9 +37,9 @@ public class DeviceSpecificUpdateHintsFragment extends DeviceUpdateFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		final String deviceId = getWizardActivity().getDeviceId();
+		final String deviceId = getWizardActivity().getWizardDeviceId();
 		// If the device is not in the cache, the image keeps what the layout defines.
-		Device device = getCache().getDevice(deviceId);
+		Device device = getCache2().getDevice(deviceId);
 		if (device == null) {
 			return;
 		}

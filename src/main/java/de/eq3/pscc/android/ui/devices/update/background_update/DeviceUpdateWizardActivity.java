@@ -48,9 +48,9 @@ public class DeviceUpdateWizardActivity extends BaseHomeActivity {
 	 * @param fragment the fragment with specific step UI
 	 */
 	private void showFragment(DeviceUpdateFragment fragment) {
-		FragmentTransaction transaction = getSupportFragmentManager().j();
-		transaction.w(R.id.deviceUpdateActivityFragmentContainer, fragment);
-		transaction.l();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.deviceUpdateActivityFragmentContainer, fragment);
+		transaction.commit();
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class DeviceUpdateWizardActivity extends BaseHomeActivity {
 	/**
 	 * @return device id of target device
 	 */
-	String getDeviceId() {
+	String getWizardDeviceId() {
 		return this.deviceId;
 	}
 
@@ -86,7 +86,7 @@ public class DeviceUpdateWizardActivity extends BaseHomeActivity {
 		// deviceId and deviceApi are set before start(), so the first screen's fragment can read
 		// them.
 		deviceId = getIntent().getStringExtra(EXTRA_DEVICEID);
-		deviceApi = new DeviceSettingsService(getSession(), getCache(), getApp().getApiClient());
+		deviceApi = new DeviceSettingsService(getSession(), getCache2(), getApp().getRequestQueue());
 		flowController = new WizardFlow(new StateMachine.Listener<WizardScreen, UpdateStep>() {
 			@Override
 			public void onTransition(WizardScreen newState, UpdateStep input) {

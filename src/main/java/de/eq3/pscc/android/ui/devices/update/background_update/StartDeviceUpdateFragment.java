@@ -37,14 +37,14 @@ public class StartDeviceUpdateFragment extends DeviceUpdateFragment {
 	 * Sends device command for authorizing the device update
 	 */
 	private void authorizeUpdate() {
-		final String deviceId = getWizardActivity().getDeviceId();
+		final String deviceId = getWizardActivity().getWizardDeviceId();
 		final DeviceCommandService deviceCommandService = getWizardActivity().getDeviceApi();
 		// Without a device id or service, no authorization is sent.
 		if (deviceId == null || deviceCommandService == null || deviceId.isEmpty()) {
 			return;
 		}
 
-		final Device device = getCache().getDevice(deviceId);
+		final Device device = getCache2().getDevice(deviceId);
 		final ErrorCallback onErrorResponse = new ErrorCallback() {
 			@Override
 			public void onErrorResponse(int statusCode) {
@@ -144,9 +144,9 @@ public class StartDeviceUpdateFragment extends DeviceUpdateFragment {
 		askPerformText = (TextView) view.findViewById(R.id.startdeviceupdate_askperform);
 		performButton.setOnClickListener(view1 -> onPerformClick(view1));
 		view.findViewById(R.id.startdeviceupdate_button_cancel).setOnClickListener(view1 -> onCancelStartClick(view1));
-		final String deviceId = getWizardActivity().getDeviceId();
+		final String deviceId = getWizardActivity().getWizardDeviceId();
 		// If the device is not in the cache, the image keeps what the layout defines.
-		Device device = getCache().getDevice(deviceId);
+		Device device = getCache2().getDevice(deviceId);
 		if (device == null) {
 			return view;
 		}

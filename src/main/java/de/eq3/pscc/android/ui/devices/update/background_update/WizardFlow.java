@@ -19,20 +19,20 @@ class WizardFlow extends StateMachine<WizardScreen, UpdateStep> {
 		StateMachine<WizardScreen, UpdateStep>.TransitionBuilder checkTransitions =
 				transitionFrom(WizardScreen.CHECK_UPDATE_APPLICABLE);
 		// From the check screen, FINISH is given no transition.
-		checkTransitions.addExit(UpdateStep.BACK);
-		checkTransitions.addTransition(UpdateStep.CONTINUE, WizardScreen.START_UPDATE);
+		checkTransitions.exitOn(UpdateStep.BACK);
+		checkTransitions.transitionOn(UpdateStep.CONTINUE, WizardScreen.START_UPDATE);
 
 		StateMachine<WizardScreen, UpdateStep>.TransitionBuilder startTransitions =
 				transitionFrom(WizardScreen.START_UPDATE);
-		startTransitions.addExit(UpdateStep.BACK);
+		startTransitions.exitOn(UpdateStep.BACK);
 		// FINISH ends the wizard directly, skipping the hints screen.
-		startTransitions.addExit(UpdateStep.FINISH);
-		startTransitions.addTransition(UpdateStep.CONTINUE, WizardScreen.DEVICE_SPECIFIC_HINTS);
+		startTransitions.exitOn(UpdateStep.FINISH);
+		startTransitions.transitionOn(UpdateStep.CONTINUE, WizardScreen.DEVICE_SPECIFIC_HINTS);
 
 		StateMachine<WizardScreen, UpdateStep>.TransitionBuilder hintsTransitions =
 				transitionFrom(WizardScreen.DEVICE_SPECIFIC_HINTS);
 		// On the hints screen, CONTINUE and BACK both leave the wizard.
-		hintsTransitions.addExit(UpdateStep.CONTINUE);
-		hintsTransitions.addExit(UpdateStep.BACK);
+		hintsTransitions.exitOn(UpdateStep.CONTINUE);
+		hintsTransitions.exitOn(UpdateStep.BACK);
 	}
 }

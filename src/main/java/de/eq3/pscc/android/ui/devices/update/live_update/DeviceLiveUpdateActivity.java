@@ -29,7 +29,7 @@ public class DeviceLiveUpdateActivity
         DeviceIdListener,
         DismissListener,
         UpdateProgressListener,
-        DeviceLiveUpdateInfoFragment.InfoProceedListener,
+        DeviceLiveUpdateInfoFragment.InfoListener,
         DeviceLiveUpdateCheckFragment.CheckListener,
         DeviceLiveUpdateFailedFragment.FailedListener,
         DeviceLiveUpdatePushButtonFragment.PushButtonListener,
@@ -81,10 +81,10 @@ public class DeviceLiveUpdateActivity
      * one for the image.
      */
     private void showFragment(DeviceUpdateFragment detailFragment, int container) {
-        androidx.fragment.app.FragmentManager fragmentManager = Y2();
-        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.j();
-        transaction.w(container, detailFragment);
-        transaction.m();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(container, detailFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void addImageFragment() {
@@ -96,11 +96,11 @@ public class DeviceLiveUpdateActivity
     }
 
     private void setActionBarTitle() {
-        if (k3() != null) {
+        if (getSupportActionBar() != null) {
             // The title is the cached device's label, so deviceId must already be set when this
             // runs.
             String label = getCache2().getDevice(deviceId).getLabel();
-            k3().F(label);
+            getSupportActionBar().setTitle(label);
         }
     }
 
@@ -192,8 +192,8 @@ public class DeviceLiveUpdateActivity
         // deviceId.
         deviceId = getIntent().getStringExtra("EXTRA_DEVICE_ID");
 
-        if (k3() != null) {
-            k3().v(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         setActionBarTitle();
         // The image fragment is added first, so imageContainerFragment is non-null before any
@@ -204,6 +204,6 @@ public class DeviceLiveUpdateActivity
 
     @Override
     public void onDismiss() {
-        androidx.core.app.h.e(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 }

@@ -82,7 +82,7 @@ public class LiveOTAUInProgressActivity extends BaseHomeActivity implements Live
         ProgressBar activityIndicator = (ProgressBar) findViewById(R.id.live_otau_activityIndicator);
         progressBar = (ProgressBar) findViewById(R.id.live_otau_progressBar);
 
-        c.n.a.a.c(this).d(0, null, new HomeLoader(this) {
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override
             public void deliver(Home home, Origin origin) {
                 handleStatus(home.getLiveOTAUStatus());

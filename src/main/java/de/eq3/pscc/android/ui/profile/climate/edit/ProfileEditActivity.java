@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.k;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.eq3.cbcs.platform.api.dto.model.profiles.Weekday;
 import de.eq3.pscc.android.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * periodMerger.applyPeriod with the period in edit.
  */
 public class ProfileEditActivity extends BaseHomeActivity
-    implements ProfileEditListFragment.ListCallbacks, k.g {
+    implements ProfileEditListFragment.ListCallbacks, FragmentManager.OnBackStackChangedListener {
 
     private static final String PROFILE_EXTRA = "PROFILE_EXTRA";
     private static final String DAY_OF_WEEK_EXTRA = "DAY_OF_WEEK_EXTRA";
@@ -90,19 +90,19 @@ public class ProfileEditActivity extends BaseHomeActivity
     }
 
     private void showPeriodEditor() {
-        t trans = Y2().j();
-        trans.y(R.animator.slide_in_from_right, 0, 0,
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.setCustomAnimations(R.animator.slide_in_from_right, 0, 0,
             R.animator.slide_out_to_right);
-        trans.c(R.id.fragmentContainer, periodFragment, EDIT_TAG);
-        trans.j(null);
-        trans.l();
+        trans.add(R.id.fragmentContainer, periodFragment, EDIT_TAG);
+        trans.addToBackStack(null);
+        trans.commit();
     }
 
     @Override
     public void onPeriodEdit(Period period) {
         editedPeriod = period;
         // The chart only shows applyPeriod's result here. The period is written into the day's
-        // list in g2() through addPeriod. Opening a period does not mark the profile modified;
+        // list in onBackStackChanged() through addPeriod. Opening a period does not mark the profile modified;
         // only refreshEditedPeriod does.
         ProfileDay withCurrentPeriod = periodMerger.applyPeriod(getProfileDay(), period);
         chartView.setProfileDay(withCurrentPeriod);
@@ -151,25 +151,25 @@ public class ProfileEditActivity extends BaseHomeActivity
         if (baseTemperatureFragment.isVisible()) {
             onBackPressed();
         } else {
-            t trans = Y2().j();
-            trans.y(R.animator.slide_in_from_right, 0, 0,
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.setCustomAnimations(R.animator.slide_in_from_right, 0, 0,
                 R.animator.slide_out_to_right);
-            trans.c(R.id.fragmentContainer, baseTemperatureFragment, TEMPERATURE_TAG);
-            trans.j(null);
-            trans.l();
+            trans.add(R.id.fragmentContainer, baseTemperatureFragment, TEMPERATURE_TAG);
+            trans.addToBackStack(null);
+            trans.commit();
 
-            // The highlight stays on until g2() sees d0() return zero with no period in edit.
+            // The highlight stays on until onBackStackChanged() sees getBackStackEntryCount() return zero with no period in edit.
             chartView.setHighlightBase(true);
             chartView.invalidate();
         }
     }
 
     @Override
-    public void g2() {
-        // When d0() returns zero, a pending period is committed into the day, or the base
+    public void onBackStackChanged() {
+        // When getBackStackEntryCount() returns zero, a pending period is committed into the day, or the base
         // highlight is cleared, and the list is unfrozen. Otherwise the list is frozen, which
         // makes canLeaveEditing false.
-        if (Y2().d0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (editedPeriod != null) {
                 ProfileDay day = getProfileDay();
                 List<Period> periods = day.getPeriods();
@@ -218,7 +218,7 @@ public class ProfileEditActivity extends BaseHomeActivity
                                 finish();
                             }
                         });
-                    dialog.show(Y2(), null);
+                    dialog.show(getSupportFragmentManager(), null);
                     return;
                 }
                 Intent i = new Intent();
@@ -255,32 +255,32 @@ public class ProfileEditActivity extends BaseHomeActivity
         }
 
         // set action bar decorations
-        k3().F(String.format("%s, %s", profile.getName(), getGroupLabel()));
-        k3().D(DisplayStrings.getDayName(this, dayOfWeek));
-        k3().v(true);
+        getSupportActionBar().setTitle(String.format("%s, %s", profile.getName(), getGroupLabel()));
+        getSupportActionBar().setSubtitle(DisplayStrings.getDayName(this, dayOfWeek));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Y2().e(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         // After recreation the fragments are found again by tag, and new ones are made only when
         // none exists. The list is added only if it is not already attached, so it never appears
         // twice.
-        listFragment = (ProfileEditListFragment) Y2().Z(LIST_TAG);
+        listFragment = (ProfileEditListFragment) getSupportFragmentManager().findFragmentByTag(LIST_TAG);
         if (listFragment == null) {
             listFragment = new ProfileEditListFragment();
         }
-        periodFragment = (ProfileEditPeriodFragment) Y2().Z(EDIT_TAG);
+        periodFragment = (ProfileEditPeriodFragment) getSupportFragmentManager().findFragmentByTag(EDIT_TAG);
         if (periodFragment == null) {
             periodFragment = new ProfileEditPeriodFragment();
         }
-        baseTemperatureFragment = (ProfileEditBaseTemperatureFragment) Y2().Z(TEMPERATURE_TAG);
+        baseTemperatureFragment = (ProfileEditBaseTemperatureFragment) getSupportFragmentManager().findFragmentByTag(TEMPERATURE_TAG);
         if (baseTemperatureFragment == null) {
             baseTemperatureFragment = new ProfileEditBaseTemperatureFragment();
         }
 
         if (!listFragment.isAdded()) {
-            t trans = Y2().j();
-            trans.c(R.id.fragmentContainer, listFragment, LIST_TAG);
-            trans.l();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.add(R.id.fragmentContainer, listFragment, LIST_TAG);
+            trans.commit();
         }
 
         // The chart starts from the stored day; a restored editedPeriod is not merged in at this

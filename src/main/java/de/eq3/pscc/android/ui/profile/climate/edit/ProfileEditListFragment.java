@@ -62,7 +62,7 @@ public class ProfileEditListFragment extends BaseFragment {
         if (getProfileDay().getPeriods().size() < 6){
             canAddPeriod = true;
             ColorStateList primary = ColorStateList.valueOf(
-                androidx.core.content.c.f_2.a(getResources(), R.color.primary,
+                androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.primary,
                     getActivity().getTheme()));
 
             addButton.setBackgroundTintList(primary);
@@ -70,7 +70,7 @@ public class ProfileEditListFragment extends BaseFragment {
         } else {
             canAddPeriod = false;
             ColorStateList primary = ColorStateList.valueOf(
-                androidx.core.content.c.f_2.a(getResources(), R.color.inactive,
+                androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.inactive,
                     getActivity().getTheme()));
             addButton.setBackgroundTintList(primary);
             addButton.invalidate();
@@ -82,7 +82,7 @@ public class ProfileEditListFragment extends BaseFragment {
     }
 
     private void updateOssStatus() {
-        HeatingHome channel = HomeChannels.getFunctionalHome(getCache2().getHomes(),
+        HeatingHome channel = HomeChannels.getFunctionalHome(getCache2().getHome(),
             FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
         // If no indoor-climate heating home is found, the status text keeps whatever it showed
         // before.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.boilerplate.BaseFragment;
@@ -164,7 +164,7 @@ public class ProfileEditPeriodFragment extends BaseFragment {
     private void updateTimeLabels() {
         Period period = getCurrentPeriod();
         if (period == null) return;
-        c_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
         String startTime = DateFormats.formatTimeWithPad(activity,
                 DateFormats.minutesToDate(period.getStarttimeAsMinutesOfDay()).getTime());

@@ -14,34 +14,34 @@ class WizardFlow extends StateMachine<WizardStep, WizardAction> {
         // when editing.
         setInitialState(WizardStep.ENTER_NAME);
 
-        StateMachine<WizardStep, WizardAction>.StateTransitions enterName = transitionFrom(WizardStep.ENTER_NAME);
+        StateMachine<WizardStep, WizardAction>.TransitionBuilder enterName = transitionFrom(WizardStep.ENTER_NAME);
         // After naming, the flow goes straight to CHOOSE_ACTUATOR and skips the channel loading
         // step.
-        enterName.transition(WizardAction.CONTINUE, WizardStep.CHOOSE_ACTUATOR);
-        enterName.exit(WizardAction.BACK);
+        enterName.transitionOn(WizardAction.CONTINUE, WizardStep.CHOOSE_ACTUATOR);
+        enterName.exitOn(WizardAction.BACK);
 
-        StateMachine<WizardStep, WizardAction>.StateTransitions waitListAssignableChannels =
+        StateMachine<WizardStep, WizardAction>.TransitionBuilder waitListAssignableChannels =
                 transitionFrom(WizardStep.WAIT_LIST_ASSIGNABLE_CHANNELS);
-        waitListAssignableChannels.transition(WizardAction.CONTINUE, WizardStep.CHOOSE_ACTUATOR);
-        waitListAssignableChannels.exit(WizardAction.BACK);
+        waitListAssignableChannels.transitionOn(WizardAction.CONTINUE, WizardStep.CHOOSE_ACTUATOR);
+        waitListAssignableChannels.exitOn(WizardAction.BACK);
 
-        StateMachine<WizardStep, WizardAction>.StateTransitions chooseActuator = transitionFrom(WizardStep.CHOOSE_ACTUATOR);
-        chooseActuator.transition(WizardAction.DEEPER, WizardStep.CHOOSE_ACTUATOR_DEVICE);
+        StateMachine<WizardStep, WizardAction>.TransitionBuilder chooseActuator = transitionFrom(WizardStep.CHOOSE_ACTUATOR);
+        chooseActuator.transitionOn(WizardAction.DEEPER, WizardStep.CHOOSE_ACTUATOR_DEVICE);
         // From the actuator list, both CONTINUE and BACK leave the wizard.
-        chooseActuator.exit(WizardAction.CONTINUE);
-        chooseActuator.exit(WizardAction.BACK);
+        chooseActuator.exitOn(WizardAction.CONTINUE);
+        chooseActuator.exitOn(WizardAction.BACK);
 
-        StateMachine<WizardStep, WizardAction>.StateTransitions chooseActuatorDevice =
+        StateMachine<WizardStep, WizardAction>.TransitionBuilder chooseActuatorDevice =
                 transitionFrom(WizardStep.CHOOSE_ACTUATOR_DEVICE);
         // From the device level, both CONTINUE and BACK return to the actuator list.
-        chooseActuatorDevice.transition(WizardAction.CONTINUE, WizardStep.CHOOSE_ACTUATOR);
-        chooseActuatorDevice.transition(WizardAction.BACK, WizardStep.CHOOSE_ACTUATOR);
-        chooseActuatorDevice.transition(WizardAction.DEEPER, WizardStep.CHOOSE_ACTUATOR_CHANNEL);
+        chooseActuatorDevice.transitionOn(WizardAction.CONTINUE, WizardStep.CHOOSE_ACTUATOR);
+        chooseActuatorDevice.transitionOn(WizardAction.BACK, WizardStep.CHOOSE_ACTUATOR);
+        chooseActuatorDevice.transitionOn(WizardAction.DEEPER, WizardStep.CHOOSE_ACTUATOR_CHANNEL);
 
-        StateMachine<WizardStep, WizardAction>.StateTransitions chooseActuatorChannel =
+        StateMachine<WizardStep, WizardAction>.TransitionBuilder chooseActuatorChannel =
                 transitionFrom(WizardStep.CHOOSE_ACTUATOR_CHANNEL);
-        chooseActuatorChannel.transition(WizardAction.CONTINUE, WizardStep.CHOOSE_ACTUATOR);
+        chooseActuatorChannel.transitionOn(WizardAction.CONTINUE, WizardStep.CHOOSE_ACTUATOR);
         // BACK goes up one level to the device list, while CONTINUE returns to the actuator list.
-        chooseActuatorChannel.transition(WizardAction.BACK, WizardStep.CHOOSE_ACTUATOR_DEVICE);
+        chooseActuatorChannel.transitionOn(WizardAction.BACK, WizardStep.CHOOSE_ACTUATOR_DEVICE);
     }
 }

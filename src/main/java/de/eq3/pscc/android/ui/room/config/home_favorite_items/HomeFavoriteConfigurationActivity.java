@@ -193,8 +193,8 @@ public class HomeFavoriteConfigurationActivity extends BaseHomeActivity {
         //activity configuration
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.F(metaGroup.getLabel());
-            actionBar.v(true);
+            actionBar.setTitle(metaGroup.getLabel());
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         listView = findViewById(R.id.home_favorite_rows_list_view);

@@ -120,8 +120,8 @@ public class HomeFavoriteItemListActivity extends BaseHomeActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.F(metaGroup.getLabel());
-            actionBar.v(true);
+            actionBar.setTitle(metaGroup.getLabel());
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 

@@ -392,7 +392,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
 
             loaderCallbacks = new HomeLoader(this) {
                 @Override
-                protected void onHomeLoaded(Home home, Origin origin) {
+                protected void deliver(Home home, Origin origin) {
                     refreshList(home);
                 }
             };

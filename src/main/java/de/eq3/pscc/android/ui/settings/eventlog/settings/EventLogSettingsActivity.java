@@ -48,7 +48,7 @@ public class EventLogSettingsActivity extends BaseHomeActivity {
         recyclerView = findViewById(R.id.event_log_settings_recyclerview);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -3,7 +3,7 @@ package de.eq3.pscc.android.ui.settings.eventlog.settings;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import de.eq3.cbcs.platform.api.dto.model.journal.JournalEventType;
 import de.eq3.pscc.android.R;
@@ -19,7 +19,7 @@ import java.util.Map;
  * AppSettings. Keys are the group ids, SHOW_ALL_ID, and JournalEventType names from toString().
  */
 public class EventLogSettingsRepository {
-    private final s<List<Object>> liveData;
+    private final MutableLiveData<List<Object>> liveData;
     private final List<Object> items;
     private final List<EventLogEntry> generalItems;
     private final List<EventLogEntry> securityItems;
@@ -30,7 +30,7 @@ public class EventLogSettingsRepository {
     private Map<String, Boolean> settings;
 
     public EventLogSettingsRepository(BaseHomeActivity activity) {
-        liveData = new s<>();
+        liveData = new MutableLiveData<>();
         items = new ArrayList<>();
         generalItems = new ArrayList<>();
         securityItems = new ArrayList<>();
@@ -168,7 +168,7 @@ public class EventLogSettingsRepository {
 
         applyStoredState();
 
-        liveData.m(items);
+        liveData.setValue(items);
     }
 
     /**

@@ -45,6 +45,7 @@ import de.eq3.pscc.android.cloud.request.HomeApiClient;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.boilerplate.SimpleHintDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.radiobuttons.SimpleRadioButtonDialogFragment;
+import de.eq3.pscc.android.ui.boilerplate.radiobuttons.OnItemSelectedListener;
 
 import java.util.HashSet;
 import java.util.List;
@@ -313,7 +314,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        HomeApiClient homeApi = new HomeApiClient(getApp().getApiClient(), getCache2(), getApp().getApiConfig());
+        HomeApiClient homeApi = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
         this.settingsApi = homeApi;
 
         final LoaderManager loaderManager = LoaderManager.getInstance(this);
@@ -322,7 +323,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
         // server updates.
         loaderManager.initLoader(0, null, new HomeLoader(this) {
             @Override
-            public void onHomeLoaded(Home home, Origin origin) {
+            public void deliver(Home home, Origin origin) {
                 refreshUi(home);
             }
         });
@@ -397,7 +398,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
             else {
                 SimpleRadioButtonDialogFragment<String> dialogFragment = SimpleRadioButtonDialogFragment.newInstance(R.string.title_activity_cooling_heating, null,
                         R.string.confirm, R.string.cancel, selectedHeatingCoolingIndex, new String[]{getString(R.string.heating), getString(R.string.cooling)});
-                dialogFragment.setPositiveListener((item, label) -> applyCooling(item, label));
+                dialogFragment.setPositiveListener((OnItemSelectedListener<String>) (item, label) -> applyCooling(item, label));
 
                 dialogFragment.show(getSupportFragmentManager(), null);
             }
@@ -449,7 +450,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
                 SimpleRadioButtonDialogFragment<String> dialogFragment = SimpleRadioButtonDialogFragment.newInstance(R.string.title_activity_cooling_enabled, getString(R.string.colling_enable_detailtext),
                         R.string.confirm, R.string.cancel, !heatingHome.isCoolingEnabled()?1:0, new String[]{getString(R.string.on), getString(R.string.off)});
 
-                dialogFragment.setPositiveListener((item, label) -> applyCoolingEnabled(item, label));
+                dialogFragment.setPositiveListener((OnItemSelectedListener<String>) (item, label) -> applyCoolingEnabled(item, label));
 
                 dialogFragment.show(getSupportFragmentManager(), null);
             }

@@ -74,7 +74,7 @@ public class CoolingRoomAdapter extends ItemListAdapter<SpinnerItem<HeatingGroup
         CheckBox checkBox;
 
         @Override
-        public void bindView(int position, SpinnerItem<HeatingGroup> item) {
+        public void bind(int position, SpinnerItem<HeatingGroup> item) {
             labelView = (TextView) getView().findViewById(R.id.labelRoom);
             checkBox = (CheckBox) getView().findViewById(R.id.selectRoomCheckbox);
 

@@ -44,7 +44,7 @@ public class SelectRoomForCoolingDialog extends AlertDialogFragment {
     private List<SpinnerItem<HeatingGroup>> buildRoomList() {
         List<SpinnerItem<HeatingGroup>> items = new ArrayList<>();
 
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+        List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
         // Sorts the list returned by the cache in place.
         Collections.sort(metaGroups, groupComparator);
 
@@ -68,7 +68,7 @@ public class SelectRoomForCoolingDialog extends AlertDialogFragment {
     @Override
     protected void setupDialog(AlertDialog.Builder builder) {
         // Must run before buildRoomList below, which sorts with this comparator.
-        groupComparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getGroupOrder());
+        groupComparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrderingEntries());
         builder.setPositiveButton(R.string.ok, (dialog, id) -> onPositiveClick(dialog, id));
         builder.setNegativeButton(R.string.cancel, (dialog, id) -> {});
 

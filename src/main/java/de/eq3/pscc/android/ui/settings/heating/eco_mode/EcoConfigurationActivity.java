@@ -72,7 +72,7 @@ public class EcoConfigurationActivity extends BaseHomeActivity
             actionBar.setTitle(R.string.eco_mode);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        api = new HomeApiClient(getApp().getRequestQueue(), getCache2(), getApp().getAuthProvider());
+        api = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
         // Every home the loader delivers is passed to updateViews.
         LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override

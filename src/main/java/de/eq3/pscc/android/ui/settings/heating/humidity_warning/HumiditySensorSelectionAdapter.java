@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.boilerplate.BindableViewHolder;
-import de.eq3.pscc.android.boilerplate.SectionedListAdapter;
+import de.eq3.pscc.android.boilerplate.ItemViewHolder;
+import de.eq3.pscc.android.boilerplate.SectionedListAdapter2;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
 //
 
 public class HumiditySensorSelectionAdapter extends
-        SectionedListAdapter<HumidityWarningUtils.SensorRow, HumidityWarningUtils.SensorRow, HumiditySensorSelectionAdapter.HeaderHolder, HumiditySensorSelectionAdapter.SensorRowHolder> {
+        SectionedListAdapter2<HumidityWarningUtils.SensorRow, HumidityWarningUtils.SensorRow, HumiditySensorSelectionAdapter.HeaderHolder, HumiditySensorSelectionAdapter.SensorRowHolder> {
 
     private SensorSelectionListener listener;
 
@@ -62,7 +62,7 @@ public class HumiditySensorSelectionAdapter extends
         boolean isSelectable(HumidityWarningUtils.SensorRow sensor);
 
     }
-    class HeaderHolder extends BindableViewHolder<HumidityWarningUtils.SensorRow> {
+    class HeaderHolder extends ItemViewHolder<HumidityWarningUtils.SensorRow> {
         TextView headerLabel;
 
         HeaderHolder(View itemView) {
@@ -77,7 +77,7 @@ public class HumiditySensorSelectionAdapter extends
         }
     }
 
-    class SensorRowHolder extends BindableViewHolder<HumidityWarningUtils.SensorRow> {
+    class SensorRowHolder extends ItemViewHolder<HumidityWarningUtils.SensorRow> {
 
         TextView deviceLabel;
         TextView deviceTypeName;

@@ -35,7 +35,7 @@ import de.eq3.pscc.android.helper.RestErrorHandler;
 import de.eq3.pscc.android.comparators.RoomGroupComparator;
 import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.GroupService;
-import de.eq3.pscc.android.service.ResultCallback;
+import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.cloud.request.GroupApiClient;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
@@ -78,7 +78,7 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
 
         final CreateHumidityWarningRuleGroup ruleGroup = new CreateHumidityWarningRuleGroup(roomId);
 
-        ResultCallback<CreateRuleGroupResponse> successCallback;
+        ResponseCallback<CreateRuleGroupResponse> successCallback;
         successCallback = result -> onRuleGroupCreated(result);
 
         final ErrorCallback errorResponseListener = new ErrorCallback()
@@ -203,15 +203,15 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.E(R.string.humidity_warning);
-            actionBar.v(true);
+            actionBar.setTitle(R.string.humidity_warning);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        c.n.a.a.c(this)
-               .d(0, null, new HomeLoader(this)
+        androidx.loader.app.LoaderManager.getInstance(this)
+               .initLoader(0, null, new HomeLoader(this)
                 {
                     @Override
-                    public void onLoaded(Home home, Origin origin)
+                    public void deliver(Home home, Origin origin)
                     {
                         // The list is rebuilt whenever the home loads, in addition to the
                         // cache-based refresh in onStart.
@@ -334,7 +334,7 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
         // The list is sorted in place before the adapter is built. The click lambdas above hold
         // this same list, so a row's layout position is also its index here. Changing the sort
         // order or copying the list would make clicks open or delete the wrong group.
-        Collections.sort(groups, new RoomGroupComparator(getSession().getRoomOrder()));
+        Collections.sort(groups, new RoomGroupComparator(getSession().getRoomOrderingEntries()));
 
         final HumidityWarningRuleAdapter adapter;
         adapter = new HumidityWarningRuleAdapter(groups, clickListener, longClickListener, this);
@@ -391,7 +391,7 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
         startActivity(HumidityWarningRoomConfigurationActivity.createIntent(this, groupId));
     }
 
-    private void submitRuleGroup(CreateHumidityWarningRuleGroup ruleGroup, ResultCallback successCallback, ErrorCallback errorResponseListener)
+    private void submitRuleGroup(CreateHumidityWarningRuleGroup ruleGroup, ResponseCallback successCallback, ErrorCallback errorResponseListener)
     {
         // Empty title, not indeterminate, cancelable. Back can close the dialog, but the field
         // keeps its reference until a callback calls dismissProgressDialog.

@@ -91,9 +91,9 @@ public class HumidityWarningRoomConfigurationActivity extends BaseHomeActivity
         {
             if (group != null)
             {
-                actionBar.F(group.getLabel());
+                actionBar.setTitle(group.getLabel());
             }
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         if (group != null)
@@ -125,14 +125,14 @@ public class HumidityWarningRoomConfigurationActivity extends BaseHomeActivity
         GroupLoader<HumidityWarningRuleGroup> loader = new GroupLoader<HumidityWarningRuleGroup>(this, groupId)
         {
             @Override
-            public void onLoaded(HumidityWarningRuleGroup group, Origin origin)
+            public void deliver(HumidityWarningRuleGroup group, Origin origin)
             {
                 // The field is replaced so the dialogs and threshold setters use the loaded copy.
                 HumidityWarningRoomConfigurationActivity.this.group = group;
                 bindGroup(group);
             }
         };
-        c.n.a.a.c(this).d(0, null, loader);
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, loader);
 
         // The view is first bound from the cache and bound again when the loader delivers.
         // bindGroup accepts null, so nothing is filled in when neither source has the group.

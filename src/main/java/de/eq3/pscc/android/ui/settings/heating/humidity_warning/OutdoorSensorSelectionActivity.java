@@ -95,7 +95,7 @@ public class OutdoorSensorSelectionActivity extends BaseHomeActivity implements 
      * Expects a dialog shown earlier by setSensor or deleteSensor. The field is cleared
      * afterwards.
      */
-    private void dismissProgress() {
+    protected void dismissProgress() {
         progressDialog.dismiss();
         progressDialog = null;
     }
@@ -222,7 +222,7 @@ public class OutdoorSensorSelectionActivity extends BaseHomeActivity implements 
 
         bundle.getString(EXTRA_GROUP_ID);
 
-        apiService = new GroupApiClient(getApp().getAppSettings(), getCache2(), getApp().getRequestQueue());
+        apiService = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -8,8 +8,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.boilerplate.BindableViewHolder;
-import de.eq3.pscc.android.boilerplate.SimpleListAdapter;
+import de.eq3.pscc.android.boilerplate.ItemViewHolder;
+import de.eq3.pscc.android.boilerplate.ItemRecyclerAdapter;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * button on the right
  */
 
-public class RadioSelectionAdapter extends SimpleListAdapter<HumidityWarningUtils.RoomRow, RadioSelectionAdapter.RadioRowHolder> {
+public class RadioSelectionAdapter extends ItemRecyclerAdapter<HumidityWarningUtils.RoomRow, RadioSelectionAdapter.RadioRowHolder> {
 
     private Context context8;
     private RadioSelectionListener listener;
@@ -56,7 +56,7 @@ public class RadioSelectionAdapter extends SimpleListAdapter<HumidityWarningUtil
     /**
      * Row holder class
      */
-    class RadioRowHolder extends BindableViewHolder<HumidityWarningUtils.RoomRow> {
+    class RadioRowHolder extends ItemViewHolder<HumidityWarningUtils.RoomRow> {
         LinearLayout rowLayout;
         TextView line1View;
         TextView line2View;

@@ -263,7 +263,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
                         host.getString(R.string.category_operation_mode)),
                 R.string.ok,
                 null);
-        dialog1.show(host.getHostFragmentManager(), null);
+        dialog1.show(host.getSupportFragmentManager(), null);
     }
 
     /**
@@ -372,7 +372,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
         // that home exists. The result decides whether the eco button opens the popup menu.
         HeatingHome heatingHome =
                 (HeatingHome) host.getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
-        return HomeChannels.hasHotWaterSupport(host, heatingHome);
+        return HomeChannels.hasHotWaterChannels(host, heatingHome);
     }
 
     /**
@@ -438,7 +438,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
             message = host.getString(R.string.no_window_device);
         }
         SimpleHintDialogFragment fragment = SimpleHintDialogFragment.create(title, message);
-        fragment.show(host.getHostFragmentManager(), fragment.getTag());
+        fragment.show(host.getSupportFragmentManager(), fragment.getTag());
     }
 
     private void updateEcoMode(Home home)
@@ -627,7 +627,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
 
             // The open state is taken from the home's meta groups, while enabling depends on
             // binary window channels found across all devices.
-            boolean open = HomeChannels.isAnyWindowOpen(this, home.getMetaGroups());
+            boolean open = HomeChannels.hasOpenWindow(this, home.getMetaGroups());
 
             windowStateButton.setOnClickListener(windowClickListener);
             windowStateButton.setImageDrawable(open ? windowDrawableOpen : windowDrawableClosed);
@@ -720,7 +720,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
         // in deliver.
         EventBus.getDefault().register(this);
         heatingOperationModeHandler.registerBus();
-        protectionModeHandler.registerBus();
+        protectionModeHandler.register2();
 
         home = getCache2().getHome();
         updateProtectionMode(home);
@@ -759,7 +759,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
         // fragment while it is stopped.
         EventBus.getDefault().unregister(this);
         heatingOperationModeHandler.unregisterBus();
-        protectionModeHandler.unregisterBus();
+        protectionModeHandler.unregister2();
         host.getLoaderManager().destroyLoader(loaderId);
         super.onStop();
     }

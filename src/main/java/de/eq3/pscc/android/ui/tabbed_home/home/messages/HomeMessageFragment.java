@@ -234,7 +234,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     }
 
     private boolean lacksAccessAuthorization(Device device) {
-        return DeviceUtil.getAccessAuthorizationGroup(this, device, GroupType.ACCESS_AUTHORIZATION_PROFILE) == null;
+        return DeviceUtil.findGroupOfType(this, device, GroupType.ACCESS_AUTHORIZATION_PROFILE) == null;
     }
 
     private boolean isOpenDoorChannel(IDoorLockChannel channel) {
@@ -304,7 +304,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     private void onSafetyAlarmAcknowledged(final long alarmTimestamp, final HomeMessage.HomeMessageType messageType, Void ignored) {
         dismissProgressDialog();
         activity.getSession().setStartTime(alarmTimestamp);
-        activity.getCache2().getHomeObserver().notifyChange(Origin.SELF);
+        activity.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
         EventBus.getDefault().post(new MessageDismissEvent(messageType));
     }
 
@@ -487,24 +487,24 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         HomeService controller = getController();
         if (controller != null) {
 
-            SecurityZoneActivator securityZoneActivator = new SecurityZoneActivator(activity.getSession(), activity, activity.getApp().getRestClient());
+            SecurityZoneActivator securityZoneActivator = new SecurityZoneActivator(activity.getSession(), activity, activity.getApp().getRequestQueue());
             securityZoneActivator.deactivateZones(new SecurityZoneActivator.DeactivationCallback(activity) {
                 @Override
-                public void onFailure() {
+                public void onDeactivationFailed() {
                     dismissProgressDialog();
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onDeactivated() {
                     dismissProgressDialog();
                     activity.getSession().setTokenExpiry(alarmTimestamp);
-                    activity.getCache2().getHomeObserver().notifyChange(Origin.SELF);
+                    activity.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
                     EventBus.getDefault().post(new MessageDismissEvent(messageType));
                 }
             });
 
             progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.progress_dialog_text_submit_data), true, true, dialog -> {
-                securityZoneActivator.cancel();
+                securityZoneActivator.cancelActivation();
             });
         }
     }
@@ -515,7 +515,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      */
     private HomeService getController() {
         if (controller == null) {
-            controller = new HomeApiClient(store, getCache2(), activity.getApp().getRestClient());
+            controller = new HomeApiClient(store, getCache2(), activity.getApp().getRequestQueue());
         }
 
         return controller;
@@ -791,7 +791,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         }
 
         // Add inbox message
-        Group inbox = getCache2().getInboxGroup();
+        Group inbox = getCache2().getInboxGroup2();
         if (inbox != null) {
             // The inbox card appears only if at least one inbox channel belongs to a known device
             // that is not an access point.
@@ -997,7 +997,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         }
 
         if (stateReportHintAlertDialog != null) {
-            final String serviceName = getString(stateReportHintAlertDialog.getServiceIdentifierResId());
+            final String serviceName = getString(stateReportHintAlertDialog.getServiceIdentifierRes());
             stateReportHintAlertDialog.setHintListener(new StateReportHintAlertDialog.HintListener() {
                 // The controller is captured once, when the listener is created. If it is null,
                 // both choices silently send nothing.
@@ -1017,22 +1017,22 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 }
 
                 @Override
-                public void onDecline() {
+                public void onNegativeChosen() {
                     setStateReportEnabled(serviceName, false);
                 }
 
                 @Override
-                public void onAccept() {
+                public void onPositiveChosen() {
                     setStateReportEnabled(serviceName, true);
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onNeutralChosen() {
                     // empty
                 }
             });
 
-            stateReportHintAlertDialog.show(activity.getDialogFragmentManager(), null);
+            stateReportHintAlertDialog.show(activity.getSupportFragmentManager(), null);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
         SafetyAlarmDialog safetyAlarmDialog = new SafetyAlarmDialog();
         safetyAlarmDialog.setListener(() -> acknowledgeSafetyAlarm(alarmTimestamp, messageType));
-        safetyAlarmDialog.show(activity.getDialogFragmentManager(), null);
+        safetyAlarmDialog.show(activity.getSupportFragmentManager(), null);
     }
 
     private boolean hasLowBatDevices(Home home) {
@@ -1069,7 +1069,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
         SecurityAlarmDialog securityAlarmDialog = new SecurityAlarmDialog();
         securityAlarmDialog.setListener(() -> acknowledgeSecurityAlarm(alarmTimestamp, messageType));
-        securityAlarmDialog.show(activity.getDialogFragmentManager(), null);
+        securityAlarmDialog.show(activity.getSupportFragmentManager(), null);
     }
 
     private boolean hasPeriodLimitReached() {
@@ -1079,7 +1079,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     private void showWhatsNewDialog() {
         WhatsNewDialogFragment whatsNewDialogFragment = WhatsNewLoader.newInstance();
         whatsNewDialogFragment.setDismissListener(() -> this.markWhatsNewShown());
-        whatsNewDialogFragment.show(activity.getDialogFragmentManager(), WhatsNewDialogFragment.TAG);
+        whatsNewDialogFragment.show(activity.getSupportFragmentManager(), WhatsNewDialogFragment.TAG);
     }
 
     /**
@@ -1087,7 +1087,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * Null groups, identifiers and devices are skipped.
      */
     private boolean hasGoogleAssistantShutterDevice() {
-        for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
+        for (MetaGroup metaGroup : getCache2().getMetaGroups2()) {
             for (String id : metaGroup.getGroups()) {
                 Group group = getCache2().getGroup(id);
                 if (group != null) {
@@ -1284,7 +1284,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         long eventTimestamp = store.getExpiryTime();
         long readyForUpdateTimestamp = home.getLastReadyForUpdateTimestamp();
         if (eventTimestamp != readyForUpdateTimestamp && readyForUpdateTimestamp != 0) {
-            for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
+            for (MetaGroup metaGroup : getCache2().getMetaGroups2()) {
                 for (ChannelIdentifier channel : metaGroup.getChannels()) {
 
                     Device device = getCache2().getDevice(channel.getDeviceId());
@@ -1392,11 +1392,11 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 break;
             case HAP_DUTY_CYCLE:
                 HintAlertDialogFragment.newInstance(getResources().getString(R.string.duty_cycle),
-                        getResources().getString(R.string.duty_cycle_message), true).show(activity.getDialogFragmentManager(), null);
+                        getResources().getString(R.string.duty_cycle_message), true).show(activity.getSupportFragmentManager(), null);
                 break;
             case JAM_DETECTION:
                 HintAlertDialogFragment.newInstance(getResources().getString(R.string.push_notification_jam_detection_title),
-                        getResources().getString(R.string.push_notification_jam_detection_text), true).show(activity.getDialogFragmentManager(), null);
+                        getResources().getString(R.string.push_notification_jam_detection_text), true).show(activity.getSupportFragmentManager(), null);
                 break;
             case STATUS_REPORT_ALEXA:
                 showStatusReportHint(NotificationType.STATUS_REPORT_ALEXA);
@@ -1409,19 +1409,19 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 break;
             case HUMIDTY_WARNING:
                 HintAlertDialogFragment.newInstance(getResources().getString(R.string.push_notification_humidity_warning_title),
-                        buildHumidityWarningText(), true).show(activity.getDialogFragmentManager(), null);
+                        buildHumidityWarningText(), true).show(activity.getSupportFragmentManager(), null);
                 break;
             case HEATING_FAILURE_ALARM:
                 HintAlertDialogFragment heatAlarmFragment = HintAlertDialogFragment.newInstance(
                         getResources().getString(R.string.push_notification_heating_failure),
                         buildHeatingFailureAlertText(), true);
-                heatAlarmFragment.show(activity.getDialogFragmentManager(), heatAlarmFragment.getTag());
+                heatAlarmFragment.show(activity.getSupportFragmentManager(), heatAlarmFragment.getTag());
                 break;
             case HEATING_FAILURE_WARNING:
                 HintAlertDialogFragment heatWarnFragment = HintAlertDialogFragment.newInstance(
                         getResources().getString(R.string.heating_failure_warning_dialog_title),
                         buildHeatingFailureWarningText(), true);
-                heatWarnFragment.show(activity.getDialogFragmentManager(), heatWarnFragment.getTag());
+                heatWarnFragment.show(activity.getSupportFragmentManager(), heatWarnFragment.getTag());
                 break;
             case GOOGLE_ASSISTANT:
                 startActivity(VoiceControlInfomationActivity.createIntent(activity));
@@ -1436,7 +1436,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 break;
             case AC_LOW_BAT_DEVICE:
                 HintAlertDialogFragment.newInstance(getResources().getString(R.string.push_notification_low_bat_title),
-                        buildLowBatText(), true).show(activity.getDialogFragmentManager(), null);
+                        buildLowBatText(), true).show(activity.getSupportFragmentManager(), null);
                 break;
             case NO_ACCESS_AUTHORIZATION:
                 SimpleTwoOptionDecisionDialogFragment fragment = SimpleTwoOptionDecisionDialogFragment.newInstance(
@@ -1457,7 +1457,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                             }
                         }
                 );
-                fragment.show(activity.getDialogFragmentManager(), fragment.getTag());
+                fragment.show(activity.getSupportFragmentManager(), fragment.getTag());
                 break;
             case NO_SYSTEM_PIN:
                 SimpleTwoOptionDecisionDialogFragment systemPinFragment = SimpleTwoOptionDecisionDialogFragment.newInstance(
@@ -1478,21 +1478,21 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                             }
                         }
                 );
-                systemPinFragment.show(activity.getDialogFragmentManager(), systemPinFragment.getTag());
+                systemPinFragment.show(activity.getSupportFragmentManager(), systemPinFragment.getTag());
                 break;
             case DEVICE_PROFILE_LIMIT_EXCEEDED:
                 HintAlertDialogFragment.newInstance(getResources().getString(R.string.period_limit_reached_him_headline),
-                        buildPeriodLimitText(), true).show(activity.getDialogFragmentManager(), null);
+                        buildPeriodLimitText(), true).show(activity.getSupportFragmentManager(), null);
                 break;
             case OPEN_DOOR_NOTIFICATION:
                 HintAlertDialogFragment.newInstance(getResources().getString(R.string.push_notification_open_door_title),
-                        buildOpenDoorText(), true).show(activity.getDialogFragmentManager(), null);
+                        buildOpenDoorText(), true).show(activity.getSupportFragmentManager(), null);
                 break;
             case THROTTLED_REST_API:
                 HintAlertDialogFragment.newInstance(getResources().getString(R.string.push_notification_throttled_rest_api_title),
                         getResources().getString(R.string.push_notification_throttled_rest_api_text) + "\n\n" +
                                 getResources().getString(R.string.throttled_rest_api_text_additional),
-                        true).show(activity.getDialogFragmentManager(), null);
+                        true).show(activity.getSupportFragmentManager(), null);
                 break;
             default:
                 // ignore
@@ -1554,7 +1554,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                         }
                     }
                 }
-                store.setRoomsList(lastTimestamp);
+                store.setDeviceTime(lastTimestamp);
                 break;
             }
             // Ordinals 11 and 12 share one branch. It stores the newest last-execution timestamp

@@ -3,11 +3,11 @@ package de.eq3.pscc.android.ui.tabbed_home.home.messages;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g;
+import androidx.appcompat.widget.AppCompatButton;
 
 import de.eq3.pscc.android.R;
 
-public class HomeMessageTiltedButton  extends g {
+public class HomeMessageTiltedButton  extends AppCompatButton {
     public HomeMessageTiltedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

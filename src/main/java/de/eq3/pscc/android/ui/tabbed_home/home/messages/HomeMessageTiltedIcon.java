@@ -3,11 +3,11 @@ package de.eq3.pscc.android.ui.tabbed_home.home.messages;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import de.eq3.pscc.android.R;
 
-public class HomeMessageTiltedIcon extends o {
+public class HomeMessageTiltedIcon extends AppCompatImageView {
     public HomeMessageTiltedIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,7 +2,7 @@ package de.eq3.pscc.android.ui.tabbed_home.home.messages;
 
 import android.content.Context;
 
-import de.eq3.cbcs.platform.api.dto.model.journal.JournalEventType;
+import de.eq3.cbcs.platform.api.dto.model.journal.SecurityJournalEventType;
 import de.eq3.pscc.android.R;
 
 import java.sql.Timestamp;
@@ -19,7 +19,7 @@ class SecurityAlarmMessage extends HomeMessage {
     private String formatTimestamp(long timestamp){
         Timestamp stamp = new Timestamp(timestamp);
         return String.valueOf(
-                de.eq3.pscc.android.helper.DateTimeHelper.formatDateTime(context, stamp.getTime()));
+                de.eq3.pscc.android.helper.DateFormats.formatDateLong(context, stamp.getTime()));
     }
 
     public SecurityAlarmMessage(Context context, HomeMessageType type, long timestamp, String actorName, boolean active) {
@@ -32,7 +32,7 @@ class SecurityAlarmMessage extends HomeMessage {
         // Gives, for example, "<formatted time> - Front door".
         text = formatTimestamp(timestamp) + " - " + actorName;
     }
-    public SecurityAlarmMessage(Context context, JournalEventType event, long timestamp, String actorName, String alarmActionText, boolean active, HomeMessageType type) {
+    public SecurityAlarmMessage(Context context, SecurityJournalEventType event, long timestamp, String actorName, String alarmActionText, boolean active, HomeMessageType type) {
         super(context, type);
         if(!active){
             iconState = HomeMessageTiltedIcon.IconState.INACTIVE;
@@ -40,7 +40,7 @@ class SecurityAlarmMessage extends HomeMessage {
         }
         // Only external triggers replace the type's title. Other events keep the title chosen by
         // the type.
-        if (event == JournalEventType.EXTERNAL_TRIGGERED) {
+        if (event == SecurityJournalEventType.EXTERNAL_TRIGGERED) {
             text = context.getResources().getString(R.string.push_notification_alarm_external_triggered_text, formatTimestamp(timestamp), actorName);
             title = context.getResources().getString(R.string.alarm);
         }else{

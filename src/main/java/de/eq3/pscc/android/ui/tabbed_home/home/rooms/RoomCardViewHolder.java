@@ -18,7 +18,7 @@ import de.eq3.pscc.android.ui.tabbed_home.home.rooms.card_list_view.InfoItemList
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceCard;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.items.RoomItem;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.roomlist.RoomDetails;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.roomlist.Capability;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.roomlist.RoomItem.Capability;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.statusicon.StatusIconBinder;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.tiles.RoomItemBuilder;
 

@@ -20,10 +20,10 @@ import de.eq3.pscc.android.data.model.groups.HeatingGroup;
 import de.eq3.cbcs.platform.api.dto.model.groups.GroupType;
 import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.HomeLoadedEvent;
 import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.RoomSolutionChangedEvent;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.EnvironmentStatus.IndoorClimateStatus.IndoorClimateStatusExtended;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.EnvironmentStatus.WeatherStatus;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.IndoorClimateStatus.IndoorClimateStatusExtended;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.WeatherStatus;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.roomlist.RoomWithGroups;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.roomlist.Capability;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.roomlist.RoomItem.Capability;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.statusicon.StatusIconBinder;
 
 import java.util.List;

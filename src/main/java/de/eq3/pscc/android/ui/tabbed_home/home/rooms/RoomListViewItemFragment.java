@@ -54,7 +54,7 @@ public class RoomListViewItemFragment extends HMIPBaseFragment {
         RoomItem item = adapter.getItem(changedEvent.roomId);
         UISolution solution = changedEvent.solution;
 
-        startActivity(TabbedRoomControlActivity.createIntent(getActivity(), item.id, item.label, solution));
+        startActivity(TabbedRoomControlActivity.createIntentWithSolution(getActivity(), item.id, item.label, solution));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class RoomListViewItemFragment extends HMIPBaseFragment {
     public void onResume() {
         super.onResume();
         // Re-posts the cached home on every resume so that subscribers can refresh.
-        EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(getCache().getHome()));
+        EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(getCache2().getHome()));
     }
 
     @Override

@@ -153,7 +153,7 @@ public class RoomsCardFragment extends HMIPBaseFragment {
     public void onResume() {
         super.onResume();
 
-        EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(getCache().getHome()));
+        EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(getCache2().getHome()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -168,7 +168,7 @@ public class RoomsCardFragment extends HMIPBaseFragment {
         RoomItem item = adapter.getRoomAt(roomId);
         UISolution solution = changedEvent.solution;
 
-        startActivity(TabbedRoomControlActivity.createIntent(getActivity(), item.id, item.label, solution));
+        startActivity(TabbedRoomControlActivity.createIntentWithSolution(getActivity(), item.id, item.label, solution));
     }
 
     @Override

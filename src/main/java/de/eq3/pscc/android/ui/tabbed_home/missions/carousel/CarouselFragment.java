@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.settings.AppSettings;
@@ -147,7 +147,7 @@ public class CarouselFragment extends HMIPBaseFragment {
         // The helper is created once per fragment instance and attached again to each new
         // RecyclerView when the view is recreated.
         if (null == snapHelper)
-            snapHelper = new p();
+            snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
 
         int cardWidth = computeCardWidthPx(activity);
@@ -155,7 +155,7 @@ public class CarouselFragment extends HMIPBaseFragment {
         recyclerView.setAdapter(adapter);
 
         CarouselViewModel carouselViewModel = new CarouselViewModel(activity);
-        carouselViewModel.getMissions().g(this, missions -> {
+        carouselViewModel.getMissions().observe(this, missions -> {
             showMissions(missions);
         });
 

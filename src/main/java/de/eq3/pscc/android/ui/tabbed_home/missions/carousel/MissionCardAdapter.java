@@ -24,14 +24,14 @@ class MissionCardAdapter extends ListAdapter<MissionItem, MissionCardViewHolder>
     private static final DiffUtil.ItemCallback<MissionItem> diffCallback =
             new DiffUtil.ItemCallback<MissionItem>() {
                 @Override
-                public boolean a(MissionItem oldItem, MissionItem newItem) {
+                public boolean areContentsTheSame(MissionItem oldItem, MissionItem newItem) {
                     boolean sameTitle = oldItem.titleRes == newItem.titleRes;
                     boolean sameSubtitle = oldItem.subtitleRes == newItem.subtitleRes;
                     return sameTitle && sameSubtitle;
                 }
 
                 @Override
-                public boolean b(MissionItem oldItem, MissionItem newItem) {
+                public boolean areItemsTheSame(MissionItem oldItem, MissionItem newItem) {
                     //items are the same when their ids match
                     return oldItem.id.equals(newItem.id);
                 }

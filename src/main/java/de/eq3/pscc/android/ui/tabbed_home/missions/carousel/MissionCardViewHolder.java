@@ -61,7 +61,7 @@ class MissionCardViewHolder extends RecyclerView.ViewHolder {
             case SET_PIN:
                 ChangePinDialog dialog = new ChangePinDialog();
                 dialog.setListener(new ChangePinListenerHandler(activity, activity.getDeviceDataProvider()));
-                dialog.show(activity.Y2(), null);
+                dialog.show(activity.getSupportFragmentManager(), null);
                 break;
         }
     }

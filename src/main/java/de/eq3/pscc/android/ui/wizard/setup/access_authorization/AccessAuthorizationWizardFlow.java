@@ -21,30 +21,30 @@ class AccessAuthorizationWizardFlow extends StateMachine<AccessAuthorizationStep
         setInitialState(labelStep);
 
         // From the label step, SKIP goes straight to clients, and BACK leaves the wizard entirely.
-        StateMachine<AccessAuthorizationStep, AccessAuthorizationAction>.Transitions labelTransitions = transitionFrom(labelStep);
-        labelTransitions.addTransition(AccessAuthorizationAction.CONTINUE, actuatorsStep);
-        labelTransitions.addTransition(AccessAuthorizationAction.SKIP, clientsStep);
-        labelTransitions.addExit(AccessAuthorizationAction.BACK);
+        StateMachine<AccessAuthorizationStep, AccessAuthorizationAction>.TransitionBuilder labelTransitions = transitionFrom(labelStep);
+        labelTransitions.transitionOn(AccessAuthorizationAction.CONTINUE, actuatorsStep);
+        labelTransitions.transitionOn(AccessAuthorizationAction.SKIP, clientsStep);
+        labelTransitions.exitOn(AccessAuthorizationAction.BACK);
 
-        StateMachine<AccessAuthorizationStep, AccessAuthorizationAction>.Transitions actuatorsTransitions = transitionFrom(actuatorsStep);
-        actuatorsTransitions.addTransition(AccessAuthorizationAction.CONTINUE, clientsStep);
+        StateMachine<AccessAuthorizationStep, AccessAuthorizationAction>.TransitionBuilder actuatorsTransitions = transitionFrom(actuatorsStep);
+        actuatorsTransitions.transitionOn(AccessAuthorizationAction.CONTINUE, clientsStep);
         // Skipping from actuators or clients lands on the profile step, bypassing the PIN step.
-        actuatorsTransitions.addTransition(AccessAuthorizationAction.SKIP, profileStep);
-        actuatorsTransitions.addTransition(AccessAuthorizationAction.BACK, labelStep);
+        actuatorsTransitions.transitionOn(AccessAuthorizationAction.SKIP, profileStep);
+        actuatorsTransitions.transitionOn(AccessAuthorizationAction.BACK, labelStep);
 
-        StateMachine<AccessAuthorizationStep, AccessAuthorizationAction>.Transitions clientsTransitions = transitionFrom(clientsStep);
-        clientsTransitions.addTransition(AccessAuthorizationAction.CONTINUE, pinStep);
-        clientsTransitions.addTransition(AccessAuthorizationAction.SKIP, profileStep);
-        clientsTransitions.addTransition(AccessAuthorizationAction.BACK, actuatorsStep);
+        StateMachine<AccessAuthorizationStep, AccessAuthorizationAction>.TransitionBuilder clientsTransitions = transitionFrom(clientsStep);
+        clientsTransitions.transitionOn(AccessAuthorizationAction.CONTINUE, pinStep);
+        clientsTransitions.transitionOn(AccessAuthorizationAction.SKIP, profileStep);
+        clientsTransitions.transitionOn(AccessAuthorizationAction.BACK, actuatorsStep);
 
         // The PIN step has no SKIP transition, so it can only be confirmed or left backwards.
-        StateMachine<AccessAuthorizationStep, AccessAuthorizationAction>.Transitions pinTransitions = transitionFrom(pinStep);
-        pinTransitions.addTransition(AccessAuthorizationAction.CONTINUE, profileStep);
-        pinTransitions.addTransition(AccessAuthorizationAction.BACK, clientsStep);
+        StateMachine<AccessAuthorizationStep, AccessAuthorizationAction>.TransitionBuilder pinTransitions = transitionFrom(pinStep);
+        pinTransitions.transitionOn(AccessAuthorizationAction.CONTINUE, profileStep);
+        pinTransitions.transitionOn(AccessAuthorizationAction.BACK, clientsStep);
 
-        StateMachine<AccessAuthorizationStep, AccessAuthorizationAction>.Transitions profileTransitions = transitionFrom(profileStep);
+        StateMachine<AccessAuthorizationStep, AccessAuthorizationAction>.TransitionBuilder profileTransitions = transitionFrom(profileStep);
         // Continue here is the only forward way out of the wizard.
-        profileTransitions.addExit(AccessAuthorizationAction.CONTINUE);
-        profileTransitions.addTransition(AccessAuthorizationAction.BACK, pinStep);
+        profileTransitions.exitOn(AccessAuthorizationAction.CONTINUE);
+        profileTransitions.transitionOn(AccessAuthorizationAction.BACK, pinStep);
     }
 }

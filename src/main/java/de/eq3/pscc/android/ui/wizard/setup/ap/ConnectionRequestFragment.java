@@ -65,7 +65,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
       {
         // The fragment may have been detached by the time the callback arrives, so the host is
         // fetched again and checked for null.
-        ApSetupHost host = getHost();
+        ApSetupHost host = getSetupHost();
 
         if (host != null)
         {
@@ -111,7 +111,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
    */
   private void requestHost()
   {
-    GetHost connectionRequest = new GetHost(this.getHost().getSsid(), ClientCharacteristics.create(this.getActivity()));
+    GetHost connectionRequest = new GetHost(this.getSetupHost().getSsid(), ClientCharacteristics.create(this.getActivity()));
 
     hostService = host.getHostService();
 
@@ -120,12 +120,12 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
       @Override
       public void onSuccess(String accountId, String secret, String proxyHostName)
       {
-        getHost().storeCredentials(accountId, secret);
+        getSetupHost().storeCredentials(accountId, secret);
 
         // A null or empty host name skips storeHostName.
         if (proxyHostName != null && !proxyHostName.isEmpty())
         {
-          getHost().storeHostName(proxyHostName);
+          getSetupHost().storeHostName(proxyHostName);
         }
 
         sendConnectionRequest("");
@@ -134,7 +134,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
       @Override
       public void onMigrationRequired(String accountId, String secret)
       {
-        getHost().storeCredentials(accountId, secret);
+        getSetupHost().storeCredentials(accountId, secret);
         sendConnectionRequest("");
       }
 
@@ -167,7 +167,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
         }
         else
         {
-          getHost().setCurrentStep(errorCode);
+          getSetupHost().setCurrentStep(errorCode);
         }
       }
 
@@ -202,28 +202,26 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
 
   private String getStoredAccountId()
   {
-    return this.getHostActivity().getSession().getAccountId();
+    return this.getHostActivity().getSession().getCountry();
   }
 
   private String getStoredSecret()
   {
-    return this.getHostActivity().getSession().getSecret();
+    return this.getHostActivity().getSession().getPreferredHost();
   }
 
   private boolean needsRegistration()
   {
-    return !this.getHostActivity().getSession().isRegistered();
+    return !this.getHostActivity().getSession().isHttps();
   }
 
   private void onConnectionAcknowledged(Void void_)
   {
     // Advance setup wizard
-    ApSetupHost host = this.getHost();
+    ApSetupHost host = this.getSetupHost();
 
     if (host != null)
     {
-      // The origin is marked as SERVER before advancing, so the next step sees that state.
-      getCache2().getSyncState().setOrigin(Origin.SERVER);
       host.advanceWizard();
     }
   }
@@ -233,13 +231,13 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
     PinDialogFragment pinDialog = PinDialogFragment.newInstance();
     pinDialog.setPinCallback(this);
 
-    pinDialog.show(((BaseHomeActivity) this.getHost()).getDialogFragmentManager(), null);
+    pinDialog.show(((BaseHomeActivity) this.getSetupHost()).getSupportFragmentManager(), null);
   }
 
   @Override
   protected void onActivate()
   {
-    this.host = this.getHost();
+    this.host = this.getSetupHost();
 
     if (this.host == null)
     {
@@ -253,7 +251,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
       String accountId = getStoredAccountId();
       String secret = getStoredSecret();
 
-      getHost().storeCredentials(accountId, secret);
+      getSetupHost().storeCredentials(accountId, secret);
 
       sendConnectionRequest("");
     }
@@ -266,7 +264,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
   @Override
   protected void onDeactivate()
   {
-    ApSetupHost host = this.getHost();
+    ApSetupHost host = this.getSetupHost();
 
     if (host != null)
     {
@@ -297,7 +295,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
     super.onViewCreated(view, savedInstanceState);
 
     // An unknown profile name shows no step; a null name throws NullPointerException.
-    switch (getHost().getProfileName())
+    switch (getSetupHost().getProfileName())
     {
       case "HAP":
         this.showLocalizedStepByResId(R.integer.ap_setup_step_conn_req, R.integer.ap_setup_step_conn_req);

@@ -18,7 +18,7 @@ public class PluginPowerFragment extends SetupOneButtonFragment<ApSetupHost>
    */
   public void proceed()
   {
-    this.getHost().advanceWizard();
+    this.getSetupHost().advanceWizard();
   }
 
   @Override

@@ -26,19 +26,19 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<ApSetupH
    */
   public void navigateAfterNo()
   {
-    if ("WHAP".equals(getHost().getProfileName()))
+    if ("WHAP".equals(getSetupHost().getProfileName()))
     {
-      this.getHost().advanceWizard();
+      this.getSetupHost().advanceWizard();
     }
     else
     {
-      this.getHost().navigateToHelp();
+      this.getSetupHost().navigateToHelp();
     }
   }
 
   public void navigateAfterYes()
   {
-    this.getHost().onYesConfirmed();
+    this.getSetupHost().onYesConfirmed();
   }
 
   @Override
@@ -54,59 +54,59 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<ApSetupH
 
     // Only BLACK_OFF, ORANGE, YELLOW and BLUE set a text. Other colours leave ledStateText as it
     // was. A null colour throws NullPointerException.
-    switch (getHost().getLedColor())
+    switch (getSetupHost().getLedColor())
     {
       // Off has one text regardless of the reported behaviour.
       case BLACK_OFF :
-        this.ledStateText.setText(R.string.ap_network_led_state_off_permanent);
+        this.instructionText.setText(R.string.ap_network_led_state_off_permanent);
         break;
       case ORANGE :
         // Flashing or permanent picks the text; a null behaviour throws NullPointerException.
-        switch (getHost().getLedBehaviour())
+        switch (getSetupHost().getLedBehaviour())
         {
           case FLASHING :
-            this.ledStateText.setText(R.string.ap_network_led_state_orange_flashing);
+            this.instructionText.setText(R.string.ap_network_led_state_orange_flashing);
             break;
           case PERMANENT :
-            this.ledStateText.setText(R.string.ap_network_led_state_orange_permanent);
+            this.instructionText.setText(R.string.ap_network_led_state_orange_permanent);
             break;
         }
         break;
       case YELLOW :
-        switch (getHost().getLedBehaviour())
+        switch (getSetupHost().getLedBehaviour())
         {
           case FLASHING :
-            this.ledStateText.setText(R.string.ap_network_led_state_yellow_flashing);
+            this.instructionText.setText(R.string.ap_network_led_state_yellow_flashing);
             break;
           case PERMANENT :
-            this.ledStateText.setText(R.string.ap_network_led_state_yellow_permanent);
+            this.instructionText.setText(R.string.ap_network_led_state_yellow_permanent);
             break;
         }
         break;
       case BLUE :
-        switch (getHost().getLedBehaviour())
+        switch (getSetupHost().getLedBehaviour())
         {
           case FLASHING :
-            this.ledStateText.setText(R.string.ap_network_led_state_blue_flashing);
+            this.instructionText.setText(R.string.ap_network_led_state_blue_flashing);
             break;
           case PERMANENT :
-            this.ledStateText.setText(R.string.ap_network_led_state_blue_permanent);
+            this.instructionText.setText(R.string.ap_network_led_state_blue_permanent);
             break;
         }
         break;
     }
 
     // Profiles other than HAP, DRAP and WHAP keep the image from the layout.
-    switch (getHost().getProfileName())
+    switch (getSetupHost().getProfileName())
     {
       case "HAP":
-        this.ledImage.setImageDrawable(getResources().getDrawable(R.drawable.device_ap_setup_3));
+        this.instructionImage.setImageDrawable(getResources().getDrawable(R.drawable.device_ap_setup_3));
         break;
       case "DRAP":
-        this.ledImage.setImageDrawable(getResources().getDrawable(R.drawable.device_multi_ap_setup_drap_0));
+        this.instructionImage.setImageDrawable(getResources().getDrawable(R.drawable.device_multi_ap_setup_drap_0));
         break;
       case "WHAP":
-        this.ledImage.setImageDrawable(getResources().getDrawable(R.drawable.device_multi_ap_setup_whap_0));
+        this.instructionImage.setImageDrawable(getResources().getDrawable(R.drawable.device_multi_ap_setup_whap_0));
         break;
     }
   }

@@ -31,7 +31,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ApSetupHost>
     // Success ends polling simply by not posting again.
     private void onRequestAcknowledged(Void void_)
     {
-      ApSetupHost host = getHost();
+      ApSetupHost host = getSetupHost();
 
       if (host != null)
       {
@@ -42,7 +42,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ApSetupHost>
     @Override
     public void run()
     {
-      ApSetupHost host = WaitForKeyPressFragment.this.getHost();
+      ApSetupHost host = WaitForKeyPressFragment.this.getSetupHost();
 
       if (host != null)
       {
@@ -65,7 +65,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ApSetupHost>
             }
             else
             {
-              ApSetupHost host = WaitForKeyPressFragment.this.getHost();
+              ApSetupHost host = WaitForKeyPressFragment.this.getSetupHost();
 
               if (host != null)
               {
@@ -99,7 +99,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ApSetupHost>
     // pollCount is not reset here, so a later activation continues counting from the previous
     // value.
     this.handler.removeCallbacks(this.pollRunnable);
-    this.getHost().getApiClient().registerHandler(IsRequestAcknowledged.class);
+    this.getSetupHost().getApiClient().registerHandler(IsRequestAcknowledged.class);
   }
 
   @Override
@@ -110,7 +110,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ApSetupHost>
     this.progressBar = view.findViewById(R.id.progressBar);
     this.handler = new Handler();
 
-    switch (getHost().getProfileName())
+    switch (getSetupHost().getProfileName())
     {
       case "HAP":
         this.showLocalizedStepByResId(R.integer.ap_setup_step_wait_conn_req_acked, R.integer.ap_setup_step_wait_conn_req_acked);

@@ -18,7 +18,7 @@ public class WelcomeMultiApFragment extends SetupOneButtonFragment<ApSetupHost>
    */
   public void proceed()
   {
-    getHost().advanceWizard();
+    getSetupHost().advanceWizard();
   }
 
   @Override

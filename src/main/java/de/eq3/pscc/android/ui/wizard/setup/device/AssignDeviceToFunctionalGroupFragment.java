@@ -66,7 +66,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
     private void assignChannelGroup(final Group selectedGroup) {
 
         GroupType type = selectedGroup.getType();
-        DeviceType deviceType = getSetupView().getDeviceType();
+        DeviceType deviceType = getSetupHost().getDeviceType();
         boolean isHeatDemandRule =
                 de.eq3.cbcs.platform.api.dto.model.groups.GroupType.HEAT_DEMAND_RULE == type ||
                         de.eq3.cbcs.platform.api.dto.model.groups.GroupType.HEAT_DEMAND_RULE_WITH_LEAD_ROOM == type ||
@@ -78,15 +78,15 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         // as-is.
         boolean createNewGroup = (selectedGroup.getId() == null) || selectedGroup.getId().isEmpty();
 
-        final String deviceId = getSetupView().getDeviceId();
+        final String deviceId = getSetupHost().getSgtin();
         // The same channel index feeds the assign, label and unassign requests, so all of them act
         // on one channel group.
-        final int channelIndex = getSetupView().getChannelCount();
+        final int channelIndex = getSetupHost().getChannelCount();
 
         if (isHeatDemandRule && DeviceUtil.isMultiChannelSwitch(deviceType) && createNewGroup) {
 
             AssignChannelGroupToNewHeatDemandRuleRequest request = new AssignChannelGroupToNewHeatDemandRuleRequest(deviceId, channelIndex, type);
-            getSetupView().getDeviceSetupData().assignChannelGroupToNewHeatDemandRule(request, r -> onNewRuleAssigned(deviceId, channelIndex, type, r), new ErrorCallback() {
+            getSetupHost().getDeviceSetupData().sendAssignChannelGroupToNewHeatDemandRule(request, r -> onNewRuleAssigned(deviceId, channelIndex, type, r), new ErrorCallback() {
                 private void retry(Group group) {
                     AssignDeviceToFunctionalGroupFragment.this.assignChannelGroup(group);
                 }
@@ -96,7 +96,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
                     // Failures are not retried at once. The retry is parked as the setup view's
                     // completion callback and reuses the group captured here, not whatever
                     // selectedGroup holds by then.
-                    getSetupView().setCompletionCallback(() -> retry(selectedGroup));
+                    getSetupHost().setCompletionCallback(() -> retry(selectedGroup));
                 }
 
                 @Override
@@ -109,14 +109,14 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         } else {
 
             AssignChannelGroupToFloorHeatingSpecificGroupRequest request = new AssignChannelGroupToFloorHeatingSpecificGroupRequest(deviceId, channelIndex, selectedGroup.getId());
-            getSetupView().getDeviceSetupData().assignChannelGroupToFloorHeatingSpecificGroup(request, r -> onFloorRuleAssigned(deviceId, channelIndex, type, r), new ErrorCallback() {
+            getSetupHost().getDeviceSetupData().sendAssignChannelGroupToFloorHeatingSpecificGroup(request, r -> onFloorRuleAssigned(deviceId, channelIndex, type, r), new ErrorCallback() {
                 private void retry(Group group) {
                     AssignDeviceToFunctionalGroupFragment.this.assignChannelGroup(group);
                 }
 
                 @Override
                 public void onErrorResponse(int requestId) {
-                    getSetupView().setCompletionCallback(() -> retry(selectedGroup));
+                    getSetupHost().setCompletionCallback(() -> retry(selectedGroup));
                 }
 
                 @Override
@@ -129,8 +129,8 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
     private void unregisterRequestTypes() {
 
-        getSetupView().getDeviceSetupData().registerHandler(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
-        getSetupView().getDeviceSetupData().registerHandler(AssignChannelGroupToNewHeatDemandRuleRequest.class);
+        getSetupHost().getDeviceSetupData().registerHandler(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
+        getSetupHost().getDeviceSetupData().registerHandler(AssignChannelGroupToNewHeatDemandRuleRequest.class);
     }
 
     /**
@@ -196,12 +196,12 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
         // Advancing to CONTINUE happens only after the label is stored, so the wizard moves on
         // only after both requests succeed.
-        getSetupView().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
     }
 
     private void onGroupUnassigned(Void response) {
 
-        getSetupView().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
     }
 
     private void setChannelLabel(final String deviceId, final int channelIndex, final GroupType type) {
@@ -212,14 +212,14 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         }
 
         SetDeviceChannelLabel request = new SetDeviceChannelLabel(deviceId, channelIndex, name);
-        getSetupView().getSetupState().setDeviceChannelLabel(request, r -> onLabelSaved(r), new ErrorCallback() {
+        getSetupHost().getSetupState().sendSetDeviceChannelLabel(request, r -> onLabelSaved(r), new ErrorCallback() {
             private void retry(String deviceId, int channelIndex, GroupType type) {
                 AssignDeviceToFunctionalGroupFragment.this.setChannelLabel(deviceId, channelIndex, type);
             }
 
             @Override
             public void onErrorResponse(int requestId) {
-                getSetupView().setCompletionCallback(() -> retry(deviceId, channelIndex, type));
+                getSetupHost().setCompletionCallback(() -> retry(deviceId, channelIndex, type));
             }
 
             @Override
@@ -231,15 +231,15 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
     private void unassignChannelGroup() {
 
-        UnassignChannelGroupRequest request = new UnassignChannelGroupRequest(getSetupView().getDeviceId(), getSetupView().getChannelCount());
-        getSetupView().getDeviceSetupData().unassignChannelGroup(request, r -> onGroupUnassigned(r), new ErrorCallback() {
+        UnassignChannelGroupRequest request = new UnassignChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelCount());
+        getSetupHost().getDeviceSetupData().sendUnassignChannelGroup(request, r -> onGroupUnassigned(r), new ErrorCallback() {
             private void retry() {
                 AssignDeviceToFunctionalGroupFragment.this.unassignChannelGroup();
             }
 
             @Override
             public void onErrorResponse(int requestId) {
-                getSetupView().setCompletionCallback(() -> retry());
+                getSetupHost().setCompletionCallback(() -> retry());
             }
 
             @Override
@@ -268,7 +268,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
         super.onActivityCreated(savedInstanceState);
 
-        final DeviceType deviceType = getSetupView().getDeviceType();
+        final DeviceType deviceType = getSetupHost().getDeviceType();
         // Only multi-channel switches show the confirmation. Cancelling it unassigns the channel
         // group, which then leads BACK.
         if (DeviceUtil.isMultiChannelSwitch(deviceType)) {
@@ -315,8 +315,8 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
         bouncyLayout.setOnBounceChangeListener(px -> moveByBounce(px));
 
-        int channelIndex = getSetupView().getChannelCount();
-        Device device = getCache2().getDevice(getSetupView().getDeviceId());
+        int channelIndex = getSetupHost().getChannelCount();
+        Device device = getCache2().getDevice(getSetupHost().getSgtin());
         Map<Integer, FunctionalChannel> channels = device.getFunctionalChannels();
 
         // Collects group ids from every channel whose group index equals the current channel
@@ -332,12 +332,12 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
         // Rule entries are offered only for multi-channel switches. They are built from the
         // response that AssignDeviceToFunctionalRoomFragment stored via setFloorHeatingGroups.
-        if (DeviceUtil.isMultiChannelSwitch(getSetupView().getDeviceType())) {
+        if (DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
 
-            IListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse floorHeatingGroups = getSetupView().getFloorHeatingGroups();
+            IListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse floorHeatingGroups = getSetupHost().getFloorHeatingGroups();
             assignableGroups.addAll(buildAssignableGroups(floorHeatingGroups));
         }
-        assignableGroups.addAll(resolveGroups(getCache2(), getSetupView().getFunctionalGroups()));
+        assignableGroups.addAll(resolveGroups(getCache2(), getSetupHost().getFunctionalGroups()));
 
         // Sorting happens before preselection. If several groups match the channel, the last one
         // in sorted order becomes selectedGroup.
@@ -366,14 +366,14 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
         boolean hasAssignments = false;
 
-        int channelIndex = getSetupView().getChannelCount();
-        Device device = getCache2().getDevice(getSetupView().getDeviceId());
+        int channelIndex = getSetupHost().getChannelCount();
+        Device device = getCache2().getDevice(getSetupHost().getSgtin());
         Map<Integer, FunctionalChannel> channels = device.getFunctionalChannels();
 
         for (FunctionalChannel channel : channels.values()) {
             if (channel.getGroupIndex() == channelIndex) {
                 for (String groupId : channel.getGroups()) {
-                    if (getSetupView().getFunctionalGroups().contains(groupId)) {
+                    if (getSetupHost().getFunctionalGroups().contains(groupId)) {
                         hasAssignments = true;
                         // This break leaves only the inner loop. Later channels are still scanned,
                         // but once the flag is true it stays true.
@@ -384,7 +384,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         }
 
         if (hasAssignments) {
-            getSetupView().setDeviceSetupListener(SetupStep.BACK);
+            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
             unassignChannelGroup();
         }

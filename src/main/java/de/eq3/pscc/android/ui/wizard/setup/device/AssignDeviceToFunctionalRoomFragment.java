@@ -54,19 +54,19 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
     private void assignNewMetaGroup(final String groupName) {
         AssignChannelGroupToNewMetaGroupAndSolutionsRequest request = new AssignChannelGroupToNewMetaGroupAndSolutionsRequest(
-                getSetupView().getDeviceId(),
-                getSetupView().getChannelCount(),
+                getSetupHost().getSgtin(),
+                getSetupHost().getChannelCount(),
                 groupName,
-                getSetupView().getSolutions());
+                getSetupHost().getSolutions());
 
-        getSetupView().getDeviceSetupData().assignChannelGroupToNewMetaGroupAndSolutions(request, r -> onNewMetaGroupAssigned(r), new ErrorCallback() {
+        getSetupHost().getDeviceSetupData().sendAssignChannelGroupToNewMetaGroupAndSolutions(request, r -> onNewMetaGroupAssigned(r), new ErrorCallback() {
             private void retry(String groupName) {
                 AssignDeviceToFunctionalRoomFragment.this.assignNewMetaGroup(groupName);
             }
 
             @Override
             public void onErrorResponse(int requestId) {
-                getSetupView().setCompletionCallback(() -> retry(groupName));
+                getSetupHost().setCompletionCallback(() -> retry(groupName));
             }
 
             @Override
@@ -74,8 +74,8 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
                 // If the setup already has assignments, no fallback step is passed; otherwise
                 // ASSIGNMENT_ERROR is used. When the handler consumes the error, only the spinner
                 // is hidden. Any other error falls through to the parked retry.
-                SetupStep fallbackStep = getSetupView().hasAssignments() ? null : SetupStep.ASSIGNMENT_ERROR;
-                if (AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupView(), errorResponse, fallbackStep)) {
+                SetupStep fallbackStep = getSetupHost().hasAssignments() ? null : SetupStep.ASSIGNMENT_ERROR;
+                if (AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupHost(), errorResponse, fallbackStep)) {
                     progress.setVisibility(View.INVISIBLE);
                 } else {
                     onErrorResponse(requestId);
@@ -86,25 +86,25 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
     private void assignExistingMetaGroup(final MetaGroup metaGroup) {
         AssignChannelGroupToMetaGroupAndSolutionsRequest request = new AssignChannelGroupToMetaGroupAndSolutionsRequest(
-                getSetupView().getDeviceId(),
-                getSetupView().getChannelCount(),
+                getSetupHost().getSgtin(),
+                getSetupHost().getChannelCount(),
                 metaGroup.getId(),
-                getSetupView().getSolutions());
+                getSetupHost().getSolutions());
 
-        getSetupView().getDeviceSetupData().assignChannelGroupToMetaGroupAndSolutions(request, r -> onMetaGroupAssigned(r), new ErrorCallback() {
+        getSetupHost().getDeviceSetupData().sendAssignChannelGroupToMetaGroupAndSolutions(request, r -> onMetaGroupAssigned(r), new ErrorCallback() {
             private void retry(MetaGroup metaGroup) {
                 AssignDeviceToFunctionalRoomFragment.this.assignExistingMetaGroup(metaGroup);
             }
 
             @Override
             public void onErrorResponse(int requestId) {
-                getSetupView().setCompletionCallback(() -> retry(metaGroup));
+                getSetupHost().setCompletionCallback(() -> retry(metaGroup));
             }
 
             @Override
             public void onErrorResponse(int requestId, ErrorResponse errorResponse) {
-                SetupStep fallbackStep = getSetupView().hasAssignments() ? null : SetupStep.ASSIGNMENT_ERROR;
-                if (AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupView(), errorResponse, fallbackStep)) {
+                SetupStep fallbackStep = getSetupHost().hasAssignments() ? null : SetupStep.ASSIGNMENT_ERROR;
+                if (AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupHost(), errorResponse, fallbackStep)) {
                     progress.setVisibility(View.INVISIBLE);
                 } else {
                     onErrorResponse(requestId);
@@ -115,7 +115,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
     private void unregisterRequestTypes() {
 
-        BaseApi api = getSetupView().getDeviceSetupData();
+        BaseApi api = getSetupHost().getDeviceSetupData();
         api.registerHandler(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
         api.registerHandler(AssignChannelGroupToNewMetaGroupAndSolutionsRequest.class);
         api.registerHandler(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
@@ -164,14 +164,14 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
                 !response.isNewNoHeatDemandRuleAssignable() &&
                 !response.isNewHeatDemandRuleWithLeadRoomAssignable()) {
 
-            getSetupView().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
         } else {
 
             // Stored for AssignDeviceToFunctionalGroupFragment, which builds its rule entries from
             // this response.
-            getSetupView().setFloorHeatingGroups(response);
-            getSetupView().setSelectedGroups(response.getGroups());
-            getSetupView().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
+            getSetupHost().setFloorHeatingGroups(response);
+            getSetupHost().setSelectedGroups(response.getGroups());
+            getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
         }
     }
 
@@ -214,24 +214,24 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         // On a multi-channel switch with assignments, the floor heating groups are loaded next
         // instead of finishing. Otherwise the channel label step comes if the device has several
         // labels, else DONE.
-        if (getSetupView().hasAssignments() && DeviceUtil.isMultiChannelSwitch(getSetupView().getDeviceType())) {
+        if (getSetupHost().hasAssignments() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
             requestAssignableGroups();
-        } else if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupView().getDeviceId()))) {
-            getSetupView().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
+        } else if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
+            getSetupHost().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
         } else {
-            getSetupView().setDeviceSetupListener(SetupStep.DONE);
+            getSetupHost().setDeviceSetupListener(SetupStep.DONE);
         }
     }
 
     private void onMetaGroupAssigned(Void response) {
-        if (getSetupView().hasAssignments() && DeviceUtil.isMultiChannelSwitch(getSetupView().getDeviceType())) {
+        if (getSetupHost().hasAssignments() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
             requestAssignableGroups();
-        } else if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupView().getDeviceId()))) {
-            getSetupView().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
-        } else if (getSetupView().getDeviceType() == DeviceType.DOOR_LOCK_SENSOR) {
-            getSetupView().setDeviceSetupListener(SetupStep.CHOOSE_SOLUTION_BEHAVIOR);
+        } else if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
+            getSetupHost().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
+        } else if (getSetupHost().getDeviceType() == DeviceType.DOOR_LOCK_SENSOR) {
+            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_SOLUTION_BEHAVIOR);
         } else {
-            getSetupView().setDeviceSetupListener(SetupStep.DONE);
+            getSetupHost().setDeviceSetupListener(SetupStep.DONE);
         }
     }
 
@@ -274,15 +274,15 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
     private void requestAssignableGroups() {
 
-        ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request = new ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(getSetupView().getDeviceId(), getSetupView().getChannelCount());
-        getSetupView().getDeviceSetupData().listAssignableFloorHeatingSpecificGroupsForChannelGroup(request, r -> onAssignableGroupsLoaded(r), new ErrorCallback() {
+        ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request = new ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelCount());
+        getSetupHost().getDeviceSetupData().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request, r -> onAssignableGroupsLoaded(r), new ErrorCallback() {
             private void retry() {
                 AssignDeviceToFunctionalRoomFragment.this.requestAssignableGroups();
             }
 
             @Override
             public void onErrorResponse(int requestId) {
-                getSetupView().setCompletionCallback(() -> retry());
+                getSetupHost().setCompletionCallback(() -> retry());
             }
 
             @Override
@@ -295,10 +295,10 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
     public void handleBack() {
 
         // While loading, back leaves this step; otherwise it returns to channel selection.
-        if (getSetupView().isLoading()) {
-            getSetupView().setDeviceSetupListener(SetupStep.BACK);
+        if (getSetupHost().isLoading()) {
+            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
-            getSetupView().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
         }
     }
 
@@ -383,7 +383,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
         String finalLabel = getString(R.string.enter_room_label);
 
-        Device device = getCache2().getDevice(getSetupView().getDeviceId());
+        Device device = getCache2().getDevice(getSetupHost().getSgtin());
         if (device != null) {
             String deviceLabel = device.getLabel();
 
@@ -392,7 +392,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
             // "Hall" give "Ch 2 Hall". Without a device label the fallback name is used and the
             // channel label is ignored.
             if (deviceLabel != null && !deviceLabel.isEmpty()) {
-                String channelLabel = DeviceUtil.getChannelLabel(getResources(), device, getSetupView().getChannelCount());
+                String channelLabel = DeviceUtil.getChannelLabel(getResources(), device, getSetupHost().getChannelCount());
                 name = channelLabel != null && !channelLabel.isEmpty() ? channelLabel + " " + deviceLabel : deviceLabel;
             } else {
                 getClass().getSimpleName();
@@ -402,11 +402,11 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         }
         label.setText(finalLabel);
 
-        RoomGroupComparator groupComparator = new RoomGroupComparator(activity.getSession().getSortOrder());
+        RoomGroupComparator groupComparator = new RoomGroupComparator(activity.getSession().getRoomOrdering());
 
         // add all assignable groups that match all required solutions
-        Set<AssignmentTarget> targets = getSetupView().getAssignmentTargets();
-        Set<FunctionCategory> solutions = getSetupView().getSolutions();
+        Set<AssignmentTarget> targets = getSetupHost().getAssignmentTargets();
+        Set<FunctionCategory> solutions = getSetupHost().getSolutions();
         Set<String> groupIds = new HashSet();
 
         boolean assignable = false;
@@ -437,7 +437,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         // new one allowed is assigned at once, without user input. Every other case shows the
         // choice.
         if (!assignable && groups.size() == 0) {
-            getSetupView().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
         } else if (!assignable && groups.size() == 1) {
             progress.setVisibility(View.VISIBLE);
             assignExistingMetaGroup(groups.get(0));
@@ -452,7 +452,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
                 chooseSpinner.setAdapter(metaGroupAdapter);
                 showChooseMode();
 
-                int channelIndex = getSetupView().getChannelCount();
+                int channelIndex = getSetupHost().getChannelCount();
                 // Preselects the room the channel currently belongs to.
                 chooseSpinner.setSelection(findSelectedIndex(device, channelIndex, groups));
             } else {

@@ -61,8 +61,8 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
      * wizard continues.
      */
     private void assignToNewGroup(String roomName) {
-        AssignDeviceToNewMetaGroupRequest request = new AssignDeviceToNewMetaGroupRequest(getHost().getDeviceId(), roomName);
-        getHost().getDeviceSetupData().assignDeviceToNewMetaGroup(request, (Void aVoid) -> onNewGroupAssigned(aVoid), new ErrorCallback() {
+        AssignDeviceToNewMetaGroupRequest request = new AssignDeviceToNewMetaGroupRequest(getSetupHost().getSgtin(), roomName);
+        getSetupHost().getDeviceSetupData().sendAssignDeviceToNewMetaGroup(request, (Void aVoid) -> onNewGroupAssigned(aVoid), new ErrorCallback() {
             private void retry(String tRoomName) {
                 assignToNewGroup(tRoomName);
             }
@@ -71,7 +71,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
             public void onErrorResponse(int statusCode) {
                 // A failed request is not retried right away. The retry with the same name is
                 // handed to the host as its completion callback.
-                getHost().setCompletionCallback(() -> retry(roomName));
+                getSetupHost().setCompletionCallback(() -> retry(roomName));
             }
 
             @Override
@@ -84,15 +84,15 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void assignToExistingGroup(final MetaGroup group) {
-        AssignDeviceToMetaGroupRequest request = new AssignDeviceToMetaGroupRequest(getHost().getDeviceId(), group.getId());
-        getHost().getDeviceSetupData().assignDeviceToMetaGroup(request, (Void aVoid) -> onExistingGroupAssigned(aVoid), new ErrorCallback() {
+        AssignDeviceToMetaGroupRequest request = new AssignDeviceToMetaGroupRequest(getSetupHost().getSgtin(), group.getId());
+        getSetupHost().getDeviceSetupData().sendAssignDeviceToMetaGroup(request, (Void aVoid) -> onExistingGroupAssigned(aVoid), new ErrorCallback() {
             private void retry(MetaGroup tgroup) {
                 assignToExistingGroup(tgroup);
             }
 
             @Override
             public void onErrorResponse(int statusCode) {
-                getHost().setCompletionCallback(() -> retry(group));
+                getSetupHost().setCompletionCallback(() -> retry(group));
             }
 
             @Override
@@ -113,7 +113,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void unregisterRequestTypes() {
-        BaseApi api = getHost()
+        BaseApi api = getSetupHost()
                 .getDeviceSetupData();
         api.registerHandler(AssignDeviceToMetaGroupRequest.class);
         api.registerHandler(AssignDeviceToNewMetaGroupRequest.class);
@@ -166,11 +166,11 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void onNewGroupAssigned(Void v) {
-        getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
     }
 
     private void onExistingGroupAssigned(Void v) {
-        getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
     }
 
     private void slideLayout(int offset) {
@@ -239,13 +239,13 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
             }
         } else if (chooseRadio.isChecked()) {
             final MetaGroup group = groupAdapter.getItem(chooseSpinner.getSelectedItemPosition());
-            Device device = getModel().getDevice(getHost().getDeviceId());
+            Device device = getCache2().getDevice(getSetupHost().getSgtin());
             // Channel 0 decides whether the device is already in the selected room.
             FunctionalChannel channel = device.getFunctionalChannels().get(0);
 
             // Check if the selected room is the current room
             if (channel != null && channel.getGroups().contains(group.getId())) {
-                getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
                 assignToExistingGroup(group);
@@ -296,7 +296,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
         bouncyLayout.setOnBounceChangeListener((int slideOffset) -> slideLayout(slideOffset));
 
         // Informational only. The OK button just closes the dialog and the step continues.
-        if (getHost().getErrorType() == DeviceSetupView.DeviceErrorType.ASSIGNABLE_ERROR) {
+        if (getSetupHost().getErrorType() == DeviceSetupView.DeviceErrorType.ASSIGNABLE_ERROR) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             String message = getResources().getString(R.string.dialog_system_constraint_fail_max_devicetype_in_room);
@@ -312,13 +312,13 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
         }
 
         String text;
-        Device device = getModel().getDevice(getHost().getDeviceId());
+        Device device = getCache2().getDevice(getSetupHost().getSgtin());
         // Without a device in the model the plain label is used. Without a type name a fallback
         // device name is used.
         if (device == null) {
             text = getString(R.string.enter_room_label);
         } else {
-            String deviceTypeName = getHost().getDeviceTypeName();
+            String deviceTypeName = getSetupHost().getDeviceTypeName();
             if (deviceTypeName != null && !deviceTypeName.isEmpty()) {
                 text = getString(R.string.enter_room_label_with_name, deviceTypeName);
             } else {
@@ -330,16 +330,16 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
 
         int i = 0;
 
-        RoomGroupComparator comparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getHome());
-        boolean isNewGroupAssignable = getHost().isNewGroupAssignable();
-        Set<String> uuids = ((DeviceSetupView) getHost()).getSelectedGroups();
+        RoomGroupComparator comparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrdering());
+        boolean isNewGroupAssignable = getSetupHost().isNewGroupAssignable();
+        Set<String> uuids = ((DeviceSetupView) getSetupHost()).getSelectedGroups();
 
         List<MetaGroup> groups = new ArrayList<MetaGroup>();
         // Selected group ids that are not in the model are skipped, so the spinner lists only
         // locally known rooms.
         if (uuids != null) {
             for (String uuid : uuids) {
-                MetaGroup group = getModel().getMetaGroup(uuid);
+                MetaGroup group = getCache2().getMetaGroup(uuid);
                 if (group == null) {
                     continue;
                 }
@@ -352,7 +352,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
         // one room and no new room allowed, the device is assigned at once and no choice is shown.
         // Otherwise the form is shown.
         if (!isNewGroupAssignable && groups.size() == 0) {
-            getHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
         } else if (!isNewGroupAssignable && groups.size() == 1) {
             progressBar.setVisibility(View.VISIBLE);
             assignToExistingGroup(groups.get(0));
@@ -370,7 +370,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
 
                 // Preselects the first listed room the device already belongs to. With no match,
                 // the spinner keeps position 0.
-                Set<String> assignedGroups = DeviceUtil.getGroupIds(getModel().getDevice(getHost().getDeviceId()));
+                Set<String> assignedGroups = DeviceUtil.getGroupIds(getCache2().getDevice(getSetupHost().getSgtin()));
                 for (Group group : groups) {
                     if (assignedGroups.contains(group.getId())) {
                         chooseSpinner.setSelection(i);

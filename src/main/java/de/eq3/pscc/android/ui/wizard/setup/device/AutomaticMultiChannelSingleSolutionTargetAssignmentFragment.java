@@ -45,11 +45,11 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
     private Iterator<Integer>                                                 groupIterator;
 
     private void assignGroupToChannel(final MetaGroup group, final int channelIndex) {
-        getHost().setChannelIndex(channelIndex);
-        if (getHost() == null) {
+        getSetupHost().setChannelIndex(channelIndex);
+        if (getSetupHost() == null) {
             return;
         }
-        if (getHost().getDeviceId() == null) {
+        if (getSetupHost().getSgtin() == null) {
             return;
         }
         if (group == null) {
@@ -62,24 +62,24 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
         if (solutionsByGroup.get(channelIndex) == null) {
             return;
         }
-        AssignChannelGroupToMetaGroupAndSolutionsRequest request = new AssignChannelGroupToMetaGroupAndSolutionsRequest(getHost().getDeviceId(), channelIndex, group.getId(),
+        AssignChannelGroupToMetaGroupAndSolutionsRequest request = new AssignChannelGroupToMetaGroupAndSolutionsRequest(getSetupHost().getSgtin(), channelIndex, group.getId(),
                 solutionsByGroup.get(channelIndex));
-        if (getHost().getDeviceSetupData() == null) {
+        if (getSetupHost().getDeviceSetupData() == null) {
             return;
         }
-        getHost().getDeviceSetupData().assignChannelGroupToMetaGroupAndSolutions(request, (Void v) -> onGroupAssigned(group, v), new ErrorCallback() {
+        getSetupHost().getDeviceSetupData().sendAssignChannelGroupToMetaGroupAndSolutions(request, (Void v) -> onGroupAssigned(group, v), new ErrorCallback() {
             private void retry(MetaGroup tgroup, int tchannelIndex) {
                 assignGroupToChannel(tgroup, tchannelIndex);
             }
 
             @Override
             public void onErrorResponse(int statusCode) {
-                getHost().setCompletionCallback(() -> retry(group, channelIndex));
+                getSetupHost().setCompletionCallback(() -> retry(group, channelIndex));
             }
 
             @Override
             public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
-                if (!AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getHost(), errorResponse, SetupStep.ASSIGNMENT_ERROR)) {
+                if (!AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupHost(), errorResponse, SetupStep.ASSIGNMENT_ERROR)) {
                     this.onErrorResponse(statusCode);
                 }
             }
@@ -91,7 +91,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
         if (groupIterator.hasNext()) {
             assignGroupToChannel(group, groupIterator.next());
         } else {
-            getHost().setDeviceSetupListener(SetupStep.DONE);
+            getSetupHost().setDeviceSetupListener(SetupStep.DONE);
         }
     }
 
@@ -101,21 +101,21 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
         // single target with no room is an ASSIGNABLE_ERROR. Only one target with exactly one room
         // continues automatically.
         if (response.getAssignmentTargets().size() == 0) {
-            getHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
         } else if (response.getAssignmentTargets().size() > 1) {
             // Found multiple assignment targets.
-            getHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
         } else {
-            ((DeviceSetupView) getHost()).setAssignmentTargets(response.getAssignmentTargets());
+            ((DeviceSetupView) getSetupHost()).setAssignmentTargets(response.getAssignmentTargets());
             if (response.getAssignmentTargets().size() == 1) {
                 final AssignmentTarget target = response.getAssignmentTargets().iterator().next();
                 if (target.isNewGroupAssignable() || target.getMetaGroups().size() > 1) {
-                    getHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+                    getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
                 } else if (target.getMetaGroups().size() == 0) {
-                    getHost().setError(DeviceSetupView.DeviceErrorType.ASSIGNABLE_ERROR);
-                    getHost().setDeviceSetupListener(SetupStep.ERROR);
+                    getSetupHost().setError(DeviceSetupView.DeviceErrorType.ASSIGNABLE_ERROR);
+                    getSetupHost().setDeviceSetupListener(SetupStep.ERROR);
                 } else {
-                    final MetaGroup group = getModel().getMetaGroup(target.getMetaGroups().iterator().next());
+                    final MetaGroup group = getCache2().getMetaGroup(target.getMetaGroups().iterator().next());
                     // More groups remain, so targets are listed for the next group before anything
                     // is assigned.
                     if (channelIterator.hasNext()) {
@@ -133,13 +133,13 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
     }
 
     private void listTargetsForChannel(int channelIndex) {
-        getHost().setChannelIndex(channelIndex);
-        ListAssignmentTargetsForChannelGroupRequest request = new ListAssignmentTargetsForChannelGroupRequest(getHost().getDeviceId(), getHost().getChannelCount());
+        getSetupHost().setChannelIndex(channelIndex);
+        ListAssignmentTargetsForChannelGroupRequest request = new ListAssignmentTargetsForChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelCount());
 
-        getHost().getDeviceSetupData().listAssignmentTargetsForChannelGroup(request, response -> onTargetsListed(channelIndex, response), new ErrorCallback() {
+        getSetupHost().getDeviceSetupData().sendListAssignmentTargetsForChannelGroup(request, response -> onTargetsListed(channelIndex, response), new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {
-                getHost().setCompletionCallback(() -> retry(channelIndex));
+                getSetupHost().setCompletionCallback(() -> retry(channelIndex));
             }
 
             @Override
@@ -157,7 +157,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
     protected void onActivate() {
         // At least one channel must have a non-zero group index. With none, next() throws
         // NoSuchElementException.
-        for (FunctionalChannel channel : getModel().getDevice(getHost().getDeviceId()).getFunctionalChannels().values()) {
+        for (FunctionalChannel channel : getCache2().getDevice(getSetupHost().getSgtin()).getFunctionalChannels().values()) {
             if (channel.getGroupIndex() != 0) {
                 groupIndices.add(channel.getGroupIndex());
             }
@@ -170,7 +170,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
 
     @Override
     protected void onDeactivate() {
-        BaseApi api = getHost().getDeviceSetupData();
+        BaseApi api = getSetupHost().getDeviceSetupData();
         api.registerHandler(ListAssignmentTargetsForChannelGroupRequest.class);
         api.registerHandler(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
         api.registerHandler(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
@@ -186,7 +186,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
             return;
         }
         final Drawable instructionDrawable = ResourcesCompat.getDrawable(getResources(),
-                getHost().getTargetCount(), getActivity().getTheme());
+                getSetupHost().getTargetCount(), getActivity().getTheme());
         if (instructionDrawable == null) {
             return;
         }

@@ -61,8 +61,8 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
     }
 
     private void showStepText(int step) {
-        String[] labels = getHost().getEntryLabels();
-        String[] values = getHost().getEntryValues();
+        String[] labels = getSetupHost().getEntryLabels();
+        String[] values = getSetupHost().getEntryValues();
         // The step is capped at labels.length - 1 and then decremented, so the array index is one
         // lower. With 5 labels a step of 9 becomes 4, and then index 3. A step below 1 gives a
         // negative index.
@@ -84,12 +84,12 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
 
     private void showSuccess() {
         // The host's channel count serves as the group index of the channel just set up.
-        final int groupIndex = getHost().getChannelCount();
-        Device device = getModel().getDevice(getHost().getDeviceId());
+        final int groupIndex = getSetupHost().getChannelCount();
+        Device device = getCache2().getDevice(getSetupHost().getSgtin());
         FunctionalChannel channel = null;
 
-        if (getHost().isLoading() == false && Collections.disjoint(((DeviceSetupView) getHost()).getSolutions(), allowedSolutions)) {
-            getHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+        if (getSetupHost().isLoading() == false && Collections.disjoint(((DeviceSetupView) getSetupHost()).getSolutions(), allowedSolutions)) {
+            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
         }
 
         showStepText(R.integer.device_setup_successful);
@@ -110,7 +110,7 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
             return;
         }
 
-        List<AssignmentOption> options = AssignmentOption.getChannelAssignmentOptions(getModel(), channel, device);
+        List<AssignmentOption> options = AssignmentOption.getChannelAssignmentOptions(getCache2(), channel, device);
         // The further-actions section is shown only when at least one option applies.
         if (options.size() > 0) {
             furtherActionTitle.setVisibility(View.VISIBLE);
@@ -166,19 +166,18 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
      * channel.
      */
     public void proceedFromDone() {
-        if (getHost().isLoading()) {
-            getHost().setDeviceSetupListener(SetupStep.BACK);
+        if (getSetupHost().isLoading()) {
+            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
-            getHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
         }
     }
 
-    @Override
     public void proceedFromFinish() {
-        if (getHost().isLoading()) {
-            getHost().setDeviceSetupListener(SetupStep.BACK);
+        if (getSetupHost().isLoading()) {
+            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
-            getHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
         }
     }
 
@@ -187,7 +186,7 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
         super.onStart();
         // Calling equals on the constant also handles a null error type.
         if (DeviceSetupView.DeviceErrorType.DEVICE_BROKEN
-                .equals(getHost().getErrorType())) {
+                .equals(getSetupHost().getErrorType())) {
             showDeviceBroken();
         } else {
             showSuccess();

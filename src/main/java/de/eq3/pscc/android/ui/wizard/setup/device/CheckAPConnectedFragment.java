@@ -21,11 +21,11 @@ public class CheckAPConnectedFragment extends SetupTwoButtonFragment<DeviceSetup
     }
 
     public void selectNo() {
-        getHost().setDeviceSetupListener(SetupStep.NO);
+        getSetupHost().setDeviceSetupListener(SetupStep.NO);
     }
 
     public void selectYes() {
-        getHost().setDeviceSetupListener(SetupStep.YES);
+        getSetupHost().setDeviceSetupListener(SetupStep.YES);
     }
 
     @Override
@@ -40,13 +40,13 @@ public class CheckAPConnectedFragment extends SetupTwoButtonFragment<DeviceSetup
 
         // Only the wireless access point re-enables host input. Device types not listed here keep
         // the layout's default image.
-        switch (getHost().getDeviceType()) {
+        switch (getSetupHost().getDeviceType()) {
             case WIRED_DIN_RAIL_ACCESS_POINT:
                 instructionImage.setImageDrawable(getResources().getDrawable(R.drawable.device_multi_ap_setup_drap_0));
                 break;
             case WIRELESS_ACCESS_POINT:
                 instructionImage.setImageDrawable(getResources().getDrawable(R.drawable.device_multi_ap_setup_whap_0));
-                getHost().setInputEnabled(true);
+                getSetupHost().setInputEnabled(true);
                 break;
             case HOME_CONTROL_ACCESS_POINT:
                 instructionImage.setImageDrawable(getResources().getDrawable(R.drawable.device_ap_setup_3));

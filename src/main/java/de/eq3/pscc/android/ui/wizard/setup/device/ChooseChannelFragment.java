@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
 
 import de.eq3.cbcs.platform.api.dto.model.device.DeviceType;
 import de.eq3.pscc.android.R;
@@ -105,8 +106,8 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
    * error code and body are ignored.
    */
   private void unassignGroup(ChannelGroupInfo group) {
-    UnassignChannelGroupRequest method = new UnassignChannelGroupRequest(getHost().getDeviceId(), group.getIndex());
-    getHost().getNetwork().unassignChannelGroup(method, result -> {
+    UnassignChannelGroupRequest method = new UnassignChannelGroupRequest(getSetupHost().getSgtin(), group.getIndex());
+    getSetupHost().getDeviceSetupData().sendUnassignChannelGroup(method, result -> {
     }, new ErrorCallback() {
       private void retry(ChannelGroupInfo group) {
         unassignGroup(group);
@@ -114,7 +115,7 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
 
       @Override
       public void onErrorResponse(int errorCode) {
-        getHost().setCompletionCallback(() -> retry(group));
+        getSetupHost().setCompletionCallback(() -> retry(group));
       }
 
       @Override
@@ -131,7 +132,7 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
    */
   private void loadGroups() {
     groups.clear();
-    Device device = getCache2().getDevice(getHost().getDeviceId());
+    Device device = getCache2().getDevice(getSetupHost().getSgtin());
     Collection<FunctionalChannel> channels = device.getFunctionalChannels().values();
     for (FunctionalChannel channel : channels) {
       if (channel.getGroupIndex() == 0) {
@@ -151,7 +152,7 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
 
       group.getChannels()
           .add(channel);
-      final Fragment fragment = this;
+      final ChooseChannelFragment fragment = this;
       // This reads channelText, so loadGroups must not run before onCreateView has bound the
       // views.
       final Context context = channelText.getContext();
@@ -176,7 +177,7 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
     // The cast requires the host activity to be an AppCompatActivity.
     ActionBar supportActionBar = ((AppCompatActivity) activity).getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.D(
+      supportActionBar.setSubtitle(
           DeviceUtil
               .getChannelName(
                   activity.getResources(),
@@ -184,12 +185,12 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
                   group.getChannels()));
     }
     // The chosen group's index is stored before the step is advanced with CONTINUE.
-    getHost().setChannelIndex(group.getIndex());
-    getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+    getSetupHost().setChannelIndex(group.getIndex());
+    getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
   }
 
   public void finishChannels() {
-    getHost().setDeviceSetupListener(SetupStep.DONE);
+    getSetupHost().setDeviceSetupListener(SetupStep.DONE);
   }
 
   @Override
@@ -204,7 +205,7 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
 
   @Override
   public void onPause() {
-    getHost().getNetwork().cancel(UnassignChannelGroupRequest.class);
+    getSetupHost().getDeviceSetupData().registerHandler(UnassignChannelGroupRequest.class);
     super.onPause();
   }
 
@@ -224,22 +225,22 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
     }
     ActionBar supportActionBar = ((AppCompatActivity) activity).getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.D(null);
+      supportActionBar.setSubtitle(null);
     }
     List<ChannelGroupInfo> adapterContent = sortedGroups();
     adapter = new ChannelSelectionAdapter(activity, adapterContent);
     adapter.setListener(this);
-    final DeviceType deviceType = getHost().getDeviceType();
-    final int[] deviceImageIds = DeviceUtil.getDeviceImageIds(deviceType, getHost().getDeviceId());
+    final DeviceType deviceType = getSetupHost().getDeviceType();
+    final List<Integer> deviceImageIds = DeviceUtil.getDeviceImageIds(deviceType, getSetupHost().getSgtin());
     DeviceChannelViewPager fragment = DeviceChannelViewPager.newInstance(deviceImageIds);
     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-    transaction.b(R.id.fragment_container, fragment);
-    transaction.l();
+    transaction.add(R.id.fragment_container, fragment);
+    transaction.commit();
 
     channelText.setText(DeviceUtil.getChooseChannelDescription(deviceType, getResources()));
 
     listView.setAdapter(adapter);
-    c.n.a.a.c(this).d(0, null, new DeviceLoader<Device>(activity, getHost().getDeviceId()) {
+    LoaderManager.getInstance(this).initLoader(0, null, new DeviceLoader<Device>(activity, getSetupHost().getSgtin()) {
       @Override
       public void deliver(Device result, Origin origin) {
         // The delivered device is not used directly. Groups are read from the cache again by

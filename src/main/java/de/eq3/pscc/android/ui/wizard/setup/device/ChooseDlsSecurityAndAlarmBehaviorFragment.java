@@ -31,8 +31,8 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
    * assignment.
    */
   private void unassignDoorLock() {
-    getHost().getNetwork()
-        .cancel(AssignChannelGroupToDoorLockSpecificFunction.class);
+    getSetupHost().getDeviceSetupData()
+        .registerHandler(AssignChannelGroupToDoorLockSpecificFunction.class);
   }
 
   /**
@@ -67,15 +67,15 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
    */
   private void onSaved(Void result) {
     SetupStep stepAfterAssignment =
-        getHost().hasPendingAssignment() ?
+        getSetupHost().hasPendingAssignment() ?
             SetupStep.CONTINUE :
             SetupStep.DONE;
-    getHost().setDeviceSetupListener(stepAfterAssignment);
+    getSetupHost().setDeviceSetupListener(stepAfterAssignment);
   }
 
   private void showDescription() {
     String description = String.format(getString(R.string.solution_behavior_description),
-        getString(DeviceUtil.getDeviceTypeStringId(getHost().getDeviceType(), getHost().getDeviceId())),
+        getString(DeviceUtil.getDeviceTypeStringId(getSetupHost().getDeviceType(), getSetupHost().getSgtin())),
         getString(R.string.solution_security_and_alarm));
     hintText.setText(description);
 
@@ -86,12 +86,12 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
    * moment. Errors only register a completion callback that repeats the whole assignment.
    */
   private void assignFunction() {
-    String deviceId = getHost().getDeviceId();
-    int channelCount = getHost().getChannelCount();
+    String deviceId = getSetupHost().getSgtin();
+    int channelCount = getSetupHost().getChannelCount();
     String solutionKey = choicesAdapter.getSelectedItem().getKey();
     AssignChannelGroupToDoorLockSpecificFunction method = new AssignChannelGroupToDoorLockSpecificFunction(deviceId, channelCount, solutionKey);
-    getHost().getNetwork()
-        .assignChannelGroupToDoorLockFunction(method, result -> onSaved(result), new ErrorCallback() {
+    getSetupHost().getDeviceSetupData()
+        .sendAssignChannelGroupToDoorLockSpecificFunction(method, result -> onSaved(result), new ErrorCallback() {
 
           private void retry() {
             assignFunction();
@@ -99,7 +99,7 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
 
           @Override
           public void onErrorResponse(int errorCode) {
-            getHost().setCompletionCallback(() -> retry());
+            getSetupHost().setCompletionCallback(() -> retry());
           }
 
           @Override

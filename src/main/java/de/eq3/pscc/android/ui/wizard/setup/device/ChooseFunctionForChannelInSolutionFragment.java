@@ -41,16 +41,16 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
    */
   private void assignFunction(String functionName) {
     AssignChannelGroupToRemoteSpecificFunctionRequest method =
-        new AssignChannelGroupToRemoteSpecificFunctionRequest(getHost().getDeviceId(), getHost().getChannelCount(), functionName);
-    getHost().getNetwork()
-        .assignChannelGroupToRemoteFunction(method, result -> onAssigned(result), new ErrorCallback() {
+        new AssignChannelGroupToRemoteSpecificFunctionRequest(getSetupHost().getSgtin(), getSetupHost().getChannelCount(), functionName);
+    getSetupHost().getDeviceSetupData()
+        .sendAssignChannelGroupToRemoteSpecificFunction(method, result -> onAssigned(result), new ErrorCallback() {
           private void retry(String functionName) {
             assignFunction(functionName);
           }
 
           @Override
           public void onErrorResponse(int errorCode) {
-            getHost().setCompletionCallback(() -> retry(functionName));
+            getSetupHost().setCompletionCallback(() -> retry(functionName));
           }
 
           @Override
@@ -65,8 +65,8 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
    * this step is not cancelled here.
    */
   private void unassignFloorHeating() {
-    getHost().getNetwork()
-        .cancel(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
+    getSetupHost().getDeviceSetupData()
+        .registerHandler(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
   }
 
   /**
@@ -76,11 +76,11 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
    */
   private void onAssigned(Void result) {
     SetupStep stepAfterAssignment;
-    if (getHost().hasAssignments() || DeviceUtil.isDinRailSwitch(getHost().getDeviceType())) {
-      if (getHost().hasAssignments() && !getHost().isLoading()) {
+    if (getSetupHost().hasAssignments() || DeviceUtil.isDinRailSwitch(getSetupHost().getDeviceType())) {
+      if (getSetupHost().hasAssignments() && !getSetupHost().isLoading()) {
         stepAfterAssignment = SetupStep.CHOOSE_CHANNEL;
       } else {
-        if (DeviceUtil.isDinRailSwitch(getHost().getDeviceType())) {
+        if (DeviceUtil.isDinRailSwitch(getSetupHost().getDeviceType())) {
           stepAfterAssignment = SetupStep.CHOOSE_CHANNEL;
         } else {
           stepAfterAssignment = SetupStep.CONTINUE;
@@ -89,7 +89,7 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
     } else {
       stepAfterAssignment = SetupStep.DONE;
     }
-    getHost().setDeviceSetupListener(stepAfterAssignment);
+    getSetupHost().setDeviceSetupListener(stepAfterAssignment);
   }
 
   private void onAssignClick(View view) {
@@ -134,7 +134,7 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
     super.onViewCreated(view, state);
     bouncyLayout.setOnBounceChangeListener(d -> applyBounce(d));
     // Sorts a copy, so the host's function list keeps its own order.
-    ArrayList<String> am = new ArrayList<>(((DeviceSetupView) getHost()).getFunctions());
+    ArrayList<String> am = new ArrayList<>(((DeviceSetupView) getSetupHost()).getFunctions());
     Collections.sort(am, new StringPrefixComparator());
     adapter = new FunctionalGroupAdapter(getActivity(), am);
     adapter.setGroupSelectedListener(this);

@@ -121,7 +121,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
     @Override
     public void onPause()
     {
-        final BaseApi api = this.getSetupView().getDeviceSetupData();
+        final BaseApi api = this.getSetupHost().getDeviceSetupData();
 
         api.registerHandler(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
         api.registerHandler(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
@@ -181,22 +181,22 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         // found.
         String title = getString(R.string.choose_solutions);
 
-        final Device currentDevice = getCache2().getDevice(getSetupView().getDeviceId());
+        final Device currentDevice = getCache2().getDevice(getSetupHost().getSgtin());
 
         if (currentDevice != null)
         {
             final String deviceName = currentDevice.getLabel();
             if (!deviceName.isEmpty() || deviceName != null)
             {
-                final Set<FunctionalChannel> channelsByGroupIndex = DeviceUtil.getChannelsByGroupIndex(currentDevice, this.getSetupView().getChannelCount());
+                final Set<FunctionalChannel> channelsByGroupIndex = DeviceUtil.getChannelsByGroupIndex(currentDevice, this.getSetupHost().getChannelCount());
                 final String channelName = DeviceUtil.getChannelName(getResources(), currentDevice, channelsByGroupIndex);
                 if (channelName != null && !channelName.isEmpty())
                 {
                     final String name = currentDevice.getLabel();
                     // With existing assignments, the title names the channel and the device type.
                     // Otherwise it uses the device label.
-                    title = getString(R.string.choose_solutions_with_name, getSetupView().hasAssignments() ?
-                            channelName + " " + getSetupView().getDeviceTypeName() : name);
+                    title = getString(R.string.choose_solutions_with_name, getSetupHost().hasAssignments() ?
+                            channelName + " " + getSetupHost().getDeviceTypeName() : name);
                 }
             }
         }
@@ -214,7 +214,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         // control into account.
         boolean accessControlAssignable = false;
 
-        final Set<AssignmentTarget> assignmentTargets = this.getSetupView().getAssignmentTargets();
+        final Set<AssignmentTarget> assignmentTargets = this.getSetupHost().getAssignmentTargets();
 
         solutionSets = new ArrayList<>();
 
@@ -369,7 +369,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         // Only the texts depend on the device type here. Visibility and enabled state were already
         // fixed above. A visible button can therefore end up with an empty text, and unlisted
         // types get empty texts everywhere.
-        switch (this.getSetupView().getDeviceType())
+        switch (this.getSetupHost().getDeviceType())
         {
             case KEY_REMOTE_CONTROL_4:
             case REMOTE_CONTROL_8_MODULE:
@@ -411,7 +411,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                         // getChannelCount() is used here as the group index of the channel group
                         // being set up. Only the first channel found with that index decides which
                         // texts are used.
-                        if (channel.getGroupIndex() == this.getSetupView().getChannelCount())
+                        if (channel.getGroupIndex() == this.getSetupHost().getChannelCount())
                         {
                             hasSwitchChannel = channel.getFunctionalChannelType() == ChannelType.SWITCH_CHANNEL;
                             break;
@@ -447,7 +447,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             case WIRED_PUSH_BUTTON_6:
                 // The texts depend on the kind of the first channel returned for the current group
                 // index.
-                final FunctionalChannel currentChannel = DeviceUtil.getChannelsByGroupIndex(currentDevice, this.getSetupView().getChannelCount()).iterator().next();
+                final FunctionalChannel currentChannel = DeviceUtil.getChannelsByGroupIndex(currentDevice, this.getSetupHost().getChannelCount()).iterator().next();
                 if (currentChannel instanceof ISingleKeyChannel)
                 {
                     indoorClimateText.setText(indoorClimateAssignable ?
@@ -743,7 +743,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                 if (currentDevice != null)
                 {
                     for (final FunctionalChannel channel : currentDevice.getFunctionalChannels().values()){
-                        if (channel.getGroupIndex() == this.getSetupView().getChannelCount())
+                        if (channel.getGroupIndex() == this.getSetupHost().getChannelCount())
                         {
                             hasMotionChannel = channel.getFunctionalChannelType() == ChannelType.MOTION_DETECTION_CHANNEL;
                             break;
@@ -900,10 +900,10 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
      */
     public void navigateBack()
     {
-        final Device currentDevice = getCache2().getDevice(getSetupView().getDeviceId());
-        if (this.getSetupView().isLoading())
+        final Device currentDevice = getCache2().getDevice(getSetupHost().getSgtin());
+        if (this.getSetupHost().isLoading())
         {
-            this.getSetupView().setDeviceSetupListener(SetupStep.EXIT);
+            this.getSetupHost().setDeviceSetupListener(SetupStep.EXIT);
         }
         else if (indoorClimateAssignable || lightAndShadowAssignable || securityAssignable || environmentAssignable)
         {
@@ -913,24 +913,24 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                     currentDevice.getType() == DeviceType.REMOTE_CONTROL_BLIND_4_GROUP;
             if(backAvailable)
             {
-                this.getSetupView().setDeviceSetupListener(SetupStep.BACK);
+                this.getSetupHost().setDeviceSetupListener(SetupStep.BACK);
             }
             else
             {
-                this.getSetupView().setDeviceSetupListener(SetupStep.MULTICHANNEL_BACK);
+                this.getSetupHost().setDeviceSetupListener(SetupStep.MULTICHANNEL_BACK);
             }
         }
         else
         {
             // No category was assignable, so the step for the maximum-devices case is used.
-            this.getSetupView().setDeviceSetupListener(SetupStep.BACK_MAX_DEVICES);
+            this.getSetupHost().setDeviceSetupListener(SetupStep.BACK_MAX_DEVICES);
         }
     }
 
     private void onRemoteControlFunctionsLoaded(final ListAssignableRemoteControlSpecificFunctionForChannelGroupResponse result)
     {
-        this.getSetupView().setFunctionalGroups(result.getFunctions());
-        this.getSetupView().setDeviceSetupListener(SetupStep.CHOOSE_FUNCTION);
+        this.getSetupHost().setFunctionalGroups(result.getFunctions());
+        this.getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_FUNCTION);
     }
 
     private void onFloorHeatingGroupsLoaded(ListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse result)
@@ -939,32 +939,32 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         // group chooser.
         if(result.getGroups().size() == 0)
         {
-            this.getSetupView().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            this.getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
         }
         else
         {
             // The loading flag is set from the response before the groups are passed on.
-            this.getSetupView().setLoading(result.isNewHeatDemandRuleAssignable());
+            this.getSetupHost().setLoading(result.isNewHeatDemandRuleAssignable());
 
-            this.getSetupView().setSelectedGroups(result.getGroups());
-            this.getSetupView().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
+            this.getSetupHost().setSelectedGroups(result.getGroups());
+            this.getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
         }
     }
 
     private void loadRemoteControlFunctions()
     {
         final ListAssignableRemoteControlSpecificFunctionForChannelGroupRequest request = new
-                ListAssignableRemoteControlSpecificFunctionForChannelGroupRequest(this.getSetupView().getDeviceId(), this.getSetupView()
+                ListAssignableRemoteControlSpecificFunctionForChannelGroupRequest(this.getSetupHost().getSgtin(), this.getSetupHost()
                 .getChannelCount());
 
-        this.getSetupView().getDeviceSetupData().listAssignableRemoteControlFunctions(request, this::onRemoteControlFunctionsLoaded, new ErrorCallback()
+        this.getSetupHost().getDeviceSetupData().sendListAssignableRemoteControlSpecificFunctionForChannelGroup(request, this::onRemoteControlFunctionsLoaded, new ErrorCallback()
         {
             @Override
             public void onErrorResponse(final int errorCode)
             {
                 // Errors do not change the step. They only register a retry that reloads the
                 // functions with a freshly built request.
-                getSetupView().setCompletionCallback(() -> retry());
+                getSetupHost().setCompletionCallback(() -> retry());
             }
 
             @Override
@@ -985,17 +985,17 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
     private void loadFloorHeatingGroups()
     {
         final ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request = new
-                ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(this.getSetupView().getDeviceId(), this.getSetupView()
+                ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(this.getSetupHost().getSgtin(), this.getSetupHost()
                 .getChannelCount());
 
-        this.getSetupView().getDeviceSetupData().listAssignableFloorHeatingGroups(request, this::onFloorHeatingGroupsLoaded, new ErrorCallback()
+        this.getSetupHost().getDeviceSetupData().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request, this::onFloorHeatingGroupsLoaded, new ErrorCallback()
         {
             @Override
             public void onErrorResponse(final int errorCode)
             {
                 // Same retry pattern as the remote control function load: a failure only installs
                 // a callback that repeats the request.
-                getSetupView().setCompletionCallback(() -> retry());
+                getSetupHost().setCompletionCallback(() -> retry());
             }
 
             @Override
@@ -1018,34 +1018,34 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
      */
     private void onAssignmentDone(Void result)
     {
-        final Device currentDevice = getCache2().getDevice(getSetupView().getDeviceId());
+        final Device currentDevice = getCache2().getDevice(getSetupHost().getSgtin());
         // Scans every channel of the device, not only the group being set up. One single-key
         // channel anywhere is enough.
         final boolean hasSingleKeyChannel = currentDevice != null &&
                 currentDevice.getFunctionalChannels().values().stream()
                         .filter(e -> e.getFunctionalChannelType() == ChannelType.SINGLE_KEY_CHANNEL).findAny().isPresent();
 
-        if (this.getSetupView().getSolutions().contains(FunctionCategory.INDOOR_CLIMATE) && hasSingleKeyChannel)
+        if (this.getSetupHost().getSolutions().contains(FunctionCategory.INDOOR_CLIMATE) && hasSingleKeyChannel)
         {
             loadRemoteControlFunctions();
         }
-        else if(getSetupView().getDeviceType() == DeviceType.DOOR_LOCK_SENSOR)
+        else if(getSetupHost().getDeviceType() == DeviceType.DOOR_LOCK_SENSOR)
         {
             // show behavior Step
-            if(this.getSetupView().getSolutions().contains(FunctionCategory.SECURITY_AND_ALARM))
+            if(this.getSetupHost().getSolutions().contains(FunctionCategory.SECURITY_AND_ALARM))
             {
-                this.getSetupView().setDeviceSetupListener(SetupStep.CHOOSE_SOLUTION_BEHAVIOR);
+                this.getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_SOLUTION_BEHAVIOR);
             }
-            else if(!this.getSetupView().hasPendingAssignment())
+            else if(!this.getSetupHost().hasPendingAssignment())
             {
-                this.getSetupView().setDeviceSetupListener(SetupStep.DONE);
+                this.getSetupHost().setDeviceSetupListener(SetupStep.DONE);
             }
             else
             {
-                this.getSetupView().setDeviceSetupListener(SetupStep.DOOR_LOCK_SETUP);
+                this.getSetupHost().setDeviceSetupListener(SetupStep.DOOR_LOCK_SETUP);
             }
         }
-        else if(getSetupView().hasAssignments() && DeviceUtil.isMultiChannelSwitch(getSetupView().getDeviceType()))
+        else if(getSetupHost().hasAssignments() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType()))
         {
             loadFloorHeatingGroups();
         }
@@ -1053,13 +1053,13 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         {
             // Devices with more than one channel label end on the per-channel finish step instead
             // of the final one.
-            if(DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(this.getSetupView().getDeviceId())))
+            if(DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(this.getSetupHost().getSgtin())))
             {
-                this.getSetupView().setDeviceSetupListener(SetupStep.CHANNEL_SETUP_FINISHED);
+                this.getSetupHost().setDeviceSetupListener(SetupStep.CHANNEL_SETUP_FINISHED);
             }
             else
             {
-                this.getSetupView().setDeviceSetupListener(SetupStep.DONE);
+                this.getSetupHost().setDeviceSetupListener(SetupStep.DONE);
             }
         }
     }
@@ -1070,10 +1070,10 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         // the confirm button disabled in that case.
         if (this.selectedSolutions.size() >= 1)
         {
-            this.getSetupView().setSolutions(this.selectedSolutions);
+            this.getSetupHost().setSolutions(this.selectedSolutions);
 
-            final Set<AssignmentTarget> assignmentTargets = this.getSetupView().getAssignmentTargets();
-            final Set<FunctionCategory> solutions = this.getSetupView().getSolutions();
+            final Set<AssignmentTarget> assignmentTargets = this.getSetupHost().getAssignmentTargets();
+            final Set<FunctionCategory> solutions = this.getSetupHost().getSolutions();
 
             // Collects the meta group ids of every target whose solutions equal the confirmed
             // selection.
@@ -1110,7 +1110,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             // assign to.
             if(!newGroupsAssignable && newGroups.size() == 0)
             {
-                getSetupView().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+                getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
             }
             else if(!newGroupsAssignable && newGroups.size() == 1)
             {
@@ -1120,7 +1120,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             {
                 // Several groups, or a new group can be created, so the next step lets the user
                 // choose.
-                this.getSetupView().setDeviceSetupListener(SetupStep.CONTINUE);
+                this.getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
             }
         }
     }
@@ -1297,16 +1297,16 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
     {
         // Only the battery push button variant shows this hint. The wired variant handled in
         // onViewCreated does not.
-        if(FunctionCategory.SECURITY_AND_ALARM == functionCategory && DeviceType.MOTION_DETECTOR_PUSH_BUTTON ==getSetupView().getDeviceType())
+        if(FunctionCategory.SECURITY_AND_ALARM == functionCategory && DeviceType.MOTION_DETECTOR_PUSH_BUTTON ==getSetupHost().getDeviceType())
         {
-            final Device currentDevice = getCache2().getDevice(getSetupView().getDeviceId());
+            final Device currentDevice = getCache2().getDevice(getSetupHost().getSgtin());
             if (currentDevice != null)
             {
                 for(final FunctionalChannel functionalChannel : currentDevice.getFunctionalChannels().values())
                 {
                     // The hint appears only if a channel in the group being set up is a motion
                     // detection channel.
-                    if (functionalChannel.getGroupIndex() == getSetupView().getChannelCount())
+                    if (functionalChannel.getGroupIndex() == getSetupHost().getChannelCount())
                     {
                         if(functionalChannel.getFunctionalChannelType() == ChannelType.MOTION_DETECTION_CHANNEL)
                         {
@@ -1322,13 +1322,13 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
     {
         final AssignChannelGroupToMetaGroupAndSolutionsRequest assignMetaGroupRequest =
                 new AssignChannelGroupToMetaGroupAndSolutionsRequest(
-                        this.getSetupView().getDeviceId(),
-                        this.getSetupView().getChannelCount(),
+                        this.getSetupHost().getSgtin(),
+                        this.getSetupHost().getChannelCount(),
                         parentGroup.getId(),
-                        this.getSetupView().getSolutions());
+                        this.getSetupHost().getSolutions());
 
         // A successful assignment continues in onAssignmentDone, which chooses the next step.
-        this.getSetupView().getDeviceSetupData().assignChannelGroupToMetaGroupAndSolutions(assignMetaGroupRequest, ChooseSolutionsFragment.this::onAssignmentDone, new ErrorCallback()
+        this.getSetupHost().getDeviceSetupData().sendAssignChannelGroupToMetaGroupAndSolutions(assignMetaGroupRequest, ChooseSolutionsFragment.this::onAssignmentDone, new ErrorCallback()
         {
             private void retry(MetaGroup metaGroup)
             {
@@ -1340,7 +1340,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             {
                 // Retrying reuses the same group. The request is rebuilt and reads the solutions
                 // from the setup view again at that time.
-                getSetupView().setCompletionCallback(() -> retry(parentGroup));
+                getSetupHost().setCompletionCallback(() -> retry(parentGroup));
             }
 
             @Override
@@ -1348,7 +1348,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             {
                 // Errors the handler recognises as an invalid assignment target are routed to the
                 // assignment error step. Anything else falls back to offering a retry.
-                if(!AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupView(), errorResponse, SetupStep.ASSIGNMENT_ERROR))
+                if(!AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupHost(), errorResponse, SetupStep.ASSIGNMENT_ERROR))
                 {
                     onErrorResponse(errorCode);
                 }

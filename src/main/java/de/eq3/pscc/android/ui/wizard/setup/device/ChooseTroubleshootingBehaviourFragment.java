@@ -26,11 +26,11 @@ public class ChooseTroubleshootingBehaviourFragment extends SetupTwoButtonFragme
    * The choice goes straight to the host. This fragment keeps no state of its own.
    */
   public void selectFlashing() {
-    getHost().setAccessPointConfig(LedBehaviour.FLASHING);
+    getSetupHost().setAccessPointConfig(LedBehaviour.FLASHING);
   }
 
   public void selectPermanent() {
-    getHost().setAccessPointConfig(LedBehaviour.PERMANENT);
+    getSetupHost().setAccessPointConfig(LedBehaviour.PERMANENT);
   }
 
   @Override
@@ -43,7 +43,7 @@ public class ChooseTroubleshootingBehaviourFragment extends SetupTwoButtonFragme
     instructionText.setText(R.string.ap_network_led_state_behaviour_text);
     // Only these three access point types get a device image. For any other type the instruction
     // image is left unchanged.
-    switch (getHost().getDeviceType()) {
+    switch (getSetupHost().getDeviceType()) {
       case WIRED_DIN_RAIL_ACCESS_POINT:
         Drawable drapDevice = getResources().getDrawable(R.drawable.device_multi_ap_setup_drap_0);
         instructionImage.setImageDrawable(drapDevice);

@@ -55,19 +55,19 @@ public class ChooseTroubleshootingColorFragment extends SetupFourButtonFragment<
    * Each colour is reported to the host at once. This fragment keeps no selection.
    */
   void selectYellow() {
-    getHost().setAccessPointStatus(LedColor.YELLOW);
+    getSetupHost().setAccessPointStatus(LedColor.YELLOW);
   }
 
   void selectBlue() {
-    getHost().setAccessPointStatus(LedColor.BLUE);
+    getSetupHost().setAccessPointStatus(LedColor.BLUE);
   }
 
   void selectBlackOff() {
-    getHost().setAccessPointStatus(LedColor.BLACK_OFF);
+    getSetupHost().setAccessPointStatus(LedColor.BLACK_OFF);
   }
 
   void selectOrange() {
-    getHost().setAccessPointStatus(LedColor.ORANGE);
+    getSetupHost().setAccessPointStatus(LedColor.ORANGE);
   }
 
 }

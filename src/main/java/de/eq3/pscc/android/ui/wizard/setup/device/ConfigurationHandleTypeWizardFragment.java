@@ -27,12 +27,12 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
   private DoorHandleType handleType = DoorHandleType.LEVER_HANDLE;
 
   private void unregisterHandleType() {
-    getHost().getNetwork()
-        .cancel(SetDoorHandleType.class);
+    getSetupHost().getDeviceSetupData()
+        .registerHandler(SetDoorHandleType.class);
   }
 
   private void onHandleTypeSaved(Void result) {
-    getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+    getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
   }
 
   private void onNextClick(View v) {
@@ -66,7 +66,7 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
    * obtained.
    */
   private void submitHandleType(SetDoorHandleType request, ErrorCallback errorCall, String authorization) {
-    getHost().getSetupState().setDoorHandleType(authorization, request, result -> onHandleTypeSaved(result), errorCall);
+    getSetupHost().getSetupState().sendSetDoorHandleType(authorization, request, result -> onHandleTypeSaved(result), errorCall);
   }
 
   /**
@@ -74,8 +74,8 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
    * for. A retry rebuilds it from the current handleType and asks for authorization again.
    */
   private void sendHandleType() {
-    final String deviceId = getHost().getDeviceId();
-    final int channelCount = getHost().getChannelCount();
+    final String deviceId = getSetupHost().getSgtin();
+    final int channelCount = getSetupHost().getChannelCount();
     final SetDoorHandleType request = new SetDoorHandleType(deviceId, channelCount, handleType);
     final ErrorCallback errorCall = new ErrorCallback() {
       private void retry() {
@@ -86,7 +86,7 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
       // register no retry.
       @Override
       public void onErrorResponse(int errorCode) {
-        getHost().setCompletionCallback(() -> retry());
+        getSetupHost().setCompletionCallback(() -> retry());
       }
 
       @Override

@@ -36,7 +36,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	private void clearPendingRequest() {
 		// Runs on pause, so no SetDoorLockDirection request stays queued for a step that is no
 		// longer in front.
-		getHost().getSetupState().cancelRequests(SetDoorLockDirection.class);
+		getSetupHost().getSetupState().registerHandler(SetDoorLockDirection.class);
 	}
 
 	private void proceedToNextStep() {
@@ -45,10 +45,10 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 		// BACK_SKIP when the device lacks the door handle type feature.
 		SetupStep setupStep = SetupStep.CONTINUE;
 
-		if (!hasDoorHandleFeature(getCache2().getDevice(getHost().getDeviceId())))
+		if (!hasDoorHandleFeature(getCache2().getDevice(getSetupHost().getSgtin())))
 			setupStep = SetupStep.SKIP;
 
-		getHost().setDeviceSetupListener(setupStep);
+		getSetupHost().setDeviceSetupListener(setupStep);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	 * channel carries the lock direction feature.
 	 */
 	private void loadCurrentDirection() {
-		Device device = getCache2().getDevice(getHost().getDeviceId());
+		Device device = getCache2().getDevice(getSetupHost().getSgtin());
 		if (device == null) return;
 
 		List lockDirectionFeature = device.getFunctionalChannelByConfigurationFeature(
@@ -90,7 +90,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	                                   ErrorCallback errorCallback, String codeTicket) {
 		// codeTicket is the token that AccessAuthorizationHelper hands to the callback in
 		// submitDirection.
-		getHost().getSetupState().setDoorLockDirection(codeTicket, setDoorLockDirection, responseCallback, errorCallback);
+		getSetupHost().getSetupState().sendSetDoorLockDirection(codeTicket, setDoorLockDirection, responseCallback, errorCallback);
 	}
 
 	private boolean hasDoorHandleFeature(Device d) {
@@ -98,9 +98,9 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	}
 
 	private void submitDirection() {
-		String deviceId = getHost().getDeviceId();
+		String deviceId = getSetupHost().getSgtin();
 		// The channel count from the host is used as the channel index for the request.
-		int channelIndex = getHost().getChannelCount();
+		int channelIndex = getSetupHost().getChannelCount();
 
 		SetDoorLockDirection setDoorLockDirection = new SetDoorLockDirection(
 				deviceId, channelIndex, direction
@@ -118,7 +118,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 
 			@Override
 			public void onErrorResponse(int statusCode) {
-				getHost().setCompletionCallback(() -> retry());
+				getSetupHost().setCompletionCallback(() -> retry());
 			}
 
 			@Override
@@ -186,7 +186,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 		// after it.
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		String deviceType = getHost().getDeviceTypeName();
+		String deviceType = getSetupHost().getDeviceTypeName();
 
 		instructionText3.setText(getString(R.string.dld_wizard_lock_direction, deviceType));
 		instructionTextSubtitleDescription.setText(String.format("%s: ", getResources().getString(R.string.dld_settings_lock_direction)));

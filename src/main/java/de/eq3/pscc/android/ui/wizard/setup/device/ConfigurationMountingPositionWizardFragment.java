@@ -31,7 +31,7 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 	private Orientation selectedOrientation = Orientation.LEFT;
 
 	private void clearPendingRequest() {
-		getHost().getDeviceSetupData().clearRequests(SetMountingOrientation.class);
+		getSetupHost().getDeviceSetupData().registerHandler(SetMountingOrientation.class);
 	}
 
 	private void onNextClicked(View view) {
@@ -47,11 +47,11 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 	}
 
 	private void onOrientationSaved(Void response) {
-		getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
 	}
 
 	private void sendMountingOrientation() {
-		String deviceId = getHost().getDeviceId();
+		String deviceId = getSetupHost().getSgtin();
 		Device device = getCache2().getDevice(deviceId);
 		// Fallback channel 0. It is used when the device is not cached or no channel qualifies.
 		int channelIndex = 0;
@@ -88,7 +88,7 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 
 			@Override
 			public void onErrorResponse(int statusCode) {
-				getHost().setCompletionCallback(() -> retry());
+				getSetupHost().setCompletionCallback(() -> retry());
 			}
 
 			@Override
@@ -99,7 +99,7 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 		};
 
 		// Unlike the door lock steps, this request is sent without an authorization token.
-		getHost().getSetupState().setMountingOrientation(setMountingOrientation, responseCallback, errorCallback);
+		getSetupHost().getSetupState().sendSetMountingOrientation(setMountingOrientation, responseCallback, errorCallback);
 	}
 
 	private void updateSelection() {

@@ -28,11 +28,11 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 	private DoorLockNeutralPosition selectedPosition = DoorLockNeutralPosition.VERTICAL;
 
 	private void clearPendingRequest() {
-		getHost().getDeviceSetupData().clearRequests(SetDoorLockNeutralPosition.class);
+		getSetupHost().getDeviceSetupData().registerHandler(SetDoorLockNeutralPosition.class);
 	}
 
 	private void onPositionSaved(Void response) {
-		getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
 	}
 
 	private void onNextClicked(View view) {
@@ -53,7 +53,7 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 	                                 String codeTicket) {
 		// Success always moves on with CONTINUE. Errors go to the callback built in
 		// submitPosition.
-		getHost().getSetupState().setDoorLockNeutralPosition(codeTicket, setDoorLockNeutralPosition,
+		getSetupHost().getSetupState().sendSetDoorLockNeutralPosition(codeTicket, setDoorLockNeutralPosition,
 				response -> onPositionSaved(response), errorCallback);
 	}
 
@@ -62,10 +62,10 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 	}
 
 	private void submitPosition() {
-		String deviceId = getHost().getDeviceId();
+		String deviceId = getSetupHost().getSgtin();
 		// The channel count from the host is used as the channel index, as in the lock direction
 		// step.
-		int channelIndex = getHost().getChannelCount();
+		int channelIndex = getSetupHost().getChannelCount();
 
 		SetDoorLockNeutralPosition setDoorLockNeutralPosition = new SetDoorLockNeutralPosition(
 				deviceId, channelIndex, selectedPosition
@@ -80,7 +80,7 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 
 			@Override
 			public void onErrorResponse(int statusCode) {
-				getHost().setCompletionCallback(() -> retry());
+				getSetupHost().setCompletionCallback(() -> retry());
 			}
 
 			@Override
@@ -119,10 +119,10 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 
 	// Steps back, skipping one more step when the device has no door handle feature
 	public void updateBackStep() {
-		if (!hasDoorHandleFeature(getCache2().getDevice(getHost().getDeviceId())))
-			getHost().setDeviceSetupListener(SetupStep.BACK_SKIP);
+		if (!hasDoorHandleFeature(getCache2().getDevice(getSetupHost().getSgtin())))
+			getSetupHost().setDeviceSetupListener(SetupStep.BACK_SKIP);
 		else
-			getHost().setDeviceSetupListener(SetupStep.BACK);
+			getSetupHost().setDeviceSetupListener(SetupStep.BACK);
 	}
 
 	void selectVertical() {

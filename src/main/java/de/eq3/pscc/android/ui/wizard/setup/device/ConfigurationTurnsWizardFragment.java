@@ -51,12 +51,12 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	private int maxTurns = 2;
 
 	private void clearPendingRequest() {
-		getHost().getDeviceSetupData().clearRequests(SetDoorLockNeutralPosition.class);
+		getSetupHost().getDeviceSetupData().registerHandler(SetDoorLockNeutralPosition.class);
 	}
 
 	private void loadLockProfile() {
 		String groupId = "";
-		Device device = getCache2().getDevice(getHost().getDeviceId());
+		Device device = getCache2().getDevice(getSetupHost().getSgtin());
 		// When several cached groups of the device are lock profile groups, the last one found
 		// wins.
 		for (String groupIds : device.getGroups()) {
@@ -75,7 +75,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 
 			@Override
 			public void onErrorResponse(int statusCode) {
-				getHost().setCompletionCallback(() -> retry());
+				getSetupHost().setCompletionCallback(() -> retry());
 			}
 
 			@Override
@@ -90,7 +90,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	}
 
 	private void sendProfileRequest(GetGroupProfileRequest rq, ErrorCallback errorCallback, String codeTicket) {
-		getHost().getSetupConfig().getGroupProfile(codeTicket, rq,
+		getSetupHost().getSetupConfig().getGroupProfileById(codeTicket, rq,
 				response -> onProfileLoaded(response), errorCallback);
 	}
 
@@ -99,20 +99,20 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	 * calibration, and every other device type finishes the wizard.
 	 */
 	private void onTurnsSaved(Void response) {
-		if (DeviceUtil.isDoorLockDrive(getHost().getDeviceType())) {
+		if (DeviceUtil.isDoorLockDrive(getSetupHost().getDeviceType())) {
 			loadLockProfile();
-		} else if (DeviceUtil.isDoorLockSensor(getHost().getDeviceType())) {
-			getHost().setDeviceSetupListener(SetupStep.CALIBRATION);
+		} else if (DeviceUtil.isDoorLockSensor(getSetupHost().getDeviceType())) {
+			getSetupHost().setDeviceSetupListener(SetupStep.CALIBRATION);
 		} else {
-			getHost().setDeviceSetupListener(SetupStep.DONE);
+			getSetupHost().setDeviceSetupListener(SetupStep.DONE);
 		}
 	}
 
 	private void onProfileLoaded(AbstractProfile response) {
 		// Assumes the group profile returned for a lock profile group is a LockProfile.
 		LockProfile lockProfile = (LockProfile) response;
-		getHost().setLockProfile(lockProfile);
-		getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().setLockProfile(lockProfile);
+		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
 	}
 
 	private void onNextClicked(View view) {
@@ -129,7 +129,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 
 	private void sendTurns(SetDoorLockTurns setDoorLockTurns, ErrorCallback errorCallback,
 	                       String codeTicket) {
-		getHost().getSetupState().setDoorLockTurns(
+		getSetupHost().getSetupState().sendSetDoorLockTurns(
 				codeTicket,
 				setDoorLockTurns,
 				response -> onTurnsSaved(response),
@@ -137,8 +137,8 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	}
 
 	private void submitTurns() {
-		String deviceId = getHost().getDeviceId();
-		int channelIndex = getHost().getChannelCount();
+		String deviceId = getSetupHost().getSgtin();
+		int channelIndex = getSetupHost().getChannelCount();
 
 		// The picker value is read when the request is built, so a retry sends whatever the wheel
 		// shows at that moment.
@@ -154,7 +154,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 
 			@Override
 			public void onErrorResponse(int statusCode) {
-				getHost().setCompletionCallback(() -> retry());
+				getSetupHost().setCompletionCallback(() -> retry());
 			}
 
 			@Override
@@ -169,9 +169,9 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	}
 
 	private void showChildFragment(Fragment f) {
-		FragmentTransaction transaction = getChildFragmentManager().j();
-		transaction.C(f);
-		transaction.l();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.show(f);
+		transaction.commit();
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 		super.onStart();
 		// Looked up in onStart, after the view exists. If the child fragment is absent, the picker
 		// is not configured and the field stays null.
-		pickerWheelFragment = (DLDTurnsPickerWheelFragment) getChildFragmentManager().Y(R.id.picker_wheel_fragment);
+		pickerWheelFragment = (DLDTurnsPickerWheelFragment) getChildFragmentManager().findFragmentById(R.id.picker_wheel_fragment);
 		if (null == pickerWheelFragment) {
 			return;
 		}
@@ -256,7 +256,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	}
 
 	@Override
-	public void onFlowCancelled() {}
+	public void launchIntent() {}
 
 	@Override
 	public void restartFlow(BaseHomeActivity currentActivity) {

@@ -49,7 +49,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * onPause, so leaving the step discards them.
      */
     private void resetDoorLockNeutralPosition() {
-        getHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
+        getSetupHost().getDeviceSetupData().registerHandler(SetDoorLockNeutralPosition.class);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      */
     private void onProfileSaved(Void response) {
         dismissSaveDialog();
-        getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
     }
 
     private void onNextClicked(View view) {
@@ -78,7 +78,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * setup config.
      */
     private void onSaveCancelled(DialogInterface dialog) {
-        getHost().getSetupConfig().cancelRequests(UpdateProfile.class);
+        getSetupHost().getSetupConfig().registerHandler(UpdateProfile.class);
     }
 
     private void onPeriodsChanged(List lockPeriods) {
@@ -90,14 +90,14 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * been delivered.
      */
     private void sendProfileUpdate(UpdateAbstractProfileRequest request, ErrorCallback errorCallback, final String accessToken) {
-        getHost().getSetupConfig().updateProfile(accessToken, request, this::onProfileSaved, errorCallback);
+        getSetupHost().getSetupConfig().updateAbstractProfileById(accessToken, request, this::onProfileSaved, errorCallback);
     }
 
     /**
      * Assumes the host's lock profile is non-null, because its group id is read without a check.
      */
     private void uploadProfile() {
-        final AbstractProfile profile = getHost().getLockProfile();
+        final AbstractProfile profile = getSetupHost().getLockProfile();
         final UpdateAbstractProfileRequest request = new UpdateAbstractProfileRequest(profile.getGroupId(), profile);
 
         // Shown before the token request, so the progress dialog covers both getting the token and
@@ -123,7 +123,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * device lookup, so they are set even when no device or overview is found.
      */
     private View setupTimePeriodOverview(View view) {
-        if (getHost().getLockProfile() == null) {
+        if (getSetupHost().getLockProfile() == null) {
             return view;
         }
 
@@ -134,15 +134,15 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
         // LockPeriodViewModel gets this same instance.
         LockPeriodViewModel lockPeriodViewModel = new ViewModelProvider(getActivity()).get(LockPeriodViewModel.class);
 
-        lockPeriodViewModel.setLockPeriods(getHost().getLockProfile().getPeriods());
-        lockPeriodViewModel.getLockPeriods().g(getViewLifecycleOwner(), this::onPeriodsChanged);
+        lockPeriodViewModel.setLockPeriods(getSetupHost().getLockProfile().getPeriods());
+        lockPeriodViewModel.getLockPeriods().observe(getViewLifecycleOwner(), this::onPeriodsChanged);
 
-        String deviceId = getHost().getDeviceId();
+        String deviceId = getSetupHost().getSgtin();
         if (deviceId == null) {
             return view;
         }
 
-        Device device = getCache2().getDeviceById(deviceId);
+        Device device = getCache2().getDevice(deviceId);
         if (device == null) {
             return view;
         }
@@ -153,10 +153,10 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
         if (!device.getLabel().isEmpty()) {
             arguments.putString(LockProfilePeriodsFragment.DEVICE_NAME_KEY, device.getLabel());
         }
-        FragmentTransaction fragmentTransaction = getActivity().Y2().j();
-        fragmentTransaction.B(true);
-        fragmentTransaction.d(R.id.time_period_overview_fragment, LockProfilePeriodsFragment.class, arguments);
-        fragmentTransaction.l();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
+        fragmentTransaction.add(R.id.time_period_overview_fragment, LockProfilePeriodsFragment.class, arguments);
+        fragmentTransaction.commit();
 
         return view;
     }
@@ -198,11 +198,11 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
 
     @Override
     public void onDestroyView() {
-        Fragment fragment = getActivity().Y2().Y(R.id.time_period_overview_fragment);
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.time_period_overview_fragment);
         if (fragment.isResumed()) {
-            FragmentTransaction fragmentTransaction = getActivity().Y2().j();
-            fragmentTransaction.v(fragment);
-            fragmentTransaction.l();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
         }
         super.onDestroyView();
     }

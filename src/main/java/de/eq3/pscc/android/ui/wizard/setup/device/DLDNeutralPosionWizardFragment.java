@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureDoorLockNeutralPosition;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockNeutralPosition;
-import de.eq3.pscc.android.callback.ErrorCallback;
+import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.data.model.common.ErrorResponse;
-import de.eq3.pscc.android.helper.ErrorResponseHandler;
-import de.eq3.pscc.android.helper.installation.InstallationIdProvider;
+import de.eq3.pscc.android.helper.RestErrorHandler;
+import de.eq3.pscc.android.auth.AccessAuthorizationHelper;
 import de.eq3.pscc.android.ui.wizard.setup.SetupTwoClickableImageFragment;
 
 /**
@@ -19,25 +19,25 @@ import de.eq3.pscc.android.ui.wizard.setup.SetupTwoClickableImageFragment;
  * image is vertical and the second is horizontal. The choice is sent to the server before the
  * wizard continues.
  */
-public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragment<DeviceSetupWizard> {
+public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragment<DeviceSetupView> {
 
     /**
      * Vertical is the default, so it is what gets sent if the user presses next without tapping
      * either image.
      */
-    private IFeatureDoorLockNeutralPosition.Orientation orientation = IFeatureDoorLockNeutralPosition.Orientation.VERTICAL;
+    private IFeatureDoorLockNeutralPosition.DoorLockNeutralPosition orientation = IFeatureDoorLockNeutralPosition.DoorLockNeutralPosition.VERTICAL;
 
     /**
      * The field is updated before the views are refreshed, so the highlight always shows the value
      * that a submit would send.
      */
     void selectVertical() {
-        orientation = IFeatureDoorLockNeutralPosition.Orientation.VERTICAL;
+        orientation = IFeatureDoorLockNeutralPosition.DoorLockNeutralPosition.VERTICAL;
         updateSelectionViews();
     }
 
     void selectHorizontal() {
-        orientation = IFeatureDoorLockNeutralPosition.Orientation.HORIZONTAL;
+        orientation = IFeatureDoorLockNeutralPosition.DoorLockNeutralPosition.HORIZONTAL;
         updateSelectionViews();
     }
 
@@ -49,17 +49,17 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
-        instructionText.setText(R.string.dld_wizard_neutral_position);
+        instructionText3.setText(R.string.dld_wizard_neutral_position);
         // The label gets a ": " suffix so that selectionValue reads as its value, for example
         // "Label: Vertical".
-        selectionLabel.setText(String.format("%s: ", getResources().getString(R.string.dld_settings_neutral_position)));
+        instructionTextSubtitleDescription.setText(String.format("%s: ", getResources().getString(R.string.dld_settings_neutral_position)));
 
         nextButton.setText(R.string.next);
 
         nextButton.setOnClickListener(this::onNextClicked);
 
-        secondImage.setOnClickListener(this::onHorizontalClicked);
-        firstImage.setOnClickListener(this::onVerticalClicked);
+        imageRight.setOnClickListener(this::onHorizontalClicked);
+        imageLeft.setOnClickListener(this::onVerticalClicked);
 
         // Highlights the initial orientation before any tap, since only the select methods refresh
         // the views otherwise.
@@ -71,7 +71,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
     private void saveNeutralPosition() {
         // This only cancels pending SetDoorLockNeutralPosition requests on the wizard queue; it
         // sends nothing.
-        getWizard().getRequestQueue().cancelRequests(SetDoorLockNeutralPosition.class);
+        getSetupHost().getDeviceSetupData().registerHandler(SetDoorLockNeutralPosition.class);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
     private void sendPosition(SetDoorLockNeutralPosition neutralPosition, ErrorCallback errorCallback,
                               String installationId) {
 
-        getWizard().getDeviceConfigurationApi().setDoorLockNeutralPosition(installationId, neutralPosition,
+        getSetupHost().getSetupState().sendSetDoorLockNeutralPosition(installationId, neutralPosition,
                 this::onPositionSaved,
                 errorCallback);
 
@@ -95,7 +95,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
      * this step.
      */
     private void onPositionSaved(Void unused) {
-        getWizard().navigate(SetupWizardAction.CONTINUE);
+        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
     }
 
     private void onNextClicked(View view) {
@@ -115,8 +115,8 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
      * selected at that moment.
      */
     private void submitNeutralPosition() {
-        String iid = getWizard().getDeviceId();
-        int deviceIndex = getWizard().getChannelIndex();
+        String iid = getSetupHost().getSgtin();
+        int deviceIndex = getSetupHost().getChannelCount();
 
 
         SetDoorLockNeutralPosition neutralPosition = new SetDoorLockNeutralPosition(iid, deviceIndex, orientation);
@@ -127,7 +127,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
                     public void onErrorResponse(int code) {
                         // Errors that carry only a code offer a retry. Errors with a response body
                         // go to ErrorResponseHandler and are not retried.
-                        getWizard().showRetryDialog(
+                        getSetupHost().setCompletionCallback(
                                 this::retry
                         );
                     }
@@ -138,13 +138,13 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
 
                     @Override
                     public void onErrorResponse(int code, ErrorResponse errorResponse) {
-                        ErrorResponseHandler.handle(getBaseActivity(), code, errorResponse);
+                        RestErrorHandler.handlePinError(getHostActivity(), code, errorResponse);
                     }
                 };
 
         // The request is built now but sent only once the installation id is delivered to the
         // callback.
-        InstallationIdProvider.withInstallationId(getBaseActivity(),
+        AccessAuthorizationHelper.requestAuthorization(getHostActivity(),
                 installationId -> sendPosition(neutralPosition, errorCallback, installationId));
     }
 
@@ -153,26 +153,26 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
      * transparent background and no border.
      */
     private void updateSelectionViews() {
-        if (orientation == IFeatureDoorLockNeutralPosition.Orientation.VERTICAL) {
-            secondImage.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_horizontal));
-            secondImage.setBackgroundColor(getResources().getColor(R.color.full_transparent));
+        if (orientation == IFeatureDoorLockNeutralPosition.DoorLockNeutralPosition.VERTICAL) {
+            imageRight.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_horizontal));
+            imageRight.setBackgroundColor(getResources().getColor(R.color.full_transparent));
 
-            firstImage.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_vertical));
-            firstImage.setBackgroundColor(getResources().getColor(R.color.primary_background_selected));
+            imageLeft.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_vertical));
+            imageLeft.setBackgroundColor(getResources().getColor(R.color.primary_background_selected));
 
-            firstImageFrame.setBackground(getResources().getDrawable(R.drawable.layout_card_border));
-            secondImageFrame.setBackground(null);
-            selectionValue.setText(getResources().getString(R.string.vertical));
+            backgroundBorderLeft.setBackground(getResources().getDrawable(R.drawable.layout_card_border));
+            backgroundBorderRight.setBackground(null);
+            instructionTextSubtitle.setText(getResources().getString(R.string.vertical));
         } else {
-            secondImage.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_horizontal));
-            secondImage.setBackgroundColor(getResources().getColor(R.color.primary_background_selected));
+            imageRight.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_horizontal));
+            imageRight.setBackgroundColor(getResources().getColor(R.color.primary_background_selected));
 
-            firstImage.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_vertical));
-            firstImage.setBackgroundColor(getResources().getColor(R.color.full_transparent));
+            imageLeft.setImageDrawable(getResources().getDrawable(R.drawable.configuration_neutral_position_vertical));
+            imageLeft.setBackgroundColor(getResources().getColor(R.color.full_transparent));
 
-            firstImageFrame.setBackground(null);
-            secondImageFrame.setBackground(getResources().getDrawable(R.drawable.layout_card_border));
-            selectionValue.setText(getResources().getString(R.string.horizontal));
+            backgroundBorderLeft.setBackground(null);
+            backgroundBorderRight.setBackground(getResources().getDrawable(R.drawable.layout_card_border));
+            instructionTextSubtitle.setText(getResources().getString(R.string.horizontal));
         }
     }
 }

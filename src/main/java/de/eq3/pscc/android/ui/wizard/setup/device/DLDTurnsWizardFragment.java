@@ -16,25 +16,25 @@ import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockNeutralPosition;
 import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockTurns;
 import de.eq3.pscc.android.api.dto.group.profile.GetGroupProfileRequest;
-import de.eq3.pscc.android.callback.ErrorCallback;
+import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.data.model.common.ErrorResponse;
 import de.eq3.pscc.android.data.model.groups.LockProfileGroup;
 import de.eq3.pscc.android.data.model.profile.AbstractProfile;
 import de.eq3.pscc.android.data.model.profile.access.LockProfile;
-import de.eq3.pscc.android.helper.ErrorResponseHandler;
-import de.eq3.pscc.android.helper.installation.InstallationIdProvider;
-import de.eq3.pscc.android.ui.boilerplate.BaseActivity;
+import de.eq3.pscc.android.helper.RestErrorHandler;
+import de.eq3.pscc.android.auth.AccessAuthorizationHelper;
+import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.boilerplate.DLDTurnsPickerWheelFragment;
-import de.eq3.pscc.android.ui.boilerplate.confirmation.ConfirmationHandler;
-import de.eq3.pscc.android.ui.boilerplate.confirmation.ConfirmationHandlerDefaults;
+import de.eq3.pscc.android.ui.boilerplate.base.FlowHost;
+import de.eq3.pscc.android.ui.boilerplate.base.NavigationHelper;
 import de.eq3.pscc.android.ui.wizard.setup.SetupFragment;
 
 /**
  * Wizard step for the number of door lock turns (1 to 3). After confirmation it saves the turns,
  * then loads the lock profile of the device's lock group, and only then continues.
  */
-public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
-        implements ConfirmationHandler {
+public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
+        implements FlowHost {
 
     protected Button nextButton;
 
@@ -53,7 +53,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The step layout is inflated here, and the view returned by super is not used.
-        View root = inflateStepLayout(R.layout.fragment_setup_dld_turns_picker_wheel_step, inflater, container);
+        View root = inflateLayout(R.layout.fragment_setup_dld_turns_picker_wheel_step, inflater, container);
 
         NumberPicker npw = root.findViewById(R.id.dld_turns_picker_wheel);
         instructionText = root.findViewById(R.id.instructionText);
@@ -73,7 +73,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
     }
 
     private void saveTurns() {
-        getWizard().getRequestQueue().cancelRequests(SetDoorLockNeutralPosition.class);
+        getSetupHost().getDeviceSetupData().registerHandler(SetDoorLockNeutralPosition.class);
     }
 
     @Override
@@ -89,9 +89,9 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
 
         String groupIdS = "";
 
-        for (String s : getDataModel().getDevice(getWizard().getDeviceId()).getGroups()) {
+        for (String s : getCache2().getDevice(getSetupHost().getSgtin()).getGroups()) {
 
-            if (getDataModel().getGroup(s) instanceof LockProfileGroup) {
+            if (getCache2().getGroup(s) instanceof LockProfileGroup) {
                 groupIdS = s;
             }
         }
@@ -101,7 +101,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int code) {
-                        getWizard().showRetryDialog(
+                        getSetupHost().setCompletionCallback(
                                 this::retry
                         );
                     }
@@ -114,17 +114,17 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
 
                     @Override
                     public void onErrorResponse(int code, ErrorResponse errorResponse) {
-                        ErrorResponseHandler.handle(getBaseActivity(), code, errorResponse);
+                        RestErrorHandler.handlePinError(getHostActivity(), code, errorResponse);
                     }
                 };
 
-        InstallationIdProvider.withInstallationId(getBaseActivity(),
+        AccessAuthorizationHelper.requestAuthorization(getHostActivity(),
                 installationId -> sendProfileRequest(request, errorCallback, installationId));
     }
 
     private void sendProfileRequest(GetGroupProfileRequest request, ErrorCallback errorCallback,
                                     String installationId) {
-        getWizard().getGroupProfileApi().getGroupProfile(installationId, request,
+        getSetupHost().getSetupConfig().getGroupProfileById(installationId, request,
                 this::onProfileLoaded,
                 errorCallback);
     }
@@ -145,9 +145,9 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
 
         // The profile is stored on the wizard before navigating so that following steps can read
         // it.
-        getWizard().setLockProfile(lockProfile);
+        getSetupHost().setLockProfile(lockProfile);
 
-        getWizard().navigate(SetupWizardAction.CONTINUE);
+        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
     }
 
     /**
@@ -164,14 +164,14 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
 
     private void sendTurns(SetDoorLockTurns turns, ErrorCallback errorCallback,
                            String installationId) {
-        getWizard().getDeviceConfigurationApi().setDoorLockTurns(installationId, turns,
+        getSetupHost().getSetupState().sendSetDoorLockTurns(installationId, turns,
                 this::fetchProfileAfterSave,
                 errorCallback);
     }
 
     private void submitTurns() {
-        String iid = getWizard().getDeviceId();
-        int deviceIndex = getWizard().getChannelIndex();
+        String iid = getSetupHost().getSgtin();
+        int deviceIndex = getSetupHost().getChannelCount();
 
         // The wheel value is read at submit time, so a retry sends whatever is currently selected.
         SetDoorLockTurns turns = new SetDoorLockTurns(iid, deviceIndex, pickerWheelFragment.getValue());
@@ -181,7 +181,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int code) {
-                        getWizard().showRetryDialog(
+                        getSetupHost().setCompletionCallback(
                                 this::retry
                         );
                     }
@@ -192,16 +192,16 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
 
                     @Override
                     public void onErrorResponse(int code, ErrorResponse errorResponse) {
-                        ErrorResponseHandler.handle(getBaseActivity(), code, errorResponse);
+                        RestErrorHandler.handlePinError(getHostActivity(), code, errorResponse);
                     }
                 };
 
-        InstallationIdProvider.withInstallationId(getBaseActivity(),
+        AccessAuthorizationHelper.requestAuthorization(getHostActivity(),
                 installationId -> sendTurns(turns, errorCallback, installationId));
     }
 
     public void confirmTurns() {
-        requestConfirmation(getBaseActivity());
+        restartFlow(getHostActivity());
     }
 
     @Override
@@ -216,7 +216,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
         // Runs on every start, so the wheel is reset to defaultTurns each time the fragment
         // restarts.
         pickerWheelFragment = (DLDTurnsPickerWheelFragment)
-                getChildFragmentManager().Y(R.id.picker_wheel_fragment);
+                getChildFragmentManager().findFragmentById(R.id.picker_wheel_fragment);
 
         // Without the child picker there is nothing to configure.
         if (pickerWheelFragment == null) {
@@ -227,19 +227,19 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
         pickerWheelFragment.setMinValue(1);
         pickerWheelFragment.setMaxValue(3);
         pickerWheelFragment.setValue(defaultTurns);
-        pickerWheelFragment.refresh();
+        pickerWheelFragment.setupPicker();
         showPickerFragment(this.pickerWheelFragment);
     }
 
     private void showPickerFragment(Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        transaction.C(fragment);
-        transaction.l();
+        transaction.show(fragment);
+        transaction.commit();
     }
 
     @Override
-    public void onConfirmed() {
+    public void onFlowComplete() {
         submitTurns();
     }
 
@@ -247,29 +247,29 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupWizard>
      * Cancelling sends nothing and leaves the step as it is.
      */
     @Override
-    public void onConfirmationCancelled() {
+    public void launchIntent() {
 
     }
 
     @Override
-    public void requestConfirmationWithCode(BaseActivity fragment, int newState) {
-        ConfirmationHandlerDefaults.requestConfirmationWithCode(this, fragment, newState);
+    public void navigateTo(BaseHomeActivity fragment, int newState) {
+        NavigationHelper.navigateToStep(this, fragment, newState);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        bounceScrollView.setOnBounceChangeListener(this::updateInstructionOffset);
+        bouncyLayout.setOnBounceChangeListener(this::updateInstructionOffset);
     }
 
     @Override
-    public boolean requiresConfirmation() {
-        return ConfirmationHandlerDefaults.requiresConfirmation(this);
+    public boolean isFlowActive() {
+        return NavigationHelper.canNavigate(this);
     }
 
     @Override
-    public void requestConfirmation(BaseActivity fragment) {
-        ConfirmationHandlerDefaults.requestConfirmation(this, fragment);
+    public void restartFlow(BaseHomeActivity fragment) {
+        NavigationHelper.navigateToFirst(this, fragment);
     }
 }

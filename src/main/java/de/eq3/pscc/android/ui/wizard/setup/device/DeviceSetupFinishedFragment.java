@@ -61,11 +61,11 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 	 * visible, which is why onViewCreated hides them all first.
 	 */
 	private void refreshActionButtons() {
-		Device device = getCache2().getDeviceById(getHost().getDeviceId());
+		Device device = getCache2().getDevice(getSetupHost().getSgtin());
 		// Copied so that ANOTHER_DEVICE can be appended without touching the returned list.
 		List<AssignmentOption> assignmentOptions = new ArrayList<>(AssignmentOption.getAssignmentOptions(device, getCache2()));
 
-		if (getHost().hasPendingAssignment()) {
+		if (getSetupHost().hasPendingAssignment()) {
 			assignmentOptions.add(AssignmentOption.ANOTHER_DEVICE);
 		}
 		if(assignmentOptions.size() > 0) {
@@ -120,7 +120,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 							addToAccessAuthorizationButton.setVisibility(View.GONE);
 							showAccessOverviewButton();
 						} else {
-							if (getHost().hasPendingAssignment()) {
+							if (getSetupHost().hasPendingAssignment()) {
 								addAccessAuthorizationButton.setVisibility(View.VISIBLE);
 								addAccessAuthorizationButton.setOnClickListener((v) -> onAccessControlClicked(device, v));
 
@@ -146,7 +146,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 	}
 
 	private void onAnotherDeviceClicked(View view) {
-		getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
 		startActivity(DeviceSetupWizardActivity.createIntent(this.getActivity(), false, null, false, 0, false, true));
 	}
 
@@ -177,8 +177,8 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 		// Preselection depends on the device type. Any other type opens the wizard with nothing
 		// preselected.
 		if(DeviceUtil.isDoorLockDrive(device.getType())) {
-			intent.putExtra("EXTRA_PRESELECTED_ACCESS_CONTROL_ACTUATOR", getHost().getDeviceId());
-			intent.putExtra("EXTRA_PRESELECTED_CLIENT", getHostActivity().getApp().getClient().getClientId());
+			intent.putExtra("EXTRA_PRESELECTED_ACCESS_CONTROL_ACTUATOR", getSetupHost().getSgtin());
+			intent.putExtra("EXTRA_PRESELECTED_CLIENT", getHostActivity().getApp().getSettings().getClientId());
 		} else if(DeviceUtil.isKeyPadDevice(device.getType())) {
 			intent.putExtra("EXTRA_PRESELECTED_ACCESS_CONTROL_SENSOR", device.getId());
 		}
@@ -225,7 +225,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 				String[] titles = getResources().getStringArray(R.array.device_setup_titles);
 				// Requires device_setup_titles to have at least six entries.
 				instructionTitle2.setText(titles[5]);
-				Device device = getCache2().getDeviceById(getHost().getDeviceId());
+				Device device = getCache2().getDevice(getSetupHost().getSgtin());
 				if(device == null) {
 					return;
 				}
@@ -243,7 +243,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getHostActivity().getSession().setListener(null);
+		getHostActivity().getApp().setUiRouter(null);
 	}
 
 	private void onDoneClicked(View view) {
@@ -262,7 +262,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 	}
 
 	private void openAccessAuthorizationOverview() {
-		getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
 		Intent intent = new Intent(getActivity(), AccessAuthorizationOverviewActivity.class);
 		// CLEAR_TOP brings back an existing overview in the task and closes the activities above
 		// it.
@@ -271,15 +271,15 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 	}
 
 	private void showStepText(int textIndex) {
-		String[] titles = getHost().getEntryLabels();
-		String[] texts = getHost().getEntryValues();
+		String[] titles = getSetupHost().getEntryLabels();
+		String[] texts = getSetupHost().getEntryValues();
 		// Clamps an index that is too large to the last entry. Without a pending assignment, one
 		// entry earlier is used.
 		if (textIndex >= titles.length) {
 			textIndex = titles.length - 1;
 		}
 
-		if(!getHost().hasPendingAssignment()) {
+		if(!getSetupHost().hasPendingAssignment()) {
 			// there will be no "further action" button
 			textIndex--;
 		}
@@ -295,7 +295,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 		instructionTitle.setText(titles[textIndex]);
 		String text = texts[textIndex];
 
-		Device device = getCache2().getDeviceById(getHost().getDeviceId());
+		Device device = getCache2().getDevice(getSetupHost().getSgtin());
 		if(device != null) {
 			String deviceName = device.getLabel();
 			if(deviceName != null && !deviceName.isEmpty()) {
@@ -345,7 +345,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 
 		// Only DEVICE_BROKEN shows the broken state. Any other error type, including null, shows
 		// success, since equals is called on the constant.
-		if (DeviceSetupView.DeviceErrorType.DEVICE_BROKEN.equals(getHost().getErrorType())) {
+		if (DeviceSetupView.DeviceErrorType.DEVICE_BROKEN.equals(getSetupHost().getErrorType())) {
 			showBrokenState();
 		} else {
 			showSuccessState();
@@ -359,7 +359,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 		};
 
 		// Each delivery of home data rebuilds the action buttons.
-		LoaderManager.getInstance(this).d(loaderId, null, loader);
+		LoaderManager.getInstance(this).initLoader(loaderId, null, loader);
 	}
 
 	@Override
@@ -391,6 +391,6 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 
 
 	public void continueSetup() {
-		getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
 	}
 }

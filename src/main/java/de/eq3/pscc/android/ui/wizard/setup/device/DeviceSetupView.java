@@ -25,10 +25,11 @@ public interface DeviceSetupView extends SetupController {
     void setDeviceSetupListener(SetupStep listener);
 
     DeviceType getDeviceType();
+    String getDeviceTypeName();
     boolean isSupportedDeviceType(DeviceType type);
     IListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse getFloorHeatingGroups();
     DeviceSetupService getDeviceSetupData();
-    String getDeviceId();
+    String getSgtin();
     Set<String> getFunctions();
     Set<FunctionCategory> getSolutions();
     Set<String> getFunctionalGroups();

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.cbcs.platform.api.dto.model.device.DeviceType;
@@ -46,7 +48,7 @@ import java.util.Set;
 
 public class DeviceSetupWizardActivity extends BaseHomeActivity implements DeviceSetupView {
 	/**
-	 * Picked once per activity instance. reset() and setSgtin() pass this same id, so both refer
+	 * Picked once per activity instance. reset() and setDeviceName() pass this same id, so both refer
 	 * to one loader.
 	 */
 	private final int loaderId = new Random().nextInt();
@@ -101,9 +103,19 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	private LedBehaviour ledBehaviour = LedBehaviour.PERMANENT;
 	private LedColor ledColor = LedColor.BLACK_OFF;
 	private LockProfile lockProfile;
-	private c.o.a.a broadcastManager;
+	private LocalBroadcastManager broadcastManager;
 	private boolean pendingAssignment;
 	private boolean loading;
+
+	/**
+	 * The remaining SetupController slots. The scanner hands the SGTIN in as SSID and device name
+	 * (both kept in sgtin) and the QR code's key and password as access and profile name; the
+	 * device steps read none of these back.
+	 */
+	private String accessName;
+	private String profileName;
+	private String password;
+	private String groupName;
 
 	/**
 	 * @return The number of known access points.
@@ -149,15 +161,15 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	private void replaceFragment(Fragment fragment) {
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 		fragmentTransaction.setCustomAnimations(R.animator.wizard_in_delayed,
 				R.animator.wizard_out,
 				R.animator.wizard_in_delayed,
 				R.animator.wizard_out);
 
-		fragmentTransaction.w(R.id.fragmentContainer, fragment);
-		fragmentTransaction.l();
+		fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -327,7 +339,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 
 	@Override
 	public void setInputEnabled(boolean enabled) {
-		getSession().setInputEnabled(this, enabled);
+		getSession().setNetworkAllowed(this, enabled);
 	}
 
 	@Override
@@ -467,7 +479,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 
 	@Override
 	public void setSsid(String ssid) {
-		getSession().setSsid(ssid);
+		this.sgtin = ssid;
 	}
 
 	@Override
@@ -504,16 +516,16 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	 */
 	@Override
 	public void reset() {
-		c.n.a.a.c(this).d(this.loaderId, null, new DeviceInclusionLoader(this) {
+		LoaderManager.getInstance(this).initLoader(this.loaderId, null, new DeviceInclusionLoader(this) {
 
 			@Override
-			public void onDelivered(String sgtin, Origin origin) {
+			public void deliver(String sgtin, Origin origin) {
 				InclusionRequestedEvent event = getCache2().getInclusionRequest(sgtin);
 				if (event != null) {
 					if (!inclusionEvents.contains(event)) {
 						inclusionEvents.add(event);
-						broadcastManager = c.o.a.a.b(DeviceSetupWizardActivity.this);
-						broadcastManager.d(new Intent("OnNewDeviceInclusionRequest"));
+						broadcastManager = LocalBroadcastManager.getInstance(DeviceSetupWizardActivity.this);
+						broadcastManager.sendBroadcast(new Intent("OnNewDeviceInclusionRequest"));
 					}
 				}
 			}
@@ -541,7 +553,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public void setSgtin(String sgtin) {
+	public void setDeviceName(String sgtin) {
 		this.sgtin = sgtin;
 		// Only an inclusion request already in the cache can validate the SGTIN.
 		InclusionRequestedEvent event = this.getCache2().getInclusionRequest(this.sgtin);
@@ -549,7 +561,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 		// request or any error reason clears the type and fires SGTIN_INVALID.
 		if (event != null && event.getErrorReason() == InclusionErrorReason.NO_ERROR) {
 			this.deviceType = event.getDeviceType();
-			c.n.a.a.c(this).a(this.loaderId);
+			LoaderManager.getInstance(this).destroyLoader(this.loaderId);
 			setDeviceSetupListener(SetupStep.CONTINUE);
 		} else {
 			this.deviceType = null;
@@ -625,16 +637,16 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 		arcView = findViewById(R.id.fragmentIndicator);
 		stepIndicatorText = findViewById(R.id.fragmentIndicatorText);
 		groupAssignmentService = new DeviceGroupAssignmentService(
-				getApp().getApiClient(),
+				getApp().getSettings(),
 				getCache2(),
-				getApp().getExecutor());
+				getApp().getRequestQueue());
 
 		commandService = new DeviceSettingsService(
-				getApp().getApiClient(),
+				getApp().getSettings(),
 				getCache2(),
-				getApp().getExecutor());
+				getApp().getRequestQueue());
 
-		profileService = new ProfileRequests(getApp().getApiClient(), getCache2(), getApp().getExecutor());
+		profileService = new ProfileRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
 
 		// Sets the default scale of 6 steps. It is set again below if an assignment-only run
 		// changes maxSteps.
@@ -665,7 +677,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 		// null.
 		inclusionEvents = new LinkedHashSet<InclusionRequestedEvent>();
 
-		getCache2().refresh();
+		getCache2().clearInclusionRequests();
 
 		startWithAssignment = getIntent().getBooleanExtra("de.eq3.pscc.android.ui.wizard.setup.start_with_assignment_state", false);
 
@@ -729,11 +741,11 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 
 	@Override
 	public void setProfileName(String name) {
-		getSession().setProfileName(name);
+		this.profileName = name;
 	}
 
 	@Override
-	public ProfileService getProfileService() {
+	public ProfileService getSetupConfig() {
 		return profileService;
 	}
 
@@ -766,7 +778,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 
 	@Override
 	public void setAccessName(String name) {
-		getSession().setAccessName(name);
+		this.accessName = name;
 	}
 
 	@Override
@@ -798,5 +810,55 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	@Override
 	public String[] getEntryValues() {
 		return getResources().getStringArray(R.array.device_setup_texts);
+	}
+
+	@Override
+	public String getSsid() {
+		return sgtin;
+	}
+
+	@Override
+	public String getDeviceName() {
+		return sgtin;
+	}
+
+	@Override
+	public String getHostName() {
+		return sgtin;
+	}
+
+	@Override
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	@Override
+	public String getPassword() {
+		return password;
+	}
+
+	@Override
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	@Override
+	public String getGroupName() {
+		return groupName;
+	}
+
+	@Override
+	public String getProfileName() {
+		return profileName;
+	}
+
+	@Override
+	public String getAccessName() {
+		return accessName;
+	}
+
+	@Override
+	public void setCurrentStep(int errorCode) {
+		// Only the access point steps report connection error codes; no device step sends one.
 	}
 }

@@ -21,7 +21,7 @@ public class ErrorMaxDevicesReachedFragment extends SetupOneButtonFragment<Devic
 	}
 
 	public void navigateBack() {
-		getSetupView().setDeviceSetupListener(SetupStep.BACK);
+		getSetupHost().setDeviceSetupListener(SetupStep.BACK);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import de.eq3.cbcs.platform.api.dto.model.devices.channels.IShadingChannel;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.device.configuration.oem.GetProductSettings;
-import de.eq3.pscc.android.cloud.request.SessionRestApi;
+import de.eq3.pscc.android.settings.AppSettings;
 import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.common.Origin;
 import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
@@ -71,8 +71,8 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
             // 0, 5, 10 and 15 seconds and the error is reported on the pass at 20 seconds.
             new Handler().postDelayed(this::retryProductSettings, 5000);
         } else {
-            getHost().setError(DeviceSetupView.DeviceErrorType.DEVICE_BROKEN);
-            getHost().setDeviceSetupListener(SetupStep.ERROR);
+            getSetupHost().setError(DeviceSetupView.DeviceErrorType.DEVICE_BROKEN);
+            getSetupHost().setDeviceSetupListener(SetupStep.ERROR);
         }
     }
 
@@ -97,14 +97,14 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
 
         int loaderId = new Random().nextInt();
 
-        BaseHomeActivity host = ((BaseHomeActivity) getHost());
-        SessionRestApi session = host.getSession();
+        BaseHomeActivity host = ((BaseHomeActivity) getSetupHost());
+        AppSettings session = host.getSession();
         ContainerCache cache = host.getCache2();
         RequestQueue queue = host.getApp().getRequestQueue();
 
         settingsRequester = new DeviceConfigRequestHandler(session, cache, queue);
 
-        deviceId = getHost().getDeviceId();
+        deviceId = getSetupHost().getSgtin();
         // This is -1 when the device is not cached yet, and that value is sent as is with every
         // request.
         shadingChannelIndex = findShadingChannelIndex(cache, deviceId);
@@ -115,7 +115,7 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
             @Override
             public void deliver(Device content, Origin origin) {
                 if (ShadingSupport.isShadingSupported(content))
-                    getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                    getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
             }
         };
 
@@ -126,7 +126,7 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
         Device d =  getCache2().getDevice(deviceId);
         if(d != null) {
             if (ShadingSupport.isShadingSupported(d))
-                getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
             else {
                 retryProductSettings();
             }

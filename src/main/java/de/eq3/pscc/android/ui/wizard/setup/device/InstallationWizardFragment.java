@@ -37,12 +37,12 @@ public class InstallationWizardFragment extends SetupTwoButtonFragment<DeviceSet
      */
     void answerNo() {
         pendingResult = SetupStep.NO;
-        restartFlow(getHomeActivity());
+        restartFlow(getHostActivity());
     }
 
     void answerYes() {
         pendingResult = SetupStep.CONTINUE;
-        restartFlow(getHomeActivity());
+        restartFlow(getHostActivity());
     }
 
     @Override
@@ -55,7 +55,7 @@ public class InstallationWizardFragment extends SetupTwoButtonFragment<DeviceSet
         primaryActionButton.setText(R.string.yes);
         secondaryActionButton.setText(R.string.no);
 
-        DeviceType type = getHost().getDeviceType();
+        DeviceType type = getSetupHost().getDeviceType();
 
         // Every type except DOOR_LOCK_SENSOR uses the dld text, so DOOR_LOCK_SENSOR looks up
         // "dls_wizard_assembled_question".
@@ -77,7 +77,7 @@ public class InstallationWizardFragment extends SetupTwoButtonFragment<DeviceSet
 
     @Override
     public void onFlowComplete() {
-        getHost().setDeviceSetupListener(pendingResult);
+        getSetupHost().setDeviceSetupListener(pendingResult);
     }
 
     @Override

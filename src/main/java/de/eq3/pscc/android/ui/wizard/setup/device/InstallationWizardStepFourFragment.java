@@ -22,7 +22,7 @@ public class InstallationWizardStepFourFragment extends SetupTwoButtonFragment<D
     }
 
     void goBack() {
-        getHost().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
     }
 
     void goNext() {
@@ -30,11 +30,11 @@ public class InstallationWizardStepFourFragment extends SetupTwoButtonFragment<D
         SetupStep state = SetupStep.CONTINUE;
         // Other types continue normally and leave auto-assign untouched; DOOR_LOCK_DRIVE reports
         // DONE instead of CONTINUE.
-        if(getHost().getDeviceType() == DeviceType.DOOR_LOCK_DRIVE) {
-            getHost().setAutoAssign(true);
+        if(getSetupHost().getDeviceType() == DeviceType.DOOR_LOCK_DRIVE) {
+            getSetupHost().setAutoAssign(true);
             state = SetupStep.DONE;
         }
-        getHost().setDeviceSetupListener(state);
+        getSetupHost().setDeviceSetupListener(state);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class InstallationWizardStepFourFragment extends SetupTwoButtonFragment<D
         primaryActionButton.setOnClickListener(this::onNextClicked);
         secondaryActionButton.setOnClickListener(this::onBackClicked);
 
-        DeviceType type = getHost().getDeviceType();
+        DeviceType type = getSetupHost().getDeviceType();
 
         // An id of 0 means the type has no text or image for this step, and that view is then left
         // unchanged.

@@ -22,15 +22,15 @@ public class InstallationWizardStepSixFragment extends SetupTwoButtonFragment<De
     }
 
     void goBack() {
-        getHost().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
     }
 
     /**
      * Sets auto-assign for every device type before continuing.
      */
     void goNext() {
-        getHost().setAutoAssign(true);
-        getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().setAutoAssign(true);
+        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class InstallationWizardStepSixFragment extends SetupTwoButtonFragment<De
         primaryActionButton.setOnClickListener(this::onNextClicked);
         secondaryActionButton.setOnClickListener(this::onBackClicked);
 
-        DeviceType type = getHost().getDeviceType();
+        DeviceType type = getSetupHost().getDeviceType();
 
         // An id of 0 means the type has no text or image for this step, and that view is then left
         // unchanged.

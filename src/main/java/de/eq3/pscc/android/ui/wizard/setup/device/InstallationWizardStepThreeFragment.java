@@ -23,11 +23,11 @@ public class InstallationWizardStepThreeFragment extends SetupTwoButtonFragment<
     }
 
     void goBack() {
-        getHost().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
     }
 
     void goNext() {
-        getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class InstallationWizardStepThreeFragment extends SetupTwoButtonFragment<
         primaryActionButton.setOnClickListener(this::onNextClicked);
         secondaryActionButton.setOnClickListener(this::onBackClicked);
 
-        DeviceType type = getHost().getDeviceType();
+        DeviceType type = getSetupHost().getDeviceType();
 
         // An id of 0 means the type has no text or image for this step, and that view is then left
         // unchanged.

@@ -33,7 +33,7 @@ public class InstallationWizardStepTwoFragment extends SetupTwoButtonWithInfoFra
     }
 
     void goBack() {
-        getHost().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
     }
 
     void goNext() {
@@ -41,11 +41,11 @@ public class InstallationWizardStepTwoFragment extends SetupTwoButtonWithInfoFra
         SetupStep state = SetupStep.CONTINUE;
         // Other types continue without touching auto-assign; the key pad reports DONE instead of
         // CONTINUE.
-        if(getHost().getDeviceType() == DeviceType.WALL_MOUNTED_KEY_PAD) {
-            getHost().setAutoAssign(true);
+        if(getSetupHost().getDeviceType() == DeviceType.WALL_MOUNTED_KEY_PAD) {
+            getSetupHost().setAutoAssign(true);
             state = SetupStep.DONE;
         }
-        getHost().setDeviceSetupListener(state);
+        getSetupHost().setDeviceSetupListener(state);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class InstallationWizardStepTwoFragment extends SetupTwoButtonWithInfoFra
         secondaryActionButton.setOnClickListener(this::onBackClicked);
         primaryActionButton.setOnClickListener(this::onNextClicked);
 
-        DeviceType type = getHost().getDeviceType();
+        DeviceType type = getSetupHost().getDeviceType();
 
         // An id of 0 means the type has no text or image for this step, and that view is then left
         // unchanged.
@@ -75,7 +75,7 @@ public class InstallationWizardStepTwoFragment extends SetupTwoButtonWithInfoFra
 
         // Only DOOR_LOCK_DRIVE gets the info icon and its click listener; for other types the icon
         // is left as the layout defines it.
-        if(getHost().getDeviceType() == DeviceType.DOOR_LOCK_DRIVE) {
+        if(getSetupHost().getDeviceType() == DeviceType.DOOR_LOCK_DRIVE) {
             infoIcon.setImageResource(R.drawable.general_info);
             infoIcon.setOnClickListener(this::onInfoClicked);
         }

@@ -28,14 +28,14 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
 
     private void startInclusion() {
         // The success result is ignored; moving on happens only through the broadcast receiver.
-        getHost().getDeviceSetupData().startDeviceInclusion(new StartDeviceInclusion(), id -> {
+        getSetupHost().getDeviceSetupData().sendStartDeviceInclusion(new StartDeviceInclusion(), id -> {
             // no-op
         }, new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {
                 // Plain errors hand startInclusion to the host as its completion callback, so the
                 // whole start request can be repeated.
-                getHost().setCompletionCallback(PowerSupplyFragment.this::startInclusion);
+                getSetupHost().setCompletionCallback(PowerSupplyFragment.this::startInclusion);
             }
 
             @Override
@@ -51,13 +51,13 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
                                     // step back, so the step has to be activated again before
                                     // inclusion starts again.
                                     onDeactivate();
-                                    getHost().setDeviceSetupListener(SetupStep.BACK);
+                                    getSetupHost().setDeviceSetupListener(SetupStep.BACK);
                                 }
 
                                 @Override
                                 public void onGotIt() {
                                     onDeactivate();
-                                    getHost().setDeviceSetupListener(SetupStep.BACK);
+                                    getSetupHost().setDeviceSetupListener(SetupStep.BACK);
                                 }
                             }).show(getFragmentManager(), null);
                 } else {
@@ -72,7 +72,7 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
         // The receiver is registered before the host is reset and inclusion starts, so a broadcast
         // sent in reply is not missed.
         broadcastManager.registerReceiver(inclusionReceiver, new IntentFilter("OnNewDeviceInclusionRequest"));
-        getHost().reset();
+        getSetupHost().reset();
         startInclusion();
     }
 
@@ -81,7 +81,7 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
         // Pairs with the registration in onActivate; the receiver is created in onViewCreated,
         // which must run first.
         broadcastManager.unregisterReceiver(inclusionReceiver);
-        getHost().getDeviceSetupData().registerHandler(StartDeviceInclusion.class);
+        getSetupHost().getDeviceSetupData().registerHandler(StartDeviceInclusion.class);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
             public void onReceive(Context context, Intent intent) {
                 // A broadcast alone is not enough; the host must already have recorded an
                 // inclusion event.
-                if (getHost().getInclusionEvents().size() > 0) {
-                    getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                if (getSetupHost().getInclusionEvents().size() > 0) {
+                    getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
                 }
             }
         };

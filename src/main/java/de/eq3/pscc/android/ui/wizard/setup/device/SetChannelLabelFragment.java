@@ -45,7 +45,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
     private int channelIndex = 1;
 
     private void cancelLabelRequests() {
-        getHost().getDeviceSetupData().registerHandler(SetDeviceLabel.class);
+        getSetupHost().getDeviceSetupData().registerHandler(SetDeviceLabel.class);
     }
 
     /**
@@ -70,7 +70,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void navigateTo(SetupStep next) {
-        getHost().setDeviceSetupListener(next);
+        getSetupHost().setDeviceSetupListener(next);
     }
 
     private void onLabelSaved(Void param) {
@@ -84,22 +84,22 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void sendLabel() {
-        SetDeviceChannelLabel dto = new SetDeviceChannelLabel(getHost().getDeviceId(), channelIndex, channelNameEdit.getText().toString());
+        SetDeviceChannelLabel dto = new SetDeviceChannelLabel(getSetupHost().getSgtin(), channelIndex, channelNameEdit.getText().toString());
 
         BaseHomeActivity activity = (BaseHomeActivity) getActivity();
         // Nothing is sent while the fragment is not attached to an activity.
         if(activity == null) return;
 
-        DeviceSettingsService service = new DeviceSettingsService(activity.getApp().getSession(), activity.getCache2(), activity.getApp().getRequestQueue());
+        DeviceSettingsService service = new DeviceSettingsService(activity.getApp().getSettings(), activity.getCache2(), activity.getApp().getRequestQueue());
 
-        service.setDeviceChannelLabel(dto,
+        service.sendSetDeviceChannelLabel(dto,
                 param -> onLabelSaved(param),
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int statusCode) {
                         // The retry resends whatever the field holds at that time, not the text of
                         // the failed request.
-                        getHost().setCompletionCallback(() -> retrySendLabel());
+                        getSetupHost().setCompletionCallback(() -> retrySendLabel());
                     }
 
                     @Override
@@ -117,10 +117,10 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
     public void goBack() {
         // While the host is loading, going back leaves setup; otherwise it returns to channel
         // selection.
-        if (getHost().isLoading()) {
-            getHost().setDeviceSetupListener(SetupStep.BACK);
+        if (getSetupHost().isLoading()) {
+            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
-            getHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
         }
     }
 
@@ -171,9 +171,9 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
             bouncyLayout.setOnBounceChangeListener(this::moveLayout);
         }
 
-        channelDevice = getCache2().getDevice(getHost().getDeviceId());
+        channelDevice = getCache2().getDevice(getSetupHost().getSgtin());
         // The host's channel count is used as the group index whose channels are named here.
-        defaultLabelIndex = getHost().getChannelCount();
+        defaultLabelIndex = getSetupHost().getChannelCount();
 
         Set<FunctionalChannel> channels = DeviceUtil.getChannelsByGroupIndex(channelDevice, defaultLabelIndex);
         // The group must hold at least one channel; the first one in iteration order supplies the

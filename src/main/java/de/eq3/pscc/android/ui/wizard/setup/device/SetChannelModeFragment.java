@@ -55,8 +55,8 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bouncyLayout.setOnBounceChangeListener(this::applyBounceOffset);
-        Device device = getCache2().getDevice(getHost().getDeviceId());
-        channel = device.getFunctionalChannels().get(getHost().getChannelCount());
+        Device device = getCache2().getDevice(getSetupHost().getSgtin());
+        channel = device.getFunctionalChannels().get(getSetupHost().getChannelCount());
 
         List<ChannelModeOption> options = buildModeOptions(channel);
         if (options.size() == 0) {
@@ -70,7 +70,7 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
 
     @Override
     public void onPause() {
-        getHost().getDeviceSetupData().registerHandler(SetBlindModeActive.class);
+        getSetupHost().getDeviceSetupData().registerHandler(SetBlindModeActive.class);
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -95,8 +95,8 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
     private List<ChannelModeOption> buildModeOptions(FunctionalChannel channel) {
         List<ChannelModeOption> options = new ArrayList<>();
         if (channel instanceof IFeatureBlindMode) {
-            SetBlindModeActive activeCommand = new SetBlindModeActive(getHost().getDeviceId(), this.channel.getIndex(), true);
-            SetBlindModeActive inactiveCommand = new SetBlindModeActive(getHost().getDeviceId(), this.channel.getIndex(), false);
+            SetBlindModeActive activeCommand = new SetBlindModeActive(getSetupHost().getSgtin(), this.channel.getIndex(), true);
+            SetBlindModeActive inactiveCommand = new SetBlindModeActive(getSetupHost().getSgtin(), this.channel.getIndex(), false);
             boolean blindModeActive = ((IFeatureBlindMode) channel).isBlindModeActive();
             ChannelModeOption activeOption = new ChannelModeOption(
                     getString(R.string.blind_mode), getString(R.string.blind_mode_detail), activeCommand, blindModeActive);
@@ -126,12 +126,12 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
 
         progressBar.setVisibility(View.VISIBLE);
 
-        DeviceCommandService commandService = new DeviceSettingsService(activity.getApp().getRequestQueue(), activity.getCache2(), activity.getApp().getSession());
+        DeviceCommandService commandService = new DeviceSettingsService(activity.getApp().getSettings(), activity.getCache2(), activity.getApp().getRequestQueue());
         if (channel instanceof IFeatureBlindMode) {
             commandService.sendSetBlindModeActive((SetBlindModeActive) selectedOption.getAction(), this::onModeSet, new ErrorCallback() {
                 @Override
                 public void onErrorResponse(int httpErrorCode) {
-                    getHost().setCompletionCallback(() ->
+                    getSetupHost().setCompletionCallback(() ->
                             retrySubmit()
                     );
 
@@ -154,10 +154,10 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
     }
 
     private void proceed() {
-        if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getHost().getDeviceId()))) {
-            getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
+            getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
         } else {
-            getHost().setDeviceSetupListener(SetupStep.DONE);
+            getSetupHost().setDeviceSetupListener(SetupStep.DONE);
         }
     }
 

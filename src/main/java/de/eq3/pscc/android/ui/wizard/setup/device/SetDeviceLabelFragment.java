@@ -48,10 +48,10 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
             bouncyLayout.setOnBounceChangeListener(this::applyBounceOffset);
         }
 
-        device = getCache2().getDevice(getHost().getDeviceId());
+        device = getCache2().getDevice(getSetupHost().getSgtin());
         if (device.getLabel() == null || device.getLabel().isEmpty() || device.getLabel().equals(device.getType().name())) {
-            labelEdit.setText(getHost().getDeviceTypeName());
-            labelEdit.setHint(getHost().getDeviceTypeName());
+            labelEdit.setText(getSetupHost().getDeviceTypeName());
+            labelEdit.setHint(getSetupHost().getDeviceTypeName());
         } else {
             labelEdit.setText(device.getLabel());
             labelEdit.setHint(device.getLabel());
@@ -76,7 +76,7 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void navigateTo(SetupStep step) {
-        getHost().setDeviceSetupListener(step);
+        getSetupHost().setDeviceSetupListener(step);
     }
 
     public void saveLabel() {
@@ -103,13 +103,13 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
             } else if (device.getType() == DeviceType.REMOTE_CONTROL_BLIND_4_GROUP || device.getType() == DeviceType.CARBON_DIOXIDE_SENSOR) {
                 postNavigation(SetupStep.AUTOMATIC_ASSIGNMENT);
             } else {
-                if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getHost().getDeviceId()))) {
-                    getHost().setPendingAssignment(true);
+                if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
+                    getSetupHost().setPendingAssignment(true);
                     postNavigation(SetupStep.CHOOSE_CHANNEL);
                 } else {
                     if (!DeviceUtil.hasMultipleGroupIndices(device)) {
-                        getHost().setPendingAssignment(false);
-                        getHost().setChannelIndex(DeviceUtil.getGroupIndices(device).iterator().next());
+                        getSetupHost().setPendingAssignment(false);
+                        getSetupHost().setChannelIndex(DeviceUtil.getGroupIndices(device).iterator().next());
                         postNavigation(SetupStep.CONTINUE);
                     } else {
                         postNavigation(SetupStep.DONE);
@@ -127,20 +127,20 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void cancelLabelRequest() {
-        getHost().getDeviceSetupData().registerHandler(SetDeviceLabel.class);
+        getSetupHost().getDeviceSetupData().registerHandler(SetDeviceLabel.class);
     }
 
     private void sendLabelRequest() {
-        SetDeviceLabel command = new SetDeviceLabel(getHost().getDeviceId(), labelEdit.getText().toString());
+        SetDeviceLabel command = new SetDeviceLabel(getSetupHost().getSgtin(), labelEdit.getText().toString());
         BaseHomeActivity activity = (BaseHomeActivity) getActivity();
         if (activity == null) {
             return;
         }
-        new DeviceSettingsService(activity.getApp().getRequestQueue(), activity.getCache2(), activity.getApp().getSession())
-                .setDeviceLabel(command, this::onLabelSaved, new ErrorCallback() {
+        new DeviceSettingsService(activity.getApp().getSettings(), activity.getCache2(), activity.getApp().getRequestQueue())
+                .sendSetDeviceLabel(command, this::onLabelSaved, new ErrorCallback() {
             @Override
             public void onErrorResponse(int httpErrorCode) {
-                getHost().setCompletionCallback(() ->
+                getSetupHost().setCompletionCallback(() ->
                         retrySaveLabel()
                 );
             }

@@ -15,12 +15,12 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<DeviceSe
         secondaryActionButton.setOnClickListener(this::onNoButtonClicked);
         primaryActionButton.setOnClickListener(this::onYesButtonClicked);
 
-        switch (getHost().getAccessPointStatus()) {
+        switch (getSetupHost().getAccessPointStatus()) {
             case BLACK_OFF:
                 instructionText.setText(R.string.ap_network_led_state_off_permanent);
                 break;
             case ORANGE:
-                switch (getHost().getAccessPointConfig()) {
+                switch (getSetupHost().getAccessPointConfig()) {
                     case FLASHING:
                         instructionText.setText(R.string.ap_network_led_state_orange_flashing);
                         break;
@@ -31,7 +31,7 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<DeviceSe
 
                 break;
             case YELLOW:
-                switch (getHost().getAccessPointConfig()) {
+                switch (getSetupHost().getAccessPointConfig()) {
                     case FLASHING:
                         instructionText.setText(R.string.ap_network_led_state_yellow_flashing);
                         break;
@@ -42,7 +42,7 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<DeviceSe
 
                 break;
             case BLUE:
-                switch (getHost().getAccessPointConfig()) {
+                switch (getSetupHost().getAccessPointConfig()) {
                     case FLASHING:
                         instructionText.setText(R.string.ap_network_led_state_blue_flashing);
                         break;
@@ -53,7 +53,7 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<DeviceSe
                 break;
         }
 
-        switch (getHost().getDeviceType()) {
+        switch (getSetupHost().getDeviceType()) {
             case WIRED_DIN_RAIL_ACCESS_POINT:
                 instructionImage.setImageDrawable(getResources().getDrawable(R.drawable.device_multi_ap_setup_drap_0));
                 break;
@@ -75,10 +75,10 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<DeviceSe
     }
 
     public void answerNo() {
-        getHost().setDeviceSetupListener(SetupStep.NO);
+        getSetupHost().setDeviceSetupListener(SetupStep.NO);
     }
 
     public void answerYes() {
-        getHost().setDeviceSetupListener(SetupStep.YES);
+        getSetupHost().setDeviceSetupListener(SetupStep.YES);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import c.o.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import de.eq3.cbcs.platform.api.dto.model.device.DeviceType;
 import de.eq3.cbcs.platform.api.dto.push.event.misc.InclusionErrorReason;
@@ -37,7 +37,7 @@ public class ValidateSGTINFragment extends SetupFragment<DeviceSetupView> implem
     TextView errorText;
 
     private BroadcastReceiver inclusionReceiver;
-    private a broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private InclusionEventAdapter deviceAdapter;
 
     private InclusionRequestedEvent selectedEvent;
@@ -91,28 +91,28 @@ public class ValidateSGTINFragment extends SetupFragment<DeviceSetupView> implem
     @Override
     public void onPause() {
         super.onPause();
-        broadcastManager.e(inclusionReceiver);
+        broadcastManager.unregisterReceiver(inclusionReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        broadcastManager.c(inclusionReceiver, new IntentFilter("OnNewDeviceInclusionRequest"));
+        broadcastManager.registerReceiver(inclusionReceiver, new IntentFilter("OnNewDeviceInclusionRequest"));
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        broadcastManager = a.b(getActivity());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         inclusionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                deviceAdapter.setItems(new LinkedList<>(getHost().getInclusionEvents()));
+                deviceAdapter.setItems(new LinkedList<>(getSetupHost().getInclusionEvents()));
                 deviceAdapter.notifyDataSetChanged();
             }
         };
         sgtinInput = "";
-        deviceAdapter = new InclusionEventAdapter(getActivity(), new LinkedList<>(getHost().getInclusionEvents()));
+        deviceAdapter = new InclusionEventAdapter(getActivity(), new LinkedList<>(getSetupHost().getInclusionEvents()));
         deviceSpinner.setAdapter(deviceAdapter);
         deviceSpinner.setOnItemSelectedListener(this);
         selectedEvent = deviceAdapter.getItem(0);
@@ -227,13 +227,13 @@ public class ValidateSGTINFragment extends SetupFragment<DeviceSetupView> implem
     }
 
     public void startScan() {
-        getHost().setDeviceSetupListener(SetupStep.SCAN_SGTIN);
+        getSetupHost().setDeviceSetupListener(SetupStep.SCAN_SGTIN);
     }
 
     public void confirmDevice() {
         DeviceType type = selectedEvent.getDeviceType();
-        if(isSgtinValid() && !getHost().isSupportedDeviceType(type)) {
-            getHost().setDeviceId(selectedEvent.getDeviceId());
+        if(isSgtinValid() && !getSetupHost().isSupportedDeviceType(type)) {
+            getSetupHost().setDeviceName(selectedEvent.getDeviceId());
         }
     }
 
@@ -315,8 +315,8 @@ public class ValidateSGTINFragment extends SetupFragment<DeviceSetupView> implem
         // The first 20 characters come from the request, the last 4 are entered by the user
         sgtinInput = selectedEvent.getDeviceId().substring(0, 20);
 
-        if (getHost().getDeviceId() != null) {
-            sgtinInput = sgtinInput + getHost().getDeviceId().substring(20, 24);
+        if (getSetupHost().getSgtin() != null) {
+            sgtinInput = sgtinInput + getSetupHost().getSgtin().substring(20, 24);
         }
 
         if (selectedEvent.getErrorReason() == InclusionErrorReason.NO_ERROR) {

@@ -30,7 +30,7 @@ public class WaitForDlsCalibration extends CommunicationFragment<DeviceSetupView
     IFeatureLockState.LockState lastLockState;
 
     private void onCalibrationTimeout() {
-        getHost().setDeviceSetupListener(SetupStep.ERROR);
+        getSetupHost().setDeviceSetupListener(SetupStep.ERROR);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class WaitForDlsCalibration extends CommunicationFragment<DeviceSetupView
         // The timer is armed before the loader starts, so a loader that never delivers still ends
         // in ERROR after 60000 ms.
         handler.postDelayed(timeoutRunnable, 60000);
-        String deviceId = getHost().getSsid();
+        String deviceId = getSetupHost().getSsid();
         Device preloadedDevice = getCache2().getDevice(deviceId);
         if (preloadedDevice != null) {
             for (FunctionalChannel functionalChannel : preloadedDevice.getFunctionalChannels().values()) {
@@ -58,14 +58,14 @@ public class WaitForDlsCalibration extends CommunicationFragment<DeviceSetupView
                     // state does count, so an uncached device completes on its first lock report.
                     if ((lastLockState != lockState) && (lockState != null)) {
                         handler.removeCallbacks(timeoutRunnable);
-                        getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
                     }
                 }
             }
 
             @Override
             public void onEmpty(Origin origin) {
-                getHost().setDeviceSetupListener(SetupStep.EXIT);
+                getSetupHost().setDeviceSetupListener(SetupStep.EXIT);
             }
 
             @Override

@@ -29,8 +29,8 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
     private TimeoutRunnable timeoutRunnable;
 
     private void startInclusion() {
-        StartInclusionModeForDevice request = new StartInclusionModeForDevice(getHost().getSsid());
-        getHost().getDeviceSetupData().startInclusionMode(request,
+        StartInclusionModeForDevice request = new StartInclusionModeForDevice(getSetupHost().getSsid());
+        getSetupHost().getDeviceSetupData().sendStartInclusionModeForDevice(request,
                 new ResponseCallback<Void>() {
                     @Override
                     public void onResponse(Void response) {
@@ -46,7 +46,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
                         // A failure neither navigates nor times out. The whole start request is
                         // parked as the host's completion callback and is sent again when that
                         // fires.
-                        getHost().setCompletionCallback(new DeviceSetupView.DeviceSetupCallback() {
+                        getSetupHost().setCompletionCallback(new DeviceSetupView.DeviceSetupCallback() {
                             @Override
                             public void onComplete() {
                                 startInclusion();
@@ -62,7 +62,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
     }
 
     private void loadDeviceAfterInclusion() {
-        String ssid = getHost().getSsid();
+        String ssid = getSetupHost().getSsid();
         DeviceLoader loader = new DeviceLoader<Device>(getActivity(), ssid) {
 
             private void navigateForDevice(Device device) {
@@ -71,12 +71,12 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
                 // Lock devices with a pending assignment and no channel chosen yet go to
                 // INSTALLATION first.
                 if (DeviceUtil.isLockDevice(device.getType())) {
-                    if (getHost().hasPendingAssignment() && !getHost().isChannelSelected()) {
-                        getHost().setDeviceSetupListener(SetupStep.INSTALLATION);
+                    if (getSetupHost().hasPendingAssignment() && !getSetupHost().isChannelSelected()) {
+                        getSetupHost().setDeviceSetupListener(SetupStep.INSTALLATION);
                         return;
                     }
                 }
-                getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
                     return;
                 }
 
-                Device oldDevice = getHost().getCache2().getDevice(device.getId());
+                Device oldDevice = getSetupHost().getCache2().getDevice(device.getId());
                 if (oldDevice == null) {
                     return;
                 }
@@ -97,7 +97,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
                     // returns.
                     getView().post(() -> navigateForDevice(device));
                 } else {
-                    getHost().setDeviceSetupListener(SetupStep.BACK);
+                    getSetupHost().setDeviceSetupListener(SetupStep.BACK);
                     return;
                 }
 
@@ -126,7 +126,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
         // having been created first.
         handler.removeCallbacks(timeoutRunnable);
         stopLoading();
-        getHost().getDeviceSetupData().registerHandler(StartInclusionModeForDevice.class);
+        getSetupHost().getDeviceSetupData().registerHandler(StartInclusionModeForDevice.class);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
         showStepByResId(R.integer.device_setup_wait_for_inclusion);
         // The value of getTargetCount() is used as a drawable resource id here. An invalid id
         // makes getDrawable throw Resources.NotFoundException.
-        final Drawable drawable = getResources().getDrawable(getHost().getTargetCount());
+        final Drawable drawable = getResources().getDrawable(getSetupHost().getTargetCount());
         if (drawable != null) {
             instructionImage.setImageDrawable(drawable);
         }
@@ -151,7 +151,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
         @Override
         public void run() {
             stopLoading();
-            getHost().setDeviceSetupListener(SetupStep.TIMEOUT);
+            getSetupHost().setDeviceSetupListener(SetupStep.TIMEOUT);
         }
     }
 }

@@ -21,7 +21,7 @@ import de.eq3.pscc.android.ui.wizard.setup.CommunicationFragment;
 public class WaitForInclusionPressKeyVisualFragment extends CommunicationFragment<DeviceSetupView> {
 
     private void loadDevice() {
-        LoaderManager.getInstance(this).initLoader(0, null, new DeviceLoader<Device>(getActivity(), getHost().getSsid()) {
+        LoaderManager.getInstance(this).initLoader(0, null, new DeviceLoader<Device>(getActivity(), getSetupHost().getSsid()) {
 
             // Only the first non-null delivery navigates. Null deliveries leave this true, so the
             // wait goes on.
@@ -45,21 +45,21 @@ public class WaitForInclusionPressKeyVisualFragment extends CommunicationFragmen
 
                                 // This checks the host's device type, not the type of the
                                 // delivered device.
-                                if (getHost().getDeviceType().isAccessPoint()) {
-                                    getHost().setDeviceSetupListener(SetupStep.AP_CONTINUE);
+                                if (getSetupHost().getDeviceType().isAccessPoint()) {
+                                    getSetupHost().setDeviceSetupListener(SetupStep.AP_CONTINUE);
                                 } else {
                                     if (DeviceUtil.isLockDevice(device.getType())) {
-                                        if (getHost().hasPendingAssignment() && !getHost().isChannelSelected()) {
-                                            getHost().setDeviceSetupListener(SetupStep.INSTALLATION);
+                                        if (getSetupHost().hasPendingAssignment() && !getSetupHost().isChannelSelected()) {
+                                            getSetupHost().setDeviceSetupListener(SetupStep.INSTALLATION);
                                             return;
                                         }
                                     }
-                                    getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                                    getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
                                 }
                             }
                         });
                     } else {
-                        getHost().setDeviceSetupListener(SetupStep.BACK);
+                        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
                     }
                 }
             }
@@ -85,7 +85,7 @@ public class WaitForInclusionPressKeyVisualFragment extends CommunicationFragmen
         super.onViewCreated(view, savedInstanceState);
         showStepByResId(R.integer.device_setup_wait_for_inclusion_press_key_visual);
         // The channel index is used as a drawable resource id and must name a valid drawable.
-        final Drawable drawable = getResources().getDrawable(getHost().getChannelIndex());
+        final Drawable drawable = getResources().getDrawable(getSetupHost().getChannelIndex());
         if (drawable != null) {
             instructionImage.setImageDrawable(drawable);
         }

@@ -69,18 +69,18 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
     private void loadMetaGroups() {
         // Host and id are captured once, so the response handler uses the values from the time of
         // the request.
-        final DeviceSetupView deviceSetupView = getHost();
+        final DeviceSetupView deviceSetupView = getSetupHost();
         final String deviceId = deviceSetupView.getSsid();
 
         ListAssignableMetaGroupsRequest request = new ListAssignableMetaGroupsRequest(deviceId);
-        deviceSetupView.getDeviceSetupData().listAssignableMetaGroups(request,
+        deviceSetupView.getDeviceSetupData().sendListAssignableMetaGroups(request,
                 response -> handleMetaGroups(deviceSetupView, deviceId, response),
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int errorCode) {
                         // Errors don't navigate. The request is repeated when the host's
                         // completion callback fires.
-                        getHost().setCompletionCallback(() -> retry());
+                        getSetupHost().setCompletionCallback(() -> retry());
                     }
 
                     @Override
@@ -101,14 +101,14 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
 
     @Override
     protected void onDeactivate() {
-        getHost().getDeviceSetupData().registerHandler(ListAssignableMetaGroupsRequest.class);
+        getSetupHost().getDeviceSetupData().registerHandler(ListAssignableMetaGroupsRequest.class);
     }
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showStepByResId(R.integer.device_setup_wait_for_list_assignable_target_response);
-        final Drawable drawable = getResources().getDrawable(getHost().getTargetCount());
+        final Drawable drawable = getResources().getDrawable(getSetupHost().getTargetCount());
         if (drawable != null) {
             instructionImage.setImageDrawable(drawable);
         }

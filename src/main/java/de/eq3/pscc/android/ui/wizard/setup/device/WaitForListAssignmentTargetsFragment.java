@@ -42,11 +42,11 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
      */
     private void assignToMetaGroup(final MetaGroup metaGroup) {
 
-        if (getHost() == null) {
+        if (getSetupHost() == null) {
             return;
         }
 
-        final String ssid = getHost().getSsid();
+        final String ssid = getSetupHost().getSsid();
         if (ssid == null) {
             return;
         }
@@ -60,30 +60,30 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
             return;
         }
 
-        if (((DeviceSetupView) getHost()).getSolutions() == null) {
+        if (((DeviceSetupView) getSetupHost()).getSolutions() == null) {
             return;
         }
 
         // The value of getChannelCount() is sent as the channel-group position, the same as in the
         // other requests of this step.
         AssignChannelGroupToMetaGroupAndSolutionsRequest request = new AssignChannelGroupToMetaGroupAndSolutionsRequest(
-                getHost().getSsid(),
-                getHost().getChannelCount(),
+                getSetupHost().getSsid(),
+                getSetupHost().getChannelCount(),
                 metaGroupId,
-                ((DeviceSetupView) getHost()).getSolutions()
+                ((DeviceSetupView) getSetupHost()).getSolutions()
         );
 
-        if (getHost().getDeviceSetupData() == null) {
+        if (getSetupHost().getDeviceSetupData() == null) {
             return;
         }
 
-        getHost().getDeviceSetupData().assignChannelGroupToMetaGroup(request,
+        getSetupHost().getDeviceSetupData().sendAssignChannelGroupToMetaGroupAndSolutions(request,
                 v -> onAssigned(v),
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int errorCode) {
                         // The retry repeats the assignment with the same meta group.
-                        getHost().setCompletionCallback(() -> retry(metaGroup));
+                        getSetupHost().setCompletionCallback(() -> retry(metaGroup));
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
                         // retry path apply.
                         if (AssignmentErrorHandler.handleInvalidAssignmentTarget(
                                 getHostActivity(),
-                                getHost(), error,
+                                getSetupHost(), error,
                                 SetupStep.ASSIGNMENT_ERROR)) {
                             return;
                         }
@@ -122,17 +122,17 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     }
 
     private void onAssigned(Void v) {
-        int channelIndex = getHost().getChannelCount();
+        int channelIndex = getSetupHost().getChannelCount();
         // This assumes the device is in cache2, since it is dereferenced without a check.
-        final Device device = getCache2().getDevice(getHost().getSsid());
+        final Device device = getCache2().getDevice(getSetupHost().getSsid());
         // This may be null when no channel has that key, in which case the blind-mode check below
         // is false.
         final FunctionalChannel functionalChannel = device.getFunctionalChannels().get(channelIndex);
 
         // Multi-channel switches with assignments query floor heating groups first, and the
         // follow-up chain below is skipped.
-        if (getHost().hasAssignments()) {
-            if (DeviceUtil.isMultiChannelSwitch(getHost().getDeviceType())) {
+        if (getSetupHost().hasAssignments()) {
+            if (DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
                 loadFloorHeatingGroups();
                 return;
             }
@@ -140,16 +140,16 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
 
         // The order decides the outcome, and only the first match applies: channel labels, blind
         // mode, door lock, mounting orientation, then DONE.
-        if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getHost().getSsid()))) {
-            getHost().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
+        if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSsid()))) {
+            getSetupHost().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
         } else if (functionalChannel instanceof IFeatureBlindMode) {
-            getHost().setDeviceSetupListener(SetupStep.CONFIGURATION);
-        } else if (DeviceUtil.isDoorLockDrive(device.getType()) && (getHost().hasPendingAssignment() || isDoorLockSetupNeeded(device))) {
-            getHost().setDeviceSetupListener(SetupStep.DOOR_LOCK_SETUP);
+            getSetupHost().setDeviceSetupListener(SetupStep.CONFIGURATION);
+        } else if (DeviceUtil.isDoorLockDrive(device.getType()) && (getSetupHost().hasPendingAssignment() || isDoorLockSetupNeeded(device))) {
+            getSetupHost().setDeviceSetupListener(SetupStep.DOOR_LOCK_SETUP);
         } else if (hasMountingOrientationChannel(device)) {
-            getHost().setDeviceSetupListener(SetupStep.CONFIGURATION_MOUNTING_POSITION);
+            getSetupHost().setDeviceSetupListener(SetupStep.CONFIGURATION_MOUNTING_POSITION);
         } else {
-            getHost().setDeviceSetupListener(SetupStep.DONE);
+            getSetupHost().setDeviceSetupListener(SetupStep.DONE);
         }
     }
 
@@ -160,21 +160,21 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
                 && !response.isNewHeatDemandRuleAssignable()
                 && !response.isNewNoHeatDemandRuleAssignable()
                 && !response.isNewHeatDemandRuleWithLeadRoomAssignable()) {
-            getHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
         } else {
-            getHost().setFloorHeatingGroups(response);
-            (getHost()).setSelectedGroups(response.getGroups());
-            getHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
+            getSetupHost().setFloorHeatingGroups(response);
+            (getSetupHost()).setSelectedGroups(response.getGroups());
+            getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
         }
     }
 
     private void handleAssignmentTargets(final ListAssignmentTargetsForChannelGroupResponse response) {
         if (response.getAssignmentTargets().size() < 1) {
-            getHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
             return;
         }
 
-        ((DeviceSetupView) getHost()).setAssignmentTargets(response.getAssignmentTargets());
+        ((DeviceSetupView) getSetupHost()).setAssignmentTargets(response.getAssignmentTargets());
 
         boolean assign = false;
         AssignmentTarget targetToAssign = null;
@@ -197,25 +197,25 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
 
         if (assign) {
             // assign directly
-            ((DeviceSetupView) getHost()).setSolutions(targetToAssign.getSolutions());
+            ((DeviceSetupView) getSetupHost()).setSolutions(targetToAssign.getSolutions());
             // If the cache has no such meta group, assignToMetaGroup gets null and returns without
             // navigating.
             assignToMetaGroup(getCache2().getMetaGroup(targetToAssign.getMetaGroups().iterator().next()));
         } else if (targetToAssign != null) {
             // choose ordinary target
-            ((DeviceSetupView) getHost()).setSolutions(targetToAssign.getSolutions());
-            getHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_ROOM);
+            ((DeviceSetupView) getSetupHost()).setSolutions(targetToAssign.getSolutions());
+            getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_ROOM);
         } else {
-            getHost().setDeviceSetupListener(SetupStep.CONTINUE);
+            getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
         }
     }
 
     private void loadFloorHeatingGroups() {
-        if (getHost() == null) {
+        if (getSetupHost() == null) {
             return;
         }
 
-        String ssid = getHost().getSsid();
+        String ssid = getSetupHost().getSsid();
 
         if (ssid == null) {
             return;
@@ -223,24 +223,24 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
 
         // Solutions are set by handleAssignmentTargets. Without them no floor heating request is
         // sent.
-        if ((getHost()).getSolutions() == null) {
+        if ((getSetupHost()).getSolutions() == null) {
             return;
         }
 
         ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request = new ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(
-                getHost().getSsid(), getHost().getChannelCount()
+                getSetupHost().getSsid(), getSetupHost().getChannelCount()
         );
 
-        if (getHost().getDeviceSetupData() == null) {
+        if (getSetupHost().getDeviceSetupData() == null) {
             return;
         }
 
-        getHost().getDeviceSetupData().listAssignableFloorHeatingGroups(request,
+        getSetupHost().getDeviceSetupData().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request,
                 response -> handleFloorHeatingGroups(response),
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int errorCode) {
-                        getHost().setCompletionCallback(() -> retry());
+                        getSetupHost().setCompletionCallback(() -> retry());
                     }
 
                     @Override
@@ -255,15 +255,15 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     }
 
     private void loadAssignmentTargets() {
-        ListAssignmentTargetsForChannelGroupRequest request = new ListAssignmentTargetsForChannelGroupRequest(getHost().getSsid(), getHost().getChannelCount());
+        ListAssignmentTargetsForChannelGroupRequest request = new ListAssignmentTargetsForChannelGroupRequest(getSetupHost().getSsid(), getSetupHost().getChannelCount());
 
-        getHost().getDeviceSetupData().listAssignmentTargets(request,
+        getSetupHost().getDeviceSetupData().sendListAssignmentTargetsForChannelGroup(request,
                 response -> handleAssignmentTargets(response),
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int errorCode) {
                         // The listing is repeated when the host's completion callback fires.
-                        getHost().setCompletionCallback(new DeviceSetupView.DeviceSetupCallback() {
+                        getSetupHost().setCompletionCallback(new DeviceSetupView.DeviceSetupCallback() {
                             @Override
                             public void onComplete() {
                                 loadAssignmentTargets();
@@ -317,7 +317,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     @Override
     protected void onDeactivate() {
         // Re-registers all three request types this step may have sent, whichever were used.
-        BaseApi api = getHost().getDeviceSetupData();
+        BaseApi api = getSetupHost().getDeviceSetupData();
         api.registerHandler(ListAssignmentTargetsForChannelGroupRequest.class);
         api.registerHandler(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
         api.registerHandler(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
@@ -327,7 +327,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showStepByResId(R.integer.device_setup_wait_for_list_assignable_target_response);
-        final Drawable drawable = ResourcesCompat.getDrawable(getResources(), getHost().getTargetCount(), getActivity().getTheme());
+        final Drawable drawable = ResourcesCompat.getDrawable(getResources(), getSetupHost().getTargetCount(), getActivity().getTheme());
         if (drawable != null) {
             instructionImage.setImageDrawable(drawable);
         }
@@ -340,16 +340,16 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
      */
     public void navigateAfterAssignment() {
         onDeactivate();
-        final Device device = getCache2().getDevice(getHost().getSsid());
+        final Device device = getCache2().getDevice(getSetupHost().getSsid());
         if (device == null) {
             return;
         }
-        if (getHost().isLoading()) {
-            getHost().setDeviceSetupListener(SetupStep.EXIT);
+        if (getSetupHost().isLoading()) {
+            getSetupHost().setDeviceSetupListener(SetupStep.EXIT);
         } else if (DeviceUtil.countGroupIndices(device) == 1) {
-            getHost().setDeviceSetupListener(SetupStep.BACK);
+            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
-            getHost().setDeviceSetupListener(SetupStep.MULTICHANNEL_BACK);
+            getSetupHost().setDeviceSetupListener(SetupStep.MULTICHANNEL_BACK);
         }
     }
 }

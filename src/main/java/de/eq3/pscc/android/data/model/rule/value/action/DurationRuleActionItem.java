@@ -1,6 +1,6 @@
 package de.eq3.pscc.android.data.model.rule.value.action;
 
-import de.eq3.cbcs.platform.api.dto.model.rule.operand.DurationUnit;
+import de.eq3.cbcs.platform.api.dto.model.rule.operand.TimeUnit2;
 import de.eq3.cbcs.platform.api.dto.model.rule.operand.ValueType;
 import de.eq3.cbcs.platform.api.dto.model.rule.value.action.IDurationRuleActionItem;
 import de.eq3.pscc.android.data.model.rule.item.AbstractRuleItem;
@@ -9,11 +9,11 @@ public class DurationRuleActionItem extends AbstractRuleActionItem implements
         IDurationRuleActionItem<AbstractRuleItem> {
 
     /**
-     * The value only means something together with unit. Value 5 is five of the set DurationUnit,
+     * The value only means something together with unit. Value 5 is five of the set TimeUnit2,
      * and unit may be null.
      */
     private double value;
-    private DurationUnit unit;
+    private TimeUnit2 unit;
 
     /**
      * Leaves unit, item and value type null and value 0.
@@ -23,14 +23,14 @@ public class DurationRuleActionItem extends AbstractRuleActionItem implements
     }
 
     public DurationRuleActionItem(AbstractRuleItem deviceChannelRuleItem,
-            double value, DurationUnit unit) {
+            double value, TimeUnit2 unit) {
         super(deviceChannelRuleItem, ValueType.DURATION);
         this.value = value;
         this.unit = unit;
     }
 
     public DurationRuleActionItem(String id, AbstractRuleItem deviceChannelRuleItem,
-            double value, DurationUnit unit) {
+            double value, TimeUnit2 unit) {
         super(deviceChannelRuleItem, ValueType.DURATION);
         this.value = value;
         this.unit = unit;
@@ -39,7 +39,7 @@ public class DurationRuleActionItem extends AbstractRuleActionItem implements
     }
 
     @Override
-    public DurationUnit getUnit() {
+    public TimeUnit2 getUnit() {
         return unit;
     }
 
@@ -48,7 +48,7 @@ public class DurationRuleActionItem extends AbstractRuleActionItem implements
         return value;
     }
 
-    public void setUnit(DurationUnit unit) {
+    public void setUnit(TimeUnit2 unit) {
         this.unit = unit;
     }
 

@@ -86,9 +86,9 @@ public class CalibrationMoveDownFragment extends AbstractRRTimeFragment {
     private void continueRestCall() {
         if (RestCallState.RESTCALL_APPROVED == this.restCallState) {
             // Level 1.0 is requested here; the move-up step requests 0.0.
-            final SetShutterLevel rpc = new SetShutterLevel(this.getSetupActivity().getDeviceId(), this.getSetupActivity().getChannelIndex(), 1.0);
+            final SetShutterLevel rpc = new SetShutterLevel(this.getSetupActivity().getSetupDeviceId(), this.getSetupActivity().getChannelIndex(), 1.0);
 
-            this.getSetupActivity().getApi().setShutterLevel(rpc, this::onShutterLevelSent, new ActivityErrorListener(this.getSetupActivity()));
+            this.getSetupActivity().getDataManager().sendSetShutterLevel(rpc, this::onShutterLevelSent, new ActivityErrorListener(this.getSetupActivity()));
 
         } else if (RestCallState.RESTCALL_STOP_APPROVED == this.restCallState) {
             //continue with stop
@@ -141,9 +141,9 @@ public class CalibrationMoveDownFragment extends AbstractRRTimeFragment {
         this.buttonsLayout.setVisibility(View.INVISIBLE);
         this.progressBar.setVisibility(View.VISIBLE);
 
-        final Stop rpc = new Stop(this.getSetupActivity().getDeviceId(), this.getSetupActivity().getChannelIndex());
+        final Stop rpc = new Stop(this.getSetupActivity().getSetupDeviceId(), this.getSetupActivity().getChannelIndex());
         
-        this.getSetupActivity().getApi().stop(rpc, new ResponseCallback<Void>() {
+        this.getSetupActivity().getDataManager().sendStop(rpc, new ResponseCallback<Void>() {
             @Override
             public void onResponse(Void response) {
                 CalibrationMoveDownFragment.this.restCallState = RestCallState.RESTCALL_STOP_DONE;
@@ -179,7 +179,7 @@ public class CalibrationMoveDownFragment extends AbstractRRTimeFragment {
             // seconds. For example, 23 450 ms gives 23.45. This step feeds the top-to-bottom time;
             // the move-up step feeds bottom-to-top.
             final int timeSpanMillis = (int) (this.endTime - this.startTime);
-            this.getSetupActivity().setTopBottomTime(((double)timeSpanMillis) / 1000);
+            this.getSetupActivity().setTopBottom(((double)timeSpanMillis) / 1000);
             
             performStop();
 
@@ -234,7 +234,7 @@ public class CalibrationMoveDownFragment extends AbstractRRTimeFragment {
     public void onPause() {
         this.stopTimer();
 
-        final BaseApi api = this.getSetupActivity().getApi();
+        final BaseApi api = this.getSetupActivity().getDataManager();
         if (api != null) {
             api.registerHandler(SetShutterLevel.class);
             api.registerHandler(Stop.class);

@@ -80,9 +80,9 @@ public class CalibrationMoveUpFragment extends AbstractRRTimeFragment {
     private void continueRestCall() {
         if (RestCallState.RESTCALL_APPROVED == this.restCallState) {
             // Level 0.0 is requested here; the move-down step requests 1.0.
-            final SetShutterLevel rpc = new SetShutterLevel(this.getSetupActivity().getDeviceId(), this.getSetupActivity().getChannelIndex(), 0.0);
+            final SetShutterLevel rpc = new SetShutterLevel(this.getSetupActivity().getSetupDeviceId(), this.getSetupActivity().getChannelIndex(), 0.0);
 
-            this.getSetupActivity().getApi().setShutterLevel(rpc, this::onShutterLevelSent, new ActivityErrorListener(this.getSetupActivity()));
+            this.getSetupActivity().getDataManager().sendSetShutterLevel(rpc, this::onShutterLevelSent, new ActivityErrorListener(this.getSetupActivity()));
 
         } else if (RestCallState.RESTCALL_STOP_APPROVED == this.restCallState) {
             //continue with stop
@@ -136,9 +136,9 @@ public class CalibrationMoveUpFragment extends AbstractRRTimeFragment {
         this.buttonsLayout.setVisibility(View.INVISIBLE);
         this.progressBar.setVisibility(View.VISIBLE);
 
-        final Stop rpc = new Stop(this.getSetupActivity().getDeviceId(), this.getSetupActivity().getChannelIndex());
+        final Stop rpc = new Stop(this.getSetupActivity().getSetupDeviceId(), this.getSetupActivity().getChannelIndex());
 
-        this.getSetupActivity().getApi().stop(rpc, new ResponseCallback<Void>() {
+        this.getSetupActivity().getDataManager().sendStop(rpc, new ResponseCallback<Void>() {
             @Override
             public void onResponse(Void response) {
                 CalibrationMoveUpFragment.this.restCallState = RestCallState.RESTCALL_STOP_DONE;
@@ -171,7 +171,7 @@ public class CalibrationMoveUpFragment extends AbstractRRTimeFragment {
             // Span from the confirmed start to the stop tap, stored in seconds as the
             // bottom-to-top time. For example, 31 200 ms gives 31.2.
             final int timeSpanMillis = (int) (this.endTime - this.startTime);
-            this.getSetupActivity().setBottomTopTime(((double)timeSpanMillis) / 1000);
+            this.getSetupActivity().setBottomTop(((double)timeSpanMillis) / 1000);
 
             performStop();
         }
@@ -230,7 +230,7 @@ public class CalibrationMoveUpFragment extends AbstractRRTimeFragment {
     public void onPause() {
         this.stopTimer();
 
-        final BaseApi api = this.getSetupActivity().getApi();
+        final BaseApi api = this.getSetupActivity().getDataManager();
         if (api != null) {
             api.registerHandler(SetShutterLevel.class);
             api.registerHandler(Stop.class);

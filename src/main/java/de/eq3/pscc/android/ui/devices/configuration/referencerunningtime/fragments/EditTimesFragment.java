@@ -66,12 +66,12 @@ public class EditTimesFragment extends AbstractRRTimeFragment {
      */
     private void onBottomTopTimeEntered(final double time) {
         // The setup activity holds the value the send step reads; the texts are then redrawn.
-        this.getSetupActivity().setBottomTopTime(time);
+        this.getSetupActivity().setBottomTop(time);
         this.refreshTimeTexts();
     }
 
     private void onTopBottomTimeEntered(final double time) {
-        this.getSetupActivity().setTopBottomTime(time);
+        this.getSetupActivity().setTopBottom(time);
         this.refreshTimeTexts();
     }
 
@@ -119,15 +119,15 @@ public class EditTimesFragment extends AbstractRRTimeFragment {
 
             // Send current values
             final SetTopBottomReferenceRunningTimes rpc = new SetTopBottomReferenceRunningTimes(
-                    this.getSetupActivity().getDeviceId(),
+                    this.getSetupActivity().getSetupDeviceId(),
                     this.getSetupActivity().getChannelIndex(),
-                    this.getSetupActivity().getTopBottomTime(),
-                    this.getSetupActivity().getBottomTopTime()
+                    this.getSetupActivity().getTopBottom(),
+                    this.getSetupActivity().getBottomTop()
             );
 
             // Both times are read from the setup activity at send time, so values changed in the
             // dialogs are the ones sent.
-            this.getSetupActivity().getApi().setTopBottomReferenceRunningTimes(rpc, this::onTimesSent, new ActivityErrorListener(this.getActivity()));
+            this.getSetupActivity().getDataManager().sendSetTopBottomReferenceRunningTimes(rpc, this::onTimesSent, new ActivityErrorListener(this.getActivity()));
             break;
         case SENT:
             this.progressBar.setVisibility(View.GONE);
@@ -140,9 +140,9 @@ public class EditTimesFragment extends AbstractRRTimeFragment {
     private void refreshTimeTexts() {
         // float_1_1 takes a float, so each stored double is narrowed first.
         this.topBottomText
-                .setText(getString(R.string.float_1_1, (float) this.getSetupActivity().getTopBottomTime()));
+                .setText(getString(R.string.float_1_1, (float) this.getSetupActivity().getTopBottom()));
         this.bottomTopText
-                .setText(getString(R.string.float_1_1, (float) this.getSetupActivity().getBottomTopTime()));
+                .setText(getString(R.string.float_1_1, (float) this.getSetupActivity().getBottomTop()));
     }
 
     /**
@@ -150,8 +150,8 @@ public class EditTimesFragment extends AbstractRRTimeFragment {
      */
     @Override
     public void goBack() {
-        if (this.getSetupActivity().hasAlternateBackward()) {
-            this.getSetupActivity().navigate(NavigationAction.ALTERNATE_BACKWARD);
+        if (this.getSetupActivity().isFastForwarded()) {
+            this.getSetupActivity().dispatchNavigation(NavigationAction.ALTERNATE_BACKWARD);
         } else {
 
             // Otherwise just go back
@@ -179,14 +179,14 @@ public class EditTimesFragment extends AbstractRRTimeFragment {
         // The step 4 title goes with the bottom-to-top time and step 3 with top-to-bottom,
         // matching the calibration steps.
         final EditRRTimeDialog dialog = EditRRTimeDialog.newInstance(R.string.reference_running_time_wizard_title_step_4,
-        		this.getSetupActivity().getBottomTopTime());
+        		this.getSetupActivity().getBottomTop());
         dialog.setTimeChangeListener(this::onBottomTopTimeEntered);
         dialog.show(this.getFragmentManager(), null);
     }
 
     public void showTopBottomDialog() {
         final EditRRTimeDialog dialog = EditRRTimeDialog.newInstance(R.string.reference_running_time_wizard_title_step_3,
-        		this.getSetupActivity().getTopBottomTime());
+        		this.getSetupActivity().getTopBottom());
         dialog.setTimeChangeListener(this::onTopBottomTimeEntered);
         dialog.show(this.getFragmentManager(), null);
     }
@@ -218,7 +218,7 @@ public class EditTimesFragment extends AbstractRRTimeFragment {
 
     @Override
     public void onPause() {
-        final BaseApi api = this.getSetupActivity().getApi();
+        final BaseApi api = this.getSetupActivity().getDataManager();
         if (api != null) {
             api.registerHandler(SetReferenceRunningTime.class);
         }

@@ -56,7 +56,7 @@ public class FinishCalibrationFragment extends AbstractRRTimeFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LoaderManager.getInstance(this).initLoader(0, null, new DeviceLoader<Device>(this.getActivity(), this.getSetupActivity().getDeviceId()) {
+        LoaderManager.getInstance(this).initLoader(0, null, new DeviceLoader<Device>(this.getActivity(), this.getSetupActivity().getSetupDeviceId()) {
 
             @Override
             public void deliver(final Device device, final Origin origin) {
@@ -70,7 +70,7 @@ public class FinishCalibrationFragment extends AbstractRRTimeFragment {
 
                         // Self calibration counts as done as soon as the channel no longer reports
                         // it in progress.
-                        if (FinishCalibrationFragment.this.getSetupActivity().isSelfCalibration()) {
+                        if (FinishCalibrationFragment.this.getSetupActivity().isAutomaticMode()) {
                             if (FinishCalibrationFragment.this
                                     .isSelfCalibrationDone(refTimesChannel)) {
                                 FinishCalibrationFragment.this.showNextButton();
@@ -130,7 +130,7 @@ public class FinishCalibrationFragment extends AbstractRRTimeFragment {
 
     @Override
     public void onPause() {
-        final BaseApi api = this.getSetupActivity().getApi();
+        final BaseApi api = this.getSetupActivity().getDataManager();
         if (api != null) {
             api.registerHandler(SetShutterLevel.class);
         }
@@ -161,19 +161,19 @@ public class FinishCalibrationFragment extends AbstractRRTimeFragment {
         super.onResume();
 
         // In self calibration nothing is sent; only the loader enables Next.
-        if (!this.getSetupActivity().isSelfCalibration()) {
+        if (!this.getSetupActivity().isAutomaticMode()) {
 
             // callDone keeps a later resume from sending the level again once the device has
             // answered.
             if (!this.callDone) {
-                final SetShutterLevel rpc = new SetShutterLevel(this.getSetupActivity().getDeviceId(), this.getSetupActivity().getChannelIndex(), 0.0F);
-                this.getSetupActivity().getApi().setShutterLevel(rpc, this::onShutterLevelSent, new ActivityErrorListener(this.getSetupActivity()));
+                final SetShutterLevel rpc = new SetShutterLevel(this.getSetupActivity().getSetupDeviceId(), this.getSetupActivity().getChannelIndex(), 0.0F);
+                this.getSetupActivity().getDataManager().sendSetShutterLevel(rpc, this::onShutterLevelSent, new ActivityErrorListener(this.getSetupActivity()));
             }
 
             // Add additional delay for 'else' case
 
             final Device device = FinishCalibrationFragment.this.getCache2()
-                    .getDevice(this.getSetupActivity().getDeviceId());
+                    .getDevice(this.getSetupActivity().getSetupDeviceId());
 
             // Stays 0 when the device is not cached or the channel has no reference times, so Next
             // is enabled on the next message-loop pass.

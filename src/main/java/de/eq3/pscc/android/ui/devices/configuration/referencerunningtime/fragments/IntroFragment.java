@@ -52,7 +52,7 @@ public class IntroFragment extends AbstractRRTimeFragment {
 
 	@Override
 	public void skip() {
-		getSetupActivity().navigate(NavigationAction.FAST_FORWARD);
+		getSetupActivity().dispatchNavigation(NavigationAction.FAST_FORWARD);
 	}
 
 	@Override
@@ -76,12 +76,12 @@ public class IntroFragment extends AbstractRRTimeFragment {
 	 * The state machine, subsequently sends all commands for the reference run
 	 */
 	private void updateState() {
-		DeviceCommandService service = getCommandService();
+		DeviceCommandService service = getSetupActivity().getDataManager();
 		// Stays null when the device is not cached or the channel has no reference times. Both
 		// values sent below are then 599.8.
 		IFeatureReferenceRunningTimes rrTimes = null;
 
-		Device dev = getCache2().getDevice(getSetupActivity().getDeviceId());
+		Device dev = getCache2().getDevice(getSetupActivity().getSetupDeviceId());
 		if (dev != null) {
 			FunctionalChannel channel = dev.getFunctionalChannels().get(getSetupActivity().getChannelIndex());
 			if (channel instanceof IFeatureReferenceRunningTimes ) {
@@ -100,7 +100,7 @@ public class IntroFragment extends AbstractRRTimeFragment {
 				nextButton.setEnabled(false);
 				progressBar.setVisibility(View.VISIBLE);
 
-				SetTopBottomReferenceRunningTimes topBottom = new SetTopBottomReferenceRunningTimes(getSetupActivity().getDeviceId(), getSetupActivity().getChannelIndex(),
+				SetTopBottomReferenceRunningTimes topBottom = new SetTopBottomReferenceRunningTimes(getSetupActivity().getSetupDeviceId(), getSetupActivity().getChannelIndex(),
 						// The sent value must differ from the current one
 						rrTimes != null && rrTimes.getTopToBottomReferenceTime() != 599.9 ? 599.9 : 599.8,
 						rrTimes != null && rrTimes.getBottomToTopReferenceTime() != 599.9 ? 599.9 : 599.8);
@@ -159,7 +159,7 @@ public class IntroFragment extends AbstractRRTimeFragment {
 
 	@Override
 	public void onPause() {
-		BaseApi service = getCommandService();
+		BaseApi service = getSetupActivity().getDataManager();
 		if (service != null) {
 			service.registerHandler(SetReferenceRunningTime.class);
 		}

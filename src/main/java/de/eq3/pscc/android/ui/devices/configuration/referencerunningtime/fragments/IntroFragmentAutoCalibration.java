@@ -50,9 +50,9 @@ public class IntroFragmentAutoCalibration extends AbstractRRTimeFragment {
 		nextButton.setEnabled(false);
 		backButton.setEnabled(false);
 
-		final StartSelfCalibration startSelfCalibration = new StartSelfCalibration(getSetupActivity().getDeviceId(), getSetupActivity().getChannelIndex());
+		final StartSelfCalibration startSelfCalibration = new StartSelfCalibration(getSetupActivity().getSetupDeviceId(), getSetupActivity().getChannelIndex());
 
-		DeviceCommandService service = getCommandService();
+		DeviceCommandService service = getSetupActivity().getDataManager();
 		service.sendStartSelfCalibration(startSelfCalibration, new ResponseCallback<Void>() {
 			@Override
 			public void onResponse(Void data) {
@@ -62,8 +62,8 @@ public class IntroFragmentAutoCalibration extends AbstractRRTimeFragment {
 			}
 
 			private void finishCalibration() {
-				getSetupActivity().setCalibrationDone(true);
-				getSetupActivity().navigate(NavigationAction.GOTO_END);
+				getSetupActivity().setAutomaticMode(true);
+				getSetupActivity().dispatchNavigation(NavigationAction.GOTO_END);
 			}
 		}, new ActivityErrorListener(getSetupActivity()));
 
@@ -82,7 +82,7 @@ public class IntroFragmentAutoCalibration extends AbstractRRTimeFragment {
 
 	@Override
 	public void onPause() {
-		getCommandService().registerHandler(StartSelfCalibration.class);
+		getSetupActivity().getDataManager().registerHandler(StartSelfCalibration.class);
 		super.onPause();
 	}
 

@@ -83,7 +83,7 @@ public class PrepareCalibrationFragment extends AbstractRRTimeFragment {
 
 	@Override
 	public void onPause() {
-		BaseApi service = getCommandService();
+		BaseApi service = getSetupActivity().getDataManager();
 		if (service != null) {
 			service.registerHandler(SetShutterLevel.class);
 			service.registerHandler(Stop.class);
@@ -138,7 +138,7 @@ public class PrepareCalibrationFragment extends AbstractRRTimeFragment {
 			case INITIAL:
 				// If the device or channel is missing, nothing is sent and the state stays INITIAL
 				// until the next resume.
-				Device dev = getCache2().getDevice(getSetupActivity().getDeviceId());
+				Device dev = getCache2().getDevice(getSetupActivity().getSetupDeviceId());
 
 				if (dev != null) {
 					FunctionalChannel chan = dev.getFunctionalChannels().get(getSetupActivity().getChannelIndex());
@@ -146,7 +146,7 @@ public class PrepareCalibrationFragment extends AbstractRRTimeFragment {
 						/**
 						 * Send the command to set the shutter level to 1.0
 						 */
-						getCommandService().sendSetShutterLevel(new SetShutterLevel(dev.getId(), chan.getIndex(), 1.0), result -> onShutterLevelSet(result), errorListener);
+						getSetupActivity().getDataManager().sendSetShutterLevel(new SetShutterLevel(dev.getId(), chan.getIndex(), 1.0), result -> onShutterLevelSet(result), errorListener);
 					}
 				}
 				break;
@@ -162,8 +162,8 @@ public class PrepareCalibrationFragment extends AbstractRRTimeFragment {
 				/**
 				 * Send stop command so the shutter stops
 				 */
-				Stop stop = new Stop(getSetupActivity().getDeviceId(), getSetupActivity().getChannelIndex());
-				getCommandService().sendStop(stop, result -> onStopSent(result), errorListener);
+				Stop stop = new Stop(getSetupActivity().getSetupDeviceId(), getSetupActivity().getChannelIndex());
+				getSetupActivity().getDataManager().sendStop(stop, result -> onStopSent(result), errorListener);
 				break;
 			case SEND_STOP_DONE:
 				/**

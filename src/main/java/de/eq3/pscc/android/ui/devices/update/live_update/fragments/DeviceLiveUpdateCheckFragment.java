@@ -18,7 +18,7 @@ import de.eq3.pscc.android.data.model.Home;
 import de.eq3.pscc.android.data.model.LiveOTAUStatus;
 import de.eq3.pscc.android.data.model.common.ErrorResponse;
 import de.eq3.pscc.android.data.model.common.Origin;
-import de.eq3.pscc.android.service.DeviceSettingsApi;
+import de.eq3.pscc.android.service.DeviceCommandService;
 import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.cloud.request.DeviceSettingsService;
@@ -28,14 +28,14 @@ import de.eq3.pscc.android.ui.devices.update.background_update.DeviceUpdateFragm
 /**
  * Live Device Update Fragment, handling the preparation for live update. <br>
  * This fragment handles the result of the call
- * {@link DeviceSettingsApi#performLiveUpdate(PerformLiveUpdate, ResponseCallback,
+ * {@link DeviceCommandService#sendPerformLiveUpdate(PerformLiveUpdate, ResponseCallback,
  * ErrorCallback)}. When the home state reports the device ready for update or rebooting, it
  * informs the activity to show the push button or the execution fragment.
  */
 public class DeviceLiveUpdateCheckFragment extends DeviceUpdateFragment {
 
     private CheckListener listener;
-    private DeviceSettingsApi liveUpdateService;
+    private DeviceCommandService liveUpdateService;
     private String deviceId;
 
     TextView statusText;
@@ -62,7 +62,7 @@ public class DeviceLiveUpdateCheckFragment extends DeviceUpdateFragment {
                 notifyFailed(errorMessage);
             }
         };
-        liveUpdateService.performLiveUpdate(liveUpdateRequest, onResponse, onErrorResponse);
+        liveUpdateService.sendPerformLiveUpdate(liveUpdateRequest, onResponse, onErrorResponse);
     }
 
     /**
@@ -195,7 +195,8 @@ public class DeviceLiveUpdateCheckFragment extends DeviceUpdateFragment {
             deviceId = bundle.getString("EXTRA_DEVICE_ID");
             BaseHomeActivity activity = getHostActivity();
             liveUpdateService = new DeviceSettingsService(activity.getSession(),
-                    getCache2(), activity.getApp().getHttpClient());
+                    getCache2(), activity.getApp().getRequestQueue());
+
         }
         return view;
     }
@@ -212,7 +213,7 @@ public class DeviceLiveUpdateCheckFragment extends DeviceUpdateFragment {
         super.onStart();
         // This disables back in the host while the check step is visible.
         listener.setUpdateInProgress(true);
-        c.n.a.a.c(this).d(0, null, createHomeCallback());
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, createHomeCallback());
     }
 
     /**

@@ -197,7 +197,7 @@ public class DeviceLiveUpdateExecutionFragment extends DeviceUpdateFragment {
     public void onStart() {
         super.onStart();
         listener.setUpdateInProgress(true);
-        c.n.a.a.c(this).d(0, null, createStatusCallback());
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, createStatusCallback());
     }
 
     /**

@@ -193,6 +193,6 @@ public class DeviceLiveUpdatePushButtonFragment extends DeviceUpdateFragment
         // Marks the update as running before the home loader starts delivering states.
         listener.setUpdateInProgress(true);
     
-        c.n.a.a.c(this).d(0, null, createHomeLoader());
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, createHomeLoader());
     }
 }

@@ -369,7 +369,7 @@ public class LockoutSetupActivity
             .d(0, null, new HomeLoader(this) {
 
                 @Override
-                public void onHomeLoaded(final Home home, final Origin origin) {
+                public void deliver(final Home home, final Origin origin) {
                     refreshList(home);
                 }
             });

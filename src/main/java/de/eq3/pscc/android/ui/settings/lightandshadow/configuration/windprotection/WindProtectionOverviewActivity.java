@@ -145,7 +145,7 @@ public class WindProtectionOverviewActivity extends BaseHomeActivity {
 
 		LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
 			@Override
-			public void onHomeDelivered(Home home, Origin dataOrigin) {
+			public void deliver(Home home, Origin dataOrigin) {
 				updateRuleGroups(home);
 			}
 		});

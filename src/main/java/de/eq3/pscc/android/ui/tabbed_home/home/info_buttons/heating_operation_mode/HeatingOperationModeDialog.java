@@ -173,7 +173,7 @@ public class HeatingOperationModeDialog
                     time = vacationTimeFragment.getSelectedTime();
                     this.vacationEndTime = time;
 
-                    target = vacationTemperatureFragment.getTargetTemperature();
+                    target = vacationTemperatureFragment.getTemperature();
 
                     message = getString(R.string.cancel_party_mode_for_vacation);
                     climate = new HomeFragmentSupport.ClimateSettings(operationMode, vacationEndTime, target);
@@ -215,7 +215,7 @@ public class HeatingOperationModeDialog
             public void onNegative() {
 
             }
-        }).show(host.getDialogFragmentManager(), null);
+        }).show(host.getSupportFragmentManager(), null);
     }
 
     private void setHost(BaseHomeActivity host) {

@@ -92,7 +92,7 @@ public class HeatingOperationModeHandler
     private HomeService getRequestService() {
         if (this.requestService == null) {
             // Created on the first request and reused afterwards.
-            requestService = new HomeApiClient(this.host.getApp().getRequestQueue(), host.getCache2(), host.getApp().getEndpointConfig());
+            requestService = new HomeApiClient(this.host.getApp().getSettings(), host.getCache2(), host.getApp().getRequestQueue());
         }
         return requestService;
     }

@@ -152,8 +152,8 @@ public class HeatingOperationModeSelectionFragment extends HMIPBaseFragment {
    }
 
    private void showEcoUnavailableHint() {
-      SimpleHintDialogFragment fragment = SimpleHintDialogFragment.newInstance(this.homeActivity.getString(R.string.hint), this.homeActivity.getString(R.string.no_eco_mode_for_floor_heating_message_tabbed_home));
-      fragment.show(this.homeActivity.getDialogFragmentManager(), fragment.getTag());
+      SimpleHintDialogFragment fragment = SimpleHintDialogFragment.create(this.homeActivity.getString(R.string.hint), this.homeActivity.getString(R.string.no_eco_mode_for_floor_heating_message_tabbed_home));
+      fragment.show(this.homeActivity.getSupportFragmentManager(), fragment.getTag());
    }
 
    private void updateButtons() {

@@ -17,7 +17,7 @@ import de.eq3.pscc.android.cloud.request.GroupApiClient;
 import de.eq3.pscc.android.data.model.groups.HotWaterGroup;
 import de.eq3.pscc.android.data.model.homes.HeatingHome;
 import de.eq3.pscc.android.feature.support.HomeChannels;
-import de.eq3.pscc.android.helper.ResponseCallback;
+import de.eq3.pscc.android.helper.ActivityErrorListener;
 import de.eq3.pscc.android.service.GroupService;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 
@@ -42,7 +42,7 @@ public class HotWaterModeDialog extends DialogFragment {
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         dialog.setHost(host);
         dialog.setHome(home);
-        dialog.setApi(new GroupApiClient(host.getApp().getApiConfig(), host.getCache2(), host.getApp().getRequestQueue()));
+        dialog.setApi(new GroupApiClient(host.getApp().getSettings(), host.getCache2(), host.getApp().getRequestQueue()));
         return dialog;
     }
 
@@ -62,7 +62,7 @@ public class HotWaterModeDialog extends DialogFragment {
 
         SetHotWaterSwitchStateRequest dto = new SetHotWaterSwitchStateRequest( hotWaterGroup.getId(), on );
 
-        final ResponseCallback<Void> gotIt = new ResponseCallback<Void>( host );
+        final ActivityErrorListener gotIt = new ActivityErrorListener( host );
         // The result handler is empty, so the radio buttons keep showing the user's choice
         // whatever the response is.
         api.setHotWaterSwitchState( dto, (cloudResult) -> { }, gotIt );
@@ -79,7 +79,7 @@ public class HotWaterModeDialog extends DialogFragment {
         }
 
         SetHotWaterProfileModeRequest request = new SetHotWaterProfileModeRequest( hotWaterGroup.getId(), profileMode );
-        final ResponseCallback<Void> gotIt = new ResponseCallback<Void>( host );
+        final ActivityErrorListener gotIt = new ActivityErrorListener( host );
         api.setHotWaterProfileMode( request, (cloudResult) -> {}, gotIt );
     }
 

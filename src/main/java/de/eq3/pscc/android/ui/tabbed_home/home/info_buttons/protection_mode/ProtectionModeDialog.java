@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.loader.app.LoaderManager;
 
-import de.eq3.cbcs.platform.api.dto.model.common.FunctionalHomeType;
+import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.Home;
 import de.eq3.pscc.android.data.model.common.Origin;
@@ -160,7 +160,7 @@ public class ProtectionModeDialog extends DialogFragment {
      * wins when both are active.
      */
     private void updateFromHome( Home home ) {
-        final SecurityHome securityHome = HomeChannels.getFunctionalHome(home, FunctionalHomeType.SECURITY_AND_ALARM, SecurityHome.class );
+        final SecurityHome securityHome = HomeChannels.getFunctionalHome(home, FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class );
         if ( securityHome == null ) {
             return;
         }

@@ -78,7 +78,7 @@ public class ProtectionModeHandler extends HMIPBaseFragment {
             // request is posted so listeners fall back to that mode.
             final CriticalActivationProblemDialog dialog = new CriticalActivationProblemDialog();
             dialog.setHintListener( () -> showHints( problems ) );
-            dialog.show( ProtectionModeHandler.this.activity.getHostFragmentManager(), null);
+            dialog.show( ProtectionModeHandler.this.activity.getSupportFragmentManager(), null);
             EventBus.getDefault().post(new HomeFragmentSupport.ModeRequestEvent(HomeFragmentSupport.PresenceMode.DEACTIVATED));
             dismissProgress();
         }
@@ -111,7 +111,7 @@ public class ProtectionModeHandler extends HMIPBaseFragment {
                     dismissProgress();
                 }
             });
-            dialog.show( ProtectionModeHandler.this.activity.getHostFragmentManager(), null);
+            dialog.show( ProtectionModeHandler.this.activity.getSupportFragmentManager(), null);
         }
 
         @Override

@@ -2,7 +2,7 @@ package de.eq3.pscc.android.ui.tabbed_home.home.rooms.roomlist;
 
 import android.content.res.Resources;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.pscc.android.cache.events.ContainerCache;
@@ -35,13 +35,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HeatingRoomsViewModel extends BaseRoomsViewModel {
 
-    private s<List<RoomDetails>> roomsLiveData = new s<>();
+    private MutableLiveData<List<RoomDetails>> roomsLiveData = new MutableLiveData<>();
 
     HeatingRoomsViewModel(BaseHomeActivity activity) {
         super(activity);
         // Builds from the cached home so observers have a list before the first home-loaded event
         // arrives.
-        roomsLiveData.m(buildRooms(null));
+        roomsLiveData.setValue(buildRooms(null));
     }
 
     private List<RoomDetails> buildRooms(Home dto) {
@@ -82,7 +82,7 @@ public class HeatingRoomsViewModel extends BaseRoomsViewModel {
         return rooms;
     }
 
-    public s<List<RoomDetails>> getRoomsLiveData() {
+    public MutableLiveData<List<RoomDetails>> getRoomDetails() {
         return roomsLiveData;
     }
 
@@ -95,7 +95,7 @@ public class HeatingRoomsViewModel extends BaseRoomsViewModel {
         // Tiles are created from these cards, so the cards must be built first.
         List<DeviceCard> cards = RoomItemBuilder.buildCachedRoomItems(resources, group, cache, prefs);
         List<de.eq3.pscc.android.ui.tabbed_home.home.rooms.items.RoomItem> items =
-                RoomTileFactory.createTiles(resources, cards, false, true, cache, false);
+                RoomTileFactory.createRoomItems(resources, cards, false, true, cache, false);
 
         return new RoomDetails(room, cards, items);
     }
@@ -105,6 +105,6 @@ public class HeatingRoomsViewModel extends BaseRoomsViewModel {
     public void onRoomsModelRequest(HomeLoadedEvent event) {
         // Runs on the main thread and replaces the list with one built from the event's home.
         List<RoomDetails> rooms = buildRooms(event.home);
-        getRoomsLiveData().m(rooms);
+        getRoomDetails().setValue(rooms);
     }
 }

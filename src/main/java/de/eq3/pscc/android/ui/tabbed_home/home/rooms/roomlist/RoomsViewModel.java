@@ -1,6 +1,6 @@
 package de.eq3.pscc.android.ui.tabbed_home.home.rooms.roomlist;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.pscc.android.cache.events.ContainerCache;
@@ -32,11 +32,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RoomsViewModel extends BaseRoomsViewModel {
 
-    private s<List<RoomWithGroups>> roomsLiveData = new s<>();
+    private MutableLiveData<List<RoomWithGroups>> roomsLiveData = new MutableLiveData<>();
 
     RoomsViewModel(BaseHomeActivity activity) {
         super(activity);
-        roomsLiveData.m(buildRooms(null));
+        roomsLiveData.setValue(buildRooms(null));
     }
 
     private List<RoomWithGroups> buildRooms(Home dto) {
@@ -76,7 +76,7 @@ public class RoomsViewModel extends BaseRoomsViewModel {
         return rooms;
     }
 
-    public s<List<RoomWithGroups>> getRoomsLiveData() {
+    public MutableLiveData<List<RoomWithGroups>> getRooms() {
         return roomsLiveData;
     }
 
@@ -139,6 +139,6 @@ public class RoomsViewModel extends BaseRoomsViewModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomsModelRequest(HomeLoadedEvent event) {
         List<RoomWithGroups> rooms = buildRooms(event.home);
-        getRoomsLiveData().m(rooms);
+        getRooms().setValue(rooms);
     }
 }

@@ -59,7 +59,7 @@ import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.feature.support.DeviceUtil;
 import de.eq3.pscc.android.feature.support.GroupChannels;
 import de.eq3.pscc.android.feature.support.MetaGroupUtils;
-import de.eq3.pscc.android.groups.util.channels.SecurityAlarmClassifier;
+import de.eq3.pscc.android.feature.support.channels.WizardFragmentHelper;
 import de.eq3.pscc.android.settings.AppSettings;
 import de.eq3.pscc.android.ui.helpers.ComparatorChain;
 import de.eq3.pscc.android.ui.helpers.DeviceUtils;
@@ -80,9 +80,8 @@ import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceCardWit
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.SafetyStatus;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.SecurityStatus;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.solutions.WeatherEnvironmentStatus;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.IndoorClimateStatusExtended;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.IndoorClimateStatusSimple;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.IndoorClimateStatus.IndoorClimateStatusExtended;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.IndoorClimateStatus.IndoorClimateStatusSimple;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.CarbonDioxideStatus;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.EnergyCounterStatus;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.ParticulateMatterStatus;
@@ -197,7 +196,7 @@ public abstract class RoomItemBuilder {
     public static void removeUnavailableItems(ContainerCache cache, AppSettings settings) {
         // This only filters and never rebuilds, so kept cards keep their stored data. It does not
         // read resources, so it works before any build method has run.
-        for (MetaGroup metaGroup : cache.getMetaGroups()) {
+        for (MetaGroup metaGroup : cache.getMetaGroups2()) {
             String metaGroupId = metaGroup.getId();
             List<DeviceCard> parsedItemList = RoomItemParser.parseItemList(settings, metaGroupId);
             // Skip meta groups for which no list is stored
@@ -272,10 +271,10 @@ public abstract class RoomItemBuilder {
                     if (device != null) {
                         // checked on the device's first channel
                         FunctionalChannel monitoringChannel = device.getFunctionalChannels().get(0);
-                        boolean isPermanentlyRelevant = SecurityAlarmClassifier.isPermanentAlarm(monitoringChannel);
+                        boolean isPermanentlyRelevant = WizardFragmentHelper.isFaulty(monitoringChannel);
 
                         // checked for the current alarm mode
-                        boolean isRelevantInMode = SecurityAlarmClassifier.isArmedAlarm(fc, cc, alarmMode);
+                        boolean isRelevantInMode = WizardFragmentHelper.isChannelArmed(fc, cc, alarmMode);
                         if (isPermanentlyRelevant || isRelevantInMode) {
                             return true;
                         }
@@ -1633,7 +1632,7 @@ public abstract class RoomItemBuilder {
         if (securityGroup == null) {
             return;
         }
-        List<Device> safetyDevices = SecurityAlarmClassifier.getSecurityDevices(securityGroup, cc);
+        List<Device> safetyDevices = WizardFragmentHelper.getSafetyDevices(securityGroup, cc);
         // A group with no security devices gets no safety card.
         if (safetyDevices.size() < 1) {
             return;
@@ -1642,7 +1641,7 @@ public abstract class RoomItemBuilder {
         boolean isAlarmOn = false;
         // One unsafe device is enough to flag the card, and the loop stops there.
         for (Device device : safetyDevices) {
-            if (!SecurityAlarmClassifier.isDeviceSafe(device, cc)) {
+            if (!WizardFragmentHelper.isDeviceArmable(device, cc)) {
                 isAlarmOn = true;
                 break;
             }
@@ -1660,7 +1659,7 @@ public abstract class RoomItemBuilder {
         if (securityGroup == null) {
             return;
         }
-        List<FunctionalChannel> securityChannels = new ArrayList<>(SecurityAlarmClassifier.getSecurityChannels(securityGroup, cc));
+        List<FunctionalChannel> securityChannels = new ArrayList<>(WizardFragmentHelper.getFeatureChannels(securityGroup, cc));
         if (securityChannels.size() < 1) {
             return;
         }
@@ -1957,7 +1956,7 @@ public abstract class RoomItemBuilder {
         Double windSpeed = environmentGroup.getWindSpeed();
         Integer humidity = environmentGroup.getHumidity();
         final String environmentGroupId = environmentGroup.getId();
-        DeviceCard itemCard = new WeatherEnvironmentStatus(metaGroupId, itemIndex, categoryText, environmentGroupId, actualTemperature, windSpeed, humidity);
+        DeviceCard itemCard = new de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.WeatherStatus(metaGroupId, itemIndex, categoryText, environmentGroupId, actualTemperature, windSpeed, humidity);
         items.add(itemCard);
     }
 

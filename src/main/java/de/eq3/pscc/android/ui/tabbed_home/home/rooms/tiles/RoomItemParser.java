@@ -62,7 +62,7 @@ public abstract class RoomItemParser {
             // Invalid JSON throws IOException. A missing required key makes get return null, so
             // asText throws NullPointerException. An unknown type name makes valueOf throw
             // IllegalArgumentException. All three are caught below and the method returns null.
-            JsonNode jsonNode = JsonMapperConfig.MAPPER.readTree(jsonString);
+            JsonNode jsonNode = JsonMapperConfig.mapper.readTree(jsonString);
 
             // item attributes used for every device type
             DeviceType orderedDeviceId =
@@ -106,7 +106,7 @@ public abstract class RoomItemParser {
                 case DEVICE_WEATHER_STATUS:
                     // Fully qualified because the imported WeatherStatus is the group card, which
                     // is used for WEATHER_STATUS below.
-                    ret_val = new de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.devicestatus.WeatherStatus(metaGroupId, index, name, channel);
+                    ret_val = new de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.WeatherStatus(metaGroupId, index, name, channel);
                     break;
                 case DEVICE_WEATHER_LIGHT_STATUS:
                     ret_val = new WeatherLightStatus(metaGroupId, index, name, channel);

@@ -2,7 +2,6 @@ package de.eq3.pscc.android.ui.tabbed_home.home.rooms.tiles;
 
 import android.content.res.Resources;
 
-import de.eq3.cbcs.platform.api.dto.model.device.DeviceModelType;
 import de.eq3.cbcs.platform.api.dto.model.features.state.IFeatureGarageDoorState.DoorState;
 import de.eq3.cbcs.platform.api.dto.model.features.state.IFeatureGarageDoorState.GarageDoorCommand;
 import de.eq3.cbcs.platform.api.dto.model.features.state.IFeatureLockState.LockState;
@@ -14,17 +13,17 @@ import de.eq3.pscc.android.data.model.groups.ChannelIdentifier;
 import de.eq3.pscc.android.helper.RoundingUtil;
 import de.eq3.pscc.android.ui.helpers.ComparatorChain;
 import de.eq3.pscc.android.ui.helpers.NumberFormats;
-import de.eq3.pscc.android.ui.tabbed_home.home.ChannelClickedEvent;
-import de.eq3.pscc.android.ui.tabbed_home.home.ChannelLevelEvent;
-import de.eq3.pscc.android.ui.tabbed_home.home.ChannelSetpointEvent;
-import de.eq3.pscc.android.ui.tabbed_home.home.ChannelToggleEvent;
-import de.eq3.pscc.android.ui.tabbed_home.home.GarageDoorCommandEvent;
-import de.eq3.pscc.android.ui.tabbed_home.home.events.GarageDoorToggleEvent;
-import de.eq3.pscc.android.ui.tabbed_home.home.LockCommandEvent;
-import de.eq3.pscc.android.ui.tabbed_home.home.NamedValueEvent;
-import de.eq3.pscc.android.ui.tabbed_home.home.ShutterCommandEvent;
-import de.eq3.pscc.android.ui.tabbed_home.home.ShutterCommandRequest;
-import de.eq3.pscc.android.ui.tabbed_home.home.ShutterDirection;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ChannelClickedEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ChannelLevelEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ChannelSetpointEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ChannelToggleEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.GarageDoorCommandEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ChannelSelectedEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.LockCommandEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.NamedValueEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ShutterCommandEvent;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ShutterCommandRequest;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ShutterDirection;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.items.ActionCallback;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.items.TitleItem;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.items.OneButtonAuthItem;
@@ -52,16 +51,15 @@ import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.control.SlatsLevelC
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.control.SwitchingControl;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupcontrol.ClimateControl;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.CarbonDioxideStatus;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.sensors.DeviceWeatherStatus;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.EnergyCounterStatus;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.ParticulateMatterStatus;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.TemperatureSensorExternalStatus;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.WeatherLightStatus;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.SafetyStatus;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.SecurityStatus;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.WeatherStatus;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.IndoorClimateStatusExtended;
-import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.IndoorClimateStatusSimple;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.WeatherStatus;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.IndoorClimateStatus.IndoorClimateStatusExtended;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.groupstatus.IndoorClimateStatus.IndoorClimateStatusSimple;
 
 import java.text.DecimalFormat;
 import java.util.Collections;
@@ -75,14 +73,14 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the tile items for one room from its device cards. The settings live in static fields
- * that every builder and callback reads, so calls must not overlap: each call to createItems
+ * that every builder and callback reads, so calls must not overlap: each call to createRoomItems
  * overwrites them for all tiles.
  */
 public abstract class RoomTileFactory {
 
     private static Resources resources;
     /**
-     * Read when a callback fires, not when the tile is built. A later createItems call with a
+     * Read when a callback fires, not when the tile is built. A later createRoomItems call with a
      * different flag therefore also changes whether tiles from earlier calls post their events.
      */
     private static boolean suppressEvents;
@@ -161,7 +159,7 @@ public abstract class RoomTileFactory {
      * Turns cards into tiles in list order. Cards whose type has no kind are skipped, so the
      * result can be shorter than the input. An empty list gives an empty result.
      */
-    public static List<RoomItem> createItems(Resources res,
+    public static List<RoomItem> createRoomItems(Resources res,
                                              List<DeviceCard> cards,
                                              boolean suppress,
                                              boolean isCompact,
@@ -208,7 +206,7 @@ public abstract class RoomTileFactory {
      * The compact parameter shadows the static field. createItem passes the field value.
      */
     private static RoomItem createTitleItem(DeviceCard card, boolean compact) {
-        String name = card.getName();
+        String name = card.getDescription();
         return new TitleItem(name, compact);
     }
 
@@ -217,7 +215,7 @@ public abstract class RoomTileFactory {
      * not processing, not enabled and with a no-op callback.
      */
     private static RoomItem createOneButtonAuthItem(DeviceCard card) {
-        String name = card.getName();
+        String name = card.getDescription();
 
         int textResId = 0;
         int colorResId = 0;
@@ -260,7 +258,7 @@ public abstract class RoomTileFactory {
      * while it is on; otherwise the icon resource stays 0.
      */
     private static RoomItem createOneButtonProcessingItem(DeviceCard card) {
-        String name = card.getName();
+        String name = card.getDescription();
 
         int iconResId = 0;
         int processingResId = 0;
@@ -273,7 +271,7 @@ public abstract class RoomTileFactory {
             if(isProcessing){
                 processingResId = R.drawable.status_rotation_processing;
             }
-            callback = () -> postEvent(new GarageDoorToggleEvent(card.getChannel()));
+            callback = () -> postEvent(new ChannelSelectedEvent(card.getChannel()));
             iconResId = processingResId;
         }
 
@@ -285,7 +283,7 @@ public abstract class RoomTileFactory {
      * the text tile, and unmatched types get empty strings.
      */
     private static RoomItem createOneLineStatusItem(DeviceCard card) {
-        String name = card.getName();
+        String name = card.getDescription();
         String status = "";
         String valueText = "";
         String unitText = "";
@@ -327,7 +325,7 @@ public abstract class RoomTileFactory {
      * shown as checked with a no-op callback.
      */
     private static RoomItem createToggleButtonItem(DeviceCard card) {
-        String name = card.getName();
+        String name = card.getDescription();
         String labelOff = resources.getString(R.string.off);
         String labelOn = resources.getString(R.string.on);
 
@@ -349,7 +347,7 @@ public abstract class RoomTileFactory {
      * isVentilation, not from the door state.
      */
     private static RoomItem createToggleStateItem(DeviceCard card) {
-        String title = card.getName();
+        String title = card.getDescription();
 
         int leftIconResId = R.drawable.status_door_state_closed;
         int rightIconResId = R.drawable.status_door_state_open;
@@ -386,7 +384,7 @@ public abstract class RoomTileFactory {
      * unchecked.
      */
     private static RoomItem createToggleStateAuthItem(DeviceCard card) {
-        String title = card.getName();
+        String title = card.getDescription();
 
         int leftIconResId = R.drawable.status_lock_closed;
         int rightIconResId = R.drawable.status_lock_open;
@@ -411,8 +409,8 @@ public abstract class RoomTileFactory {
             isProcessing = MotorState.CLOSING == doorLockControl.getMotorState() ||
                            MotorState.OPENING == doorLockControl.getMotorState();
 
-            // The enabled flag is taken from isReversed.
-            isEnabled = doorLockControl.isReversed();
+            // The enabled flag is taken from getReversed.
+            isEnabled = doorLockControl.getReversed();
 
             // Same rule as the open-lock tile: a moving motor shows the processing drawable
             // instead of the lock icon.
@@ -445,7 +443,7 @@ public abstract class RoomTileFactory {
     }
 
     private static RoomItem createTwoButtonItem(DeviceCard card) {
-        String name = card.getName();
+        String name = card.getDescription();
         TwoButtonItem.ButtonStyle buttonStyle = TwoButtonItem.ButtonStyle.ARROWS;
         ActionCallback leftCallback = () -> {};
         ActionCallback rightCallback = () -> {};
@@ -457,7 +455,7 @@ public abstract class RoomTileFactory {
      * other unmatched types get an empty status.
      */
     private static RoomItem createTwoButtonStatusItem(DeviceCard card) {
-        String name = card.getName();
+        String name = card.getDescription();
         TwoButtonItem.ButtonStyle buttonStyle = TwoButtonItem.ButtonStyle.ARROWS;
         ActionCallback leftCallback = () -> {};
         ActionCallback rightCallback = () -> {};
@@ -471,7 +469,7 @@ public abstract class RoomTileFactory {
         switch (type) {
             case CLIMATE_CONTROL: {
                 ClimateControl climate = (ClimateControl) card;
-                String groupId = climate.getGroupId();
+                String groupId = climate.getExtraText();
                 buttonStyle = TwoButtonItem.ButtonStyle.PLUS_MINUS;
                 status = climate.getSetPoint() + " " + resources.getString(R.string.temperature_unit);
                 // Each press changes the group set point by 0.5.
@@ -518,8 +516,8 @@ public abstract class RoomTileFactory {
                     // Blind modules and the 4-group blind remote get the unrounded percentage,
                     // e.g. 0.4567 gives 45.67, passed to the one-decimal format. The int cast in
                     // the other branch drops any fraction left after rounding.
-                    if (!DeviceModelType.BLIND_MODULE.equals(device.getType()) &&
-                         !DeviceModelType.REMOTE_CONTROL_BLIND_4_GROUP.equals(device.getType())) {
+                    if (!de.eq3.cbcs.platform.api.dto.model.device.DeviceType.BLIND_MODULE.equals(device.getType()) &&
+                         !de.eq3.cbcs.platform.api.dto.model.device.DeviceType.REMOTE_CONTROL_BLIND_4_GROUP.equals(device.getType())) {
                         long roundedVal = (int) RoundingUtil.roundHalfUp(percent * 100.0, 2);
                         status = resources.getString(R.string.percentage_integer_with_space, roundedVal);
                     } else {
@@ -543,8 +541,8 @@ public abstract class RoomTileFactory {
                 device = deviceStore.getDevice(channel.getDeviceId());
                 isChecked = slats.isInverted();
                 if (percent != null) {
-                    if (!DeviceModelType.BLIND_MODULE.equals(device.getType()) &&
-                         !DeviceModelType.REMOTE_CONTROL_BLIND_4_GROUP.equals(device.getType())) {
+                    if (!de.eq3.cbcs.platform.api.dto.model.device.DeviceType.BLIND_MODULE.equals(device.getType()) &&
+                         !de.eq3.cbcs.platform.api.dto.model.device.DeviceType.REMOTE_CONTROL_BLIND_4_GROUP.equals(device.getType())) {
                         long roundedVal = (int) RoundingUtil.roundHalfUp(percent * 100.0, 2);
                         status = resources.getString(R.string.percentage_integer_with_space, roundedVal);
                     } else {
@@ -609,7 +607,7 @@ public abstract class RoomTileFactory {
      * A type with no case here gets all empty strings.
      */
     private static RoomItem createMultiLineStatusItem(DeviceCard card) {
-        String name = card.getName();
+        String name = card.getDescription();
         String top = "";
         String value = "";
         String unit = "";
@@ -665,13 +663,13 @@ public abstract class RoomTileFactory {
                 }
                 break;
             case DEVICE_WEATHER_STATUS:
-                DeviceWeatherStatus weatherConditions = ((DeviceWeatherStatus) card);
-                value = weatherConditions.getTemperature();
+                de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.WeatherStatus weatherConditions = ((de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.WeatherStatus) card);
+                value = weatherConditions.formatTemperature();
                 unit = " " + resources.getString(R.string.temperature_unit);
                 String humidityLevel = weatherConditions.formatHumidity(resources);
-                String temperatureLevel = weatherConditions.formatTemperature(resources);
+                String temperatureLevel = weatherConditions.formatWindSpeed(resources);
                 String punctuation = humidityLevel.isEmpty() ? "" : " | ";
-                // Same joining rule as the outdoor weather tile, with humidity before temperature.
+                // Same joining rule as the outdoor weather tile, with humidity before wind speed.
                 bottom = humidityLevel + punctuation + temperatureLevel;
                 break;
             case DEVICE_PARTICULATE_MATTER_SENSOR_STATUS:
@@ -704,7 +702,7 @@ public abstract class RoomTileFactory {
             case DEVICE_ENERGY_COUNTER_STATUS:
                 EnergyCounterStatus energyCounterStatus = (EnergyCounterStatus) card;
                 double energy = energyCounterStatus.getEnergy();
-                double currency = energyCounterStatus.getCurrency();
+                double currency = energyCounterStatus.getPrice();
                 double price = energyCounterStatus.getCost();
                 // Energy, the amount next to the consumption unit, and the cost are all formatted
                 // with formatFixed(2).
@@ -712,7 +710,7 @@ public abstract class RoomTileFactory {
                 unit = String.format(" %s", resources.getString(R.string.power_consumption_unit));
                 String info = String.format("%s %s", NumberFormats.formatFixed(2).format(currency), resources.getString(R.string.energy_counter_unit_without_value));
                 String delimiter2 = info.isEmpty() ? "" : " | ";
-                String currencyInfo = String.format("%s %s", NumberFormats.formatFixed(2).format(price), energyCounterStatus.getPrice());
+                String currencyInfo = String.format("%s %s", NumberFormats.formatFixed(2).format(price), energyCounterStatus.getCurrency());
                 bottom = info + delimiter2 + currencyInfo;
                 break;
             case DEVICE_TEMPERATURE_SENSOR_2_EXTERNAL_STATUS:

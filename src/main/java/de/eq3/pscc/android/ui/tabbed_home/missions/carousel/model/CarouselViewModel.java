@@ -3,13 +3,13 @@ package de.eq3.pscc.android.ui.tabbed_home.missions.carousel.model;
 import android.os.Handler;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.tabbed_home.missions.carousel.builder.MissionBuilder;
-import de.eq3.pscc.android.ui.tabbed_home.missions.MissionsChangedEvent;
-import de.eq3.pscc.android.ui.tabbed_home.missions.MissionsResponse;
+import de.eq3.pscc.android.ui.tabbed_home.missions.MissionsFragmentFactory.MissionsChangedEvent;
+import de.eq3.pscc.android.ui.tabbed_home.missions.MissionsFragmentFactory.MissionsResponse;
 
 import java.util.List;
 
@@ -17,12 +17,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CarouselViewModel extends z {
-    private s<List<MissionItem>> missions;
+public class CarouselViewModel extends ViewModel {
+    private MutableLiveData<List<MissionItem>> missions;
     private BaseHomeActivity host;
 
     /**
-     * The bus registration here is matched by the unregister in d() below. Without it, the bus
+     * The bus registration here is matched by the unregister in onCleared() below. Without it, the bus
      * would keep this instance reachable.
      */
     public CarouselViewModel(BaseHomeActivity host) {
@@ -32,7 +32,7 @@ public class CarouselViewModel extends z {
     }
 
     private void publishMissions() {
-        missions.m(MissionBuilder.build(host));
+        missions.setValue(MissionBuilder.build(host));
     }
 
     private void scheduleLoad() {
@@ -42,8 +42,8 @@ public class CarouselViewModel extends z {
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
 
         EventBus.getDefault().unregister(this);
     }
@@ -52,7 +52,7 @@ public class CarouselViewModel extends z {
         // The holder is created and filled only on the first call. Later calls return the same
         // instance without rebuilding.
         if (missions == null) {
-            missions = new s<>();
+            missions = new MutableLiveData<>();
             scheduleLoad();
         }
 

@@ -59,6 +59,19 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	private int progress;
 
 	private String multiHapLabel = null;
+
+	/**
+	 * Values the steps hand on to later steps through the SetupController slots. The WHAP steps
+	 * read the device key through getPassword, the key of the access point's own network (the
+	 * code's password part) through getDeviceName, the home Wi-Fi password through getAccessName
+	 * and the access point's SGTIN through getHostName; the scanner and the input steps write them
+	 * through setAccessName, setProfileName, setPassword and setSsid.
+	 */
+	private String enteredSgtin = "";
+	private String deviceKey = "";
+	private String wifiPassword = "";
+	private String wifiSsid = "";
+	private String devicePassword = "";
 	OpenArcView arcIndicator;
 	TextView indicatorText;
 
@@ -93,11 +106,8 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 		multiHapLabel = this.getIntent().getStringExtra("MULTI_HAP_LABEL");
 
 		// set up rest api clients
-		apiClient = new AuthRestApi(getApp().getHttpClient(), getApp().getApiConfig());
-		settingsProvider = new HostRequests(getApp().getHttpClient(), getCache2(), getApp().getApiConfig());
-		getApp().getHttpClient();
-		getCache2();
-		getApp().getApiConfig();
+		apiClient = new AuthRestApi(getApp().getSettings(), getApp().getRequestQueue());
+		settingsProvider = new HostRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
 
 		arcIndicator.setArcMinValue(0f);
 
@@ -179,25 +189,25 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	private void showFragment(Fragment fragment) {
 		// animated transaction
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.j();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		// The same animators are used for enter/exit and for pop enter/exit, so back navigation
 		// animates like forward navigation.
 		transaction.setCustomAnimations(R.animator.wizard_in_delayed, R.animator.wizard_out, R.animator.wizard_in_delayed,
 				R.animator.wizard_out);
 
-		transaction.w(R.id.fragmentContainer, fragment);
-		transaction.m();
+		transaction.replace(R.id.fragmentContainer, fragment);
+		transaction.commit();
 	}
 
 	@Override
 	public void setSsid(String ssid) {
-		getSession().setWifiSsid(ssid);
+		this.enteredSgtin = ssid;
 	}
 
 	@Override
 	public void setPassword(String password) {
-		getSession().setWifiPassword(password);
+		this.wifiPassword = password;
 	}
 
 	@Override
@@ -207,7 +217,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 
 	@Override
 	public void onYesConfirmed() {
-		stateMachine.handleEvent(SetupAction.YES);
+		stateMachine.fire(SetupAction.YES);
 	}
 
 	/**
@@ -216,7 +226,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	 */
 	@Override
 	public void onBackPressed() {
-		stateMachine.handleEvent(SetupAction.BACK);
+		stateMachine.fire(SetupAction.BACK);
 	}
 
 	@Override
@@ -226,7 +236,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 
 	@Override
 	public String getPassword() {
-		return getSession().getWifiPassword();
+		return this.deviceKey;
 	}
 
 	@Override
@@ -236,17 +246,17 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 
 	@Override
 	public String getDeviceName() {
-		return this.getSession().getDeviceName();
+		return this.devicePassword;
 	}
 
 	@Override
 	public void navigateToHelp() {
-		stateMachine.handleEvent(SetupAction.NO);
+		stateMachine.fire(SetupAction.NO);
 	}
 
 	@Override
 	public void refreshUi() {
-		stateMachine.handleEvent(SetupAction.NO_WHAP);
+		stateMachine.fire(SetupAction.NO_WHAP);
 	}
 
 	@Override
@@ -363,32 +373,32 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 
 	@Override
 	public String getAccessName() {
-		return getSession().getAccessName();
+		return this.wifiPassword;
 	}
 
 	@Override
 	public void setAccessName(String name) {
-		this.getSession().setAccessName(name);
+		this.deviceKey = name;
 	}
 
 	@Override
 	public String getGroupName() {
-		return this.getSession().getGroupName();
+		return this.wifiSsid;
 	}
 
 	@Override
 	public void setGroupName(String name) {
-		this.getSession().setGroupName(name);
+		this.wifiSsid = name;
 	}
 
 	@Override
 	public void setProfileName(String name) {
-		this.getSession().setProfileName(name);
+		this.devicePassword = name;
 	}
 
 	@Override
 	public String getHostName() {
-		return getSession().getHostName();
+		return this.enteredSgtin;
 	}
 
 	@Override
@@ -398,7 +408,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	}
 
 	public void sendEvent(SetupAction event) {
-		this.stateMachine.handleEvent(event);
+		this.stateMachine.fire(event);
 	}
 
 	@Override
@@ -473,12 +483,12 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 		}
 		// These flags are read before the new settings become current, so they carry over from the
 		// previous session.
-		boolean useNotifications = getSession().isNotificationsEnabled();
-		boolean enableDebugLog = getSession().isDebugMode();
+		boolean useNotifications = getSession().isHttps();
+		boolean enableDebugLog = getSession().isDebugEnabled();
 
 		// store credentials/auth-info
 		AppSettings newSettings = SettingsFactory.createSettings(this, this.sgtin);
-		getApp().setCurrentSettings(newSettings);
+		getApp().restartEngine(newSettings);
 		newSettings.setNotificationsEnabled(useNotifications);
 		newSettings.setDebugMode(enableDebugLog);
 
@@ -499,10 +509,9 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 			AccessPoint ap = new AccessPoint(this.sgtin, getResources().getString(R.string.my_home), "", oldClientId);
 			if (getMultiHapLabel() != null) {
 				ap.setLabel(getMultiHapLabel());
-				getCache2().getAccessPointRegistry().registerMultiHap(ap.getSgtin(), Origin.SELF);
 			}
 			newSettings.setAccessPoint(ap);
-			getCache2().getAccessPointRegistry().register(Origin.SELF, ap.getSgtin());
+			getCache2().getDispatcher().notifyAccessPointAdded(Origin.SELF, ap.getSgtin());
 		}
 		// proceed finish
 		sendEvent(SetupAction.CONTINUE);
@@ -569,7 +578,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 
 	@Override
 	public void setInputEnabled(boolean enabled) {
-		this.getSession().setInputEnabled(this, enabled);
+		this.getSession().setNetworkAllowed(this, enabled);
 	}
 
 	@Override

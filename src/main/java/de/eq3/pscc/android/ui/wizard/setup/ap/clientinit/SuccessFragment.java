@@ -42,14 +42,14 @@ public class SuccessFragment extends SetupOneButtonFragment<ClientInitCallbacks>
      */
     private void showInstallationDone(final BaseHomeActivity host) {
         int hide = getResources().getInteger(R.integer.ap_setup_step_finished);
-        final String instructions = DisplayStrings.getFormatString(host, getHost().getEntryValues()[hide]);
+        final String instructions = DisplayStrings.formatWithBrandName(host, getSetupHost().getEntryValues()[hide]);
         instructionText.setText(instructions);
         okButton.setText(R.string.done);
         okButton.setVisibility(View.VISIBLE);
     }
 
     public void proceed() {
-        getHost().advanceWizard();
+        getSetupHost().advanceWizard();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SuccessFragment extends SetupOneButtonFragment<ClientInitCallbacks>
         super.onViewCreated(view, savedInstanceState);
         okButton.setOnClickListener(this::onDoneClicked);
         // A null profile name throws here. A name other than the three listed shows no step.
-        switch (getHost().getProfileName()) {
+        switch (getSetupHost().getProfileName()) {
             case "HAP":
                 showLocalizedStepByResId(R.integer.ap_setup_step_finished, R.integer.ap_setup_step_finished);
                 break;

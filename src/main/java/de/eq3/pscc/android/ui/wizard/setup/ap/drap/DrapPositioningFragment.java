@@ -17,7 +17,7 @@ public class DrapPositioningFragment extends SetupOneButtonFragment<ApSetupHost>
     }
 
     public void proceedToNext() {
-        getWizardHost().onContinue();
+        getSetupHost().advanceWizard();
     }
 
     @Override

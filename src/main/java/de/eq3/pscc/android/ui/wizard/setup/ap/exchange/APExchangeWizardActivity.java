@@ -18,7 +18,7 @@ import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.common.Origin;
 import de.eq3.pscc.android.feature.support.DeviceUtil;
 import de.eq3.pscc.android.helper.ParsedAddress;
-import de.eq3.pscc.android.helper.statemachine.StateMachineListener;
+import de.eq3.pscc.android.helper.StateMachine;
 import de.eq3.pscc.android.service.AuthApi;
 import de.eq3.pscc.android.service.ProxyMigrationApi;
 import de.eq3.pscc.android.cloud.request.AuthRestApi;
@@ -56,6 +56,20 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     private AuthApi apiClient;
     private DeviceType pendingApType;
 
+    /**
+     * Values the steps hand on to later steps through the SetupController slots, as in the setup
+     * wizard: the device key (setAccessName, or storeHostName when it is typed in, read through
+     * getPassword), the key of the access point's own network (setProfileName, read through
+     * getDeviceName), the home Wi-Fi password (setPassword, read through getAccessName), the home
+     * Wi-Fi name (setGroupName) and the new access point's SGTIN (setSsid, read through
+     * getHostName).
+     */
+    private String enteredSgtin = "";
+    private String deviceKey = "";
+    private String networkKey = "";
+    private String wifiPassword = "";
+    private String wifiSsid = "";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +79,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
         arcIndicator = findViewById(R.id.fragmentIndicator);
         indicatorText = findViewById(R.id.fragmentIndicatorText);
 
-        apiClient = new AuthRestApi(getApp().getHttpClient(), getApp().getServerConfig());
+        apiClient = new AuthRestApi(getApp().getSettings(), getApp().getRequestQueue());
         // The arc runs from 0 to 900 because updateProgress scales step counts 0..9 by 100.
         arcIndicator.setArcMinValue(0f);
         arcIndicator.setArcMaxValue(900f);
@@ -97,7 +111,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
 
         // Each transition shows the new step's fragment if it has one, then updates the progress
         // arc. Steps without a fragment still update progress.
-        stateMachine = new ExchangeStateMachine(new StateMachineListener<ExchangeStep, ExchangeEvent>() {
+        stateMachine = new ExchangeStateMachine(new StateMachine.Listener<ExchangeStep, ExchangeEvent>() {
             @Override
             public void onTransition(ExchangeStep state, ExchangeEvent event) {
                 Fragment fragment = state.createFragment();
@@ -134,7 +148,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public ProxyMigrationApi getOverlay() {
+    public ProxyMigrationApi getHostService() {
         return null;
     }
 
@@ -166,12 +180,12 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Custom animations apply only to fragment operations added after them, so this call must
         // come before the fragment is placed in fragmentContainer.
         transaction.setCustomAnimations(R.animator.wizard_in_delayed, R.animator.wizard_out, R.animator.wizard_in_delayed, R.animator.wizard_out);
-        transaction.w(R.id.fragmentContainer, fragment);
-        transaction.l();
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
     }
 
     /**
@@ -312,13 +326,13 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
         // The already-included check comes before the type check, so at most one dialog is shown.
         if (ap != null || isAlreadyIncludedOnThisUser) {
             showErrorDialog(getString(R.string.access_point_already_included));
-            dispatch(ExchangeEvent.SGTIN_INVALID);
+            onExchangeEvent(ExchangeEvent.SGTIN_INVALID);
         } else {
             if (apTypeToChecked != expectedType) {
                 showErrorDialog(getString(R.string.access_point_type_mismatch));
-                dispatch(ExchangeEvent.SGTIN_INVALID);
+                onExchangeEvent(ExchangeEvent.SGTIN_INVALID);
             } else {
-                dispatch(onComparisonOk);
+                onExchangeEvent(onComparisonOk);
             }
         }
     }
@@ -329,38 +343,38 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public String getRestUrl() {
+    public String getSessionToken() {
         return restUrl;
     }
 
     @Override
     public String getSsid() {
-        return getSession().getServerName();
+        return sgtin;
     }
 
     @Override
     public void setSsid(String ssid) {
-        getSession().setMacAddress(ssid);
+        enteredSgtin = ssid;
     }
 
     @Override
-    public void setWifiPassword(String wifiPassword) {
-        getSession().setCurrentRoom(wifiPassword);
+    public void setPassword(String wifiPassword) {
+        this.wifiPassword = wifiPassword;
     }
 
     @Override
-    public void setHost(String host) {
-        getSession().setProfileName(host);
+    public void storeHostName(String host) {
+        this.deviceKey = host;
     }
 
     @Override
     public String getDeviceName() {
-        return getSession().getSerialNumber();
+        return networkKey;
     }
 
     @Override
     public void setDeviceName(String deviceName) {
-        getSession().removeAccessPoint(deviceName);
+        onSgtinInput(deviceName);
     }
 
     @Override
@@ -369,8 +383,8 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public void setDeviceKey(String deviceKey) {
-        getSession().removeStoredValue(deviceKey);
+    public void setAccessName(String deviceKey) {
+        this.deviceKey = deviceKey;
     }
 
     @Override
@@ -379,7 +393,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public void setApType(DeviceType apType) {
+    public void onApInfoReceived(DeviceType apType) {
         pendingApType = apType;
     }
 
@@ -390,7 +404,6 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
         return pendingApType;
     }
 
-    @Override
     public String getPinCode() {
         return getSession().getSettingsName();
     }
@@ -400,7 +413,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
      * called on it without a null check.
      */
     @Override
-    public void saveAccessPoint() {
+    public void onExchangeCompleted() {
 
         String username = getSession().getUserName();
         Map<String, AccessPoint> accessPointMap = getSession().getAccessPoints();
@@ -417,29 +430,29 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
         // the new settings.
         SettingsFactory.copyLocalPreferences(getApp(), username, sgtin);
         AppSettings newSettings = SettingsFactory.createSettings(getApp(), sgtin);
-        getApp().setCurrentSettings(newSettings);
+        getApp().restartEngine(newSettings);
         newSettings.setAccessToken(authToken);
 
-        getCache2().getAccessPointStore().replace(Origin.SELF, username, sgtin);
+        getCache2().getDispatcher().notifyAccessPointExchanged(Origin.SELF, username, sgtin);
     }
 
     @Override
-    public String getSerial() {
-        return getSession().getSessionToken();
+    public String getPassword() {
+        return deviceKey;
     }
 
     @Override
-    public String getHost() {
-        return getSession().getPassword();
+    public String getHostName() {
+        return enteredSgtin;
     }
 
     @Override
-    public void setNotifications(boolean enable) {
+    public void setInputEnabled(boolean enable) {
         getSession().setNetworkAllowed(this, enable);
     }
 
     @Override
-    public int getErrorCode() {
+    public int getSetupStep() {
         return errorCode;
     }
 
@@ -447,22 +460,22 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
      * Each call obtains a new TypedArray, and the caller must recycle it after use.
      */
     @Override
-    public TypedArray getApImages() {
+    public TypedArray getTypedArray() {
         return getResources().obtainTypedArray(R.array.ap_setup_images);
     }
 
     @Override
-    public AuthApi getBridgeClient() {
+    public AuthApi getApiClient() {
         return apiClient;
     }
 
     @Override
-    public LedColor getColor() {
+    public LedColor getLedColor() {
         return color;
     }
 
     @Override
-    public LedBehaviour getBlinkState() {
+    public LedBehaviour getLedBehaviour() {
         return blinkState;
     }
 
@@ -472,35 +485,35 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
      * nothing.
      */
     @Override
-    public void onColorChanged(LedColor color) {
+    public void setLedColor(LedColor color) {
         this.color = color;
         switch (color) {
             case BLACK_OFF:
-                dispatch(ExchangeEvent.COLOR_OFF);
+                onExchangeEvent(ExchangeEvent.COLOR_OFF);
                 break;
 
             case ORANGE:
-                dispatch(ExchangeEvent.COLOR_ORANGE);
+                onExchangeEvent(ExchangeEvent.COLOR_ORANGE);
                 break;
 
             case YELLOW:
-                dispatch(ExchangeEvent.COLOR_YELLOW);
+                onExchangeEvent(ExchangeEvent.COLOR_YELLOW);
                 break;
 
             case BLUE:
-                dispatch(ExchangeEvent.COLOR_BLUE);
+                onExchangeEvent(ExchangeEvent.COLOR_BLUE);
                 break;
 
             case COLOR_OTHER:
-                dispatch(ExchangeEvent.COLOR_OTHER);
+                onExchangeEvent(ExchangeEvent.COLOR_OTHER);
                 break;
 
             case MAGENTA:
-                dispatch(ExchangeEvent.COLOR_MAGENTA);
+                onExchangeEvent(ExchangeEvent.COLOR_MAGENTA);
                 break;
 
             case TURQUOISE:
-                dispatch(ExchangeEvent.COLOR_TURQUOISE);
+                onExchangeEvent(ExchangeEvent.COLOR_TURQUOISE);
                 break;
         }
     }
@@ -510,41 +523,41 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
      * dispatches nothing.
      */
     @Override
-    public void onBlinkChanged(LedBehaviour blinkState) {
+    public void setLedBehaviour(LedBehaviour blinkState) {
         this.blinkState = blinkState;
         switch (blinkState) {
             case PERMANENT:
-                dispatch(ExchangeEvent.PERMANENT);
+                onExchangeEvent(ExchangeEvent.PERMANENT);
                 break;
             case FLASHING:
-                dispatch(ExchangeEvent.FLASHING);
+                onExchangeEvent(ExchangeEvent.FLASHING);
                 break;
         }
     }
 
     @Override
-    public String getApTypeName() {
+    public String getProfileName() {
         return apTypeName;
     }
 
     @Override
-    public void onSgtinSourceChosen(SetupController.InputMode mode) {
+    public void setInputMode(SetupController.InputMode mode) {
         switch (mode) {
             case SCAN:
-                dispatch(ExchangeEvent.SCAN_SGTIN);
+                onExchangeEvent(ExchangeEvent.SCAN_SGTIN);
                 break;
             case ENTER_MANUALLY:
-                dispatch(ExchangeEvent.INPUT_SGTIN);
+                onExchangeEvent(ExchangeEvent.INPUT_SGTIN);
                 break;
         }
     }
 
     @Override
-    public void onSgtinEntered(String sgtin) {
+    public void onSgtinInput(String sgtin) {
         // Stored first, because checkApType and the later steps read the sgtin field.
         this.sgtin = sgtin;
         if (!isValidSgtin(sgtin)) {
-            dispatch(ExchangeEvent.SGTIN_INVALID);
+            onExchangeEvent(ExchangeEvent.SGTIN_INVALID);
         }
 
         DeviceType deviceType = DeviceUtil.getDeviceTypeFromSgtin(new ParsedAddress(this.sgtin));
@@ -568,28 +581,27 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
         }
     }
 
-    @Override
     public void onContinueWithInput(String enteredWifiPassword) {
         stateMachine.fire(ExchangeEvent.CONTINUE);
     }
 
     @Override
-    public void dispatch(ExchangeEvent exchangeEvent) {
+    public void onExchangeEvent(ExchangeEvent exchangeEvent) {
         stateMachine.fire(exchangeEvent);
     }
 
     @Override
-    public void onYes() {
+    public void onYesConfirmed() {
         stateMachine.fire(ExchangeEvent.YES);
     }
 
     @Override
-    public void onNo() {
+    public void navigateToHelp() {
         stateMachine.fire(ExchangeEvent.NO);
     }
 
     @Override
-    public void onNoWhap() {
+    public void refreshUi() {
         stateMachine.fire(ExchangeEvent.NO_WHAP);
     }
 
@@ -603,36 +615,64 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public void onContinue() {
+    public void advanceWizard() {
         stateMachine.fire(ExchangeEvent.CONTINUE);
     }
 
-    @Override
     public void onDeviceNameChanged(String newName) {
     }
 
     @Override
-    public void setUrls(String restUrl, String wsUrl) {
+    public void storeCredentials(String restUrl, String wsUrl) {
         this.restUrl = restUrl;
         this.wsUrl = wsUrl;
     }
 
     @Override
-    public void onSetupFailed(int code) {
+    public void setCurrentStep(int code) {
         Log.e(getClass().getSimpleName(), "could not finish setup: " + code);
         // The code is stored before dispatch so the error step can read it through getErrorCode.
         errorCode = code;
 
-        dispatch(ExchangeEvent.CONNECTION_ERROR);
+        onExchangeEvent(ExchangeEvent.CONNECTION_ERROR);
     }
 
     @Override
-    public String[] getSetupTexts() {
+    public String[] getEntryValues() {
         return getResources().getStringArray(R.array.ap_setup_texts);
     }
 
     @Override
-    public String[] getExchangeTitles() {
+    public String[] getEntryLabels() {
         return getResources().getStringArray(R.array.ap_exchange_titles);
+    }
+
+    @Override
+    public String getAccessName() {
+        return wifiPassword;
+    }
+
+    @Override
+    public void setGroupName(String name) {
+        wifiSsid = name;
+    }
+
+    @Override
+    public String getGroupName() {
+        return wifiSsid;
+    }
+
+    @Override
+    public void setProfileName(String name) {
+        networkKey = name;
+    }
+
+    /**
+     * The PIN step hands on the entered PIN; the connection request asks for it itself, so the
+     * wizard just goes back to that step.
+     */
+    @Override
+    public void onPinEntered(String pin) {
+        advanceWizard();
     }
 }

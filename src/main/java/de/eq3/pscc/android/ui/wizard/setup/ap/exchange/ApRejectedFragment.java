@@ -15,7 +15,7 @@ public class ApRejectedFragment extends SetupOneButtonFragment<ExchangeHost> {
     }
 
     public void proceedToNext() {
-        getWizardHost().onContinue();
+        getSetupHost().advanceWizard();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ApRejectedFragment extends SetupOneButtonFragment<ExchangeHost> {
 
         // A null type name throws here. Any name other than WHAP, HAP or DRAP leaves the step text
         // unset.
-        switch (getWizardHost().getApTypeName()) {
+        switch (getSetupHost().getProfileName()) {
             case "WHAP":
                 showLocalizedStepByResId(R.integer.ap_exchange_step_rejected, R.integer.multi_ap_setup_whap_select_wifi);
                 break;

@@ -26,12 +26,12 @@ public class ConnectionRequestFragment extends CommunicationFragment<ExchangeHos
 
     @Override
     protected void onActivate() {
-        wizardHost = getWizardHost();
+        wizardHost = getSetupHost();
 
         // No request is sent when the fragment has no host.
         if (wizardHost != null) {
-            if (null != getDataCache() && null != getDataCache().getHome() &&
-                    getDataCache().getHome().isPinAssigned()) {
+            if (null != getCache2() && null != getCache2().getHome() &&
+                    getCache2().getHome().isPinAssigned()) {
                 showPinDialog();
             } else {
                 // Without an assigned PIN, the request is sent with an empty pin.
@@ -42,9 +42,9 @@ public class ConnectionRequestFragment extends CommunicationFragment<ExchangeHos
 
     @Override
     protected void onDeactivate() {
-        ExchangeHost host = getWizardHost();
+        ExchangeHost host = getSetupHost();
         if (host != null) {
-            AuthApi apiClient = host.getBridgeClient();
+            AuthApi apiClient = host.getApiClient();
             apiClient.registerHandler(ConnectionRequest.class);
         }
     }
@@ -71,28 +71,28 @@ public class ConnectionRequestFragment extends CommunicationFragment<ExchangeHos
     private void showPinDialog() {
         PinDialogFragment pinDialog = PinDialogFragment.newInstance();
         pinDialog.setPinCallback(this);
-        pinDialog.show(((BaseHomeActivity) getWizardHost()).getSupportFragmentManager(), pinDialog.getTag());
+        pinDialog.show(((BaseHomeActivity) getSetupHost()).getSupportFragmentManager(), pinDialog.getTag());
     }
 
     private void sendConnectionRequest(String pin) {
-        ApExchange request = new ApExchange(wizardHost.getPinCode());
-        AuthApi apiClient = wizardHost.getBridgeClient();
+        ApExchange request = new ApExchange(wizardHost.getSgtin());
+        AuthApi apiClient = wizardHost.getApiClient();
         apiClient.exchangeAp(request, pin, new ResponseCallback<Void>() {
             @Override
             public void onResponse(Void response) {
                 // The host is looked up again at callback time because the fragment may have been
                 // detached while the request was running.
-                ExchangeHost host = getWizardHost();
+                ExchangeHost host = getSetupHost();
                 if (host != null) {
-                    host.onContinue();
+                    host.advanceWizard();
                 }
             }
         }, new ErrorCallback() {
             @Override
             public void onErrorResponse(int status) {
-                ExchangeHost host = getWizardHost();
+                ExchangeHost host = getSetupHost();
                 if (host != null) {
-                    host.onSetupFailed(status);
+                    host.setCurrentStep(status);
                 }
             }
 
@@ -120,9 +120,9 @@ public class ConnectionRequestFragment extends CommunicationFragment<ExchangeHos
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        String deviceType = getWizardHost().getApTypeName();
+        String deviceType = getSetupHost().getProfileName();
 
-        // Switches on the name set in onSgtinEntered. A null name throws, and unknown names leave
+        // Switches on the name set in onSgtinInput. A null name throws, and unknown names leave
         // the step text unset.
         switch (deviceType) {
             case "WHAP":

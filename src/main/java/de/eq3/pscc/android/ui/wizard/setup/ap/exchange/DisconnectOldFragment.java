@@ -19,7 +19,7 @@ public class DisconnectOldFragment extends SetupOneButtonFragment<ExchangeHost> 
     }
 
     public void proceedToNext() {
-        getWizardHost().onContinue();
+        getSetupHost().advanceWizard();
     }
 
     @Override
@@ -30,19 +30,19 @@ public class DisconnectOldFragment extends SetupOneButtonFragment<ExchangeHost> 
 
         // The type set here is what checkApType later compares against. For an SGTIN of any other
         // device type it stays unset, and the type check then fails.
-        DeviceType deviceType = DeviceUtil.getDeviceTypeFromSgtin(new ParsedAddress(getWizardHost().getSgtin()));
+        DeviceType deviceType = DeviceUtil.getDeviceTypeFromSgtin(new ParsedAddress(getSetupHost().getSgtin()));
 
         switch (deviceType) {
             case HOME_CONTROL_ACCESS_POINT:
-                getWizardHost().setApType(DeviceType.HOME_CONTROL_ACCESS_POINT);
+                getSetupHost().onApInfoReceived(DeviceType.HOME_CONTROL_ACCESS_POINT);
                 showLocalizedStepByResId(R.integer.ap_exchange_step_disconnect_old, R.integer.ap_exchange_step_disconnect_old);
                 break;
             case WIRED_DIN_RAIL_ACCESS_POINT:
-                getWizardHost().setApType(DeviceType.WIRED_DIN_RAIL_ACCESS_POINT);
+                getSetupHost().onApInfoReceived(DeviceType.WIRED_DIN_RAIL_ACCESS_POINT);
                 showLocalizedStepByResId(R.integer.ap_exchange_step_disconnect_old, R.integer.multi_ap_setup_drap_positioning);
                 break;
             case WIRELESS_ACCESS_POINT:
-                getWizardHost().setApType(DeviceType.WIRELESS_ACCESS_POINT);
+                getSetupHost().onApInfoReceived(DeviceType.WIRELESS_ACCESS_POINT);
                 showLocalizedStepByResId(R.integer.ap_exchange_step_disconnect_old, R.integer.multi_ap_setup_whap_positioning);
                 break;
         }

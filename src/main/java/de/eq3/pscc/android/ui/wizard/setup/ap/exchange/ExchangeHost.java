@@ -12,7 +12,14 @@ interface ExchangeHost extends ApSetupHost {
 
     void onExchangeEvent(ExchangeEvent event);
 
-    void onExchangeStarted();
+    void onExchangeCompleted();
 
     void onApInfoReceived(DeviceType newDeviceType);
+
+    /**
+     * The SGTIN of the access point in use: the old one until the new one has been entered.
+     */
+    String getSgtin();
+
+    void onPinEntered(String pin);
 }

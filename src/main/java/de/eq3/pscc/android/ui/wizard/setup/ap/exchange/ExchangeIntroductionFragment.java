@@ -59,7 +59,7 @@ public class ExchangeIntroductionFragment extends SetupTwoButtonFragment<Exchang
     }
 
     public void goBack() {
-        getSetupHost().sendEvent(ExchangeEvent.BACK);
+        getSetupHost().onExchangeEvent(ExchangeEvent.BACK);
     }
 
     public void goNext() {

@@ -40,7 +40,7 @@ public class InputPINFragment extends SetupFragment<ExchangeHost> {
         // As the keyboard pushes the layout, the image moves up while the text, title and field
         // move down by the same offset.
         bouncyLayout.setOnBounceChangeListener(this::applyKeyboardOffset);
-        final String deviceType = getSetupHost().getDeviceType();
+        final String deviceType = getSetupHost().getProfileName();
 
         // Matched as plain strings. Values other than "DRAP", "WHAP" and "HAP" show no localized
         // step.

@@ -19,7 +19,7 @@ public class ResetOldFragment extends SetupOneButtonFragment<ExchangeHost> {
         okButton.setOnClickListener(this::onResetClick);
 
         // Values other than "DRAP", "WHAP" and "HAP" get no localized step.
-        final String deviceType = getSetupHost().getDeviceType();
+        final String deviceType = getSetupHost().getProfileName();
 
         switch (deviceType) {
             case "DRAP":

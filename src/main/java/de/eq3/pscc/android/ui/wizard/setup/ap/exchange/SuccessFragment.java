@@ -19,7 +19,7 @@ public class SuccessFragment extends SetupOneButtonFragment<ApSetupHost> {
         super.onViewCreated(view, savedInstanceState);
 
         okButton.setOnClickListener(this::onDoneClick);
-        final String deviceType = getSetupHost().getDeviceType();
+        final String deviceType = getSetupHost().getProfileName();
 
         switch (deviceType) {
             case "DRAP":

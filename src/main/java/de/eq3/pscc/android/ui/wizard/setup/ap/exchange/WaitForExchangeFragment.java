@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.loader.app.LoaderManager;
+
 import de.eq3.cbcs.platform.api.dto.model.common.RequestState;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.Home;
@@ -24,7 +26,7 @@ public class WaitForExchangeFragment extends CommunicationFragment<ExchangeHost>
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final String deviceType = getSetupHost().getDeviceType();
+        final String deviceType = getSetupHost().getProfileName();
 
         switch (deviceType) {
             case "DRAP":
@@ -46,7 +48,7 @@ public class WaitForExchangeFragment extends CommunicationFragment<ExchangeHost>
     }
 
     private void onTimeout() {
-        getSetupHost().sendEvent(ExchangeEvent.CONNECTION_ERROR);
+        getSetupHost().onExchangeEvent(ExchangeEvent.CONNECTION_ERROR);
     }
 
     @Override
@@ -54,7 +56,7 @@ public class WaitForExchangeFragment extends CommunicationFragment<ExchangeHost>
 
         // Uses loader id 0. Each delivered home is handled on the UI thread by posting to the root
         // view.
-        c.n.a.a.c(this).d(0, null, new HomeLoader(getActivity()) {
+        LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(getActivity()) {
             @Override
             public void deliver(Home home, Origin source) {
 
@@ -77,7 +79,7 @@ public class WaitForExchangeFragment extends CommunicationFragment<ExchangeHost>
                         }
                         else if (home.getApExchangeState() == RequestState.REJECTED) {
                             handler.removeCallbacks(timeoutTask);
-                            getSetupHost().sendEvent(ExchangeEvent.AP_REJECTED);
+                            getSetupHost().onExchangeEvent(ExchangeEvent.AP_REJECTED);
                         }
                     }
                 });

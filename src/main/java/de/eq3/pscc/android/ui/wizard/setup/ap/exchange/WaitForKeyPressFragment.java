@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.loader.app.LoaderManager;
+
 import de.eq3.cbcs.platform.api.dto.model.common.RequestState;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.Home;
@@ -30,7 +32,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ExchangeHost>
         // Must exist before onActivate posts the timeout.
         handler = new Handler();
 
-        final String deviceType = getSetupHost().getDeviceType();
+        final String deviceType = getSetupHost().getProfileName();
 
         switch (deviceType) {
             case "DRAP":
@@ -50,7 +52,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ExchangeHost>
     }
 
     private void onTimeout() {
-        getSetupHost().sendEvent(ExchangeEvent.CONNECTION_ERROR);
+        getSetupHost().onExchangeEvent(ExchangeEvent.CONNECTION_ERROR);
     }
 
     @Override
@@ -62,7 +64,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ExchangeHost>
 
         // The id comes from the hash of the class name, so it stays the same for this class and
         // differs from the id 0 used while waiting for the exchange.
-        c.n.a.a.c(this).d(this.getClass().getCanonicalName().hashCode(), null, new HomeLoader(getActivity()) {
+        LoaderManager.getInstance(this).initLoader(this.getClass().getCanonicalName().hashCode(), null, new HomeLoader(getActivity()) {
 
             @Override
             public void deliver(Home home, Origin source) {
@@ -81,7 +83,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ExchangeHost>
                             }
                             else if (home.getApExchangeState() == RequestState.REJECTED) {
                                 handler.removeCallbacks(timeoutTask);
-                                host.sendEvent(ExchangeEvent.AP_REJECTED);
+                                host.onExchangeEvent(ExchangeEvent.AP_REJECTED);
                             }
                         }
                     }

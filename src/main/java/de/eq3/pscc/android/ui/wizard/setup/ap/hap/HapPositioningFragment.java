@@ -25,7 +25,7 @@ public class HapPositioningFragment extends SetupOneButtonFragment<ApSetupHost> 
 
         // The title comes from the host's step titles with the brand name filled in.
         instructionTitle.setText(
-                DisplayStrings.formatWithBrandName(getActivity(), getSetupHost().getStepTitles()[stepTitleIndex])
+                DisplayStrings.formatWithBrandName(getActivity(), getSetupHost().getEntryLabels()[stepTitleIndex])
         );
     }
 

@@ -27,7 +27,7 @@ public class WhapCheckInstalledSendIdentifyFragment extends CommunicationFragmen
         super.onViewCreated(view, savedInstanceState);
         showLocalizedStepByResId(R.integer.multi_ap_setup_whap_check_installed_identify, R.integer.multi_ap_setup_whap_select_wifi);
         // Read once when the view is created and reused for every retry in onActivate.
-        userIdentifier = getSetupHost().getUserIdentifier();
+        userIdentifier = getSetupHost().getDeviceName();
     }
 
     @Override
@@ -35,10 +35,10 @@ public class WhapCheckInstalledSendIdentifyFragment extends CommunicationFragmen
         try {
             identifyTask = new DeviceFinderTask(
                     userIdentifier,
-                    getSetupHost().getEncryptionKey(),
-                    getSetupHost().getDeviceKey(),
+                    getSetupHost().getGroupName(),
+                    getSetupHost().getAccessName(),
                     true,
-                    getSetupHost().getApIdentifier());
+                    getSetupHost().getHostName());
             identifyTask.setListener(this);
             identifyTask.execute("");
         } catch (IOException e) {

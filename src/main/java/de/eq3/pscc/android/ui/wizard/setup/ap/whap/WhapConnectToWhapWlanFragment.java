@@ -18,8 +18,8 @@ public class WhapConnectToWhapWlanFragment extends SetupOneButtonFragment<ApSetu
 
         okButton.setOnClickListener(this::onNextClicked);
 
-        String[] stepTexts = getSetupHost().getStepTexts();
-        String[] stepTitles = getSetupHost().getStepTitles();
+        String[] stepTexts = getSetupHost().getEntryValues();
+        String[] stepTitles = getSetupHost().getEntryLabels();
 
         // No info button on this step.
         infoButton.setVisibility(View.GONE);

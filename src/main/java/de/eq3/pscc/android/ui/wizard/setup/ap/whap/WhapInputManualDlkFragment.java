@@ -52,7 +52,7 @@ public class WhapInputManualDlkFragment extends SetupFragment<ApSetupHost> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = super.inflateStepLayout(R.layout.fragment_setup_whap_input_manual_dlk, inflater, container);
+        View root = inflateLayout(R.layout.fragment_setup_whap_input_manual_dlk, inflater, container);
 
         okButton = (Button) root.findViewById(R.id.okButton);
         okButton.setOnClickListener(this::onOkClicked);
@@ -120,7 +120,7 @@ public class WhapInputManualDlkFragment extends SetupFragment<ApSetupHost> {
         super.onViewCreated(view, savedInstanceState);
 
         // init views
-        String[] stepTexts = getSetupHost().getStepTexts();
+        String[] stepTexts = getSetupHost().getEntryValues();
         // Fixed index 33 into the host's step texts.
         instructionText.setText(stepTexts[33]);
 

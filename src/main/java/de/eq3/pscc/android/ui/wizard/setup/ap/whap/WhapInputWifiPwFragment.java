@@ -216,17 +216,17 @@ public class WhapInputWifiPwFragment extends SetupWhapSdsInputSsidPwFragment<ApS
 	 */
 	public void proceed() {
 		if (ssidButton.getVisibility() == View.VISIBLE) {
-			this.getHost().setGroupName(this.ssidButton.getText().toString());
+			this.getSetupHost().setGroupName(this.ssidButton.getText().toString());
 		} else {
-			this.getHost().setGroupName(this.wifiEditText.getText().toString());
+			this.getSetupHost().setGroupName(this.wifiEditText.getText().toString());
 		}
-		this.getHost().setPassword(this.passwordEditText.getText().toString());
+		this.getSetupHost().setPassword(this.passwordEditText.getText().toString());
 		if (!this.wifiManager.isWifiEnabled()) {
 			if (getFragmentManager().findFragmentByTag(WIFI_DISABLED_HINT_DIALOG_TAG) == null) {
 				wifiDisabledDialog.show(getFragmentManager(), WIFI_DISABLED_HINT_DIALOG_TAG);
 			}
 		} else {
-			this.getHost().advanceWizard();
+			this.getSetupHost().advanceWizard();
 		}
 	}
 
@@ -262,7 +262,7 @@ public class WhapInputWifiPwFragment extends SetupWhapSdsInputSsidPwFragment<ApS
 			this.checkLocationProvider();
 		}
 
-		this.setupHost = this.getHost();
+		this.setupHost = this.getSetupHost();
 
 		if (setupHost instanceof WhapRcWizardActivity) {
 			this.instructionWhapColorText.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class WhapInputWifiPwFragment extends SetupWhapSdsInputSsidPwFragment<ApS
 
 		this.okButton.setOnClickListener(view2 -> onNextClick(view2));
 
-		hintTexts = this.getHost().getEntryValues();
+		hintTexts = this.getSetupHost().getEntryValues();
 
 		// Indices 19 to 22 require the host's entry values to hold at least 23 strings.
 		this.currentSsidLabel.setText(hintTexts[19]);

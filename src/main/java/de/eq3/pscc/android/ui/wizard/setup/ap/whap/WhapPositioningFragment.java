@@ -26,7 +26,7 @@ public class WhapPositioningFragment extends SetupOneButtonFragment<ApSetupHost>
 	}
 
 	public void proceed() {
-		this.getHost().advanceWizard();
+		this.getSetupHost().advanceWizard();
 	}
 
 

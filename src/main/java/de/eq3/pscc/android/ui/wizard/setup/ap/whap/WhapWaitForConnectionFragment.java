@@ -39,7 +39,7 @@ public class WhapWaitForConnectionFragment extends CommunicationFragment<ApSetup
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The host is cached here because onFinish runs later, from the timer.
-		this.setupHost = this.getHost();
+		this.setupHost = this.getSetupHost();
 		this.showLocalizedStepByResId(R.integer.ap_setup_step_conn_req, R.integer.multi_ap_setup_whap_select_wifi);
 	}
 }

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class WhapApsInputSsidPwFragment extends SetupWhapApsInputSsidPwFragment<ApSetupHost> implements WhapSelectSsidDialog.SsidSelectListener {
     /**
-     * Assigned from getHost() in onViewCreated, which runs before onStart starts the first scan,
+     * Assigned from getSetupHost() in onViewCreated, which runs before onStart starts the first scan,
      * so scan handling can call it.
      */
     private ApSetupHost setupController;
@@ -230,9 +230,9 @@ public class WhapApsInputSsidPwFragment extends SetupWhapApsInputSsidPwFragment<
         // Always reads the text field, even when the SSID button is visible. The local ssid hides
         // the field, which stays unchanged.
         String ssid = wifiEditText.getText().toString();
-        getHost().setGroupName(ssid);
-        getHost().setPassword(passwordEditText.getText().toString());
-        getHost().navigateToHelp();
+        getSetupHost().setGroupName(ssid);
+        getSetupHost().setPassword(passwordEditText.getText().toString());
+        getSetupHost().navigateToHelp();
     }
 
     /**
@@ -276,18 +276,18 @@ public class WhapApsInputSsidPwFragment extends SetupWhapApsInputSsidPwFragment<
         secondaryActionButton.setOnClickListener(v -> onTryAgainClick(v));
 
         // Indices 19 to 23 are read, so the host must supply at least 24 entries.
-        String[] messages = getHost().getEntryValues();
+        String[] messages = getSetupHost().getEntryValues();
 
         // WLAN Section
         currentSsidLabel.setText(messages[19]);
-        wifiEditText.setText(getHost().getGroupName());
+        wifiEditText.setText(getSetupHost().getGroupName());
 
         // Password Section
         wifiPasswordLabel.setText(messages[20]);
         // Overridden further down by a PasswordTransformationMethod, so the password starts out
         // masked.
         passwordEditText.setTransformationMethod(null);
-        passwordEditText.setText(getHost().getAccessName());
+        passwordEditText.setText(getSetupHost().getAccessName());
         passwordSwitch.setText(messages[21]);
 
         // Bottom Section
@@ -335,7 +335,7 @@ public class WhapApsInputSsidPwFragment extends SetupWhapApsInputSsidPwFragment<
         passwordSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onShowPasswordToggled(buttonView, isChecked));
         passwordEditText.setTransformationMethod(new PasswordTransformationMethod());
 
-        setupController = getHost();
+        setupController = getSetupHost();
 
         // Must be set before onStart calls startWifiScan. Otherwise the scan falls back to manual
         // entry.
@@ -350,12 +350,12 @@ public class WhapApsInputSsidPwFragment extends SetupWhapApsInputSsidPwFragment<
         // The visible control decides the source: the scanned or selected SSID on the button,
         // otherwise the typed name.
         if (ssidButton.getVisibility() == View.VISIBLE) {
-            getHost().setGroupName(ssidButton.getText().toString());
+            getSetupHost().setGroupName(ssidButton.getText().toString());
         } else {
-            getHost().setGroupName(wifiEditText.getText().toString());
+            getSetupHost().setGroupName(wifiEditText.getText().toString());
         }
-        getHost().setPassword(passwordEditText.getText().toString());
-        getHost().onYesConfirmed();
+        getSetupHost().setPassword(passwordEditText.getText().toString());
+        getSetupHost().onYesConfirmed();
     }
 
     /**

@@ -25,7 +25,7 @@ public class WhapApsJoinPreviousSsidFragment extends SetupWhapApsJoinSsidFragmen
     }
 
     public void proceedToNextStep() {
-        getHost().advanceWizard();
+        getSetupHost().advanceWizard();
     }
 
     @Override
@@ -43,9 +43,9 @@ public class WhapApsJoinPreviousSsidFragment extends SetupWhapApsJoinSsidFragmen
         super.onViewCreated(view, savedInstanceState);
 
         // Retrieves the WLAN name from the host.
-        previousSsid = getHost().getGroupName();
+        previousSsid = getSetupHost().getGroupName();
         // Indices 29 and 32 are read, so the host must supply at least 33 entries.
-        String[] messages = getHost().getEntryValues();
+        String[] messages = getSetupHost().getEntryValues();
 
         // Shows the SSID the user entered earlier, so they can reconnect to that network.
         ssidLabel.setText(previousSsid);

@@ -21,7 +21,7 @@ public class WhapApsJoinWhapSsidFragment extends SetupWhapApsJoinSsidFragment<Ap
     }
 
     public void proceedToNextStep() {
-        getHost().advanceWizard();
+        getSetupHost().advanceWizard();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class WhapApsJoinWhapSsidFragment extends SetupWhapApsJoinSsidFragment<Ap
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String[] messages = getHost().getEntryValues();
+        String[] messages = getSetupHost().getEntryValues();
         // Indices 29 and 30 are read, so the host must supply at least 31 entries.
         instructionTextTop.setText(messages[29]);
         instructionText.setText(messages[30]);
@@ -46,10 +46,10 @@ public class WhapApsJoinWhapSsidFragment extends SetupWhapApsJoinSsidFragment<Ap
         ssidLabel.setText("HmIP-WLAN-HAP-");
         primaryActionButton.setOnClickListener(v -> onConfirmClick(v));
 
-        if (getHost() == null)
+        if (getSetupHost() == null)
             return;
 
-        String hostName = getHost().getHostName();
+        String hostName = getSetupHost().getHostName();
         if (null != hostName && !hostName.isEmpty()) {
             if (null != hostName && !hostName.isEmpty()) {
                 // Appends the last four characters of the host name. "...3F2A" gives the prefix

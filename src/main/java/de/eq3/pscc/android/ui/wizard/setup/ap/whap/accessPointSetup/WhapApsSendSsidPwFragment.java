@@ -80,7 +80,7 @@ public class WhapApsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
 
     private void startCommunication() {
         showLocalizedStepByResId(R.integer.multi_ap_setup_whap_wait, R.integer.multi_ap_setup_whap_select_wifi);
-        getHost().setInputEnabled(true);
+        getSetupHost().setInputEnabled(true);
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e1) {
@@ -88,10 +88,10 @@ public class WhapApsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
         }
 
         // The host's password is a hex string, two characters per key byte.
-        deviceKey = ByteUtils.hexToBytes(getHost().getPassword());
-        apIdentifier = getHost().getHostName();
-        ssid = getHost().getGroupName();
-        password = getHost().getAccessName();
+        deviceKey = ByteUtils.hexToBytes(getSetupHost().getPassword());
+        apIdentifier = getSetupHost().getHostName();
+        ssid = getSetupHost().getGroupName();
+        password = getSetupHost().getAccessName();
 
         // The nonce must exist before encryptAndBuildPacket, which uses initVector for both
         // encryption and the MAC.
@@ -104,7 +104,7 @@ public class WhapApsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
             // Binds the same local port that buildPacket sends to.
             socket = new DatagramSocket(43439);
             socket.setTrafficClass(0xb8);
-            apAddress = InetAddress.getByName("192.168.5.1");
+            apAddress = InetAddress.getByName(getString(R.string.whap_aps_address));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -180,8 +180,8 @@ public class WhapApsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
                 sendTask.cancel(true);
             }
 
-            getHost().setInputEnabled(false);
-            getHost().onYesConfirmed();
+            getSetupHost().setInputEnabled(false);
+            getSetupHost().onYesConfirmed();
         }
     }
 

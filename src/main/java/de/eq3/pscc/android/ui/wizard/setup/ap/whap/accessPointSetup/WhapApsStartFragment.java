@@ -23,7 +23,7 @@ public class WhapApsStartFragment extends SetupOneButtonFragment<ApSetupHost> {
      * Used by the button handler and advances the wizard without any checks.
      */
     public void proceedToNextStep() {
-        getHost().advanceWizard();
+        getSetupHost().advanceWizard();
     }
 
     @Override

@@ -61,19 +61,19 @@ public class WhapRcChooseColorFragment extends SetupFourButtonFragment<WhapRcWiz
      * on.
      */
     void selectWhite() {
-        getHost().setLedColor(LedColor.WHITE);
+        getSetupHost().setLedColor(LedColor.WHITE);
     }
 
     void selectBlue() {
-        getHost().setLedColor(LedColor.BLUE);
+        getSetupHost().setLedColor(LedColor.BLUE);
     }
 
     void chooseBlue() {
-        getHost().setLedColor(LedColor.BLUE);
+        getSetupHost().setLedColor(LedColor.BLUE);
     }
 
     void selectYellow() {
-        getHost().setLedColor(LedColor.YELLOW);
+        getSetupHost().setLedColor(LedColor.YELLOW);
     }
 
 }

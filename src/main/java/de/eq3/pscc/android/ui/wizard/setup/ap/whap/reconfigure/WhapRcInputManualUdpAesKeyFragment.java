@@ -85,7 +85,7 @@ public class WhapRcInputManualUdpAesKeyFragment extends SetupFragment<ApSetupHos
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        String[] texts = getHost().getEntryValues();
+        String[] texts = getSetupHost().getEntryValues();
         // Index 34 of the host's text array is this step's instruction, so reordering that array
         // changes the text shown.
         instructionText.setText(texts[34]);
@@ -94,7 +94,7 @@ public class WhapRcInputManualUdpAesKeyFragment extends SetupFragment<ApSetupHos
     }
 
     public void goNext() {
-        getHost().advanceWizard();
+        getSetupHost().advanceWizard();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class WhapRcInputManualUdpAesKeyFragment extends SetupFragment<ApSetupHos
             okButton.setEnabled(true);
             byte[] digest = ByteUtils.md5(keyText);
             String hexKey = ByteUtils.toHex(digest);
-            getHost().setProfileName(hexKey);
+            getSetupHost().setProfileName(hexKey);
         } else {
             okButton.setEnabled(false);
         }

@@ -31,7 +31,7 @@ public class WhapRcPressKeyFragment extends SetupOneButtonFragment<ApSetupHost> 
     }
 
     public void proceed() {
-        getHost().advanceWizard();
+        getSetupHost().advanceWizard();
     }
 
 }

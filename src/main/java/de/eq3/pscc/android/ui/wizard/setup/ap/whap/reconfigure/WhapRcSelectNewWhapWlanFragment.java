@@ -47,10 +47,10 @@ public class WhapRcSelectNewWhapWlanFragment extends SetupWhapApsJoinSsidFragmen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The SSID shown is the host's group name, read once when the view is created.
-        savedSsid = getHost().getGroupName();
+        savedSsid = getSetupHost().getGroupName();
         primaryActionButton.setOnClickListener(v -> onNextClicked(v));
-        String[] texts = getHost().getEntryValues();
-        String[] labels = getHost().getEntryLabels();
+        String[] texts = getSetupHost().getEntryValues();
+        String[] labels = getSetupHost().getEntryLabels();
 
         // Index 40 is used in both the title and the text arrays, so both must keep this step at
         // that position.
@@ -64,7 +64,7 @@ public class WhapRcSelectNewWhapWlanFragment extends SetupWhapApsJoinSsidFragmen
      * Confirming fires YES rather than CONTINUE, so the flow branches on the user's confirmation.
      */
     public void proceed() {
-        getHost().onYesConfirmed();
+        getSetupHost().onYesConfirmed();
     }
 
 

@@ -27,7 +27,7 @@ public class WhapRcSendNetfinderFragment
     @Override
     protected void onActivate() {
         try {
-            netfinderTask = new DeviceFinderTask(ssid, getHost().getGroupName(), getHost().getAccessName(), false, getHost().getHostName());
+            netfinderTask = new DeviceFinderTask(ssid, getSetupHost().getGroupName(), getSetupHost().getAccessName(), false, getSetupHost().getHostName());
             netfinderTask.setListener(this);
             netfinderTask.execute("");
         } catch (IOException e) {
@@ -54,7 +54,7 @@ public class WhapRcSendNetfinderFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showLocalizedStepByResId(R.integer.ap_setup_step_conn_req, R.integer.multi_ap_setup_whap_select_wifi);
-        ssid = getHost().getDeviceName();
+        ssid = getSetupHost().getDeviceName();
 
     }
 
@@ -63,9 +63,9 @@ public class WhapRcSendNetfinderFragment
         // The two flags are checked independently: an error reports 604 and a hostname result
         // advances, both may happen, and with neither nothing changes.
         if (error)
-            getHost().onSetupError(604);
+            getSetupHost().setCurrentStep(604);
         if (isUsingHostname)
-            getHost().advanceWizard();
+            getSetupHost().advanceWizard();
     }
 
 }

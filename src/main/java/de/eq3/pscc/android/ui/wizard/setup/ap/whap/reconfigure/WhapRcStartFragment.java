@@ -32,7 +32,7 @@ public class WhapRcStartFragment extends SetupTwoButtonFragment<WhapRcWizardCall
         // The same integer resource serves as step id above and as index into the titles array;
         // the title gets the brand name filled in.
         int i = getResources().getInteger(R.integer.wlan_ap_reconfigure_start);
-        String str = getHost().getEntryLabels()[i];
+        String str = getSetupHost().getEntryLabels()[i];
 
         instructionTitle.setText(DisplayStrings.formatWithBrandName(getActivity(), str));
     }
@@ -46,11 +46,11 @@ public class WhapRcStartFragment extends SetupTwoButtonFragment<WhapRcWizardCall
     }
 
     public void goBack() {
-        getHost().sendAction(WhapRcAction.BACK);
+        getSetupHost().sendAction(WhapRcAction.BACK);
     }
 
     public void proceed() {
-        getHost().advanceWizard();
+        getSetupHost().advanceWizard();
     }
 
 }

@@ -38,7 +38,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
     private String deviceId;
 
     /**
-     * Last code passed to onSetupError; getSetupStep returns it.
+     * Last code passed to setCurrentStep; getSetupStep returns it.
      */
     private int errorCode;
 
@@ -53,6 +53,23 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
     private int currentStep;
 
     private AuthApi authApi;
+
+    /**
+     * Values the steps hand on to later steps through the SetupController slots, as in the setup
+     * wizard: the device key (setAccessName, read through getPassword), the key of the access
+     * point's own network (setProfileName, read through getDeviceName), the home Wi-Fi password
+     * (setPassword, read through getAccessName), the home Wi-Fi name (setGroupName) and the
+     * access point's SGTIN (setSsid, read through getHostName). storeCredentials keeps the
+     * credentials it is given.
+     */
+    private String enteredSgtin = "";
+    private String deviceKey = "";
+    private String networkKey = "";
+    private String wifiPassword = "";
+    private String wifiSsid = "";
+    private String apType;
+    private String credentialSsid;
+    private String credentialKey;
 
 
     /**
@@ -77,8 +94,8 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         // Pop animations mirror the forward ones so going back looks the same as going forward.
         trans.setCustomAnimations(R.animator.wizard_in_delayed, R.animator.wizard_out, R.animator.wizard_in_delayed, R.animator.wizard_out);
-        trans.w(R.id.fragmentContainer, f);
-        trans.l();
+        trans.replace(R.id.fragmentContainer, f);
+        trans.commit();
     }
 
     /**
@@ -166,7 +183,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
      * getSetupStep.
      */
     @Override
-    public void onSetupError(int errorCode) {
+    public void setCurrentStep(int errorCode) {
         Log.e(getClass().getSimpleName(), "could not finish setup: " + errorCode);
         this.errorCode = errorCode;
         sendAction(WhapRcAction.CONNECTION_ERROR);
@@ -174,8 +191,8 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
 
     @Override
     public void storeCredentials(String ssid, String key) {
-        getSession().setCredentialSsid(ssid);
-        getSession().setCredentialKey(key);
+        credentialSsid = ssid;
+        credentialKey = key;
     }
 
     @Override
@@ -190,7 +207,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
 
     @Override
     public void setInputEnabled(boolean enabled) {
-        getSession().setInputEnabled(this, enabled);
+        getSession().setNetworkAllowed(this, enabled);
     }
 
     @Override
@@ -296,22 +313,22 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
 
     @Override
     public void setSsid(String ssid) {
-        getSession().setSsid(ssid);
+        enteredSgtin = ssid;
     }
 
     @Override
     public void setPassword(String pw) {
-        getSession().setPassword(pw);
+        wifiPassword = pw;
     }
 
     @Override
     public String getSsid() {
-        return getSession().getSsid();
+        return sgtin;
     }
 
     @Override
     public String getPassword() {
-        return getSession().getPassword();
+        return deviceKey;
     }
 
     /**
@@ -319,7 +336,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
      * error 605, and other types fire nothing.
      */
     @Override
-    public void onSgtinEntered(String scanData) {
+    public void setDeviceName(String scanData) {
         sgtin = scanData;
         boolean sgtinValid = isValidSgtin(sgtin);
         // retrieve device type out of sgtin to find out if there is a corresponding setup flow for this specific type
@@ -327,7 +344,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
         switch (type) {
 
             case WIRELESS_ACCESS_POINT:
-                getSession().setAccessPointType("WHAP");
+                apType = "WHAP";
                 if (!sgtinValid)
                     sendAction(WhapRcAction.SGTIN_INVALID);
                 // Fine location is requested before continuing; the result arrives in
@@ -341,7 +358,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
                 break;
             case WIRED_DIN_RAIL_ACCESS_POINT:
             case HOME_CONTROL_ACCESS_POINT:
-                onSetupError(605);
+                setCurrentStep(605);
                 break;
         }
     }
@@ -353,42 +370,42 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
 
     @Override
     public void setProfileName(String profileName) {
-        getSession().setProfileName(profileName);
+        networkKey = profileName;
     }
 
     @Override
     public void setAccessName(String name) {
-        getSession().setAccessName(name);
+        deviceKey = name;
     }
 
     @Override
     public String getProfileName() {
-        return getSession().getProfileName();
+        return apType;
     }
 
     @Override
     public String getDeviceName() {
-        return getSession().getDeviceName();
+        return networkKey;
     }
 
     @Override
     public void setGroupName(String name) {
-        getSession().setGroupName(name);
+        wifiSsid = name;
     }
 
     @Override
     public String getHostName() {
-        return getSession().getHostName();
+        return enteredSgtin;
     }
 
     @Override
     public String getGroupName() {
-        return getSession().getGroupName();
+        return wifiSsid;
     }
 
     @Override
     public String getAccessName(){
-        return getSession().getAccessName();
+        return wifiPassword;
     }
 
     @Override
@@ -429,7 +446,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
 
         arcView = (OpenArcView) findViewById(R.id.fragmentIndicator);
         indicatorText = (TextView) findViewById(R.id.fragmentIndicatorText);
-        authApi = new AuthRestApi(getApp().getRestClient(), getApp().getRestConfig());
+        authApi = new AuthRestApi(getApp().getSettings(), getApp().getRequestQueue());
 
         // set arc angles
         arcView.setArcMinValue(0);

@@ -33,7 +33,7 @@ public class WhapSdsSendPreambleFragment extends SetupWhapCommunicationFragment<
 		instructionText.setText(R.string.ap_setup_whap_send_preamble);
 		instructionImage.setImageDrawable(getResources().getDrawable(R.drawable.device_multi_ap_setup_whap_0));
 
-		sender = new WhapSender();
+		sender = new WhapSender(getActivity());
 		sendPreambleTone();
 	}
 

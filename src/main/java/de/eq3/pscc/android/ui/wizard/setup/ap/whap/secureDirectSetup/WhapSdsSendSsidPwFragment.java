@@ -68,7 +68,7 @@ public class WhapSdsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
 		sessionCipher = new AesCcm(deviceKey);
 		// The cipher's nonce replaces the initial iv before any frame is built.
 		iv = sessionCipher.generateNonce();
-		sender = new WhapSender();
+		sender = new WhapSender(getActivity());
 
 		try {
 			prepareAndSend();

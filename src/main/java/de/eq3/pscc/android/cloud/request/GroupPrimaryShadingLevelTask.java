@@ -1,0 +1,45 @@
+package de.eq3.pscc.android.cloud.request;
+
+import de.eq3.pscc.android.api.dto.group.switching.SetGroupPrimaryShadingLevel;
+import de.eq3.pscc.android.cache.events.EventDispatcher;
+import de.eq3.pscc.android.data.model.Container;
+import de.eq3.pscc.android.data.model.Group;
+import de.eq3.pscc.android.data.model.groups.AbstractShutterGroup;
+import de.eq3.pscc.android.service.ResponseCallback;
+
+/**
+ * Applies a confirmed primary shading level to the cached shutter group and republishes its
+ * channels.
+ */
+class GroupPrimaryShadingLevelTask extends BaseRestApi.CachedResponseListener<Void> {
+
+	final SetGroupPrimaryShadingLevel level;
+	final GroupApiClient groupApiClient;
+
+	private Group targetGroup;
+
+	GroupPrimaryShadingLevelTask(GroupApiClient groupApiClient, ResponseCallback<Void> callback, SetGroupPrimaryShadingLevel level) {
+		groupApiClient.super(callback);
+		this.groupApiClient = groupApiClient;
+		this.level = level;
+	}
+
+	@Override
+	public void edit(Container container) {
+		String groupId = level.getGroupId();
+		targetGroup = container.getGroups().get(groupId);
+		// An unknown id leaves targetGroup null, and afterEdit still passes that null on.
+		if (targetGroup == null) {
+			return;
+		}
+		// Groups that are not shutter groups keep their level but are still republished.
+		if (targetGroup instanceof AbstractShutterGroup) {
+			((AbstractShutterGroup) targetGroup).setPrimaryShadingLevel(level.getPrimaryShadingLevel());
+		}
+	}
+
+	@Override
+	public void afterEdit(EventDispatcher eventDispatcher) {
+		groupApiClient.applyGroupChannels(eventDispatcher, targetGroup);
+	}
+}

@@ -1,0 +1,18 @@
+package de.eq3.pscc.android.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A text view that ends text which does not fit with an ellipsis.
+ */
+public class EllipsizingTextView extends AppCompatTextView {
+
+    public EllipsizingTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+}

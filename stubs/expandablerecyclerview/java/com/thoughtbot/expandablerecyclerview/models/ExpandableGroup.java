@@ -1,0 +1,35 @@
+/*
+ * Stand-in for thoughtbot expandable-recycler-view's com.thoughtbot.expandablerecyclerview.models
+ * .ExpandableGroup (the library is not served by any registry here): a titled group of child items.
+ * Only the members the app calls.
+ */
+package com.thoughtbot.expandablerecyclerview.models;
+
+import java.util.List;
+
+public class ExpandableGroup<T> {
+    private final String title;
+    private final List<T> items;
+
+    public ExpandableGroup(String title, List<T> items) {
+        this.title = title;
+        this.items = items;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public String toString() {
+        return "ExpandableGroup{title='" + title + "', items=" + items + '}';
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services Maps' com.google.android.gms.maps.CameraUpdate: the real
+ * play-services-maps (17.0.0 resolves) draws nothing and never reports the map ready unless the
+ * Google Play services app is installed, so it cannot run here or under Robolectric. This plain
+ * map stand-in keeps the camera, markers and listeners and renders them on a grid. A camera move.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -6396,7 +6396,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         final List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
         // Meta groups are sorted by room first, so the spinner lists heating groups in room order.
         // Within a room they follow the order of m.getGroups().
-        Collections.sort(metaGroups, new RoomGroupComparator(getSession().getRoomOrdering()));
+        Collections.sort(metaGroups, new RoomGroupComparator(getSession().getRoomOrderingEntries()));
 
         for (final MetaGroup m : metaGroups)
         {

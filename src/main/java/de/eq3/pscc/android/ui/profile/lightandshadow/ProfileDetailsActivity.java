@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.profile.lightandshadow;
 
+import androidx.loader.app.LoaderManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,13 +53,13 @@ public class ProfileDetailsActivity extends BaseHomeActivity
 	 */
 	private void resetSummary()
 	{
-		if (k3() != null) {
-			k3().F("");
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle("");
 		}
 		assignmentView.setText("");
 	}
 
-	private void dismissProgress()
+	protected void dismissProgress()
 	{
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -105,12 +106,12 @@ public class ProfileDetailsActivity extends BaseHomeActivity
 	private void showGroupInfo(Group group)
 	{
 		if (group != null) {
-			if (k3() != null) {
+			if (getSupportActionBar() != null) {
 				String name = group.getLabel();
 				if (group instanceof HotWaterGroup) {
 					name = getString(R.string.hot_water_profile_title);
 				}
-				k3().F(name == null ? "" : name);
+				getSupportActionBar().setTitle(name == null ? "" : name);
 			}
 			int modeAutomatic = 0;
 			for (ChannelIdentifier channelUID : group.getChannels()) {
@@ -202,15 +203,15 @@ public class ProfileDetailsActivity extends BaseHomeActivity
 		pgId = bundle.getString(EXTRA_PG_ID);
 
 		// Must exist before loadProfile can be triggered from the profile row.
-		requestManager = new ProfileRequests(getApp().getApiClient(), getCache2(), getApp().getRequestExecutor());
+		requestManager = new ProfileRequests(getSession(), getCache2(), getApp().getRequestQueue());
 
-		if (k3() != null) {
-			k3().v(true);
-			k3().C(R.string.light_and_shadow_profiles);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setSubtitle(R.string.light_and_shadow_profiles);
 		}
 
 		// Each delivered group re-renders the summary. A null group clears it.
-		c.n.a.a.c(this).d(0, null, new GroupLoader<Group>(this, pgId)
+		LoaderManager.getInstance(this).initLoader(0, null, new GroupLoader<Group>(this, pgId)
 		{
 
 			@Override

@@ -134,24 +134,24 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
             profileType = (ProfileType) stateBundle.getSerializable(EXTRA_PROFILE_TYPE);
             groupId = stateBundle.getString(EXTRA_GROUP_ID);
 
-            final ActionBar actionBar = k3();
+            final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.v(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
 
-                final Group group = getCache().getGroup(groupId);
+                final Group group = getCache2().getGroup(groupId);
                 if (group != null && group.getType() == GroupType.HOT_WATER) {
-                    actionBar.E(R.string.hot_water_profile_title);
+                    actionBar.setTitle(R.string.hot_water_profile_title);
                 } else if (group != null && group.getLabel() != null) {
-                    actionBar.F(group.getLabel());
+                    actionBar.setTitle(group.getLabel());
 
                     // Only a labelled, non hot water group gets a profile type line. A type other
                     // than SWITCHING or SHUTTER leaves it unset.
                     switch (profileType) {
                         case SWITCHING:
-                            actionBar.C(R.string.switching_profile);
+                            actionBar.setSubtitle(R.string.switching_profile);
                             break;
                         case SHUTTER:
-                            actionBar.C(R.string.shadow_profile);
+                            actionBar.setSubtitle(R.string.shadow_profile);
                             break;
                     }
                 }
@@ -334,11 +334,11 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
         // screen reloads everything from the period.
         precision = hasDimmableDevice() ? Precision.HIGH : Precision.LOW;
 
-        shutterViewFragment = (ShutterViewFragment) Y2().Y(R.id.shutter_view_fragment);
+        shutterViewFragment = (ShutterViewFragment) getSupportFragmentManager().findFragmentById(R.id.shutter_view_fragment);
         shutterViewFragment.setPrecision(precision);
-        slatsViewFragment = (SlatsViewFragment) Y2().Y(R.id.slats_view_fragment);
+        slatsViewFragment = (SlatsViewFragment) getSupportFragmentManager().findFragmentById(R.id.slats_view_fragment);
         slatsViewFragment.setPrecision(precision);
-        processingFragment = (ProcessingControlFragment) Y2().Y(
+        processingFragment = (ProcessingControlFragment) getSupportFragmentManager().findFragmentById(
                 R.id.shutter_control_scene_processing_control);
         loadPeriodUi();
     }
@@ -484,7 +484,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
                     onDimLevelChanged(switchingPeriod, level, fromUser);
                 });
 
-                final Group group = getCache().getGroup(groupId);
+                final Group group = getCache2().getGroup(groupId);
                 // Groups of any other type change neither the dimmer controls nor the on/off
                 // controls.
                 if (group instanceof SwitchingProfileGroup || group instanceof HotWaterGroup) {
@@ -677,18 +677,18 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
 
     @Override
     public void showTilt() {
-        shutterViewFragment.resetView();
-        slatsViewFragment.resetView();
+        shutterViewFragment.showValueContainer();
+        slatsViewFragment.showValue();
     }
     @Override
     public void hideControls() {
         hideFragment(processingFragment);
 
         if (shutterLevelPicker != null) {
-            shutterLevelPicker.hide();
+            shutterLevelPicker.showValueContainerOnly();
         }
         if (slatsLevelPicker != null) {
-            slatsLevelPicker.hide();
+            slatsLevelPicker.showValueContainerOnly();
         }
         showBlindMode();
     }
@@ -788,7 +788,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
 
             }
         });
-        shutterLevelPicker.show(Y2(), shutterLevelPicker.getTag());
+        shutterLevelPicker.show(getSupportFragmentManager(), shutterLevelPicker.getTag());
     }
 
     private void showSlatsLevelPicker() {
@@ -805,7 +805,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
             public void onStopped() {
             }
         });
-        slatsLevelPicker.show(Y2(), slatsLevelPicker.getTag());
+        slatsLevelPicker.show(getSupportFragmentManager(), slatsLevelPicker.getTag());
     }
 
     private StepwiseValuePickerDialog createLevelPicker(double value) {
@@ -910,7 +910,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
     private void loadShutterPeriod() {
         final ShutterPeriod shutterPeriod = ((ShutterPeriod) this.period);
         shutterLevel = shutterPeriod.getShutterLevel() * 100;
-        final Group group = getCache().getGroup(groupId);
+        final Group group = getCache2().getGroup(groupId);
         hasSlats = GroupChannels.hasSpecialChannel(this, group);
         if (hasSlats) {
             slatsLevel = shutterPeriod.getSlatsLevel() * 100;
@@ -951,22 +951,22 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
     }
 
     private void hideFragment(Fragment fragment) {
-        final FragmentTransaction transaction = Y2().j();
-        transaction.t(fragment);
-        transaction.l();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(fragment);
+        transaction.commit();
     }
 
     private void addFragment(Fragment fragment) {
-        final FragmentTransaction transaction = Y2().j();
-        transaction.C(fragment);
-        transaction.l();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.show(fragment);
+        transaction.commit();
     }
 
     /**
      * A missing group gives false. Channels whose device is not in the cache are skipped.
      */
     private boolean hasDimmableDevice() {
-        final Group group = getCache().getGroup(groupId);
+        final Group group = getCache2().getGroup(groupId);
 
         if (group == null) {
             return false;
@@ -974,7 +974,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
 
         for (final ChannelIdentifier channelIdentifier : group.getChannels()) {
             final String deviceId = channelIdentifier.getDeviceId();
-            final Device groupDevice = getCache().getDevice(deviceId);
+            final Device groupDevice = getCache2().getDevice(deviceId);
             if (groupDevice != null && DeviceUtil.hasShadingChannel(groupDevice)) {
                 return true;
             }
@@ -997,7 +997,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
         final PeriodAstroConditionDialog astroConditionDialog = PeriodAstroConditionDialog.newInstance(period.getAstroLimitationType(),
                 period.getHour(), period.getMinute());
         astroConditionDialog.setListener((type, hour, minute) -> onAstroConditionPicked(type, hour, minute));
-        astroConditionDialog.show(Y2(), null);
+        astroConditionDialog.show(getSupportFragmentManager(), null);
     }
 
     public void showAstroOffsetDialog() {
@@ -1006,13 +1006,13 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
         final boolean sunrise = SwitchTimeMode.ASTRO_SUNRISE_SWITCH_TIME.equals(period.getSwitchTimeMode());
         final PeriodAstroOffsetDialog astroOffsetDialog = PeriodAstroOffsetDialog.newInstance(period.getAstroOffset(), sunrise);
         astroOffsetDialog.setListener(offset -> onAstroOffsetPicked(offset));
-        astroOffsetDialog.show(Y2(), null);
+        astroOffsetDialog.show(getSupportFragmentManager(), null);
     }
 
     public void showRampTimeDialog() {
         final RampTimeDialog rampTimeDialog = RampTimeDialog.newInstance(((SwitchingPeriod) period).getRampTime());
         rampTimeDialog.setListener(rampTime -> onRampTimePicked(rampTime));
-        rampTimeDialog.show(Y2(), null);
+        rampTimeDialog.show(getSupportFragmentManager(), null);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 			(lhs, rhs) -> lhs.getDevice().getLabel().compareTo(rhs.getDevice().getLabel());
 	private final static Comparator<ChannelGroupInfo> idComparator = (o1, o2) -> o1.getDevice().getId().compareTo(o2.getDevice().getId());
 	private final static Comparator<ChannelGroupInfo> indexComparator =
-			(lhs, rhs) -> Integer.compare(lhs.getGroupIndex(), rhs.getGroupIndex());
+			(lhs, rhs) -> Integer.compare(lhs.getIndex(), rhs.getIndex());
 	// view components
 	RecyclerView groupList;
 	private ProgressDialog progressDialog16;
@@ -83,7 +83,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 
 		// Keeps only channels of the given group that also belong to some group of the current
 		// meta group. Meta groups with no such channel get no key.
-		for ( MetaGroup metaGroup : getCache2().getMetaGroups() ) {
+		for ( MetaGroup metaGroup : getCache2().getMetaGroups2() ) {
 
 			for ( String profileGroupUid : metaGroup.getGroups() ) {
 
@@ -299,14 +299,14 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 		groupId = savedInstanceState.getString("EXTRA_PG_ID");
 
 		// set up REST services
-		requestService = new ProfileRequests( getApiProvider().getApiClient(), getCache2(), getApiProvider()
-				.getRequestExecutor() );
+		requestService = new ProfileRequests( getSession(), getCache2(), getApp()
+				.getRequestQueue() );
 
 		// set up GUI components
-		if (k3() != null) {
+		if (getSupportActionBar() != null) {
 
-			k3().v(true);
-			k3().C(R.string.profile_mode_selection);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setSubtitle(R.string.profile_mode_selection);
 
 		}
 
@@ -315,19 +315,19 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 		// An id that is not in the cache closes the screen immediately.
 		if ( null != profileGroup ) {
 
-			if (k3() != null) {
+			if (getSupportActionBar() != null) {
 
 				String title = profileGroup.getLabel();
 				if ( profileGroup instanceof HotWaterGroup ) {
 					title = getString( R.string.hot_water_profile_title );
 				}
 				// A null label becomes an empty title.
-				k3().F(title == null ? "" : title);
+				getSupportActionBar().setTitle(title == null ? "" : title);
 
 			}
 
-			RoomGroupComparator roomGroupComparator = new RoomGroupComparator(getHomeContext()
-					.getRoomOrder());
+			RoomGroupComparator roomGroupComparator = new RoomGroupComparator(getSession()
+					.getRoomOrdering());
 
 			Map<String, List<ChannelGroupInfo>> groupChannelMap = buildChannelGroups(profileGroup);
 

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.profile.lightandshadow;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ActionMode;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.eq3.cbcs.platform.api.dto.model.common.FunctionalHomeType;
+import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.cbcs.platform.api.dto.model.devices.channels.ChannelType;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.group.DeleteGroup;
@@ -41,6 +42,7 @@ import de.eq3.pscc.android.ui.profile.lightandshadow.setup.ProfileType;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -80,14 +82,14 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 
 		SwitchingHome switchingHome = HomeChannels.getFunctionalHome(
 				home,
-				FunctionalHomeType.LIGHT_AND_SHADOW,
+				FunctionCategory.LIGHT_AND_SHADOW,
 				SwitchingHome.class);
 
 		if ( null != switchingHome ) {
 
 			List<Group> profileList = new LinkedList<>();
 
-			List<String> ids = switchingHome.getShutterProfileGroups();
+			Collection<String> ids = switchingHome.getShutterProfileGroups();
 			for ( String id : ids ) {
 
 				Group group = getCache2().getGroup( id );
@@ -147,7 +149,7 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 		// profile type is limited
 
 		boolean hasShutterChannels = HomeChannels.hasChannelTypeInHome(this,
-				FunctionalHomeType.LIGHT_AND_SHADOW,
+				FunctionCategory.LIGHT_AND_SHADOW,
 				ChannelType.SHUTTER_CHANNEL,
 				ChannelType.BLIND_CHANNEL,
 				ChannelType.SHADING_CHANNEL,
@@ -156,7 +158,7 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 		// With neither shutter nor light channels, the final else branch opens the wizard for
 		// SHADOW.
 		boolean hasLightChannels = HomeChannels.hasChannelTypeInHome(this,
-				FunctionalHomeType.LIGHT_AND_SHADOW,
+				FunctionCategory.LIGHT_AND_SHADOW,
 				ChannelType.DIMMER_CHANNEL,
 				ChannelType.SWITCH_CHANNEL,
 				ChannelType.SWITCH_MEASURING_CHANNEL,
@@ -204,7 +206,7 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 					startActivityForResult(intent,  1);
 				}
 			});
-			radioButtonDialogFragment.show( Y2(), null);
+			radioButtonDialogFragment.show( getSupportFragmentManager(), null);
 		} else if( hasLightChannels ) {
 			Intent intent = PGSetupWizardActivity
 					.createIntent(ProfilesOverviewActivity.this,
@@ -267,13 +269,13 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 
 		findViewById(R.id.profilegroup_overview_activity_button_plus).setOnClickListener(this::onAddClicked);
 
-		if (k3() != null) {
+		if (getSupportActionBar() != null) {
 
-			k3().v(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		}
 
-		profileGroupService = new GroupApiClient(getHomeContext(), getCache2(), getApiProvider().getRequestExecutor());
+		profileGroupService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
 		// Starts with no items; updateGroupList fills them once a home is loaded.
 		listAdapter = new GroupOverviewAdapter( this, null );
@@ -316,10 +318,10 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 		recyclerView.setAdapter( listAdapter );
 
 		// update groups
-		c.n.a.a loaderManager = c.n.a.a.c(this);
+		LoaderManager loaderManager = LoaderManager.getInstance(this);
 
 		// Every home delivered by the loader rebuilds the list.
-		loaderManager.d(0, null, new HomeLoader(this) {
+		loaderManager.initLoader(0, null, new HomeLoader(this) {
 			@Override
 			public void deliver(Home home, Origin origin) {
 				updateGroupList(home);
@@ -390,7 +392,7 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 													R.string.rename_device_dialog_text),
 									group.getLabel());
 
-					renameDialogFragment.show(Y2(), null);
+					renameDialogFragment.show(getSupportFragmentManager(), null);
 
 					break;
 				}
@@ -429,7 +431,7 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 									}
 								}
 
-							}).show(ProfilesOverviewActivity.this.Y2(), null);
+							}).show(ProfilesOverviewActivity.this.getSupportFragmentManager(), null);
 				}
 			}
 

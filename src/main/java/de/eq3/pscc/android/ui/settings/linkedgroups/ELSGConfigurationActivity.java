@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.linkedgroups;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ import de.eq3.pscc.android.loaders.GroupLoader;
 import de.eq3.pscc.android.feature.support.DeviceUtil;
 import de.eq3.pscc.android.feature.support.GroupChannels;
 import de.eq3.pscc.android.helper.RestErrorHandler;
-import de.eq3.pscc.android.comparators.ChannelOrderComparator;
+import de.eq3.pscc.android.comparators.ItemComparator;
 import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.GroupService;
 import de.eq3.pscc.android.service.ResponseCallback;
@@ -94,7 +95,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
     RecyclerView sspList;
 
-    private ChannelOrderComparator itemComparator;
+    private ItemComparator itemComparator;
     private SensorParameterAdapter itemAdapter;
 
     // special logic to reset the view in case it contains no valid data
@@ -102,8 +103,8 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
         // Clears the title and the on-time and dim level texts, and hides the on-time, dim level
         // and position rows. The assignment count and the sensor parameter list keep whatever they
         // showed before.
-        if (k3() != null) {
-            k3().F("");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("");
         }
 
         ontimeValue.setText("");
@@ -214,9 +215,9 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
     private void updateView(Group groupData) {
         if (groupData != null) {
-            if (k3() != null) {
+            if (getSupportActionBar() != null) {
                 final String title = groupData.getLabel();
-                k3().F(title == null ? "" : title);
+                getSupportActionBar().setTitle(title == null ? "" : title);
             }
 
             // create unique set of functional channels
@@ -228,7 +229,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
             // Channels whose device or functional channel is not in the data store are left out of
             // the count.
             for (final ChannelIdentifier channelId : groupData.getChannels()) {
-                final Device device = getDataStore().getDevice(channelId.getDeviceId());
+                final Device device = getCache2().getDevice(channelId.getDeviceId());
 
                 if (device != null) {
                     FunctionalChannel channel = device.getFunctionalChannels().get(channelId.getChannelIndex());
@@ -276,7 +277,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
                 for (ChannelIdentifier key : switchingGroup.getSensorSpecificParameters().keySet()) {
 
-                    final Device device = getDataStore().getDevice(key.getDeviceId());
+                    final Device device = getCache2().getDevice(key.getDeviceId());
                     if (device != null) {
                         final FunctionalChannel channel =
                                 device.getFunctionalChannels().get(key.getChannelIndex());
@@ -284,7 +285,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                         if (channel != null) {
                             final String metaGroupId =
                                     DeviceUtil.getChannelMetaGroupId(this, channel);
-                            final Group metaGroup = getDataStore().getMetaGroup(metaGroupId);
+                            final Group metaGroup = getCache2().getMetaGroup(metaGroupId);
                             if (metaGroup != null) {
                                 final BaseSensorSpecificParameter parameter = switchingGroup.getSensorSpecificParameters().get(key);
                                 if (parameter != null) {
@@ -358,7 +359,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
                 for (ChannelIdentifier key : sortedKeys) {
 
-                    final Device device = getDataStore().getDevice(key.getDeviceId());
+                    final Device device = getCache2().getDevice(key.getDeviceId());
                     if (device != null) {
                         final FunctionalChannel channel =
                                 device.getFunctionalChannels().get(key.getChannelIndex());
@@ -366,7 +367,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                         if (channel != null) {
                             final String metaGroupId =
                                     DeviceUtil.getChannelMetaGroupId(this, channel);
-                            final Group metaGroup = getDataStore().getMetaGroup(metaGroupId);
+                            final Group metaGroup = getCache2().getMetaGroup(metaGroupId);
                             if (metaGroup != null) {
                                 final BaseSensorSpecificParameter parameter = shutterGroup.getSensorSpecificParameters().get(key);
                                 if (parameter != null) {
@@ -391,7 +392,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                 // The list is filled only when at least one member channel belongs to a garage
                 // door drive device. Otherwise the whole display is reset.
                 for (ChannelIdentifier channel : linkedGarageDoorGroup.getChannels()) {
-                    final Device device = getDataStore().getDevice(channel.getDeviceId());
+                    final Device device = getCache2().getDevice(channel.getDeviceId());
                     if (DeviceUtil.isGarageDoorDrive(device.getType())) {
                         hasGarageDoorDrive = Boolean.TRUE;
                         break;
@@ -416,7 +417,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
                     for (ChannelIdentifier key : channelIdentifiers) {
 
-                        final Device device = getDataStore().getDevice(key.getDeviceId());
+                        final Device device = getCache2().getDevice(key.getDeviceId());
                         if (device != null) {
                             final FunctionalChannel channel =
                                     device.getFunctionalChannels().get(key.getChannelIndex());
@@ -424,7 +425,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                             if (channel != null) {
                                 final String metaGroupId =
                                         DeviceUtil.getChannelMetaGroupId(this, channel);
-                                final Group metaGroup = getDataStore().getMetaGroup(metaGroupId);
+                                final Group metaGroup = getCache2().getMetaGroup(metaGroupId);
                                 if (metaGroup != null) {
                                     final BaseSensorSpecificParameter parameter = linkedGarageDoorGroup.getSensorSpecificParameters().get(key);
                                     if (parameter != null) {
@@ -484,7 +485,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                 fragment.setPositiveListener((OnItemSelectedListener<String>) (index, text) -> {
                     sendGarageDoorInputAction(parameter, item, index, text);
                 });
-                fragment.show(Y2(), null);
+                fragment.show(getSupportFragmentManager(), null);
                 break;
             }
             case SINGLE_CHANNEL_INPUT_ACTION: {
@@ -507,7 +508,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                 fragment.setPositiveListener((OnItemSelectedListener<String>) (index, text) -> {
                     sendSingleChannelInputAction(parameter, item, index, text);
                 });
-                fragment.show(Y2(), null);
+                fragment.show(getSupportFragmentManager(), null);
                 break;
             }
             case TWO_ILLUMINATION_THRESHOLDS: {
@@ -515,7 +516,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
                 // The overview handles only switching and shutter groups. For any other group, or
                 // when the group is no longer in the data store, the tap does nothing.
-                Group group = getDataStore().getGroup(elsgId);
+                Group group = getCache2().getGroup(elsgId);
                 if (group instanceof ExtendedLinkedSwitchingGroup) {
                     groupType = ELSGIlluminationThresholdsOverviewActivity.GroupType.SWITCHING;
                 } else if (group instanceof ExtendedLinkedShutterGroup) {
@@ -577,7 +578,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                         });
                     }
                 });
-                fragment.show(Y2(), null);
+                fragment.show(getSupportFragmentManager(), null);
                 break;
             }
         }
@@ -593,7 +594,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
         // The client is built once per creation, with the auth token that is current at that
         // moment.
-        requestSender = new GroupApiClient(getRequestQueue(), getDataStore(), getSessionManager().getAuthToken());
+        requestSender = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
         setContentView(R.layout.activity_light_and_shadow_switching_group_configuration);
 
@@ -633,9 +634,9 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
         final View assignment = findViewById(R.id.switchinggroup_configuration_assignment_row);
         assignment.setOnClickListener(view -> onAssignmentClick(view));
 
-        if (k3() != null) {
-            k3().v(true);
-            k3().C(R.string.configuration);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setSubtitle(R.string.configuration);
         }
 
         itemAdapter = new SensorParameterAdapter(this, null);
@@ -647,14 +648,14 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
         // Every group the loader delivers for elsgId redraws the screen, in addition to the redraw
         // in onResume.
-        c.n.a.a.c(this).d(0, null, new GroupLoader<Group>(this, elsgId) {
+        LoaderManager.getInstance(this).initLoader(0, null, new GroupLoader<Group>(this, elsgId) {
             @Override
             public void deliver(final Group data, final Origin origin) {
                 ELSGConfigurationActivity.this.updateView(data);
             }
         });
 
-        itemComparator = new ChannelOrderComparator();
+        itemComparator = new ItemComparator();
     }
 
     @Override
@@ -685,7 +686,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
         // Re-reads the group from the data store on every resume, so values changed in the screens
         // opened from here are shown on return. A group that is missing resets the display.
-        final Group linkedGroup = getDataStore().getGroup(elsgId);
+        final Group linkedGroup = getCache2().getGroup(elsgId);
         updateView(linkedGroup);
     }
 

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.linkedgroups;
 
+import androidx.loader.app.LoaderManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -105,7 +106,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
     }
 
     public void requestStatusUpdate() {
-        Device device = getCache().getDevice(this.channelId.getDeviceId());
+        Device device = getCache2().getDevice(this.channelId.getDeviceId());
         if (device != null) {
 
             final Handler handler = new Handler();
@@ -212,19 +213,19 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
         this.channelId.setDeviceId(arguments.getString("EXTRA_DEVICE_ID"));
         this.channelId.setChannelIndex(arguments.getInt("EXTRA_CHANNEL_INDEX"));
 
-        sensorController = new GroupApiClient(getSession(), getCache(), getApp().getRestClient());
-        statusController = new DeviceSettingsService(getSession(), getCache(), getApp().getRestClient());
+        sensorController = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        statusController = new DeviceSettingsService(getSession(), getCache2(), getApp().getRequestQueue());
 
-        Device currentDevice = this.getCache().getDevice(this.channelId.getDeviceId());
+        Device currentDevice = this.getCache2().getDevice(this.channelId.getDeviceId());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             String deviceName = currentDevice != null ? currentDevice.getLabel() : "";
-            actionBar.F(deviceName);
-            actionBar.C(R.string.illumination_threshold);
+            actionBar.setTitle(deviceName);
+            actionBar.setSubtitle(R.string.illumination_threshold);
         }
 
-        c.n.a.a.c(this).d(0, null, new DeviceLoader<Device>(this, currentDevice.getId()) {
+        LoaderManager.getInstance(this).initLoader(0, null, new DeviceLoader<Device>(this, currentDevice.getId()) {
 
             // Uses the current illumination when the channel has one and it is non-null. Otherwise
             // it uses the plain illumination feature. The cast is valid because loadValue only
@@ -300,10 +301,9 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
                 // Cleared before reading so later loader deliveries do not overwrite the value
                 // again.
                 awaitingResponse = false;
-                Device device = getCache().getDevice(channelId.getDeviceId());
-                List<FunctionalChannel> channels = device.getFunctionalChannels();
-                // The channel index is used directly as the position in the device's functional
-                // channel list.
+                Device device = getCache2().getDevice(channelId.getDeviceId());
+                Map<Integer, FunctionalChannel> channels = device.getFunctionalChannels();
+                // The channel index is the key of the device's functional channel map.
                 FunctionalChannel channel = channels.get(channelId.getChannelIndex());
                 if (channel instanceof IFeatureIllumination) {
                     thresholdValue = readIllumination(channel);
@@ -388,7 +388,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
         this.arcView.setArcMinValue(roundToInt(1.0f));
         this.arcView.setArcMaxValue(roundToInt(255.0f));
 
-        ExtendedLinkedSwitchingGroup elsg = (ExtendedLinkedSwitchingGroup) this.getCache().getGroup(elsgId);
+        ExtendedLinkedSwitchingGroup elsg = (ExtendedLinkedSwitchingGroup) this.getCache2().getGroup(elsgId);
         if (elsg != null) {
             Map<ChannelIdentifier, BaseSensorSpecificParameter> specificParameters = elsg.getSensorSpecificParameters();
             this.sensorParameter = (IlluminationSensorSpecificParameter) specificParameters.get(channelId);

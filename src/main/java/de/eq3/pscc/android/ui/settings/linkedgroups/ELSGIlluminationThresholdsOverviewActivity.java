@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.linkedgroups;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -201,35 +202,35 @@ public class ELSGIlluminationThresholdsOverviewActivity extends BaseHomeActivity
 
             // The group is read from the cache once here. The action bar label comes from this
             // snapshot, not from the delivered data.
-            final Group loadedGroup = this.getCache().getGroup(groupId);
+            final Group loadedGroup = this.getCache2().getGroup(groupId);
 
             // Each instance starts exactly one loader under id 0, typed to match the group kind.
             switch (groupType) {
                 case SWITCHING:
-                    c.n.a.a.c(this).d(0, null, new GroupLoader<ExtendedLinkedSwitchingGroup>(this, groupId) {
+                    LoaderManager.getInstance(this).initLoader(0, null, new GroupLoader<ExtendedLinkedSwitchingGroup>(this, groupId) {
                         @Override
                         public void deliver(ExtendedLinkedSwitchingGroup data, Origin origin) {
                             ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null) {
-                                actionBar.v(true);
+                                actionBar.setDisplayHomeAsUpEnabled(true);
                                 String groupName = loadedGroup != null && loadedGroup.getLabel() != null ? loadedGroup.getLabel() : "";
-                                actionBar.F(groupName);
-                                actionBar.C(R.string.two_illumination_threshold_parameter);
+                                actionBar.setTitle(groupName);
+                                actionBar.setSubtitle(R.string.two_illumination_threshold_parameter);
                             }
                             bindSwitchingGroup(data);
                         }
                     });
                     break;
                 case SHUTTER:
-                    c.n.a.a.c(this).d(0, null, new GroupLoader<ExtendedLinkedShutterGroup>(this, groupId) {
+                    LoaderManager.getInstance(this).initLoader(0, null, new GroupLoader<ExtendedLinkedShutterGroup>(this, groupId) {
                         @Override
                         public void deliver(ExtendedLinkedShutterGroup data, Origin origin) {
                             ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null) {
-                                actionBar.v(true);
+                                actionBar.setDisplayHomeAsUpEnabled(true);
                                 String groupName = loadedGroup != null && loadedGroup.getLabel() != null ? loadedGroup.getLabel() : "";
-                                actionBar.F(groupName);
-                                actionBar.C(R.string.two_illumination_threshold_parameter);
+                                actionBar.setTitle(groupName);
+                                actionBar.setSubtitle(R.string.two_illumination_threshold_parameter);
                             }
                             bindShutterGroup(data);
                         }

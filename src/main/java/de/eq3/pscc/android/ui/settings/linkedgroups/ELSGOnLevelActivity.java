@@ -102,15 +102,15 @@ public class ELSGOnLevelActivity extends DimLevelActivity2 {
     String currentId = bundle.getString("EXTRA_ELSG_ID");
     groupId = currentId;
 
-    apiRequester = new GroupApiClient(getSession(), getCache2(), getApp().getNetworkClient());
+    apiRequester = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
     ExtendedLinkedSwitchingGroup group = (ExtendedLinkedSwitchingGroup) getCache2().getGroup(currentId);
 
-    if (k3() != null) {
-      k3().v(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       // An uncached group gives an empty title instead of a label.
-      k3().F(group != null ? group.getLabel() : "");
-      k3().C(R.string.dim_level);
+      getSupportActionBar().setTitle(group != null ? group.getLabel() : "");
+      getSupportActionBar().setSubtitle(R.string.dim_level);
     }
   }
 

@@ -66,15 +66,15 @@ public class ELSGOnTimeActivity extends OnTimeActivity {
       groupId = bundle.getString("EXTRA_ELSG_ID");
     }
 
-    apiRequester = new GroupApiClient(getSession(), getCache2(), getApp().getNetworkClient());
+    apiRequester = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
     ExtendedLinkedSwitchingGroup group = (ExtendedLinkedSwitchingGroup) getCache2().getGroup(groupId);
 
-    if (k3() != null) {
-      k3().v(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       // An uncached group gives an empty title instead of a label.
-      k3().F(group != null ? group.getLabel() : "");
-      k3().C(R.string.ontime);
+      getSupportActionBar().setTitle(group != null ? group.getLabel() : "");
+      getSupportActionBar().setSubtitle(R.string.ontime);
     }
   }
 }

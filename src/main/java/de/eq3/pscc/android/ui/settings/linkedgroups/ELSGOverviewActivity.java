@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.linkedgroups;
 
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -89,7 +90,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
      */
     private void showKeypressHint() {
       SimpleHintDialogFragment.create(getString(R.string.activity_title_switching_groups_sensors),
-              getString(R.string.switching_groups_sensors_keypress)).show(Y2(), null);
+              getString(R.string.switching_groups_sensors_keypress)).show(getSupportFragmentManager(), null);
     }
 
     // Called when the action mode is created; startActionMode() was called
@@ -113,7 +114,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
       switch (item.getItemId()) {
         case R.id.device_action_rename:
           RenameDialogFragment.newInstance(ELSGOverviewActivity.this.getResources().getString(R.string.rename),
-                  ELSGOverviewActivity.this.getResources().getString(R.string.rename_device_dialog_text), group.getLabel()).show(Y2(), null);
+                  ELSGOverviewActivity.this.getResources().getString(R.string.rename_device_dialog_text), group.getLabel()).show(getSupportFragmentManager(), null);
 
           break;
         case R.id.device_action_delete:
@@ -165,7 +166,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
                         view.setSelected(false);
                       }
                     }
-                  }).show(Y2(), null);
+                  }).show(getSupportFragmentManager(), null);
           break;
         default:
           break;
@@ -398,7 +399,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
       });
 
       // Display Dialog
-      radioButtonDialog.show(Y2(), null);
+      radioButtonDialog.show(getSupportFragmentManager(), null);
     } else if (choices.size() == 1) {
       GroupType type = null;
       if (switchingGroup.equals(choices.get(0))) {
@@ -414,7 +415,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
   }
 
   @Override
-  public void onRename(String newName) {
+  public void onRenameConfirmed(String newName) {
 
     // Nothing is sent if no group is selected.
     if (selectedGroup != null) {
@@ -439,12 +440,12 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
     // The plus button runs the same availability check as showAddGroupDialog.
     findViewById(R.id.group_overview_activity_button_plus).setOnClickListener(view -> onAddButtonClicked(view));
 
-    apiRequester = new GroupApiClient(getSession(), getCache2(), getApp().getNetworkClient());
+    apiRequester = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
-    if (k3() != null)
-      k3().v(true);
+    if (getSupportActionBar() != null)
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-    Map<String, RoomOrderingSettingEntry> roomSettings = getSession().getRoomOrderingSettings();
+    Map<String, RoomOrderingSettingEntry> roomSettings = getSession().getRoomOrdering();
     roomOrderComparator = new RoomGroupComparator(roomSettings);
 
     groupAdapter = new GroupOverviewAdapter(this, null);
@@ -475,7 +476,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
     groupList.setAdapter(groupAdapter);
 
     // Every home the loader delivers rebuilds the list; onResume also rebuilds it from the cache.
-    c.n.a.a.c(this).d(0, null, new HomeLoader(this) {
+    LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
       @Override
       public void deliver(Home home, Origin origin) {
         updateGroupList(home);
@@ -520,7 +521,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
     super.onResume();
     // Reloaded on every resume so room order changes made elsewhere are picked up before the list
     // is rebuilt.
-    Map<String, RoomOrderingSettingEntry> roomSettings = getSession().getRoomOrderingSettings();
+    Map<String, RoomOrderingSettingEntry> roomSettings = getSession().getRoomOrdering();
     roomOrderComparator = new RoomGroupComparator(roomSettings);
     updateGroupList(getCache2().getHome());
   }

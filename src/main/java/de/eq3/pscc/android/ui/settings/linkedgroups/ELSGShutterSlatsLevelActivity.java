@@ -25,8 +25,8 @@ import de.eq3.pscc.android.ui.boilerplate.StepwiseValuePickerDialog;
 import de.eq3.pscc.android.ui.room.shading_control.PositionFormatter;
 import de.eq3.pscc.android.ui.room.shading_control.Precision;
 import de.eq3.pscc.android.ui.room.shading_control.ShadingView;
-import de.eq3.pscc.android.utils.checks.DeviceChecks;
-import de.eq3.pscc.android.utils.checks.GroupChecks;
+import de.eq3.pscc.android.feature.support.DeviceUtil;
+import de.eq3.pscc.android.feature.support.GroupChannels;
 import de.eq3.pscc.android.view.ShutterView;
 import de.eq3.pscc.android.view.VerticalSeekbar;
 
@@ -101,7 +101,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
     }
 
     private String formatLevel(float level) {
-        return PositionFormatter.format(level, shadingMode, ShadingView.UnitFormat.NO_UNIT);
+        return PositionFormatter.formatValue(level, shadingMode, ShadingView.UnitFormat.NO_UNIT);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         for (ChannelIdentifier channelId : elsg.getChannels()) {
             final String deviceId = channelId.getDeviceId();
             final Device d = getCache2().getDevice(deviceId);
-            if (d != null && DeviceChecks.supportsHighPrecision(d)) {
+            if (d != null && DeviceUtil.hasShadingChannel(d)) {
                 mode = Precision.HIGH;
                 break;
             }
@@ -197,7 +197,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
                 shutterLevel = (float) value;
                 showShutterLevel(shutterLevel);
                 valuePicker.setCurrentValue(shutterLevel);
-                valuePicker.refresh();
+                valuePicker.updateValueText();
             }
 
             @Override
@@ -218,8 +218,8 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
             }
         }
 
-        valuePicker.setInitialValue(currentValue);
-        valuePicker.show(Y2(), valuePicker.getTag());
+        valuePicker.setDefaultValue(currentValue);
+        valuePicker.show(getSupportFragmentManager(), valuePicker.getTag());
     }
 
     void showSlatsPicker() {
@@ -231,7 +231,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
                 slatsLevel = (float) value;
                 showSlatsLevel(slatsLevel);
                 valuePicker.setCurrentValue(slatsLevel);
-                valuePicker.refresh();
+                valuePicker.updateValueText();
             }
 
             @Override
@@ -254,8 +254,8 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
             }
         }
 
-        valuePicker.setInitialValue(currentValue);
-        valuePicker.show(Y2(), valuePicker.getTag());
+        valuePicker.setDefaultValue(currentValue);
+        valuePicker.show(getSupportFragmentManager(), valuePicker.getTag());
     }
 
     @Override
@@ -287,20 +287,20 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         groupId = savedInstanceState.getString("EXTRA_ELSG_ID");
         topPosition = savedInstanceState.getBoolean("EXTRA_ELSG_TOP", true);
 
-        commandSender = new GroupApiClient(getSession(), getCache2(), getApp().getConnection());
+        commandSender = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
         final ExtendedLinkedShutterGroup elsg = (ExtendedLinkedShutterGroup) getCache2().getGroup(groupId);
 
-        final androidx.appcompat.app.a ab = k3();
+        final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 
         // Without an action bar, neither the title nor the position description text is set.
         if (ab != null) {
-            ab.v(true);
-            ab.F(elsg != null ? elsg.getLabel() : "");
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(elsg != null ? elsg.getLabel() : "");
             if (topPosition) {
-                ab.C(R.string.shutter_group_top_position);
+                ab.setSubtitle(R.string.shutter_group_top_position);
                 shutterLevelDescription.setText(R.string.shutter_group_top_position_description);
             } else {
-                ab.C(R.string.shutter_group_bottom_position);
+                ab.setSubtitle(R.string.shutter_group_bottom_position);
                 shutterLevelDescription.setText(R.string.shutter_group_bottom_position_description);
             }
         }
@@ -335,8 +335,8 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
     public void onPause() {
         // Pending shutter and slats level commands are cancelled when the screen pauses.
         if (commandSender != null) {
-            commandSender.cancelPending(SetGroupShutterLevel.class);
-            commandSender.cancelPending(SetGroupSlatsLevel.class);
+            commandSender.registerHandler(SetGroupShutterLevel.class);
+            commandSender.registerHandler(SetGroupSlatsLevel.class);
         }
         super.onPause();
     }
@@ -349,7 +349,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         final ExtendedLinkedShutterGroup elsg = (ExtendedLinkedShutterGroup) getCache2().getGroup(groupId);
         if (elsg != null) {
             // slatsVisible decides which command applyShutterLevels and applyShadingLevels send.
-            if (GroupChecks.hasSlats(this, elsg)) {
+            if (GroupChannels.hasSpecialChannel(this, elsg)) {
                 slatsSeekbarLayout.setVisibility(View.VISIBLE);
                 slatsValueText.setVisibility(View.VISIBLE);
                 slatsVisible = true;
@@ -388,13 +388,13 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         // Exactly one command is sent: top or bottom, and slats+shutter or shutter only. Each
         // branch finishes the screen only on success.
         if (topPosition && slatsVisible) {
-            commandSender.setTopSlatsLevel(cmdSlatsGroup, v -> finishAfterBothSet(v), new ActivityErrorListener(this));
+            commandSender.setGroupSlatsLevel(cmdSlatsGroup, v -> finishAfterBothSet(v), new ActivityErrorListener(this));
         } else if (topPosition) {
-            commandSender.setTopShutterLevel(cmdShutterGroup, v -> finishAfterShutterSet(v), new ActivityErrorListener(this));
+            commandSender.applyGroupShutterLevel(cmdShutterGroup, v -> finishAfterShutterSet(v), new ActivityErrorListener(this));
         } else if (slatsVisible) {
-            commandSender.setBottomSlatsLevel(cmdSlatsGroup, v -> finishAfterSlatsSet(v), new ActivityErrorListener(this));
+            commandSender.updateGroupSlatsLevel(cmdSlatsGroup, v -> finishAfterSlatsSet(v), new ActivityErrorListener(this));
         } else {
-            commandSender.setBottomShutterLevel(cmdShutterGroup, v -> finishAfterNoneSet(v), new ActivityErrorListener(this));
+            commandSender.updateGroupShutterLevel(cmdShutterGroup, v -> finishAfterNoneSet(v), new ActivityErrorListener(this));
         }
     }
 
@@ -410,11 +410,11 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         final SetGroupSecondaryShadingLevel cmdSlatsGroup = new SetGroupSecondaryShadingLevel(groupId, shutterLevel, slatsLevel, shutterLevel, slatsLevel);
 
         if (slatsVisible) {
-            commandSender.setSecondaryShadingLevel(cmdSlatsGroup, v -> {
+            commandSender.setGroupSecondaryShadingLevel(cmdSlatsGroup, v -> {
 
             }, new ActivityErrorListener(this));
         } else {
-            commandSender.setPrimaryShadingLevel(cmdShutterGroup, v -> {
+            commandSender.setGroupPrimaryShadingLevel(cmdShutterGroup, v -> {
 
             }, new ActivityErrorListener(this));
         }

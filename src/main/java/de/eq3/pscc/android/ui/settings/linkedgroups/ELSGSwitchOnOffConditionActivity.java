@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.linkedgroups;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -508,18 +509,18 @@ public class ELSGSwitchOnOffConditionActivity extends BaseHomeActivity {
             // because each deliver passes the group straight to the matching load method.
             if (EditTarget.LIGHT_FIRST.equals(editTarget)
                     || EditTarget.LIGHT_SECOND.equals(editTarget)) {
-                c.n.a.a.c(this).d(0, null, new GroupLoader<ExtendedLinkedSwitchingGroup>(this, groupId) {
+                LoaderManager.getInstance(this).initLoader(0, null, new GroupLoader<ExtendedLinkedSwitchingGroup>(this, groupId) {
                     @Override
                     public void deliver(ExtendedLinkedSwitchingGroup group, Origin origin) {
                         final ActionBar bar = getSupportActionBar();
                         if (bar != null) {
-                            bar.v(true);
+                            bar.setDisplayHomeAsUpEnabled(true);
                             // A null group or label shows an empty title rather than failing.
-                            bar.F(group != null && group.getLabel() != null ? group.getLabel() : "");
+                            bar.setTitle(group != null && group.getLabel() != null ? group.getLabel() : "");
                             if (EditTarget.LIGHT_FIRST.equals(editTarget)) {
-                                bar.C(R.string.switch_on_condition);
+                                bar.setSubtitle(R.string.switch_on_condition);
                             } else if (EditTarget.LIGHT_SECOND.equals(editTarget)) {
-                                bar.C(R.string.switch_off_condition);
+                                bar.setSubtitle(R.string.switch_off_condition);
                             }
                         }
                         loadLightParameters(group);
@@ -527,18 +528,18 @@ public class ELSGSwitchOnOffConditionActivity extends BaseHomeActivity {
                 });
             } else if (EditTarget.SHADE_FIRST.equals(editTarget)
                     || EditTarget.SHADE_SECOND.equals(editTarget)) {
-                c.n.a.a.c(this).d(0, null, new GroupLoader<ExtendedLinkedShutterGroup>(this, groupId) {
+                LoaderManager.getInstance(this).initLoader(0, null, new GroupLoader<ExtendedLinkedShutterGroup>(this, groupId) {
                     @Override
                     public void deliver(ExtendedLinkedShutterGroup group, Origin origin) {
                         final ActionBar bar = getSupportActionBar();
                         if (bar != null) {
-                            bar.v(true);
-                            bar.F(
+                            bar.setDisplayHomeAsUpEnabled(true);
+                            bar.setTitle(
                                     group != null && group.getLabel() != null ? group.getLabel() : "");
                             if (EditTarget.SHADE_FIRST.equals(editTarget)) {
-                                bar.C(R.string.condition_upper_position);
+                                bar.setSubtitle(R.string.condition_upper_position);
                             } else if (EditTarget.SHADE_SECOND.equals(editTarget)) {
-                                bar.C(R.string.condition_lower_position);
+                                bar.setSubtitle(R.string.condition_lower_position);
                             }
                         }
                         loadShadeParameters(group);

@@ -112,7 +112,7 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
     // Both calls fill this one list, and only their returned counts are used.
     ArrayList switchChannels = new ArrayList();
     List alarmChannelTypes = Arrays.asList(SecurityChannelHelper.alarmChannelTypes);
-    List panicChannelTypes = Arrays.asList(SecurityChannelHelper.panicChannelTypes);
+    List panicChannelTypes = Arrays.asList(SecurityChannelHelper.alarmChannelTypes);
     int alarmItems = SecurityChannelHelper.addSwitchingChannels(
             this, this, home, switchChannels, roomComparator, alarmChannelTypes);
     int panicItems = SecurityChannelHelper.addSwitchingChannels(
@@ -162,7 +162,7 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
 
 
     // Reads the home from the cache, not the one last passed to updateCounts.
-    Home home = this.getHomeCache().getHome();
+    Home home = this.getCache2().getHome();
     SecurityHome securityHome = HomeChannels.getFunctionalHome(home, FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
 
     if (securityHome != null && selectedGroup != null) {
@@ -252,10 +252,10 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
     }
 
     // Built once from the sort order at creation. It orders the channels that are counted.
-    roomComparator = new RoomGroupComparator(getSession().getSortOrder());
+    roomComparator = new RoomGroupComparator(getSession().getRoomOrdering());
 
 
-    switchService = new HomeApiClient(getApp().getHttpClient(), getHomeCache(), getApp().getApiConfig());
+    switchService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
     LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
 
       @Override

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.security;
 
+import de.eq3.pscc.android.ui.boilerplate.radiobuttons.OnItemSelectedListener;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -570,7 +571,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
                                 getString( R.string.deactivate )
                         } );
 
-        radioButtonDialogFragment.setPositiveListener( ( selected, value ) -> setIntrusionAlert( selected, value ) );
+        radioButtonDialogFragment.setPositiveListener( (OnItemSelectedListener<String>) ( selected, value ) -> setIntrusionAlert( selected, value ) );
         radioButtonDialogFragment.show( getSupportFragmentManager(), radioButtonDialogFragment.getTag() );
     }
 
@@ -602,7 +603,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
                                 getString( R.string.deactivate )
                         } );
 
-        radioButtonDialogFragment.setPositiveListener( ( selected, value ) -> setSilentAlarm( selected, value ) );
+        radioButtonDialogFragment.setPositiveListener( (OnItemSelectedListener<String>) ( selected, value ) -> setSilentAlarm( selected, value ) );
         radioButtonDialogFragment.show( getSupportFragmentManager(), null );
     }
 
@@ -663,7 +664,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
                 {
                     final SecurityZoneActivator activator = new SecurityZoneActivator( getSession(),
                                                                                        SecuritySettingsActivity.this,
-                                                                                       getApp().getResponseHandler() );
+                                                                                       getApp().getRequestQueue() );
 
                     final SecurityZoneActivator.DeactivationCallback deactivationCallback = new SecurityZoneActivator.DeactivationCallback( SecuritySettingsActivity.this )
                     {
@@ -756,8 +757,8 @@ public class SecuritySettingsActivity extends BaseHomeActivity
 
         // Both clients share the app request queue, the cache and the response handler. They exist
         // only after onCreate reaches this point, which is why onStop checks them for null.
-        this.securityRequestSender = new HomeApiClient( getApp().getRequestQueue(), this.getCache2(), getApp().getResponseHandler() );
-        this.groupRequestSender = new GroupApiClient( getApp().getRequestQueue(), this.getCache2(), getApp().getResponseHandler() );
+        this.securityRequestSender = new HomeApiClient( getSession(), this.getCache2(), getApp().getRequestQueue() );
+        this.groupRequestSender = new GroupApiClient( getSession(), this.getCache2(), getApp().getRequestQueue() );
 
         // Every delivery re-runs updateViews, whatever its origin.
         LoaderManager.getInstance( this ).initLoader( 0,

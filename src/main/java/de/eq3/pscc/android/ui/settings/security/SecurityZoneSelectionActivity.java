@@ -98,9 +98,9 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        metaGroupComparator = new RoomGroupComparator(getSession().getGroupSortOrder());
+        metaGroupComparator = new RoomGroupComparator(getSession().getRoomOrdering());
 
-        deviceService = new HomeApiClient(getApp().getRestClient(), getCache2(), getApp().getRequestDispatcher());
+        deviceService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
         // The id is kept so onStop can destroy this loader.
         loaderId = new Random().nextInt();
@@ -162,7 +162,7 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
             @Override
             public void onConfirmed() {
                 SecurityZoneActivator activator = new SecurityZoneActivator(getSession(),
-                        SecurityZoneSelectionActivity.this, getApp().getRequestDispatcher());
+                        SecurityZoneSelectionActivity.this, getApp().getRequestQueue());
                 activator.deactivateZones(new SecurityZoneActivator.DeactivationCallback(SecurityZoneSelectionActivity.this) {
                     @Override
                     public void onDeactivated() {

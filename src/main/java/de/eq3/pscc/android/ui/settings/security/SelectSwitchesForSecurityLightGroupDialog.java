@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.security;
 
+import de.eq3.cbcs.platform.api.dto.model.devices.channels.ChannelType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -74,7 +75,7 @@ public class SelectSwitchesForSecurityLightGroupDialog extends AlertDialogFragme
 
     @Override
     protected void setupDialog(AlertDialog.Builder dialogBuilder) {
-        RoomGroupComparator groupComparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getGroupSortOrder());
+        RoomGroupComparator groupComparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrdering());
         Bundle arguments = getArguments();
         String lightGroupId = arguments.getString("EXTRA_LIGHT_GROUP_ID");
 
@@ -106,8 +107,8 @@ public class SelectSwitchesForSecurityLightGroupDialog extends AlertDialogFragme
             selectedChannels = new ArrayList<>();
         }
 
-        List<Integer> signalChannelTypes = Arrays.asList(SecurityChannelHelper.signalChannelTypes);
-        List<Integer> alarmChannelTypes = Arrays.asList(SecurityChannelHelper.alarmChannelTypes);
+        List<ChannelType> signalChannelTypes = Arrays.asList(SecurityChannelHelper.signalChannelTypes);
+        List<ChannelType> alarmChannelTypes = Arrays.asList(SecurityChannelHelper.alarmChannelTypes);
 
         // ALARM offers signalChannelTypes, while PANIC and COMING_HOME both offer
         // alarmChannelTypes.

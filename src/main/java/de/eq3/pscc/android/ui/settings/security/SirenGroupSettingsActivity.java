@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.security;
 
+import androidx.loader.app.LoaderManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,7 +31,7 @@ import de.eq3.pscc.android.feature.support.GroupChannels;
 import de.eq3.pscc.android.feature.support.HomeChannels;
 import de.eq3.pscc.android.helper.RestErrorHandler;
 import de.eq3.pscc.android.loaders.GroupLoader;
-import de.eq3.pscc.android.service.BaseApi;
+import de.eq3.pscc.android.service.GroupService;
 import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
@@ -45,7 +46,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     private String groupId;
     private String groupType;
-    private BaseApi requestSender;
+    private GroupService requestSender;
     private ProgressDialog progressDialog;
 
     private String groupTypeTitle = ""; // e.g. "Alarm siren indoor group"
@@ -99,7 +100,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
                 }
             }
         };
-        c.n.a.a.c(this).d(requestId, null, groupLoader);
+        LoaderManager.getInstance(this).initLoader(requestId, null, groupLoader);
     }
 
     /**
@@ -304,11 +305,11 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
      * @param group group
      */
     private void setupActionBar(AlarmSwitchingGroup group) {
-        androidx.appcompat.app.a actionBar = k3();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.E(R.string.sidemenu_alarm_configuration);
-            actionBar.D(groupTypeTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.sidemenu_alarm_configuration);
+            actionBar.setSubtitle(groupTypeTitle);
         }
         updateVisibility(group);
         updateViews();
@@ -353,7 +354,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
     //region show/display dialog
 
     public void showOnTimeDialog() {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -370,14 +371,14 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
         }
         AlarmOnTimeDialogFragment dialogFragment = AlarmOnTimeDialogFragment.newInstance(group.getOnTime());
         dialogFragment.setListener(this);
-        dialogFragment.show(Y2(), dialogFragment.getTag());
+        dialogFragment.show(getSupportFragmentManager(), dialogFragment.getTag());
     }
 
     public void showAcousticSignalDialog() {
         // This falls back to the disabled signal when the home or group cannot be resolved, so
         // this dialog still opens in that case.
         AlarmSignal detaultSelected = AlarmSignal.DISABLE_ACOUSTIC_SIGNAL;
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home != null) {
             String groupId = home.getSecuritySwitchingGroups().get(groupType);
             if (groupId != null) {
@@ -389,13 +390,13 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
         }
         SirenSignalAcousticFragment dialog = SirenSignalAcousticFragment.newInstance(detaultSelected);
         dialog.setListener(this);
-        dialog.show(Y2(), dialog.getTag());
+        dialog.show(getSupportFragmentManager(), dialog.getTag());
     }
 
     public void showOpticalSignalDialog() {
         // This uses the same fallback as the acoustic dialog, with the disabled optical signal.
         OpticalSignal defaultSelected = OpticalSignal.DISABLE_OPTICAL_SIGNAL;
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home != null) {
             String groupId = home.getSecuritySwitchingGroups().get(groupType);
             if (groupId != null) {
@@ -407,12 +408,12 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
         }
         SirenSignalOpticalFragment dialog = SirenSignalOpticalFragment.newInstance(defaultSelected);
         dialog.setListener(this);
-        dialog.show(Y2(), dialog.getTag());
+        dialog.show(getSupportFragmentManager(), dialog.getTag());
     }
 
     public void showAcousticFeedbackDialog() {
 
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -438,7 +439,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
                 selectedIndex, items);
 
         frag.setPositiveListener((selectedIndex1, button) -> setAcousticFeedback(group, selectedIndex1, button));
-        frag.show(Y2(), frag.getTag());
+        frag.show(getSupportFragmentManager(), frag.getTag());
     }
 
     //endregion
@@ -479,7 +480,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     @Override
     public void onTimeSelected(double onTime) {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -508,7 +509,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     @Override
     public void onAcousticSignalTested(AlarmSignal newSignal) {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -534,7 +535,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     @Override
     public void onAcousticSignalConfirmed(AlarmSignal alarmSignal) {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -559,7 +560,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     @Override
     public void onOpticalSignalTested(OpticalSignal newSignal) {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -587,7 +588,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     @Override
     public void onOpticalSignalConfirmed(OpticalSignal opticalSignal) {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHomes(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }

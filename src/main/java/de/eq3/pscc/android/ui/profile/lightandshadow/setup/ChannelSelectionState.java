@@ -14,6 +14,7 @@ import de.eq3.pscc.android.data.model.groups.MetaGroup;
 import de.eq3.pscc.android.helper.ChannelGroupInfo;
 import de.eq3.pscc.android.ui.profile.lightandshadow.setup.choosechannel.ChannelKey;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -129,7 +130,7 @@ public class ChannelSelectionState {
                         final FunctionalChannel channel = device.getFunctionalChannels().get(identifier.getChannelIndex());
                         if (channel != null) {
                             String metaGroupId = DeviceUtil.getChannelMetaGroupId(repository, channel);
-                            Group metaGroup = repository.getCache2().getMetaGroup(metaGroupId);
+                            MetaGroup metaGroup = repository.getCache2().getMetaGroup(metaGroupId);
                             if (metaGroup != null) {
                                 Map<ChannelKey, ChannelGroupInfo> groupMap;
                                 if (channelsByGroup.containsKey(metaGroup)) {
@@ -200,7 +201,7 @@ public class ChannelSelectionState {
      */
     public List<ChannelGroupInfo> buildChannelGroups(final Device device) {
 
-        final Map<Byte, ChannelGroupInfo> channelsByIndex = new HashMap<>();
+        final Map<Integer, ChannelGroupInfo> channelsByIndex = new HashMap<>();
         final Set<ChannelIdentifier> unassignable = response.getUnassignableActuatorChannels();
         final Set<ChannelIdentifier> unassignableVersion = response.getUnassignableActuatorVersionChannels();
         final Set<ChannelIdentifier> assignable = response.getAssignableActuatorChannels();
@@ -238,7 +239,7 @@ public class ChannelSelectionState {
         }
 
         // set up information from existing groups
-        final Set<MetaGroup> groups = repository.getCache2().getMetaGroups();
+        final Collection<MetaGroup> groups = repository.getCache2().getMetaGroups2();
         // Every cached meta group is matched against every channel of the device. A later match
         // overwrites the title and subtitle set by an earlier one.
         for (final MetaGroup filter : groups) {

@@ -65,7 +65,7 @@ public class PGSetupWizardActivity extends BaseHomeActivity {
 
 	private void showFragment(PGSetupBaseFragment newFragment, WizardStep step) {
 		if (newFragment != null) {
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 			// The naming and loading steps appear without the custom animations. All other steps
 			// use them.
@@ -76,8 +76,8 @@ public class PGSetupWizardActivity extends BaseHomeActivity {
 				);
 			}
 
-			fragmentTransaction = fragmentTransaction.w(R.id.fragmentContainer, newFragment);
-			fragmentTransaction.l();
+			fragmentTransaction = fragmentTransaction.replace(R.id.fragmentContainer, newFragment);
+			fragmentTransaction.commit();
 
 			updateTitle(step);
 		}
@@ -90,13 +90,13 @@ public class PGSetupWizardActivity extends BaseHomeActivity {
 				// NullPointerException.
 				switch (wizardType) {
 					case LIGHT: {
-						getSupportActionBar().E(R.string.switching_profile);
+						getSupportActionBar().setTitle(R.string.switching_profile);
 
 						break;
 					}
 
 					case SHADOW: {
-						getSupportActionBar().E(R.string.shadow_profile);
+						getSupportActionBar().setTitle(R.string.shadow_profile);
 
 						break;
 					}
@@ -110,7 +110,7 @@ public class PGSetupWizardActivity extends BaseHomeActivity {
 			case CHOOSE_ACTUATOR:
 			case CHOOSE_ACTUATOR_DEVICE:
 			case CHOOSE_ACTUATOR_CHANNEL: {
-				getSupportActionBar().F(wizardData.getGroupLabel());
+				getSupportActionBar().setTitle(wizardData.getGroupLabel());
 
 				break;
 			}

@@ -25,7 +25,7 @@ public class PGWaitListAssignableChannelsFragment extends PGSetupBaseFragment<PG
 	 * Stores the channels before dispatching CONTINUE, so the next step can read them.
 	 */
 	private void onChannelsLoaded(ListProfileGroupAssignableChannelsResponse response) {
-		getWizardActivity().getWizardData().setAssignableChannels(response);
+		getWizardActivity().getWizardData().setResponse(response);
 		getWizardActivity().dispatchAction(WizardAction.CONTINUE);
 	}
 

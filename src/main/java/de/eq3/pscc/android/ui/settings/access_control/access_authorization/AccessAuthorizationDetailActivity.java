@@ -65,13 +65,13 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
     private AccessAuthorizationProfileGroup getAuthorizationProfileGroup(String groupId) {
         if (groupId == null)
             return null;
-        Group group = getCache().getGroup(groupId);
+        Group group = getCache2().getGroup(groupId);
         if (group == null || group.getType() != GroupType.ACCESS_AUTHORIZATION_PROFILE)
             return null;
         return (AccessAuthorizationProfileGroup) group;
     }
 
-    private void dismissProgress() {
+    protected void dismissProgress() {
         if (progressDialog != null)
             progressDialog.dismiss();
     }
@@ -83,7 +83,7 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
     private boolean hasClientOfService(Set<String> clientIds, String serviceIdentifier) {
         boolean result = false;
         for (String clientId : clientIds) {
-            AbstractClient client = getCache().getClient(clientId);
+            AbstractClient client = getCache2().getClient(clientId);
             if (client != null && client.getClientType() == ClientType.C2C) {
                 C2CClient c2cClient = (C2CClient) client;
                 if (c2cClient.getC2cServiceIdentifier().equals(serviceIdentifier))
@@ -196,7 +196,7 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
         // The chooser and PIN screens all go through this one intent to the holder activity.
         this.intent = new Intent(this, AccessAuthorizationDetailFragmentHolderActivity.class);
         this.setFlowActive(true);
-        this.setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getHomeId(), TabbedHomeActivity.TabType.MORE.ordinal()));
+        this.setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getUserName(), TabbedHomeActivity.TabType.MORE.ordinal()));
     }
 
     @Override
@@ -220,14 +220,14 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
         super.onStart();
 
         // The group may be null here; the title then falls back to an empty string.
-        Group group = getCache().getGroup(groupId);
+        Group group = getCache2().getGroup(groupId);
 
-        androidx.appcompat.app.a supportActionBar = k3();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (null != supportActionBar) {
-            supportActionBar.v(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
             String title = group != null ? group.getLabel() : "";
-            supportActionBar.F(title);
-            supportActionBar.C(R.string.details);
+            supportActionBar.setTitle(title);
+            supportActionBar.setSubtitle(R.string.details);
         }
 
         // show a warning depending on the assigned voice assistants and the PIN
@@ -270,7 +270,7 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
 
     @Override
     public void onFlowComplete() {
-        this.groupApi = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
+        this.groupApi = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
         progressDialog = ProgressDialog.show(
                                 this,

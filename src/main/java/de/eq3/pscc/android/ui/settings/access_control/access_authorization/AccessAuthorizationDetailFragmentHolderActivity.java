@@ -91,23 +91,23 @@ public class AccessAuthorizationDetailFragmentHolderActivity extends FlowActivit
                 case CHOOSE_CLIENT_AND_SENSOR:
                     subtitle = getResources().getString(R.string.access_authorization_client_devices_title);
                     FragmentTransaction clientTransaction = getSupportFragmentManager().beginTransaction();
-                    clientTransaction.B(true);
-                    clientTransaction.e(R.id.acccess_authorization_fragment_container, AccessAuthorizationChooseClientAndSensorFragment.class, extras, Step.CHOOSE_CLIENT_AND_SENSOR.key);
-                    clientTransaction.l();
+                    clientTransaction.setReorderingAllowed(true);
+                    clientTransaction.add(R.id.acccess_authorization_fragment_container, AccessAuthorizationChooseClientAndSensorFragment.class, extras, Step.CHOOSE_CLIENT_AND_SENSOR.key);
+                    clientTransaction.commit();
                     break;
                 case CHOOSE_ACTUATOR:
                     subtitle = getResources().getString(R.string.access_authorization_dld_title);
                     FragmentTransaction actuatorTransaction = getSupportFragmentManager().beginTransaction();
-                    actuatorTransaction.B(true);
-                    actuatorTransaction.e(R.id.acccess_authorization_fragment_container, AccessAuthorizationChooseActuatorFragment.class, extras, Step.CHOOSE_ACTUATOR.key);
-                    actuatorTransaction.l();
+                    actuatorTransaction.setReorderingAllowed(true);
+                    actuatorTransaction.add(R.id.acccess_authorization_fragment_container, AccessAuthorizationChooseActuatorFragment.class, extras, Step.CHOOSE_ACTUATOR.key);
+                    actuatorTransaction.commit();
                     break;
                 case PIN:
                     subtitle = getResources().getString(R.string.access_authorisation_pin_popup_headline);
                     FragmentTransaction pinTransaction = getSupportFragmentManager().beginTransaction();
-                    pinTransaction.B(true);
-                    pinTransaction.e(R.id.acccess_authorization_fragment_container, AccessAuthorizationPinSettingFragment.class, extras, Step.PIN.key);
-                    pinTransaction.l();
+                    pinTransaction.setReorderingAllowed(true);
+                    pinTransaction.add(R.id.acccess_authorization_fragment_container, AccessAuthorizationPinSettingFragment.class, extras, Step.PIN.key);
+                    pinTransaction.commit();
                     break;
             }
         } else {
@@ -135,7 +135,7 @@ public class AccessAuthorizationDetailFragmentHolderActivity extends FlowActivit
         step = (Step) savedBundle.getSerializable("EXTRA_SELECTED");
 
         // For an unknown group the activity stays open but shows no fragment, title or flow state.
-        Group group = getHomeRepository().getGroup(groupId);
+        Group group = getCache2().getGroup(groupId);
         if (group == null) {
             return;
         }
@@ -148,15 +148,15 @@ public class AccessAuthorizationDetailFragmentHolderActivity extends FlowActivit
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.v(true);
-            actionBar.F(group.getLabel());
-            actionBar.D(subtitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(group.getLabel());
+            actionBar.setSubtitle(subtitle);
         }
 
         // While the flow is active, the pending intent leads back to the MORE tab of the current
         // home.
         setFlowActive(true);
-        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getAppSettings().getHomeId(), TabbedHomeActivity.TabType.MORE.ordinal()));
+        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getUserName(), TabbedHomeActivity.TabType.MORE.ordinal()));
     }
 
     @Override

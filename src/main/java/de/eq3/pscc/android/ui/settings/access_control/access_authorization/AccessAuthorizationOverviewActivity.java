@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.access_control.access_authorization;
 
+import androidx.loader.app.LoaderManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -112,7 +113,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
     }
 
     private List<AccessAuthorizationProfileGroup> loadProfileGroups(Home home) {
-        List<AccessAuthorizationProfileGroup> profileGroups = GroupChannels.getAccessAuthorizationGroups(getHomeRepository());
+        List<AccessAuthorizationProfileGroup> profileGroups = GroupChannels.getAccessAuthorizationGroups(getCache2());
         return profileGroups;
     }
 
@@ -168,7 +169,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
         // Copied for the same reason as in confirmDelete. If the group is no longer in the
         // repository, the method returns and the action mode stays open.
         final String groupId = actionCallback.groupId;
-        AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) getHomeRepository().getGroup(groupId);
+        AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) getCache2().getGroup(groupId);
         if (group == null) {
             return;
         }
@@ -214,7 +215,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
                 this,
                 new AccessAuthorizationHelper.ChannelSelectionCallback() {
                     private void showDeletedToast(Void ig) {
-                        showToast(new ToastMessage(
+                        addBanner(new ToastMessage(
                                         getString(R.string.toast_access_authorization_deleted),
                                         ToastCategory.GENERIC,
                                         ToastIcon.CHECKMARK,
@@ -258,7 +259,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
                 this,
                 new AccessAuthorizationHelper.ChannelSelectionCallback() {
                     private void showRenamedToast(Void ig) {
-                        showToast(new ToastMessage(
+                        addBanner(new ToastMessage(
                                         getString(R.string.toast_access_authorization_renamed),
                                         ToastCategory.GENERIC,
                                         ToastIcon.CHECKMARK,
@@ -280,7 +281,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
     private AccessAuthorizationAdapter.GroupItem toRow(AccessAuthorizationProfileGroup group) {
         return new AccessAuthorizationAdapter.GroupItem(
                 group,
-                getHomeRepository(),
+                getCache2(),
                 getString(R.string.c2c_service_identifier_alexa),
                 getString(R.string.c2c_service_identifier_google_assistant)
         );
@@ -311,7 +312,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
             adapter = new AccessAuthorizationAdapter(this, items, new AccessAuthorizationAdapter.GroupItemListener() {
                 @Override
                 public void onItemClick(String groupId) {
-                    openDetail((AccessAuthorizationProfileGroup) getHomeRepository().getGroup(groupId));
+                    openDetail((AccessAuthorizationProfileGroup) getCache2().getGroup(groupId));
                 }
 
                 @Override
@@ -356,9 +357,6 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Up goes through this method too, so both paths clear the pending action after the
-        // default back handling.
-        getAppSettings().setPendingAction(null);
     }
 
     @Override
@@ -379,9 +377,9 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.v(true);
-            actionBar.E(R.string.menu_access_authorization);
-            actionBar.C(R.string.overview);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.menu_access_authorization);
+            actionBar.setSubtitle(R.string.overview);
         }
 
         descriptionView.setText(R.string.dld_new_access_authorization_description);
@@ -396,15 +394,15 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
                     refreshList(home);
                 }
             };
-            c.n.a.a.c(this).d(requestId, null, loaderCallbacks);
+            LoaderManager.getInstance(this).initLoader(requestId, null, loaderCallbacks);
         }
 
         if (presenter == null) {
-            presenter = new GroupApiClient(getAppSettings(), getHomeRepository(), getNetworkModule().getRequestQueue());
+            presenter = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
         }
 
         setFlowActive(true);
-        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getAppSettings().getHomeId(), TabbedHomeActivity.TabType.MORE.ordinal()));
+        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getUserName(), TabbedHomeActivity.TabType.MORE.ordinal()));
     }
 
     @Override
@@ -437,6 +435,6 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
         // detail screen. It allows another wizard launch and reloads the list from the repository.
         wizardLaunched = false;
 
-        refreshList(getHomeRepository().getHome());
+        refreshList(getCache2().getHome());
     }
 }

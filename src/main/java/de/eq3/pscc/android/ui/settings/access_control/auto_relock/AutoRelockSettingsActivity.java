@@ -28,10 +28,10 @@ import de.eq3.pscc.android.helper.RestErrorHandler;
 import de.eq3.pscc.android.settings.AppSettings;
 import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.base.FlowActivity;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProfiles.AutoRelockModel;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProfiles.DayProfile;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.AllDaysActivatedEvent;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.AllDaysDeactivatedEvent;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProfiles.AutoRelockSettings;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProfiles.DayPeriods;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateA;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateB;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EnabledHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.GroupHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileHolder;
@@ -41,7 +41,7 @@ import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.Profile
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfilePeriodHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfilePeriodPair;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfilePeriodSeconds;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileResetEvent;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateL;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ValueHolder;
 
 import java.util.ArrayList;
@@ -69,10 +69,10 @@ public class AutoRelockSettingsActivity extends FlowActivity {
     private int channelIndex;
 
     // our settings, we receive from the server (might be null, if not available)
-    private AutoRelockModel savedModel;
+    private AutoRelockSettings savedModel;
 
     // our current model, based on the actual user modifications, might be null on error (then we just finish)
-    private AutoRelockModel currentModel;
+    private AutoRelockSettings currentModel;
 
 
     // our current frame, for list view
@@ -131,8 +131,8 @@ public class AutoRelockSettingsActivity extends FlowActivity {
 
 
         // subview is active -> back to list and navigate up!
-        if (Y2().d0() > 0) {
-            Y2().H0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             setActionBarTitle(deviceLabel);
 
             // This re-shows the save item that detailViewRequested hid.
@@ -178,7 +178,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
                         public void onNegative() {
                             AutoRelockSettingsActivity.this.finish();
                         }
-                    }).show(Y2(), null);
+                    }).show(getSupportFragmentManager(), null);
         }
     }
 
@@ -189,9 +189,9 @@ public class AutoRelockSettingsActivity extends FlowActivity {
      * @param frag The fragment the transaction is applied to
      */
     private void showFragment(final Fragment frag) {
-        FragmentTransaction trans = this.Y2().j();
-        trans.t(frag);
-        trans.o();
+        FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
+        trans.hide(frag);
+        trans.commitNowAllowingStateLoss();
     }
 
     /**
@@ -201,8 +201,8 @@ public class AutoRelockSettingsActivity extends FlowActivity {
 
         this.setActionBarTitle(title);
 
-        this.listFragment = (ListViewFragment) this.Y2().Y(R.id.auto_relock_list_view_fragment);
-        this.detailFragment = (DetailViewFragment) this.Y2().Y(R.id.auto_relock_detail_view_fragment);
+        this.listFragment = (ListViewFragment) this.getSupportFragmentManager().findFragmentById(R.id.auto_relock_list_view_fragment);
+        this.detailFragment = (DetailViewFragment) this.getSupportFragmentManager().findFragmentById(R.id.auto_relock_detail_view_fragment);
 
         if (this.listFragment == null || this.detailFragment == null) {
             return;
@@ -230,7 +230,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
         final List<AutoRelockPeriod> srcProfile = this.currentModel.profile.getPeriods().get(source);
 
         for (Weekday w : (Set<Weekday>)targets) {
-            final DayProfile dp = new DayProfile(w, srcProfile);
+            final DayPeriods dp = new DayPeriods(w, srcProfile);
 
             // update model
             this.currentModel = AutoRelockProfiles.withDayPeriods(this.currentModel, dp);
@@ -247,7 +247,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
      * @param progressDialog Our progress dialog shown during the load attempt
      * @param newModel The result of the attempt to load the model
      */
-    private void onModelLoaded(final ProgressDialog progressDialog, final AutoRelockModel newModel) {
+    private void onModelLoaded(final ProgressDialog progressDialog, final AutoRelockSettings newModel) {
 
         if (newModel == null) {
 
@@ -263,8 +263,8 @@ public class AutoRelockSettingsActivity extends FlowActivity {
         }
 
         // update internal models
-        this.savedModel = new AutoRelockModel(newModel);
-        this.currentModel = new AutoRelockModel(newModel);
+        this.savedModel = new AutoRelockSettings(newModel);
+        this.currentModel = new AutoRelockSettings(newModel);
 
         // update view
         progressDialog.dismiss();
@@ -376,11 +376,11 @@ public class AutoRelockSettingsActivity extends FlowActivity {
      */
     private void setActionBarTitle(final String title) {
 
-        final ActionBar actionBar = this.k3();
+        final ActionBar actionBar = this.getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.F(title);
-            actionBar.C(R.string.dld_settings_auto_relock_title);
+            actionBar.setTitle(title);
+            actionBar.setSubtitle(R.string.dld_settings_auto_relock_title);
         }
     }
 
@@ -411,7 +411,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
                 }
         );
 
-        dlg.show(this.Y2(), dlg.getTag());
+        dlg.show(this.getSupportFragmentManager(), dlg.getTag());
     }
 
 
@@ -427,13 +427,13 @@ public class AutoRelockSettingsActivity extends FlowActivity {
      * post a GroupHolder, which redraws the views with the new model.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void allDaysActivated(AllDaysActivatedEvent event) {
+    public void allDaysActivated(EmptyStateA event) {
         this.currentModel = AutoRelockProfiles.setAllDay(this.currentModel);
         EventBus.getDefault().post(new GroupHolder(this.currentModel));
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void allDaysDeactivated(AllDaysDeactivatedEvent event) {
+    public void allDaysDeactivated(EmptyStateB event) {
         this.currentModel = AutoRelockProfiles.clearPeriods(this.currentModel);
         EventBus.getDefault().post(new GroupHolder(this.currentModel));
     }
@@ -450,7 +450,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
                 (selectedDays, day) -> copyProfileToDays(sourceDay, selectedDays, day)
         );
 
-        dialog.show(this.Y2(), dialog.getTag());
+        dialog.show(this.getSupportFragmentManager(), dialog.getTag());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -460,14 +460,14 @@ public class AutoRelockSettingsActivity extends FlowActivity {
         final Weekday day = event.profile;
         // The detail view starts from the current edits of that day, not from the saved model.
         final List<AutoRelockPeriod> dayPeriods = this.currentModel.profile.getPeriods().get(day);
-        final DayProfile profile = new DayProfile(day, dayPeriods);
+        final DayPeriods profile = new DayPeriods(day, dayPeriods);
 
         this.detailFragment.setDetailModel(profile);
-        final FragmentTransaction trans = this.Y2().j();
-        trans.t(this.listFragment);
-        trans.C(this.detailFragment);
-        trans.j("DetailView");
-        trans.l();
+        final FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
+        trans.hide(this.listFragment);
+        trans.show(this.detailFragment);
+        trans.addToBackStack("DetailView");
+        trans.commit();
 
         // Save is hidden while a single day is being edited. handleExit shows it again on the way
         // back.
@@ -476,7 +476,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void functionActiveStateChanged(final EnabledHolder settingEvent) {
-        this.currentModel = AutoRelockProfiles.withActiveState(this.currentModel, settingEvent.enabled);
+        this.currentModel = AutoRelockProfiles.withActive(this.currentModel, settingEvent.enabled);
         EventBus.getDefault().post(new GroupHolder(this.currentModel));
     }
 
@@ -607,7 +607,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
     public void profileForDayCleared(final ProfileModelWrapper model) {
         // A cleared day holds an empty list rather than null, so the all-empty check in
         // onSaveClicked counts it as empty.
-        final DayProfile profile = new DayProfile(model.profile, new ArrayList<>());
+        final DayPeriods profile = new DayPeriods(model.profile, new ArrayList<>());
         this.currentModel = AutoRelockProfiles.withDayPeriods(this.currentModel, profile);
         EventBus.getDefault().post(new GroupHolder(this.currentModel));
     }
@@ -616,19 +616,19 @@ public class AutoRelockSettingsActivity extends FlowActivity {
     public void profilePeriodAdded(ProfilePeriodHolder profilePeriod) {
         // The new day is built from the day carried by the event, not from currentModel, so the
         // event must hold that day's current periods.
-        final DayProfile profile = AutoRelockProfiles.addPeriod(profilePeriod.entry, profilePeriod.period);
+        final DayPeriods profile = AutoRelockProfiles.addPeriod(profilePeriod.entry, profilePeriod.period);
         this.currentModel = AutoRelockProfiles.withDayPeriods(this.currentModel, profile);
 
         // Update model as well as active detail model on view
         EventBus.getDefault().post(new GroupHolder(this.currentModel));
-        // The same DayProfile is posted again so that the open detail view shows the changed day,
+        // The same DayPeriods is posted again so that the open detail view shows the changed day,
         // not only the list.
         EventBus.getDefault().post(new ProfileHolder(profile));
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void profilePeriodRemoved(ProfilePeriodPair param) {
-        final DayProfile profile = AutoRelockProfiles.removePeriod(param.entry, param.period);
+        final DayPeriods profile = AutoRelockProfiles.removePeriod(param.entry, param.period);
         this.currentModel = AutoRelockProfiles.withDayPeriods(this.currentModel, profile);
 
         // Update model as well as active detail model on view
@@ -638,7 +638,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void profilePeriodUpdated(ProfilePeriodSeconds param) {
-        final DayProfile profile = AutoRelockProfiles.replacePeriod(param.entry, param.seconds, param.period);
+        final DayPeriods profile = AutoRelockProfiles.replacePeriod(param.entry, param.seconds, param.period);
         this.currentModel = AutoRelockProfiles.withDayPeriods(this.currentModel, profile);
 
         // Update model as well as active detail model on view
@@ -647,7 +647,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void profileReset(ProfileResetEvent reset) {
+    public void profileReset(EmptyStateL reset) {
         this.currentModel = AutoRelockProfiles.resetProfile(this.currentModel);
         EventBus.getDefault().post(new GroupHolder(this.currentModel));
     }

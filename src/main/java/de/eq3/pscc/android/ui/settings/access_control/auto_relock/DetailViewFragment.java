@@ -56,7 +56,7 @@ public class DetailViewFragment extends HMIPBaseFragment<AutoRelockSettingsActiv
      */
     private ActionMode actionMode;
     private AutoRelockProfiles.AutoRelockPreview detail;
-    private AutoRelockProfiles.DayProfile model;
+    private AutoRelockProfiles.DayPeriods model;
 
     /**
      * Converts a time span to fractions of a 1440-minute day. Example: 06:30 lasting 90 minutes
@@ -167,12 +167,12 @@ public class DetailViewFragment extends HMIPBaseFragment<AutoRelockSettingsActiv
      * The bar is built from timeSpans, while the rows come from activeRanges.
      */
     private void showDetail(AutoRelockProfiles.AutoRelockPreview detail) {
-        ActionBar actionBar = getHostActivity().k3();
+        ActionBar actionBar = getHostActivity().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.F(detail.name);
+            actionBar.setTitle(detail.dayName);
         }
 
-        titleView.setText(detail.preview);
+        titleView.setText(detail.previewTitle);
 
         keysLayout.setVisibility(View.VISIBLE);
 
@@ -214,7 +214,7 @@ public class DetailViewFragment extends HMIPBaseFragment<AutoRelockSettingsActiv
      * Both this and the ProfileHolder event replace the model and rebuild the whole view.
      * buildPreview receives the host activity, so the fragment must be attached.
      */
-    public void setDetailModel(AutoRelockProfiles.DayProfile item) {
+    public void setDetailModel(AutoRelockProfiles.DayPeriods item) {
         model = item;
         detail = AutoRelockProfiles.buildPreview(getHostActivity(), item);
         showDetail(detail);

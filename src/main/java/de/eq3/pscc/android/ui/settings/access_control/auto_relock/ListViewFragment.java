@@ -23,14 +23,14 @@ import de.eq3.pscc.android.boilerplate.AlertDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.HMIPBaseFragment;
 import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.SingleValuePickerWheelDialogFragment;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ActivateAllEvent;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.DeactivateAllEvent;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateA;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateB;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EnabledHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.GroupHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileModelCarrier;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileModelHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileModelWrapper;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.RestoreStandardEvent;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateL;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ValueHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,11 +59,11 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
      */
     private ActionMode actionMode;
     private PeriodListAdapter adapter;
-    private AutoRelockProfiles.AutoRelockModel model;
+    private AutoRelockProfiles.AutoRelockSettings model;
     private AutoRelockProfiles.AutoRelockViewState state;
 
     /**
-     * The answer comes back through onActivateConfirmed, which posts ActivateAllEvent only on yes.
+     * The answer comes back through onActivateConfirmed, which posts EmptyStateA only on yes.
      */
     private void onActivateClicked(View view) {
         if (null != actionMode) {
@@ -147,11 +147,11 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
      * here.
      */
     private void bindViews(View view) {
-        ActionBar actionBar = getHostActivity().k3();
+        ActionBar actionBar = getHostActivity().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.F("");
-            actionBar.D("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("");
+            actionBar.setSubtitle("");
         }
 
         listView = view.findViewById(R.id.auto_relock_list_view);
@@ -176,12 +176,12 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
 
     private void onActivateConfirmed(Boolean confirmed) {
         if (!confirmed) return;
-        postEvent(new ActivateAllEvent());
+        postEvent(new EmptyStateA());
     }
 
     private void onDeactivateConfirmed(Boolean confirmed) {
         if (!confirmed) return;
-        postEvent(new DeactivateAllEvent());
+        postEvent(new EmptyStateB());
     }
 
     /**
@@ -193,7 +193,7 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
 
     private void onResetConfirmed(Boolean confirmed) {
         if (!confirmed) return;
-        postEvent(new RestoreStandardEvent());
+        postEvent(new EmptyStateL());
     }
 
     private void postEvent(Object event) {
@@ -264,17 +264,17 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
      * Rebuilds the header, footer and rows from viewState on every model update.
      */
     private void showList(AutoRelockProfiles.AutoRelockViewState viewState) {
-        ActionBar actionBar = getHostActivity().k3();
+        ActionBar actionBar = getHostActivity().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.F(viewState.deviceName);
-            actionBar.D(viewState.title);
+            actionBar.setTitle(viewState.deviceName);
+            actionBar.setSubtitle(viewState.title);
         }
 
-        activeSwitch.setChecked(viewState.enabled);
+        activeSwitch.setChecked(viewState.active);
         relockDelayButton.setText(formatDelay(viewState.delayMinutes));
-        activateButton.setEnabled(viewState.allDaysActive);
-        deactivateButton.setEnabled(viewState.allDaysInactive);
-        resetButton.setEnabled(viewState.hasChanges);
+        activateButton.setEnabled(viewState.allDaysActiveEnabled);
+        deactivateButton.setEnabled(viewState.allDaysInactiveEnabled);
+        resetButton.setEnabled(viewState.resetEnabled);
 
         // Setting a new adapter scrolls the list back to the top. The first visible row and its
         // offset below the padding are saved here and restored after the adapter is replaced.
@@ -287,7 +287,7 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
 
         Consumer<Integer> onItemClick = position -> onProfileClicked(position.intValue());
         Consumer<Integer> onItemLongClick = position -> startProfileActionMode(position.intValue());
-        adapter = new PeriodListAdapter(getContext(), viewState.dayItems, onItemClick, onItemLongClick);
+        adapter = new PeriodListAdapter(getContext(), viewState.days, onItemClick, onItemLongClick);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

@@ -4,6 +4,7 @@ import com.annimon.stream.function.BiFunction;
 
 import de.eq3.cbcs.platform.api.dto.model.profiles.Weekday;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ public final class ProfileAccumulator implements BiFunction {
     @Override
     public final Object apply(Object obj, Object obj2) {
         List profiles = this.profiles;
-        AutoRelockProfiles.access$3000(profiles, (Map) obj, (Weekday) obj2);
+        ((Map) obj).put(obj2, new ArrayList<>(profiles));
         return obj;
     }
 }

@@ -67,15 +67,15 @@ public class ELSGSetupWizardActivity extends BaseHomeActivity {
 
     private void showFragment(ELSGSetupBaseFragment fragment, ELSGSetupStep step) {
 
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The name input and the channel loading screens are shown without a transition animation
         if (!(fragment instanceof ELSGEnterNameFragment) && !(fragment instanceof ELSGWaitListAssignableChannelsFragment)) {
             transaction.setCustomAnimations(R.animator.wizard_in_delayed, R.animator.wizard_out, R.animator.wizard_in_delayed, R.animator.wizard_out);
         }
 
-        transaction.w(R.id.fragmentContainer, fragment);
-        transaction.l();
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
 
         updateToolbar(step);
     }
@@ -149,37 +149,37 @@ public class ELSGSetupWizardActivity extends BaseHomeActivity {
     }
 
     /**
-     * Nothing happens when k3() returns null. Steps not listed leave the toolbar unchanged. Link
+     * Nothing happens when getSupportActionBar() returns null. Steps not listed leave the toolbar unchanged. Link
      * types without a title string fall back to the enum name.
      */
     private void updateToolbar(ELSGSetupStep setupStep) {
 
-        if (k3() != null) {
+        if (getSupportActionBar() != null) {
             switch (setupStep) {
                 case ENTER_NAME:
                     if (state.getLinkType() == GroupType.EXTENDED_LINKED_SWITCHING) {
-                        k3().E(R.string.switching_group);
+                        getSupportActionBar().setTitle(R.string.switching_group);
                     } else if (state.getLinkType() == GroupType.EXTENDED_LINKED_SHUTTER) {
-                        k3().E(R.string.shading_group);
+                        getSupportActionBar().setTitle(R.string.shading_group);
                     } else if (state.getLinkType() == GroupType.EXTENDED_LINKED_GARAGE_DOOR) {
-                        k3().E(R.string.garage_door_group);
+                        getSupportActionBar().setTitle(R.string.garage_door_group);
                     } else{
-                        k3().F(state.getLinkType().name());
+                        getSupportActionBar().setTitle(state.getLinkType().name());
                     }
 
-                    k3().D(null);
+                    getSupportActionBar().setSubtitle(null);
                     break;
                 case CHOOSE_ACTUATOR:
                 case CHOOSE_ACTUATOR_DEVICE:
                 case CHOOSE_ACTUATOR_CHANNEL:
-                    k3().F(state.getGroupName());
-                    k3().C(R.string.activity_title_switching_groups_actors);
+                    getSupportActionBar().setTitle(state.getGroupName());
+                    getSupportActionBar().setSubtitle(R.string.activity_title_switching_groups_actors);
                     break;
                 case CHOOSE_SENSOR:
                 case CHOOSE_SENSOR_DEVICE:
                 case CHOOSE_SENSOR_CHANNEL:
-                    k3().F(state.getGroupName());
-                    k3().C(R.string.activity_title_switching_groups_sensors);
+                    getSupportActionBar().setTitle(state.getGroupName());
+                    getSupportActionBar().setSubtitle(R.string.activity_title_switching_groups_sensors);
                     break;
             }
         }
@@ -211,7 +211,7 @@ public class ELSGSetupWizardActivity extends BaseHomeActivity {
 
     public void dispatchEvent(ELSGSetupEvent event) {
 
-        flow.handleEvent(event);
+        flow.fire(event);
     }
 
     public GroupService getDataSource() {
@@ -227,7 +227,7 @@ public class ELSGSetupWizardActivity extends BaseHomeActivity {
     @Override
     public void onBackPressed() {
 
-        flow.handleEvent(ELSGSetupEvent.BACK);
+        flow.fire(ELSGSetupEvent.BACK);
     }
 
     @Override

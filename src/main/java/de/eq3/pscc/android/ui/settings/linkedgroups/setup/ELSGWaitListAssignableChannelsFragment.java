@@ -27,8 +27,8 @@ public class ELSGWaitListAssignableChannelsFragment extends ELSGSetupBaseFragmen
                              final Bundle savedInstanceState) {
         final View view = inflateLayout(R.layout.fragment_elsg_setup_list_assignable_channels, inflater, container);
         // The client is created per view, so onPause and onResume only act once the view exists.
-        assignableChannelsLoader = new GroupApiClient(getHostActivity().getApiConfig(), getCache2(), ((HMIPApplication)
-                getHostActivity().getBaseApplication()).getRequestQueue());
+        assignableChannelsLoader = new GroupApiClient(getHostActivity().getSession(), getCache2(), ((HMIPApplication)
+                getHostActivity().getApp()).getRequestQueue());
 
         return view;
     }
@@ -59,9 +59,9 @@ public class ELSGWaitListAssignableChannelsFragment extends ELSGSetupBaseFragmen
     public void onResume() {
         if (assignableChannelsLoader != null) {
             // Without a group id no request is sent, and the wizard stays on this screen.
-            if (getWizard().getSetupData().getGroupId() != null) {
+            if (getWizard().getState().getGroupId() != null) {
                 final ListAssignableChannelsRequest request = new ListAssignableChannelsRequest(
-                        getWizard().getSetupData().getGroupId()
+                        getWizard().getState().getGroupId()
                 );
 
                 assignableChannelsLoader.listAssignableChannels(
@@ -79,7 +79,7 @@ public class ELSGWaitListAssignableChannelsFragment extends ELSGSetupBaseFragmen
      * Stores the response before sending CONTINUE, so the next step can read it.
      */
     private void onChannelsLoaded(final ListAssignableChannelsResponse response) {
-        getWizard().getSetupData().setAssignableChannels(response);
-        getWizard().sendEvent(ELSGSetupEvent.CONTINUE);
+        getWizard().getState().setAssignableChannels(response);
+        getWizard().dispatchEvent(ELSGSetupEvent.CONTINUE);
     }
 }

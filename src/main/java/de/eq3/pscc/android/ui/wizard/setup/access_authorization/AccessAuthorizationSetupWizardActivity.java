@@ -122,7 +122,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
 
     private void showFragment(final Fragment fragment) {
 
-        final FragmentTransaction transaction = getSupportFragmentManager().j();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The same pair is given for enter/exit and popEnter/popExit, so going back animates like
         // going forward.
         transaction.setCustomAnimations(
@@ -131,9 +131,9 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
             R.animator.wizard_in_delayed,
             R.animator.wizard_out);
 
-        transaction.w(R.id.fragmentContainer, fragment);
+        transaction.replace(R.id.fragmentContainer, fragment);
 
-        transaction.l();
+        transaction.commit();
     }
 
     /**
@@ -349,11 +349,11 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
         continueButton = findViewById(R.id.continue_button);
 
         //***** Get Service
-        dataProvider = new ProfileRequests(getApp().getApiClient(), getCache2(), getApp().getApiConfiguration());
+        dataProvider = new ProfileRequests(getSession(), getCache2(), getApp().getRequestQueue());
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.E(R.string.dld_new_access_authorization_title);
+            actionbar.setTitle(R.string.dld_new_access_authorization_title);
         }
 
         // 500 is five steps of 100, matching the values set in updateStepIndicator.
@@ -419,7 +419,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
 
             presenter = new AccessAuthorizationWizardFlow(new StateMachine.Listener<AccessAuthorizationStep, AccessAuthorizationAction>() {
                 @Override
-                public void onComplete() {
+                public void onExit() {
                     // The result must be set before finish() so that the caller receives 27.
                     AccessAuthorizationSetupWizardActivity.this.setResult(27);
                     AccessAuthorizationSetupWizardActivity.this.addBanner(new ToastMessage(AccessAuthorizationSetupWizardActivity.this.getString(R.string.toast_access_authorization_added), ToastCategory.GENERIC, ToastIcon.CHECKMARK, ToastDuration.MEDIUM));
@@ -427,7 +427,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
                 }
 
                 @Override
-                public void onStateChanged(final AccessAuthorizationStep state, final AccessAuthorizationAction context) {
+                public void onTransition(final AccessAuthorizationStep state, final AccessAuthorizationAction context) {
                     // createFragment may return null. In that case the current fragment stays, but
                     // the indicator still advances.
                     final SetupFragment fragment = state.createFragment();
@@ -444,7 +444,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
         }
 
         setFlowActive(true);
-        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getHomeId(), TabbedHomeActivity.TabType.MORE.ordinal()));
+        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getUserName(), TabbedHomeActivity.TabType.MORE.ordinal()));
 
     }
 

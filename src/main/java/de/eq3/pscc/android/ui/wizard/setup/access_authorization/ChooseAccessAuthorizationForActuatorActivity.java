@@ -129,12 +129,12 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
             ErrorCallback errorCallback = new ErrorCallback() {
                 @Override
                 public void onErrorResponse(final int errorCode) {
-                    RestErrorHandler.handleErrorCode(ChooseAccessAuthorizationForActuatorActivity.this, errorCode);
+                    RestErrorHandler.handleHttpError(ChooseAccessAuthorizationForActuatorActivity.this, errorCode);
                 }
 
                 @Override
                 public void onErrorResponse(final int errorCode, final ErrorResponse errorResponse) {
-                    RestErrorHandler.handleErrorResponse(ChooseAccessAuthorizationForActuatorActivity.this, errorCode, errorResponse);
+                    RestErrorHandler.handleError(ChooseAccessAuthorizationForActuatorActivity.this, errorCode, errorResponse);
                     listener.onIndexSelected(errorCode);
                 }
             };

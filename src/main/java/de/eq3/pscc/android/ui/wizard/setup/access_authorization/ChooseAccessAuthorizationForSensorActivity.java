@@ -204,13 +204,11 @@ public class ChooseAccessAuthorizationForSensorActivity extends ChooseAccessAuth
                         return DeviceUtil.isKeyPadDevice(lDevice.getType());
                     }
 
-                    // The response is not read. The session's profile is refreshed before the
-                    // listener is dismissed.
+                    // The response is not read; the profile comes back through the push.
                     private void finishAssignment (
                             String anyProfileId,
                             SelectionListener anyListener,
                             ListAssignablesResponse anyResponse ) {
-                        getSession().updateProfile(anyProfileId);
                         anyListener.onDismissed();
                     }
 

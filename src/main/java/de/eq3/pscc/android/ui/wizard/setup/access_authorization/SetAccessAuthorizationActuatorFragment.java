@@ -38,7 +38,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
 
     private void cancelPendingRequests ( ) {
 
-        getSetupView().getService().registerHandler(SetGroupChannels.class);
+        getSetupHost().getDeviceService().registerHandler(SetGroupChannels.class);
 
     }
 
@@ -48,12 +48,12 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
      */
     private void applyActuatorResponse ( ListAssignablesResponse anyListAssignablesResponse ) {
 
-        ((AccessAuthorizationView) getSetupView()).setAssignableActuatorChannels(anyListAssignablesResponse.getAssignableActuatorChannels());
-        getSetupView().setActuatorGroupLimit(anyListAssignablesResponse.getActuatorGroupLimit());
-        ((AccessAuthorizationView) getSetupView()).setUnassignableActuatorChannels(anyListAssignablesResponse.getUnassignableActuatorChannels());
+        ((AccessAuthorizationView) getSetupHost()).setAssignableActuatorChannels(anyListAssignablesResponse.getAssignableActuatorChannels());
+        getSetupHost().setSensorGroupLimit(anyListAssignablesResponse.getActuatorGroupLimit());
+        ((AccessAuthorizationView) getSetupHost()).setAssignableSensorChannels(anyListAssignablesResponse.getUnassignableActuatorChannels());
 
-        getSetupView().showConfirmation();
-        getSetupView().navigate(AccessAuthorizationAction.SKIP);
+        getSetupHost().showConfirmation();
+        getSetupHost().navigate(AccessAuthorizationAction.SKIP);
     }
 
     private void requestAssignables ( GroupService service,
@@ -77,7 +77,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
     private void submitChoice ( ) {
 
         if ( actuatorChooser != null ) {
-            getSetupView().showProgress();
+            getSetupHost().showProgress();
             actuatorChooser.save(new SelectionListener ( ) {
                 @Override
                 public void onDismissed ( ) {
@@ -86,11 +86,11 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
 
                 @Override
                 public void onIndexSelected ( Integer anyIndex ) {
-                    getSetupView().showConfirmation();
+                    getSetupHost().showConfirmation();
                 }
             });
         } else {
-            getSetupView().setProfile(AccessAuthorizationError.FRAGMENT_NULL);
+            getSetupHost().setProfile(AccessAuthorizationError.FRAGMENT_NULL);
         }
     }
 
@@ -99,42 +99,42 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
      * continues without assigning anything.
      */
     private void assignDeviceChannels ( ) {
-        getSetupView().showProgress();
-        String lDevice = getSetupView().getGroupNameHint();
+        getSetupHost().showProgress();
+        String lDevice = getSetupHost().getGroupNameHint();
         Device lSelectedDevice = getCache2().getDevice(lDevice);
 
         if ( lSelectedDevice == null ) {
-            getSetupView().navigate(AccessAuthorizationAction.CONTINUE);
+            getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
             return;
         }
 
         GroupService lGroupService = new GroupApiClient(getHostActivity().getSession()
                 , getCache2()
-                , getHostActivity().getApp().getHttpClient());
+                , getHostActivity().getApp().getRequestQueue());
 
         // Without a list of assignable sensor channels there is nothing to filter, and the step
         // continues directly.
-        if ( ((AccessAuthorizationView) getSetupView()).getAssignableSensorChannels() != null ) {
+        if ( ((AccessAuthorizationView) getSetupHost()).getAssignableSensorChannels() != null ) {
             // Keeps only channels of the selected device. The set may be empty and is still sent.
-            Set<ChannelIdentifier> lSensorChannelsToAssign = ((AccessAuthorizationView) getSetupView()).getAssignableSensorChannels()
+            Set<ChannelIdentifier> lSensorChannelsToAssign = ((AccessAuthorizationView) getSetupHost()).getAssignableSensorChannels()
                     .stream()
                     .filter(( lSensorChannel ) -> lSensorChannel.getDeviceId().equals(lSelectedDevice.getId()))
                     .collect(Collectors.toSet());
 
-            SetGroupChannels lChannels = new SetGroupChannels(getSetupView().getGroupId(), lSensorChannelsToAssign);
+            SetGroupChannels lChannels = new SetGroupChannels(getSetupHost().getGroupId(), lSensorChannelsToAssign);
 
             ErrorCallback lCallback = new ErrorCallback ( ) {
                 @Override
                 public void onErrorResponse ( int anyStatusCode ) {
-                    getSetupView().showConfirmation();
-                    getSetupView().setCurrentStep(anyStatusCode);
+                    getSetupHost().showConfirmation();
+                    getSetupHost().setCurrentStep(anyStatusCode);
                 }
 
                 @Override
                 public void onErrorResponse ( int anyStatusCode,
                                               ErrorResponse anyError ) {
-                    getSetupView().showConfirmation();
-                    getSetupView().setCurrentStep(anyStatusCode);
+                    getSetupHost().showConfirmation();
+                    getSetupHost().setCurrentStep(anyStatusCode);
                 }
             };
 
@@ -144,8 +144,8 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
                 requestAssignables(lGroupService, lChannels, lCallback, anyProfileId);
             });
         } else {
-            getSetupView().showConfirmation();
-            getSetupView().navigate(AccessAuthorizationAction.CONTINUE);
+            getSetupHost().showConfirmation();
+            getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
         }
     }
 
@@ -160,11 +160,11 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
      * A non-empty name hint means a device was preselected and its channels still need assigning.
      */
     private void continueSetup ( ) {
-        AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache2().getGroup(getSetupView().getGroupId());
-        if ( hasValue(getSetupView().getGroupNameHint()) ) {
+        AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache2().getGroup(getSetupHost().getGroupId());
+        if ( hasValue(getSetupHost().getGroupNameHint()) ) {
             assignDeviceChannels();
         } else {
-            getSetupView().navigate(AccessAuthorizationAction.CONTINUE);
+            getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
         }
     }
 
@@ -184,16 +184,16 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
 
         // The error profile is set, but building the arguments below still goes ahead with the
         // null id.
-        if ( getSetupView().getGroupId() == null ) {
-            getSetupView().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+        if ( getSetupHost().getGroupId() == null ) {
+            getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
         }
 
         Bundle lArgs = new Bundle();
-        lArgs.putString("EXTRA_GROUP_ID", getSetupView().getGroupId());
+        lArgs.putString("EXTRA_GROUP_ID", getSetupHost().getGroupId());
         // Bundle takes only an ArrayList, so the view's collection is copied into one.
         lArgs.putParcelableArrayList("EXTRA_ASSIGNABLE_ACTUATOR_CHANNEL_IDS",
-                new ArrayList(((AccessAuthorizationView) getSetupView()).getAssignableActuatorChannels()));
-        lArgs.putInt("EXTRA_ACTUATOR_GROUP_LIMIT", getSetupView().getActuatorGroupLimit());
+                new ArrayList(((AccessAuthorizationView) getSetupHost()).getAssignableActuatorChannels()));
+        lArgs.putInt("EXTRA_ACTUATOR_GROUP_LIMIT", getSetupHost().getActuatorGroupLimit());
 
         // The chooser instance is reused when the view is recreated. Its arguments are replaced
         // every time.
@@ -205,10 +205,10 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
 
         FragmentTransaction lTransaction = getChildFragmentManager().beginTransaction();
 
-        lTransaction.b(R.id.fragment_container, actuatorChooser);
-        lTransaction.l();
+        lTransaction.add(R.id.fragment_container, actuatorChooser);
+        lTransaction.commit();
 
-        getSetupView().setGroupName(getString(R.string.next));
+        getSetupHost().setGroupName(getString(R.string.next));
 
         return lRoot;
     }
@@ -217,7 +217,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
     public void onPause ( ) {
         // Runs before super.onPause, while the setup view is still reachable.
         cancelPendingRequests();
-        getSetupView().showConfirmation();
+        getSetupHost().showConfirmation();
         super.onPause();
     }
 
@@ -225,7 +225,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
     public void onStart ( ) {
         super.onStart();
 
-        getSetupView().setContinueClickListener(anyView -> {
+        getSetupHost().setContinueClickListener(anyView -> {
             onNextClicked(anyView);
         });
     }

@@ -41,8 +41,8 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
 
     private void cancelPendingRequests ( ) {
 
-        getSetupView().getService().registerHandler(SetClientsRequest.class);
-        getSetupView().getService().registerHandler(SetGroupChannels.class);
+        getSetupHost().getDeviceService().registerHandler(SetClientsRequest.class);
+        getSetupHost().getDeviceService().registerHandler(SetGroupChannels.class);
 
     }
 
@@ -54,8 +54,8 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
                                      ListAssignablesResponse anyResponse ) {
         anyArgs.putStringArrayList("EXTRA_ASSIGNABLE_CLIENT_IDS", new ArrayList(anyResponse.getAssignableClientIds()));
         // A non-empty group name is passed as the preselected client. Null or "" passes none.
-        if ( getSetupView().getGroupName() != null && !getSetupView().getGroupName().isEmpty() ) {
-            anyArgs.putString("EXTRA_PRESELECTED_CLIENT", getSetupView().getGroupName());
+        if ( getSetupHost().getGroupName() != null && !getSetupHost().getGroupName().isEmpty() ) {
+            anyArgs.putString("EXTRA_PRESELECTED_CLIENT", getSetupHost().getGroupName());
         }
 
         if ( clientsChooser == null ) {
@@ -65,11 +65,11 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
         clientsChooser.setArguments(anyArgs);
         FragmentTransaction lTransaction = getChildFragmentManager().beginTransaction();
 
-        lTransaction.b(R.id.fragment_container, clientsChooser);
+        lTransaction.add(R.id.fragment_container, clientsChooser);
         // The progress dialog closes only after the response has arrived and the chooser is
         // attached.
         anyProgressDialog.dismiss();
-        lTransaction.l();
+        lTransaction.commit();
     }
 
     private void listClients ( GroupService anyService,
@@ -97,26 +97,26 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
      */
     private void submitChoice ( ) {
         if ( clientsChooser != null ) {
-            getSetupView().showProgress();
+            getSetupHost().showProgress();
             clientsChooser.save(new SelectionListener ( ) {
                 @Override
                 public void onDismissed ( ) {
-                    AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache2().getGroup(getSetupView().getGroupId());
+                    AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache2().getGroup(getSetupHost().getGroupId());
                     if ( GroupChannels.isAccessRelevant(getCache2(), lGroup) ) {
-                        getSetupView().navigate(AccessAuthorizationAction.CONTINUE);
+                        getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
                     } else {
-                        getSetupView().setNextEnabled(true);
-                        getSetupView().navigate(AccessAuthorizationAction.SKIP);
+                        getSetupHost().setNextEnabled(true);
+                        getSetupHost().navigate(AccessAuthorizationAction.SKIP);
                     }
                 }
 
                 @Override
                 public void onIndexSelected ( Integer anyIndex ) {
-                    getSetupView().showConfirmation();
+                    getSetupHost().showConfirmation();
                 }
             });
         } else {
-            getSetupView().setProfile(AccessAuthorizationError.FRAGMENT_NULL);
+            getSetupHost().setProfile(AccessAuthorizationError.FRAGMENT_NULL);
         }
     }
 
@@ -129,21 +129,21 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
                 , anyContainer);
 
         containerView = (FragmentContainerView) lRoot.findViewById(R.id.fragment_container);
-        if ( getSetupView().getGroupId() == null ) {
-            getSetupView().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+        if ( getSetupHost().getGroupId() == null ) {
+            getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
         }
 
         Bundle lArgs = new Bundle();
-        lArgs.putString("EXTRA_GROUP_ID", getSetupView().getGroupId());
+        lArgs.putString("EXTRA_GROUP_ID", getSetupHost().getGroupId());
         // These are initial values from the view. showClientChooser replaces the client ids once
         // the response arrives.
-        lArgs.putStringArrayList("EXTRA_ASSIGNABLE_CLIENT_IDS", new ArrayList(((AccessAuthorizationView) getSetupView()).getAssignableClientIds()));
+        lArgs.putStringArrayList("EXTRA_ASSIGNABLE_CLIENT_IDS", new ArrayList(((AccessAuthorizationView) getSetupHost()).getAssignableClientIds()));
         lArgs.putParcelableArrayList("EXTRA_ASSIGNABLE_SENSOR_CHANNEL_IDS",
-                new ArrayList(((AccessAuthorizationView) getSetupView()).getAssignableSensorChannels()));
-        lArgs.putInt("EXTRA_SENSOR_GROUP_LIMIT", getSetupView().getSensorGroupLimit());
-        lArgs.putInt("EXTRA_CLIENTS_GROUP_LIMIT", getSetupView().getClientsGroupLimit());
+                new ArrayList(((AccessAuthorizationView) getSetupHost()).getAssignableSensorChannels()));
+        lArgs.putInt("EXTRA_SENSOR_GROUP_LIMIT", getSetupHost().getSensorGroupLimit());
+        lArgs.putInt("EXTRA_CLIENTS_GROUP_LIMIT", getSetupHost().getClientsGroupLimit());
 
-        GroupService lGroupService = new GroupApiClient(getHostActivity().getSession(), getCache2(), getHostActivity().getApp().getHttpClient());
+        GroupService lGroupService = new GroupApiClient(getHostActivity().getSession(), getCache2(), getHostActivity().getApp().getRequestQueue());
 
         // The dialog is indeterminate and cancelable. Cancelling it calls registerHandler for
         // ListAssignableChannelsRequest on this service.
@@ -154,21 +154,21 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
                 , true
                 , ( DialogInterface anyDialogInterface ) -> lGroupService.registerHandler(ListAssignableChannelsRequest.class));
 
-        ListAssignablesRequest lRequest = new ListAssignablesRequest(getSetupView().getGroupId());
+        ListAssignablesRequest lRequest = new ListAssignablesRequest(getSetupHost().getGroupId());
 
         // Errors with only a status go to the HTTP handler; errors with an ErrorResponse go to the
         // PIN handler. Both leave the progress state first.
         ErrorCallback lErrorCallback = new ErrorCallback ( ) {
             @Override
             public void onErrorResponse ( int anyStatusCode ) {
-                getSetupView().showConfirmation();
+                getSetupHost().showConfirmation();
                 RestErrorHandler.handleHttpError(getHostActivity(), anyStatusCode);
             }
 
             @Override
             public void onErrorResponse ( int anyStatusCode,
                                           ErrorResponse anyError ) {
-                getSetupView().showConfirmation();
+                getSetupHost().showConfirmation();
                 RestErrorHandler.handlePinError(getHostActivity(), anyStatusCode, anyError);
             }
         };
@@ -185,12 +185,12 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
                     // A helper failure only ends the progress state. The step stays where it is.
                     @Override
                     public void onFailure ( ) {
-                        getSetupView().showConfirmation();
+                        getSetupHost().showConfirmation();
                     }
 
                 });
 
-        getSetupView().setGroupName(getString(R.string.next));
+        getSetupHost().setGroupName(getString(R.string.next));
 
         return lRoot;
     }
@@ -199,14 +199,14 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
     public void onPause ( ) {
         // Runs before super.onPause, as in the actuator step.
         cancelPendingRequests();
-        getSetupView().showConfirmation();
+        getSetupHost().showConfirmation();
         super.onPause();
     }
 
     @Override
     public void onStart ( ) {
         super.onStart();
-        getSetupView().setContinueClickListener(anyView -> {
+        getSetupHost().setContinueClickListener(anyView -> {
             onNextClicked(anyView);
         });
     }

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.wizard.setup.access_authorization;
 
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         // Hides the progress shown by validateAndContinue when the step is left while a request is
         // still running.
         clearGroupRequest();
-        getHost().hideProgress();
+        getSetupHost().showConfirmation();
         super.onPause();
     }
 
@@ -94,7 +95,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         // initGroupLoader only builds a loader when none exists, so repeated onStart calls reuse
         // the same one.
         initGroupLoader();
-        getHost().setContinueClickListener(this::onNextClick);
+        getSetupHost().setContinueClickListener(this::onNextClick);
     }
 
     @Override
@@ -107,13 +108,13 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         }
 
         titleTextView.setText(R.string.access_authorization_wizard_label);
-        getHost().setGroupName(getString(R.string.next));
+        getSetupHost().setGroupName(getString(R.string.next));
 
         introductionTextView.setVisibility(View.GONE);
 
         // The introduction text is only shown when the host already holds a group label or a name
         // hint.
-        if (isNotEmpty(getHost().getGroupLabel()) || isNotEmpty(getHost().getGroupNameHint())) {
+        if (isNotEmpty(getSetupHost().getGroupLabel()) || isNotEmpty(getSetupHost().getGroupNameHint())) {
 
             introductionTextView.setText(R.string.dld_new_access_authorization_description);
             introductionTextView.setVisibility(View.VISIBLE);
@@ -135,8 +136,8 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
         // A successful channel assignment leaves through SKIP, which the flow maps from the label
         // step straight to the clients step.
-        getHost().navigate(AccessAuthorizationAction.SKIP);
-        getHost().hideProgress();
+        getSetupHost().navigate(AccessAuthorizationAction.SKIP);
+        getSetupHost().showConfirmation();
     }
 
     private void onNextClick(View view) {
@@ -159,9 +160,9 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
         // With no group label there is no device to take channels from, so the wizard goes on to
         // actuator selection.
-        if (getHost().getGroupLabel() == null || getHost().getGroupLabel().isEmpty()) {
+        if (getSetupHost().getGroupLabel() == null || getSetupHost().getGroupLabel().isEmpty()) {
 
-            getHost().navigate(AccessAuthorizationAction.CONTINUE);
+            getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
         } else {
 
             assignChannelsToGroup();
@@ -181,9 +182,9 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
         if (response.getGroupId() != null) {
 
-            getHost().setGroupLabel(response.getGroupId());
+            getSetupHost().setGroupLabel(response.getGroupId());
 
-            AccessAuthorizationSetupWizardActivity host = ((AccessAuthorizationSetupWizardActivity) getHost());
+            AccessAuthorizationSetupWizardActivity host = ((AccessAuthorizationSetupWizardActivity) getSetupHost());
             host.setClientsGroupLimit(response.getClientsGroupLimit());
             host.setAssignableClientIds(response.getAssignableClientIds());
             host.setUnassignableClientIds(response.getUnassignableClientIds());
@@ -196,7 +197,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
             // Advances at once only if the group is already cached; otherwise the loader's deliver
             // callback advances once the group appears.
-            if (getCache2().getGroup(getHost().getGroupId()) != null) {
+            if (getCache2().getGroup(getSetupHost().getGroupId()) != null) {
 
                 cancelGroupLoader();
                 groupCreated = true;
@@ -204,7 +205,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
             }
         } else {
 
-            getHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+            getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
         }
     }
 
@@ -213,7 +214,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         groupLoader = null;
 
         if (getActivity() != null) {
-            c.n.a.a.c(getActivity()).a(loaderId);
+            LoaderManager.getInstance(getActivity()).destroyLoader(loaderId);
         }
     }
 
@@ -232,11 +233,11 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
                 protected void deliver(Home home, Origin source) {
 
                     // Deliveries can still arrive after the fragment has lost its host.
-                    if (getHost() == null) return;
+                    if (getSetupHost() == null) return;
 
                     // Waits until the group exists in the cache, and ignores deliveries once
                     // onGroupCreated has already advanced.
-                    if (getHost().getGroupId() == null || getCache2().getGroup(getHost().getGroupId()) == null || groupCreated) {
+                    if (getSetupHost().getGroupId() == null || getCache2().getGroup(getSetupHost().getGroupId()) == null || groupCreated) {
 
                         return;
                     }
@@ -247,7 +248,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
             if (getActivity() != null) {
 
-                c.n.a.a.c(getActivity()).d(loaderId, null, groupLoader);
+                LoaderManager.getInstance(getActivity()).initLoader(loaderId, null, groupLoader);
             }
         }
     }
@@ -259,7 +260,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
     private void clearGroupRequest() {
 
-        getHost().getDeviceService().registerHandler(CreateExtendedLinkedGroupRequest.class);
+        getSetupHost().getDeviceService().registerHandler(CreateExtendedLinkedGroupRequest.class);
     }
 
     /**
@@ -268,16 +269,16 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
      */
     private void assignChannelsToGroup() {
 
-        Device device = getCache2().getDevice(getHost().getGroupLabel());
+        Device device = getCache2().getDevice(getSetupHost().getGroupLabel());
 
         // Unknown device: no assignment, go on to actuator selection.
         if (device == null) {
 
-            getHost().navigate(AccessAuthorizationAction.CONTINUE);
+            getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
             return;
         }
 
-        List<ChannelIdentifier> assignableActuatorChannels = getHost().getAssignableActuatorChannels();
+        Set<ChannelIdentifier> assignableActuatorChannels = getSetupHost().getAssignableActuatorChannels();
         List<ChannelIdentifier> filtered = assignableActuatorChannels.stream()
 
                 .filter(channelIdentifier -> channelIdentifier.getDeviceId().equals(device.getId()))
@@ -288,28 +289,28 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         // empty set.
         if (filtered.isEmpty()) {
 
-            getHost().setProfile(AccessAuthorizationError.AVAILABLE_CHANNEL_NULL);
+            getSetupHost().setProfile(AccessAuthorizationError.AVAILABLE_CHANNEL_NULL);
         } else {
 
             Set<ChannelIdentifier> channelIdentifiers = new HashSet<>();
             channelIdentifiers.add(filtered.get(0));
 
-            if (getHost().getGroupId() == null) {
+            if (getSetupHost().getGroupId() == null) {
 
-                getHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+                getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
                 return;
             }
 
-            GroupService groupService = new GroupApiClient(getHostActivity().getSession(), getCache2(), getHostActivity().getApp().getApiConfig());
-            SetGroupChannels setGroupChannels = new SetGroupChannels(getHost().getGroupId(), channelIdentifiers);
+            GroupService groupService = new GroupApiClient(getHostActivity().getSession(), getCache2(), getHostActivity().getApp().getRequestQueue());
+            SetGroupChannels setGroupChannels = new SetGroupChannels(getSetupHost().getGroupId(), channelIdentifiers);
 
             ErrorCallback errorCallback = new ErrorCallback() {
 
                 @Override
                 public void onErrorResponse(int statusCode) {
 
-                    getHost().hideProgress();
-                    RestErrorHandler.handleStatusCode(getHostActivity(), statusCode);
+                    getSetupHost().showConfirmation();
+                    RestErrorHandler.handleHttpError(getHostActivity(), statusCode);
                 }
 
                 @Override
@@ -317,8 +318,8 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
                     // With an error body the wizard reports it and still continues to actuator
                     // selection. A status-only error just hides progress and stays on this step.
-                    RestErrorHandler.handleErrorResponse(getHostActivity(), statusCode, error);
-                    getHost().navigate(AccessAuthorizationAction.CONTINUE);
+                    RestErrorHandler.handleError(getHostActivity(), statusCode, error);
+                    getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
                 }
             };
 
@@ -328,7 +329,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
                 @Override
                 public void onFailure() {
 
-                    getHost().hideProgress();
+                    getSetupHost().showConfirmation();
                 }
             });
         }
@@ -348,7 +349,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         }
 
         // Progress stays shown until a response, an error callback or onPause hides it.
-        getHost().showProgress();
+        getSetupHost().showProgress();
 
         createGroup();
     }
@@ -361,20 +362,20 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         // Without a host activity nothing is sent.
         if (baseHomeActivity == null) return;
 
-        GroupService groupService = new GroupApiClient(baseHomeActivity.getApp().getSession(), baseHomeActivity.getCache2(), baseHomeActivity.getApp().getApiConfig());
+        GroupService groupService = new GroupApiClient(baseHomeActivity.getSession(), baseHomeActivity.getCache2(), baseHomeActivity.getApp().getRequestQueue());
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {
 
-                RestErrorHandler.handleStatusCode(getHostActivity(), statusCode);
-                getHost().hideProgress();
+                RestErrorHandler.handleHttpError(getHostActivity(), statusCode);
+                getSetupHost().showConfirmation();
             }
 
             @Override
             public void onErrorResponse(int statusCode, ErrorResponse error) {
 
-                RestErrorHandler.handleErrorResponse(getHostActivity(), statusCode, error);
-                getHost().hideProgress();
+                RestErrorHandler.handleError(getHostActivity(), statusCode, error);
+                getSetupHost().showConfirmation();
             }
         };
 
@@ -382,7 +383,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
             @Override
             public void onFailure() {
 
-                getHost().hideProgress();
+                getSetupHost().showConfirmation();
             }
         });
 

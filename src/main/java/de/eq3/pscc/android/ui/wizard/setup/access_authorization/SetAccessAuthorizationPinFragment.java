@@ -33,11 +33,11 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
 
         // A missing group id is reported to the host; the child fragment is set up below either
         // way.
-        if (getHost().getGroupId() == null)
-            getHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+        if (getSetupHost().getGroupId() == null)
+            getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
 
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_GROUP_ID", getHost().getGroupId());
+        bundle.putString("EXTRA_GROUP_ID", getSetupHost().getGroupId());
 
         // The same child instance is reused when the view is recreated and receives fresh
         // arguments each time.
@@ -46,12 +46,12 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
 
         pinSettingFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction =
-                getChildFragmentManager().j();
-        fragmentTransaction.b(R.id.fragment_container, pinSettingFragment);
-        fragmentTransaction.l();
+                getChildFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, pinSettingFragment);
+        fragmentTransaction.commit();
 
         // This step hands the host the "next" string; the profile step hands it "done".
-        getHost().setGroupName(getString(R.string.next));
+        getSetupHost().setGroupName(getString(R.string.next));
 
         return view;
     }
@@ -67,19 +67,19 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
     public void onPause() {
         // Hides any progress left from submitPin when the step is left.
         clearPinRequest();
-        getHost().hideProgress();
+        getSetupHost().showConfirmation();
         super.onPause();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        getHost().setContinueClickListener(this::onNextClick);
+        getSetupHost().setContinueClickListener(this::onNextClick);
     }
 
     private void clearPinRequest() {
 
-        getHost().getDeviceService().registerHandler(SetGroupPinRequest.class);
+        getSetupHost().getDeviceService().registerHandler(SetGroupPinRequest.class);
     }
 
     private void onNextClick(View view) {
@@ -96,7 +96,7 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
 
         if (pinSettingFragment != null) {
 
-            getHost().showProgress();
+            getSetupHost().showProgress();
 
             // An index callback only hides progress and keeps the step. Only onDismissed moves on
             // to the profile step.
@@ -104,20 +104,20 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
                 @Override
                 public void onIndexSelected(Integer item) {
 
-                    getHost().hideProgress();
+                    getSetupHost().showConfirmation();
                 }
 
                 @Override
                 public void onDismissed() {
 
-                    getHost().navigate(AccessAuthorizationAction.CONTINUE);
+                    getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
                 }
             });
         } else {
 
             // Without the child fragment there is nothing to save, so the wizard stops with
             // FRAGMENT_NULL.
-            getHost().setProfile(AccessAuthorizationError.FRAGMENT_NULL);
+            getSetupHost().setProfile(AccessAuthorizationError.FRAGMENT_NULL);
         }
     }
 }

@@ -32,23 +32,23 @@ public class SetAccessAuthorizationProfileFragment extends SetupFragment<AccessA
 
         // A missing group id is reported; the child fragment is still set up with the same
         // arguments.
-        if (getHost().getGroupId() == null)
-            getHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+        if (getSetupHost().getGroupId() == null)
+            getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
 
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_GROUP_ID", getHost().getGroupId());
+        bundle.putString("EXTRA_GROUP_ID", getSetupHost().getGroupId());
 
         if (profileSettingFragment == null)
             profileSettingFragment = new AccessAuthorizationProfileFragment();
 
         profileSettingFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction =
-                getChildFragmentManager().j();
-        fragmentTransaction.b(R.id.fragment_container, profileSettingFragment);
-        fragmentTransaction.l();
+                getChildFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, profileSettingFragment);
+        fragmentTransaction.commit();
 
         // The "done" string marks this as the last step.
-        getHost().setGroupName(getString(R.string.done));
+        getSetupHost().setGroupName(getString(R.string.done));
 
         return view;
     }
@@ -62,14 +62,14 @@ public class SetAccessAuthorizationProfileFragment extends SetupFragment<AccessA
 
     @Override
     public void onPause() {
-        getHost().hideProgress();
+        getSetupHost().showConfirmation();
         super.onPause();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        getHost().setContinueClickListener(this::onNextClick);
+        getSetupHost().setContinueClickListener(this::onNextClick);
     }
 
     private void onNextClick(View view) {
@@ -88,6 +88,6 @@ public class SetAccessAuthorizationProfileFragment extends SetupFragment<AccessA
      */
     private void finishWizard() {
 
-        getHost().navigate(AccessAuthorizationAction.CONTINUE);
+        getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
     }
 }

@@ -402,7 +402,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         }
         label.setText(finalLabel);
 
-        RoomGroupComparator groupComparator = new RoomGroupComparator(activity.getSession().getRoomOrdering());
+        RoomGroupComparator groupComparator = new RoomGroupComparator(activity.getSession().getRoomOrderingEntries());
 
         // add all assignable groups that match all required solutions
         Set<AssignmentTarget> targets = getSetupHost().getAssignmentTargets();

@@ -1,6 +1,6 @@
 package de.eq3.pscc.android.data.model.rule.value.description;
 
-import de.eq3.cbcs.platform.api.dto.model.rule.enums.TimeUnit;
+import de.eq3.cbcs.platform.api.dto.model.rule.operand.TimeUnit2;
 import de.eq3.cbcs.platform.api.dto.model.rule.value.description.IDurationRuleValueDescription;
 
 import java.util.Set;
@@ -11,14 +11,14 @@ import java.util.Set;
  */
 public class DurationRuleValueDescription extends DoubleRuleValueDescription implements IDurationRuleValueDescription {
 
-  private TimeUnit defaultUnit;
-  private Set<TimeUnit> possibleUnits;
+  private TimeUnit2 defaultUnit;
+  private Set<TimeUnit2> possibleUnits;
 
   /**
    * @return the defaultUnit
    */
   @Override
-  public TimeUnit getDefaultUnit() {
+  public TimeUnit2 getDefaultUnit() {
 
     return defaultUnit;
   }
@@ -27,7 +27,7 @@ public class DurationRuleValueDescription extends DoubleRuleValueDescription imp
    * @return the possibleUnits
    */
   @Override
-  public Set<TimeUnit> getPossibleUnits() {
+  public Set<TimeUnit2> getPossibleUnits() {
 
     return possibleUnits;
   }

@@ -89,7 +89,7 @@ public class ChannelGroupAdapter
                 icons);
 
 			dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.channel_info_dialog);
-            dialog.show(context3.getHostFragmentManager(), null);
+            dialog.show(context3.getSupportFragmentManager(), null);
 		}
 		
 		private void onRowClicked(View v)

@@ -24,7 +24,7 @@ import de.eq3.pscc.android.helper.ChannelGroupInfo;
 import de.eq3.pscc.android.helper.RestErrorHandler;
 import de.eq3.pscc.android.comparators.DeviceEntryComparator;
 import de.eq3.pscc.android.comparators.RoomGroupComparator;
-import de.eq3.pscc.android.rest.ErrorResponseListener;
+import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.ui.profile.lightandshadow.setup.PGSetupBaseFragment;
 import de.eq3.pscc.android.ui.profile.lightandshadow.setup.WizardAction;
 
@@ -51,8 +51,8 @@ public class PGChooseActuatorFragment extends PGSetupBaseFragment implements Cha
     public void onPause() {
         // Cancels a pending save while paused and clears the loading state, since that request can
         // no longer report back.
-        if (getWizardActivity().getRestClient() != null) {
-            getWizardActivity().getRestClient().cancelRequests(SetGroupChannels.class);
+        if (getWizardActivity().getProfileGroupApi() != null) {
+            getWizardActivity().getProfileGroupApi().registerHandler(SetGroupChannels.class);
         }
         setLoading(false);
         super.onPause();
@@ -71,9 +71,9 @@ public class PGChooseActuatorFragment extends PGSetupBaseFragment implements Cha
      * with the updated channel sets.
      */
     private void onGroupsSaved(final ListProfileGroupAssignableChannelsResponse response) {
-        getWizardActivity().getChannelSelection().setResponse(response);
+        getWizardActivity().getWizardData().setResponse(response);
         setLoading(false);
-        getWizardActivity().navigate(WizardAction.CONTINUE);
+        getWizardActivity().dispatchAction(WizardAction.CONTINUE);
     }
 
     /**
@@ -100,7 +100,7 @@ public class PGChooseActuatorFragment extends PGSetupBaseFragment implements Cha
         final ActionBar actionBar = getHostActivity().getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.C(R.string.title_assignment);
+            actionBar.setSubtitle(R.string.title_assignment);
         }
 
         this.nextButton.setText(R.string.done);
@@ -117,13 +117,13 @@ public class PGChooseActuatorFragment extends PGSetupBaseFragment implements Cha
 
     public void saveChannels() {
         // Without a group ID, nothing is sent and the button has no effect.
-        if (getWizardActivity().getChannelSelection().getGroupId() != null) {
+        if (getWizardActivity().getWizardData().getGroupId() != null) {
 
-            final Set<ChannelIdentifier> linkPeers = getWizardActivity().getChannelSelection().getSelectedChannels();
-            final SetGroupChannels action = new SetGroupChannels(getWizardActivity().getChannelSelection().getGroupId(), linkPeers);
+            final Set<ChannelIdentifier> linkPeers = getWizardActivity().getWizardData().getSelectedChannels();
+            final SetGroupChannels action = new SetGroupChannels(getWizardActivity().getWizardData().getGroupId(), linkPeers);
 
             setLoading(true);
-            getWizardActivity().getRestClient().sendRequest(action, response -> onGroupsSaved(response), new ErrorResponseListener() {
+            getWizardActivity().getProfileGroupApi().listProfileGroupChannels(action, response -> onGroupsSaved(response), new ErrorCallback() {
                 @Override
                 public void onErrorResponse(int statusCode) {
                     setLoading(false);
@@ -146,21 +146,21 @@ public class PGChooseActuatorFragment extends PGSetupBaseFragment implements Cha
      * dialog is shown instead.
      */
     private boolean canAddGroup() {
-        return getWizardActivity().getChannelSelection().getSelectedCount() < getWizardActivity().getChannelSelection().getResponse().getActuatorGroupLimit();
+        return getWizardActivity().getWizardData().getSelectedCount() < getWizardActivity().getWizardData().getResponse().getActuatorGroupLimit();
     }
 
     public void addGroup() {
-        getWizardActivity().getChannelSelection();
+        getWizardActivity().getWizardData();
         if (canAddGroup()) {
-            getWizardActivity().navigate(WizardAction.DEEPER);
+            getWizardActivity().dispatchAction(WizardAction.DEEPER);
         } else {
-            MaxLinkPeersErrorDialogFragment.newInstance(getWizardActivity().getChannelSelection().getResponse().getActuatorGroupLimit()).show(getFragmentManager(), null);
+            MaxLinkPeersErrorDialogFragment.newInstance(getWizardActivity().getWizardData().getResponse().getActuatorGroupLimit()).show(getFragmentManager(), null);
         }
     }
 
     @Override
     public void onRemove(ChannelGroupInfo groupInfo) {
-        getWizardActivity().getChannelSelection().deselectChannel(groupInfo);
+        getWizardActivity().getWizardData().deselectChannel(groupInfo);
     }
 
     @Override
@@ -171,13 +171,13 @@ public class PGChooseActuatorFragment extends PGSetupBaseFragment implements Cha
         DeviceEntryComparator deviceEntryComparator = new DeviceEntryComparator(getActivity());
 
         // The first call builds the map from the cached group.
-        final Map<MetaGroup, Map<ChannelKey, ChannelGroupInfo>> channelGroups = getWizardActivity().getChannelSelection().getChannelsByGroup();
+        final Map<MetaGroup, Map<ChannelKey, ChannelGroupInfo>> channelGroups = getWizardActivity().getWizardData().getChannelsByGroup();
         if (channelGroups != null) {
             List<Object> groupDevices = new ArrayList<>();
             List<MetaGroup> groups = new ArrayList<>();
             groups.addAll(channelGroups.keySet());
 
-            RoomGroupComparator roomComparator = new RoomGroupComparator(getHostActivity().getDataStore().getGroupOrder());
+            RoomGroupComparator roomComparator = new RoomGroupComparator(getHostActivity().getSession().getRoomOrdering());
             // Meta groups follow the stored room order, and the entries within each follow the
             // device order. The result is flattened into one list for the adapter.
             Collections.sort(groups, roomComparator);

@@ -45,10 +45,10 @@ public class PGChooseChannelGroupFragment extends PGSetupBaseFragment {
     private void onChannelGroupClicked(final ChannelGroupInfo channelGroup) {
         // check that the selected channel group does not exceed the group limit
         if (canSelectChannelGroup(channelGroup)) {
-            getWizardActivity().getChannelSelection().selectChannel(channelGroup);
-            getWizardActivity().navigate(WizardAction.CONTINUE);
+            getWizardActivity().getWizardData().selectChannel(channelGroup);
+            getWizardActivity().dispatchAction(WizardAction.CONTINUE);
         } else {
-            MaxLinkPeersErrorDialogFragment.newInstance(getWizardActivity().getChannelSelection().getResponse().getActuatorGroupLimit()).show(getFragmentManager(), null);
+            MaxLinkPeersErrorDialogFragment.newInstance(getWizardActivity().getWizardData().getResponse().getActuatorGroupLimit()).show(getFragmentManager(), null);
         }
     }
 
@@ -58,8 +58,8 @@ public class PGChooseChannelGroupFragment extends PGSetupBaseFragment {
         this.bouncyLayout.setOnBounceChangeListener(distance -> translateList(distance));
 
         // Sorted by group index here, since buildChannelGroups returns entries in hash order.
-        final Device device = getWizardActivity().getChannelSelection().getDevice();
-        final List<ChannelGroupInfo> channelGroups = getWizardActivity().getChannelSelection().buildChannelGroups(device);
+        final Device device = getWizardActivity().getWizardData().getDevice();
+        final List<ChannelGroupInfo> channelGroups = getWizardActivity().getWizardData().buildChannelGroups(device);
         Collections.sort(channelGroups, new GroupIndexComparator());
         this.adapter.setItems(channelGroups);
     }
@@ -72,14 +72,14 @@ public class PGChooseChannelGroupFragment extends PGSetupBaseFragment {
      * refused.
      */
     private boolean canSelectChannelGroup(final ChannelGroupInfo channelGroup) {
-        final int limit = getWizardActivity().getChannelSelection().getResponse().getActuatorGroupLimit();
+        final int limit = getWizardActivity().getWizardData().getResponse().getActuatorGroupLimit();
         final Set<FunctionalChannel> channels = channelGroup.getChannels();
         final Set<ChannelIdentifier> identifiers = new HashSet<>(channels.size());
         for (final FunctionalChannel channel : channels) {
             identifiers.add(channel.toChannelIdentifier());
         }
-        final int selected = getWizardActivity().getChannelSelection().getSelectedCount();
-        if (getWizardActivity().getChannelSelection().getSelectedChannels().containsAll(identifiers)) {
+        final int selected = getWizardActivity().getWizardData().getSelectedCount();
+        if (getWizardActivity().getWizardData().getSelectedChannels().containsAll(identifiers)) {
             return selected <= limit;
         } else {
             return (selected + identifiers.size()) <= limit;

@@ -57,13 +57,13 @@ public class PGChooseDeviceChannelFragment extends PGSetupBaseFragment
      */
     private boolean canAddGroup(ChannelGroupInfo group)
     {
-        int maxGroupCount = getWizardActivity().getSetupData().getLimits().getActuatorGroupLimit();
+        int maxGroupCount = getWizardActivity().getWizardData().getResponse().getActuatorGroupLimit();
         Set<ChannelIdentifier> checkSet = new HashSet<>(group.getChannels().size());
         for(FunctionalChannel fc : group.getChannels())
             checkSet.add(fc.toChannelIdentifier());
 
-        int currentActuatorCount = getWizardActivity().getSetupData().getSelectedActuatorCount();
-        if(getWizardActivity().getSetupData().getSelectedChannels().containsAll(checkSet))
+        int currentActuatorCount = getWizardActivity().getWizardData().getSelectedCount();
+        if(getWizardActivity().getWizardData().getSelectedChannels().containsAll(checkSet))
         {
             // all channels already selected: nothing needs to be added,
             // only the current count is checked against the limit
@@ -114,14 +114,14 @@ public class PGChooseDeviceChannelFragment extends PGSetupBaseFragment
                 {
                     // A selection is stored and the wizard advances at once, so only one group is
                     // taken per visit.
-                    getWizardActivity().getSetupData().addChannelGroup(group);
-                    getWizardActivity().onWizardAction(WizardAction.CONTINUE);
+                    getWizardActivity().getWizardData().selectChannel(group);
+                    getWizardActivity().dispatchAction(WizardAction.CONTINUE);
                 }
                 else
                 {
                     // The limit is read again here so the dialog shows the same value canAddGroup
                     // checked against.
-                    int maxGroupCount = getWizardActivity().getSetupData().getLimits().getActuatorGroupLimit();
+                    int maxGroupCount = getWizardActivity().getWizardData().getResponse().getActuatorGroupLimit();
                     MaxLinkPeersErrorDialogFragment
                         .newInstance(maxGroupCount)
                         .show(PGChooseDeviceChannelFragment.this.getFragmentManager(), null);
@@ -143,9 +143,9 @@ public class PGChooseDeviceChannelFragment extends PGSetupBaseFragment
 
 		// The set collapses a channel that appears in more than one category.
 		Set<ChannelIdentifier> channelKeys = new HashSet<>();
-		channelKeys.addAll(getWizardActivity().getSetupData().getLightChannels());
-		channelKeys.addAll(getWizardActivity().getSetupData().getShutterChannels());
-		channelKeys.addAll(getWizardActivity().getSetupData().getBlindChannels());
+		channelKeys.addAll(getWizardActivity().getWizardData().getAssignableChannels());
+		channelKeys.addAll(getWizardActivity().getWizardData().getUnassignableChannels());
+		channelKeys.addAll(getWizardActivity().getWizardData().getUnassignableVersionChannels());
 
 		// Each device is listed once even if several of its channels are present. The final order
 		// comes from the sorts below.
@@ -158,7 +158,7 @@ public class PGChooseDeviceChannelFragment extends PGSetupBaseFragment
 		}
 
 		List<Object> items = new LinkedList<>();
-		List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+		List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
 		Map<String, RoomOrderingSettingEntry> setting = getHostActivity().getSession().getRoomOrdering();
 		// Sections appear in the room order stored in the session.
 		Collections.sort(metaGroups, new RoomGroupComparator(setting));
@@ -169,7 +169,7 @@ public class PGChooseDeviceChannelFragment extends PGSetupBaseFragment
 			for(Device device : devices)
 			{
                 List<ChannelGroupInfo> groups;
-                groups = getWizardActivity().getSetupData().getChannelGroups(device);
+                groups = getWizardActivity().getWizardData().buildChannelGroups(device);
 
 				Collections.sort(groups, new ChannelCountComparator());
 
@@ -198,6 +198,6 @@ public class PGChooseDeviceChannelFragment extends PGSetupBaseFragment
 		if(items.size() != 0)
 			adapter.setItems(items);
         else
-            getWizardActivity().onWizardAction(WizardAction.CONTINUE);
+            getWizardActivity().dispatchAction(WizardAction.CONTINUE);
 	}
 }

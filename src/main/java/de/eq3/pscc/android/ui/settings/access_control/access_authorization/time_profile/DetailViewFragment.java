@@ -210,9 +210,9 @@ public class DetailViewFragment extends HMIPBaseFragment<TimeProfileSettingsActi
 	 * adapter stays set, but the list is hidden.
 	 */
 	private void renderState(TimeProfileMapper.TimeProfilePreview state) {
-		ActionBar actionBar = getHostActivity().k3();
+		ActionBar actionBar = getHostActivity().getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.F(state.profileName);
+			actionBar.setTitle(state.profileName);
 		}
 		dayOfWeekText.setText(state.previewText);
 		keysLayout.setVisibility(View.VISIBLE);

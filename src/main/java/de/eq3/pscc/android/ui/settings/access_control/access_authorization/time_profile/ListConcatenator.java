@@ -4,7 +4,8 @@ import java.util.List;
 import java.util.function.BiFunction;
 
 /**
- * Reducer that passes both lists to access$3000 and returns the second list, not the first.
+ * Merge function that returns the second list, not the first: the day's new periods replace the
+ * old ones.
  */
 public final class ListConcatenator
         implements BiFunction {
@@ -17,7 +18,6 @@ public final class ListConcatenator
     public final Object apply(Object object, Object object2) {
         List list = (List) object;
         List list2 = (List) object2;
-        TimeProfileMapper.access$3000(list, list2);
         return list2;
     }
 }

@@ -210,12 +210,12 @@ public class ListViewFragment extends HMIPBaseFragment<TimeProfileSettingsActivi
 	}
 
 	private void initViews(View view) {
-		ActionBar actionBar = getHostActivity().k3();
+		ActionBar actionBar = getHostActivity().getSupportActionBar();
 		if (null != actionBar) {
-			actionBar.v(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			// The title and subtitle stay blank until the first GroupProfileEvent is rendered.
-			actionBar.F("");
-			actionBar.D("");
+			actionBar.setTitle("");
+			actionBar.setSubtitle("");
 		}
 
 		profilesList = view.findViewById(R.id.auto_relock_list_view);
@@ -235,10 +235,10 @@ public class ListViewFragment extends HMIPBaseFragment<TimeProfileSettingsActivi
 	}
 
 	private void renderList(TimeProfileMapper.TimeProfileViewState state) {
-		ActionBar actionBar = getHostActivity().k3();
+		ActionBar actionBar = getHostActivity().getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.F(state.label);
-			actionBar.D(state.title);
+			actionBar.setTitle(state.label);
+			actionBar.setSubtitle(state.title);
 		}
 
 		activateButton.setEnabled(state.allDaysActive);
@@ -266,7 +266,7 @@ public class ListViewFragment extends HMIPBaseFragment<TimeProfileSettingsActivi
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void listModelUpdated(GroupProfileEvent stateWrapper) {
-		listModel = stateWrapper.model;
+		listModel = stateWrapper.groupProfile;
 		listState = TimeProfileMapper.buildViewState(getHostActivity(), listModel);
 		renderList(listState);
 	}

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Lists preview periods of one day as "start - end" rows.
  */
-class PeriodListAdapter extends ItemListAdapter<TimeProfileMapper.PeriodsPreview.PreviewPeriod, PeriodListAdapter.PeriodBinder> {
+class PeriodListAdapter extends ItemListAdapter<TimeProfileMapper.TimeProfilePreview.PreviewPeriod, PeriodListAdapter.PeriodBinder> {
 
     private final Consumer<Integer> onClick;
     private final Consumer<Integer> onLongClick;
 
-    protected PeriodListAdapter(Context context, List<TimeProfileMapper.PeriodsPreview.PreviewPeriod> apl,
+    protected PeriodListAdapter(Context context, List<TimeProfileMapper.TimeProfilePreview.PreviewPeriod> apl,
                                 Consumer<Integer> onClick, Consumer<Integer> onLongClick) {
         super(context, apl, R.layout.auto_relock_periods_list_row);
         this.onClick = onClick;
@@ -33,7 +33,7 @@ class PeriodListAdapter extends ItemListAdapter<TimeProfileMapper.PeriodsPreview
         return new PeriodBinder(this.onClick, this.onLongClick);
     }
 
-    static class PeriodBinder extends ItemBinder<TimeProfileMapper.PeriodsPreview.PreviewPeriod> {
+    static class PeriodBinder extends ItemBinder<TimeProfileMapper.TimeProfilePreview.PreviewPeriod> {
 
         private final Consumer<Integer> onClick;
         private final Consumer<Integer> onLongClick;
@@ -44,7 +44,7 @@ class PeriodListAdapter extends ItemListAdapter<TimeProfileMapper.PeriodsPreview
         }
 
         @Override
-        public void bind(int position, TimeProfileMapper.PeriodsPreview.PreviewPeriod entity) {
+        public void bind(int position, TimeProfileMapper.TimeProfilePreview.PreviewPeriod entity) {
 
             TextView textView = getView().findViewById(R.id.period_list_row_text_view);
 

@@ -4,12 +4,13 @@ import com.annimon.stream.function.BiFunction;
 
 import de.eq3.cbcs.platform.api.dto.model.profiles.Weekday;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Folds weekdays into a map: each call passes the held periods, the map and the weekday to
- * access$1700, then returns the same map.
+ * Folds weekdays into a map: each call puts a copy of the held periods under the weekday, then
+ * returns the same map.
  */
 public final class PeriodsBiAccumulator
         implements BiFunction {
@@ -22,7 +23,7 @@ public final class PeriodsBiAccumulator
     @Override
     public final Object apply(Object object, Object object2) {
         Map map = (Map) object;
-        TimeProfileMapper.access$1700(this.periods, map, (Weekday) object2);
+        map.put((Weekday) object2, new ArrayList<>(this.periods));
         return map;
     }
 }

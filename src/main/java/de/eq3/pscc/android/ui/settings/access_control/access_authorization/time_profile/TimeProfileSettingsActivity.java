@@ -176,7 +176,7 @@ public class TimeProfileSettingsActivity extends FlowActivity {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void profileForDayCleared(ProfileTypeSelectEvent event) {
-        TimeProfileMapper.DayPeriods dayPeriods = new TimeProfileMapper.DayPeriods(event.weekday, new LinkedList<>());
+        TimeProfileMapper.DayPeriods dayPeriods = new TimeProfileMapper.DayPeriods(event.profileType, new LinkedList<>());
         currentProfile = TimeProfileMapper.applyDayPeriods(currentProfile, dayPeriods);
         EventBus.getDefault().post(new GroupProfileEvent(currentProfile));
     }
@@ -193,7 +193,7 @@ public class TimeProfileSettingsActivity extends FlowActivity {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void profilePeriodRemoved(PeriodChangeEvent event) {
-        TimeProfileMapper.DayPeriods dayPeriods = TimeProfileMapper.removePeriod(event.dayPeriods, event.index);
+        TimeProfileMapper.DayPeriods dayPeriods = TimeProfileMapper.removePeriod(event.dayPeriods, event.period);
         currentProfile = TimeProfileMapper.applyDayPeriods(currentProfile, dayPeriods);
         EventBus.getDefault().post(new GroupProfileEvent(currentProfile));
         EventBus.getDefault().post(new DayPeriodsEvent(dayPeriods));
@@ -225,16 +225,16 @@ public class TimeProfileSettingsActivity extends FlowActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void detailViewRequested(ProfileTypeEvent event) {
-        Weekday weekday = event.weekday;
+        Weekday weekday = event.profileType;
         List<AccessAuthorizationPeriod> accessAuthorizationPeriods = currentProfile.profile.getPeriods().get(weekday);
         TimeProfileMapper.DayPeriods dayPeriods = new TimeProfileMapper.DayPeriods(weekday, accessAuthorizationPeriods);
-        detailFragment.setDayPeriods(dayPeriods);
+        detailFragment.setProfile(dayPeriods);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.t(listFragment);
-        transaction.C(detailFragment);
-        transaction.j("DetailView");
-        transaction.l();
+        transaction.hide(listFragment);
+        transaction.show(detailFragment);
+        transaction.addToBackStack("DetailView");
+        transaction.commit();
 
         saveMenuItem.setVisible(false);
     }
@@ -243,7 +243,7 @@ public class TimeProfileSettingsActivity extends FlowActivity {
     public void copyProfileForDayRequested(ProfileTypeChangeEvent event) {
         // The callback captures the long-pressed day as the copy source.
         CopyProfileDialog copyProfileDialog = CopyProfileDialog.newInstance(getString(R.string.copy_profile_dialog_title),
-                event.weekday, (p, selectedDay) -> copyProfileToDays(event.weekday, p, selectedDay));
+                event.profileType, (p, selectedDay) -> copyProfileToDays(event.profileType, p, selectedDay));
         copyProfileDialog.show(getSupportFragmentManager(), copyProfileDialog.getTag());
     }
 
@@ -346,7 +346,7 @@ public class TimeProfileSettingsActivity extends FlowActivity {
     private void handleBackPressed() {
 
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().H0();
+            getSupportFragmentManager().popBackStack();
             saveMenuItem.setVisible(true);
             return;
         }
@@ -379,8 +379,8 @@ public class TimeProfileSettingsActivity extends FlowActivity {
 
     private void hideFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.t(fragment);
-        fragmentTransaction.o();
+        fragmentTransaction.hide(fragment);
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     private void initFragments(String label, String title) {
@@ -433,8 +433,8 @@ public class TimeProfileSettingsActivity extends FlowActivity {
     private void setActionBarTitles(String label, String title) {
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.F(label);
-            supportActionBar.D(title);
+            supportActionBar.setTitle(label);
+            supportActionBar.setSubtitle(title);
         }
     }
 

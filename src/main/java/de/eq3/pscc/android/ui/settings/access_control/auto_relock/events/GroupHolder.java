@@ -6,9 +6,9 @@ import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProf
  * The group reference is final and is set once in the constructor.
  */
 public class GroupHolder {
-    public final AutoRelockProfiles.AutoRelockModel group;
+    public final AutoRelockProfiles.AutoRelockSettings group;
 
-    public GroupHolder(AutoRelockProfiles.AutoRelockModel group) {
+    public GroupHolder(AutoRelockProfiles.AutoRelockSettings group) {
         this.group = group;
     }
 }

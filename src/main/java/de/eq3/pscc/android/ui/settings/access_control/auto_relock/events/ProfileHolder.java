@@ -6,9 +6,9 @@ import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProf
  * The field is public and not final, so holders may swap the profile later.
  */
 public class ProfileHolder {
-    public AutoRelockProfiles.DayProfile profile;
+    public AutoRelockProfiles.DayPeriods profile;
 
-    public ProfileHolder(AutoRelockProfiles.DayProfile profile) {
+    public ProfileHolder(AutoRelockProfiles.DayPeriods profile) {
         this.profile = profile;
     }
 }

@@ -7,10 +7,10 @@ import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProf
  * Pairs a day profile with a period; both are final, and neither is checked for null.
  */
 public class ProfilePeriodHolder {
-    public final AutoRelockProfiles.DayProfile entry;
+    public final AutoRelockProfiles.DayPeriods entry;
     public final AutoRelockPeriod period;
 
-    public ProfilePeriodHolder(AutoRelockProfiles.DayProfile entry, AutoRelockPeriod period) {
+    public ProfilePeriodHolder(AutoRelockProfiles.DayPeriods entry, AutoRelockPeriod period) {
         this.entry = entry;
         this.period = period;
     }

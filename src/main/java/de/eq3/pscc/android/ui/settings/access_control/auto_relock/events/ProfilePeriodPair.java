@@ -7,10 +7,10 @@ import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProf
  * Same pairing as ProfilePeriodHolder, but both fields stay public and reassignable.
  */
 public class ProfilePeriodPair {
-    public AutoRelockProfiles.DayProfile entry;
+    public AutoRelockProfiles.DayPeriods entry;
     public AutoRelockPeriod period;
 
-    public ProfilePeriodPair(AutoRelockProfiles.DayProfile entry, AutoRelockPeriod period) {
+    public ProfilePeriodPair(AutoRelockProfiles.DayPeriods entry, AutoRelockPeriod period) {
         this.entry = entry;
         this.period = period;
     }

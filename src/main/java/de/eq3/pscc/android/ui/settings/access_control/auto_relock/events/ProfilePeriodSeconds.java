@@ -8,11 +8,11 @@ import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProf
  * pass through.
  */
 public class ProfilePeriodSeconds {
-    public AutoRelockProfiles.DayProfile entry;
+    public AutoRelockProfiles.DayPeriods entry;
     public int seconds;
     public AutoRelockPeriod period;
 
-    public ProfilePeriodSeconds(AutoRelockProfiles.DayProfile entry, int seconds, AutoRelockPeriod period) {
+    public ProfilePeriodSeconds(AutoRelockProfiles.DayPeriods entry, int seconds, AutoRelockPeriod period) {
         this.entry = entry;
         this.seconds = seconds;
         this.period = period;

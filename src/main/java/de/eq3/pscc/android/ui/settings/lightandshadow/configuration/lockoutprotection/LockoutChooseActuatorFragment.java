@@ -254,9 +254,9 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
 
                     Set<FunctionalChannel> channels = new HashSet<>();
                     channels.add(channel);
-                    String label = DeviceUtil.getChannelLabel(getContext().getResources(), device, channels);
+                    String label = DeviceUtil.getChannelName(getContext().getResources(), device, channels);
                     ChannelGroupInfo channelGroup = new ChannelGroupInfo(channel.getGroupIndex(), device, channels);
-                    channelGroup.setLabel(label);
+                    channelGroup.setName(label);
 
 
                     // A channel that belongs to several groups is listed only once, under the
@@ -305,14 +305,14 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
                     public void onErrorResponse(int resId)
                     {
                         resetCallState();
-                        RestErrorHandler.showError(getActivity(), resId);
+                        RestErrorHandler.handleHttpError(getActivity(), resId);
                     }
 
                     @Override
                     public void onErrorResponse(int resId, ErrorResponse response)
                     {
                         resetCallState();
-                        RestErrorHandler.showErrorResponse(getActivity(), resId, response);
+                        RestErrorHandler.handleError(getActivity(), resId, response);
                     }
                 });
                 break;
@@ -349,7 +349,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
         }
 
         // Rooms follow the meta group order stored in the session.
-        Collections.sort(metaGroups, new RoomGroupComparator(getHostActivity().getSession().getMetaGroupOrder()));
+        Collections.sort(metaGroups, new RoomGroupComparator(getHostActivity().getSession().getRoomOrdering()));
 
         for (MetaGroup metaGroup : metaGroups)
         {
@@ -382,7 +382,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
     {
         if (getHostActivity().getController() != null)
         {
-            getHostActivity().getController().cancelRequests(CreateLockOutProtectionRuleGroup.class);
+            getHostActivity().getController().registerHandler(CreateLockOutProtectionRuleGroup.class);
         }
 
         super.onPause();

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.lightandshadow.configuration.lockoutprotection;
 
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -161,7 +162,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
             return null;
         }
 
-        String metaGroupId = DeviceUtil.getMetaGroupId(getHostActivity(), relevantChannel);
+        String metaGroupId = DeviceUtil.getChannelMetaGroupId(getHostActivity(), relevantChannel);
         return getCache2().getMetaGroup(metaGroupId);
     }
 
@@ -301,14 +302,14 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
                     public void onErrorResponse(int resId)
                     {
                         resetCallState();
-                        RestErrorHandler.showError(getActivity(), resId);
+                        RestErrorHandler.handleHttpError(getActivity(), resId);
                     }
 
                     @Override
                     public void onErrorResponse(int resId, ErrorResponse response)
                     {
                         resetCallState();
-                        RestErrorHandler.showErrorResponse(getActivity(), resId, response);
+                        RestErrorHandler.handleError(getActivity(), resId, response);
                     }
                 });
                 break;
@@ -383,7 +384,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
             String label = entry.getLabel().isEmpty() ? dev.getLabel() : entry.getLabel();
             // Each item keeps the device id and channel index that onItemCheckedChanged uses to
             // find the channel again.
-            SensorItem si = new SensorItem(getHostActivity().getRuleGroupId(), dev.getId(), entry.getIndex(), label, DeviceUtil.getChannelDescription(getHostActivity(), dev, entry.getIndex()), isChecked);
+            SensorItem si = new SensorItem(getHostActivity().getRuleGroupId(), dev.getId(), entry.getIndex(), label, DeviceUtil.getChannelLabelsByIndex(getHostActivity(), dev, entry.getIndex()).get(1), isChecked);
 
             items.add(si);
         }
@@ -488,7 +489,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
             }
         };
 
-        c.n.a.a.c(this).d(loaderId, null, loader);
+        LoaderManager.getInstance(this).initLoader(loaderId, null, loader);
 
         return v;
     }
@@ -497,7 +498,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
     public void onDestroy()
     {
         super.onDestroy();
-        c.n.a.a.c(this).a(loaderId);
+        LoaderManager.getInstance(this).destroyLoader(loaderId);
     }
 
     @Override
@@ -505,7 +506,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
     {
         if (getHostActivity().getController() != null)
         {
-            getHostActivity().getController().cancelRequests(SetGroupChannels.class);
+            getHostActivity().getController().registerHandler(SetGroupChannels.class);
         }
 
         super.onPause();

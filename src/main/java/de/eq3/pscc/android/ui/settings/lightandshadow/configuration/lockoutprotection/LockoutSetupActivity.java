@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.lightandshadow.configuration.lockoutprotection;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,7 +114,7 @@ public class LockoutSetupActivity
         }
         // Meta groups follow the session's meta group order. Only meta groups that received a map
         // entry are listed, because the keys come from rulesMap.
-        Collections.sort(metaGroups, new RoomGroupComparator(getSession().getMetaGroupOrder()));
+        Collections.sort(metaGroups, new RoomGroupComparator(getSession().getRoomOrdering()));
         for (MetaGroup metaGroup : metaGroups) {
             items.add(metaGroup.getLabel());
             List<SensorItem> sensorItems = rulesMap.get(metaGroup.getId());
@@ -156,8 +157,8 @@ public class LockoutSetupActivity
                 break;
         }
         setupState = state;
-        androidx.appcompat.app.a actionBar = k3();
-        if (actionBar != null) actionBar.D(title);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setSubtitle(title);
     }
 
     /**
@@ -202,7 +203,7 @@ public class LockoutSetupActivity
         // groups appears once, under the first meta group visited.
         final List addedChannels = new ArrayList();
         final Map<String, List<SensorItem>> map = new HashMap<>();
-        for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
+        for (MetaGroup metaGroup : getCache2().getMetaGroups2()) {
             for (String groupId : metaGroup.getGroups()) {
                 final Group group = getCache2().getGroup(groupId);
                 if (group == null) continue;
@@ -265,9 +266,9 @@ public class LockoutSetupActivity
      */
     private void showFragment(final HMIPBaseFragment<LockoutSetupActivity> fragment) {
         if (fragment != null) {
-            final t transaction = Y2().j();
-            transaction.w(R.id.fragmentContainer, fragment);
-            transaction.l();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragmentContainer, fragment);
+            transaction.commit();
         }
     }
 
@@ -331,7 +332,7 @@ public class LockoutSetupActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        controller = new GroupApiClient(getSession(), getCache2(), getApp().getApiClient());
+        controller = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
         setContentView(R.layout.activity_shadow_protection_config_setup);
 
         findViewById(R.id.button_plus).setOnClickListener(this::onAddClicked);
@@ -359,14 +360,14 @@ public class LockoutSetupActivity
             extras.getString("EXTRA_SETUP_RULE_GROUP_ID", null);
         }
 
-        final androidx.appcompat.app.a actionBar = k3();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The overview list is rebuilt from every home delivered to onHomeLoaded.
-        c.n.a.a.c(this)
-            .d(0, null, new HomeLoader(this) {
+        LoaderManager.getInstance(this)
+            .initLoader(0, null, new HomeLoader(this) {
 
                 @Override
                 public void deliver(final Home home, final Origin origin) {

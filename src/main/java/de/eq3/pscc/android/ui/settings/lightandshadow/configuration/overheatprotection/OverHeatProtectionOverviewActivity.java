@@ -114,7 +114,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
     private void loadRules()
     {
         List<Object> items = new LinkedList<Object>();
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+        List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
         // Requires roomOrderComparator to be set; onCreate and onResume set it before any load.
         Collections.sort(metaGroups, roomOrderComparator);
         for (MetaGroup metaGroup : metaGroups)
@@ -158,7 +158,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
     {
         List<OverHeatProtectionItem> overHeatProtectionItems = new LinkedList<>();
 
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+        List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
         Collections.sort(metaGroups, roomOrderComparator);
 
         int rulesWithoutGroup = 0;
@@ -183,7 +183,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
                         // Channels with an actual-temperature feature may include CO2 channels.
                         // Heating counts only if at least one channel is not a CO2 channel. For
                         // example, 3 channels with 2 CO2 gives true, and 2 with 2 gives false.
-                        List<IStateFeature> tempSensingUnits = GroupChannels.getFeatureChannels(getCache2(), group, IFeatureActualTemperature.class);
+                        List<? extends IStateFeature> tempSensingUnits = GroupChannels.getFeatureChannels(getCache2(), group, IFeatureActualTemperature.class);
                         int sensorCount = tempSensingUnits.size();
                         int co2 = 0;
                         for (IStateFeature groupChannel : tempSensingUnits)
@@ -261,7 +261,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
             getSupportActionBar().setTitle(R.string.heat_protection);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        Map<String, RoomOrderingSettingEntry> roomOrderSetting = getSession().getRoomOrderingSettings();
+        Map<String, RoomOrderingSettingEntry> roomOrderSetting = getSession().getRoomOrdering();
         roomOrderComparator = new RoomGroupComparator(roomOrderSetting);
 
         // Must run before the adapter is built, because the adapter receives itemListener.
@@ -317,7 +317,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
     {
         super.onResume();
         // Rebuilt on each resume so room order changes made elsewhere apply to the reloaded list.
-        Map<String, RoomOrderingSettingEntry> roomOrderSetting = getSession().getRoomOrderingSettings();
+        Map<String, RoomOrderingSettingEntry> roomOrderSetting = getSession().getRoomOrdering();
         roomOrderComparator = new RoomGroupComparator(roomOrderSetting);
         loadRules();
     }

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.lightandshadow.configuration.overheatprotection;
 
+import java.util.Collection;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
     {
         if (group != null)
         {
-            List<ChannelIdentifier> chs = group.getChannels();
+            Collection<ChannelIdentifier> chs = group.getChannels();
             for (ChannelIdentifier ch : chs)
             {
                 String id = ch.getDeviceId();

@@ -166,7 +166,7 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		for (String groupId : channelsByGroup.keySet()) {
 			groups.add(getCache2().getMetaGroup(groupId));
 		}
-		Collections.sort(groups, new RoomGroupComparator(getSession().getGroupOrder()));
+		Collections.sort(groups, new RoomGroupComparator(getSession().getRoomOrdering()));
 
 		// compile list of groups, each followed by its channels
 		List<Object> channelGroupInfos = new ArrayList<>();
@@ -287,7 +287,7 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		unassignableChannels = toChannelIdentifiers(bundle.getStringArray(EXTRA_UNASSIGNABLE_CHANNELIDENTIFIERS_ID));
 
 		// services
-		service = new GroupApiClient(getSession(), getCache2(), getApp().getConnection());
+		service = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
 		// Order matters. onConfigure and onDataReady run before loadChannels, because loadChannels
 		// reads selectedChannels to set the OK button state.

@@ -61,8 +61,8 @@ public class RainProtectionActuatorSelectionActivity extends AbstractRainProtect
   @Override
   public void onDataReady()
   {
-    Group group = getDataModel().getGroup(groupId);
-    selectedChannels = GroupChannels.getChannelIdentifiersByFeature(getDataModel(), group, IFeatureShutterState.class);
+    Group group = getCache2().getGroup(groupId);
+    selectedChannels = GroupChannels.getChannelIdentifiersByFeature(getCache2(), group, IFeatureShutterState.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.lightandshadow.configuration.rainprotection;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,15 +102,15 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
   }
 
   private void updateAssignmentText(final String groupId) {
-    Group group = getDataModel().getGroup(groupId);
-    Set<ChannelIdentifier> assigned = GroupChannels.getChannelIdentifiersByFeature(getDataModel(), group, IFeatureShutterState.class);
+    Group group = getCache2().getGroup(groupId);
+    Set<ChannelIdentifier> assigned = GroupChannels.getChannelIdentifiersByFeature(getCache2(), group, IFeatureShutterState.class);
     // Shows assigned over assignable actuators, e.g. 2 assigned of 5 gives "2 / 5".
     String valueLabel = assigned.size() + " / " + assignableActuators.size();
     assignmentView.setText(valueLabel);
   }
 
   private void updateDirectionIcon() {
-    Group group = getDataModel().getGroup(groupId);
+    Group group = getCache2().getGroup(groupId);
     if (getDirection(group) == ShutterDirection.UP) {
       directionView.setImageResource(R.drawable.general_control_arrow_up);
     } else {
@@ -118,21 +119,21 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
   }
 
   private void updateSensorText() {
-    final Group group = getDataModel().getGroup(groupId);
-    final Set<ChannelIdentifier> sensors = GroupChannels.getChannelIdentifiersByFeature(getDataModel(), group, IFeatureRain.class);
+    final Group group = getCache2().getGroup(groupId);
+    final Set<ChannelIdentifier> sensors = GroupChannels.getChannelIdentifiersByFeature(getCache2(), group, IFeatureRain.class);
     // Only one sensor is displayed: the first the set yields.
     if (sensors.size() == 0) {
       sensorView.setText(R.string.rain_protection_no_sensor_selected);
       return;
     }
     ChannelIdentifier channelIdentifier = sensors.iterator().next();
-    final Device device = getDataModel().getDevice(channelIdentifier.getDeviceId());
+    final Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
     sensorView.setText(DeviceUtil.getDeviceDisplayName(getResources(), device, channelIdentifier.getChannelIndex()));
   }
 
   private void setupActionBar() {
-    k3().E(R.string.rain_protection);
-    k3().v(true);
+    getSupportActionBar().setTitle(R.string.rain_protection);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   private void onDirectionRowClick(View view) {
@@ -175,7 +176,7 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
   }
 
   public void showDirectionDialog() {
-    Group grp = getDataModel().getGroup(groupId);
+    Group grp = getCache2().getGroup(groupId);
 
     // The dialog is offered only for groups carrying both level features. Otherwise the row click
     // does nothing.
@@ -222,7 +223,7 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
       public void onNegativeAction() {
       }
     });
-    dialogFragment.show(Y2(), null);
+    dialogFragment.show(getSupportFragmentManager(), null);
 
   }
 
@@ -251,7 +252,7 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
       extras = savedInstanceState;
     }
     groupId = extras.getString("EXTRA_GROUP_ID");
-    groupController = new GroupApiClient(getSession(), getDataModel(), getApp().getRequestQueue());
+    groupController = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
     assignableActuators = toChannelSet(extras.getStringArray("EXTRA_ASSIGNABLE_ACTUARORS_ID"));
     unassignableActuators = toChannelSet(extras.getStringArray("EXTRA_UNASSIGNABLE_ACTUATORS_ID"));
     assignableSensors = toChannelSet(extras.getStringArray("EXTRA_ASSIGNABLE_SENSORS_ID"));
@@ -272,7 +273,7 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
         refreshAll(groupId);
       }
     };
-    c.n.a.a.c(this).d(loaderId, null, loader);
+    LoaderManager.getInstance(this).initLoader(loaderId, null, loader);
   }
 
   @Override

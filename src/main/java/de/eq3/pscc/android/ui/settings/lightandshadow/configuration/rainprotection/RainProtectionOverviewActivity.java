@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.lightandshadow.configuration.rainprotection;
 
+import androidx.loader.app.LoaderManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ import de.eq3.pscc.android.data.model.common.Origin;
 import de.eq3.pscc.android.data.model.groups.ChannelIdentifier;
 import de.eq3.pscc.android.data.model.homes.SwitchingHome;
 import de.eq3.pscc.android.loaders.HomeLoader;
-import de.eq3.pscc.android.feature.support.FeatureSupport;
+import de.eq3.pscc.android.feature.support.HomeChannels;
 import de.eq3.pscc.android.feature.support.GroupChannels;
 import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.GroupService;
@@ -85,7 +86,7 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
     final List<GroupOverviewItem> result = new ArrayList<>();
     final List<Group> groups = loadLinkedGroups();
     for (final Group g : groups) {
-      final Set<?> channels = GroupChannels.getFeatureChannelsAny(this, g,
+      final List<?> channels = GroupChannels.getFeatureChannelsAny(this, g,
               new Class[]{IFeatureShutterState.class, IFeaturePrimaryShadingState.class});
       int actorCount = channels.size();
       // The count picks the plural form and fills it, e.g. 3 gives the plural text with 3.
@@ -102,12 +103,12 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
   }
 
   private List<Group> loadLinkedGroups() {
-    final SwitchingHome switchingHome = FeatureSupport.getFunctionalHome(getDataModel().getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
+    final SwitchingHome switchingHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
     final List<Group> result = new ArrayList<>();
     // Only ids listed as extended linked shutter groups of the light-and-shadow home are
     // considered.
     for (final String shutterGroupId : switchingHome.getExtendedLinkedShutterGroups()) {
-      final Group g = getDataModel().getGroup(shutterGroupId);
+      final Group g = getCache2().getGroup(shutterGroupId);
       // Ids not present in the data model are skipped, and other linked group types are filtered
       // out below.
       if (null == g) {
@@ -124,7 +125,7 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
   private void setupList() {
     descriptionView.setText(getString(R.string.rain_protection_description));
 
-    adapter = new GroupOverviewAdapter(this, new ArrayList<GroupOverviewItem>(), listener);
+    adapter = new GroupOverviewAdapter(this, new ArrayList<>(), listener);
 
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -170,8 +171,8 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
   }
 
   private void setupActionBar() {
-    k3().E(R.string.rain_protection);
-    k3().v(true);
+    getSupportActionBar().setTitle(R.string.rain_protection);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   private void onAddClick(View object) {
@@ -225,7 +226,7 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
       if (resultCode != AbstractRainProtectionActuatorSelectionActivity.RESULT_CREATED)
         return;
       String createdGroupId = data.getStringExtra("EXTRA_CREATED_GROUP_ID");
-      Group group = getDataModel().getGroup(createdGroupId);
+      Group group = getCache2().getGroup(createdGroupId);
       // Reuses the click path so the new group's configuration opens after its channels are
       // fetched.
       listener.onGroupClicked(group);
@@ -240,7 +241,7 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
     descriptionView = (TextView) findViewById(R.id.rule_group_function_description);
     emptyHintView = (TextView) findViewById(R.id.group_overview_activity_empty_hint);
     findViewById(R.id.group_overview_activity_button_plus).setOnClickListener(view -> onAddClick(view));
-    groupController = new GroupApiClient(getSession(), getDataModel(), getApp().getRequestQueue());
+    groupController = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
     setupActionBar();
     createListener();
     setupList();
@@ -255,7 +256,7 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
       }
     };
     // The random loader id is not kept anywhere.
-    c.n.a.a.c(this).d(new Random().nextInt(), null, loader);
+    LoaderManager.getInstance(this).initLoader(new Random().nextInt(), null, loader);
   }
 
   @Override

@@ -32,8 +32,8 @@ public class RainProtectionSensorSelectionActivity extends
   @Override
   public void onDataReady()
   {
-    final Group group = getDataModel().getGroup(groupId);
-    selectedChannels = GroupChannels.getChannelIdentifiersByFeature(getDataModel(), group, IFeatureRain.class);
+    final Group group = getCache2().getGroup(groupId);
+    selectedChannels = GroupChannels.getChannelIdentifiersByFeature(getCache2(), group, IFeatureRain.class);
   }
 
   @Override

@@ -96,7 +96,7 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 	 * Requires a dialog shown by submitSelection. The field is cleared afterwards, so each dialog
 	 * is dismissed once.
 	 */
-	private void dismissProgress() {
+	protected void dismissProgress() {
 		progressDialog.dismiss();
 		progressDialog = null;
 	}
@@ -146,7 +146,7 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 
 		Map<String, List<ChannelGroupInfo>> map = new HashMap<>();
 
-		for (MetaGroup group : getCache2().getMetaGroups()) {
+		for (MetaGroup group : getCache2().getMetaGroups2()) {
 			for (String subGroupId : group.getGroups()) {
 				Group subGroup = getCache2().getGroup(subGroupId);
 				if (subGroup == null)
@@ -280,7 +280,7 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 		groupId = bundle.getString(EXTRA_GROUP_ID);
 
 		// services
-		service = new GroupApiClient(getApp().getSession(), getCache2(), getApp().getConnection());
+		service = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 
 		setupActionBar();
 
@@ -323,7 +323,7 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 		for (String groupId : channelsByGroup.keySet()) {
 			groups.add(getCache2().getMetaGroup(groupId));
 		}
-		Collections.sort(groups, new RoomGroupComparator(getSession().getGroupOrder()));
+		Collections.sort(groups, new RoomGroupComparator(getSession().getRoomOrdering()));
 
 		for (Group group : groups) {
 			channelGroupInfos.add(group);

@@ -78,7 +78,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 
 	private void applyWindSpeedThreshold(Group group, int threshold) {
 		SetWindSpeedThreshold request = new SetWindSpeedThreshold(groupId, threshold);
-		requestManager.setWindSpeedThreshold(request, (v) -> onThresholdSet(group, v), new ActivityErrorListener(this));
+		requestManager.setWindSpeedThreshold2(request, (v) -> onThresholdSet(group, v), new ActivityErrorListener(this));
 	}
 
 	static Intent newIntent(Context context, String groupId) {
@@ -92,12 +92,12 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 			int assignmentCount = 0;
 
 			// count all shutters and blinds of the home
-			Home home = getStore().getHome();
+			Home home = getCache2().getHome();
 			SwitchingHome switchingHome = HomeChannels.getFunctionalHome(home, FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
 			// The denominator counts every shutter and primary shading channel across all
 			// light-and-shadow groups of the home.
 			for (String hmsGroupId : switchingHome.getFunctionalGroups()) {
-				Group hmsGroup = getStore().getGroup(hmsGroupId);
+				Group hmsGroup = getCache2().getGroup(hmsGroupId);
 				assignmentCount += GroupChannels.getFeatureChannelsFor(this, hmsGroup, IFeaturePrimaryShadingState.class).size();
 				assignmentCount += GroupChannels.getFeatureChannelsFor(this, hmsGroup, IFeatureShutterState.class).size();
 			}
@@ -124,7 +124,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 			// speed counts as the sensor. Channels of unknown devices are skipped.
 			Device sensor = null;
 			for (ChannelIdentifier identifier : group.getChannels()) {
-				Device device = getStore().getDevice(identifier.getDeviceId());
+				Device device = getCache2().getDevice(identifier.getDeviceId());
 				if (device != null) {
 					FunctionalChannel channel = device.getFunctionalChannels().get(identifier.getChannelIndex());
 					if (channel instanceof IFeatureWindSpeed) {
@@ -157,7 +157,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 	}
 
 	public void showDirectionDialog() {
-		Group group = this.getStore().getGroup(groupId);
+		Group group = this.getCache2().getGroup(groupId);
 		if (!(group instanceof ShutterWindProtectionRuleGroup)) {
 			return;
 		}
@@ -205,7 +205,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 	}
 
 	public void showThresholdDialog() {
-		Group group = this.getStore().getGroup(groupId);
+		Group group = this.getCache2().getGroup(groupId);
 		if (group instanceof ShutterWindProtectionRuleGroup) {
 			WindProtectionThresholdDialog dialog = WindProtectionThresholdDialog.newInstance((int) (((ShutterWindProtectionRuleGroup) group).getWindSpeedThreshold() + 0.5));
 			dialog.setListener((threshold) -> {
@@ -223,7 +223,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 		// state, which onSaveInstanceState writes under the same key.
 		Bundle sourceBundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
 		groupId = sourceBundle.getString(EXTRA_GROUP_ID);
-		requestManager = new GroupApiClient(getSession(), getStore(), getApp().getRequestQueue());
+		requestManager = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 		setContentView(R.layout.activity_wind_protection_configuration);
 		findViewById(R.id.switchinggroup_configuration_assignment_row).setOnClickListener(v -> onAssignmentRowClick(v));
 		findViewById(R.id.wind_protection_configuration_sensor_row).setOnClickListener(v -> onSensorRowClick(v));
@@ -241,7 +241,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 		// Every group delivery from the loader redraws all rows.
 		LoaderManager.getInstance(this).initLoader(0, null, new GroupLoader<Group>(this, groupId) {
 			@Override
-			public void onGroupDelivered(Group group, Origin origin) {
+			public void deliver(Group group, Origin origin) {
 				updateUi(group);
 			}
 		});

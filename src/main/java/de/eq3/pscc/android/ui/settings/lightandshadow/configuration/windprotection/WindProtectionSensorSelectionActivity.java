@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.lightandshadow.configuration.windprotection;
 
+import java.util.Collection;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -67,7 +68,7 @@ public class WindProtectionSensorSelectionActivity extends BaseHomeActivity {
 	 * Precondition: the progress dialog is showing. The success and error callbacks are the only
 	 * callers.
 	 */
-	private void dismissProgress() {
+	protected void dismissProgress() {
 		progressDialog.dismiss();
 		progressDialog = null;
 	}
@@ -165,7 +166,7 @@ public class WindProtectionSensorSelectionActivity extends BaseHomeActivity {
 
 		Bundle sourceBundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
 		groupId = sourceBundle.getString(EXTRA_GROUP_ID);
-		requestManager = new GroupApiClient(getApp().getSession(), getStore(), getApp().getRequestQueue());
+		requestManager = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setTitle(getString(R.string.storm_protection));
@@ -179,20 +180,20 @@ public class WindProtectionSensorSelectionActivity extends BaseHomeActivity {
 
 		// sensors that are currently assigned to the group
 		if (groupId != null) {
-			Group group = getStore().getGroup(groupId);
+			Group group = getCache2().getGroup(groupId);
 			if (group != null) {
 				installedSensors.addAll(group.getChannels());
 			}
 		}
 
-		RoomGroupComparator roomComparator = new RoomGroupComparator(getSession().getRoomOrder());
+		RoomGroupComparator roomComparator = new RoomGroupComparator(getSession().getRoomOrdering());
 		DeviceEntryComparator deviceComparator = new DeviceEntryComparator(this);
 
 		// Build the group list for the adapter
 		Map<String, List<ChannelGroupInfo>> devicesInRooms = new HashMap<>();
 		List<Group> roomList = new ArrayList<>();
 
-		List<Device> cloudDevices = getStore().getDevices();
+		Collection<Device> cloudDevices = getCache2().getDevices();
 		for (Device cloudDevice : cloudDevices) {
 			if (cloudDevice == null) {
 				continue;

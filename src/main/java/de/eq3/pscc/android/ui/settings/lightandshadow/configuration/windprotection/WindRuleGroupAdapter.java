@@ -104,7 +104,7 @@ class WindRuleGroupAdapter
             group = item;
             // Counts the group's channels that have either a shutter or a primary shading state.
             // The count picks the plural form and fills in the number.
-            int actuatorCount = GroupChannels.getFeatureChannelsAny(deviceRepository, item, IFeatureShutterState.class, IFeaturePrimaryShadingState.class).size();
+            int actuatorCount = GroupChannels.getFeatureChannelsAny(deviceRepository, item, new Class[]{IFeatureShutterState.class, IFeaturePrimaryShadingState.class}).size();
             overviewText.setText(overviewText.getContext().getResources().getQuantityString(R.plurals.actuators, actuatorCount, actuatorCount));
             // threshold is rounded to the nearest whole number
             speedView.setText( speedView.getContext().getString(R.string.speed_int, (int)(item.getWindSpeedThreshold() + 0.5)));

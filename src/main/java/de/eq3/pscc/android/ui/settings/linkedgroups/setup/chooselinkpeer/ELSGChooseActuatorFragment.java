@@ -68,7 +68,7 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 	 * may not.
 	 */
 	private boolean canAddActuatorGroup() {
-		return getWizard().getSetupModel().getActuatorCount() < getWizard().getSetupModel().getAssignableChannels().getActuatorGroupLimit();
+		return getWizard().getState().getSelectedActuatorCount() < getWizard().getState().getAssignableChannels().getActuatorGroupLimit();
 	}
 
 	private void onNextClicked(View v) {
@@ -84,19 +84,19 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 	 * channels.
 	 */
 	private void onAssignableChannelsLoaded(Set<ChannelIdentifier> actuatorChannels, ListAssignableChannelsResponse response) {
-		getWizard().getSetupModel().setAssignableChannels(response);
+		getWizard().getState().setAssignableChannels(response);
 
 		this.setLoading(false);
 
 		// Only switching groups that contain a door channel get the on-time hint. CONTINUE is then
 		// sent only from onGotIt, and cancelling the dialog keeps the wizard on this step.
-		if (getWizard().getSetupModel().getGroupType() == GroupType.EXTENDED_LINKED_SWITCHING) {
+		if (getWizard().getState().getLinkType() == GroupType.EXTENDED_LINKED_SWITCHING) {
 			if (ChannelChecks.hasDoorChannel(this, actuatorChannels)) {
 				SimpleHintDialogFragment.createWithListener(getString(R.string.hint),
 					getString(R.string.switching_groups_actuator_ontime), R.string.ok, new SimpleHintDialogFragment.HintListener() {
 						@Override
 						public void onGotIt() {
-							getWizard().handleSetupEvent(ELSGSetupEvent.CONTINUE);
+							getWizard().dispatchEvent(ELSGSetupEvent.CONTINUE);
 						}
 
 						@Override
@@ -109,7 +109,7 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 			}
 		}
 
-		getWizard().handleSetupEvent(ELSGSetupEvent.CONTINUE);
+		getWizard().dispatchEvent(ELSGSetupEvent.CONTINUE);
 	}
 
 	private void applyBounceTranslation(int translation) {
@@ -134,24 +134,24 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 	}
 
 	@Override
-	public void onPeerSelected(ChannelGroupInfo selection) {
-		getWizard().getSetupModel().selectActuator(selection);
+	public void onActorSelected(ChannelGroupInfo selection) {
+		getWizard().getState().removeActuatorGroup(selection);
 	}
 
 	public void submitLinkChannels() {
 		// Without a group id nothing is sent and the loading state stays unchanged.
-		if (getWizard().getSetupModel().getGroupId() == null) {
+		if (getWizard().getState().getGroupId() == null) {
 			return;
 		}
 
 		// Captured once so the door check after success runs on exactly the channels that were
 		// sent.
-		final Set<ChannelIdentifier> actuatorChannels = getWizard().getSetupModel().getActuatorChannels();
-		SetGroupChannels setGroupChannels = new SetGroupChannels(getWizard().getSetupModel().getGroupId(), actuatorChannels);
+		final Set<ChannelIdentifier> actuatorChannels = getWizard().getState().getSelectedActuatorChannels();
+		SetGroupChannels setGroupChannels = new SetGroupChannels(getWizard().getState().getGroupId(), actuatorChannels);
 
 		this.setLoading(true);
 
-		getWizard().getRestClient().setGroupChannels(setGroupChannels,
+		getWizard().getDataSource().getGroupChannelOptions(setGroupChannels,
 			response -> onAssignableChannelsLoaded(actuatorChannels, response),
 			new ErrorCallback() {
 				@Override
@@ -173,12 +173,12 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 	public void showAddActuatorDialog() {
 
 		// An empty assignable set is reported first, even when the limit has not been reached.
-		if (getWizard().getSetupModel().getAssignableActuatorChannels().size() == 0) {
+		if (getWizard().getState().getAssignableActuatorChannels().size() == 0) {
 			new ELSGChooseSensorFragment.NoAssignableActuatorChannelsDialog().show(getFragmentManager(), null);
 		} else if (this.canAddActuatorGroup()) {
-			getWizard().handleSetupEvent(ELSGSetupEvent.DEEPER);
+			getWizard().dispatchEvent(ELSGSetupEvent.DEEPER);
 		} else {
-			MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getSetupModel().getAssignableChannels().getActuatorGroupLimit()).show(getFragmentManager(), null);
+			MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getState().getAssignableChannels().getActuatorGroupLimit()).show(getFragmentManager(), null);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 		descriptionText = view.findViewById(R.id.elsg_setup_link_peers_description);
 
 		// Other group types keep whatever text the layout sets.
-		switch (getWizard().getSetupModel().getGroupType()) {
+		switch (getWizard().getState().getLinkType()) {
 			case EXTENDED_LINKED_GARAGE_DOOR:
 				descriptionText.setText(R.string.garage_door_groups_actors_description);
 				break;
@@ -219,8 +219,8 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 	public void onPause() {
 		// Cancelling pending SetGroupChannels requests keeps their callbacks from driving the
 		// wizard after the fragment has paused.
-		if (getWizard().getRestClient() != null) {
-			getWizard().getRestClient().cancelRequests(SetGroupChannels.class);
+		if (getWizard().getDataSource() != null) {
+			getWizard().getDataSource().registerHandler(SetGroupChannels.class);
 		}
 		setLoading(false);
 		super.onPause();
@@ -234,20 +234,20 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 
 		getActivity();
 
-		final Map<MetaGroup, Map<ChannelIdentifier, ChannelGroupInfo>> availableElements = getWizard().getSetupModel().getActuatorsByGroup();
+		final Map<MetaGroup, Map<PeerKey, ChannelGroupInfo>> availableElements = getWizard().getState().getActuatorGroups();
 
 		// With no map the list stays empty, but loading is still cleared below.
 		if (availableElements != null) {
 			List<MetaGroup> groups = new ArrayList<>(availableElements.keySet());
 			// Collections.sort is stable, so this room order survives the sort below only among
 			// entries that tie on label, id and index.
-			Collections.sort(groups, new RoomGroupComparator(getHostActivity().getSettingsCache().getRoomOrdering()));
+			Collections.sort(groups, new RoomGroupComparator(getHostActivity().getSession().getRoomOrdering()));
 
 			// Raw type because a plain Object is appended at the end, next to the ChannelGroupInfo
 			// items.
 			final List elements = new ArrayList<>();
 			for (MetaGroup group : groups) {
-				final Map<ChannelIdentifier, ChannelGroupInfo> map = availableElements.get(group);
+				final Map<PeerKey, ChannelGroupInfo> map = availableElements.get(group);
 				elements.addAll(new ArrayList<>(map.values()));
 			}
 

@@ -41,15 +41,15 @@ public class ELSGChooseChannelGroupFragment extends ELSGSetupBaseFragment {
 	 */
 	private boolean canAddActuatorChannels(ChannelGroupInfo groupInfo) {
 
-		final int groupLimit = getWizard().getSetupModel().getAssignableChannels().getActuatorGroupLimit();
+		final int groupLimit = getWizard().getState().getAssignableChannels().getActuatorGroupLimit();
 		// The set drops channels that map to the same identifier.
 		final Set<ChannelIdentifier> requestedChannels = new HashSet<>(groupInfo.getChannels().size());
 		for (FunctionalChannel channel : groupInfo.getChannels()) {
 			requestedChannels.add(channel.toChannelIdentifier());
 		}
 
-		int actuatorCount = getWizard().getSetupModel().getActuatorCount();
-		if (getWizard().getSetupModel().getActuatorChannels().containsAll(requestedChannels)) {
+		int actuatorCount = getWizard().getState().getSelectedActuatorCount();
+		if (getWizard().getState().getSelectedActuatorChannels().containsAll(requestedChannels)) {
 			return actuatorCount <= groupLimit;
 		}
 
@@ -57,15 +57,15 @@ public class ELSGChooseChannelGroupFragment extends ELSGSetupBaseFragment {
 	}
 
 	private boolean canAddSensorChannels(ChannelGroupInfo groupInfo) {
-		final int groupLimit = getWizard().getSetupModel().getAssignableChannels().getSensorGroupLimit();
+		final int groupLimit = getWizard().getState().getAssignableChannels().getSensorGroupLimit();
 		final Set<ChannelIdentifier> requestedChannels = new HashSet<>(groupInfo.getChannels().size());
 
 		for (FunctionalChannel channel : groupInfo.getChannels()) {
 			requestedChannels.add(channel.toChannelIdentifier());
 		}
 
-		int sensorCount = getWizard().getSetupModel().getSensorCount();
-		if (getWizard().getSetupModel().getSensorChannels().containsAll(requestedChannels)) {
+		int sensorCount = getWizard().getState().getSelectedSensorCount();
+		if (getWizard().getState().getSelectedSensorChannels().containsAll(requestedChannels)) {
 			return sensorCount <= groupLimit;
 		}
 
@@ -76,19 +76,19 @@ public class ELSGChooseChannelGroupFragment extends ELSGSetupBaseFragment {
 	 * Steps other than the two channel steps ignore the selection.
 	 */
 	private void onChannelGroupSelected(ChannelGroupInfo selection) {
-		if (ELSGSetupStep.CHOOSE_ACTUATOR_CHANNEL.equals(getWizard().getSetupModel().getCurrentStep())) {
+		if (ELSGSetupStep.CHOOSE_ACTUATOR_CHANNEL.equals(getWizard().getState().getStep())) {
 			if (canAddActuatorChannels(selection)) {
-				getWizard().getSetupModel().addActuator(selection);
-				getWizard().handleSetupEvent(ELSGSetupEvent.CONTINUE);
+				getWizard().getState().addActuatorGroup(selection);
+				getWizard().dispatchEvent(ELSGSetupEvent.CONTINUE);
 			} else {
-				MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getSetupModel().getAssignableChannels().getActuatorGroupLimit()).show(getFragmentManager(), null);
+				MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getState().getAssignableChannels().getActuatorGroupLimit()).show(getFragmentManager(), null);
 			}
-		} else if (ELSGSetupStep.CHOOSE_SENSOR_CHANNEL.equals(getWizard().getSetupModel().getCurrentStep())) {
+		} else if (ELSGSetupStep.CHOOSE_SENSOR_CHANNEL.equals(getWizard().getState().getStep())) {
 			if (canAddSensorChannels(selection)) {
-				getWizard().getSetupModel().addSensor(selection);
-				getWizard().handleSetupEvent(ELSGSetupEvent.CONTINUE);
+				getWizard().getState().addSensorGroup(selection);
+				getWizard().dispatchEvent(ELSGSetupEvent.CONTINUE);
 			} else {
-				MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getSetupModel().getAssignableChannels().getSensorGroupLimit()).show(getFragmentManager(), null);
+				MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getState().getAssignableChannels().getSensorGroupLimit()).show(getFragmentManager(), null);
 			}
 		}
 	}
@@ -119,17 +119,17 @@ public class ELSGChooseChannelGroupFragment extends ELSGSetupBaseFragment {
 
 
 		// Outside the two channel steps the adapter gets no items.
-		if (ELSGSetupStep.CHOOSE_ACTUATOR_CHANNEL.equals(getWizard().getSetupModel().getCurrentStep())) {
-			Device device = getWizard().getSetupModel().getSelectedDevice();
+		if (ELSGSetupStep.CHOOSE_ACTUATOR_CHANNEL.equals(getWizard().getState().getStep())) {
+			Device device = getWizard().getState().getDevice();
 
-			final List<ChannelGroupInfo> contents = getWizard().getSetupModel().getChannelGroups(device, false);
+			final List<ChannelGroupInfo> contents = getWizard().getState().buildGroupsForDevice(device, false);
 			// Sorts the list returned by the model in place, so that list must be mutable.
 			Collections.sort(contents, new IndexComparator());
 			adapter.setItems(contents);
-		} else if (ELSGSetupStep.CHOOSE_SENSOR_CHANNEL.equals(getWizard().getSetupModel().getCurrentStep())) {
-			Device device = getWizard().getSetupModel().getSelectedDevice();
+		} else if (ELSGSetupStep.CHOOSE_SENSOR_CHANNEL.equals(getWizard().getState().getStep())) {
+			Device device = getWizard().getState().getDevice();
 
-			final List<ChannelGroupInfo> contents = getWizard().getSetupModel().getChannelGroups(device, true);
+			final List<ChannelGroupInfo> contents = getWizard().getState().buildGroupsForDevice(device, true);
 			Collections.sort(contents, new IndexComparator());
 			adapter.setItems(contents);
 		}

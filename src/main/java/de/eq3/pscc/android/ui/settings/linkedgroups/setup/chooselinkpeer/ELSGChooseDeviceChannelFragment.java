@@ -51,7 +51,7 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 		for (Object o : items) {
 			if (o instanceof ChannelGroupInfo) {
 				ChannelGroupInfo c = (ChannelGroupInfo) o;
-				if (c.isDisabled()) {
+				if (!c.isEnabled()) {
 					continue;
 				}
 				if (DeviceUtil.isGarageDoorDrive(c.getDevice().getType())) {
@@ -74,7 +74,7 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 			if (o instanceof ChannelGroupInfo) {
 				ChannelGroupInfo c = (ChannelGroupInfo) o;
 				if (DeviceUtil.isGarageDoorDrive(c.getDevice().getType())) {
-					c.setDisabled(true);
+					c.setEnabled(false);
 				}
 			}
 		}
@@ -87,7 +87,7 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 			if (o instanceof ChannelGroupInfo) {
 				ChannelGroupInfo c = (ChannelGroupInfo) o;
 				if (c.getDevice().getType() == DeviceType.WALL_MOUNTED_GARAGE_DOOR_CONTROLLER) {
-					c.setDisabled(true);
+					c.setEnabled(false);
 				}
 			}
 		}
@@ -104,27 +104,27 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 	 */
 	private boolean canAddActuatorDevice(ChannelGroupInfo groupInfo) {
 
-		return getWizard().getSetupModel().canAdd(groupInfo, false);
+		return getWizard().getState().canAddGroup(groupInfo, false);
 	}
 
 	private boolean canAddSensorDevice(ChannelGroupInfo groupInfo) {
-		return getWizard().getSetupModel().canAdd(groupInfo, true);
+		return getWizard().getState().canAddGroup(groupInfo, true);
 	}
 
 	private void onDeviceItemSelected(ChannelGroupInfo selection) {
-		if (ELSGSetupStep.CHOOSE_ACTUATOR_DEVICE.equals(getWizard().getSetupModel().getCurrentStep())) {
+		if (ELSGSetupStep.CHOOSE_ACTUATOR_DEVICE.equals(getWizard().getState().getStep())) {
 			if (canAddActuatorDevice(selection)) {
-				getWizard().getSetupModel().addActuator(selection);
-				getWizard().handleSetupEvent(ELSGSetupEvent.CONTINUE);
+				getWizard().getState().addActuatorGroup(selection);
+				getWizard().dispatchEvent(ELSGSetupEvent.CONTINUE);
 			} else {
-				MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getSetupModel().getAssignableChannels().getActuatorGroupLimit()).show(getFragmentManager(), null);
+				MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getState().getAssignableChannels().getActuatorGroupLimit()).show(getFragmentManager(), null);
 			}
-		} else if (ELSGSetupStep.CHOOSE_SENSOR_DEVICE.equals(getWizard().getSetupModel().getCurrentStep())) {
+		} else if (ELSGSetupStep.CHOOSE_SENSOR_DEVICE.equals(getWizard().getState().getStep())) {
 			if (canAddSensorDevice(selection)) {
-				getWizard().getSetupModel().addSensor(selection);
-				getWizard().handleSetupEvent(ELSGSetupEvent.CONTINUE);
+				getWizard().getState().addSensorGroup(selection);
+				getWizard().dispatchEvent(ELSGSetupEvent.CONTINUE);
 			} else {
-				MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getSetupModel().getAssignableChannels().getSensorGroupLimit()).show(getFragmentManager(), null);
+				MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getState().getAssignableChannels().getSensorGroupLimit()).show(getFragmentManager(), null);
 			}
 		}
 	}
@@ -157,14 +157,14 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 
 		boolean isSensor;
 
-		if (ELSGSetupStep.CHOOSE_ACTUATOR_DEVICE.equals(getWizard().getSetupModel().getCurrentStep())) {
+		if (ELSGSetupStep.CHOOSE_ACTUATOR_DEVICE.equals(getWizard().getState().getStep())) {
 			// Unassignable channels are merged in so their devices are listed as well.
-			availableChannels.addAll(getWizard().getSetupModel().getAssignableActuatorChannels());
-			availableChannels.addAll(this.getWizard().getSetupModel().getAssignableChannels().getUnassignableActuatorChannels());
+			availableChannels.addAll(getWizard().getState().getAssignableActuatorChannels());
+			availableChannels.addAll(this.getWizard().getState().getAssignableChannels().getUnassignableActuatorChannels());
 			isSensor = false;
-		} else if (ELSGSetupStep.CHOOSE_SENSOR_DEVICE.equals(getWizard().getSetupModel().getCurrentStep())) {
-			availableChannels.addAll(getWizard().getSetupModel().getAssignableSensorChannels());
-			availableChannels.addAll(this.getWizard().getSetupModel().getAssignableChannels().getUnassignableSensorChannels());
+		} else if (ELSGSetupStep.CHOOSE_SENSOR_DEVICE.equals(getWizard().getState().getStep())) {
+			availableChannels.addAll(getWizard().getState().getAssignableSensorChannels());
+			availableChannels.addAll(this.getWizard().getState().getAssignableChannels().getUnassignableSensorChannels());
 			isSensor = true;
 		} else {
 			// Any other step leaves the list empty and does not advance the wizard.
@@ -176,7 +176,7 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 		// contains() removes duplicate devices while keeping first-seen order. That order follows
 		// the HashSet iteration, which is not fixed.
 		for (ChannelIdentifier cIdentifier : availableChannels) {
-			Device d = getDataModel().getDevice(cIdentifier.getDeviceId());
+			Device d = getCache2().getDevice(cIdentifier.getDeviceId());
 			if (!availableDevices.contains(d)) {
 				availableDevices.add(d);
 			}
@@ -185,8 +185,8 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 		final List<Object> availableElements = new LinkedList<>();
 
 		{
-			List<MetaGroup> groups = getDataModel().getMetaGroups();
-			Map<String, RoomOrderingSettingEntry> roomOrdering = getHostActivity().getSettingsCache().getRoomOrdering();
+			List<MetaGroup> groups = getCache2().getMetaGroups2();
+			Map<String, RoomOrderingSettingEntry> roomOrdering = getHostActivity().getSession().getRoomOrdering();
 			// Sorts the data model's list in place.
 			Collections.sort(groups, new RoomGroupComparator(roomOrdering));
 
@@ -197,10 +197,10 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 				List<ChannelGroupInfo> roomChannels = new LinkedList<>();
 
 				for (Device device : availableDevices) {
-					List<ChannelGroupInfo> c = getWizard().getSetupModel().getChannelGroups(device, isSensor);
+					List<ChannelGroupInfo> c = getWizard().getState().buildGroupsForDevice(device, isSensor);
 					Collections.sort(c, new IndexComparator());
 					for (ChannelGroupInfo cInfo : c) {
-						if (cInfo.getRoomId().equals(room.getId())) {
+						if (room.getId().equals(DeviceUtil.getChannelMetaGroupId(getHostActivity(), cInfo.getChannels().iterator().next()))) {
 							roomChannels.add(cInfo);
 						}
 					}
@@ -216,7 +216,7 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 
 			// With nothing to choose, the step is skipped by continuing at once.
 			if (availableElements.size() == 0) {
-				getWizard().handleSetupEvent(ELSGSetupEvent.CONTINUE);
+				getWizard().dispatchEvent(ELSGSetupEvent.CONTINUE);
 			} else {
 				this.markSelectableItems(availableElements);
 				adapter.setItems(availableElements);

@@ -56,7 +56,7 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
     private ActorAdapter adapter;
 
     private boolean canAddMorePeers() {
-        return !getWizard().getSetupModel().isSensorLimitReached();
+        return !getWizard().getState().isSensorLimitReached();
     }
 
     private void onAddButtonClicked(View view) {
@@ -96,18 +96,18 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
      * replaced before the wizard moves on.
      */
     public void submitChannels() {
-        if (getWizard().getSetupModel().getGroup() == null) {
+        if (getWizard().getState().getGroupId() == null) {
             return;
         }
         // Read once, so the set that is sent is the same set checked for unreachable channels in
         // the callback.
-        final Set selected = getWizard().getSetupModel().getSelectedChannels();
-        SetGroupChannels receiver = new SetGroupChannels(getWizard().getSetupModel().getGroup(), selected);
+        final Set selected = getWizard().getState().getSelectedSensorChannels();
+        SetGroupChannels receiver = new SetGroupChannels(getWizard().getState().getGroupId(), selected);
         setLoading(true);
-        getWizard().getRestClient().setGroupChannels(receiver, new ResponseCallback<ListAssignableChannelsResponse>() {
+        getWizard().getDataSource().getGroupChannels(receiver, new ResponseCallback<ListAssignableChannelsResponse>() {
             @Override
             public void onResponse(ListAssignableChannelsResponse response) {
-                getWizard().getSetupModel().setAssignableChannels(response);
+                getWizard().getState().setAssignableChannels(response);
                 setLoading(false);
                 // When a selected controllable channel is unreachable, the wizard continues only
                 // after the user confirms the hint.
@@ -119,7 +119,7 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
                             new SimpleHintDialogFragment.HintListener() {
                                 @Override
                                 public void onGotIt() {
-                                    getWizard().onSetupEvent(ELSGSetupEvent.CONTINUE);
+                                    getWizard().dispatchEvent(ELSGSetupEvent.CONTINUE);
                                 }
 
                                 // Cancelling the hint leaves the wizard on this step.
@@ -128,7 +128,7 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
                                 }
                             }).show(getActivity().getSupportFragmentManager(), null);
                 } else {
-                    getWizard().onSetupEvent(ELSGSetupEvent.CONTINUE);
+                    getWizard().dispatchEvent(ELSGSetupEvent.CONTINUE);
                 }
             }
         }, new ErrorCallback() {
@@ -150,7 +150,7 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
     @Override
     public void onActorSelected(ChannelGroupInfo peer) {
         // Only the model is updated here; the adapter removes the row itself after calling this.
-        getWizard().getSetupModel().removeLinkPeer(peer);
+        getWizard().getState().removeSensorGroup(peer);
     }
 
     /**
@@ -158,13 +158,13 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
      * goes deeper only when both checks pass.
      */
     public void addPeer() {
-        if (getWizard().getSetupModel().getAssignableChannels().size() == 0) {
+        if (getWizard().getState().getAssignableSensorChannels().size() == 0) {
             new NoAssignableActuatorChannelsDialog().show(getFragmentManager(), null);
         } else if (canAddMorePeers()) {
-            getWizard().onSetupEvent(ELSGSetupEvent.DEEPER);
+            getWizard().dispatchEvent(ELSGSetupEvent.DEEPER);
         } else {
             // The dialog is given the sensor group limit, which it shows in its message.
-            MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getSetupModel().getGroupLimits().getSensorGroupLimit())
+            MaxLinkPeersErrorDialogFragment.newInstance(getWizard().getState().getAssignableChannels().getSensorGroupLimit())
                     .show(getFragmentManager(), null);
         }
     }
@@ -201,10 +201,10 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
 
     @Override
     public void onPause() {
-        if (getWizard().getRestClient() != null) {
+        if (getWizard().getDataSource() != null) {
             // Pending SetGroupChannels requests are cancelled so their callbacks do not act on a
             // paused fragment. Loading is reset here instead of waiting for a callback.
-            getWizard().getRestClient().cancelRequests(SetGroupChannels.class);
+            getWizard().getDataSource().registerHandler(SetGroupChannels.class);
         }
         setLoading(false);
         super.onPause();
@@ -215,7 +215,7 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
         super.onViewCreated(view, savedInstanceState);
         bouncyLayout.setOnBounceChangeListener(this::onBounce);
         // Any group type not listed here keeps the description text from the layout.
-        switch (getWizard().getSetupModel().getGroupType()) {
+        switch (getWizard().getState().getLinkType()) {
             case EXTENDED_LINKED_GARAGE_DOOR:
                 descriptionText.setText(R.string.garage_door_groups_sensors_description);
                 break;
@@ -230,10 +230,10 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
         // Keys are meta groups and each value is a map of peers. Sections are ordered by the
         // session's meta groups and entries by device. Only the peers go into the list, never the
         // meta groups. With a null map the adapter stays empty and has no footer.
-        Map channelMap = getWizard().getSetupModel().getLinkPeersByMetaGroup();
+        Map channelMap = getWizard().getState().getSensorGroups();
         if (channelMap != null) {
             List<MetaGroup> metaGroups = new ArrayList<>(channelMap.keySet());
-            Collections.sort(metaGroups, new RoomGroupComparator(getHostActivity().getSession().getMetaGroups()));
+            Collections.sort(metaGroups, new RoomGroupComparator(getHostActivity().getSession().getRoomOrdering()));
             List<Object> flatList = new ArrayList<>();
             for (MetaGroup metaGroup : metaGroups) {
                 List<ChannelGroupInfo> entries = new ArrayList<>(((Map) channelMap.get(metaGroup)).values());

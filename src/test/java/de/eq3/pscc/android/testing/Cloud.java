@@ -1,0 +1,136 @@
+package de.eq3.pscc.android.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import cloudstub.CloudStub;
+import de.eq3.pscc.android.HMIPApplication;
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.data.cache.settings.AccessPoint;
+import de.eq3.pscc.android.settings.AppSettings;
+import de.eq3.pscc.android.settings.SettingsFactory;
+
+/**
+ * Test helper: runs the cloud stand-in from stubs/cloud on the ports the app's proxy_url names,
+ * pairs a client over its REST calls, makes the app onboarded through its own settings classes,
+ * and lets tests wait for the app's network callbacks on the main looper.
+ */
+public final class Cloud {
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+    private static CloudStub stub;
+
+    private Cloud() {
+    }
+
+    /** A fresh stand-in holding the sample home. */
+    public static CloudStub start() throws IOException {
+        stop();
+        stub = CloudStub.start(CloudStub.DEFAULT_PORT, CloudStub.DEFAULT_WS_PORT,
+                new File(System.getProperty("cloudstub.home", "stubs/cloud/home.json")));
+        return stub;
+    }
+
+    public static void stop() {
+        if (stub != null) {
+            stub.stop();
+            stub = null;
+        }
+    }
+
+    public static String restUrl() {
+        return "https://localhost:" + stub.restPort();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** POSTs a body to the stand-in and returns the parsed answer (null when empty). */
+    public static JsonNode post(String path, String authToken, String body) throws IOException {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(restUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("VERSION", "12");
+        if (authToken != null) {
+            connection.setRequestProperty("AUTHTOKEN", authToken);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        int status = connection.getResponseCode();
+        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (status >= 400) {
+                throw new IOException(path + " answered " + status + " " + text);
+            }
+            return text.isEmpty() ? null : JSON.readTree(text);
+        }
+    }
+
+    /** What a second client sees when it loads the state. */
+    public static JsonNode state() throws IOException {
+        return post("/hmip/home/getCurrentState", stub.pairClient("observer"), "{\"clientCharacteristics\":{}}");
+    }
+
+    /**
+     * Pairs a client the way the set-up wizard does and stores what it would store, so the app
+     * starts onboarded; then builds the engine on these settings.
+     */
+    public static AppSettings onboard(HMIPApplication app) throws IOException {
+        String sgtin = stub.accessPointId();
+        String deviceId = UUID.randomUUID().toString();
+        String ids = "{\"deviceId\":\"" + deviceId + "\",\"accessPointId\":\"" + sgtin + "\"";
+        post("/hmip/auth/connectionRequest", null,
+                "{\"deviceId\":\"" + deviceId + "\",\"deviceName\":\"test\",\"sgtin\":\"" + sgtin + "\"}");
+        try {
+            post("/hmip/auth/isRequestAcknowledged", null, ids + "}");
+        } catch (IOException notYet) {
+            post("/hmip/auth/isRequestAcknowledged", null, ids + "}");
+        }
+        String token = post("/hmip/auth/requestAuthToken", null, ids + "}").get("authToken").asText();
+        String clientId = post("/hmip/auth/confirmAuthToken", null, ids + ",\"authToken\":\"" + token + "\"}")
+                .get("clientId").asText();
+
+        AppSettings settings = SettingsFactory.createSettings(app, sgtin);
+        settings.setAppName(app.getString(R.string.eula_version));
+        settings.setUserName(app.getString(R.string.privacy_policy_version));
+        settings.setAccessToken(token);
+        settings.setSsid(restUrl());
+        settings.setEncryptedPin("wss://localhost:" + stub.wsPort());
+        settings.setAccessPoint(new AccessPoint(sgtin, "Home", "", clientId));
+        app.restartEngine(settings);
+        return settings;
+    }
+}

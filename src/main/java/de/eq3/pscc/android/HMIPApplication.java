@@ -9,6 +9,7 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.google.firebase.FirebaseApp;
 
 import de.eq3.pscc.android.boilerplate.toast.ToastManager;
 import de.eq3.pscc.android.cache.events.CacheProvider;
@@ -77,6 +78,8 @@ public class HMIPApplication extends Application implements CacheProvider, Activ
     @Override
     public void onCreate() {
         super.onCreate();
+        // Push messaging needs its default app before the engine registers for push.
+        FirebaseApp.initializeApp(this);
         SharedPreferences global = getSharedPreferences("PREFERENCES_GLOBAL", Context.MODE_PRIVATE);
         settings = SettingsFactory.createSettings(this, new AppPreferences(global).getInstallationId());
         cache = new ContainerCache(this, settings, false);

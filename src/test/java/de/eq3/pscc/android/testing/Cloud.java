@@ -99,9 +99,14 @@ public final class Cloud {
         }
     }
 
+    /** The AUTHTOKEN of a second client of the same home. */
+    public static String otherClient() {
+        return stub.pairClient("observer");
+    }
+
     /** What a second client sees when it loads the state. */
     public static JsonNode state() throws IOException {
-        return post("/hmip/home/getCurrentState", stub.pairClient("observer"), "{\"clientCharacteristics\":{}}");
+        return post("/hmip/home/getCurrentState", otherClient(), "{\"clientCharacteristics\":{}}");
     }
 
     /**

@@ -6,6 +6,7 @@
  */
 package cloudstub;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
@@ -21,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -130,6 +132,28 @@ public final class CloudStub {
     /** Registers one more APP client, as the pairing sequence does, and returns its AUTHTOKEN. */
     public String pairClient(String label) {
         return state.pairClient(label);
+    }
+
+    /**
+     * Answers the next request on the path (e.g. "/getHost", "/hmip/home/getCurrentState"), after
+     * those queued before, with the status and JSON body (null = empty body) instead of handling it.
+     */
+    public void answer(String path, int status, String json) throws IOException {
+        state.answer(path, new StubState.Reply(status, json == null ? null : StubState.JSON.readTree(json)));
+    }
+
+    /**
+     * Lets a device wait for inclusion: the next startDeviceInclusionProcess pushes its
+     * INCLUSION_REQUESTED, and startInclusionModeForDevice for its SGTIN adds it to the inbox as a
+     * copy of a home device of the type.
+     */
+    public void includeOnNextInclusion(String sgtin, String deviceType) {
+        state.includeOnNextInclusion(sgtin, deviceType);
+    }
+
+    /** The JSON bodies received on the path so far, oldest first. */
+    public List<JsonNode> received(String path) {
+        return state.received(path);
     }
 
     private static SSLContext tls(File keystore, char[] password) throws IOException {

@@ -52,7 +52,8 @@ final class RestHandler implements HttpHandler {
                         + (reply.status >= 300 && reply.body != null ? " " + reply.body : ""));
             }
             if (reply.body == null) {
-                exchange.sendResponseHeaders(reply.status, -1);
+                // an empty error body is sent chunked: without any body the client's error stream is null
+                exchange.sendResponseHeaders(reply.status, reply.status >= 400 ? 0 : -1);
             } else {
                 byte[] out = StubState.JSON.writeValueAsBytes(reply.body);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -216,6 +217,9 @@ final class StubState {
     private final ArrayNode journal = JSON.createArrayNode();
     private final List<ObjectNode> extraEvents = new ArrayList<>();
     private ObjectNode supportToken;
+    /** Answers queued by path (tests of the app's error handling) and the bodies received per path. */
+    private final Map<String, ArrayDeque<Reply>> answers = new HashMap<>();
+    private final Map<String, List<JsonNode>> received = new HashMap<>();
 
     /**
      * Reads {"accessPointId", "pin" (null = none), "home", "devices", "groups", "clients"}; the
@@ -243,6 +247,16 @@ final class StubState {
         return accessPointId;
     }
 
+    /** Answers the next request on the path (after those queued before) with this reply instead of handling it. */
+    synchronized void answer(String path, Reply reply) {
+        answers.computeIfAbsent(path, p -> new ArrayDeque<>()).add(reply);
+    }
+
+    /** The bodies received on the path so far, oldest first. */
+    synchronized List<JsonNode> received(String path) {
+        return new ArrayList<>(received.getOrDefault(path, List.of()));
+    }
+
     synchronized String clientForToken(String authToken) {
         return authToken == null ? null : tokens.get(authToken);
     }
@@ -261,6 +275,11 @@ final class StubState {
                               String pinHeader) {
         String op = path.substring(path.lastIndexOf('/') + 1);
         extraEvents.clear();
+        received.computeIfAbsent(path, p -> new ArrayList<>()).add(body);
+        Reply queued = answers.containsKey(path) ? answers.get(path).poll() : null;
+        if (queued != null) {
+            return queued;
+        }
         if (path.equals("/getHost")) {
             return ok(JSON.createObjectNode().put("apiVersion", "12").put("urlREST", restUrl)
                     .put("urlWebSocket", webSocketUrl).put("primaryAccessPointId", accessPointId));
@@ -399,6 +418,16 @@ final class StubState {
                 home.set("location", JSON.createObjectNode().put("city", text(body, "city"))
                         .put("latitude", body.path("latitude").asText()).put("longitude", body.path("longitude").asText()));
                 return ok();
+            case "startDeviceInclusionProcess":
+            case "startInclusionModeForDevice":
+                // A device waiting to be included (includeOnNextInclusion) answers after a moment:
+                // it asks for inclusion, and is added once the app names it.
+                String[] waiting = inclusion;
+                if (waiting != null && (op.equals("startDeviceInclusionProcess") || waiting[0].equals(text(body, "deviceId")))) {
+                    java.util.concurrent.CompletableFuture.delayedExecutor(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                            .execute(() -> include(waiting, op.equals("startInclusionModeForDevice")));
+                }
+                return ok();
             case "setPin":
                 pin = body.hasNonNull("pin") && !body.get("pin").asText().isEmpty() ? body.get("pin").asText() : null;
                 home.put("pinAssigned", pin != null);
@@ -469,6 +498,37 @@ final class StubState {
                 // checkAuthToken, checkPin, performDataTransfer, requestApExchange, inclusion calls
                 return ok();
         }
+    }
+
+    /** The device (sgtin, type) that the next inclusion finds; a plain copy of a home device of that type. */
+    private String[] inclusion;
+
+    synchronized void includeOnNextInclusion(String sgtin, String deviceType) {
+        inclusion = new String[] {sgtin, deviceType};
+    }
+
+    /** Pushes INCLUSION_REQUESTED for the waiting device, or adds it to the inbox (DEVICE_ADDED). */
+    private synchronized void include(String[] waiting, boolean add) {
+        ObjectNode before = snapshot();
+        if (!add) {
+            extraEvents.add(JSON.createObjectNode().put("pushEventType", "INCLUSION_REQUESTED")
+                    .put("deviceType", waiting[1]).put("deviceId", waiting[0]).put("errorReason", "NO_ERROR"));
+        } else if (!devices.has(waiting[0])) {
+            ObjectNode device = null;
+            for (ObjectNode known : allDevices()) {
+                if (device == null && waiting[1].equals(known.path("type").asText())) {
+                    device = known.deepCopy();
+                }
+            }
+            device.put("id", waiting[0]).put("serializedGlobalTradeItemNumber", waiting[0]).put("label", "");
+            devices.set(waiting[0], device);
+            ObjectNode inbox = group(home.path("inboxGroup").asText());
+            device.path("functionalChannels").forEach(channel -> ((ObjectNode) channel).put("deviceId", waiting[0]).putArray("groups"));
+            for (ObjectNode channel : functionChannels(device)) {
+                addChannel(inbox, channel);
+            }
+        }
+        flush(before, null);
     }
 
     private Reply absence(String type, String endTime) {
@@ -642,6 +702,10 @@ final class StubState {
             case "deleteWindSensor":
                 sensorChannels.remove(group(body).get("id").asText());
                 return ok();
+            case "authorizeUpdate":
+            case "authorizeUpdatePinProtected":
+                device(body).put("updateState", "UPDATE_AUTHORIZED");
+                return ok();
             case "listAssignableChannels":
             case "listAssignables":
                 return ok(assignables(group(body)));
@@ -651,9 +715,18 @@ final class StubState {
                 setGroupChannels(group(body), body.get("channels"));
                 return path.contains("/rule/") ? ok() : ok(assignables(group(body)));
             case "setGroupSensorChannels":
-            case "setSensorChannels":
-                sensorChannels.put(group(body).get("id").asText(), channelList(body.get("channels")));
+            case "setSensorChannels": {
+                JsonNode old = sensorChannels.put(group(body).get("id").asText(), channelList(body.get("channels")));
+                if (path.contains("/rule/")) { // a rule group lists its sensors among its channels, beside its actuators
+                    for (JsonNode identifier : old == null ? JSON.createArrayNode() : old) {
+                        removeChannel(group(body), channel(device(identifier), identifier));
+                    }
+                    for (JsonNode identifier : channelList(body.get("channels"))) {
+                        addChannel(group(body), channel(device(identifier), identifier));
+                    }
+                }
                 return path.contains("/rule/") ? ok() : ok(assignables(group(body)));
+            }
             case "setClients":
                 group(body).set("clientIds", body.get("clientIds"));
                 return ok(assignables(group(body)));

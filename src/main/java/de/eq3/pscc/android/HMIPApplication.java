@@ -16,6 +16,7 @@ import de.eq3.pscc.android.cache.events.CacheProvider;
 import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.data.engine.ActivityBasedEngineWatchdog;
 import de.eq3.pscc.android.data.engine.Engine;
+import de.eq3.pscc.android.data.engine.fcm.NotificationChannelsService;
 import de.eq3.pscc.android.feature.events.CensusManager;
 import de.eq3.pscc.android.helper.ActivityTracker;
 import de.eq3.pscc.android.helper.TlsSocketFactory;
@@ -93,7 +94,8 @@ public class HMIPApplication extends Application implements CacheProvider, Activ
         censusManager = new CensusManager(settings, cache, this);
         restartEngine(settings);
         registerActivityLifecycleCallbacks(new ActivityTracker(this, this));
-        new WidgetUpdateReceiver(this);
+        new WidgetUpdateReceiver(this).reloadItems();
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) NotificationChannelsService.createNotificationChannels(this);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -21,13 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import cloudstub.CloudStub;
+import org.robolectric.RuntimeEnvironment;
+
+import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.StartupActivity;
 
 /**
  * The README's start command: starts the cloud stand-in, launches the program through its manifest
- * from StartupActivity, follows the screens it opens, prints the texts each shows and saves a
- * screenshot of the last one to target/screen.png. Not a test; run it with -Dtest=StartApp.
+ * from StartupActivity, follows the screens it opens, prints the texts the last one shows and saves
+ * a screenshot of it to target/screen.png. With -Dstartapp.onboarded=true the app is first paired
+ * with the stand-in, so it opens the home screen with the home loaded. Not a test; run it with
+ * -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,9 +39,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        CloudStub stub = CloudStub.start(Integer.getInteger("cloudstub.port", 48443),
-                Integer.getInteger("cloudstub.wsPort", 48445), new File(System.getProperty("cloudstub.home")));
+        Cloud.start();
         try {
+            HMIPApplication app = (HMIPApplication) RuntimeEnvironment.getApplication();
+            if (Boolean.getBoolean("startapp.onboarded")) {
+                Cloud.onboard(app);
+            }
             Activity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
@@ -46,6 +52,10 @@ public class StartApp {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (Boolean.getBoolean("startapp.onboarded")) {
+                Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices() && app.getEngine().isConnected());
+                System.out.println("Home loaded, " + app.getCache2().getDevices().size() + " devices, connected");
             }
             System.out.println("Screen: " + activity.getClass().getSimpleName());
             View root = activity.getWindow().getDecorView();
@@ -57,7 +67,7 @@ public class StartApp {
             }
             System.out.println("Screenshot: target/screen.png");
         } finally {
-            stub.stop();
+            Cloud.stop();
         }
     }
 

@@ -75,17 +75,17 @@ public class MigrationInProgressActivity extends BaseHomeActivity {
 
 					@Override
 					public void onMigrationRequired(String newHost, String authToken) {
-						// Host and token go into the session before the state changes, so later
-						// requests built from the session use the new values.
-						getSession().setHost(newHost);
-						getSession().setAccessToken(authToken);
+						// The REST and websocket URLs (what HostRequests hands on) go into the session
+						// before the state changes, so later requests built from it use the new values.
+						getSession().setSsid(newHost);
+						getSession().setEncryptedPin(authToken);
 						showState(MigrationState.MIGRATION_REQUIRED);
 					}
 
 					@Override
 					public void onSuccess(String newHost, String authToken, String pendingLogoutCompletion) {
-						getSession().setHost(newHost);
-						getSession().setAccessToken(authToken);
+						getSession().setSsid(newHost);
+						getSession().setEncryptedPin(authToken);
 						showState(MigrationState.MIGRATION_DONE);
 					}
 

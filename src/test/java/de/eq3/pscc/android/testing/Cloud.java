@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -11,12 +13,16 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import cloudstub.CloudStub;
 import de.eq3.pscc.android.HMIPApplication;
@@ -40,16 +46,34 @@ public final class Cloud {
 
     /** A fresh stand-in holding the sample home. */
     public static CloudStub start() throws IOException {
-        stop();
-        stub = CloudStub.start(CloudStub.DEFAULT_PORT, CloudStub.DEFAULT_WS_PORT,
+        if (stub != null) { // not stop(): this test's application has registered on the event bus already
+            stub.stop();
+        }
+        stub = CloudStub.start(Integer.getInteger("cloudstub.port", CloudStub.DEFAULT_PORT),
+                Integer.getInteger("cloudstub.wsPort", CloudStub.DEFAULT_WS_PORT),
                 new File(System.getProperty("cloudstub.home", "stubs/cloud/home.json")));
         return stub;
     }
 
+    /**
+     * Stops this test's engine and the stand-in, and drops the process-wide event bus and local
+     * broadcast manager, so the next test's application starts with its own.
+     */
     public static void stop() {
+        ((HMIPApplication) RuntimeEnvironment.getApplication()).getEngine().stop();
         if (stub != null) {
             stub.stop();
             stub = null;
+        }
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -97,6 +121,11 @@ public final class Cloud {
             }
             return text.isEmpty() ? null : JSON.readTree(text);
         }
+    }
+
+    /** Lets a device of the type with the SGTIN wait for the app's next inclusion (see CloudStub). */
+    public static void includeOnNextInclusion(String sgtin, String deviceType) {
+        stub.includeOnNextInclusion(sgtin, deviceType);
     }
 
     /** The AUTHTOKEN of a second client of the same home. */

@@ -85,6 +85,16 @@ public class ParallaxScrollView extends LinearLayout {
         }
     }
 
+    /**
+     * The header is looked up once the children are inflated, as content can be set before the
+     * view is attached.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        parallaxView = findViewById(parallaxViewId);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

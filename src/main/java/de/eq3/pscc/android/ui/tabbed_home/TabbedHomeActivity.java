@@ -13,8 +13,11 @@ import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.tabbed_home.groups.GroupsFragmentFactory;
 import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.RoomListViewItemFragment;
+import de.eq3.pscc.android.ui.tabbed_home.home.rooms.roomlist.RoomWithGroups;
 import de.eq3.pscc.android.ui.tabbed_home.missions.MissionsFragmentFactory;
 import de.eq3.pscc.android.ui.tabbed_home.more.MoreFragmentFactory;
+import de.eq3.pscc.android.ui.tabbed_room.TabbedRoomControlActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +25,7 @@ import java.util.List;
 /**
  * The home screen: the Home, Groups, Missions and More tabs in a pager, chosen from a tab bar.
  */
-public class TabbedHomeActivity extends BaseHomeActivity {
+public class TabbedHomeActivity extends BaseHomeActivity implements RoomListViewItemFragment.RoomSelectionListener {
 
     private static final String EXTRA_TAB = "EXTRA_TAB";
 
@@ -76,5 +79,11 @@ public class TabbedHomeActivity extends BaseHomeActivity {
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         viewPager.setCurrentItem(getIntent().getIntExtra(EXTRA_TAB, TabType.HOME.ordinal()));
+    }
+
+    /** A room picked in the list layout opens its room screen. */
+    @Override
+    public void onRoomSelected(int position, RoomWithGroups room) {
+        startActivity(TabbedRoomControlActivity.createIntent(this, room.id, room.label));
     }
 }

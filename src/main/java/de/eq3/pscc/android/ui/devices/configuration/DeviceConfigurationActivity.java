@@ -2088,8 +2088,8 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
             noConfigItemsView.setVisibility(View.VISIBLE);
         }
     }
-    private Boolean isMultiDevice;
-    private Boolean hasChannelGroups;
+    private Boolean isMultiDevice = false;
+    private Boolean hasChannelGroups = false;
 
     /**
      * Shows a configuration dialog for adjusting acoustic device alarms on devices that are able to switch between permanent
@@ -5973,10 +5973,6 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     awaitingResponse |= isChangeable;
   }
 
-    private Boolean flagTwo;
-
-    private Boolean flagThree;
-
     private void resetRouterModule(final DialogInterface dialog)
     {
         // This runs as a progress dialog cancel listener and drops the pending command of this
@@ -6113,17 +6109,17 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         // A null value throws NullPointerException.
         if ((groups2 > 1) && (!configLoaded))
         {
-            flagTwo = true;
+            isMultiDevice = true;
         }
 
         if (hasDuplicateChannelType(device))
         {
             if (groups2 > 1 && !configLoaded)
             {
-                // The chained assignment sets both flags. flagThree is therefore only ever true
-                // together with flagTwo, and only for a device with duplicate channel types, more
+                // The chained assignment sets both flags. hasChannelGroups is therefore only ever
+                // true together with isMultiDevice, and only for a device with duplicate channel types, more
                 // than one group index and no loaded config.
-                flagThree = flagTwo = true;
+                hasChannelGroups = isMultiDevice = true;
             }
         }
     }

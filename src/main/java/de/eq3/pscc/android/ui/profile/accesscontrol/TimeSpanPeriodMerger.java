@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Inserts a period into a list and merges it with overlapping neighbours. Both the list and the
- * neighbouring period objects are changed in place.
+ * merged period objects are changed in place.
  */
 public class TimeSpanPeriodMerger<T extends TimeSpanPeriod> {
 
@@ -23,21 +23,21 @@ public class TimeSpanPeriodMerger<T extends TimeSpanPeriod> {
         // Sorting must come first, since both merge steps only look at direct neighbours in start
         // order.
         sortByStart(periods);
-        mergeWithPrevious(periods, subject);
-        mergeWithNext(periods, subject);
+        // The period that absorbed the subject goes on to absorb the periods after it.
+        mergeWithNext(periods, mergeWithPrevious(periods, subject));
         return periods;
     }
 
-    private static <T extends TimeSpanPeriod> void mergeWithPrevious(List<T> periods, T subject) {
+    private static <T extends TimeSpanPeriod> T mergeWithPrevious(List<T> periods, T subject) {
         final int ownPos = periods.indexOf(subject);
         if (ownPos == -1) {
-            return;
+            return subject;
         }
         final int start = subject.getStarttimeAsMinutesOfDay();
         final int end = subject.getEndtimeAsMinutesOfDay();
         // Walks backwards from the subject and stops at the first period that does not overlap it.
         for (int i = ownPos - 1; i >= 0; i--) {
-            final TimeSpanPeriod other = periods.get(i);
+            final T other = periods.get(i);
             // a) case start - other - end
             //   start -other - end
             if (start >= other.getStarttimeAsMinutesOfDay() && start <= other.getEndtimeAsMinutesOfDay() && end > other.getEndtimeAsMinutesOfDay()) {
@@ -45,15 +45,18 @@ public class TimeSpanPeriodMerger<T extends TimeSpanPeriod> {
                 // dropped.
                 other.setEndtimeAsMinuteOfDay(subject.getEndtimeAsMinutesOfDay());
                 periods.remove(ownPos);
+                return other;
                 // b) case other contains own times
             } else if (start >= other.getStarttimeAsMinutesOfDay() && end <= other.getEndtimeAsMinutesOfDay()) {
                 // A subject lying fully inside an earlier period is dropped without changing that
                 // period.
                 periods.remove(ownPos);
+                return other;
             } else {
                 break;
             }
         }
+        return subject;
     }
 
     private static <T extends TimeSpanPeriod> void mergeWithNext(List<T> periods, T subject) {
@@ -61,16 +64,15 @@ public class TimeSpanPeriodMerger<T extends TimeSpanPeriod> {
         if (ownPos == -1) {
             return;
         }
-        final int end = subject.getEndtimeAsMinutesOfDay();
-        for (int i = ownPos + 1; i < periods.size(); i++) {
-            final TimeSpanPeriod other = periods.get(i);
+        while (ownPos + 1 < periods.size()) {
+            final TimeSpanPeriod other = periods.get(ownPos + 1);
             // a) case other begins between subjects start and end
             // b) case other time spans subject end
-            if (end >= other.getStarttimeAsMinutesOfDay()) {
-                // Example: subject 60–120 and other 100–200 give other 60–200, and the subject is
-                // dropped.
-                other.setStarttimeAsMinutesOfDay(subject.getStarttimeAsMinutesOfDay());
-                periods.remove(ownPos);
+            if (subject.getEndtimeAsMinutesOfDay() >= other.getStarttimeAsMinutesOfDay()) {
+                // Example: subject 60–120 and other 100–200 give subject 60–200, and other is
+                // dropped; a subject 60–300 also absorbs every later period up to 300.
+                subject.setEndtimeAsMinuteOfDay(Math.max(subject.getEndtimeAsMinutesOfDay(), other.getEndtimeAsMinutesOfDay()));
+                periods.remove(ownPos + 1);
             } else {
                 break;
             }

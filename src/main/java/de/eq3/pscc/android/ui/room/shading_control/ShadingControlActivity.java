@@ -198,10 +198,10 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
             public void onValueChanged(double newValue) {
                 switch (msg.what) {
                     case ShutterViewFragment.CLICK_MESSAGE_CODE:
-                        presenter.setSecondaryLevel(newValue);
+                        presenter.setPrimaryLevel(newValue);
                         break;
                     case 2004:
-                        presenter.setPrimaryLevel(newValue);
+                        presenter.setSecondaryLevel(newValue);
                         break;
                 }
             }
@@ -262,10 +262,10 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
 
         switch (msg.what) {
             case ShutterViewFragment.DISABLE_AND_SEND_MESSAGE_CODE:
-                presenter.setSecondaryLevel(value);
+                presenter.setPrimaryLevel(value);
                 break;
             case 2002:
-                presenter.setPrimaryLevel(value);
+                presenter.setSecondaryLevel(value);
                 break;
         }
     }

@@ -55,8 +55,13 @@ public abstract class CommunicationFragment<T extends SetupController> extends S
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            // Initiate the asynch task
-            beginActivation();
+            // Initiate the asynch task. A fragment resumed only after its enter animation (as the
+            // fragment library's state manager does) is activated by onResume instead.
+            if (isResumed()) {
+                beginActivation();
+            } else {
+                startPending = false;
+            }
         }
 
         @Override

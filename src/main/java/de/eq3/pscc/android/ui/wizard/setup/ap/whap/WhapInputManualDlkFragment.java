@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Manual entry of the 26-character key. The hex form of the decoded key is stored as the host
- * name.
+ * Manual entry of the 26-character key. The hex form of the decoded key is stored as the device
+ * key.
  */
 public class WhapInputManualDlkFragment extends SetupFragment<ApSetupHost> {
 
@@ -170,7 +170,7 @@ public class WhapInputManualDlkFragment extends SetupFragment<ApSetupHost> {
             okButton.setEnabled(true);
 
             String hostName = ByteUtils.toHex(decodeDlk(dlkText));
-            getSetupHost().storeHostName(hostName);
+            getSetupHost().setAccessName(hostName);
 
         } else {
             okButton.setEnabled(false);

@@ -1,0 +1,41 @@
+package de.eq3.pscc.android.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
+import de.eq3.pscc.android.ui.devices.configuration.referencerunningtime.RRTimeSetupActivity;
+
+/** Job 46: the blind's reference running time wizard sends its first times and moves to the next step. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ShutterCalibrationJobTest extends CloudHome {
+
+    private static final String BLIND = "3014F711A000000000000031";
+
+    @Test
+    public void referenceRunStartsOnTheDevice() throws Exception {
+        DeviceConfigurationActivity config = openFromDeviceList("Window blind", DeviceConfigurationActivity.class);
+        tapRow(config, config.getString(R.string.reference_running_time));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        RRTimeSetupActivity wizard = Robolectric.buildActivity(RRTimeSetupActivity.class, next).setup().get();
+        idle();
+        wizard.findViewById(R.id.button_next).performClick();
+
+        TextView title = wizard.findViewById(R.id.stepTitleText);
+        String prepare = wizard.getString(R.string.reference_running_time_wizard_title_step_2);
+        Cloud.waitFor("next step", () -> prepare.contentEquals(title.getText()));
+        assertEquals(599.9, Cloud.state().at("/devices/" + BLIND + "/functionalChannels/1/topToBottomReferenceTime").asDouble(), 0.001);
+    }
+}

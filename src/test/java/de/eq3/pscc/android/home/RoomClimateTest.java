@@ -1,0 +1,77 @@
+package de.eq3.pscc.android.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.eq3.cbcs.platform.api.dto.model.common.ThermostatMode;
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.data.model.common.UISolution;
+import de.eq3.pscc.android.data.model.groups.HeatingGroup;
+import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.room.indoorclimate.PartyModeActivity;
+import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.RoomSolutionEvent;
+
+/** The living room's climate page, opened from the home screen as a tap on its room card does. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomClimateTest extends HomeTestBase {
+
+    private static final String GROUP = "/groups/" + HEATING + "/";
+
+    private Activity openLivingRoom() {
+        openHome();
+        // the cards are in label order: Hallway, Kitchen, Living room
+        EventBus.getDefault().post(new RoomSolutionEvent(2, UISolution.INDOOR_CLIMATE));
+        Activity room = next();
+        Cloud.waitFor("climate page", () -> room.findViewById(R.id.roomControlBoost) != null);
+        return room;
+    }
+
+    /** Picks an entry of the profile dialog: profiles 1-3, then manual, then party. */
+    private static void chooseProfile(Activity room, int index) {
+        room.findViewById(R.id.current_profile_container).performClick();
+        Cloud.waitFor("profile dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.frag_srb_radioGroup)).getChildAt(index).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void boostsTheRoom() {
+        openLivingRoom().findViewById(R.id.roomControlBoost).performClick();
+        waitState("boost", s -> s.at(GROUP + "boostMode").asBoolean());
+    }
+
+    @Test
+    public void switchesToManualAndBackToAProfile() {
+        Activity room = openLivingRoom();
+        chooseProfile(room, 3);
+        waitState("manual", s -> s.at(GROUP + "controlMode").asText().equals("MANUAL"));
+        Cloud.waitFor("manual pushed", () ->
+                ((HeatingGroup) app.getCache2().getGroup(HEATING)).getControlMode() == ThermostatMode.MANUAL);
+        chooseProfile(room, 1);
+        waitState("profile 2", s -> s.at(GROUP + "activeProfile").asText().equals("PROFILE_2")
+                && s.at(GROUP + "controlMode").asText().equals("AUTOMATIC"));
+    }
+
+    @Test
+    public void startsPartyMode() {
+        chooseProfile(openLivingRoom(), 4);
+        Cloud.waitFor("idle", () -> true);
+        Activity party = next();
+        assertEquals(PartyModeActivity.class, party.getClass());
+        party.findViewById(R.id.next).performClick();
+        party.findViewById(R.id.next).performClick();
+        waitState("party", s -> s.at(GROUP + "partyMode").asBoolean());
+    }
+}

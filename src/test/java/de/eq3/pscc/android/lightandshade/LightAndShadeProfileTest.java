@@ -1,0 +1,98 @@
+package de.eq3.pscc.android.lightandshade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import de.eq3.pscc.android.HMIPApplication;
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.profile.lightandshadow.ProfileDetailsActivity;
+import de.eq3.pscc.android.ui.profile.lightandshadow.ProfileEditActivity;
+import de.eq3.pscc.android.ui.profile.lightandshadow.ProfileEditPeriodActivity;
+import de.eq3.pscc.android.ui.profile.lightandshadow.setup.ChannelSelectionState;
+import de.eq3.pscc.android.ui.profile.lightandshadow.setup.PGSetupWizardActivity;
+import de.eq3.pscc.android.ui.profile.lightandshadow.setup.ProfileType;
+
+@RunWith(RobolectricTestRunner.class)
+public class LightAndShadeProfileTest {
+
+    static final String DIMMER = "3014F711A000000000000021";
+    HMIPApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        Cloud.start();
+        app = (HMIPApplication) RuntimeEnvironment.getApplication();
+        Cloud.onboard(app);
+        app.getEngine().start();
+        Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices());
+    }
+
+    @After
+    public void tearDown() {
+        Cloud.stop();
+    }
+
+    static JsonNode groupLabelled(String label) throws Exception {
+        for (JsonNode group : Cloud.state().get("groups")) {
+            if (label.equals(group.path("label").asText())) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** Job 26: a switching profile group is created with the dimmer, then gets a period. */
+    @Test
+    public void createProfileGroupAndAddPeriod() throws Exception {
+        PGSetupWizardActivity wizard = Robolectric.buildActivity(PGSetupWizardActivity.class,
+                PGSetupWizardActivity.createIntent(app, ProfileType.LIGHT)).setup().get();
+        ((EditText) wizard.findViewById(R.id.entername_edit)).setText("Evening");
+        wizard.findViewById(R.id.nextButton).performClick();
+        Cloud.waitFor("actuator step", () -> wizard.findViewById(R.id.elsg_setup_actuator_list) != null
+                && wizard.getWizardData().getResponse() != null);
+        ChannelSelectionState data = wizard.getWizardData();
+        data.getChannelsByGroup();
+        data.selectChannel(data.buildChannelGroups(app.getCache2().getDevice(DIMMER)).get(0));
+        wizard.findViewById(R.id.nextButton).performClick();
+        Cloud.waitFor("wizard done", wizard::isFinishing);
+        JsonNode group = groupLabelled("Evening");
+        assertEquals("SWITCHING_PROFILE", group.get("type").asText());
+        assertTrue(group.get("channels").toString().contains(DIMMER));
+        String groupId = group.get("id").asText();
+        Cloud.waitFor("group cached", () -> app.getCache2().getGroup(groupId) != null);
+
+        ProfileDetailsActivity details = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                ProfileDetailsActivity.createIntent(app, groupId)).setup().get();
+        details.findViewById(R.id.profilegroup_configuration_profile_row).performClick();
+        Intent[] next = new Intent[1];
+        Cloud.waitFor("editor opened", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, next[0]).setup().get();
+        edit.findViewById(R.id.description_text_view).performClick();
+        Intent periodIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ActivityController<ProfileEditPeriodActivity> period = Robolectric.buildActivity(ProfileEditPeriodActivity.class, periodIntent).setup();
+        period.get().findViewById(R.id.switching_profile_edit_switch_state_on).performClick();
+        shadowOf(period.get()).clickMenuItem(android.R.id.home);
+        shadowOf(edit).receiveResult(periodIntent, Activity.RESULT_OK, shadowOf(period.get()).getResultIntent());
+        shadowOf(edit).clickMenuItem(R.id.action_save_profile);
+        Cloud.waitFor("saved", edit::isFinishing);
+        JsonNode profile = Cloud.post("/hmip/group/profile/getProfile", Cloud.otherClient(), "{\"groupId\":\"" + groupId + "\"}");
+        assertEquals(1, profile.get("periods").size());
+    }
+}

@@ -1,0 +1,65 @@
+package de.eq3.pscc.android.onboarding;
+
+import static de.eq3.pscc.android.onboarding.Screens.click;
+import static de.eq3.pscc.android.onboarding.Screens.step;
+import static de.eq3.pscc.android.onboarding.Screens.waitFor;
+import static de.eq3.pscc.android.onboarding.Screens.waitForStep;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStub;
+import de.eq3.pscc.android.HMIPApplication;
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.wizard.setup.ChooseInputMethodFragment;
+import de.eq3.pscc.android.ui.wizard.setup.SGTINInputFragment;
+import de.eq3.pscc.android.ui.wizard.setup.ap.CheckAPConnectedFragment;
+import de.eq3.pscc.android.ui.wizard.setup.ap.PluginPowerFragment;
+import de.eq3.pscc.android.ui.wizard.setup.ap.exchange.APExchangeWizardActivity;
+import de.eq3.pscc.android.ui.wizard.setup.ap.exchange.DisconnectOldFragment;
+import de.eq3.pscc.android.ui.wizard.setup.ap.exchange.ExchangeIntroductionFragment;
+import de.eq3.pscc.android.ui.wizard.setup.ap.hap.HapPositioningFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApExchangeTest {
+
+    private CloudStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = Cloud.start();
+    }
+
+    @After
+    public void tearDown() {
+        Cloud.stop();
+    }
+
+    @Test
+    public void exchangeRequestsTheNewAccessPoint() throws Exception {
+        Cloud.onboard((HMIPApplication) RuntimeEnvironment.getApplication());
+        APExchangeWizardActivity wizard = Robolectric.buildActivity(APExchangeWizardActivity.class).setup().get();
+        click(wizard, ExchangeIntroductionFragment.class, R.id.primaryActionButton);
+        click(wizard, DisconnectOldFragment.class, R.id.okButton);
+        click(wizard, ChooseInputMethodFragment.class, R.id.secondaryActionButton);
+        // the input starts with the old access point's SGTIN
+        waitForStep(wizard, SGTINInputFragment.class);
+        for (int i = 0; i < 6; i++) {
+            step(wizard).requireView().findViewById(R.id.hexInputDelete).performLongClick();
+        }
+        PairingTest.type(wizard, "3014F711A00003C000005AB9");
+        click(wizard, HapPositioningFragment.class, R.id.okButton);
+        click(wizard, PluginPowerFragment.class, R.id.okButton);
+        click(wizard, CheckAPConnectedFragment.class, R.id.primaryActionButton);
+        waitFor("exchange request", () -> !stub.received("/hmip/home/requestApExchange").isEmpty());
+        assertEquals("3014F711A00003C000005AB9",
+                stub.received("/hmip/home/requestApExchange").get(0).get("targetSgtin").asText());
+    }
+}

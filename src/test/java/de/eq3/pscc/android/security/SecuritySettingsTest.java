@@ -1,0 +1,127 @@
+package de.eq3.pscc.android.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.eq3.cbcs.platform.api.dto.model.common.AlarmSignal;
+import de.eq3.pscc.android.HMIPApplication;
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.data.model.groups.ChannelIdentifier;
+import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.settings.security.SecurityLightGroupOverviewActivity;
+import de.eq3.pscc.android.ui.settings.security.SecuritySettingsActivity;
+import de.eq3.pscc.android.ui.settings.security.SecurityZoneSelectionActivity;
+import de.eq3.pscc.android.ui.settings.security.SirenGroupSettingsActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecuritySettingsTest {
+
+    static final String G = "00000000-0000-4000-8000-000000000";
+    static final String MOTION = "3014F711A000000000000052";
+    HMIPApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        Cloud.start();
+        app = (HMIPApplication) RuntimeEnvironment.getApplication();
+        Cloud.onboard(app);
+        app.getEngine().start();
+        Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices());
+    }
+
+    @After
+    public void tearDown() {
+        Cloud.stop();
+    }
+
+    static JsonNode group(String id) throws Exception {
+        return Cloud.state().get("groups").get(G + id);
+    }
+
+    static void waitState(String what, java.util.concurrent.Callable<Boolean> check) {
+        Cloud.waitFor(what, () -> {
+            try {
+                return check.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Job 32: delay and silent alarm from the alarm configuration screen. */
+    @Test
+    public void alarmBehaviour() {
+        SecuritySettingsActivity a = Robolectric.buildActivity(SecuritySettingsActivity.class,
+                new Intent(app, SecuritySettingsActivity.class)).setup().get();
+        a.onDelaySelected(30);
+        waitState("delay", () -> Cloud.state().get("home").get("functionalHomes").get("SECURITY_AND_ALARM")
+                .get("zoneActivationDelay").asDouble() == 30.0);
+        a.findViewById(R.id.securitySettingsLayoutSilentAlarm).performClick();
+        Cloud.waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) ((RadioGroup) dialog.findViewById(R.id.frag_srb_radioGroup)).getChildAt(0)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitState("silent", () -> group("502").get("silent").asBoolean() && group("501").get("silent").asBoolean());
+        Cloud.waitFor("shown", () -> a.getString(R.string.time_seconds, 30).equals(
+                ((android.widget.TextView) a.findViewById(R.id.securitySettingsButtonZoneActivationDelayLeft)).getText().toString()));
+    }
+
+    /** Job 33: a motion detector moves into the external zone when the screen is left. */
+    @Test
+    public void assignSensorToExternalZone() throws Exception {
+        SecurityZoneSelectionActivity a = Robolectric.buildActivity(SecurityZoneSelectionActivity.class,
+                new Intent(app, SecurityZoneSelectionActivity.class)).setup().get();
+        a.onChannelToggled(app.getCache2().getDevice(MOTION).getFunctionalChannels().get(1));
+        a.onBackPressed();
+        Cloud.waitFor("screen closed after saving", a::isFinishing);
+        assertTrue(group("502").get("channels").toString().contains(MOTION));
+        assertFalse(group("501").get("channels").toString().contains(MOTION));
+    }
+
+    /** Job 34: the indoor siren row opens the siren screen, which sets the on time and tests a signal. */
+    @Test
+    public void sirenSettings() throws Exception {
+        SecuritySettingsActivity settings = Robolectric.buildActivity(SecuritySettingsActivity.class,
+                new Intent(app, SecuritySettingsActivity.class)).setup().get();
+        settings.findViewById(R.id.security_settings_layout_indoor_sirens).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SirenGroupSettingsActivity.class.getName(), next.getComponent().getClassName());
+        SirenGroupSettingsActivity a = Robolectric.buildActivity(SirenGroupSettingsActivity.class, next).setup().get();
+        a.onTimeSelected(120.0);
+        waitState("on time", () -> group("601").path("onTime").asDouble() == 120.0);
+        a.onAcousticSignalTested(AlarmSignal.FREQUENCY_RISING);
+        a.onAcousticSignalConfirmed(AlarmSignal.FREQUENCY_FALLING);
+        waitState("signal", () -> "FREQUENCY_FALLING".equals(group("601").path("signalAcoustic").asText()));
+    }
+
+    /** Job 29: the coffee machine becomes an alarm light. */
+    @Test
+    public void securityLightGroup() {
+        SecurityLightGroupOverviewActivity a = Robolectric.buildActivity(SecurityLightGroupOverviewActivity.class,
+                new Intent(app, SecurityLightGroupOverviewActivity.class)).setup().get();
+        a.findViewById(R.id.securityLightGroupsLayoutAlarm).performClick();
+        a.onChannelsSelected(Collections.singleton(new ChannelIdentifier("3014F711A000000000000022", 1)));
+        waitState("alarm lights", () -> group("602").get("channels").toString().contains("3014F711A000000000000022"));
+    }
+}

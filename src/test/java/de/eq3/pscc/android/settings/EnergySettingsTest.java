@@ -1,0 +1,41 @@
+package de.eq3.pscc.android.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.room.energymeasurement.EnergyMeasurementActivity;
+import de.eq3.pscc.android.ui.settings.energymeasurement.EnergyMeasurementSettingsActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnergySettingsTest extends OnboardedApp {
+
+    @Test
+    public void setsThePriceAndCurrencyAndShowsARoomsEnergyCost() {
+        EnergyMeasurementSettingsActivity screen = open(EnergyMeasurementSettingsActivity.class);
+        screen.findViewById(R.id.energyMeasurementSettingsLayoutUnitPrice).performClick();
+        ((EditText) dialog().findViewById(R.id.editTextNumber)).setText("2");
+        ((EditText) dialog().findViewById(R.id.editTextDecimal)).setText("4");
+        confirm();
+        waitForState("price", s -> s.path("home").path("powerMeterUnitPrice").asDouble() == 2.4);
+
+        screen.findViewById(R.id.energyMeasurementSettingsLayoutCurrency).performClick();
+        ((Spinner) dialog().findViewById(R.id.measurementSelectCurrencySpinner)).setSelection(4);
+        confirm();
+        waitForState("currency", s -> s.path("home").path("powerMeterCurrency").asText().equals("GBP"));
+
+        Cloud.waitFor("price known", () -> app.getCache2().getHome().getPowerMeterUnitPrice() == 2.4);
+        EnergyMeasurementActivity kitchen = open(EnergyMeasurementActivity.class,
+                EnergyMeasurementActivity.createIntent(app, app.getCache2().getMetaGroup("00000000-0000-4000-8000-000000000102")));
+        assertEquals("1.25", ((TextView) kitchen.findViewById(R.id.measurementSumPowerValue)).getText().toString());
+        assertEquals("3.00", ((TextView) kitchen.findViewById(R.id.measurementSumCurrencyValue)).getText().toString());
+    }
+}

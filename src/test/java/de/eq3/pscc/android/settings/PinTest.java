@@ -1,0 +1,56 @@
+package de.eq3.pscc.android.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.settings.GlobalConfigActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PinTest extends OnboardedApp {
+
+    private void changePin(String current, String pin, String confirmation) {
+        GlobalConfigActivity screen = open(GlobalConfigActivity.class);
+        screen.findViewById(R.id.globalConfigurationLayoutChangePin).performClick();
+        AlertDialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.currentPin)).setText(current);
+        ((EditText) dialog.findViewById(R.id.newPin)).setText(pin);
+        ((EditText) dialog.findViewById(R.id.confirmPin)).setText(confirmation);
+        confirm();
+    }
+
+    private static String shownMessage() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void setsTheSystemPinFromTheSettings() {
+        changePin("", "1234", "1234");
+        waitForState("pin assigned", s -> s.path("home").path("pinAssigned").asBoolean());
+    }
+
+    @Test
+    public void aMismatchedConfirmationSendsNothing() throws Exception {
+        changePin("", "1234", "1243");
+        assertEquals(app.getString(R.string.label_wrong_confirmation_pin), shownMessage());
+        assertFalse(Cloud.state().path("home").path("pinAssigned").asBoolean());
+    }
+
+    @Test
+    public void aWrongCurrentPinIsRefused() throws Exception {
+        call("/hmip/home/setPin", "{\"pin\":\"1234\"}");
+        Cloud.waitFor("pin known", () -> app.getCache2().getHome().isPinAssigned());
+        changePin("9999", "5678", "5678");
+        Cloud.waitFor("refused", () -> app.getString(R.string.dialog_wrong_pin_text).equals(shownMessage()));
+    }
+}

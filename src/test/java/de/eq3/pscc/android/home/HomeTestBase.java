@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -35,19 +34,7 @@ public abstract class HomeTestBase {
 
     @Before
     public void startHome() throws Exception {
-        ObjectNode home = (ObjectNode) new ObjectMapper().readTree(new File("stubs/cloud/home.json"));
-        editHome(home);
-        File file = File.createTempFile("home", ".json");
-        new ObjectMapper().writeValue(file, home);
-        System.setProperty("cloudstub.home", file.getPath());
-        System.setProperty("cloudstub.port", String.valueOf(freePort()));
-        System.setProperty("cloudstub.wsPort", String.valueOf(freePort()));
-        Cloud.start();
-        System.clearProperty("cloudstub.home");
-        app = (HMIPApplication) RuntimeEnvironment.getApplication();
-        Cloud.onboard(app);
-        app.getEngine().start();
-        Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices() && app.getEngine().isConnected());
+        app = Cloud.startOnboarded(this::editHome);
     }
 
     @After
@@ -55,11 +42,6 @@ public abstract class HomeTestBase {
         Cloud.stop();
     }
 
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
 
     /** Lets a test change the sample home before the stand-in loads it. */
     void editHome(ObjectNode home) {

@@ -32,31 +32,12 @@ public abstract class RoomTestBase {
 
     @Before
     public void startHome() throws Exception {
-        ObjectNode home = (ObjectNode) new ObjectMapper().readTree(new File("stubs/cloud/home.json"));
-        editHome(home);
-        File file = File.createTempFile("home", ".json");
-        new ObjectMapper().writeValue(file, home);
-        System.setProperty("cloudstub.home", file.getPath());
-        // free ports, apart from other suites running at the same time
-        System.setProperty("cloudstub.port", String.valueOf(freePort()));
-        System.setProperty("cloudstub.wsPort", String.valueOf(freePort()));
-        Cloud.start();
-        System.clearProperty("cloudstub.home");
-        app = (HMIPApplication) RuntimeEnvironment.getApplication();
-        Cloud.onboard(app);
-        app.getEngine().start();
-        Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices() && app.getEngine().isConnected());
+        app = Cloud.startOnboarded(this::editHome);
     }
 
     @After
     public void tearDown() {
         Cloud.stop();
-    }
-
-    private static int freePort() throws java.io.IOException {
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     /** Waits for a list to hold its items and lays it out (the test window lays out no later changes). */

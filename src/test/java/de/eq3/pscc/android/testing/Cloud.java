@@ -8,16 +8,19 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -166,5 +169,31 @@ public final class Cloud {
         settings.setAccessPoint(new AccessPoint(sgtin, "Home", "", clientId));
         app.restartEngine(settings);
         return settings;
+    }
+
+    /**
+     * Starts a stand-in on free ports holding the sample home as edited, onboards the app and
+     * waits until its engine has loaded the home and opened the push connection.
+     */
+    public static HMIPApplication startOnboarded(Consumer<ObjectNode> editHome) throws Exception {
+        ObjectNode home = (ObjectNode) JSON.readTree(new File("stubs/cloud/home.json"));
+        editHome.accept(home);
+        File file = File.createTempFile("home", ".json");
+        JSON.writeValue(file, home);
+        if (stub != null) {
+            stub.stop();
+        }
+        stub = CloudStub.start(freePort(), freePort(), file);
+        HMIPApplication app = (HMIPApplication) RuntimeEnvironment.getApplication();
+        onboard(app);
+        app.getEngine().start();
+        waitFor("home loaded", () -> app.getCache2().hasDevices() && app.getEngine().isConnected());
+        return app;
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 }

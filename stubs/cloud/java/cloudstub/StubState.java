@@ -22,6 +22,7 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -468,12 +469,21 @@ final class StubState {
                 }
                 return ok();
             case "setZonesActivation":
-            case "setExtendedZonesActivation":
-                zoneFlags(functionalHome("SECURITY_AND_ALARM"), body.get("zonesActivation"), "active");
-                functionalHome("SECURITY_AND_ALARM").put("activationInProgress", false);
+            case "setExtendedZonesActivation": {
+                // Arming finds the zone's channels that are not ready; with an ignore list they are
+                // ignored (ignorableDeviceChannels), otherwise the zones stay as they are.
+                ObjectNode security = functionalHome("SECURITY_AND_ALARM");
+                ObjectNode problems = JSON.createObjectNode();
+                Map<ObjectNode, ArrayNode> ignorable = zoneProblems(security, body.get("zonesActivation"), problems);
+                if (problems.isEmpty() || "ACTIVATION_WITH_DEVICE_IGNORELIST".equals(security.path("securityZoneActivationMode").asText())) {
+                    zoneFlags(security, body.get("zonesActivation"), "active");
+                    ignorable.forEach((zone, channels) -> zone.set("ignorableDeviceChannels", channels));
+                }
+                security.put("activationInProgress", false);
                 return ok(JSON.createObjectNode().<ObjectNode>set("activationProblems", JSON.createArrayNode())
-                        .<ObjectNode>set("channelActivationProblems", JSON.createObjectNode())
+                        .<ObjectNode>set("channelActivationProblems", problems)
                         .set("deviceActivationProblems", JSON.createObjectNode()));
+            }
             case "setZonesSilentAlarm":
                 zoneFlags(functionalHome("SECURITY_AND_ALARM"), body.get("zonesSilentAlarm"), "silent");
                 return ok();
@@ -554,6 +564,38 @@ final class StubState {
             Map.Entry<String, JsonNode> zone = it.next();
             group(named(security.get("securityZones"), zone.getKey())).put(flag, zone.getValue().asBoolean());
         }
+    }
+
+    /**
+     * Puts {"deviceId:index": [problems]} for the channels of the zones to be armed: an open window,
+     * a detected motion, a sabotaged device; returns each zone named with its not ready channels.
+     */
+    private Map<ObjectNode, ArrayNode> zoneProblems(ObjectNode security, JsonNode zones, ObjectNode problems) {
+        Map<ObjectNode, ArrayNode> notReady = new IdentityHashMap<>();
+        for (Iterator<Map.Entry<String, JsonNode>> it = zones == null ? List.<Map.Entry<String, JsonNode>>of().iterator()
+                : zones.fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> zone = it.next();
+            ObjectNode group = group(named(security.get("securityZones"), zone.getKey()));
+            ArrayNode channels = JSON.createArrayNode();
+            notReady.put(group, channels);
+            for (ObjectNode channel : zone.getValue().asBoolean() ? channelsOf(group) : List.<ObjectNode>of()) {
+                ArrayNode found = JSON.createArrayNode();
+                if (channel.has("windowState") && !"CLOSED".equals(channel.get("windowState").asText())) {
+                    found.add("WINDOW_NOT_CLOSED");
+                }
+                if (channel.path("motionDetected").asBoolean()) {
+                    found.add("MOTION_DETECTED");
+                }
+                if (devices.path(channel.path("deviceId").asText()).path("functionalChannels").path("0").path("sabotage").asBoolean()) {
+                    found.add("SABOTAGE");
+                }
+                if (!found.isEmpty()) {
+                    problems.set(channel.path("deviceId").asText() + ":" + channel.path("index").asInt(), found);
+                    channels.addObject().put("deviceId", channel.path("deviceId").asText()).put("channelIndex", channel.path("index").asInt());
+                }
+            }
+        }
+        return notReady;
     }
 
     private static String named(JsonNode names, String key) {
@@ -696,12 +738,18 @@ final class StubState {
                 }
                 return ok();
             case "setWindSensor":
-                sensorChannels.put(group(body).get("id").asText(),
-                        JSON.createArrayNode().add(channelId(channel(device(body), body))));
+            case "deleteWindSensor": { // the rule lists its wind sensor among its channels, beside its shutters
+                ObjectNode group = group(body);
+                JsonNode old = op.startsWith("set") ? sensorChannels.put(group.get("id").asText(),
+                        JSON.createArrayNode().add(channelId(channel(device(body), body)))) : sensorChannels.remove(group.get("id").asText());
+                for (JsonNode identifier : old == null ? JSON.createArrayNode() : old) {
+                    removeChannel(group, channel(device(identifier), identifier));
+                }
+                if (op.startsWith("set")) {
+                    addChannel(group, channel(device(body), body));
+                }
                 return ok();
-            case "deleteWindSensor":
-                sensorChannels.remove(group(body).get("id").asText());
-                return ok();
+            }
             case "authorizeUpdate":
             case "authorizeUpdatePinProtected":
                 device(body).put("updateState", "UPDATE_AUTHORIZED");
@@ -711,9 +759,16 @@ final class StubState {
                 return ok(assignables(group(body)));
             case "setGroupActuatorChannels":
             case "setActorChannels":
-            case "setGroupChannels":
-                setGroupChannels(group(body), body.get("channels"));
+            case "setGroupChannels": {
+                ArrayNode kept = channelList(body.get("channels")); // a sensor the group lists among its channels stays
+                for (JsonNode sensor : sensorChannels.getOrDefault(group(body).get("id").asText(), JSON.createArrayNode())) {
+                    if (hasChannel(group(body), sensor.path("deviceId").asText(), sensor.path("channelIndex").asInt())) {
+                        kept.add(sensor);
+                    }
+                }
+                setGroupChannels(group(body), kept);
                 return path.contains("/rule/") ? ok() : ok(assignables(group(body)));
+            }
             case "setGroupSensorChannels":
             case "setSensorChannels": {
                 JsonNode old = sensorChannels.put(group(body).get("id").asText(), channelList(body.get("channels")));
@@ -938,8 +993,11 @@ final class StubState {
         if (body.hasNonNull("channel") || body.has("channels")) {
             setGroupChannels(group, body.hasNonNull("channel") ? JSON.createArrayNode().add(body.get("channel")) : body.get("channels"));
         }
-        if (body.has("sensorChannels")) {
+        if (body.has("sensorChannels")) { // a group made for sensors (a remote's) lists them among its channels
             sensorChannels.put(group.get("id").asText(), channelList(body.get("sensorChannels")));
+            for (JsonNode identifier : channelList(body.get("sensorChannels"))) {
+                addChannel(group, channel(device(identifier), identifier));
+            }
         }
         return ok(assignables(group).put("groupId", group.get("id").asText()));
     }
@@ -1072,9 +1130,12 @@ final class StubState {
                 .put("clientsGroupLimit", 20);
         ArrayNode actuators = answer.putArray("assignableActuatorChannels");
         ArrayNode sensors = answer.putArray("assignableSensorChannels");
+        // an access authorization profile takes a lock's ACCESS_AUTHORIZATION_CHANNEL, other groups switchable channels
+        boolean access = "ACCESS_AUTHORIZATION_PROFILE".equals(group.path("type").asText());
         for (ObjectNode device : allDevices()) {
             for (ObjectNode channel : functionChannels(device)) {
-                if (channel.has("on") || channel.has("dimLevel") || channel.has("shutterLevel")
+                if (access ? "ACCESS_AUTHORIZATION_CHANNEL".equals(channel.path("functionalChannelType").asText())
+                        : channel.has("on") || channel.has("dimLevel") || channel.has("shutterLevel")
                         || channel.has("primaryShadingLevel") || channel.has("lockState") || channel.has("doorState")) {
                     actuators.add(channelId(channel));
                 }

@@ -193,14 +193,6 @@ public final class AccessAuthorizationHelper {
 
     // The names the screens use for asking for the PIN only.
 
-    public static void requestPin(BaseHomeActivity activity, PinConsumer onPin) {
-        requestPinCode(activity, onPin, null);
-    }
-
-    public static void requestPinOrFail(BaseHomeActivity activity, PinConsumer onPin, ApiFailureListener onCancel) {
-        requestPinCode(activity, onPin, onCancel);
-    }
-
     public static void requestPin(BaseHomeActivity activity, ConfirmListener listener) {
         requestPinCode(activity, listener::onPinEntered, new ApiFailureListener() {
             @Override
@@ -225,6 +217,14 @@ public final class AccessAuthorizationHelper {
     }
 
     // The names the screens use for running a request with a checked PIN.
+
+    public static void requestPin(BaseHomeActivity activity, PinConsumer action) {
+        authorize(activity, action, null);
+    }
+
+    public static void requestPinOrFail(BaseHomeActivity activity, PinConsumer action, ApiFailureListener onFailure) {
+        authorize(activity, action, onFailure);
+    }
 
     public static void authorize(BaseHomeActivity activity, PinConsumer action) {
         authorize(activity, action, null);

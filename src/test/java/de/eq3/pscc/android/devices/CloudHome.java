@@ -13,10 +13,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import de.eq3.pscc.android.HMIPApplication;
@@ -32,11 +33,12 @@ public abstract class CloudHome {
 
     @Before
     public void loadHome() throws Exception {
-        stub = Cloud.start();
-        app = (HMIPApplication) RuntimeEnvironment.getApplication();
-        Cloud.onboard(app);
-        app.getEngine().start();
-        Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices() && app.getEngine().isConnected());
+        app = Cloud.startOnboarded(this::editHome);
+        stub = Cloud.stub();
+    }
+
+    /** Lets a test class change the sample home before the stand-in loads it. */
+    protected void editHome(ObjectNode home) {
     }
 
     @After

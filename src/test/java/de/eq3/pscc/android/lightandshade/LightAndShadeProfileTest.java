@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -16,8 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
@@ -28,20 +32,20 @@ import de.eq3.pscc.android.ui.profile.lightandshadow.ProfileEditPeriodActivity;
 import de.eq3.pscc.android.ui.profile.lightandshadow.setup.ChannelSelectionState;
 import de.eq3.pscc.android.ui.profile.lightandshadow.setup.PGSetupWizardActivity;
 import de.eq3.pscc.android.ui.profile.lightandshadow.setup.ProfileType;
+import de.eq3.pscc.android.view.OpenArcView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightAndShadeProfileTest {
 
     static final String DIMMER = "3014F711A000000000000021";
+    static final String PROFILE = "00000000-0000-4000-8000-000000000802";
     HMIPApplication app;
 
     @Before
     public void setUp() throws Exception {
-        Cloud.start();
-        app = (HMIPApplication) RuntimeEnvironment.getApplication();
-        Cloud.onboard(app);
-        app.getEngine().start();
-        Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices());
+        app = Cloud.startOnboarded(home -> ShadeHome.addGroup(home, "switchingProfileGroups", "{'id':'" + PROFILE
+                + "','label':'Night','type':'SWITCHING_PROFILE','channels':[{'deviceId':'" + DIMMER + "','channelIndex':1}],"
+                + "'on':false,'dimLevel':null,'profileMode':'AUTOMATIC'}"));
     }
 
     @After
@@ -94,5 +98,36 @@ public class LightAndShadeProfileTest {
         Cloud.waitFor("saved", edit::isFinishing);
         JsonNode profile = Cloud.post("/hmip/group/profile/getProfile", Cloud.otherClient(), "{\"groupId\":\"" + groupId + "\"}");
         assertEquals(1, profile.get("periods").size());
+    }
+
+    /** Returns the period screen's result to the profile editor after the dim level arc was set. */
+    static void editPeriod(ProfileEditActivity edit, float dimLevel) {
+        Intent periodIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ProfileEditPeriodActivity period = Robolectric.buildActivity(ProfileEditPeriodActivity.class, periodIntent).setup().get();
+        ((OpenArcView) period.findViewById(R.id.switching_profile_edit_dimmerlevel_arcview)).setValue(dimLevel);
+        shadowOf(period).clickMenuItem(android.R.id.home);
+        shadowOf(edit).receiveResult(periodIntent, Activity.RESULT_OK, shadowOf(period).getResultIntent());
+    }
+
+    /** Rules: an edited period replaces the old one, its dim level is rounded to whole percent, leaving with changes saves them. */
+    @Test
+    public void periodEditingRules() throws Exception {
+        Robolectric.buildActivity(ProfileDetailsActivity.class, ProfileDetailsActivity.createIntent(app, PROFILE)).setup().get()
+                .findViewById(R.id.profilegroup_configuration_profile_row).performClick();
+        Intent[] next = new Intent[1];
+        Cloud.waitFor("editor opened", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, next[0]).setup().get();
+        edit.findViewById(R.id.description_text_view).performClick();
+        editPeriod(edit, 80f);
+        ShadeProtectionTest.frame(edit);
+        ((RecyclerView) edit.findViewById(R.id.value_list_view)).getChildAt(0).findViewById(R.id.abstract_period_row).performClick();
+        editPeriod(edit, 45.5f);
+        edit.onBackPressed();
+        Cloud.waitFor("save offered", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Cloud.waitFor("saved", edit::isFinishing);
+        JsonNode periods = Cloud.post("/hmip/group/profile/getProfile", Cloud.otherClient(), "{\"groupId\":\"" + PROFILE + "\"}").get("periods");
+        assertEquals(1, periods.size());
+        assertEquals(0.46, periods.get(0).get("dimLevel").asDouble(), 0.0001);
     }
 }

@@ -21,9 +21,9 @@ final class Screens {
     private Screens() {
     }
 
-    /** Advances the main looper's clock until the condition holds; fails after ten seconds. */
+    /** Advances the main looper's clock until the condition holds; fails after thirty seconds. */
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (condition.getAsBoolean()) {

@@ -1,9 +1,15 @@
 package de.eq3.pscc.android.room;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -18,6 +24,8 @@ import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.RenameDialogFragment;
 import de.eq3.pscc.android.ui.room.config.RoomIconConfigurationActivity;
+import de.eq3.pscc.android.ui.room.config.home_favorite_items.HomeFavoriteConfigurationActivity;
+import de.eq3.pscc.android.ui.room.config.home_favorite_items.HomeFavoriteItemListActivity;
 import de.eq3.pscc.android.ui.tabbed_room.TabbedRoomControlActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +50,36 @@ public class RoomConfigTest extends RoomTestBase {
         grid.getChildAt(1).findViewById(R.id.room_icon_card_view).performClick();
         shadowOf(icons).clickMenuItem(R.id.action_save_profile);
         waitState("icon changed", s -> !s.at("/groups/" + LIVING + "/groupIcon").asText().equals("livingroom"));
+    }
+
+    /** The room's last favourite slot gets the room's last device card; the slot screen shows it. */
+    @Test
+    public void choosesAFavouriteTile() {
+        TabbedRoomControlActivity room = openRoom(LIVING, "Living room", null);
+        shadowOf(room).clickMenuItem(R.id.action_goto_home_favorite);
+        ListView slots = Robolectric.buildActivity(HomeFavoriteConfigurationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.home_favorite_rows_list_view);
+        String before = shown(slots.getAdapter().getView(3, null, slots));
+        slots.performItemClick(null, 3, 3);
+        HomeFavoriteItemListActivity choices = Robolectric.buildActivity(HomeFavoriteItemListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView cards = choices.findViewById(R.id.home_favorite_item_list_view);
+        int last = cards.getCount() - 1;
+        cards.performItemClick(null, last, last);
+        shadowOf(choices).clickMenuItem(R.id.action_save_profile);
+
+        slots = Robolectric.buildActivity(HomeFavoriteConfigurationActivity.class,
+                HomeFavoriteConfigurationActivity.createIntent(app, LIVING)).setup().get().findViewById(R.id.home_favorite_rows_list_view);
+        String chosen = shown(cards.getAdapter().getView(last, null, cards));
+        assertEquals(chosen, shown(slots.getAdapter().getView(3, null, slots)));
+        assertNotEquals(before, chosen);
+    }
+
+    private static String shown(View view) {
+        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }

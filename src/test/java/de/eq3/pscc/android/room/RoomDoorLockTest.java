@@ -7,15 +7,22 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import static org.junit.Assert.assertNull;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.common.UISolution;
 import de.eq3.pscc.android.data.model.groups.AccessAuthorizationProfileGroup;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.AuthorizationPinDialogFragment;
+import de.eq3.pscc.android.ui.boilerplate.AuthorizationPinErrorAlertDialogFragment;
 import de.eq3.pscc.android.ui.tabbed_room.TabbedRoomControlActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,27 +30,85 @@ public class RoomDoorLockTest extends RoomTestBase {
 
     static final String LOCK = "3014F711A000000000000041";
     static final String PROFILE = "00000000-0000-4000-8000-000000000703";
+    static final String ACCESS = "00000000-0000-4000-8000-000000000701";
+    static final String GARAGE = "3014F711A000000000000061";
+
+    /** The app keeps its secrets in the device's key store from the start. */
+    @Before
+    @Override
+    public void startHome() throws Exception {
+        TestKeyStore.install();
+        super.startHome();
+    }
+
+    /** A garage door drive beside the lock, in the hallway's access control group. */
+    @Override
+    void editHome(ObjectNode home) {
+        ObjectNode door = home.with("devices").with("3014F711A000000000000021").deepCopy();
+        door.put("id", GARAGE).put("label", "Garage door").put("type", "HOERMANN_DRIVES_MODULE");
+        door.with("functionalChannels").with("0").put("deviceId", GARAGE);
+        door.with("functionalChannels").putObject("1").put("index", 1).put("groupIndex", 1).put("label", "")
+                .put("deviceId", GARAGE).put("functionalChannelType", "DOOR_CHANNEL").put("doorState", "CLOSED")
+                .put("processing", false).putArray("groups").add(ACCESS);
+        home.with("devices").set(GARAGE, door);
+        for (String group : new String[] {HALLWAY, ACCESS}) {
+            home.with("groups").with(group).withArray("channels").addObject().put("deviceId", GARAGE).put("channelIndex", 1);
+        }
+    }
 
     @Test
-    public void unlocksTheDoorWithThePin() throws Exception {
-        // this client joins the lock's profile, which gets a PIN
-        String other = Cloud.otherClient();
-        Cloud.post("/hmip/group/linkedProfile/setClients", other, "{\"groupId\":\"" + PROFILE
-                + "\",\"clientIds\":[\"" + app.getSettings().getClientId() + "\"]}");
-        Cloud.post("/hmip/group/linkedProfile/setAuthorizationPin", other,
-                "{\"groupId\":\"" + PROFILE + "\",\"authorizationPin\":\"1234\"}");
-        Cloud.waitFor("pin assigned", () ->
-                ((AccessAuthorizationProfileGroup) app.getCache2().getGroup(PROFILE)).isAuthorizationPinAssigned());
-
+    public void opensTheGarageDoor() {
         TabbedRoomControlActivity room = openRoom(HALLWAY, "Hallway", UISolution.ACCESS_CONTROL);
+        waitForList(room, R.id.roomcontrol_garagedoor_devicelist, 1).getChildAt(0).findViewById(R.id.door_dev_list_button_up).performClick();
+        waitState("door open", s -> channel(s, GARAGE, 1).get("doorState").asText().equals("OPEN"));
+    }
+
+    /** The PIN unlocks and is linked to biometrics; the next command asks the biometric prompt
+     * (Robolectric's biometric manager reports enrolled biometrics). */
+    @Test
+    public void unlocksWithThePinThenOpensWithBiometrics() throws Exception {
+        TabbedRoomControlActivity room = hallwayWithPin();
         RecyclerView locks = waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1);
         locks.getChildAt(0).findViewById(R.id.doorlock_dev_list_button_unlock).performClick();
         Cloud.waitFor("pin dialog", () -> pinDialog(room) != null);
         AlertDialog dialog = (AlertDialog) pinDialog(room).getDialog();
         ((EditText) dialog.findViewById(R.id.checkpin_textfield)).setText("1234");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitState("unlocked", s -> channel(s, LOCK, 1).get("lockState").asText().equals("UNLOCKED"));
 
+        waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1).getChildAt(0).findViewById(R.id.doorlock_dev_list_button_open).performClick();
+        Cloud.waitFor("biometric prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        waitState("open", s -> channel(s, LOCK, 1).get("lockState").asText().equals("OPEN"));
+    }
+
+    /** A PIN kept for biometrics that has since been changed is refused, forgotten and reported. */
+    @Test
+    public void forgetsAChangedPin() throws Exception {
+        TabbedRoomControlActivity room = hallwayWithPin();
+        app.getSettings().storeEntry(PROFILE, "1234");
+        setPin("5678");
+        waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1).getChildAt(0).findViewById(R.id.doorlock_dev_list_button_open).performClick();
+        Cloud.waitFor("biometric prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Cloud.waitFor("pin error", () -> room.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof AuthorizationPinErrorAlertDialogFragment));
+        assertNull(app.getSettings().getCameraNameFor(PROFILE));
+    }
+
+    /** This client joins the lock's profile, which gets a PIN; opens the hallway. */
+    private TabbedRoomControlActivity hallwayWithPin() throws Exception {
+        Cloud.post("/hmip/group/linkedProfile/setClients", Cloud.otherClient(), "{\"groupId\":\"" + PROFILE
+                + "\",\"clientIds\":[\"" + app.getSettings().getClientId() + "\"]}");
+        setPin("1234");
+        Cloud.waitFor("pin assigned", () ->
+                ((AccessAuthorizationProfileGroup) app.getCache2().getGroup(PROFILE)).isAuthorizationPinAssigned());
+        return openRoom(HALLWAY, "Hallway", UISolution.ACCESS_CONTROL);
+    }
+
+    private static void setPin(String pin) throws Exception {
+        Cloud.post("/hmip/group/linkedProfile/setAuthorizationPin", Cloud.otherClient(),
+                "{\"groupId\":\"" + PROFILE + "\",\"authorizationPin\":\"" + pin + "\"}");
     }
 
     static DialogFragment pinDialog(TabbedRoomControlActivity room) {

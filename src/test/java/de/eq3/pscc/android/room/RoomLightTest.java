@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.common.UISolution;
 import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.room.DimLevelActivity;
 import de.eq3.pscc.android.ui.room.SimpleSetOpticalSignalActivity;
 import de.eq3.pscc.android.ui.tabbed_room.TabbedRoomControlActivity;
 
@@ -56,5 +57,14 @@ public class RoomLightTest extends RoomTestBase {
         SimpleSetOpticalSignalActivity signal = Robolectric.buildActivity(SimpleSetOpticalSignalActivity.class, next).setup().get();
         ((Spinner) signal.findViewById(R.id.color_selection)).setSelection(1);
         waitState("blue", s -> channel(s, LIGHT, 1).path("simpleRGBColorState").asText().equals("BLUE"));
+    }
+
+    @Test
+    public void dimsTheCeilingLightToAQuarter() {
+        TabbedRoomControlActivity room = openRoom(LIVING, "Living room", UISolution.LIGHT);
+        waitForList(room, R.id.roomcontrol_lightshadow_devicelist, 2).getChildAt(0).findViewById(R.id.rowlayout_lsdevlist).performClick();
+        DimLevelActivity dim = Robolectric.buildActivity(DimLevelActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        dim.findViewById(R.id.dim_level_25).performClick();
+        waitState("dimmed", s -> channel(s, DIMMER, 1).path("dimLevel").asDouble() == 0.25);
     }
 }

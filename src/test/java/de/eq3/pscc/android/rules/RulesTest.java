@@ -14,17 +14,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.feature.support.RuleTextFormatter;
 import de.eq3.pscc.android.settings.OnboardedApp;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.simpleruleeditor.ChooseRuleComponentActivity;
 import de.eq3.pscc.android.ui.simpleruleeditor.RuleEditorActivity;
 import de.eq3.pscc.android.ui.simpleruleeditor.SimpleRuleEditorOverviewActivity;
+import de.eq3.pscc.android.view.OpenArcView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends OnboardedApp {
 
     @Test
-    public void createsEnablesRenamesAndDeletesARule() {
+    public void createsEnablesEditsRenamesAndDeletesARule() {
         SimpleRuleEditorOverviewActivity overview = open(SimpleRuleEditorOverviewActivity.class);
         overview.findViewById(R.id.sre_overview_plus).performClick();
         ((EditText) dialog().findViewById(R.id.rename_textview)).setText("Morning");
@@ -35,10 +37,38 @@ public class RulesTest extends OnboardedApp {
         ((CompoundButton) editor.findViewById(R.id.rule_editor_active)).setChecked(true);
         waitForState("enabled", s -> s.at("/home/ruleMetaDatas").toString().contains("\"active\":true"));
         editor.onAddTrigger();
-        ChooseRuleComponentActivity trigger = open(ChooseRuleComponentActivity.class,
-                org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent);
+        Intent chooser = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        ChooseRuleComponentActivity trigger = open(ChooseRuleComponentActivity.class, chooser);
         trigger.findViewById(R.id.crc_layout_category).performClick();
         Cloud.waitFor("possible triggers", () -> trigger.getRuleItemDescriptions() != null && !trigger.getRuleItemDescriptions().isEmpty());
+        RecyclerView list = trigger.findViewById(R.id.somewhatList);
+        Cloud.waitFor("categories", () -> {
+            later(20);
+            return find(list, RuleTextFormatter.getCategoryLabel(trigger, trigger, "humidity")) != null;
+        });
+        click(list, RuleTextFormatter.getCategoryLabel(trigger, trigger, "humidity"));
+        trigger.findViewById(R.id.crc_layout_ruleitem).performClick();
+        String thermostat = RuleTextFormatter.getRuleItemTitle(trigger, trigger, trigger.getRuleItemDescriptions().get("humidity").iterator().next().getItem());
+        Cloud.waitFor("items", () -> {
+            later(20);
+            return find(trigger.findViewById(R.id.somewhatList), thermostat) != null;
+        });
+        click(trigger.findViewById(R.id.somewhatList), thermostat);
+        trigger.findViewById(R.id.crc_layout_value).performClick();
+        Cloud.waitFor("value editor", () -> trigger.findViewById(R.id.roomConfigurationArcView) != null);
+        ((OpenArcView) trigger.findViewById(R.id.roomConfigurationArcView)).setValue(60);
+        trigger.onBackPressed();
+        Cloud.waitFor("value chosen", () -> true);
+        trigger.onBackPressed();
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(chooser, org.robolectric.Shadows.shadowOf(trigger).getResultCode(),
+                org.robolectric.Shadows.shadowOf(trigger).getResultIntent());
+        Cloud.waitFor("trigger saved", () -> {
+            try {
+                return call("/hmip/rule/getSimpleRule", "{\"ruleId\":\"" + opened[0].getStringExtra("EXTRA_RULE_ID") + "\"}").toString().contains("\"value\":60");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         RecyclerView rules = overview.findViewById(R.id.sre_overview_list);
         Cloud.waitFor("rule listed", () -> {

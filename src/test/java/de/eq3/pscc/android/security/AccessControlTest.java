@@ -19,16 +19,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import de.eq3.cbcs.platform.api.dto.model.profiles.Weekday;
 
 import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.data.model.profile.access.AccessAuthorizationPeriod;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.AccessAuthorizationOverviewActivity;
+import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.TimeProfileMapper;
+import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.TimeProfileSettingsActivity;
+import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.PeriodEvent;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockSettingsActivity;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ValueHolder;
 import de.eq3.pscc.android.ui.wizard.setup.access_authorization.AccessAuthorizationSetupWizardActivity;
-import de.eq3.pscc.android.ui.wizard.setup.access_authorization.SetAccessAuthorizationActuatorFragment;
+import de.eq3.pscc.android.ui.wizard.setup.access_authorization.SetAccessAuthorizationClientsAndSensorsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessControlTest {
@@ -38,11 +46,7 @@ public class AccessControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Cloud.start();
-        app = (HMIPApplication) RuntimeEnvironment.getApplication();
-        Cloud.onboard(app);
-        app.getEngine().start();
-        Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices());
+        app = Cloud.startOnboarded(home -> { });
     }
 
     @After
@@ -68,24 +72,57 @@ public class AccessControlTest {
         return null;
     }
 
-    /** Job 36: the overview's add button starts the wizard, which creates the profile and offers the lock. */
+    static void next(android.app.Activity wizard, String what, java.util.function.BooleanSupplier shown) {
+        wizard.findViewById(R.id.continue_button).performClick();
+        Cloud.waitFor(what, () -> frame(wizard) && shown.getAsBoolean());
+    }
+
+    static RecyclerView rows(android.app.Activity wizard) {
+        return wizard.findViewById(R.id.value_list_view);
+    }
+
+    /**
+     * Job 36: the overview's add button starts the wizard, which creates the profile, takes the lock,
+     * this app as client and a group PIN, and offers the time profile, which saves a period.
+     */
     @Test
     public void accessAuthorizationWizard() throws Exception {
         AccessAuthorizationOverviewActivity overview = Robolectric.buildActivity(AccessAuthorizationOverviewActivity.class,
                 new Intent(app, AccessAuthorizationOverviewActivity.class)).setup().get();
         overview.findViewById(R.id.access_authorization_overview_add_button).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        AccessAuthorizationSetupWizardActivity wizard = Robolectric.buildActivity(AccessAuthorizationSetupWizardActivity.class, next)
-                .setup().get();
-        Cloud.waitFor("label step", () -> wizard.findViewById(R.id.edit_text) != null);
+        AccessAuthorizationSetupWizardActivity wizard = Robolectric.buildActivity(AccessAuthorizationSetupWizardActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
         ((EditText) wizard.findViewById(R.id.edit_text)).setText("Guests");
+        next(wizard, "actuator step", () -> rows(wizard) != null && rows(wizard).getChildCount() == 1);
+        rows(wizard).getChildAt(0).performClick();
+        next(wizard, "clients step", () -> wizard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                instanceof SetAccessAuthorizationClientsAndSensorsFragment && rows(wizard) != null && rows(wizard).getChildCount() == 1);
+        rows(wizard).getChildAt(0).performClick();
+        next(wizard, "PIN step", () -> wizard.findViewById(R.id.edit_text_2) != null);
+        ((EditText) wizard.findViewById(R.id.edit_text_1)).setText("1357");
+        ((EditText) wizard.findViewById(R.id.edit_text_2)).setText("1357");
+        next(wizard, "profile step", () -> wizard.findViewById(R.id.change_profile_button) != null);
+
+        wizard.findViewById(R.id.change_profile_button).performClick();
+        TimeProfileSettingsActivity times = Robolectric.buildActivity(TimeProfileSettingsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        Cloud.waitFor("profile loaded", () -> !loading.isShowing());
+        Thread edit = new Thread(() -> EventBus.getDefault().post(new PeriodEvent( // handled on the posting thread
+                new TimeProfileMapper.DayPeriods(Weekday.MONDAY, new ArrayList<>()), new AccessAuthorizationPeriod(8, 0, 12, 0))));
+        edit.start();
+        edit.join();
+        shadowOf(times).clickMenuItem(R.id.action_save_profile);
+        Cloud.waitFor("profile saved", times::isFinishing);
         wizard.findViewById(R.id.continue_button).performClick();
-        Cloud.waitFor("actuator step", () -> wizard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
-                instanceof SetAccessAuthorizationActuatorFragment && wizard.findViewById(R.id.value_list_view) != null
-                && frame(wizard) && ((RecyclerView) wizard.findViewById(R.id.value_list_view)).getChildCount() > 0);
+        assertEquals(27, shadowOf(wizard).getResultCode());
+
         JsonNode group = groupLabelled("Guests");
-        assertEquals("ACCESS_AUTHORIZATION_PROFILE", group.get("type").asText());
-        assertEquals(1, ((RecyclerView) wizard.findViewById(R.id.value_list_view)).getChildCount());
+        assertEquals("[{\"deviceId\":\"" + LOCK + "\",\"channelIndex\":2}]", group.get("channels").toString());
+        assertTrue(group.get("clientIds").toString().contains(app.getSettings().getClientId()));
+        assertTrue(group.get("authorizationPinAssigned").asBoolean());
+        assertTrue(Cloud.post("/hmip/group/profile/getProfilePinProtected",
+                Cloud.otherClient(), "{\"groupId\":\"" + group.get("id").asText() + "\"}").path("periods").path("MONDAY").toString().startsWith("[{\"startHour\":8,\"startMinute\":0,\"endHour\":12,"));
     }
 
     /** Job 37: the relock delay goes to the lock's auto-relock group on save. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -15,13 +16,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
@@ -29,6 +32,7 @@ import de.eq3.pscc.android.data.model.profile.access.AccessAuthorizationPeriod;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.profile.accesscontrol.TimeSpanPeriodMerger;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockSettingsActivity;
+import de.eq3.pscc.android.ui.settings.security.SecurityZoneSelectionActivity;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ValueHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,12 +84,9 @@ public class AccessRulesTest {
     /** With a home PIN, the lock's profile loads only after the right PIN, and the save carries it. */
     @Test
     public void pinProtectedCallsNeedTheRightPin() throws Exception {
-        Cloud.start();
-        HMIPApplication app = (HMIPApplication) RuntimeEnvironment.getApplication();
-        Cloud.onboard(app);
+        HMIPApplication app = Cloud.startOnboarded(home -> { });
         Cloud.post("/hmip/home/setPin", Cloud.otherClient(), "{\"pin\":\"1234\"}");
-        app.getEngine().start();
-        Cloud.waitFor("home loaded with its PIN", () -> app.getCache2().hasDevices() && app.getCache2().getHome().isPinAssigned());
+        Cloud.waitFor("home PIN known", () -> app.getCache2().getHome().isPinAssigned());
 
         AutoRelockSettingsActivity a = Robolectric.buildActivity(AutoRelockSettingsActivity.class,
                 AutoRelockSettingsActivity.createIntent(app, AccessControlTest.LOCK, 1)).setup().get();
@@ -101,5 +102,17 @@ public class AccessRulesTest {
         answerPin(a, "1234", a::isFinishing);
         assertEquals(600.0, Cloud.state().get("groups").get("00000000-0000-4000-8000-000000000704")
                 .get("autoRelockDelay").asDouble(), 0.1);
+    }
+
+    /** Zones are assigned only while disarmed: an armed zone must be switched off first, which closes the screen. */
+    @Test
+    public void zoneAssignmentNeedsDisarmedZones() throws Exception {
+        HMIPApplication app = Cloud.startOnboarded(home -> ((ObjectNode) home.get("groups").get(SecuritySettingsTest.G + "501")).put("active", true));
+        SecurityZoneSelectionActivity a = Robolectric.buildActivity(SecurityZoneSelectionActivity.class,
+                new Intent(app, SecurityZoneSelectionActivity.class)).setup().get();
+        Cloud.waitFor("asked to disarm", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Cloud.waitFor("closed after disarming", a::isFinishing);
+        assertFalse(SecuritySettingsTest.group("501").get("active").asBoolean());
     }
 }

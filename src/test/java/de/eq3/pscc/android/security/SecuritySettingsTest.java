@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.eq3.cbcs.platform.api.dto.model.common.AlarmSignal;
@@ -43,11 +42,7 @@ public class SecuritySettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        Cloud.start();
-        app = (HMIPApplication) RuntimeEnvironment.getApplication();
-        Cloud.onboard(app);
-        app.getEngine().start();
-        Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices());
+        app = Cloud.startOnboarded(home -> { });
     }
 
     @After

@@ -1,8 +1,12 @@
 package de.eq3.pscc.android.settings;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Spinner;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -14,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.data.model.measuring.MeasurementFeature;
 import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.boilerplate.adapters.SpinnerItem;
 import de.eq3.pscc.android.ui.measurement.ChooseMeasurementDevicesActivity;
 import de.eq3.pscc.android.ui.measurement.DataSeriesViewerActivity;
 import de.eq3.pscc.android.ui.measurement.MeasurementCategoryActivity;
@@ -28,7 +34,7 @@ public class MeasurementTest extends OnboardedApp {
     private static final String SWITCH = "3014F711A000000000000022";
 
     @Test
-    public void recordsADeviceAndChartsItsSeries() throws Exception {
+    public void recordsADeviceChartsItsSeriesAndStopsRecording() throws Exception {
         MeasurementCategoryActivity category = open(MeasurementCategoryActivity.class);
         shadowOf(category).clickMenuItem(R.id.action_settings);
         ChooseMeasurementDevicesActivity devices = open(ChooseMeasurementDevicesActivity.class, next());
@@ -39,13 +45,7 @@ public class MeasurementTest extends OnboardedApp {
         click(devices.getWindow().getDecorView(), "Coffee machine");
         devices.onBackPressed();
         confirm();
-        Cloud.waitFor("recording", () -> {
-            try {
-                return call("/hmip/measuring/series", "{}").toString().contains(SWITCH);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Cloud.waitFor("recording", () -> recorded());
 
         category.findViewById(R.id.measurementCategoryEnergyLayout).performClick();
         MeasurementChannelSelectionActivity channels = open(MeasurementChannelSelectionActivity.class, next());
@@ -61,6 +61,69 @@ public class MeasurementTest extends OnboardedApp {
             later(20);
             return chartEntries(chart) > 0;
         });
+
+        shadowOf(category).clickMenuItem(R.id.action_settings);
+        ChooseMeasurementDevicesActivity again = open(ChooseMeasurementDevicesActivity.class, next());
+        Cloud.waitFor("series loaded", () -> again.findViewById(R.id.cmd_progress).getVisibility() == android.view.View.GONE);
+        click(again.getWindow().getDecorView(), "Coffee machine");
+        again.onBackPressed();
+        confirm();
+        Cloud.waitFor("stopped", () -> !recorded());
+    }
+
+    @Test
+    public void counterReadingsOfAWeekBecomeIncrementBarsOnADailyAxis() {
+        DataSeriesViewerActivity chart = open(DataSeriesViewerActivity.class,
+                DataSeriesViewerActivity.createIntent(app, 2, new String[] {SWITCH + ":1"}, System.currentTimeMillis()));
+        select(chart, MeasurementFeature.energyCounter);
+        chart.findViewById(R.id.tab2).performClick();
+        BarChart bars = chart.findViewById(R.id.barChart);
+        Cloud.waitFor("rolling week", () -> chartEntries(chart) > 0);
+        // 24 readings (20.0, 20.5, ...) give 23 increments; the rolling week spans 8 days
+        assertEquals(23, bars.getData().getEntryCount());
+        assertEquals(0.5f, bars.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 1e-4f);
+        assertEquals(8 * 86400f, bars.getXAxis().getAxisMaximum(), 0f);
+
+        ((Spinner) chart.findViewById(R.id.measurementWeekSpinner)).setSelection(1);
+        Cloud.waitFor("calendar week", () -> {
+            later(20);
+            return chartEntries(chart) > 0 && bars.getXAxis().getAxisMaximum() == 7 * 86400f;
+        });
+        assertEquals(8, bars.getXAxis().getLabelCount());
+        assertTrue(bars.getXAxis().getFormattedLabel(0).endsWith(" 00:00"));
+        assertTrue(bars.getXAxis().getFormattedLabel(1).endsWith(" 00:00"));
+        assertNotEquals(bars.getXAxis().getFormattedLabel(0), bars.getXAxis().getFormattedLabel(1));
+
+        chart.findViewById(R.id.tab3).performClick();
+        Cloud.waitFor("rolling month", () -> {
+            later(20);
+            return chartEntries(chart) > 0 && bars.getXAxis().getAxisMaximum() == 32 * 86400f;
+        });
+        assertEquals(5, bars.getXAxis().getLabelCount());
+        // a switch state is drawn as steps: each new reading is preceded by the last one, one second earlier
+        select(chart, MeasurementFeature.on);
+        Cloud.waitFor("step line", () -> {
+            later(20);
+            return chartEntries(chart) == 24 + 23;
+        });
+    }
+
+    private static void select(DataSeriesViewerActivity chart, MeasurementFeature feature) {
+        Spinner features = chart.findViewById(R.id.measurementParameterSpinner);
+        for (int i = 0; i < features.getCount(); i++) {
+            if (((SpinnerItem<?>) features.getItemAtPosition(i)).getValue() == feature) {
+                features.setSelection(i);
+            }
+        }
+        later(20);
+    }
+
+    private boolean recorded() {
+        try {
+            return call("/hmip/measuring/series", "{}").toString().contains(SWITCH);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int chartEntries(DataSeriesViewerActivity chart) {

@@ -11,7 +11,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.eq3.pscc.android.HMIPApplication;
@@ -30,12 +29,13 @@ public abstract class OnboardedApp {
 
     @Before
     public void onboard() throws Exception {
-        Cloud.start();
         observer = null;
-        app = (HMIPApplication) RuntimeEnvironment.getApplication();
-        settings = Cloud.onboard(app);
-        app.getEngine().start();
-        Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices() && app.getEngine().isConnected());
+        app = Cloud.startOnboarded(this::editHome);
+        settings = app.getSettings();
+    }
+
+    /** Lets a test change the sample home before the stand-in loads it. */
+    protected void editHome(com.fasterxml.jackson.databind.node.ObjectNode home) {
     }
 
     @After
@@ -65,12 +65,11 @@ public abstract class OnboardedApp {
         Cloud.waitFor("confirmed", () -> true);
     }
 
-    /** Clicks the first radio button, check box or row under root whose text is the given one, or its clickable parent. */
+    /** Clicks the first radio button, check box or row under root whose text is the given one (once shown), or its clickable parent. */
     protected static void click(android.view.View root, String text) {
-        android.view.View found = find(root, text);
-        if (found == null) {
-            throw new AssertionError("no view shows " + text);
-        }
+        android.view.View[] shown = new android.view.View[1];
+        Cloud.waitFor("a view showing " + text, () -> (shown[0] = find(root, text)) != null);
+        android.view.View found = shown[0];
         while (!found.isClickable() && found.getParent() instanceof android.view.View) {
             found = (android.view.View) found.getParent();
         }

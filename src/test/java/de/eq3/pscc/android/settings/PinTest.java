@@ -53,4 +53,12 @@ public class PinTest extends OnboardedApp {
         changePin("9999", "5678", "5678");
         Cloud.waitFor("refused", () -> app.getString(R.string.dialog_wrong_pin_text).equals(shownMessage()));
     }
+
+    @Test
+    public void emptyNewPinsRemoveThePin() throws Exception {
+        call("/hmip/home/setPin", "{\"pin\":\"1234\"}");
+        Cloud.waitFor("pin known", () -> app.getCache2().getHome().isPinAssigned());
+        changePin("1234", "", "");
+        waitForState("pin removed", s -> !s.path("home").path("pinAssigned").asBoolean());
+    }
 }

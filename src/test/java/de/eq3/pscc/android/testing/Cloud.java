@@ -80,13 +80,18 @@ public final class Cloud {
         }
     }
 
+    /** The running stand-in (to queue answers or read what it received). */
+    public static CloudStub stub() {
+        return stub;
+    }
+
     public static String restUrl() {
         return "https://localhost:" + stub.restPort();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

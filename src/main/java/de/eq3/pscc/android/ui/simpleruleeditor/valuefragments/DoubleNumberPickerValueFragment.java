@@ -187,11 +187,11 @@ public class DoubleNumberPickerValueFragment extends HMIPBaseFragment<ChooseRule
         }
 
         // With step 0.25 this gives scale 100 and labels "0", "25", "50", "75". With step 0.1 it
-        // gives scale 10 and labels "0" to "9".
+        // gives scale 10 and labels "0" to "9". A whole step leaves tmpVal at 0 and only "0".
         decimalScale = Math.pow(10, decimalAmount);
 
         decimalValues = new ArrayList<>();
-        for (int val = 0; val < decimalScale; val += tmpVal) {
+        for (int val = 0; val < decimalScale; val += Math.max(1, tmpVal)) {
             decimalValues.add(String.valueOf(val));
         }
 

@@ -91,7 +91,11 @@ public final class Cloud {
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        waitFor(what, 30000, condition);
+    }
+
+    private static void waitFor(String what, long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -192,7 +196,9 @@ public final class Cloud {
         HMIPApplication app = (HMIPApplication) RuntimeEnvironment.getApplication();
         onboard(app);
         app.getEngine().start();
-        waitFor("home loaded", () -> app.getCache2().hasDevices() && app.getEngine().isConnected());
+        waitFor("home loaded", () -> app.getCache2().hasDevices());
+        // a websocket connect that hangs is given up after 30 s and tried again
+        waitFor("push connection", 45000, () -> app.getEngine().isConnected());
         return app;
     }
 

@@ -772,7 +772,7 @@ final class StubState {
             case "setGroupSensorChannels":
             case "setSensorChannels": {
                 JsonNode old = sensorChannels.put(group(body).get("id").asText(), channelList(body.get("channels")));
-                if (path.contains("/rule/")) { // a rule group lists its sensors among its channels, beside its actuators
+                if (path.contains("/rule/") || path.contains("/linked/")) { // a rule or linked group lists its sensors among its channels, beside its actuators
                     for (JsonNode identifier : old == null ? JSON.createArrayNode() : old) {
                         removeChannel(group(body), channel(device(identifier), identifier));
                     }
@@ -782,6 +782,10 @@ final class StubState {
                 }
                 return path.contains("/rule/") ? ok() : ok(assignables(group(body)));
             }
+            case "setValvePositionThreshold": // one value for both bounds of a heat demand rule
+                group(body).set("valvePositionUpperThreshold", body.get("valvePositionThreshold"));
+                group(body).set("valvePositionLowerThreshold", body.get("valvePositionThreshold"));
+                return ok();
             case "setClients":
                 group(body).set("clientIds", body.get("clientIds"));
                 return ok(assignables(group(body)));
@@ -1182,7 +1186,10 @@ final class StubState {
                 "ACCESS_AUTHORIZATION_PROFILE", "ACCESS_AUTHORIZATION").getOrDefault(group.path("type").asText(), "SWITCHING");
         profile.put("id", group.path("profileId").asText(groupId + "-profile")).put("type", type);
         if (type.equals("AUTO_RELOCK") || type.equals("ACCESS_AUTHORIZATION")) {
-            profile.putObject("periods");
+            ObjectNode days = profile.putObject("periods"); // each weekday, without periods
+            for (String day : List.of("MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY", "SUNDAY")) {
+                days.putArray(day);
+            }
         } else {
             profile.putArray("periods");
         }

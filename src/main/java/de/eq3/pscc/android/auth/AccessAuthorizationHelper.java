@@ -19,8 +19,9 @@ import org.greenrobot.eventbus.EventBus;
  * the request runs at once with an empty PIN; with one, the PIN entered within the last five
  * minutes is reused, otherwise the PIN dialog asks for it and the access point checks it first. A
  * correct PIN is posted as an AppToken, which PinCorrectSubscriber stores with its time.
- * The screens call the same two operations under many names: asking for the PIN only (the
- * request* methods), and running a request with a checked PIN (all others).
+ * The screens call the same two operations under many names: asking for the PIN only
+ * (requestPin and requestConfirmation with a ConfirmListener), and running a request with a
+ * checked PIN (all others).
  */
 public final class AccessAuthorizationHelper {
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import java.util.Set;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,11 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import de.eq3.cbcs.platform.api.dto.model.internallink.DoubleInputDimmerInternalLinkConfiguration;
-import de.eq3.cbcs.platform.api.dto.model.internallink.SingleInputDimmerInternalLinkConfiguration;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.Device;
-import de.eq3.pscc.android.data.model.devices.channels.DimmerChannel;
 import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
 import de.eq3.pscc.android.ui.devices.configuration.ChannelGroup;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
@@ -29,12 +28,32 @@ public class ConfigurationValuesTest extends CloudHome {
 
     private static final String THERMOSTAT = "3014F711A000000000000011";
     private static final String DIMMER = "3014F711A000000000000021";
+    private static final String LIVING_ROOM = "00000000-0000-4000-8000-000000000101";
+
+    @Override
+    protected void editHome(ObjectNode home) { // the ceiling light has a single-input link; copies in its room lack the feature or have two inputs
+        home.with("devices").with(THERMOSTAT).with("functionalChannels").with("1").put("temperatureOffset", -1.5);
+        dimmer(home, "3014F711A000000000000023", "No link feature", false, "SINGLE_INPUT_DIMMER");
+        dimmer(home, "3014F711A000000000000024", "Two inputs", true, "DOUBLE_INPUT_DIMMER");
+        ObjectNode light = home.with("devices").with(DIMMER).with("functionalChannels").with("1");
+        light.with("supportedOptionalFeatures").put("IOptionalFeatureInternalLinkConfiguration", true);
+        light.putObject("internalLinkConfiguration").put("internalLinkConfigurationType", "SINGLE_INPUT_DIMMER");
+    }
+
+    private static void dimmer(ObjectNode home, String id, String label, boolean feature, String link) {
+        ObjectNode device = home.with("devices").with(DIMMER).deepCopy().put("id", id).put("label", label);
+        home.with("devices").set(id, device);
+        home.with("groups").with(LIVING_ROOM).withArray("channels").addObject().put("deviceId", id).put("channelIndex", 1);
+        device.with("functionalChannels").with("0").put("deviceId", id);
+        ObjectNode channel = device.with("functionalChannels").with("1").put("deviceId", id);
+        channel.with("supportedOptionalFeatures").put("IOptionalFeatureInternalLinkConfiguration", feature);
+        channel.putObject("internalLinkConfiguration").put("internalLinkConfigurationType", link);
+    }
 
     @Test
     public void rowsShowTheChannelsValuesAndTheOffsetSnapsToHalfDegrees() throws Exception {
         Device thermostat = app.getCache2().getDevice(THERMOSTAT);
         FunctionalChannel heating = thermostat.getFunctionalChannels().get(1);
-        ReflectionHelpers.setField(heating, "temperatureOffset", -1.5);
         assertEquals(app.getString(R.string.temperature, -1.5), new ChannelGroup(1, thermostat, Set.of(heating),
                 ChannelGroup.OptionalFeatureType.IFeatureTemperatureOffset).getDisplayText(app));
         FunctionalChannel base = thermostat.getFunctionalChannels().get(0);
@@ -55,15 +74,9 @@ public class ConfigurationValuesTest extends CloudHome {
     @Test
     @Config(qualifiers = "h2000dp")
     public void internalLinkRowFollowsTheChannelsFeatures() {
-        DimmerChannel channel = (DimmerChannel) app.getCache2().getDevice(DIMMER).getFunctionalChannels().get(1);
         String row = app.getString(R.string.behaviour_of_input_channel);
-        ReflectionHelpers.setField(channel, "internalLinkConfiguration", new SingleInputDimmerInternalLinkConfiguration());
-        assertNull(withText(openFromDeviceList("Ceiling light", DeviceConfigurationActivity.class).getWindow().getDecorView(), row));
-
-        channel.getSupportedOptionalFeatures().put("IOptionalFeatureInternalLinkConfiguration", true);
-        ReflectionHelpers.setField(channel, "internalLinkConfiguration", new DoubleInputDimmerInternalLinkConfiguration());
-        assertNull(withText(openFromDeviceList("Ceiling light", DeviceConfigurationActivity.class).getWindow().getDecorView(), row));
-        ReflectionHelpers.setField(channel, "internalLinkConfiguration", new SingleInputDimmerInternalLinkConfiguration());
+        assertNull(withText(openFromDeviceList("No link feature", DeviceConfigurationActivity.class).getWindow().getDecorView(), row));
+        assertNull(withText(openFromDeviceList("Two inputs", DeviceConfigurationActivity.class).getWindow().getDecorView(), row));
         assertNotNull(withText(openFromDeviceList("Ceiling light", DeviceConfigurationActivity.class).getWindow().getDecorView(), row));
     }
 }

@@ -7,16 +7,15 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-import de.eq3.cbcs.platform.api.dto.model.internallink.SingleInputDimmerInternalLinkConfiguration;
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.data.model.devices.channels.DimmerChannel;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.internalLinks.DeviceInternalLinkConfigurationActivity;
 
@@ -27,12 +26,15 @@ public class InternalLinkJobTest extends CloudHome {
 
     private static final String DIMMER = "3014F711A000000000000021";
 
+    @Override
+    protected void editHome(ObjectNode home) {
+        ObjectNode light = home.with("devices").with(DIMMER).with("functionalChannels").with("1");
+        light.with("supportedOptionalFeatures").put("IOptionalFeatureInternalLinkConfiguration", true);
+        light.putObject("internalLinkConfiguration").put("internalLinkConfigurationType", "SINGLE_INPUT_DIMMER");
+    }
+
     @Test
     public void firstInputActionReachesTheCloud() throws Exception {
-        DimmerChannel channel = (DimmerChannel) app.getCache2().getDevice(DIMMER).getFunctionalChannels().get(1);
-        channel.getSupportedOptionalFeatures().put("IOptionalFeatureInternalLinkConfiguration", true);
-        ReflectionHelpers.setField(channel, "internalLinkConfiguration", new SingleInputDimmerInternalLinkConfiguration());
-
         DeviceConfigurationActivity config = openFromDeviceList("Ceiling light", DeviceConfigurationActivity.class);
         tapRow(config, config.getString(R.string.behaviour_of_input_channel));
         DeviceInternalLinkConfigurationActivity links = Robolectric.buildActivity(DeviceInternalLinkConfigurationActivity.class,

@@ -9,15 +9,14 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import de.eq3.cbcs.platform.api.dto.model.device.DeviceType;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
@@ -33,10 +32,16 @@ public class OpenDoorNotificationJobTest extends CloudHome {
     private static final String CONTACT = "3014F711A000000000000051";
     private static final String HALLWAY_SECURITY = "00000000-0000-4000-8000-000000000402";
 
+    @Rule
+    public final TestName test = new TestName();
+
     @Override
     protected void editHome(ObjectNode home) { // the window contact also watches the lock's room (the hallway)
         home.with("groups").with(HALLWAY_SECURITY).withArray("channels").addObject().put("deviceId", CONTACT).put("channelIndex", 1);
         home.with("devices").with(CONTACT).with("functionalChannels").with("1").withArray("groups").add(HALLWAY_SECURITY);
+        if (test.getMethodName().equals("rotaryHandleIsRefused")) {
+            home.with("devices").with(CONTACT).put("type", "ROTARY_HANDLE_SENSOR");
+        }
     }
 
     @Test
@@ -54,7 +59,6 @@ public class OpenDoorNotificationJobTest extends CloudHome {
     /** A rotary handle is a window sensor of the room too, but the rule takes none: it is listed and refused. */
     @Test
     public void rotaryHandleIsRefused() throws Exception {
-        ReflectionHelpers.setField(app.getCache2().getDevice(CONTACT), "type", DeviceType.ROTARY_HANDLE_SENSOR);
         OpenDoorNotificationConfigurationActivity screen = openRule();
         tapRow(screen, "Window contact");
         assertEquals(screen.getString(R.string.feature_not_supported),

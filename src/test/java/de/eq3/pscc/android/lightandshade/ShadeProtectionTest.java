@@ -39,6 +39,7 @@ import de.eq3.pscc.android.ui.settings.lightandshadow.configuration.overheatprot
 import de.eq3.pscc.android.ui.settings.lightandshadow.configuration.rainprotection.RainProtectionActuatorSelectionActivity;
 import de.eq3.pscc.android.ui.settings.lightandshadow.configuration.rainprotection.RainProtectionConfigurationActivity;
 import de.eq3.pscc.android.ui.settings.lightandshadow.configuration.rainprotection.RainProtectionOverviewActivity;
+import de.eq3.pscc.android.ui.settings.lightandshadow.configuration.rainprotection.RainProtectionSensorSelectionActivity;
 import de.eq3.pscc.android.ui.settings.lightandshadow.configuration.windprotection.WindProtectionActuatorSelectionActivity;
 import de.eq3.pscc.android.ui.settings.lightandshadow.configuration.windprotection.WindProtectionConfigurationActivity;
 import de.eq3.pscc.android.ui.settings.lightandshadow.configuration.windprotection.WindProtectionOverviewActivity;
@@ -199,7 +200,7 @@ public class ShadeProtectionTest {
         throw new AssertionError("no row for " + label);
     }
 
-    /** Job 28: a rain protection group for the blind that drives it down when it rains. */
+    /** Job 28: a rain protection group for the blind that drives it down when its chosen rain sensor reports rain. */
     @Test
     public void rainProtection() throws Exception {
         Robolectric.buildActivity(ShadowConfigurationActivity.class).setup().get()
@@ -227,8 +228,16 @@ public class ShadeProtectionTest {
         ((RadioGroup) dialog.findViewById(R.id.frag_srb_radioGroup)).getChildAt(1).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Cloud.waitFor("drives down", () -> state(groupId).get("topShutterLevel").asDouble() == 1.0);
+        config.findViewById(R.id.wind_protection_configuration_sensor_row).performClick();
+        RainProtectionSensorSelectionActivity sensors = next(RainProtectionSensorSelectionActivity.class);
+        frame(sensors);
+        tick(sensors.findViewById(R.id.channel_group_list), "WEATHER_SENSOR_PLUS");
+        sensors.findViewById(R.id.okButton).performClick();
+        Cloud.waitFor("sensor shown", () -> ((android.widget.TextView) config.findViewById(R.id.rain_protection_configuration_sensor_value))
+                .getText().toString().contains("WEATHER_SENSOR_PLUS"));
         assertEquals("LINKED_RAIN_PROTECTION", state(groupId).get("type").asText());
         assertTrue(state(groupId).get("channels").toString().contains("3014F711A000000000000031"));
+        assertTrue(state(groupId).get("channels").toString().contains(ShadeHome.WEATHER));
     }
 
     /** Job 28: shutters react to the smoke alarm once the shade settings switch its rule on. */

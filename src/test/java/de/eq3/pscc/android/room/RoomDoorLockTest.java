@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import static org.junit.Assert.assertNull;
 
@@ -68,18 +67,17 @@ public class RoomDoorLockTest extends RoomTestBase {
     @Test
     public void unlocksWithThePinThenOpensWithBiometrics() throws Exception {
         TabbedRoomControlActivity room = hallwayWithPin();
-        RecyclerView locks = waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1);
-        locks.getChildAt(0).findViewById(R.id.doorlock_dev_list_button_unlock).performClick();
-        Cloud.waitFor("pin dialog", () -> pinDialog(room) != null);
-        AlertDialog dialog = (AlertDialog) pinDialog(room).getDialog();
-        ((EditText) dialog.findViewById(R.id.checkpin_textfield)).setText("1234");
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitState("unlocked", s -> channel(s, LOCK, 1).get("lockState").asText().equals("UNLOCKED"));
-
+        unlockWithPin(room, DialogInterface.BUTTON_NEGATIVE);
         waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1).getChildAt(0).findViewById(R.id.doorlock_dev_list_button_open).performClick();
         Cloud.waitFor("biometric prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         waitState("open", s -> channel(s, LOCK, 1).get("lockState").asText().equals("OPEN"));
+    }
+
+    /** The PIN alone (the dialog's confirm button) unlocks. */
+    @Test
+    public void unlocksWithThePin() throws Exception {
+        unlockWithPin(hallwayWithPin(), DialogInterface.BUTTON_POSITIVE);
     }
 
     /** A PIN kept for biometrics that has since been changed is refused, forgotten and reported. */
@@ -104,6 +102,16 @@ public class RoomDoorLockTest extends RoomTestBase {
         Cloud.waitFor("pin assigned", () ->
                 ((AccessAuthorizationProfileGroup) app.getCache2().getGroup(PROFILE)).isAuthorizationPinAssigned());
         return openRoom(HALLWAY, "Hallway", UISolution.ACCESS_CONTROL);
+    }
+
+    /** Taps unlock, enters the PIN, presses the PIN dialog's button and waits for the lock to open. */
+    private void unlockWithPin(TabbedRoomControlActivity room, int button) {
+        waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1).getChildAt(0).findViewById(R.id.doorlock_dev_list_button_unlock).performClick();
+        Cloud.waitFor("pin dialog", () -> pinDialog(room) != null);
+        AlertDialog dialog = (AlertDialog) pinDialog(room).getDialog();
+        ((EditText) dialog.findViewById(R.id.checkpin_textfield)).setText("1234");
+        dialog.getButton(button).performClick();
+        waitState("unlocked", s -> channel(s, LOCK, 1).get("lockState").asText().equals("UNLOCKED"));
     }
 
     private static void setPin(String pin) throws Exception {

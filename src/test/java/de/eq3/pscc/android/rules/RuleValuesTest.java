@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.rules;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,9 @@ public class RuleValuesTest extends OnboardedApp {
         assertEquals(NumberInputValueFragment.class, editor(RuleItemKind.TRIGGER, "humidity", range("INTEGER", 0, 1000, 1)).getClass());
         assertEquals(DoubleArcViewValueFragment.class, editor(RuleItemKind.TRIGGER, "actualTemperature", range("DOUBLE", 5, 30, 0.5)).getClass());
         // a whole step leaves the picker's decimal wheel at "0" (it used to loop forever)
-        assertEquals(DoubleNumberPickerValueFragment.class, editor(RuleItemKind.TRIGGER, "actualTemperature", range("DOUBLE", 100, 400, 2)).getClass());
+        Fragment picker = editor(RuleItemKind.TRIGGER, "actualTemperature", range("DOUBLE", 100, 400, 2));
+        assertEquals(DoubleNumberPickerValueFragment.class, picker.getClass());
+        assertArrayEquals(new String[] {"0"}, ((NumberPicker) picker.getView().findViewById(R.id.numberpicker_decimals)).getDisplayedValues());
 
         Fragment input = editor(RuleItemKind.TRIGGER, "actualTemperature", range("DOUBLE", 0, 1000, 0.5));
         EditText text = input.getView().findViewById(R.id.text);

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TimePicker;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -21,18 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
-import de.eq3.cbcs.platform.api.dto.model.profiles.Weekday;
-
 import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.data.model.profile.access.AccessAuthorizationPeriod;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.AccessAuthorizationOverviewActivity;
-import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.TimeProfileMapper;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.TimeProfileSettingsActivity;
-import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.PeriodEvent;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockSettingsActivity;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ValueHolder;
 import de.eq3.pscc.android.ui.wizard.setup.access_authorization.AccessAuthorizationSetupWizardActivity;
@@ -108,14 +105,23 @@ public class AccessControlTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
         Cloud.waitFor("profile loaded", () -> !loading.isShowing());
-        Thread edit = new Thread(() -> EventBus.getDefault().post(new PeriodEvent( // handled on the posting thread
-                new TimeProfileMapper.DayPeriods(Weekday.MONDAY, new ArrayList<>()), new AccessAuthorizationPeriod(8, 0, 12, 0))));
-        edit.start();
-        edit.join();
+        android.widget.ListView days = times.findViewById(R.id.auto_relock_list_view);
+        Cloud.waitFor("days listed", () -> frame(times) && days.getChildCount() > 1);
+        days.getChildAt(1).performClick(); // Monday, below the header
+        times.findViewById(R.id.auto_relock_detail_button_add).performClick();
+        Cloud.waitFor("time picker", () -> ShadowDialog.getLatestDialog() != loading);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TimePicker) picker.findViewById(R.id.two_time_picker_first_picker)).setHour(8);
+        TimePicker end = picker.findViewById(R.id.two_time_picker_second_picker);
+        end.setHour(12);
+        end.setMinute(0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Cloud.waitFor("period shown", () -> times.findViewById(R.id.auto_relock_detail_view_periods_list).getVisibility() == View.VISIBLE);
+        times.onBackPressed();
         shadowOf(times).clickMenuItem(R.id.action_save_profile);
         Cloud.waitFor("profile saved", times::isFinishing);
         wizard.findViewById(R.id.continue_button).performClick();
-        assertEquals(27, shadowOf(wizard).getResultCode());
+        assertEquals(27, shadowOf(wizard).getResultCode()); // 27: the wizard completed
 
         JsonNode group = groupLabelled("Guests");
         assertEquals("[{\"deviceId\":\"" + LOCK + "\",\"channelIndex\":2}]", group.get("channels").toString());

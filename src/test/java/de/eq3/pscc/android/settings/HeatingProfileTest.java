@@ -54,9 +54,9 @@ public class HeatingProfileTest extends OnboardedApp {
         shadowOf(week).receiveResult(editDay, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         // the edited day is copied to Wednesday; the source day and a day tapped twice are not targets
         Weekday source = Weekday.values()[editDay.getIntExtra("DAY_OF_WEEK_EXTRA", 0)];
-        CopyProfileDayDialog copy = new CopyProfileDayDialog();
-        copy.setSourceDay(source);
-        copy.show(week.getSupportFragmentManager(), null);
+        ((ListView) week.findViewById(R.id.profileListView)).getChildAt(0).performLongClick(); // the edited day's row
+        click(week.getWindow().getDecorView(), "Copy"); // the action mode's copy item
+        CopyProfileDayDialog copy = (CopyProfileDayDialog) week.getSupportFragmentManager().findFragmentByTag("copyProfileDayDialog");
         for (Weekday day : new Weekday[] {source, Weekday.WEDNESDAY, Weekday.THURSDAY, Weekday.THURSDAY}) {
             copy.onSelected(day);
         }

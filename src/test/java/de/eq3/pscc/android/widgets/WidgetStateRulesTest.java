@@ -44,10 +44,7 @@ public class WidgetStateRulesTest {
 
     @Test
     public void storedWidgetsFollowDeviceAndRoomRenamesAndAreRedrawn() throws Exception {
-        Cloud.start();
-        Cloud.onboard(app);
-        app.getEngine().start();
-        Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices() && app.getEngine().isConnected());
+        Cloud.startOnboarded(home -> {});
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(WidgetProviderDevice.class, R.layout.widget_layout_action);
         WidgetPersistence.addOrUpdateWidgetPersistenceItem(app, new DeviceWidgetItem(id, AP, "Home", SWITCH, "Old",

@@ -119,7 +119,7 @@ public class LightAndShadeProfileTest {
         ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, next[0]).setup().get();
         edit.findViewById(R.id.description_text_view).performClick();
         editPeriod(edit, 80f);
-        ShadeProtectionTest.frame(edit);
+        Cloud.frame(edit);
         ((RecyclerView) edit.findViewById(R.id.value_list_view)).getChildAt(0).findViewById(R.id.abstract_period_row).performClick();
         editPeriod(edit, 45.5f);
         edit.onBackPressed();

@@ -123,7 +123,7 @@ public class LinkedLightGroupTest {
         Cloud.waitFor("on time saved", onTime::isFinishing);
         assertEquals(300.0, Cloud.state().get("groups").get(ELSG).get("onTime").asDouble(), 0.001);
 
-        ShadeProtectionTest.frame(config);
+        Cloud.frame(config);
         ((RecyclerView) config.findViewById(R.id.switchinggroup_configuration_ssp_list)).getChildAt(0)
                 .findViewById(R.id.configRowLayout).performClick();
         ELSGIlluminationThresholdActivity threshold = Robolectric.buildActivity(ELSGIlluminationThresholdActivity.class,

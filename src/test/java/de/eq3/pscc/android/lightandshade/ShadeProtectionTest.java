@@ -60,15 +60,6 @@ public class ShadeProtectionTest {
         Cloud.stop();
     }
 
-    /** Lets a layout pass run: RecyclerViews lay out their rows on the next frame. */
-    static boolean frame(android.app.Activity activity) {
-        android.view.View root = activity.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return true;
-    }
-
     static CheckBox firstCheckBox(View view) {
         if (view instanceof CheckBox) {
             return (CheckBox) view;
@@ -93,12 +84,12 @@ public class ShadeProtectionTest {
         LockoutSetupActivity a = Robolectric.buildActivity(LockoutSetupActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         a.findViewById(R.id.button_plus).performClick();
-        Cloud.waitFor("actuators listed", () -> frame(a) && firstCheckBox(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView()) != null);
+        Cloud.waitFor("actuators listed", () -> Cloud.frame(a) && firstCheckBox(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView()) != null);
         firstCheckBox(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView()).performClick();
         a.findViewById(R.id.lockout_choose_member_button).performClick();
         Cloud.waitFor("rule created", () -> a.getRuleGroupId() != null);
         String ruleId = a.getRuleGroupId();
-        Cloud.waitFor("sensors listed", () -> frame(a) && firstCheckBox(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView()) != null
+        Cloud.waitFor("sensors listed", () -> Cloud.frame(a) && firstCheckBox(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView()) != null
                 && a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getClass().getSimpleName().contains("Sensors"));
         firstCheckBox(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView()).performClick();
         a.findViewById(R.id.lockout_choose_member_button).performClick();
@@ -119,7 +110,7 @@ public class ShadeProtectionTest {
                 .findViewById(R.id.shadow_config_storm_layout).performClick();
         next(WindProtectionOverviewActivity.class).findViewById(R.id.group_overview_activity_button_plus).performClick();
         WindProtectionActuatorSelectionActivity actuators = next(WindProtectionActuatorSelectionActivity.class);
-        frame(actuators);
+        Cloud.frame(actuators);
         firstCheckBox(actuators.findViewById(R.id.channel_group_list)).performClick();
         actuators.findViewById(R.id.okButton).performClick();
         Cloud.waitFor("rule created", actuators::isFinishing);
@@ -135,7 +126,7 @@ public class ShadeProtectionTest {
 
         rule.findViewById(R.id.wind_protection_configuration_sensor_row).performClick();
         WindProtectionSensorSelectionActivity sensors = next(WindProtectionSensorSelectionActivity.class);
-        frame(sensors);
+        Cloud.frame(sensors);
         ((RecyclerView) sensors.findViewById(R.id.channel_group_list)).getChildAt(3)
                 .findViewById(R.id.profile_mode_selection_rowlayout).performClick();
         sensors.findViewById(R.id.okButton).performClick();
@@ -212,7 +203,7 @@ public class ShadeProtectionTest {
                 && (started[0] = shadowOf(overview).getNextStartedActivityForResult().intent).hasExtra("EXTRA_GROUP_ID"));
         Intent pick = started[0];
         RainProtectionActuatorSelectionActivity actuators = Robolectric.buildActivity(RainProtectionActuatorSelectionActivity.class, pick).setup().get();
-        frame(actuators);
+        Cloud.frame(actuators);
         tick(actuators.findViewById(R.id.channel_group_list), "Window blind");
         actuators.findViewById(R.id.okButton).performClick();
         Cloud.waitFor("blind assigned", actuators::isFinishing);
@@ -230,7 +221,7 @@ public class ShadeProtectionTest {
         Cloud.waitFor("drives down", () -> state(groupId).get("topShutterLevel").asDouble() == 1.0);
         config.findViewById(R.id.wind_protection_configuration_sensor_row).performClick();
         RainProtectionSensorSelectionActivity sensors = next(RainProtectionSensorSelectionActivity.class);
-        frame(sensors);
+        Cloud.frame(sensors);
         tick(sensors.findViewById(R.id.channel_group_list), "WEATHER_SENSOR_PLUS");
         sensors.findViewById(R.id.okButton).performClick();
         Cloud.waitFor("sensor shown", () -> ((android.widget.TextView) config.findViewById(R.id.rain_protection_configuration_sensor_value))

@@ -51,15 +51,6 @@ public class AccessControlTest {
         Cloud.stop();
     }
 
-    /** Lets a layout pass run: RecyclerViews lay out their rows on the next frame. */
-    static boolean frame(android.app.Activity activity) {
-        android.view.View root = activity.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return true;
-    }
-
     static JsonNode groupLabelled(String label) throws Exception {
         for (JsonNode group : Cloud.state().get("groups")) {
             if (label.equals(group.path("label").asText())) {
@@ -71,7 +62,7 @@ public class AccessControlTest {
 
     static void next(android.app.Activity wizard, String what, java.util.function.BooleanSupplier shown) {
         wizard.findViewById(R.id.continue_button).performClick();
-        Cloud.waitFor(what, () -> frame(wizard) && shown.getAsBoolean());
+        Cloud.waitFor(what, () -> Cloud.frame(wizard) && shown.getAsBoolean());
     }
 
     static RecyclerView rows(android.app.Activity wizard) {
@@ -106,7 +97,7 @@ public class AccessControlTest {
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
         Cloud.waitFor("profile loaded", () -> !loading.isShowing());
         android.widget.ListView days = times.findViewById(R.id.auto_relock_list_view);
-        Cloud.waitFor("days listed", () -> frame(times) && days.getChildCount() > 1);
+        Cloud.waitFor("days listed", () -> Cloud.frame(times) && days.getChildCount() > 1);
         days.getChildAt(1).performClick(); // Monday, below the header
         times.findViewById(R.id.auto_relock_detail_button_add).performClick();
         Cloud.waitFor("time picker", () -> ShadowDialog.getLatestDialog() != loading);

@@ -112,6 +112,15 @@ public final class Cloud {
         }
     }
 
+    /** Lets a layout pass run: RecyclerViews lay out their rows on the next frame. */
+    public static boolean frame(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return true;
+    }
+
     /** POSTs a body to the stand-in and returns the parsed answer (null when empty). */
     public static JsonNode post(String path, String authToken, String body) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) new URL(restUrl() + path).openConnection();

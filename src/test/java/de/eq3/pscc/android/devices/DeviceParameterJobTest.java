@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -12,19 +15,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureEventDelay;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.devices.channels.HeatingThermostatChannel;
 import de.eq3.pscc.android.data.model.devices.channels.SwitchMeasuringChannel;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 
-/** Job 42: a device parameter (the thermostat's temperature offset) set from the configuration list; job 52: a counter reset there. */
+/**
+ * Job 42: device parameters (the thermostat's temperature offset, the window contact's event delay) set from the
+ * configuration list; job 52: a counter reset there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DeviceParameterJobTest extends CloudHome {
 
     private static final String THERMOSTAT = "3014F711A000000000000011";
     private static final String SWITCH = "3014F711A000000000000022";
+    private static final String CONTACT = "3014F711A000000000000051";
 
     @Test
     public void temperatureOffsetReachesTheCloudAndTheList() throws Exception {
@@ -49,5 +57,30 @@ public class DeviceParameterJobTest extends CloudHome {
         Cloud.waitFor("counter reset", () -> ((SwitchMeasuringChannel) app.getCache2().getDevice(SWITCH)
                 .getFunctionalChannels().get(1)).getEnergyCounter() == 0);
         assertEquals(0, Cloud.state().at("/devices/" + SWITCH + "/functionalChannels/1/energyCounter").asDouble(), 0);
+    }
+
+    @Test
+    public void eventDelayReachesTheCloud() throws Exception {
+        DeviceConfigurationActivity screen = openFromDeviceList("Window contact", DeviceConfigurationActivity.class);
+        tapRow(screen, screen.getString(R.string.event_delay));
+        AlertDialog dialog = (AlertDialog) shownDialog(screen);
+        touch(dialog.findViewById(R.id.eventDelay_checkbox_30)); // the finger lands on the row's radio button
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("delay pushed back", () -> ((IFeatureEventDelay) app.getCache2().getDevice(CONTACT)
+                .getFunctionalChannels().get(1)).getEventDelay() == 30);
+        assertEquals(30, Cloud.state().at("/devices/" + CONTACT + "/functionalChannels/1/eventDelay").asInt());
+    }
+
+    /** A tap at the middle of the view, dispatched to its window as the screen hands it on. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }

@@ -1,29 +1,41 @@
 package de.eq3.pscc.android.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
+import de.eq3.pscc.android.ui.devices.configuration.DoorLockEndStopOffsetActivity;
 
-/** Job 38: the door lock drive's direction set on its configuration screen. */
+/** Job 38: the door lock drive's direction and locked end-stop offset set from its configuration screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DoorLockDriveJobTest extends CloudHome {
 
     private static final String LOCK = "3014F711A000000000000041";
 
+    @Override
+    protected void editHome(ObjectNode home) {
+        home.with("devices").with(LOCK).with("functionalChannels").with("1").with("supportedOptionalFeatures")
+                .put("IOptionalFeatureDoorLockEndStopOffsetLocked", true);
+    }
+
     @Test
-    public void lockDirectionReachesTheCloud() throws Exception {
+    public void lockDirectionAndEndStopOffsetReachTheCloud() throws Exception {
         DeviceConfigurationActivity screen = openFromDeviceList("Front door lock", DeviceConfigurationActivity.class);
         tapRow(screen, screen.getString(R.string.dld_settings_lock_direction));
         AlertDialog dialog = (AlertDialog) shownDialog(screen);
@@ -34,5 +46,15 @@ public class DoorLockDriveJobTest extends CloudHome {
                 ((de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureDoorLockDirection)
                         app.getCache2().getDevice(LOCK).getFunctionalChannels().get(1)).getDoorLockDirection())));
         assertEquals("LEFT", Cloud.state().at("/devices/" + LOCK + "/functionalChannels/1/doorLockDirection").asText());
+
+        tapRow(screen, screen.getString(R.string.door_lock_end_stop_offset_locked));
+        DoorLockEndStopOffsetActivity offsets = Robolectric.buildActivity(DoorLockEndStopOffsetActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView options = offsets.findViewById(R.id.dld_end_stop_offset_listview);
+        Cloud.frame(offsets);
+        options.performItemClick(options.getChildAt(2), 2, 2); // the tap on option "3"
+        shadowOf(offsets).clickMenuItem(R.id.action_save_profile);
+        waitFor("offset saved", offsets::isFinishing);
+        assertEquals("ANGLE_RANGE_TWO", Cloud.state().at("/devices/" + LOCK + "/functionalChannels/1/doorLockEndStopOffsetLocked").asText());
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.settings.access_control.access_authorization.AccessAuthorizationDetailActivity;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.AccessAuthorizationOverviewActivity;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.TimeProfileSettingsActivity;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockSettingsActivity;
@@ -70,13 +71,18 @@ public class AccessControlTest {
     }
 
     /**
-     * Job 36: the overview's add button starts the wizard, which creates the profile, takes the lock,
-     * this app as client and a group PIN, and offers the time profile, which saves a period.
+     * Job 36: a tap on the overview's "Family" row opens its detail; the overview's add button starts the
+     * wizard, which creates the profile, takes the lock, this app as client and a group PIN, and offers the
+     * time profile, which saves a period.
      */
     @Test
     public void accessAuthorizationWizard() throws Exception {
         AccessAuthorizationOverviewActivity overview = Robolectric.buildActivity(AccessAuthorizationOverviewActivity.class,
                 new Intent(app, AccessAuthorizationOverviewActivity.class)).setup().get();
+        RecyclerView profiles = overview.findViewById(R.id.access_authorization_list_view);
+        Cloud.waitFor("profiles listed", () -> Cloud.frame(overview) && profiles.getChildCount() == 1);
+        profiles.getChildAt(0).performClick(); // the "Family" row, where a tap on its title lands
+        assertEquals(AccessAuthorizationDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         overview.findViewById(R.id.access_authorization_overview_add_button).performClick();
         AccessAuthorizationSetupWizardActivity wizard = Robolectric.buildActivity(AccessAuthorizationSetupWizardActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();

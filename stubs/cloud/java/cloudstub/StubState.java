@@ -196,7 +196,7 @@ final class StubState {
         }
     }
 
-    private final String accessPointId;
+    private String accessPointId;
     private final ObjectNode home;
     private final ObjectNode devices;
     private final ObjectNode groups;
@@ -282,6 +282,10 @@ final class StubState {
             return queued;
         }
         if (path.equals("/getHost")) {
+            // only the held access point is known; the app reads 404 as an unknown one
+            if (!isAccessPoint(text(body, "id"))) {
+                return new Reply(404, null);
+            }
             return ok(JSON.createObjectNode().put("apiVersion", "12").put("urlREST", restUrl)
                     .put("urlWebSocket", webSocketUrl).put("primaryAccessPointId", accessPointId));
         }
@@ -366,7 +370,7 @@ final class StubState {
         }
     }
 
-    /** Adds an APP client for the token; it is also entered in every access authorization profile. */
+    /** Adds an APP client for the token; the app enters it in access authorization profiles itself (setClients). */
     private String addClient(String token, String label) {
         String clientId = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();
@@ -374,9 +378,6 @@ final class StubState {
                 .put("label", label).put("clientType", "APP").put("createdAtTimestamp", now).put("lastSeenAtTimestamp", now));
         home.withArray("clients").add(clientId);
         tokens.put(token, clientId);
-        for (ObjectNode group : groupsOfType("ACCESS_AUTHORIZATION_PROFILE")) {
-            group.withArray("clientIds").add(clientId);
-        }
         journal("CLIENT_ADDED", label);
         return clientId;
     }
@@ -398,12 +399,11 @@ final class StubState {
                 journal.removeAll();
                 return ok();
             case "createSupportAuthToken":
-                supportToken = supportToken(body.path("validityMillis").asLong(3600000));
+                // validity 0 revokes the token: none is held, the answer is empty
+                long validity = body.path("validityMillis").asLong(3600000);
+                supportToken = validity > 0 ? supportToken(validity) : null;
                 return ok(supportToken);
             case "getSupportAuthToken":
-                if (supportToken == null) {
-                    supportToken = supportToken(3600000);
-                }
                 return ok(supportToken);
             case "getOAuthOTK":
                 return ok(supportToken(60000));
@@ -497,6 +497,17 @@ final class StubState {
                 setGroupChannels(group(named(functionalHome("SECURITY_AND_ALARM").get("securitySwitchingGroups"), text(body, "groupId"))),
                         body.get("switchChannels"));
                 return ok();
+            case "requestApExchange": {
+                // The new access point's key is pressed a moment after the request (as pairing's
+                // press follows the first poll); the exchange is done a moment later.
+                String target = text(body, "targetSgtin");
+                home.put("apExchangeState", "REQUESTED");
+                java.util.concurrent.CompletableFuture.delayedExecutor(1, java.util.concurrent.TimeUnit.SECONDS)
+                        .execute(() -> exchange(target, "IN_PROGRESS"));
+                java.util.concurrent.CompletableFuture.delayedExecutor(2, java.util.concurrent.TimeUnit.SECONDS)
+                        .execute(() -> exchange(target, "DONE"));
+                return ok();
+            }
             case "acknowledgeSafetyAlarm":
                 functionalHome("SECURITY_AND_ALARM").put("safetyAlarmActive", false);
                 return ok();
@@ -505,7 +516,8 @@ final class StubState {
                     apply(op, body, path.startsWith("/hmip/home/heating/") ? functionalHome("INDOOR_CLIMATE")
                             : path.startsWith("/hmip/home/security/") ? functionalHome("SECURITY_AND_ALARM") : home);
                 }
-                // checkAuthToken, checkPin, performDataTransfer, requestApExchange, inclusion calls
+                // checkAuthToken and checkPin (answered by the token and PIN checks in handle),
+                // performDataTransfer, inclusion calls
                 return ok();
         }
     }
@@ -537,6 +549,22 @@ final class StubState {
             for (ObjectNode channel : functionChannels(device)) {
                 addChannel(inbox, channel);
             }
+        }
+        flush(before, null);
+    }
+
+    /** Moves the access point exchange on; once DONE the new access point holds the home. */
+    private synchronized void exchange(String target, String state) {
+        ObjectNode before = snapshot();
+        home.put("apExchangeState", state);
+        if (state.equals("DONE")) {
+            ObjectNode accessPoint = (ObjectNode) devices.remove(accessPointId);
+            accessPoint.put("id", target).put("serializedGlobalTradeItemNumber", target);
+            accessPoint.path("functionalChannels").forEach(channel -> ((ObjectNode) channel).put("deviceId", target));
+            devices.set(target, accessPoint);
+            ObjectNode updateStates = home.with("accessPointUpdateStates");
+            updateStates.set(target, updateStates.remove(accessPointId));
+            accessPointId = target;
         }
         flush(before, null);
     }

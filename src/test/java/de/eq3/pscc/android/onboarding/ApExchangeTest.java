@@ -4,7 +4,9 @@ import static de.eq3.pscc.android.onboarding.Screens.click;
 import static de.eq3.pscc.android.onboarding.Screens.step;
 import static de.eq3.pscc.android.onboarding.Screens.waitFor;
 import static de.eq3.pscc.android.onboarding.Screens.waitForStep;
+import static de.eq3.pscc.android.onboarding.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import cloudstub.CloudStub;
 import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.tabbed_home.TabbedHomeActivity;
 import de.eq3.pscc.android.ui.wizard.setup.ChooseInputMethodFragment;
 import de.eq3.pscc.android.ui.wizard.setup.SGTINInputFragment;
 import de.eq3.pscc.android.ui.wizard.setup.ap.CheckAPConnectedFragment;
@@ -25,6 +28,8 @@ import de.eq3.pscc.android.ui.wizard.setup.ap.PluginPowerFragment;
 import de.eq3.pscc.android.ui.wizard.setup.ap.exchange.APExchangeWizardActivity;
 import de.eq3.pscc.android.ui.wizard.setup.ap.exchange.DisconnectOldFragment;
 import de.eq3.pscc.android.ui.wizard.setup.ap.exchange.ExchangeIntroductionFragment;
+import de.eq3.pscc.android.ui.wizard.setup.ap.exchange.ResetOldFragment;
+import de.eq3.pscc.android.ui.wizard.setup.ap.exchange.SuccessFragment;
 import de.eq3.pscc.android.ui.wizard.setup.ap.hap.HapPositioningFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +47,11 @@ public class ApExchangeTest {
         Cloud.stop();
     }
 
+    /** The request is followed by the new access point's key press and the hand-over; the home then has the new access point. */
     @Test
-    public void exchangeRequestsTheNewAccessPoint() throws Exception {
-        Cloud.onboard((HMIPApplication) RuntimeEnvironment.getApplication());
+    public void exchangeRequestsTheNewAccessPointAndEnds() throws Exception {
+        HMIPApplication app = (HMIPApplication) RuntimeEnvironment.getApplication();
+        Cloud.onboard(app);
         APExchangeWizardActivity wizard = Robolectric.buildActivity(APExchangeWizardActivity.class).setup().get();
         click(wizard, ExchangeIntroductionFragment.class, R.id.primaryActionButton);
         click(wizard, DisconnectOldFragment.class, R.id.okButton);
@@ -61,5 +68,10 @@ public class ApExchangeTest {
         waitFor("exchange request", () -> !stub.received("/hmip/home/requestApExchange").isEmpty());
         assertEquals("3014F711A00003C000005AB9",
                 stub.received("/hmip/home/requestApExchange").get(0).get("targetSgtin").asText());
+        click(wizard, ResetOldFragment.class, R.id.okButton);
+        click(wizard, SuccessFragment.class, R.id.okButton);
+        assertEquals(TabbedHomeActivity.class.getName(), next(wizard).getComponent().getClassName());
+        assertEquals("3014F711A00003C000005AB9", stub.accessPointId());
+        assertNotNull(app.getCache2().getDevice("3014F711A00003C000005AB9"));
     }
 }

@@ -6,7 +6,9 @@ import static de.eq3.pscc.android.onboarding.Screens.waitFor;
 import static de.eq3.pscc.android.onboarding.Screens.waitForStep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import cloudstub.CloudStub;
 import de.eq3.pscc.android.HMIPApplication;
@@ -75,6 +79,23 @@ public class WizardErrorTest {
         }
         PairingTest.type(wizard, "A000214000005AB2");
         waitForStep(wizard, WhapInputManualDlkFragment.class);
+    }
+
+    /** Job 2: the lookup knows no access point by a mistyped SGTIN, so after its retries the wizard ends in the error step unpaired. */
+    @Test
+    public void mistypedSgtinIsNotPaired() throws Exception {
+        APSetupWizardActivity wizard = PairingTest.typeSgtin("3014F711A00003C000005AB2");
+        click(wizard, HapPositioningFragment.class, R.id.okButton);
+        click(wizard, PluginPowerFragment.class, R.id.okButton);
+        click(wizard, CheckAPConnectedFragment.class, R.id.primaryActionButton);
+        // the retries wait up to a minute each
+        waitFor("error step", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return step(wizard) instanceof ConnectionErrorFragment && step(wizard).getView() != null;
+        });
+        assertTrue(((TextView) step(wizard).requireView().findViewById(R.id.instructionText)).getText().toString().contains("404"));
+        assertEquals(10, stub.received("/getHost").size());
+        assertTrue(stub.received("/hmip/auth/connectionRequest").isEmpty());
     }
 
     @Test

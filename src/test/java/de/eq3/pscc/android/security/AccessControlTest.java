@@ -71,7 +71,8 @@ public class AccessControlTest {
 
     /**
      * Job 36: the overview's add button starts the wizard, which creates the profile, takes the lock,
-     * this app as client and a group PIN, and offers the time profile, which saves a period.
+     * this app as client and a group PIN, and offers the time profile, which saves a period. Clients
+     * paired later are not added to it.
      */
     @Test
     public void accessAuthorizationWizard() throws Exception {
@@ -116,7 +117,8 @@ public class AccessControlTest {
 
         JsonNode group = groupLabelled("Guests");
         assertEquals("[{\"deviceId\":\"" + LOCK + "\",\"channelIndex\":2}]", group.get("channels").toString());
-        assertTrue(group.get("clientIds").toString().contains(app.getSettings().getClientId()));
+        // only the client chosen: the observer paired since (Cloud.state) joins no profile by itself
+        assertEquals("[\"" + app.getSettings().getClientId() + "\"]", group.get("clientIds").toString());
         assertTrue(group.get("authorizationPinAssigned").asBoolean());
         assertTrue(Cloud.post("/hmip/group/profile/getProfilePinProtected",
                 Cloud.otherClient(), "{\"groupId\":\"" + group.get("id").asText() + "\"}").path("periods").path("MONDAY").toString().startsWith("[{\"startHour\":8,\"startMinute\":0,\"endHour\":12,"));

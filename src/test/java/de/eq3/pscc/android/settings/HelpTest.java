@@ -23,12 +23,20 @@ import de.eq3.pscc.android.ui.info.WhatsNewDialogActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest extends OnboardedApp {
 
+    /** A generated token is shown; there is none before, nor once revoked, also when the screen opens again. */
     @Test
-    public void createsASupportToken() {
+    public void createsAndRevokesASupportToken() {
         open(HelpAndSupportActivity.class).findViewById(R.id.helpAndSupportLayoutSupport).performClick();
         SupportActivity support = open(SupportActivity.class, next());
+        TextView token = support.findViewById(R.id.support_token);
+        Cloud.waitFor("no token yet", () -> token.getText().toString().equals("-"));
         support.findViewById(R.id.generate_token_button).performClick();
-        Cloud.waitFor("token shown", () -> ((TextView) support.findViewById(R.id.support_token)).getText().length() > 5);
+        Cloud.waitFor("token shown", () -> token.getText().length() > 5);
+        support.findViewById(R.id.revoke_token_button).performClick();
+        Cloud.waitFor("token revoked", () -> token.getText().toString().equals("-"));
+        TextView reopened = open(SupportActivity.class).findViewById(R.id.support_token);
+        Cloud.waitFor("token fetched", () -> reopened.getText().length() > 0);
+        assertEquals("-", reopened.getText().toString());
     }
 
     @Test

@@ -41,5 +41,7 @@ public class MigrationTest {
         screen.findViewById(R.id.migrationinprogress_button).performClick();
         waitFor("transfer requested", () -> !stub.received("/hmip/home/performDataTransfer").isEmpty());
         assertEquals(1, stub.received("/hmip/home/performDataTransfer").size());
+        // the screen looks its host up by the client's token; the answer ends the migration
+        waitFor("migration done", screen::isFinishing);
     }
 }

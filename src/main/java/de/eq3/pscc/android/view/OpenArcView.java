@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -55,6 +56,10 @@ public class OpenArcView extends View {
         valuePaint.set(trackPaint);
         valuePaint.setColor(ContextCompat.getColor(context, R.color.primary));
         thumbPaint.setColor(ContextCompat.getColor(context, R.color.primary));
+        TypedArray range = context.obtainStyledAttributes(attrs, R.styleable.OpenArcView);
+        minValue = range.getFloat(R.styleable.OpenArcView_arc0MinValue, minValue);
+        maxValue = range.getFloat(R.styleable.OpenArcView_arc1MaxValue, maxValue);
+        range.recycle();
     }
 
     public void setArcMinValue(float minValue) {

@@ -1,26 +1,39 @@
 package de.eq3.pscc.android.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
+import de.eq3.pscc.android.ui.devices.configuration.DoorLockEndStopOffsetActivity;
 
-/** Job 38: the door lock drive's direction set on its configuration screen. */
+/** Job 38: the door lock drive's direction set on its configuration screen, and its open end-stop screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DoorLockDriveJobTest extends CloudHome {
 
     private static final String LOCK = "3014F711A000000000000041";
+
+    @Override
+    protected void editHome(ObjectNode home) {
+        home.with("devices").with(LOCK).with("functionalChannels").with("1").with("supportedOptionalFeatures")
+                .put("IOptionalFeatureDoorLockEndStopOffsetOpen", true);
+    }
 
     @Test
     public void lockDirectionReachesTheCloud() throws Exception {
@@ -34,5 +47,15 @@ public class DoorLockDriveJobTest extends CloudHome {
                 ((de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureDoorLockDirection)
                         app.getCache2().getDevice(LOCK).getFunctionalChannels().get(1)).getDoorLockDirection())));
         assertEquals("LEFT", Cloud.state().at("/devices/" + LOCK + "/functionalChannels/1/doorLockDirection").asText());
+    }
+
+    @Test
+    public void openEndStopScreenIsTitledOpen() {
+        DeviceConfigurationActivity screen = openFromDeviceList("Front door lock", DeviceConfigurationActivity.class);
+        tapRow(screen, screen.getString(R.string.door_lock_end_stop_offset_open));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        DoorLockEndStopOffsetActivity offset = Robolectric.buildActivity(DoorLockEndStopOffsetActivity.class, next).setup().get();
+        assertEquals(screen.getString(R.string.door_lock_end_stop_offset_open),
+                ((TextView) offset.findViewById(R.id.dld_end_stop_offset_title)).getText().toString());
     }
 }

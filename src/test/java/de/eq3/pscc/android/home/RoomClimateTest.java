@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
@@ -71,7 +73,13 @@ public class RoomClimateTest extends HomeTestBase {
         Activity party = next();
         assertEquals(PartyModeActivity.class, party.getClass());
         party.findViewById(R.id.next).performClick();
+        // a touch just right of the arc's gap takes it to its top: 30 °C
+        View arc = party.findViewById(R.id.roomConfigurationArcView);
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, arc.getWidth() / 2f + arc.getHeight() / 4f, arc.getHeight(), 0);
+        arc.dispatchTouchEvent(touch);
+        touch.setAction(MotionEvent.ACTION_UP);
+        arc.dispatchTouchEvent(touch);
         party.findViewById(R.id.next).performClick();
-        waitState("party", s -> s.at(GROUP + "partyMode").asBoolean());
+        waitState("party", s -> s.at(GROUP + "partyMode").asBoolean() && s.at(GROUP + "setPointTemperature").asDouble() == 30);
     }
 }

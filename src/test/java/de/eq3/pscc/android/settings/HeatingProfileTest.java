@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,12 @@ public class HeatingProfileTest extends OnboardedApp {
         ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, editDay).setup().get();
         edit.addPeriod();
         Cloud.waitFor("period editor", () -> true);
+        // a touch just right of the arc's gap takes the new period to the arc's top: 30 °C
+        View arc = edit.findViewById(R.id.arc);
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, arc.getWidth() / 2f + arc.getHeight() / 4f, arc.getHeight(), 0);
+        arc.dispatchTouchEvent(touch);
+        touch.setAction(MotionEvent.ACTION_UP);
+        arc.dispatchTouchEvent(touch);
         edit.onBackPressed();
         Cloud.waitFor("period added", () -> true);
         edit.onBackPressed();
@@ -64,7 +71,7 @@ public class HeatingProfileTest extends OnboardedApp {
         shadowOf(week).clickMenuItem(R.id.action_save_profile);
 
         String group = ((Profile) shown[0].getParcelableExtra("EXTRA_PROFILE")).getGroupId();
-        String noon = "\"starttime\":\"12:00\"";
+        String noon = "\"starttime\":\"12:00\",\"endtime\":\"16:00\",\"value\":30.0";
         JsonNode[] saved = new JsonNode[1];
         Cloud.waitFor("saved", () -> {
             try {

@@ -42,6 +42,7 @@ public class HelpTest extends OnboardedApp {
     @Test
     public void opensLegalNoticesAndWhatsNew() {
         HelpAndSupportActivity help = open(HelpAndSupportActivity.class);
+        assertEquals("App v1.0", ((TextView) help.findViewById(R.id.globalConfigurationAppVersion)).getText().toString());
         help.findViewById(R.id.helpAndSupportLayoutLegalNotice).performClick();
         open(LegalNoticeActivity.class, next()).findViewById(R.id.helpAndSupportLayoutEula).performClick();
         assertEquals(EulaActivity.class.getName(), next().getComponent().getClassName());

@@ -35,5 +35,6 @@ public class CensusTest {
         assertEquals(settings.getClientId() + ":" + stub.accessPointId(), census.get("home_ids").asText());
         assertEquals("1", census.get("home_count").asText());
         assertEquals("12", census.get("api_version").asText());
+        assertEquals("1.0", census.get("application_version").asText());
     }
 }

@@ -3778,7 +3778,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         String deviceId = channelGroup.getDevice().getId();
         int index = channelGroup.getIndex();
         ChannelGroup.OptionalFeatureType optionType = channelGroup.getType();
-        String title = getString(R.string.door_lock_end_stop_offset_locked);
+        String title = getString(R.string.door_lock_end_stop_offset_open);
         String description = getString(R.string.door_lock_end_stop_offset_locked_description);
         int offset = 0;
         IFeatureDoorLockNeutralPosition.DoorLockNeutralPosition neutralPosition = IFeatureDoorLockNeutralPosition.DoorLockNeutralPosition.HORIZONTAL;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,7 +22,7 @@ import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.DoorLockEndStopOffsetActivity;
 
-/** Job 38: the door lock drive's direction and locked end-stop offset set from its configuration screen. */
+/** Job 38: the door lock drive's direction and end-stop offsets set from its configuration screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DoorLockDriveJobTest extends CloudHome {
@@ -31,7 +32,7 @@ public class DoorLockDriveJobTest extends CloudHome {
     @Override
     protected void editHome(ObjectNode home) {
         home.with("devices").with(LOCK).with("functionalChannels").with("1").with("supportedOptionalFeatures")
-                .put("IOptionalFeatureDoorLockEndStopOffsetLocked", true);
+                .put("IOptionalFeatureDoorLockEndStopOffsetLocked", true).put("IOptionalFeatureDoorLockEndStopOffsetOpen", true);
     }
 
     @Test
@@ -56,5 +57,12 @@ public class DoorLockDriveJobTest extends CloudHome {
         shadowOf(offsets).clickMenuItem(R.id.action_save_profile);
         waitFor("offset saved", offsets::isFinishing);
         assertEquals("ANGLE_RANGE_TWO", Cloud.state().at("/devices/" + LOCK + "/functionalChannels/1/doorLockEndStopOffsetLocked").asText());
+
+        // the open variant's screen is titled as such
+        tapRow(screen, screen.getString(R.string.door_lock_end_stop_offset_open));
+        DoorLockEndStopOffsetActivity offset = Robolectric.buildActivity(DoorLockEndStopOffsetActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(screen.getString(R.string.door_lock_end_stop_offset_open),
+                ((TextView) offset.findViewById(R.id.dld_end_stop_offset_title)).getText().toString());
     }
 }

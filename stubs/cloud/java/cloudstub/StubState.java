@@ -75,7 +75,8 @@ final class StubState {
             Map.entry("setTopSlatsLevel.slatsLevel", "topSlatsLevel"),
             Map.entry("setBottomShutterLevel.shutterLevel", "bottomShutterLevel"),
             Map.entry("setBottomSlatsLevel.shutterLevel", "bottomShutterLevel"),
-            Map.entry("setBottomSlatsLevel.slatsLevel", "bottomSlatsLevel"));
+            Map.entry("setBottomSlatsLevel.slatsLevel", "bottomSlatsLevel"),
+            Map.entry("setInternalLinkLightFirstInputAction.lightInputAction", "firstInputAction"));
 
     /** Fields a group command hands on to the member channels that have them. */
     private static final Set<String> TO_CHANNELS = Set.of("on", "dimLevel", "shutterLevel", "slatsLevel",
@@ -214,6 +215,7 @@ final class StubState {
     private final Map<String, JsonNode> sensorChannels = new HashMap<>();
     private final Map<String, ObjectNode> clientSettings = new HashMap<>();
     private final Map<String, String> groupPins = new HashMap<>();
+    private final Map<String, String> modesBeforeParty = new HashMap<>();
     private final Map<String, Long> measured = new LinkedHashMap<>();
     private final ArrayNode journal = JSON.createArrayNode();
     private final List<ObjectNode> extraEvents = new ArrayList<>();
@@ -480,6 +482,13 @@ final class StubState {
                     ignorable.forEach((zone, channels) -> zone.set("ignorableDeviceChannels", channels));
                 }
                 security.put("activationInProgress", false);
+                boolean armed = false;
+                for (JsonNode zone : security.path("securityZones")) {
+                    armed |= groups.path(zone.asText()).path("active").asBoolean();
+                }
+                if (!armed) { // disarmed: the alarm ends
+                    security.put("alarmActive", false).put("intrusionAlarmActive", false);
+                }
                 return ok(JSON.createObjectNode().<ObjectNode>set("activationProblems", JSON.createArrayNode())
                         .<ObjectNode>set("channelActivationProblems", problems)
                         .set("deviceActivationProblems", JSON.createObjectNode()));
@@ -714,11 +723,17 @@ final class StubState {
                         profileMeta(group, e.getKey()).put("visible", e.getValue().asBoolean()));
                 return ok();
             }
-            case "activatePartyMode":
-                group(body).put("partyMode", true).set("setPointTemperature", body.get("temperature"));
+            case "activatePartyMode": { // a party is control mode ECO with partyMode; its end hands back the mode before
+                ObjectNode group = group(body);
+                if (!"ECO".equals(group.path("controlMode").asText())) {
+                    modesBeforeParty.put(group.get("id").asText(), group.path("controlMode").asText("AUTOMATIC"));
+                }
+                group.put("partyMode", true).put("controlMode", "ECO").set("setPointTemperature", body.get("temperature"));
                 return ok();
+            }
             case "deactivatePartyMode":
-                group(body).put("partyMode", false);
+                group(body).put("partyMode", false).put("controlMode",
+                        modesBeforeParty.getOrDefault(group(body).get("id").asText(), "AUTOMATIC"));
                 return ok();
             case "setAuthorizationPin": {
                 ObjectNode group = group(body);
@@ -829,6 +844,12 @@ final class StubState {
                 journal("LOCK_COMMAND_" + Map.of("LOCKED", "LOCK", "UNLOCKED", "UNLOCK", "OPEN", "OPEN")
                         .getOrDefault(text(body, "targetLockState"), "LOCK"), device.path("label").asText());
                 break;
+            case "setInternalLinkOnLevel":
+            case "setInternalLinkOnTime":
+            case "setInternalLinkLightFirstInputAction": // the channel's link configuration holds these
+                apply(op, body, target.with("internalLinkConfiguration"));
+                written = Set.of();
+                break;
             case "resetEnergyCounter":
                 target.put("energyCounter", 0.0);
                 written = Set.of();
@@ -864,14 +885,19 @@ final class StubState {
             return ok(); // testSignalAcoustic / testSignalOptical only sound the siren
         }
         Set<String> written = command(op, body, group);
+        if (op.equals("stop")) {
+            channelsOf(group).forEach(channel -> command(op, body, channel));
+        }
         for (String field : written) {
             if (!TO_CHANNELS.contains(field) || group.get(field).isNull()) {
                 continue;
             }
             for (ObjectNode channel : channelsOf(group)) {
-                if (channel.has(field)) {
-                    channel.set(field, group.get(field));
-                    couple(channel, field);
+                // a shutter's or blind's primary shading level is its shutter level
+                String to = field.equals("primaryShadingLevel") && !channel.has(field) ? "shutterLevel" : field;
+                if (channel.has(to)) {
+                    channel.set(to, group.get(field));
+                    couple(channel, to);
                 }
             }
         }
@@ -967,7 +993,8 @@ final class StubState {
         if (guarded && !member) {
             throw new Failure(403, "CLIENT_INVALID_AUTHORIZATION");
         }
-        if (!profilePins.isEmpty() && !profilePins.contains(text(body, "authorizationPin"))) {
+        if (!profilePins.isEmpty() && !profilePins.contains(text(body, "authorizationPin"))
+                && !"LOCKED".equals(text(body, "targetLockState"))) { // locking needs no PIN
             throw new Failure(403, "INVALID_AUTHORIZATION_PIN");
         }
     }
@@ -1136,9 +1163,12 @@ final class StubState {
         ArrayNode sensors = answer.putArray("assignableSensorChannels");
         // an access authorization profile takes a lock's ACCESS_AUTHORIZATION_CHANNEL, other groups switchable channels
         boolean access = "ACCESS_AUTHORIZATION_PROFILE".equals(group.path("type").asText());
+        // a linked shutter group (a blind remote's too) drives shutters and blinds
+        boolean shutters = "EXTENDED_LINKED_SHUTTER".equals(group.path("type").asText());
         for (ObjectNode device : allDevices()) {
             for (ObjectNode channel : functionChannels(device)) {
                 if (access ? "ACCESS_AUTHORIZATION_CHANNEL".equals(channel.path("functionalChannelType").asText())
+                        : shutters ? channel.has("shutterLevel") || channel.has("primaryShadingLevel")
                         : channel.has("on") || channel.has("dimLevel") || channel.has("shutterLevel")
                         || channel.has("primaryShadingLevel") || channel.has("lockState") || channel.has("doorState")) {
                     actuators.add(channelId(channel));

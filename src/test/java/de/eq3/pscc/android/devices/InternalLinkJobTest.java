@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.internalLinks.DeviceInternalLinkConfigurationActivity;
 
@@ -47,6 +48,7 @@ public class InternalLinkJobTest extends CloudHome {
 
         String path = "/hmip/device/configuration/internallink/setInternalLinkLightFirstInputAction";
         waitFor("request sent", () -> !stub.received(path).isEmpty());
-        assertEquals("ON", stub.received(path).get(0).path("lightInputAction").asText());
+        assertEquals("ON", Cloud.state() // what another client reads: the channel's link configuration
+                .at("/devices/" + DIMMER + "/functionalChannels/1/internalLinkConfiguration/firstInputAction").asText());
     }
 }

@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.devices;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class RemoteActorsJobTest extends CloudHome {
 
         screen.findViewById(R.id.remote_control_blind_actors_add_button).performClick();
         waitFor("actors listed", () -> withText(screen.getWindow().getDecorView(), "Window blind") != null);
+        assertNull(withText(screen.getWindow().getDecorView(), "Ceiling light")); // a blind remote drives no light
         tapRow(screen, "Window blind");
         waitFor("blind listed as actor", () -> screen.findViewById(R.id.remote_control_blind_actors) != null
                 && withText(screen.findViewById(R.id.remote_control_blind_actors), "Window blind") != null);

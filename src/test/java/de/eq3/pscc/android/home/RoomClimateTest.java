@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -65,13 +66,23 @@ public class RoomClimateTest extends HomeTestBase {
     }
 
     @Test
-    public void startsPartyMode() {
-        chooseProfile(openLivingRoom(), 4);
+    public void startsAndEndsPartyMode() {
+        Activity room = openLivingRoom();
+        chooseProfile(room, 4);
         Cloud.waitFor("idle", () -> true);
         Activity party = next();
         assertEquals(PartyModeActivity.class, party.getClass());
         party.findViewById(R.id.next).performClick();
         party.findViewById(R.id.next).performClick();
-        waitState("party", s -> s.at(GROUP + "partyMode").asBoolean());
+        waitState("party", s -> s.at(GROUP + "partyMode").asBoolean() && s.at(GROUP + "controlMode").asText().equals("ECO"));
+        Cloud.waitFor("room shows the party", () -> room.getString(R.string.party_mode)
+                .equals(((TextView) room.findViewById(R.id.current_profile_textview)).getText().toString()));
+
+        chooseProfile(room, 4); // the party entry again offers to end the party
+        Cloud.waitFor("idle", () -> true);
+        next();
+        Cloud.waitFor("end offered", () -> ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitState("party over", s -> !s.at(GROUP + "partyMode").asBoolean() && s.at(GROUP + "controlMode").asText().equals("AUTOMATIC"));
     }
 }

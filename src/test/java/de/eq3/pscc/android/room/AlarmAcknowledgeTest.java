@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.home.security.SafetyAlarmDialog;
+import de.eq3.pscc.android.ui.home.security.SecurityAlarmDialog;
 import de.eq3.pscc.android.ui.tabbed_home.TabbedHomeActivity;
 import de.eq3.pscc.android.ui.tabbed_home.home.messages.HomeMessage;
 import de.eq3.pscc.android.ui.tabbed_home.home.messages.MessageActionEvent;
@@ -26,23 +27,38 @@ import de.eq3.pscc.android.ui.tabbed_home.home.messages.MessageActionEvent;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmAcknowledgeTest extends RoomTestBase {
 
+    private static final String SECURITY = "/home/functionalHomes/SECURITY_AND_ALARM/";
+
+    /** A safety alarm, and an intrusion alarm of the motion detector in the armed internal zone. */
     @Override
     void editHome(ObjectNode home) {
-        home.with("home").with("functionalHomes").with("SECURITY_AND_ALARM").put("safetyAlarmActive", true);
+        home.with("home").with("functionalHomes").with("SECURITY_AND_ALARM").put("safetyAlarmActive", true)
+                .put("alarmActive", true).put("intrusionAlarmActive", true).put("intrusionAlarmEventTimestamp", System.currentTimeMillis())
+                .put("intrusionAlarmSecurityJournalEntryType", "SENSOR_EVENT").putObject("intrusionAlarmEventDeviceChannel")
+                .put("deviceId", "3014F711A000000000000052").put("channelIndex", 1);
+        home.with("groups").with("00000000-0000-4000-8000-000000000501").put("active", true);
     }
 
+    /** The safety alarm is acknowledged; confirming the intrusion alarm disarms, which ends that alarm. */
     @Test
-    public void acknowledgesTheSafetyAlarm() {
+    public void acknowledgesTheSafetyAlarmAndDisarmsOnTheIntrusionAlarm() {
         HMIPApplication.openHomeScreen(app);
         FragmentActivity home = Robolectric.buildActivity(TabbedHomeActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         Cloud.waitFor("idle", () -> true);
-        EventBus.getDefault().post(new MessageActionEvent(HomeMessage.HomeMessageType.SAFETY_ALARM)); // the alarm card's tap
-        Cloud.waitFor("alarm dialog", () -> home.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof SafetyAlarmDialog));
+        confirm(home, SafetyAlarmDialog.class, HomeMessage.HomeMessageType.SAFETY_ALARM);
+        waitState("acknowledged", s -> !s.at(SECURITY + "safetyAlarmActive").asBoolean());
+        confirm(home, SecurityAlarmDialog.class, HomeMessage.HomeMessageType.SECURITY_ALARM);
+        waitState("disarmed, alarm over", s -> !s.at("/groups/00000000-0000-4000-8000-000000000501/active").asBoolean()
+                && !s.at(SECURITY + "alarmActive").asBoolean() && !s.at(SECURITY + "intrusionAlarmActive").asBoolean());
+    }
+
+    /** Taps the alarm card and confirms the alarm's dialog. */
+    private static void confirm(FragmentActivity home, Class<? extends DialogFragment> kind, HomeMessage.HomeMessageType card) {
+        EventBus.getDefault().post(new MessageActionEvent(card)); // the alarm card's tap
+        Cloud.waitFor("alarm dialog", () -> home.getSupportFragmentManager().getFragments().stream().anyMatch(kind::isInstance));
         AlertDialog dialog = (AlertDialog) ((DialogFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SafetyAlarmDialog).findFirst().get()).getDialog();
+                .filter(kind::isInstance).findFirst().get()).getDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitState("acknowledged", s -> !s.at("/home/functionalHomes/SECURITY_AND_ALARM/safetyAlarmActive").asBoolean());
     }
 }

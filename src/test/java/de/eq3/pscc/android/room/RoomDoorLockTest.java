@@ -74,10 +74,13 @@ public class RoomDoorLockTest extends RoomTestBase {
         waitState("open", s -> channel(s, LOCK, 1).get("lockState").asText().equals("OPEN"));
     }
 
-    /** The PIN alone (the dialog's confirm button) unlocks. */
+    /** The PIN alone (the dialog's confirm button) unlocks; locking again asks no PIN. */
     @Test
     public void unlocksWithThePin() throws Exception {
-        unlockWithPin(hallwayWithPin(), DialogInterface.BUTTON_POSITIVE);
+        TabbedRoomControlActivity room = hallwayWithPin();
+        unlockWithPin(room, DialogInterface.BUTTON_POSITIVE);
+        waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1).getChildAt(0).findViewById(R.id.doorlock_dev_list_button_lock).performClick();
+        waitState("locked", s -> channel(s, LOCK, 1).get("lockState").asText().equals("LOCKED"));
     }
 
     /** A PIN kept for biometrics that has since been changed is refused, forgotten and reported. */

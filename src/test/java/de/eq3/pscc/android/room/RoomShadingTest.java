@@ -25,8 +25,8 @@ public class RoomShadingTest extends RoomTestBase {
         TabbedRoomControlActivity room = openRoom(LIVING, "Living room", UISolution.SHADOW);
         RecyclerView list = waitForList(room, R.id.roomcontrol_shadow_list, 1);
         room.findViewById(R.id.frag_shadow_solution_button_down).performClick();
-        waitState("group closed", s -> s.get("groups").get("00000000-0000-4000-8000-000000000302")
-                .path("primaryShadingLevel").asDouble() == 1.0);
+        waitState("group and its blind closed", s -> s.get("groups").get("00000000-0000-4000-8000-000000000302")
+                .path("primaryShadingLevel").asDouble() == 1.0 && channel(s, BLIND, 1).get("shutterLevel").asDouble() == 1.0);
 
         list.getChildAt(0).findViewById(R.id.shadow_dev_list_layout).performClick();
         ShadingControlActivity blind = Robolectric.buildActivity(ShadingControlActivity.class,

@@ -33,6 +33,7 @@ import de.eq3.pscc.android.settings.AppSettings;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.widgets.api.ParcelableSetDimLevel;
 import de.eq3.pscc.android.widgets.persistence.DeviceWidgetItem;
+import de.eq3.pscc.android.widgets.persistence.GroupWidgetItem;
 import de.eq3.pscc.android.widgets.persistence.WidgetPersistence;
 import de.eq3.pscc.android.widgets.persistence.WidgetType;
 import de.eq3.pscc.android.widgets.provider.DoorlockProviderHandler;
@@ -118,6 +119,13 @@ public class WidgetControlTest {
         waitForSuccessToast();
         assertTrue(pinScreen.isFinishing());
         assertEquals("UNLOCKED", channel(LOCK).get("lockState").asText());
+
+        ShadowToast.reset(); // locking is sent without the PIN
+        new WidgetProviderDevice().onReceive(app, new Intent(app, WidgetProviderDevice.class)
+                .setAction(DoorlockProviderHandler.ACTION_ON_CLICK_LOCK).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5));
+        Robolectric.buildActivity(WidgetDoorLockPinActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitForSuccessToast();
+        assertEquals("LOCKED", channel(LOCK).get("lockState").asText());
     }
 
     @Test
@@ -136,6 +144,14 @@ public class WidgetControlTest {
         shadowOf(manager).getViewFor(id).findViewById(R.id.imageButton1).performClick();
         waitForSuccessToast();
         assertTrue(Cloud.state().path("groups").path(group).get("on").asBoolean());
+
+        ShadowToast.reset(); // the living room's shading group lowers its blind
+        WidgetPersistence.addOrUpdateWidgetPersistenceItem(app, new GroupWidgetItem(id + 1, settings.getAccessPoints().keySet().iterator().next(),
+                "Home", "00000000-0000-4000-8000-000000000302", "Living room", WidgetType.SHADING_GROUP));
+        new WidgetProviderGroup().onReceive(app, new Intent(app, WidgetProviderGroup.class)
+                .setAction(ShadingProviderHandler.ACTION_ON_CLICK_DARKER).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id + 1));
+        waitForSuccessToast();
+        assertEquals(1.0, channel(BLIND).get("shutterLevel").asDouble(), 0.001);
     }
 
     /** Clicks the child with the label in the section, as the user's tap on the list does. */

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -67,8 +68,9 @@ public class RoomClimateTest extends HomeTestBase {
     }
 
     @Test
-    public void startsPartyMode() {
-        chooseProfile(openLivingRoom(), 4);
+    public void startsAndEndsPartyMode() {
+        Activity room = openLivingRoom();
+        chooseProfile(room, 4);
         Cloud.waitFor("idle", () -> true);
         Activity party = next();
         assertEquals(PartyModeActivity.class, party.getClass());
@@ -80,6 +82,16 @@ public class RoomClimateTest extends HomeTestBase {
         touch.setAction(MotionEvent.ACTION_UP);
         arc.dispatchTouchEvent(touch);
         party.findViewById(R.id.next).performClick();
-        waitState("party", s -> s.at(GROUP + "partyMode").asBoolean() && s.at(GROUP + "setPointTemperature").asDouble() == 30);
+        waitState("party", s -> s.at(GROUP + "partyMode").asBoolean() && s.at(GROUP + "controlMode").asText().equals("ECO")
+                && s.at(GROUP + "setPointTemperature").asDouble() == 30);
+        Cloud.waitFor("room shows the party", () -> room.getString(R.string.party_mode)
+                .equals(((TextView) room.findViewById(R.id.current_profile_textview)).getText().toString()));
+
+        chooseProfile(room, 4); // the party entry again offers to end the party
+        Cloud.waitFor("idle", () -> true);
+        next();
+        Cloud.waitFor("end offered", () -> ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitState("party over", s -> !s.at(GROUP + "partyMode").asBoolean() && s.at(GROUP + "controlMode").asText().equals("AUTOMATIC"));
     }
 }

@@ -1,8 +1,12 @@
 package de.eq3.pscc.android.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import java.util.Set;
 
@@ -70,13 +74,18 @@ public class ConfigurationValuesTest extends CloudHome {
         return ReflectionHelpers.callInstanceMethod(dialog, "convertValue", ClassParameter.from(float.class, value));
     }
 
-    /** The internal link row needs the channel's optional feature and a single-input link. */
+    /** The internal link row needs the channel's optional feature and a single-input link; a dimmer without it says it has no settings. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void internalLinkRowFollowsTheChannelsFeatures() {
         String row = app.getString(R.string.behaviour_of_input_channel);
-        assertNull(withText(openFromDeviceList("No link feature", DeviceConfigurationActivity.class).getWindow().getDecorView(), row));
+        String none = app.getString(R.string.device_configuration_no_config_items);
+        View noLink = openFromDeviceList("No link feature", DeviceConfigurationActivity.class).getWindow().getDecorView();
+        assertNull(withText(noLink, row));
+        assertTrue(withText(noLink, none).isShown());
         assertNull(withText(openFromDeviceList("Two inputs", DeviceConfigurationActivity.class).getWindow().getDecorView(), row));
-        assertNotNull(withText(openFromDeviceList("Ceiling light", DeviceConfigurationActivity.class).getWindow().getDecorView(), row));
+        View light = openFromDeviceList("Ceiling light", DeviceConfigurationActivity.class).getWindow().getDecorView();
+        assertNotNull(withText(light, row));
+        assertFalse(withText(light, none).isShown());
     }
 }

@@ -1,28 +1,70 @@
 package de.eq3.pscc.android.home;
 
-import org.greenrobot.eventbus.EventBus;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ModeUpdate;
-import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.PresenceMode;
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.tabbed_home.TabbedHomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProtectionModeTest extends HomeTestBase {
 
     private static final String INTERNAL = "/groups/00000000-0000-4000-8000-000000000501/active";
     private static final String EXTERNAL = "/groups/00000000-0000-4000-8000-000000000502/active";
 
-    /** What the protection mode dialog posts: absence arms both zones, presence only the outer one. */
+    /** The protection mode dialog: absence arms both zones, presence only the outer one, off disarms. */
     @Test
     public void armsTheZonesOfTheChosenModeAndDisarms() {
-        openHome();
-        EventBus.getDefault().post(new ModeUpdate(PresenceMode.INTERNAL));
+        TabbedHomeActivity home = openHome();
+        choose(home, R.string.protection_mode_absence);
         waitState("absence", s -> s.at(INTERNAL).asBoolean() && s.at(EXTERNAL).asBoolean());
-        EventBus.getDefault().post(new ModeUpdate(PresenceMode.DEACTIVATED));
+        choose(home, R.string.off);
         waitState("disarmed", s -> !s.at(INTERNAL).asBoolean() && !s.at(EXTERNAL).asBoolean());
-        EventBus.getDefault().post(new ModeUpdate(PresenceMode.EXTERNAL));
+        choose(home, R.string.protection_mode_presence);
         waitState("presence", s -> !s.at(INTERNAL).asBoolean() && s.at(EXTERNAL).asBoolean());
+    }
+
+    /** Opens the dialog from the info button, taps the button above the mode's word, sees it marked and confirms. */
+    private static void choose(TabbedHomeActivity home, int word) {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        home.findViewById(R.id.home_info_protection_mode_button).performClick();
+        Cloud.waitFor("protection mode dialog", () -> ShadowDialog.getLatestDialog() != shown);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View label = withText(dialog.getWindow().getDecorView(), home.getString(word));
+        assertNotNull(home.getString(word), label);
+        ViewGroup parent = (ViewGroup) label.getParent();
+        ImageButton button = (ImageButton) parent.getChildAt(parent.indexOfChild(label) - 1);
+        button.performClick();
+        assertEquals(home.getColor(R.color.colorPrimary),
+                ((GradientDrawable) button.getDrawable().getCurrent()).getColor().getDefaultColor());
+        dialog.findViewById(R.id.dialog_protection_mode_button).performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

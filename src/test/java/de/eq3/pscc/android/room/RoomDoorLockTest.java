@@ -1,7 +1,11 @@
 package de.eq3.pscc.android.room;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import java.util.ArrayList;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.common.UISolution;
@@ -68,7 +74,7 @@ public class RoomDoorLockTest extends RoomTestBase {
     public void unlocksWithThePinThenOpensWithBiometrics() throws Exception {
         TabbedRoomControlActivity room = hallwayWithPin();
         unlockWithPin(room, DialogInterface.BUTTON_NEGATIVE);
-        waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1).getChildAt(0).findViewById(R.id.doorlock_dev_list_button_open).performClick();
+        button(room, R.string.open_lock).performClick();
         Cloud.waitFor("biometric prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         waitState("open", s -> channel(s, LOCK, 1).get("lockState").asText().equals("OPEN"));
@@ -106,12 +112,21 @@ public class RoomDoorLockTest extends RoomTestBase {
 
     /** Taps unlock, enters the PIN, presses the PIN dialog's button and waits for the lock to open. */
     private void unlockWithPin(TabbedRoomControlActivity room, int button) {
-        waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1).getChildAt(0).findViewById(R.id.doorlock_dev_list_button_unlock).performClick();
+        button(room, R.string.door_lock_button_unlock).performClick();
         Cloud.waitFor("pin dialog", () -> pinDialog(room) != null);
         AlertDialog dialog = (AlertDialog) pinDialog(room).getDialog();
         ((EditText) dialog.findViewById(R.id.checkpin_textfield)).setText("1234");
         dialog.getButton(button).performClick();
         waitState("unlocked", s -> channel(s, LOCK, 1).get("lockState").asText().equals("UNLOCKED"));
+    }
+
+    /** What a user taps for the word on the lock's row: the button showing it, or the button beside it. */
+    private static View button(TabbedRoomControlActivity room, int word) {
+        ArrayList<View> found = new ArrayList<>();
+        waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1).getChildAt(0)
+                .findViewsWithText(found, room.getString(word), View.FIND_VIEWS_WITH_TEXT);
+        View label = found.stream().filter(v -> room.getString(word).contentEquals(((TextView) v).getText())).findFirst().get();
+        return label instanceof Button ? label : ((ViewGroup) label.getParent()).getChildAt(0);
     }
 
     private static void setPin(String pin) throws Exception {

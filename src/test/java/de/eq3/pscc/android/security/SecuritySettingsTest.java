@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.eq3.cbcs.platform.api.dto.model.common.AlarmSignal;
@@ -94,8 +97,9 @@ public class SecuritySettingsTest {
         assertFalse(group("501").get("channels").toString().contains(MOTION));
     }
 
-    /** Job 34: the indoor siren row opens the siren screen, which sets the on time and tests a signal. */
+    /** Job 34: the indoor siren row opens the siren screen, whose rows show their titles; it sets the on time and tests a signal. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sirenSettings() throws Exception {
         SecuritySettingsActivity settings = Robolectric.buildActivity(SecuritySettingsActivity.class,
                 new Intent(app, SecuritySettingsActivity.class)).setup().get();
@@ -103,6 +107,13 @@ public class SecuritySettingsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SirenGroupSettingsActivity.class.getName(), next.getComponent().getClassName());
         SirenGroupSettingsActivity a = Robolectric.buildActivity(SirenGroupSettingsActivity.class, next).setup().get();
+        for (int title : new int[] {R.string.asir_acoustic_feedback, R.string.title_activity_signal_siren_acoustical,
+                R.string.title_activity_signal_siren_optical, R.string.title_activity_siren_on_time}) {
+            ArrayList<View> found = new ArrayList<>();
+            a.getWindow().getDecorView().findViewsWithText(found, a.getString(title), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(a.getString(title), 1, found.size());
+            assertTrue(a.getString(title), found.get(0).isShown() && ((View) found.get(0).getParent()).hasOnClickListeners());
+        }
         a.onTimeSelected(120.0);
         waitState("on time", () -> group("601").path("onTime").asDouble() == 120.0);
         a.onAcousticSignalTested(AlarmSignal.FREQUENCY_RISING);

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cloudstub.CloudStub;
 import de.eq3.pscc.android.HMIPApplication;
@@ -28,6 +29,7 @@ import de.eq3.pscc.android.ui.wizard.setup.ap.exchange.ExchangeIntroductionFragm
 import de.eq3.pscc.android.ui.wizard.setup.ap.hap.HapPositioningFragment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ApExchangeTest {
 
     private CloudStub stub;

@@ -2,11 +2,13 @@ package de.eq3.pscc.android.onboarding;
 
 import static de.eq3.pscc.android.onboarding.Screens.click;
 import static de.eq3.pscc.android.onboarding.Screens.next;
+import static de.eq3.pscc.android.onboarding.Screens.step;
 import static de.eq3.pscc.android.onboarding.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
@@ -33,6 +36,7 @@ import de.eq3.pscc.android.ui.wizard.setup.ap.clientinit.SuccessFragment;
 import de.eq3.pscc.android.ui.wizard.setup.ap.hap.HapPositioningFragment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PairingTest {
 
     static final String SGTIN = "3014F711A00003C000005AB1";
@@ -57,15 +61,21 @@ public class PairingTest {
         APSetupWizardActivity wizard = Robolectric.buildActivity(APSetupWizardActivity.class, intent).setup().get();
         click(wizard, WelcomeMultiApFragment.class, R.id.okButton);
         click(wizard, ChooseInputMethodFragment.class, R.id.secondaryActionButton);
+        click(wizard, SGTINInputFragment.class, R.id.hexInputD); // a slip, taken back
+        click(wizard, SGTINInputFragment.class, R.id.hexInputDelete);
         type(wizard, sgtin);
         return wizard;
     }
 
+    /** Types on the keypad and confirms with OK once the preview shows the end of what was typed. */
     static void type(FragmentActivity wizard, String sgtin) {
         for (char c : sgtin.toCharArray()) {
             click(wizard, SGTINInputFragment.class,
                     wizard.getResources().getIdentifier("hexInput" + c, "id", wizard.getPackageName()));
         }
+        TextView preview = step(wizard).requireView().findViewById(R.id.sgtinPreview6);
+        waitFor("preview on screen", () -> Cloud.onScreen(preview)
+                && sgtin.substring(sgtin.length() - 4).contentEquals(preview.getText()));
         click(wizard, SGTINInputFragment.class, R.id.hexInputOk);
     }
 

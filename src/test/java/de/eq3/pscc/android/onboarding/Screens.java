@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.testing.Cloud;
 
 /** Small helpers for the onboarding tests: wizard steps animate, so the clock must move on. */
 final class Screens {
@@ -53,10 +54,13 @@ final class Screens {
         }
     }
 
-    /** Waits until the wizard shows a step of the given class, then clicks the view of that step. */
+    /** Waits until the wizard shows a step of the given class, then clicks the view of that step once it is on screen. */
     static void click(FragmentActivity wizard, Class<? extends Fragment> stepClass, int viewId) {
         waitForStep(wizard, stepClass);
         View view = step(wizard).requireView().findViewById(viewId);
+        if (!Cloud.onScreen(view)) {
+            waitFor(wizard.getResources().getResourceEntryName(viewId) + " on screen", () -> Cloud.onScreen(view));
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cloudstub.CloudStub;
 import de.eq3.pscc.android.HMIPApplication;
@@ -34,6 +35,7 @@ import de.eq3.pscc.android.ui.wizard.setup.ap.whap.WhapInputManualDlkFragment;
 
 /** The set-up wizard's SGTIN rules and its answers to a refused, unanswered or unacknowledged pairing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WizardErrorTest {
 
     private final HMIPApplication app = (HMIPApplication) RuntimeEnvironment.getApplication();

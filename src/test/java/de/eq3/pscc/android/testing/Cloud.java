@@ -121,6 +121,14 @@ public final class Cloud {
         return true;
     }
 
+    /** Whether the view lies wholly within the window once scrolled into sight, as a user would; one laid out off-screen or squeezed to nothing does not. */
+    public static boolean onScreen(android.view.View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+    }
+
     /** POSTs a body to the stand-in and returns the parsed answer (null when empty). */
     public static JsonNode post(String path, String authToken, String body) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) new URL(restUrl() + path).openConnection();

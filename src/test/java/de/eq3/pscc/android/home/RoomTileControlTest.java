@@ -22,10 +22,17 @@ import de.eq3.pscc.android.ui.tabbed_home.TabbedHomeActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomTileControlTest extends HomeTestBase {
 
-    /** The cards show their tiles on a small screen: the living room's set point, the kitchen's switch, which a tap switches on. */
+    /**
+     * On a small screen the info buttons and the cards' tiles show: the living room's set point, the
+     * kitchen's switch, which a tap switches on.
+     */
     @Test
     public void theKitchenSwitchTileSwitchesTheDevice() {
         TabbedHomeActivity home = openHome();
+        for (int button : new int[] {R.id.home_info_eco_mode_button, R.id.home_info_protection_mode_button,
+                R.id.home_info_weather_button, R.id.home_info_window_state_button}) {
+            assertTrue("info button " + button + " wholly on screen", Cloud.onScreen(home.findViewById(button)));
+        }
         assertOnScreen(card(home, "Living room").findViewById(R.id.row_layout_two_line_status_line_one_status));
         View on = card(home, "Kitchen").findViewById(R.id.row_layout_toggle_button_on_button);
         assertOnScreen(on);

@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The held state and the rules that answer the app's requests. All entry points are synchronized:
@@ -512,9 +514,9 @@ final class StubState {
                 // press follows the first poll); the exchange is done a moment later.
                 String target = text(body, "targetSgtin");
                 home.put("apExchangeState", "REQUESTED");
-                java.util.concurrent.CompletableFuture.delayedExecutor(1, java.util.concurrent.TimeUnit.SECONDS)
+                CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS)
                         .execute(() -> exchange(target, "IN_PROGRESS"));
-                java.util.concurrent.CompletableFuture.delayedExecutor(2, java.util.concurrent.TimeUnit.SECONDS)
+                CompletableFuture.delayedExecutor(2, TimeUnit.SECONDS)
                         .execute(() -> exchange(target, "DONE"));
                 return ok();
             }

@@ -40,7 +40,8 @@ public class MeasurementTest extends OnboardedApp {
         ChooseMeasurementDevicesActivity devices = open(ChooseMeasurementDevicesActivity.class, next());
         Cloud.waitFor("devices listed", () -> {
             later(20);
-            return find(devices.getWindow().getDecorView(), "Coffee machine") != null;
+            return find(devices.getWindow().getDecorView(), "Coffee machine") != null
+                    && devices.findViewById(R.id.cmd_progress).getVisibility() == android.view.View.GONE;
         });
         click(devices.getWindow().getDecorView(), "Coffee machine");
         devices.onBackPressed();
@@ -51,7 +52,8 @@ public class MeasurementTest extends OnboardedApp {
         MeasurementChannelSelectionActivity channels = open(MeasurementChannelSelectionActivity.class, next());
         Cloud.waitFor("series listed", () -> {
             later(20);
-            return find(channels.getWindow().getDecorView(), "Coffee machine") != null;
+            return find(channels.getWindow().getDecorView(), "Coffee machine") != null
+                    && channels.findViewById(R.id.measurement_channel_list).getVisibility() == android.view.View.VISIBLE;
         });
         click(channels.getWindow().getDecorView(), "Coffee machine");
         channels.findViewById(R.id.okButton).performClick();

@@ -8,7 +8,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,7 @@ public class ProtectionModeTest extends HomeTestBase {
         home.findViewById(R.id.home_info_protection_mode_button).performClick();
         Cloud.waitFor("protection mode dialog", () -> ShadowDialog.getLatestDialog() != shown);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View label = withText(dialog.getWindow().getDecorView(), home.getString(word));
+        View label = Cloud.withText(dialog.getWindow().getDecorView(), home.getString(word));
         assertNotNull(home.getString(word), label);
         ViewGroup parent = (ViewGroup) label.getParent();
         ImageButton button = (ImageButton) parent.getChildAt(parent.indexOfChild(label) - 1);
@@ -53,18 +52,5 @@ public class ProtectionModeTest extends HomeTestBase {
         assertEquals(home.getColor(R.color.colorPrimary),
                 ((GradientDrawable) button.getDrawable().getCurrent()).getColor().getDefaultColor());
         dialog.findViewById(R.id.dialog_protection_mode_button).performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

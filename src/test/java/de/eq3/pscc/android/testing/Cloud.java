@@ -129,6 +129,20 @@ public final class Cloud {
                 && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
+    /** The first view below root showing the text, or null. */
+    public static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** POSTs a body to the stand-in and returns the parsed answer (null when empty). */
     public static JsonNode post(String path, String authToken, String body) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) new URL(restUrl() + path).openConnection();

@@ -219,6 +219,8 @@ final class StubState {
     private final Map<String, String> groupPins = new HashMap<>();
     private final Map<String, String> modesBeforeParty = new HashMap<>();
     private final Map<String, Long> measured = new LinkedHashMap<>();
+    /** Per device, each "channel index:attribute"'s readings [[timestamp, value], ...]: taken while it is measured, kept after. */
+    private final ObjectNode readings;
     private final ArrayNode journal = JSON.createArrayNode();
     private final List<ObjectNode> extraEvents = new ArrayList<>();
     private ObjectNode supportToken;
@@ -227,8 +229,9 @@ final class StubState {
     private final Map<String, List<JsonNode>> received = new HashMap<>();
 
     /**
-     * Reads {"accessPointId", "pin" (null = none), "home", "devices", "groups", "clients"}; the
-     * last four are the getCurrentState answer.
+     * Reads {"accessPointId", "pin" (null = none), "home", "devices", "groups", "clients",
+     * "readings" (optional, earlier measurements as held in {@link #readings})}; "home" to
+     * "clients" are the getCurrentState answer.
      */
     StubState(InputStream homeJson) throws IOException {
         ObjectNode file = (ObjectNode) JSON.readTree(homeJson);
@@ -236,6 +239,7 @@ final class StubState {
         devices = file.with("devices");
         groups = file.with("groups");
         clients = file.with("clients");
+        readings = file.with("readings");
         pin = file.hasNonNull("pin") ? file.get("pin").asText() : null;
         home.put("pinAssigned", pin != null);
         accessPointId = file.hasNonNull("accessPointId") ? file.get("accessPointId").asText()
@@ -1410,13 +1414,14 @@ final class StubState {
 
     /**
      * GET /hmip/measuring/series lists the measured devices; GET .../series/{id}/attribute/{attr}
-     * answers a made-up series over the asked period; start/stopMeasuring take {"ids"}.
+     * answers the device's readings of the attribute in the asked period; start/stopMeasuring take {"ids"}.
      */
     private Reply measuring(String method, String path, String op, ObjectNode body, Map<String, String> query) {
         if (op.equals("startMeasuring") || op.equals("stopMeasuring")) {
             for (String id : texts(body.get("ids"))) {
                 if (op.startsWith("start")) {
                     measured.putIfAbsent(id, System.currentTimeMillis());
+                    record();
                 } else {
                     measured.remove(id);
                 }
@@ -1440,11 +1445,31 @@ final class StubState {
                 .put("attribute", parts[6]).put("aggregationType", query.getOrDefault("aggregation", "DAY"))
                 .put("fromTimestamp", from).put("tillTimestamp", till).put("requestId", UUID.randomUUID().toString());
         ArrayNode entries = answer.putArray("entries");
-        for (int i = 0; i < 24; i++) {
-            entries.addObject().put("eventTimestamp", from + (till - from) * i / 24)
-                    .put("value", Math.round(200 + 20 * Math.sin(i * Math.PI / 12)) / 10.0);
+        for (JsonNode reading : readings.path(id).path(parts[6])) {
+            if (reading.get(0).asLong() >= from && reading.get(0).asLong() <= till) {
+                entries.addObject().put("eventTimestamp", reading.get(0).asLong()).put("value", reading.get(1).asDouble());
+            }
         }
         return ok(answer);
+    }
+
+    /** Takes a reading of each number and switch state of the measured devices' channels that changed since the last. */
+    private void record() {
+        long now = System.currentTimeMillis();
+        for (String id : measured.keySet()) {
+            for (JsonNode channel : devices.path(id).path("functionalChannels")) {
+                channel.fields().forEachRemaining(field -> {
+                    JsonNode value = field.getValue();
+                    if (value.isNumber() || value.isBoolean()) {
+                        double reading = value.isBoolean() ? (value.asBoolean() ? 1 : 0) : value.asDouble();
+                        ArrayNode taken = readings.with(id).withArray(channel.path("index").asText() + ":" + field.getKey());
+                        if (taken.isEmpty() || taken.get(taken.size() - 1).get(1).asDouble() != reading) {
+                            taken.addArray().add(now).add(reading);
+                        }
+                    }
+                });
+            }
+        }
     }
 
     // ---------------------------------------------------------------- push
@@ -1460,6 +1485,7 @@ final class StubState {
 
     /** Pushes one transaction with every object that differs from before, in full, to all sockets. */
     private void flush(ObjectNode before, String originClientId) {
+        record();
         List<ObjectNode> events = new ArrayList<>();
         List<ObjectNode> removals = new ArrayList<>();
         String[][] kinds = {{"clients", "CLIENT", "client"}, {"devices", "DEVICE", "device"}, {"groups", "GROUP", "group"}};

@@ -33,6 +33,18 @@ public class MeasurementTest extends OnboardedApp {
 
     private static final String SWITCH = "3014F711A000000000000022";
 
+    /** The switch was measured before: 24 counter readings (20.0, 20.5, ...) and switch states, six hours apart. */
+    @Override
+    protected void editHome(com.fasterxml.jackson.databind.node.ObjectNode home) {
+        com.fasterxml.jackson.databind.node.ObjectNode earlier = home.putObject("readings").putObject(SWITCH);
+        long last = System.currentTimeMillis() - 60000;
+        for (int i = 0; i < 24; i++) {
+            long at = last - (23 - i) * 6 * 3600000L;
+            earlier.withArray("1:energyCounter").addArray().add(at).add(20 + i / 2.0);
+            earlier.withArray("1:on").addArray().add(at).add(i % 2);
+        }
+    }
+
     @Test
     public void recordsADeviceChartsItsSeriesAndStopsRecording() throws Exception {
         MeasurementCategoryActivity category = open(MeasurementCategoryActivity.class);

@@ -45,7 +45,7 @@ public class DeviceParameterJobTest extends CloudHome {
                 .getFunctionalChannels().get(1)).getTemperatureOffset() == 2.5);
         assertEquals(2.5, Cloud.state().at("/devices/" + THERMOSTAT + "/functionalChannels/1/temperatureOffset").asDouble(), 0);
         DeviceConfigurationActivity again = openFromDeviceList("Radiator thermostat", DeviceConfigurationActivity.class);
-        assertNotNull(withText(again.getWindow().getDecorView(), "Temperature: 2.5"));
+        assertNotNull(withText(again.getWindow().getDecorView(), "2.5 °C"));
     }
 
     @Test

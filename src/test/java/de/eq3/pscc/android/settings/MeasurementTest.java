@@ -97,6 +97,8 @@ public class MeasurementTest extends OnboardedApp {
         assertEquals(23, bars.getData().getEntryCount());
         assertEquals(0.5f, bars.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 1e-4f);
         assertEquals(8 * 86400f, bars.getXAxis().getAxisMaximum(), 0f);
+        // the value axis labels each tick with its value and unit
+        assertEquals("0.08 kWh", bars.getAxisLeft().getFormattedLabel(1));
 
         ((Spinner) chart.findViewById(R.id.measurementWeekSpinner)).setSelection(1);
         Cloud.waitFor("calendar week", () -> {

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -218,6 +219,8 @@ final class StubState {
     private final Map<String, ObjectNode> clientSettings = new HashMap<>();
     private final Map<String, String> groupPins = new HashMap<>();
     private final Map<String, String> modesBeforeParty = new HashMap<>();
+    /** Per group, the end time of its party (as sent with activatePartyMode). */
+    private final Map<String, String> partyEnds = new HashMap<>();
     private final Map<String, Long> measured = new LinkedHashMap<>();
     /** Per device, each "channel index:attribute"'s readings [[timestamp, value], ...]: taken while it is measured, kept after. */
     private final ObjectNode readings;
@@ -585,6 +588,29 @@ final class StubState {
         flush(before, null);
     }
 
+    /** Ends the group's party at its end time, unless it was ended or replaced since, and pushes the change. */
+    private synchronized void endParty(String id, String end) {
+        if (groups.path(id).path("partyMode").asBoolean() && end.equals(partyEnds.get(id))) {
+            ObjectNode before = snapshot();
+            endParty((ObjectNode) groups.get(id));
+            flush(before, null);
+        }
+    }
+
+    /** A party's end hands back the control mode from before it. */
+    private void endParty(ObjectNode group) {
+        group.put("partyMode", false).put("controlMode", modesBeforeParty.getOrDefault(group.get("id").asText(), "AUTOMATIC"));
+    }
+
+    /** An end time as the app sends it ("yyyy_MM_dd HH:mm"), in milliseconds. */
+    private static long time(String endTime) {
+        try {
+            return new SimpleDateFormat("yyyy_MM_dd HH:mm").parse(endTime).getTime();
+        } catch (ParseException e) {
+            throw new Failure(400, "INVALID_REQUEST");
+        }
+    }
+
     private Reply absence(String type, String endTime) {
         functionalHome("INDOOR_CLIMATE").put("absenceType", type).put("absenceEndTime", endTime);
         return ok();
@@ -760,15 +786,19 @@ final class StubState {
             }
             case "activatePartyMode": { // a party is control mode ECO with partyMode; its end hands back the mode before
                 ObjectNode group = group(body);
+                String id = group.get("id").asText();
+                String end = text(body, "endTime");
+                long left = Math.max(0, time(end) - System.currentTimeMillis());
                 if (!"ECO".equals(group.path("controlMode").asText())) {
-                    modesBeforeParty.put(group.get("id").asText(), group.path("controlMode").asText("AUTOMATIC"));
+                    modesBeforeParty.put(id, group.path("controlMode").asText("AUTOMATIC"));
                 }
                 group.put("partyMode", true).put("controlMode", "ECO").set("setPointTemperature", body.get("temperature"));
+                partyEnds.put(id, end);
+                CompletableFuture.delayedExecutor(left, TimeUnit.MILLISECONDS).execute(() -> endParty(id, end));
                 return ok();
             }
             case "deactivatePartyMode":
-                group(body).put("partyMode", false).put("controlMode",
-                        modesBeforeParty.getOrDefault(group(body).get("id").asText(), "AUTOMATIC"));
+                endParty(group(body));
                 return ok();
             case "setAuthorizationPin": {
                 ObjectNode group = group(body);
@@ -928,8 +958,9 @@ final class StubState {
                 continue;
             }
             for (ObjectNode channel : channelsOf(group)) {
-                // a shutter's or blind's primary shading level is its shutter level
-                String to = field.equals("primaryShadingLevel") && !channel.has(field) ? "shutterLevel" : field;
+                // a shutter's or blind's primary shading level is its shutter level, a blind's secondary one its slats level
+                String to = channel.has(field) ? field : field.equals("primaryShadingLevel") ? "shutterLevel"
+                        : field.equals("secondaryShadingLevel") ? "slatsLevel" : field;
                 if (channel.has(to)) {
                     channel.set(to, group.get(field));
                     couple(channel, to);

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.room.shading_control.ShadingControlActivity;
+import de.eq3.pscc.android.ui.room.shading_control.SlatsViewFragment;
 import de.eq3.pscc.android.ui.tabbed_home.TabbedHomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,12 @@ public class GroupsTabTest extends HomeTestBase {
         Cloud.waitFor("down offered", () -> button(activity, "Blinds", R.id.esgl_down_button).isShown());
         button(activity, "Blinds", R.id.esgl_down_button).performClick();
         waitState("blind down", s -> s.at(BLIND + "shutterLevel").asDouble() == 1.0);
+
+        button(activity, "Blinds", R.id.esgl_layout).performClick(); // the row opens the group's control
+        ShadingControlActivity control = (ShadingControlActivity) next();
+        ((SlatsViewFragment) control.getSupportFragmentManager().findFragmentById(R.id.shutter_control_scene_slats_controls))
+                .onValueChanged(40f, false); // the user drags the slats to 40 %
+        waitState("blind's slats at 40 %", s -> s.at(BLIND + "slatsLevel").asDouble() == 0.4);
     }
 
     /** The button of the group row showing the label. */

@@ -17,10 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.util.Date;
+
 import de.eq3.cbcs.platform.api.dto.model.common.ThermostatMode;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.common.UISolution;
 import de.eq3.pscc.android.data.model.groups.HeatingGroup;
+import de.eq3.pscc.android.helper.DateFormats;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.room.indoorclimate.PartyModeActivity;
 import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.RoomSolutionEvent;
@@ -68,7 +72,7 @@ public class RoomClimateTest extends HomeTestBase {
     }
 
     @Test
-    public void startsAndEndsPartyMode() {
+    public void startsAndEndsPartyMode() throws IOException {
         Activity room = openLivingRoom();
         chooseProfile(room, 4);
         Cloud.waitFor("idle", () -> true);
@@ -93,5 +97,21 @@ public class RoomClimateTest extends HomeTestBase {
         Cloud.waitFor("end offered", () -> ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitState("party over", s -> !s.at(GROUP + "partyMode").asBoolean() && s.at(GROUP + "controlMode").asText().equals("AUTOMATIC"));
+
+        // a party ends by itself at its end time: another client starts one until tomorrow, then moves its end
+        // to this minute (the app offers a quarter hour ahead at the soonest); the room shows its profile again
+        TextView profile = room.findViewById(R.id.current_profile_textview);
+        Cloud.waitFor("room shows the profile", () -> !room.getString(R.string.party_mode).contentEquals(profile.getText()));
+        String before = profile.getText().toString();
+        partyUntil(new Date(System.currentTimeMillis() + 86400000));
+        Cloud.waitFor("room shows the party", () -> room.getString(R.string.party_mode).contentEquals(profile.getText()));
+        partyUntil(new Date());
+        Cloud.waitFor("room shows the profile again", () -> before.contentEquals(profile.getText()));
+        waitState("party ended", s -> !s.at(GROUP + "partyMode").asBoolean() && s.at(GROUP + "controlMode").asText().equals("AUTOMATIC"));
+    }
+
+    private static void partyUntil(Date end) throws IOException {
+        Cloud.post("/hmip/group/heating/activatePartyMode", Cloud.otherClient(), "{\"groupId\":\"" + HEATING
+                + "\",\"temperature\":25.0,\"endTime\":\"" + DateFormats.DATE_TIME_FORMAT.format(end) + "\"}");
     }
 }

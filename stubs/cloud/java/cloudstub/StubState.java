@@ -154,7 +154,21 @@ final class StubState {
                     + "\"startMinute\":0,\"endSunset\":true,\"endHour\":0,\"endMinute\":0}"),
             Map.entry("SHUTTER_WIND_PROTECTION_RULE", "{" + SHUTTER + "\"profileMode\":\"AUTOMATIC\",\"windSpeedThreshold\":10.0,"
                     + "\"targetShutterLevel\":0.0,\"triggered\":false}"),
-            Map.entry("SMOKE_ALARM_DETECTION_RULE", "{" + SHUTTER + "\"smokeDetectorAlarmType\":\"IDLE_OFF\",\"triggered\":false}"));
+            Map.entry("SMOKE_ALARM_DETECTION_RULE", "{" + SHUTTER + "\"smokeDetectorAlarmType\":\"IDLE_OFF\",\"triggered\":false}"),
+            Map.entry("HEAT_DEMAND_RULE", "{\"groups\":[],\"triggered\":false}"),
+            Map.entry("HEAT_DEMAND_RULE_WITH_LEAD_ROOM", "{\"groups\":[],\"triggered\":false}"),
+            Map.entry("NO_HEAT_DEMAND_RULE", "{\"groups\":[],\"triggered\":false}"));
+
+    /** Heat demand rule group types (home rule groups a multi-channel switch's channel can join). */
+    private static final Set<String> HEAT_DEMAND_RULES = Set.of("HEAT_DEMAND_RULE", "HEAT_DEMAND_RULE_WITH_LEAD_ROOM",
+            "NO_HEAT_DEMAND_RULE");
+    /** Functions of keys in indoor climate (IFeatureDeviceChannelSpecificFunction): eco mode, and hot water where the home has it. */
+    private static final List<String> ECO_FUNCTIONS = List.of("CLIMATE_ECO_MODE", "CLIMATE_ECO_MODE_ACTIVATE",
+            "CLIMATE_ECO_MODE_DEACTIVATE");
+    private static final List<String> HOT_WATER_FUNCTIONS = List.of("HOT_WATER", "HOT_WATER_PROFILE", "HOT_WATER_PROFILE_ON",
+            "HOT_WATER_PROFILE_OFF", "HOT_WATER_STATE", "HOT_WATER_STATE_ON_FOR_TIME", "HOT_WATER_STATE_OFF");
+    /** Keys that may hold a hot water state function (LIMIT_FUNCTION_HOT_WATER_STATE). */
+    private static final int HOT_WATER_STATE_LIMIT = 6;
 
     /** Channel fields offered as rule triggers/conditions (all) and actions (writable ones). */
     private static final List<String> RULE_FIELDS = List.of("on", "dimLevel", "shutterLevel", "slatsLevel", "lockState",
@@ -674,23 +688,86 @@ final class StubState {
                 return ok(JSON.createObjectNode().<ObjectNode>set("metaGroups", home.withArray("metaGroups"))
                         .put("newGroupAssignable", true));
             case "listAssignmentTargetsForChannelGroup": {
-                channelGroup(body);
-                ObjectNode target = JSON.createObjectNode().put("newGroupAssignable", true);
-                target.set("metaGroups", home.withArray("metaGroups"));
-                ArrayNode solutions = target.putArray("solutions");
-                home.with("functionalHomes").fieldNames().forEachRemaining(solutions::add);
+                // A target per solution. A device with one channel group keeps the room it is in;
+                // the channel groups of a device with several may each go to any room or a new one.
+                ArrayNode room = JSON.createArrayNode();
+                for (String id : texts(channelGroup(body).get(0).get("groups"))) {
+                    if ("META".equals(groups.path(id).path("type").asText())) {
+                        room.add(id);
+                    }
+                }
+                Set<Integer> channelGroups = new LinkedHashSet<>();
+                functionChannels(device(body)).forEach(channel -> channelGroups.add(channel.path("groupIndex").asInt()));
+                boolean anyRoom = room.isEmpty() || channelGroups.size() > 1;
                 ObjectNode answer = JSON.createObjectNode();
-                answer.putArray("assignmentTargets").add(target);
+                ArrayNode targets = answer.putArray("assignmentTargets");
+                home.with("functionalHomes").fieldNames().forEachRemaining(solution -> targets.addObject()
+                        .put("newGroupAssignable", anyRoom).<ObjectNode>set("metaGroups", anyRoom ? home.withArray("metaGroups") : room)
+                        .set("solutions", JSON.createArrayNode().add(solution)));
                 return ok(answer);
             }
-            case "listAssignableFloorHeatingSpecificGroupsForChannelGroup":
+            case "listAssignableFloorHeatingSpecificGroupsForChannelGroup": {
+                // the indoor climate home's floor heating groups and the home's heat demand rules
                 channelGroup(body);
-                return ok(JSON.createObjectNode().<ObjectNode>set("groups", JSON.createArrayNode())
+                ArrayNode found = JSON.createArrayNode();
+                home.path("functionalHomes").path("INDOOR_CLIMATE").path("floorHeatingSpecificGroups").forEach(id -> {
+                    if (groups.has(id.asText())) {
+                        found.add(id.asText());
+                    }
+                });
+                for (String id : texts(home.get("ruleGroups"))) {
+                    if (HEAT_DEMAND_RULES.contains(groups.path(id).path("type").asText())) {
+                        found.add(id);
+                    }
+                }
+                return ok(JSON.createObjectNode().<ObjectNode>set("groups", found)
                         .put("newHeatDemandRuleAssignable", true).put("newHeatDemandRuleWithLeadRoomAssignable", true)
                         .put("newNoHeatDemandRuleAssignable", true));
-            case "listAssignableRemoteControlSpecificFunctionForChannelGroup":
-                channelGroup(body);
-                return ok(JSON.createObjectNode().set("functions", JSON.createArrayNode()));
+            }
+            case "listAssignableRemoteControlSpecificFunctionForChannelGroup": {
+                // the eco mode functions; the hot water ones where the home has hot water, those of
+                // its state only while no more than HOT_WATER_STATE_LIMIT keys would hold one
+                Set<String> keys = new LinkedHashSet<>();
+                channelGroup(body).forEach(key -> keys.add(key.path("deviceId").asText() + ":" + key.path("index").asInt()));
+                JsonNode climate = home.path("functionalHomes").path("INDOOR_CLIMATE");
+                int states = keys.size();
+                for (Iterator<Map.Entry<String, JsonNode>> it = climate.path("deviceChannelSpecificFunction").fields(); it.hasNext(); ) {
+                    Map.Entry<String, JsonNode> assigned = it.next();
+                    if (!keys.contains(assigned.getKey()) && assigned.getValue().asText().startsWith("HOT_WATER_STATE")) {
+                        states++;
+                    }
+                }
+                ArrayNode functions = JSON.createArrayNode();
+                ECO_FUNCTIONS.forEach(functions::add);
+                if (groups.has(climate.path("floorHeatingSpecificGroups").path("HOT_WATER").asText())) {
+                    for (String function : HOT_WATER_FUNCTIONS) {
+                        if (!function.startsWith("HOT_WATER_STATE") || states <= HOT_WATER_STATE_LIMIT) {
+                            functions.add(function);
+                        }
+                    }
+                }
+                return ok(JSON.createObjectNode().set("functions", functions));
+            }
+            case "assignChannelGroupToFloorHeatingSpecificGroup":
+                for (ObjectNode channel : channelGroup(body)) {
+                    addChannel(group(body), channel);
+                }
+                return ok();
+            case "assignChannelGroupToNewHeatDemandRule": {
+                List<ObjectNode> channels = channelGroup(body);
+                ObjectNode rule = newGroup(text(body, "heatDemandRuleGroupType"), null, "ruleGroups");
+                channels.forEach(channel -> addChannel(rule, channel));
+                return ok();
+            }
+            case "assignChannelGroupToRemoteControlSpecificFunction":
+            case "assignChannelGroupToDoorLockSpecificFunction": { // keys' functions are the indoor climate home's, a door lock sensor's the security home's
+                List<ObjectNode> channels = channelGroup(body);
+                ObjectNode functions = functionalHome(op.contains("DoorLock") ? "SECURITY_AND_ALARM" : "INDOOR_CLIMATE")
+                        .with("deviceChannelSpecificFunction");
+                channels.forEach(channel -> functions.put(channel.path("deviceId").asText() + ":" + channel.path("index").asInt(),
+                        text(body, "function")));
+                return ok();
+            }
             case "assignDeviceToMetaGroup":
             case "assignDeviceToNewMetaGroup":
             case "assignChannelGroupToMetaGroupAndSolutions":
@@ -842,10 +919,6 @@ final class StubState {
             default:
                 if (CREATES.containsKey(op)) {
                     return createGroup(op, body);
-                }
-                if (op.startsWith("assignChannelGroupTo")) { // floor heating, remote control, door lock functions
-                    channelGroup(body);
-                    return ok();
                 }
                 if (body.hasNonNull("groupId")) {
                     return groupCommand(op, group(body), body);

@@ -331,7 +331,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         List<Group> assignableGroups = new ArrayList();
 
         // Rule entries are offered only for multi-channel switches. They are built from the
-        // response that AssignDeviceToFunctionalRoomFragment stored via setFloorHeatingGroups.
+        // floor heating response that the step before stored via setFloorHeatingGroups.
         if (DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
 
             IListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse floorHeatingGroups = getSetupHost().getFloorHeatingGroups();

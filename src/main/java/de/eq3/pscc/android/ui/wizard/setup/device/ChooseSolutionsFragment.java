@@ -946,6 +946,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             // The loading flag is set from the response before the groups are passed on.
             this.getSetupHost().setLoading(result.isNewHeatDemandRuleAssignable());
 
+            this.getSetupHost().setFloorHeatingGroups(result);
             this.getSetupHost().setSelectedGroups(result.getGroups());
             this.getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
         }

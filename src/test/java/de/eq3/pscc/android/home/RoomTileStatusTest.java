@@ -40,6 +40,6 @@ public class RoomTileStatusTest extends HomeTestBase {
         List<String> tile = climateTile();
         assertEquals(tile.toString(), 2, tile.size());
         assertTrue(tile.get(0), tile.get(0).contains("21.0"));
-        assertTrue(tile.get(1), tile.get(1).matches(".*20\\.6.* \\| .*45"));
+        assertTrue(tile.get(1), tile.get(1).matches(".*20\\.6 °C \\| .*45 %"));
     }
 }

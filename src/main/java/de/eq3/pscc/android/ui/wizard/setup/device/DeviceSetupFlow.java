@@ -219,6 +219,7 @@ class DeviceSetupFlow extends StateMachine<SetupStep2, SetupStep> {
         // Door lock setup can be entered from this state, from WAIT_FOR_LIST_ASSIGNMENT_TARGETS,
         // from CHOOSE_SOLUTIONS and from DLS_SOLUTION_BEHAVIOR.
         transitions.transitionOn(SetupStep.DOOR_LOCK_SETUP, SetupStep2.DOOR_LOCK_DIRECTION);
+        transitions.transitionOn(SetupStep.CHOOSE_SOLUTION_BEHAVIOR, SetupStep2.DLS_SOLUTION_BEHAVIOR);
         transitions.transitionOn(SetupStep.NO_ASSIGNABLE_TARGET, SetupStep2.ERROR_MAX_DEVICES_REACHED);
         transitions.transitionOn(SetupStep.SET_CHANNEL_LABEL, SetupStep2.SET_CHANNEL_LABEL);
         transitions.transitionOn(SetupStep.CHOOSE_CHANNEL, SetupStep2.CHOOSE_CHANNEL);

@@ -19,6 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -1557,15 +1558,21 @@ final class StubState {
         return ok(answer);
     }
 
-    /** Takes a reading of each number and switch state of the measured devices' channels that changed since the last. */
+    /**
+     * Takes a reading of each number, switch and window state of the measured devices' channels that changed since the
+     * last, in the form their charts show: a valve position in percent, a window state as its label's index.
+     */
     private void record() {
         long now = System.currentTimeMillis();
         for (String id : measured.keySet()) {
             for (JsonNode channel : devices.path(id).path("functionalChannels")) {
                 channel.fields().forEachRemaining(field -> {
                     JsonNode value = field.getValue();
-                    if (value.isNumber() || value.isBoolean()) {
-                        double reading = value.isBoolean() ? (value.asBoolean() ? 1 : 0) : value.asDouble();
+                    boolean window = field.getKey().equals("windowState") && value.isTextual();
+                    if (value.isNumber() || value.isBoolean() || window) {
+                        double reading = value.isBoolean() ? (value.asBoolean() ? 1 : 0)
+                                : window ? Arrays.asList("CLOSED", "TILTED", "OPEN").indexOf(value.asText())
+                                : value.asDouble() * (field.getKey().equals("valvePosition") ? 100 : 1);
                         ArrayNode taken = readings.with(id).withArray(channel.path("index").asText() + ":" + field.getKey());
                         if (taken.isEmpty() || taken.get(taken.size() - 1).get(1).asDouble() != reading) {
                             taken.addArray().add(now).add(reading);

@@ -32,8 +32,13 @@ import de.eq3.pscc.android.ui.measurement.MeasurementChannelSelectionActivity;
 public class MeasurementTest extends OnboardedApp {
 
     private static final String SWITCH = "3014F711A000000000000022";
+    private static final String THERMOSTAT = "3014F711A000000000000011";
+    private static final String WINDOW = "3014F711A000000000000051";
 
-    /** The switch was measured before: 24 counter readings (20.0, 20.5, ...) and switch states, six hours apart. */
+    /**
+     * The switch was measured before: 24 counter readings (20.0, 20.5, ...) and switch states, six hours apart. The
+     * window contact was tilted five hours ago and opened three hours ago (the stand-in keeps a state as its index).
+     */
     @Override
     protected void editHome(com.fasterxml.jackson.databind.node.ObjectNode home) {
         com.fasterxml.jackson.databind.node.ObjectNode earlier = home.putObject("readings").putObject(SWITCH);
@@ -43,6 +48,9 @@ public class MeasurementTest extends OnboardedApp {
             earlier.withArray("1:energyCounter").addArray().add(at).add(20 + i / 2.0);
             earlier.withArray("1:on").addArray().add(at).add(i % 2);
         }
+        com.fasterxml.jackson.databind.node.ArrayNode window = home.with("readings").putObject(WINDOW).putArray("1:windowState");
+        window.addArray().add(last - 5 * 3600000L).add(1);
+        window.addArray().add(last - 3 * 3600000L).add(2);
     }
 
     @Test
@@ -122,6 +130,34 @@ public class MeasurementTest extends OnboardedApp {
             later(20);
             return chartEntries(chart) == 24 + 23;
         });
+    }
+
+    @Test
+    public void windowStatesAndValveOpeningsAreChartedOnTheirLabelledAxes() throws Exception {
+        call("/hmip/measuring/series/startMeasuring", "{\"ids\":[\"" + WINDOW + "\",\"" + THERMOSTAT + "\"]}");
+        long dayAgo = System.currentTimeMillis() - 86400000L;
+        DataSeriesViewerActivity chart = open(DataSeriesViewerActivity.class,
+                DataSeriesViewerActivity.createIntent(app, 3, new String[] {WINDOW + ":1"}, dayAgo));
+        select(chart, MeasurementFeature.windowState);
+        LineChart line = chart.findViewById(R.id.lineChart);
+        Cloud.waitFor("window states", () -> chartEntries(chart) > 0);
+        // tilted, open, and closed as read when measuring started, drawn as steps
+        java.util.List<Float> states = new java.util.ArrayList<>();
+        for (int i = 0; i < line.getData().getDataSetByIndex(0).getEntryCount(); i++) {
+            states.add(line.getData().getDataSetByIndex(0).getEntryForIndex(i).getY());
+        }
+        assertEquals(java.util.Arrays.asList(1f, 1f, 2f, 2f, 0f), states);
+        assertEquals(java.util.Arrays.asList("Window closed", "Window tilted", "Window open"), java.util.Arrays.asList(
+                line.getAxisLeft().getFormattedLabel(0), line.getAxisLeft().getFormattedLabel(1), line.getAxisLeft().getFormattedLabel(2)));
+
+        DataSeriesViewerActivity valve = open(DataSeriesViewerActivity.class,
+                DataSeriesViewerActivity.createIntent(app, 1, new String[] {THERMOSTAT + ":1"}, dayAgo));
+        select(valve, MeasurementFeature.valvePosition);
+        LineChart valveLine = valve.findViewById(R.id.lineChart);
+        Cloud.waitFor("valve opening", () -> chartEntries(valve) > 0);
+        // the thermostat's valve is 30 % open
+        float opening = valveLine.getData().getDataSetByIndex(0).getEntryForIndex(0).getY();
+        assertEquals("30.00 %", valveLine.getAxisLeft().getValueFormatter().getFormattedValue(opening, valveLine.getAxisLeft()));
     }
 
     private static void select(DataSeriesViewerActivity chart, MeasurementFeature feature) {

@@ -54,6 +54,24 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     @Override
+    protected void fitLabels(RectF content) {
+        boolean xLabels = mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled();
+        for (int i = 0; mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() && i < mAxisLeft.mEntries.length; i++) {
+            content.left = Math.max(content.left, mLabelPaint.measureText(mAxisLeft.getFormattedLabel(i)) + mLabelPaint.getTextSize());
+        }
+        for (int i = 0; xLabels && i < mXAxis.mEntries.length; i++) {
+            content.left = Math.max(content.left, mLabelPaint.measureText(mXAxis.getFormattedLabel(i)) / 2f);
+        }
+        for (int i = 0; xLabels && i < mXAxis.mEntries.length; i++) {
+            float share = (mXAxis.mEntries[i] - mXAxis.mAxisMinimum) / mXAxis.mAxisRange;
+            float room = getWidth() - mLabelPaint.measureText(mXAxis.getFormattedLabel(i)) / 2f - content.left;
+            if (share > 0) {
+                content.right = Math.min(content.right, content.left + room / share);
+            }
+        }
+    }
+
+    @Override
     protected void drawChart(Canvas canvas, RectF content) {
         canvas.drawLine(content.left, content.bottom, content.right, content.bottom, mLabelPaint);
         if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {

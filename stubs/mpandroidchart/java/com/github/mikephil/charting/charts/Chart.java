@@ -114,7 +114,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             return;
         }
         float pad = mLabelPaint.getTextSize() * 3;
-        drawChart(canvas, new RectF(pad, pad / 2, getWidth() - pad / 2, getHeight() - pad));
+        RectF content = new RectF(pad, pad / 2, getWidth() - pad / 2, getHeight() - pad);
+        fitLabels(content);
+        drawChart(canvas, content);
+    }
+
+    /** Narrows the content rectangle where an axis label drawn beside it would not show whole. */
+    protected void fitLabels(RectF content) {
     }
 
     /** Draws the axes and data into the content rectangle. */

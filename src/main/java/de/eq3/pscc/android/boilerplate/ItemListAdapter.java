@@ -45,19 +45,14 @@ public abstract class ItemListAdapter<DataType, VH extends ItemBinder<DataType>>
     }
 
     /**
-     * The old list is read first, so it must not be null; the new one must not be null either.
+     * The new list must not be null.
      */
     public void setItems(List<DataType> items)
     {
-        int prevSize = this.items.size();
         this.items = items;
 
-        // The same count only refreshes the rows; a changed count invalidates the whole data set.
-        if (items.size() == prevSize)
-            notifyDataSetChanged();
-
-        else
-            notifyDataSetInvalidated();
+        // Whether or not the count changed, the rows are refreshed from the new list.
+        notifyDataSetChanged();
     }
 
     protected abstract VH createViewHolder();

@@ -3,6 +3,7 @@ package de.eq3.pscc.android.boilerplate.toast;
 import android.content.Context;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -163,7 +164,7 @@ public class ToastManager {
     }
 
     /**
-     * The task runs on the Timer's own thread, so show2 is called off the UI thread. Scheduling
+     * The task runs on the Timer's own thread and posts show2 to the main thread. Scheduling
      * the same toast again replaces its map entry.
      */
     public void showDelayed(final ToastMessage toast, long delay) {
@@ -173,7 +174,12 @@ public class ToastManager {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                show2(toast);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        show2(toast);
+                    }
+                });
             }
         }, delay);
 
@@ -231,7 +237,12 @@ public class ToastManager {
 
         if (toast != null) {
 
-            timers.remove(toast);
+            Timer timer = timers.remove(toast);
+
+            if (timer != null) {
+
+                timer.cancel();
+            }
 
             // The update broadcast is sent only if the toast was actually shown.
             boolean removed = toasts.remove(toast);

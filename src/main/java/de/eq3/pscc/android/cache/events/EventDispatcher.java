@@ -169,7 +169,7 @@ public class EventDispatcher {
 		dispatch(CacheEvent.DEVICE_CHANGED, deviceId, origin);
 	}
 
-	public void notifyDeviceInclusionRequest(String deviceId, Origin origin) {
+	public synchronized void notifyDeviceInclusionRequest(String deviceId, Origin origin) {
 		dispatch(CacheEvent.DEVICE_INCLUSION_REQUEST, deviceId, origin);
 	}
 

@@ -88,7 +88,17 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 
 	@Override
 	public void getProductSettings(GetProductSettings getProductSettings, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
-		enqueueRequest(new GetProductSettingsRequest(getDeviceId(), getProductSettings, null, getAuthToken(), getApiVersion()), errorCallback,
+		BaseRestApi.CachedResponseListener<Void> listener = new BaseRestApi.CachedResponseListener<Void>(callback) {
+
+			@Override
+			public void edit(Container container) {
+			}
+
+			@Override
+			public void afterEdit(EventDispatcher eventDispatcher) {
+			}
+		};
+		enqueueRequest(new GetProductSettingsRequest(getDeviceId(), getProductSettings, listener, getAuthToken(), getApiVersion()), errorCallback,
 				getProductSettings);
 	}
 

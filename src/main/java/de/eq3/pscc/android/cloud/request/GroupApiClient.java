@@ -647,7 +647,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                                 switchingGroup.setOnLevel(setOnLevel.getOnLevel());
                             } else if(group instanceof ExtendedLinkedNotificationGroup) {
                                 notificationGroup=(ExtendedLinkedNotificationGroup)group;
-                                notificationGroup.setOnTime(setOnLevel.getOnLevel());
+                                notificationGroup.setOnLevel(setOnLevel.getOnLevel());
 
                             }
                             else throw new IllegalArgumentException("");
@@ -1920,7 +1920,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     /**
-     * The request's external clock flag is written through setHumidityLimitEnabled on the cached
+     * The request's external clock flag is written through setExternalClockEnabled on the cached
      * HeatingGroup.
      */
     @Override
@@ -1934,7 +1934,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         Group group = container.getGroups().get(setExternalClockEnabled.getGroupId());
                         if(group instanceof HeatingGroup) {
                             targetGroup = (HeatingGroup)group;
-                            targetGroup.setHumidityLimitEnabled(setExternalClockEnabled.isExternalClockEnabled());
+                            targetGroup.setExternalClockEnabled(setExternalClockEnabled.isExternalClockEnabled());
                         }
                     }
 

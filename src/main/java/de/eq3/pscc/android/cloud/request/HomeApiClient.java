@@ -617,14 +617,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             private void applyValveSilentModeGroups(final HeatingHome heatingHome, final Container container) {
                 final Set<String> keys = heatingHome.getFunctionalGroups();
 
-                // Unlike the non-absence update, this only switches silent mode on for listed
-                // groups. Groups missing from the request keep whatever flag they already had in
-                // the cache. Ids in the request that are not functional groups of the home are
-                // ignored.
+                // Like the non-absence update, silent mode is switched on for listed groups and
+                // off for groups missing from the request. Ids in the request that are not
+                // functional groups of the home are ignored.
                 for (final String key : keys) {
-                    if (request.getValveSilentModeGroups().contains(key)) {
-                        enableValveSilentMode(key, container);
-                    }
+                    enableValveSilentMode(key, request.getValveSilentModeGroups().contains(key), container);
                 }
             }
 
@@ -636,11 +633,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                 }
             }
 
-            private void enableValveSilentMode(final String key, final Container container) {
+            private void enableValveSilentMode(final String key, final boolean enabled, final Container container) {
                 final HeatingGroup heatingGroup = (HeatingGroup) container.getGroups().get(key);
 
                 if (heatingGroup != null) {
-                    heatingGroup.setValveSilentModeEnabled(true);
+                    heatingGroup.setValveSilentModeEnabled(enabled);
                 }
             }
 

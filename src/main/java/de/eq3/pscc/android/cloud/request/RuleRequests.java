@@ -115,9 +115,11 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
         enqueueRequest(new SetRuleLabelRequest(getDeviceId(), req, new CachedResponseListener<Void>(cb) {
             @Override
             public void edit(Container container) {
-                // Assumes the rule is already cached. Unlike in enableRule, a failure here is not
-                // caught.
-                container.getHome().getRuleMetaDatas().get(req.getRuleId()).setLabel(req.getLabel());
+                // A rule missing from the cache is skipped so the home event still fires.
+                RuleMetaData ruleMetaData = container.getHome().getRuleMetaDatas().get(req.getRuleId());
+                if (ruleMetaData != null) {
+                    ruleMetaData.setLabel(req.getLabel());
+                }
             }
 
             @Override

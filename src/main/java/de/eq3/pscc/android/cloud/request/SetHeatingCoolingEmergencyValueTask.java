@@ -39,7 +39,7 @@ class SetHeatingCoolingEmergencyValueTask extends BaseRestApi.CachedResponseList
         device = container.getDevices().get(value.getDeviceId());
         if (device != null) {
             IFunctionalChannel channel = device.getFunctionalChannels().get(value.getChannelIndex());
-            if (channel instanceof IFeatureCoolingEmergencyValue) {
+            if (channel instanceof IFeatureHeatingEmergencyValue) {
                 ((IFeatureHeatingEmergencyValue) channel).setHeatingEmergencyValue(value.getEmergencyValue());
             }
         }

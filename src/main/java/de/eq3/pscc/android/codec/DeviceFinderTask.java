@@ -74,6 +74,9 @@ public class DeviceFinderTask extends AsyncTask<String, Integer, Long> {
 	 * Disconnects and closes the socket
 	 */
 	private void closeSocket() {
+		if (socket == null) {
+			return;
+		}
 		socket.disconnect();
 		socket.close();
 	}
@@ -436,8 +439,9 @@ public class DeviceFinderTask extends AsyncTask<String, Integer, Long> {
 	 *             If the socket fails
 	 */
 	private void identify(final String deviceString) throws IOException {
+		// Without a socket nothing is sent; onPostExecute reports the unfinished search.
 		if (this.socket == null) {
-			this.listener.onFinished(false, false);
+			return;
 		}
 
 		final byte[] payload = new byte[0];
@@ -450,7 +454,7 @@ public class DeviceFinderTask extends AsyncTask<String, Integer, Long> {
 			final Request2 request = new Request2(this.sessionId, ++this.sequence, deviceString + "*",
 					this.senderName, Command.Identify, payload);
 
-			if (this.searchMode == "ANY") {
+			if ("ANY".equals(this.searchMode)) {
 				this.socket.setBroadcast(true);
 				this.device.setBroadcast(true);
 				this.device.setNetworkInterface(this.searchMode);

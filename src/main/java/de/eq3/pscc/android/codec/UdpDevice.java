@@ -77,9 +77,9 @@ class UdpDevice implements Comparable<UdpDevice> {
       final UdpDevice that = (UdpDevice) obj;
 
       if (this.serialNumber.equals(that.serialNumber)) {
-        if (this.networkInterface == "ANY") {
+        if ("ANY".equals(this.networkInterface)) {
           this.setNetworkInterface(that.networkInterface);
-        } else if (that.networkInterface == "ANY") {
+        } else if ("ANY".equals(that.networkInterface)) {
           that.setNetworkInterface(this.networkInterface);
         }
         return true;
@@ -140,7 +140,7 @@ class UdpDevice implements Comparable<UdpDevice> {
 
   public void setNetworkInterface(final String networkInterface) {
     this.networkInterface = networkInterface;
-    if (networkInterface == "ANY") {
+    if ("ANY".equals(networkInterface)) {
       this.broadcast = true;
     } else {
       this.multicast = true;

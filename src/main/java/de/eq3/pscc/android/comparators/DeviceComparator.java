@@ -28,7 +28,7 @@ public class DeviceComparator implements Comparator<Device> {
         // Null devices are not checked here. A null label sorts first.
         return (Device d1, Device d2) -> {
             if( d1.getLabel() == null ) {
-                return -1;
+                return d2.getLabel() == null ? 0 : -1;
             }
             if( d2.getLabel() == null ) {
                 return 1;
@@ -59,7 +59,7 @@ public class DeviceComparator implements Comparator<Device> {
         // Devices with the same type name and label compare equal even if their ids differ.
         if (comp == 0) {
             if (d1.getLabel() == null) {
-                return -1;
+                return d2.getLabel() == null ? 0 : -1;
             }
             if (d2.getLabel() == null) {
                 return 1;

@@ -37,7 +37,7 @@ public class GroupTypeComparator implements Comparator<Group> {
         int rank1 = this.typeRank(g1);
         int rank2 = this.typeRank(g2);
 
-        return (rank1 < rank2) ? -1 : 1;
+        return Integer.compare(rank1, rank2);
     }
 
 }

@@ -26,12 +26,14 @@ public class RoomGroupComparator implements Comparator<Group> {
         RoomOrderingSettingEntry entry2 = roomOrderingSettings.get(g2.getId());
 
         // When either room has an entry, rooms with a position index come before rooms without
-        // one. Equal positions fall through to the label.
+        // one. Equal positions, or no position on either room, fall through to the label.
         if( entry1 != null || entry2 != null ) {
-            if( entry1 == null || entry1.getPositionIndex() == null ) { return  1; }
-            if( entry2 == null || entry2.getPositionIndex() == null ) { return -1; }
+            boolean hasPosition1 = entry1 != null && entry1.getPositionIndex() != null;
+            boolean hasPosition2 = entry2 != null && entry2.getPositionIndex() != null;
+            if( !hasPosition1 && hasPosition2 ) { return  1; }
+            if( hasPosition1 && !hasPosition2 ) { return -1; }
 
-            if( !entry1.getPositionIndex().equals(entry2.getPositionIndex()) ) {
+            if( hasPosition1 && !entry1.getPositionIndex().equals(entry2.getPositionIndex()) ) {
                 return entry1.getPositionIndex().compareTo( entry2.getPositionIndex() );
             }
         }

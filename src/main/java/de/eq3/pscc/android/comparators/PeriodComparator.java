@@ -36,6 +36,7 @@ public class PeriodComparator implements Comparator<AbstractPeriod> {
         if (o1.getSwitchTimeMode() != SwitchTimeMode.REGULAR_SWITCH_TIME) {
             if (o1.getAstroLimitationType() == AstroLimitationType.NO_LIMITATION && o2.getAstroLimitationType() == AstroLimitationType.NO_LIMITATION) return 0;
             if (o1.getAstroLimitationType() == AstroLimitationType.NO_LIMITATION) return -1;
+            if (o2.getAstroLimitationType() == AstroLimitationType.NO_LIMITATION) return 1;
         }
         if (o1.getHour() > o2.getHour()) return 1;
         if (o1.getHour() < o2.getHour()) return -1;

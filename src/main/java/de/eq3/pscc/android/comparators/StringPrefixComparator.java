@@ -22,6 +22,6 @@ public class StringPrefixComparator implements Comparator<String> {
 
         int rank1 = prefixRank(ch1);
         int rank2 = prefixRank(ch2);
-        return (rank1 < rank2) ? -1 : 1;
+        return Integer.compare(rank1, rank2);
     }
 }

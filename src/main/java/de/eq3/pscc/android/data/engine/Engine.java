@@ -386,7 +386,7 @@ public class Engine {
             final Headers headers = new Headers()
                     .set("AUTHTOKEN", authToken)
                     .set("CLIENTAUTH", ClientAuthRequest.computeClientAuth(userName));
-            android.net.Uri http = android.net.Uri.parse(uri.toString().replace("ws", "http"));
+            android.net.Uri http = android.net.Uri.parse(uri.toString().replaceFirst("^ws", "http"));
             final AsyncHttpRequest request = new AsyncHttpRequest(http, "GET", headers);
             request.setTimeout(WEBSOCKET_CONNECT_TIMEOUT_IN_SECONDS * 1000);
             final AsyncHttpClient asyncHttpClient = AsyncHttpClient.getDefaultInstance();

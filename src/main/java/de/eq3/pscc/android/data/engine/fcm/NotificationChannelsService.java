@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Keeps one Android notification channel per NotificationType, except SECURITY_ALARM. Ids are
- * "hmip_<type in lowercase>", optionally followed by "_<millis>" once the sound has been changed.
+ * "hmip_<type in lowercase>", followed by one "_<millis>" for each time the sound has been changed.
  * A channel's sound cannot be changed after creation, so changing it means recreating the channel
  * under a new id.
  */
@@ -118,12 +118,13 @@ public class NotificationChannelsService{
     }
 
     /**
-     * Matches by prefix, so "hmip_automation" also removes "hmip_automation_123".
+     * Also removes the suffixed copies, so "hmip_automation" removes "hmip_automation_123", but
+     * "hmip_security_activation" keeps "hmip_security_activation_not_possible".
      */
     private static void deleteChannelsWithIdPrefix(String idPrefix, NotificationManager notificationManager){
         List<NotificationChannel> channelsWithId = notificationManager.getNotificationChannels();
         for (NotificationChannel channel: channelsWithId) {
-            if(channel.getId().startsWith(idPrefix)){
+            if(channel.getId().matches(idPrefix + "(_\\d+)*")){
                 notificationManager.deleteNotificationChannel(channel.getId());
             }
         }
@@ -193,16 +194,18 @@ public class NotificationChannelsService{
 
     public static String getIdFor(final NotificationType pushNotificationType, Context context){
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String baseId = BASE_ID + pushNotificationType.name().toLowerCase();
         for ( NotificationChannel channel: nm.getNotificationChannels()) {
             String channelId = channel.getId();
-            // Matching is by substring, so "security_activation" also matches
-            // "hmip_security_activation_not_possible". The first channel in list order wins.
-            if(channelId.contains(pushNotificationType.name().toLowerCase())){
+            // Matches the base id alone or followed by "_<millis>" suffixes, one per sound change,
+            // so "security_activation" does not match "hmip_security_activation_not_possible". The
+            // first channel in list order wins.
+            if(channelId.matches(baseId + "(_\\d+)*")){
                     return channelId;
             }
         }
         // No channel exists yet, e.g. INTRUSION_ALARM gives "hmip_intrusion_alarm".
-        return BASE_ID+ pushNotificationType.name().toLowerCase();
+        return baseId;
     }
 
     private static int getImportanceFor(NotificationType pushNotificationType){

@@ -734,10 +734,10 @@ public class PushNotificationHandler {
             if (app != null) {
                 SecurityHome security = HomeChannels.getFunctionalHome(app.getEngine().getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                 if (security != null) {
-                    // The cache is updated only when a stored timestamp exists and the incoming
+                    // The cache is updated only when no timestamp is stored yet or the incoming
                     // one is strictly later, so a repeated push for the same event does not
                     // rewrite it.
-                    if (security.getSafetyAlarmEventTimestamp() != null && ((Long) alarmEventTimestamp).compareTo(security.getSafetyAlarmEventTimestamp()) > 0) {
+                    if (security.getSafetyAlarmEventTimestamp() == null || ((Long) alarmEventTimestamp).compareTo(security.getSafetyAlarmEventTimestamp()) > 0) {
                         security.setSafetyAlarmEventTimestamp(alarmEventTimestamp);
                         security.setSafetyAlarmSecurityJournalEntryType(securityJournalEventType);
                         security.setSafetyAlarmEventDeviceChannel(alarmEventDeviceChannel);
@@ -778,9 +778,9 @@ public class PushNotificationHandler {
             if (app != null) {
                 SecurityHome security = HomeChannels.getFunctionalHome(app.getEngine().getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                 if (security != null) {
-                    // Same rule as the safety alarm: the cache is written only for a strictly
-                    // newer event than the one already stored.
-                    if (security.getIntrusionAlarmEventTimestamp() != null && ((Long) alarmEventTimestamp).compareTo(security.getIntrusionAlarmEventTimestamp()) > 0) {
+                    // Same rule as the safety alarm: the cache is written only when none is
+                    // stored yet or for a strictly newer event than the one already stored.
+                    if (security.getIntrusionAlarmEventTimestamp() == null || ((Long) alarmEventTimestamp).compareTo(security.getIntrusionAlarmEventTimestamp()) > 0) {
                         security.setIntrusionAlarmEventTriggerId(alarmEventTriggerId);
                         security.setIntrusionAlarmEventTimestamp(alarmEventTimestamp);
                         security.setIntrusionAlarmSecurityJournalEntryType(securityJournalEventType);

@@ -48,13 +48,13 @@ public class IlluminationSensorSpecificParameter extends BaseSensorSpecificParam
          // search the highest set bit from bit 19 downwards; its position gives the high byte,
          // the remaining bits scaled to 8 bits give the low byte
          int mask = 524288;
-         int exponent = 23;
+         int exponent = 19;
          while ((illumination & mask) == 0) {
             mask >>= 1;
             exponent--;
          }
-         // Example: 100.0 gives 1000, highest bit 512 with exponent 13, fraction (488 << 8) / 512
-         // = 244, so (244 | 3328) / 21 = 170, returned as 171.
+         // Example: 100.0 gives 1000, highest bit 512 with exponent 9, fraction (488 << 8) / 512
+         // = 244, so (244 | 2304) / 21 = 121, returned as 122.
          illumination = (((illumination ^ mask) << 8) / mask | exponent << 8) / 21;
          
       }
@@ -77,7 +77,7 @@ public class IlluminationSensorSpecificParameter extends BaseSensorSpecificParam
    public int calculateDeviceStatusIllumination(IFeatureIllumination illuminationvalue) {
       
       double illuminationValueDouble = this.getIlluminationValue(illuminationvalue);
-      // Same encoding as the decision value, but the exponent starts at 19 and the divisor is 20.
+      // Same encoding as the decision value, but the threshold is 80 and the divisor is 20.
       // At the threshold 80 this gives 80, so the encoded range joins the linear range without a
       // jump.
       int illumination = (int) (illuminationValueDouble * 10.0);

@@ -104,16 +104,16 @@ public class SecurityHome extends AbstractFunctionalHome implements ISecurityHom
     */
    public static AlarmMode getAlarmMode(final ContainerCache containerCache) {
       
-      // Both zone lookups require the cache's home to hold a security-and-alarm home with a zone
-      // map.
-      final SecurityZone securityInternalZone = getInternalZone(containerCache);
-      final SecurityZone securityExternalZone = getExternalZone(containerCache);
-      
       final SecurityHome securityHome = HomeChannels.getFunctionalHome(containerCache.getHome(), FunctionCategory.SECURITY_AND_ALARM,
             SecurityHome.class);
       if (securityHome == null) {
          return AlarmMode.DEACTIVATED;
       }
+      
+      // Both zone lookups require the cache's home to hold a security-and-alarm home with a zone
+      // map.
+      final SecurityZone securityInternalZone = getInternalZone(containerCache);
+      final SecurityZone securityExternalZone = getExternalZone(containerCache);
       
       // Precedence: an activation in progress wins over any armed zone. The internal zone wins
       // over the external one when both are active, and a missing zone counts as inactive.

@@ -68,11 +68,10 @@ public class AccessAuthorizationProfile extends AbstractProfile implements IAcce
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         AccessAuthorizationProfile that = (AccessAuthorizationProfile) o;
-        // Expects a non-null id, home id and group id on this instance, since they are compared
-        // with equals.
-        boolean sameId = getId().equals(that.getId());
-        boolean sameHomeId = getHomeId().equals(that.getHomeId());
-        boolean sameGroupId = getGroupId().equals(that.getGroupId());
+        // Id, home id and group id may be null; they are compared with Objects.equals.
+        boolean sameId = Objects.equals(getId(), that.getId());
+        boolean sameHomeId = Objects.equals(getHomeId(), that.getHomeId());
+        boolean sameGroupId = Objects.equals(getGroupId(), that.getGroupId());
         boolean samePeriods = periods.equals(that.periods);
         return sameId && sameHomeId && sameGroupId && samePeriods;
     }

@@ -54,7 +54,7 @@ public abstract class ChannelChecks {
         // Returns true if any of the given channels is a door channel.
         for (ChannelIdentifier channelIdentifier : channels) {
             Device device = repository.getCache2().getDevice(channelIdentifier.getDeviceId());
-            FunctionalChannel channel = device.getFunctionalChannels().get(channelIdentifier.getChannelIndex());
+            FunctionalChannel channel = device == null ? null : device.getFunctionalChannels().get(channelIdentifier.getChannelIndex());
 
             if (channel != null) {
                 if (channel.getFunctionalChannelType() == ChannelType.DOOR_CHANNEL) {

@@ -612,7 +612,9 @@ public abstract class DeviceUtil {
                         if (areGroupsEmpty) {
                             if (group.getMetaGroupId() != null) {
                                 Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
-                                toShowOnChannelUnit = metaGroup.getLabel();
+                                if (metaGroup != null) {
+                                    toShowOnChannelUnit = metaGroup.getLabel();
+                                }
                             } else {
                                 toShowOnChannelUnit = group.getLabel();
                             }
@@ -695,7 +697,9 @@ public abstract class DeviceUtil {
                         if (areGroupsEmpty) {
                             if (group.getMetaGroupId() != null) {
                                 Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
-                                toShowOnChannelUnit = metaGroup.getLabel();
+                                if (metaGroup != null) {
+                                    toShowOnChannelUnit = metaGroup.getLabel();
+                                }
                             } else {
                                 toShowOnChannelUnit = group.getLabel();
                             }

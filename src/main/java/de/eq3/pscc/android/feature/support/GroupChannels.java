@@ -255,7 +255,7 @@ public abstract class GroupChannels {
         // hold the same device more than once.
         for (final ChannelIdentifier channelId : group.getChannels()) {
             final Device device = cache.getDevice(channelId.getDeviceId());
-            if (deviceType.equals(device.getType())) {
+            if ((device != null) && deviceType.equals(device.getType())) {
                 devices.add((D) device);
             }
         }
@@ -282,7 +282,7 @@ public abstract class GroupChannels {
         // give two entries.
         for (final ChannelIdentifier channelId : group.getChannels()) {
             final Device device = cache.getDevice(channelId.getDeviceId());
-            if (searchedTypes.contains(device.getType())) {
+            if ((device != null) && searchedTypes.contains(device.getType())) {
                 devices.add((D) device);
             }
         }
@@ -330,7 +330,7 @@ public abstract class GroupChannels {
             final Set<ChannelIdentifier> channelIds = accGroup.getChannels();
             for (final ChannelIdentifier id : channelIds) {
                 final Device device = service.getDevice(id.getDeviceId());
-                if (DeviceUtil.isKeyPadDevice(device.getType())) {
+                if ((device != null) && DeviceUtil.isKeyPadDevice(device.getType())) {
                     return true;
                 }
             }
@@ -355,7 +355,7 @@ public abstract class GroupChannels {
             final Set<ChannelIdentifier> channelIds = accGroup.getChannels();
             for (final ChannelIdentifier id : channelIds) {
                 final Device device = service.getDevice(id.getDeviceId());
-                if (DeviceUtil.isUnsupportedType(device.getType())) {
+                if ((device != null) && DeviceUtil.isUnsupportedType(device.getType())) {
                     hasUnsupportedChannel = true;
                     break;
                 }
@@ -378,7 +378,7 @@ public abstract class GroupChannels {
                 final Device device = service.getDevice(identifier.getDeviceId());
                 // String.contains succeeds when the device id occurs anywhere inside id, not only
                 // when the two strings are equal.
-                if (id.contains(device.getId())) {
+                if ((device != null) && id.contains(device.getId())) {
                     return true;
                 }
             }

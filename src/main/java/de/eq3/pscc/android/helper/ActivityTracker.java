@@ -34,9 +34,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks
 		this.application = application;
 	}
 
-	private void onForeground()
+	private void clearUiRouter( final Activity activity )
 	{
-		if (this.equals(application.getUiRouter()))
+		if (activity.equals(application.getUiRouter()))
 		{
 			application.setUiRouter(null);
 		}
@@ -54,20 +54,20 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks
 	@Override
 	public void onActivityDestroyed( final Activity activity )
 	{
-		onForeground();
+		clearUiRouter(activity);
 	}
 
 	@Override
 	public void onActivityPaused( final Activity activity )
 	{
-		onForeground();
+		clearUiRouter(activity);
 	}
 
 	@Override
 	public void onActivityResumed( final Activity activity )
 	{
-		// Only BaseHomeActivity instances become the router. Resuming any other activity leaves
-		// the previous router in place.
+		// Only BaseHomeActivity instances become the router. The router is cleared when it pauses,
+		// so while any other activity is resumed there is none.
 		if (activity instanceof BaseHomeActivity)
 		{
 			application.setUiRouter((BaseHomeActivity) activity);

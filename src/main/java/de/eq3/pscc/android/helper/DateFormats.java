@@ -290,9 +290,9 @@ public class DateFormats
 	{
 		Calendar calendar = startOfDay(milliseconds);
 		// Example: day of year 10 on a Wednesday (DAY_OF_WEEK 4) with Monday (2) as first day
-		// gives 10 - 4 + 2 = 8.
-		int day = calendar.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_WEEK)
-			+ calendar.getFirstDayOfWeek();
+		// gives 10 - (4 - 2) = 8.
+		int day = calendar.get(Calendar.DAY_OF_YEAR)
+			- (calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7;
 		// A negative result falls in the previous year, so that year's length is added to it.
 		if (day < 0)
 		{
@@ -425,9 +425,9 @@ public class DateFormats
 
 	private static int daysBetween( Calendar sgDate, Calendar otherDate )
 	{
-		// Whole days are truncated, so 47 hours counts as 1 day.
+		// Rounded to whole days, so a 23- or 25-hour day counts as 1 day.
 		long diff = Math.abs(otherDate.getTimeInMillis() - sgDate.getTimeInMillis());
-		return (int) TimeUnit.MILLISECONDS.toDays(diff);
+		return (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
 	}
 
 	public static String formatTime( Context context, long milliseconds )

@@ -21,11 +21,10 @@ public class ParsedAddress {
                 this.valid = false;
                 return;
             }
-            // Characters 2–3 must be at most 7F because Byte.parseByte rejects larger values; for
-            // example "FF" throws and marks the address invalid.
+            // Characters 2–3 are parsed as an unsigned value from 00 to FF.
             try {
                 // subtype
-                byte subtype = (byte) ((Byte.parseByte(address.substring(2, 4), 16) >> 2) & 0x7);
+                byte subtype = (byte) ((Integer.parseInt(address.substring(2, 4), 16) >> 2) & 0x7);
                 // addrpart
                 long addrpart = (Long.parseLong(address.substring(2, 16), 16) >> 6) & 0xFFFFFFFFFFFL;
                 // low/high Bits

@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.pin.events;
 
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 
 import de.eq3.cbcs.platform.api.dto.model.features.state.IFeatureGarageDoorState;
@@ -71,8 +72,8 @@ public class DeviceCommandDispatcher {
         this.api = api;
         this.controller = controller;
         this.stateSync = new DimmerCommandHandler(deviceStore, api);
-        // Shared by both set-point handlers. A new schedule drops any pending send, whichever
-        // group it was for; the send fires after 1000 ms without a new one.
+        // Shared by both set-point handlers. A new schedule drops any pending send for the same
+        // group; the send fires after 1000 ms without a new one.
         this.throttler = new Debouncer(1000);
         this.session = session;
         this.app = app;
@@ -173,7 +174,7 @@ public class DeviceCommandDispatcher {
 
         // The send reads controller when it runs, so a reconfigure during the delay sends through
         // the new client.
-        throttler.schedule(() -> sendGroupSetPoint(setPointTemperature, responseCallback));
+        throttler.schedule(groupId, () -> sendGroupSetPoint(setPointTemperature, responseCallback));
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -262,7 +263,7 @@ public class DeviceCommandDispatcher {
             }
         });
 
-        throttler.schedule(() -> sendChannelSetPoint(setPointTemperature, responseCallback));
+        throttler.schedule(groupId, () -> sendChannelSetPoint(setPointTemperature, responseCallback));
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -383,7 +384,8 @@ public class DeviceCommandDispatcher {
     }
 
     /**
-     * Runs only the most recently scheduled task, once the delay has passed without a new one.
+     * Runs only the most recently scheduled task per key, once the delay has passed without a new
+     * one for that key.
      */
 
     private class Debouncer {
@@ -399,11 +401,12 @@ public class DeviceCommandDispatcher {
             this.delayMs = delayMs;
         }
 
-        void schedule(Runnable runnable) {
-            // Clears only this handler's pending tasks; other Handlers on the same Looper are
-            // untouched.
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(runnable, delayMs);
+        void schedule(String key, Runnable runnable) {
+            // Clears only this handler's pending task for the same key; other Handlers on the same
+            // Looper are untouched. Tokens are matched by identity, so the key is interned.
+            Object token = key.intern();
+            handler.removeCallbacksAndMessages(token);
+            handler.postAtTime(runnable, token, SystemClock.uptimeMillis() + delayMs);
         }
     }
 }

@@ -54,7 +54,7 @@ class DimmerCommandHandler {
         }
     };
 
-    private void sendDimLevel(SetDimLevel setDimLevel, de.eq3.pscc.android.service.ResponseCallback<Void> responseCallback) {
+    private synchronized void sendDimLevel(SetDimLevel setDimLevel, de.eq3.pscc.android.service.ResponseCallback<Void> responseCallback) {
         api.sendSetDimLevel(setDimLevel, responseCallback, errorHandler);
         // Resetting here makes the next gesture start again from the cache.
         lastDimLevel = -1;
@@ -70,7 +70,7 @@ class DimmerCommandHandler {
      * handler.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onSetDimmerLevelEvent(HomeFragmentSupport.ChannelSetpointEvent cmd) { //Android Event Bus
+    public synchronized void onSetDimmerLevelEvent(HomeFragmentSupport.ChannelSetpointEvent cmd) { //Android Event Bus
         String devId = cmd.channel.getDeviceId();
         int ndx = cmd.channel.getChannelIndex();
         Device device = deviceStore.getDevice(devId);

@@ -329,7 +329,7 @@ public class AppPreferences2 {
 	}
 
 	public void removePinToBiometricLink(AuthRequest authRequest) {
-		Map<String, AuthRequest> pinToBiometricLinks = readMap("PREF_PIN_TO_BIOMETRIC_LINKS", AuthRequest.class, preferences);
+		Map<String, String> pinToBiometricLinks = readMap("PREF_PIN_TO_BIOMETRIC_LINKS", String.class, preferences);
 		if (pinToBiometricLinks == null) {
 			return;
 		}
@@ -512,21 +512,22 @@ public class AppPreferences2 {
 	}
 
 	/**
-	 * Synchronized so that two calls cannot interleave their writes of AUTH_TOKEN. The token is
-	 * first stored as given, and a later separate apply() may replace it with the encrypted form.
+	 * Synchronized so that two calls cannot interleave their writes of AUTH_TOKEN. A single value
+	 * is written: the encrypted form, or in legacy mode the token as given when no encryption is
+	 * asked for.
 	 */
 	public synchronized void storeAuthToken(String authToken, String macAddress, boolean legacyMode, KeystoreEncryptor keystoreEncryptor) {
-		preferences.edit().putString("AUTH_TOKEN", authToken).apply();
-
 		if (legacyMode) {
 			// in legacy mode the token is only encrypted when the encryptor asks for it
 			boolean doAuthTokenNeedsEncryption = keystoreEncryptor.verifyEncryption(authToken, macAddress);
 			if (doAuthTokenNeedsEncryption) {
 				String encryptedAuthToken = keystoreEncryptor.encrypt(macAddress, authToken);
 				preferences.edit().putString("AUTH_TOKEN", encryptedAuthToken).apply();
+			} else {
+				preferences.edit().putString("AUTH_TOKEN", authToken).apply();
 			}
 		} else {
-			// Outside legacy mode the encrypted value always replaces the one written above.
+			// Outside legacy mode only the encrypted value is stored.
 			// encrypt takes the MAC address first and the text second, the reverse of decrypt's
 			// (text, key) order.
 			String encryptedAuthToken = keystoreEncryptor.encrypt(macAddress, authToken);

@@ -24,8 +24,9 @@ public class PlayUrlRequest {
             try {
                 successListener.onResponse(PlayUrlResponse.parse(new JSONObject(result)));
             } catch (JSONException e) {
-                // Invalid JSON calls neither the success listener nor the error listener.
+                // Invalid JSON calls the success listener with null.
                 e.printStackTrace();
+                successListener.onResponse(null);
             }
         }, errorListener) {
             @Override

@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.service.camera.api.model;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -23,8 +24,9 @@ public class StartStreamRequest {
             try {
                 successListener.onResponse(StartStreamResponse.parse(new JSONObject(result)));
             } catch (JSONException e) {
-                // Invalid JSON calls neither the success listener nor the error listener.
+                // Invalid JSON is reported to the error listener.
                 e.printStackTrace();
+                errorListener.onErrorResponse(new ParseError(e));
             }
         }, errorListener) {
             @Override

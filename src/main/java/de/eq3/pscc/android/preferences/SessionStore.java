@@ -26,6 +26,8 @@ class SessionStore
   private String serverUrl = "";
   @SuppressWarnings("SpellCheckingInspection")
   private String locale = "";
+  // The pending Wi-Fi request; process-wide like the binding it makes.
+  private static ConnectivityManager.NetworkCallback wifiNetworkCallback = null;
   
   public String getAuthToken()
   {
@@ -95,38 +97,57 @@ class SessionStore
     final int lollipop = 21;
     final int marshmallow = 23;
     final int apiVersion = Build.VERSION.SDK_INT;
+    final ConnectivityManager connectivityManager = (ConnectivityManager) applicationContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+    // A request still pending from an earlier call is withdrawn, so it cannot bind later.
+    synchronized (SessionStore.class)
+    {
+      if (wifiNetworkCallback != null)
+      {
+        connectivityManager.unregisterNetworkCallback(wifiNetworkCallback);
+        wifiNetworkCallback = null;
+      }
+    }
     if (apiVersion >= lollipop && networkAllowed)
     {
-      final ConnectivityManager connectivityManager = (ConnectivityManager) applicationContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkRequest.Builder builder;
       builder = new NetworkRequest.Builder();
       builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-      connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback()
+      synchronized (SessionStore.class)
       {
-        @TargetApi(marshmallow)
-        @SuppressLint({"ObsoleteSdkInt", "NewApi"})
-        @Override
-        public void onAvailable(Network network)
+        wifiNetworkCallback = new ConnectivityManager.NetworkCallback()
         {
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+          @TargetApi(marshmallow)
+          @SuppressLint({"ObsoleteSdkInt", "NewApi"})
+          @Override
+          public void onAvailable(Network network)
           {
-            connectivityManager.bindProcessToNetwork(network);
-          } else
-          {
-            ConnectivityManager.setProcessDefaultNetwork(network);
+            synchronized (SessionStore.class)
+            {
+              if (wifiNetworkCallback != this)
+              {
+                return;
+              }
+              wifiNetworkCallback = null;
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+              {
+                connectivityManager.bindProcessToNetwork(network);
+              } else
+              {
+                ConnectivityManager.setProcessDefaultNetwork(network);
+              }
+              // Unregistered after the first network arrives, so each request binds at most once.
+              connectivityManager.unregisterNetworkCallback(this);
+            }
           }
-          // Unregistered after the first network arrives, so each request binds at most once.
-          connectivityManager.unregisterNetworkCallback(this);
-        }
-      });
+        };
+        connectivityManager.requestNetwork(builder.build(), wifiNetworkCallback);
+      }
     }
     // With networkAllowed true on API 21 or later, the else branch below still runs. Any previous
     // binding is dropped at once, and the new Wi-Fi binding takes hold only when onAvailable
     // fires. Below API 21 the method does nothing.
     if (apiVersion >= marshmallow && !networkAllowed)
     {
-      ConnectivityManager connectivityManager = (ConnectivityManager) applicationContext.getApplicationContext()
-          .getSystemService(Context.CONNECTIVITY_SERVICE);
       connectivityManager.bindProcessToNetwork(null);
     } else if (apiVersion >= lollipop)
     {

@@ -59,6 +59,7 @@ public class PreferenceSettings implements AppSettings {
     private String deviceScannerValue = "";
     private String owner = "";
     private int selectedIndex = -1;
+    private ConnectivityManager.NetworkCallback wifiNetworkCallback = null;
     private final Context appContext;
     private SharedPreferences preferences;
     private Resources resources;
@@ -243,10 +244,13 @@ public class PreferenceSettings implements AppSettings {
         for(String preferredView: preferences.getStringSet("PREF_PREFERRED_ROOMCONTROL_VIEW", new HashSet<String>())){
             String[] separatedString = preferredView.split(":", 2);
             if(separatedString.length == 2) {
-                // valueOf throws for a name that is not a FunctionCategory constant. Nothing here
-                // catches that, so the exception leaves the constructor.
-                FunctionCategory functionCategory = FunctionCategory.valueOf(separatedString[1]);
-                mPrefPreferredRoomControlView.add(separatedString[0] + ":" + UISolution.fromSolution(functionCategory));
+                // valueOf throws for a name that is not a FunctionCategory constant. Such an entry
+                // is skipped.
+                try {
+                    FunctionCategory functionCategory = FunctionCategory.valueOf(separatedString[1]);
+                    mPrefPreferredRoomControlView.add(separatedString[0] + ":" + UISolution.fromSolution(functionCategory));
+                } catch (IllegalArgumentException e) {
+                }
             }
         }
         // Entries without ":" are dropped. For example, the set {"z1:X", "bad"} becomes {"z1:" +
@@ -1124,13 +1128,12 @@ public class PreferenceSettings implements AppSettings {
         saveAccessPoints(accessPoints);
         clearSgtinData(deviceRid);
         boolean isCurrentUserName = false;
-        // If deviceRid was both the selected and the last access point, this getAccessPoints call
-        // recreates a default access point for it. That is because the selected SGTIN is still
-        // deviceRid. It then gets reselected and true is returned.
-        if(getUserName().equals(deviceRid) && getAccessPoints().size() > 0){
+        // The map read above is used here, so no default access point is recreated for deviceRid
+        // while it is still the selected SGTIN.
+        if(getUserName().equals(deviceRid) && accessPoints.size() > 0){
             // The next access point is the first of a HashMap iteration, so which one is picked is
             // not defined.
-            setUserName(getAccessPoints().values().iterator().next().getSgtin());
+            setUserName(accessPoints.values().iterator().next().getSgtin());
             isCurrentUserName = true;
         }
         return isCurrentUserName;
@@ -1372,11 +1375,8 @@ public class PreferenceSettings implements AppSettings {
     @Override
     public void addAccessPoint(AccessPoint newPoint) {
         Map<String, AccessPoint> accessPoints = getAccessPoints();
-        // When no access points are stored and no SGTIN is selected, newPoint is dropped and an
-        // empty set is saved. saveAccessPoint stores unconditionally.
-        if(accessPoints.size() > 0) {
-            accessPoints.put(newPoint.getSgtin(), newPoint);
-        }
+        // newPoint is stored even when no access points are stored and no SGTIN is selected.
+        accessPoints.put(newPoint.getSgtin(), newPoint);
         saveAccessPoints(accessPoints);
     }
 
@@ -1716,22 +1716,37 @@ public class PreferenceSettings implements AppSettings {
     @Override
     public void setNetworkAllowed(Context context, boolean allowed) {
         final ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        synchronized (this) {
+            if (wifiNetworkCallback != null) {
+                connectivityManager.unregisterNetworkCallback(wifiNetworkCallback);
+                wifiNetworkCallback = null;
+            }
+        }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && allowed) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-            connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
-                @Override
-                public void onAvailable(Network network) {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        connectivityManager.bindProcessToNetwork(network);
-                    } else {
-                        ConnectivityManager.setProcessDefaultNetwork(network);
+            synchronized (this) {
+                wifiNetworkCallback = new ConnectivityManager.NetworkCallback() {
+                    @Override
+                    public void onAvailable(Network network) {
+                        synchronized (PreferenceSettings.this) {
+                            if (wifiNetworkCallback != this) {
+                                return;
+                            }
+                            wifiNetworkCallback = null;
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                                connectivityManager.bindProcessToNetwork(network);
+                            } else {
+                                ConnectivityManager.setProcessDefaultNetwork(network);
+                            }
+                            // The callback unregisters itself, so only the first available Wi-Fi network
+                            // gets bound.
+                            connectivityManager.unregisterNetworkCallback(this);
+                        }
                     }
-                    // The callback unregisters itself, so only the first available Wi-Fi network
-                    // gets bound.
-                    connectivityManager.unregisterNetworkCallback(this);
-                }
-            });
+                };
+                connectivityManager.requestNetwork(builder.build(), wifiNetworkCallback);
+            }
         }
 
         // With allowed true on M and above this branch fails, but the else branch still runs. So

@@ -128,8 +128,8 @@ public class AuthorizationPinDialogFragment extends AlertDialogFragment {
     }
 
     private void setBiometricButtonVisible(boolean visibility) {
-        // This acts on the neutral button, which setupDialog(builder) labels cancel.
-        setButtonVisible(AlertDialog.BUTTON_NEUTRAL, visibility);
+        // This acts on the negative button, which setupDialog(builder) labels as the biometric link.
+        setButtonVisible(AlertDialog.BUTTON_NEGATIVE, visibility);
     }
 
     /**

@@ -216,6 +216,12 @@ public class MigrationInProgressActivity extends BaseHomeActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("EXTRA_MIGRATION_STATE", migrationState);
+	}
+
+	@Override
 	protected void onPause() {
 		// Removing the pending check stops the polling loop while paused. onResume starts a new
 		// one.

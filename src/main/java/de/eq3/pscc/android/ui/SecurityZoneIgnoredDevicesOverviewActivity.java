@@ -132,6 +132,9 @@ public class SecurityZoneIgnoredDevicesOverviewActivity extends BaseHomeActivity
 				// Matching relies on ChannelIdentifier equality.
 				if (referredChannels.contains(channelIdentifier)) {
 					Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+					if (device == null) {
+						continue;
+					}
 					FunctionalChannel channel = device.getFunctionalChannels().get(channelIdentifier.getChannelIndex());
 					// A group can yield the same channel more than once, so duplicates are
 					// dropped.

@@ -413,7 +413,8 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
 
         // While paused, only disconnects keep updating appOffline. Unregistering removes every
         // filter of the receiver, so it is registered again with the disconnect filter alone.
-        // toastReceiver stays registered.
+        // toastReceiver is registered again in onResume, which then syncs the toast views.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(toastReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(socketReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(socketReceiver, CacheEvent.SOCKET_DISCONNECTED.createIntentFilter());
 
@@ -423,6 +424,12 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         LocalBroadcastManager.getInstance(this).unregisterReceiver(otauReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(resetReceiver);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(socketReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -502,9 +509,9 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         toastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // This receiver is registered only for UPDATE_TOAST_MESSAGES, so every toast
-                // update clears appOffline; the banner is not redrawn here.
-                appOffline = !CacheEvent.UPDATE_TOAST_MESSAGES.matchesIntent(intent);
+                // Every toast update reads the connection state from the engine; the banner is
+                // not redrawn here.
+                appOffline = !getEngine().isConnected();
 
                 if(resumed) {
                     syncToastViews();
@@ -561,10 +568,10 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Sets the stored timezone to an empty string, then opens TabbedHomeActivity with
-                // FLAG_ACTIVITY_CLEAR_TASK added to its flags.
+                // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK added to its flags.
                 BaseHomeActivity.this.getSession().setTimezone("");
                 Intent i = new Intent(BaseHomeActivity.this, TabbedHomeActivity.class);
-                i.setFlags(i.getFlags() | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(i.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 BaseHomeActivity.this.startActivity(i);
             }
         };

@@ -171,6 +171,7 @@ public abstract class DimLevelActivity2 extends BaseHomeActivity {
             showDimLevel(this.dimLevel);
             // setChecked notifies the checkbox listener only when the checked state changes.
             this.lastLevelCheckBox.setChecked(true);
+            refreshDimState();
             this.previewButton.setEnabled(false);
         }
 

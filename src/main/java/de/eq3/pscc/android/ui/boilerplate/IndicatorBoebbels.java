@@ -130,11 +130,13 @@ public class IndicatorBoebbels extends LinearLayout {
                     @Override
                     public void onChanged() {
                         updateDotCount();
+                        setVisibility(IndicatorBoebbels.this.adapter.getCount() < 2 ? View.INVISIBLE : View.VISIBLE);
                     }
 
                     @Override
                     public void onInvalidated() {
                         updateDotCount();
+                        setVisibility(IndicatorBoebbels.this.adapter.getCount() < 2 ? View.INVISIBLE : View.VISIBLE);
                     }
                 };
             }

@@ -162,7 +162,7 @@ public abstract class OnTimeActivity extends BaseHomeActivity {
         unitPicker.setMinValue(0);
         unitPicker.setMaxValue(2);
         unitPicker.setValue(0);
-        valuePicker.setMinValue(1);
+        valuePicker.setMinValue(0);
         valuePicker.setMaxValue(minuteOptions.size());
         valuePicker.setValue(0);
 

@@ -98,8 +98,10 @@ public class ParallaxScrollView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Ids are resolved on attach, so both views must already be children by then.
-        contentView = findViewById(contentViewId);
+        // Ids are resolved on attach; a content view set earlier through setContentView is kept.
+        if (contentView == null) {
+            contentView = findViewById(contentViewId);
+        }
         parallaxView = findViewById(parallaxViewId);
 
         // Listener required?
@@ -158,6 +160,8 @@ public class ParallaxScrollView extends LinearLayout {
         }
         contentView = cView;
         parallaxView.setTranslationY(0f);
+        pendingContentTop = -1;
+        touchListener.offset = parallaxHeight;
         cView.setVisibility(View.VISIBLE);
     }
 

@@ -52,9 +52,10 @@ public class ViewItemPagerAdapter<T extends LayoutViewHolder> extends PagerAdapt
     public int getItemPosition(Object object) {
         lock.lock();
         try {
-            // The position is the holder's current list index; a holder not in the list gives -1,
-            // which equals PagerAdapter.POSITION_UNCHANGED.
-            return items.indexOf(object);
+            // The position is the holder's current list index; a holder not in the list gives
+            // PagerAdapter.POSITION_NONE, so the pager drops its page.
+            int index = items.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         } finally {
             lock.unlock();
         }

@@ -209,9 +209,9 @@ public class ViewPagerDots extends LinearLayout {
             }
             pager.addOnPageChangeListener(pageListener);
         }
-        setPagerAdapter(pager.getAdapter());
+        setPagerAdapter(pager != null ? pager.getAdapter() : null);
         // INVISIBLE keeps the row's space when there are fewer than two pages.
-        if (pager.getAdapter().getCount() < 2) {
+        if (adapter == null || adapter.getCount() < 2) {
             setVisibility(INVISIBLE);
         } else {
             setVisibility(VISIBLE);

@@ -59,9 +59,7 @@ public class CameraFullscreenActivity extends AppCompatActivity {
         controlsVisible = false;
         View decorView = getWindow().getDecorView();
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_FULLSCREEN;
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         decorView.setSystemUiVisibility(uiOptions);
     }
 
@@ -143,6 +141,7 @@ public class CameraFullscreenActivity extends AppCompatActivity {
         }
 
         // The video is loaded on every resume, because onStop replaces the page with about:blank.
+        webView.onResume();
         runOnUiThread(() -> loadVideo());
     }
 

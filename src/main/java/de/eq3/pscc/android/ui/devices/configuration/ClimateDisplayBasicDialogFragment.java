@@ -120,6 +120,12 @@ public class ClimateDisplayBasicDialogFragment extends AlertDialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("EXTRA_SELECTED_CLIMATE_CONTROL_DISPLAY_VALUE", (selectedValue != null) ? selectedValue.ordinal() : noValue);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
@@ -134,8 +140,8 @@ public class ClimateDisplayBasicDialogFragment extends AlertDialogFragment {
         // unchecked.
         if ((selectedDisplay >= 0) && (selectedDisplay < ordinalLimit)) {
             selectedValue = IFeatureClimateControlDisplayBasic.ClimateControlDisplayBasic.values()[selectedDisplay];
-            updateSelection(selectedValue);
         }
+        updateSelection(selectedValue);
 
         return dialog;
     }

@@ -127,6 +127,12 @@ public class ClimateDisplayDialogFragment extends AlertDialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("EXTRA_SELECTED_CLIMATE_CONTROL_DISPLAY_VALUE", (selectedValue != null) ? selectedValue.ordinal() : noValue);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 

@@ -194,6 +194,9 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Cha
                     this.descriptionText.setText(topic);
 
                     this.rowLayout.setOnClickListener(view -> onRowClick(item, view));
+                    assignmentCard.setVisibility(View.GONE);
+                    rowLayout.setVisibility(View.VISIBLE);
+                    channelCard.setVisibility(View.GONE);
                     break;
                 case Solution:
                     assignmentChannels = new HashSet<>();

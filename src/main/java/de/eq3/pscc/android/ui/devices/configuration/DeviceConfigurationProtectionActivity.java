@@ -152,13 +152,14 @@ public class DeviceConfigurationProtectionActivity
                                     @Override
                                     public void onErrorResponse(int status) {
                                         progressDialog3.dismiss();
-                                        // Status-only errors close the progress dialog before the
-                                        // error is reported.
+                                        // Errors close the progress dialog before the error is
+                                        // reported.
                                         RestErrorHandler.handleHttpError(DeviceConfigurationProtectionActivity.this, status);
                                     }
 
                                     @Override
                                     public void onErrorResponse(int status, ErrorResponse response) {
+                                        progressDialog3.dismiss();
                                         RestErrorHandler.handleError(DeviceConfigurationProtectionActivity.this, status, response);
                                     }
 
@@ -202,6 +203,7 @@ public class DeviceConfigurationProtectionActivity
 
                                     @Override
                                     public void onErrorResponse(int status, ErrorResponse response) {
+                                        progressDialog3.dismiss();
                                         RestErrorHandler.handleError(DeviceConfigurationProtectionActivity.this, status, response);
                                     }
 
@@ -281,6 +283,7 @@ public class DeviceConfigurationProtectionActivity
 
                                     @Override
                                     public void onErrorResponse(int status, ErrorResponse response) {
+                                        progressDialog3.dismiss();
                                         RestErrorHandler.handleError(DeviceConfigurationProtectionActivity.this, status, response);
                                     }
 
@@ -321,6 +324,7 @@ public class DeviceConfigurationProtectionActivity
 
                                     @Override
                                     public void onErrorResponse(int status, ErrorResponse response) {
+                                        progressDialog3.dismiss();
                                         RestErrorHandler.handleError(DeviceConfigurationProtectionActivity.this, status, response);
                                     }
 
@@ -380,6 +384,7 @@ public class DeviceConfigurationProtectionActivity
 
                                 @Override
                                 public void onErrorResponse(int status, ErrorResponse response) {
+                                    progressDialog3.dismiss();
                                     RestErrorHandler.handleError(DeviceConfigurationProtectionActivity.this, status, response);
                                 }
 
@@ -438,6 +443,7 @@ public class DeviceConfigurationProtectionActivity
 
                         @Override
                         public void onErrorResponse(int status, ErrorResponse response) {
+                            progressDialog3.dismiss();
                             RestErrorHandler.handleError(DeviceConfigurationProtectionActivity.this, status, response);
                         }
 

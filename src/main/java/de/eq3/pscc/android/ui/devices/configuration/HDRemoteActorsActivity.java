@@ -142,7 +142,9 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
         // the group is created with it as its first channel. The request below sends just the
         // actor channels.
         remoteChannels.addAll(channels);
-        remoteChannels.add(remoteChannel.toChannelIdentifier());
+        if (remoteChannel != null) {
+            remoteChannels.add(remoteChannel.toChannelIdentifier());
+        }
 
         // Assigned before the request is sent. The success path and both error paths dismiss it.
         progressDialog5 = showProgressDialog(this::cancelSetChannelsRequest);
@@ -343,6 +345,19 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            outState.putAll(extras);
+        }
+        if (linkedGroup != null) {
+            outState.putString("de.eq3.pscc.android.ui.settings.extra.LinkedGroupId", String.valueOf(linkedGroup.getId()));
+        }
     }
 
 

@@ -405,6 +405,15 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
         this.setLimitButtonsEnabled(true);
     }
 
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        // Same keys as the intent extras, so onCreate reads them back from the saved state.
+        outState.putString("EXTRA_DEVICE_ID", this.deviceId);
+        outState.putInt("EXTRA_CHANNEL_INDEX", this.channelIndex);
+    }
+
     // ------------------------------------------------------------------------------------------
     // Events
     // ------------------------------------------------------------------------------------------

@@ -62,8 +62,8 @@ public class WaitForDlsCalibrationDialog extends ImageWithTimeoutDialogFragment 
 			}
 		});
 
-		// On first creation the device id comes from the arguments set in newInstance.
-		if(savedInstanceState == null) {
+		// When the saved state holds no device id, it comes from the arguments set in newInstance.
+		if(savedInstanceState == null || !savedInstanceState.containsKey("EXTRA_DEVICE_ID")) {
 			savedInstanceState = getArguments();
 		}
 		deviceId = savedInstanceState.getString("EXTRA_DEVICE_ID");

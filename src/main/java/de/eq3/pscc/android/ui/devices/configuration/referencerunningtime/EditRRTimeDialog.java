@@ -34,6 +34,10 @@ public class EditRRTimeDialog extends AlertDialogFragment {
     final EditRRTimeDialog dialog = new EditRRTimeDialog();
     dialog.titleResId = titleResId;
     dialog.initialTime = initialTime;
+    final Bundle args = new Bundle();
+    args.putInt("titleResId", titleResId);
+    args.putDouble("initialTime", initialTime);
+    dialog.setArguments(args);
     return dialog;
   }
 
@@ -79,6 +83,11 @@ public class EditRRTimeDialog extends AlertDialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
 
     Dialog dialog = super.onCreateDialog(savedInstanceState);
+    final Bundle args = getArguments();
+    if (args != null) {
+      titleResId = args.getInt("titleResId");
+      initialTime = args.getDouble("initialTime");
+    }
     dialog.setTitle(titleResId);
 
     // The pickers must already be bound here. They are only assigned in setupDialog.
@@ -88,8 +97,8 @@ public class EditRRTimeDialog extends AlertDialogFragment {
     decimalPlacesPicker.setMinValue(0);
     decimalPlacesPicker.setMaxValue(9);
 
-    // The whole seconds are truncated, so 12.34 gives 12.
-    secondsPicker.setValue((int) initialTime);
+    // The whole seconds come from the rounded tenths, so 12.34 gives 12 and 12.96 gives 13.
+    secondsPicker.setValue(((int) ((initialTime * 10.0) + 0.5)) / 10);
     // This gives the rounded tenths digit: 12.34 gives 123.9, then 123, then 3.
     decimalPlacesPicker.setValue(((int) ((initialTime * 10.0) + 0.5)) % 10);
 

@@ -221,7 +221,7 @@ public class RRTimeSetupActivity extends BaseHomeActivity {
         allowAutomaticDetection = false;
       }
 
-      // Times read here are overwritten below whenever the channel provides reference times.
+      // Times read here take precedence over the reference times the channel provides.
       if (savedInstanceState.containsKey("EXTRA_TIME_TOP_BOTTOM")) {
         timeTopBottom = savedInstanceState.getDouble("EXTRA_TIME_TOP_BOTTOM");
       }
@@ -251,8 +251,12 @@ public class RRTimeSetupActivity extends BaseHomeActivity {
 
           final IFeatureReferenceRunningTimes feature = ((IFeatureReferenceRunningTimes) functionalChannel);
 
-          timeBottomTop = feature.getBottomToTopReferenceTime();
-          timeTopBottom = feature.getTopToBottomReferenceTime();
+          if (!savedInstanceState.containsKey("EXTRA_TIME_BOTTOM_TOP")) {
+            timeBottomTop = feature.getBottomToTopReferenceTime();
+          }
+          if (!savedInstanceState.containsKey("EXTRA_TIME_TOP_BOTTOM")) {
+            timeTopBottom = feature.getTopToBottomReferenceTime();
+          }
 
           // Automatic mode is enabled when self-calibration is supported and either end-position
           // auto-detection is unsupported or it is enabled.

@@ -49,7 +49,7 @@ public class FinishCalibrationFragment extends AbstractRRTimeFragment {
 
     private boolean isProcessingFinished(final IFeatureProcess channel) {
         // False until processing was seen active, whatever the channel reports now.
-        return this.processingReceived && !channel.isProcessing();
+        return this.processingReceived && Boolean.FALSE.equals(channel.isProcessing());
     }
 
     @Override

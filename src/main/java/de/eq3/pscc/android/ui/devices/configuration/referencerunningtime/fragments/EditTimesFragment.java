@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.api.dto.device.configuration.SetReferenceRunningTime;
 import de.eq3.pscc.android.api.dto.device.configuration.SetTopBottomReferenceRunningTimes;
 import de.eq3.pscc.android.helper.ActivityErrorListener;
 import de.eq3.pscc.android.service.BaseApi;
@@ -220,7 +219,7 @@ public class EditTimesFragment extends AbstractRRTimeFragment {
     public void onPause() {
         final BaseApi api = this.getSetupActivity().getDataManager();
         if (api != null) {
-            api.registerHandler(SetReferenceRunningTime.class);
+            api.registerHandler(SetTopBottomReferenceRunningTimes.class);
         }
         super.onPause();
     }

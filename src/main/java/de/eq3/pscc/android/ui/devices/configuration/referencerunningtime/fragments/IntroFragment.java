@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureReferenceRunningTimes;
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.api.dto.device.configuration.SetReferenceRunningTime;
 import de.eq3.pscc.android.api.dto.device.configuration.SetTopBottomReferenceRunningTimes;
 import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
@@ -161,7 +160,7 @@ public class IntroFragment extends AbstractRRTimeFragment {
 	public void onPause() {
 		BaseApi service = getSetupActivity().getDataManager();
 		if (service != null) {
-			service.registerHandler(SetReferenceRunningTime.class);
+			service.registerHandler(SetTopBottomReferenceRunningTimes.class);
 		}
 		// Both fields are null until goNext has been called. Only the runnable posted by goNext is
 		// removed.

@@ -30,19 +30,18 @@ class DeviceOverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private LayoutInflater inflater;
     private List<DeviceOverviewController.Item> items;
     /**
-     * These are static, so each new adapter replaces the listeners used by every existing adapter
-     * as well.
+     * These belong to this adapter only, so other adapters do not affect them.
      */
-    private static OnItemClickListener clickListener;
-    private static OnItemLongClickListener longClickListener;
+    private OnItemClickListener clickListener;
+    private OnItemLongClickListener longClickListener;
 
     DeviceOverviewAdapter(Context context, List<DeviceOverviewController.Item> data,
                           OnItemClickListener clickListener,
                           OnItemLongClickListener longClickListener) {
         this.inflater = LayoutInflater.from(context);
         this.items = data;
-        DeviceOverviewAdapter.clickListener = clickListener;
-        DeviceOverviewAdapter.longClickListener = longClickListener;
+        this.clickListener = clickListener;
+        this.longClickListener = longClickListener;
     }
 
     @Override

@@ -494,6 +494,12 @@ public class DeviceOverviewController extends BaseHomeActivity {
         restartLoader();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LoaderManager.getInstance(this).destroyLoader(loaderId);
+    }
+
 
     public enum ContentMode {
         FILTERABLE_GROUPS,

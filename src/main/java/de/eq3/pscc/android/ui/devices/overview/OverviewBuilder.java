@@ -111,7 +111,7 @@ class OverviewBuilder {
     private static List<ContentData.Section> buildNamedGroupSections(ContainerCache containerCache, String groupId) {
         MetaGroup metaGroup = containerCache.getMetaGroup(groupId);
         if (metaGroup == null) {
-            return null;
+            return new LinkedList<>();
         }
 
         List<ContentData.Section> sections = new LinkedList<>();
@@ -132,7 +132,9 @@ class OverviewBuilder {
         ContentData.Section singleChannelSection = buildSingleChannelSection(containerCache);
         List<ContentData.Section> sections = new LinkedList<>();
 
-        sections.add(singleChannelSection);
+        if (singleChannelSection != null) {
+            sections.add(singleChannelSection);
+        }
 
         ContentData overview = new ContentData(sections);
         return overview;
@@ -142,7 +144,9 @@ class OverviewBuilder {
         ContentData.Section selectedGroupSection = buildSelectedGroupSection(containerCache);
         List<ContentData.Section> sections = new LinkedList<>();
 
-        sections.add(selectedGroupSection);
+        if (selectedGroupSection != null) {
+            sections.add(selectedGroupSection);
+        }
 
         ContentData overview = new ContentData(sections);
         return overview;

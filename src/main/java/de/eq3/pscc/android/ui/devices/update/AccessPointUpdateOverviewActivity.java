@@ -34,8 +34,8 @@ public class AccessPointUpdateOverviewActivity extends BaseHomeActivity {
     }
 
     private void startLoader() {
-        // The id is kept in a field so that onDestroy destroys the loader registered by the latest
-        // onStart.
+        // The id is kept in a field so that onStop and onDestroy destroy the loader registered by
+        // the latest onStart.
         loaderId = new Random().nextInt();
         HomeLoader loader = new HomeLoader(this) {
             @Override
@@ -115,6 +115,7 @@ public class AccessPointUpdateOverviewActivity extends BaseHomeActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        LoaderManager.getInstance(this).destroyLoader(loaderId);
     }
 
 }

@@ -45,6 +45,9 @@ public class StartDeviceUpdateFragment extends DeviceUpdateFragment {
 		}
 
 		final Device device = getCache2().getDevice(deviceId);
+		if (device == null) {
+			return;
+		}
 		final ErrorCallback onErrorResponse = new ErrorCallback() {
 			@Override
 			public void onErrorResponse(int statusCode) {

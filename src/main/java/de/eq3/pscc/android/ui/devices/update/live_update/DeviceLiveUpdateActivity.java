@@ -196,10 +196,22 @@ public class DeviceLiveUpdateActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         setActionBarTitle();
-        // The image fragment is added first, so imageContainerFragment is non-null before any
-        // later step uses it.
-        addImageFragment();
-        addInfoFragment();
+        // The image fragment is added first (or found again after re-creation), so
+        // imageContainerFragment is non-null before any later step uses it.
+        if (savedInstanceState == null) {
+            addImageFragment();
+            addInfoFragment();
+        } else {
+            imageContainerFragment = (DeviceLiveUpdateImageContainerFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.liveupdate_activity_image_container);
+            backDisabled = savedInstanceState.getBoolean("backDisabled", false);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("backDisabled", backDisabled);
     }
 
     @Override

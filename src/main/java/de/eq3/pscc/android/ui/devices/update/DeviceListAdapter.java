@@ -78,9 +78,10 @@ public class DeviceListAdapter extends GroupedDeviceListAdapter {
                 this.statusView.setText(resources.getString(R.string.device_update_wizard_update_available));
                 this.statusView.setVisibility(View.VISIBLE);
             } else if (device.getLiveUpdateState() == UpdateStatus.UPDATE_INCOMPLETE) {
-                // "In progress" is shown only while a live OTAU is active for this very device. An
-                // inactive OTAU, or one for another device, shows "incomplete".
-                if (store.getHome().getLiveOTAUStatus().getLiveOTAUState() != LiveOTAUState.INACTIVE) {
+                // "In progress" is shown only while a live OTAU is active for this very device. A
+                // missing or inactive OTAU, or one for another device, shows "incomplete".
+                if (store.getHome().getLiveOTAUStatus() != null
+                        && store.getHome().getLiveOTAUStatus().getLiveOTAUState() != LiveOTAUState.INACTIVE) {
                     if (store.getHome().getLiveOTAUStatus().getDeviceId().equals(device.getId())) {
                         this.statusView.setText(R.string.device_update_wizard_live_otau_in_progress);
                     } else {

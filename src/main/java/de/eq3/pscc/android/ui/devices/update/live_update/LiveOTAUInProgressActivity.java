@@ -94,9 +94,12 @@ public class LiveOTAUInProgressActivity extends BaseHomeActivity implements Live
         progressBar.getProgressDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
         handler = new Handler();
 
-        // This assumes the cached home already holds a live OTAU status when the screen opens.
-        double initialProgress = getCache2().getHome().getLiveOTAUStatus().getProgress();
-        postProgressUpdate(initialProgress);
+        // The initial progress is shown only when the cached home already holds a live OTAU status.
+        LiveOTAUStatus initialStatus = getCache2().getHome().getLiveOTAUStatus();
+        if (initialStatus != null) {
+            double initialProgress = initialStatus.getProgress();
+            postProgressUpdate(initialProgress);
+        }
     }
 
     @Override
@@ -112,13 +115,14 @@ public class LiveOTAUInProgressActivity extends BaseHomeActivity implements Live
     protected void onResume() {
         super.onResume();
         // Each resume posts a fresh timeout and onPause removes it, so the five minutes restart on
-        // every resume. An already inactive update closes the screen at once.
-        if (getCache2().getHome().getLiveOTAUStatus().getLiveOTAUState() != LiveOTAUState.INACTIVE) {
+        // every resume. An already inactive or missing update closes the screen at once.
+        LiveOTAUStatus status = getCache2().getHome().getLiveOTAUStatus();
+        if (status != null && status.getLiveOTAUState() != LiveOTAUState.INACTIVE) {
             timeoutRunnable =
                     new FinishOnTimeout();
             // 1000 * 60 * 5 = 300,000 ms.
             handler.postDelayed(timeoutRunnable, 1000 * 60 * 5); // five minutes
-            postProgressUpdate(getCache2().getHome().getLiveOTAUStatus().getProgress());
+            postProgressUpdate(status.getProgress());
         } else {
             finish();
         }

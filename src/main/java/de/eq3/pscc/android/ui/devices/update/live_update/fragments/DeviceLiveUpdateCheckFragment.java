@@ -51,6 +51,7 @@ public class DeviceLiveUpdateCheckFragment extends DeviceUpdateFragment {
             @Override
             public void onErrorResponse(int httpErrorCode) {
                 String text = "check response: " + httpErrorCode;
+                notifyFailed(getString(R.string.ap_connection_error_text_default));
             }
 
             @Override

@@ -137,6 +137,9 @@ public class DeviceLiveUpdateExecutionFragment extends DeviceUpdateFragment {
                 listener.onDeviceIdChanged("");
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // 1000 * 60 * 5 = 300,000 ms.
         timer.schedule(timeoutTask, 1000 * 60 * 5); // five minutes
@@ -191,6 +194,14 @@ public class DeviceLiveUpdateExecutionFragment extends DeviceUpdateFragment {
         super.onResume();
         // Every resume schedules a new five-minute timeout.
         scheduleTimeout();
+    }
+
+    @Override
+    public void onPause() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onPause();
     }
 
     @Override

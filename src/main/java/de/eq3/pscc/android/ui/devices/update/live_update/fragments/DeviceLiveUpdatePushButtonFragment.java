@@ -182,8 +182,22 @@ public class DeviceLiveUpdatePushButtonFragment extends DeviceUpdateFragment
 
         progressBar.setVisibility(View.VISIBLE);
 
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         // Every resume starts a new countdown of TIMEOUT.
         scheduleTimeout();
+    }
+
+    @Override
+    public void onPause()
+    {
+        if (timer != null)
+        {
+            timer.cancel();
+        }
+        super.onPause();
     }
 
     @Override

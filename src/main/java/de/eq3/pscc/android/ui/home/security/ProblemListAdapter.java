@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.ui.home.security;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -84,6 +85,8 @@ public class ProblemListAdapter extends SectionedListAdapter2<String, DeviceProb
 		ImageView unreachRfIcon;
 		ImageView unreachWiredIcon;
 
+		Drawable  windowOpenDefaultImage;
+
 		DeviceViewHolder(View itemView) {
 			super(itemView);
 
@@ -94,6 +97,7 @@ public class ProblemListAdapter extends SectionedListAdapter2<String, DeviceProb
 			this.hintIcon = itemView.findViewById(R.id.roomDetailsIconDeviceHint);
 			this.sabotageIcon = itemView.findViewById(R.id.roomDetailsIconSabotage);
 			this.windowOpenIcon = itemView.findViewById(R.id.roomDetailsIconWindowOpen);
+			this.windowOpenDefaultImage = this.windowOpenIcon.getDrawable();
 			this.lockOpenIcon = itemView.findViewById(R.id.roomDetailsIconLockOpen);
 			this.lowBatIcon = itemView.findViewById(R.id.roomDetailsIconLowBat);
 			this.motionIcon = itemView.findViewById(R.id.roomDetailsIconMotion);
@@ -187,6 +191,7 @@ public class ProblemListAdapter extends SectionedListAdapter2<String, DeviceProb
 
 					// If any channel of the row has an open-door notification, the door image
 					// replaces the window image.
+					windowOpenIcon.setImageDrawable(windowOpenDefaultImage);
 					if (problems.contains(SecurityProblem.WINDOW_NOT_CLOSED)) {
 						for (FunctionalChannel channel : item.getChannels()) {
 							if (highlightedChannels.contains(channel.toChannelIdentifier())) {

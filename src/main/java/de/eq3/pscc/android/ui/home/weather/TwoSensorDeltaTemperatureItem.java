@@ -59,7 +59,10 @@ public class TwoSensorDeltaTemperatureItem<T extends FunctionalChannel> extends 
     */
    private void updateDeltaTemperature()
    {
-      temperatureLayout.setVisibility(View.INVISIBLE);
+      if (temperatureLayout != null)
+      {
+         temperatureLayout.setVisibility(View.INVISIBLE);
+      }
 
       if (temperatureText == null || temperatureLayout == null)
       {
@@ -93,12 +96,12 @@ public class TwoSensorDeltaTemperatureItem<T extends FunctionalChannel> extends 
     */
    private void updateTitle()
    {
-      deviceNameView.setVisibility(View.GONE);
-
       if (deviceNameView == null)
       {
          return;
       }
+
+      deviceNameView.setVisibility(View.GONE);
 
       if (title == null)
       {
@@ -115,7 +118,10 @@ public class TwoSensorDeltaTemperatureItem<T extends FunctionalChannel> extends 
     */
    private void updateOneTemperature()
    {
-      oneLayout.setVisibility(View.INVISIBLE);
+      if (oneLayout != null)
+      {
+         oneLayout.setVisibility(View.INVISIBLE);
+      }
 
       if (oneText == null || oneLayout == null)
       {
@@ -148,7 +154,10 @@ public class TwoSensorDeltaTemperatureItem<T extends FunctionalChannel> extends 
     */
    private void updateTwoTemperature()
    {
-      twoLayout.setVisibility(View.INVISIBLE);
+      if (twoLayout != null)
+      {
+         twoLayout.setVisibility(View.INVISIBLE);
+      }
 
       if (twoText == null || twoLayout == null)
       {

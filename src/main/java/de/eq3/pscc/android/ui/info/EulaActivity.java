@@ -118,6 +118,7 @@ import java.nio.charset.StandardCharsets;
                   Intent intent = new Intent(Intent.ACTION_VIEW);
                   intent.setData(Uri.parse(getString(R.string.manual_url)));
                   startActivity(intent);
+                  return true;
                }
                return super.shouldOverrideUrlLoading(view, url);
             }

@@ -79,10 +79,11 @@ public class SystemNotificationsActivity extends BaseHomeActivity {
 		list.add(inner2);
 
 		// The first call creates and attaches the adapter; later calls reuse it and notify it of
-		// the change. The empty view is hidden only on the reuse path.
+		// the change. The empty view is hidden on both paths.
 		if (notificationsAdapter == null) {
 			notificationsAdapter = new SystemNotificationsAdapter(this, list);
 			listView.setAdapter(notificationsAdapter);
+			emptyView.setVisibility(View.GONE);
 		} else {
 			notificationsAdapter.setItems(list);
 			notificationsAdapter.notifyDataSetChanged();

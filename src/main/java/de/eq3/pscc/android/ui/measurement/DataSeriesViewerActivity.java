@@ -1021,8 +1021,10 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
     private String buildShareText() {
         final StringBuilder shareText = new StringBuilder();
 
-        shareText.append(ChartUtils.textOf(selectedFeature.getValue(), this));
-        shareText.append("\r\n");
+        if (selectedFeature != null) {
+            shareText.append(ChartUtils.textOf(selectedFeature.getValue(), this));
+            shareText.append("\r\n");
+        }
 
         for (final FunctionalChannel channel : channels) {
             shareText.append(channel.getLabel());

@@ -122,7 +122,7 @@ public class CopyProfileAdapter extends
             if (position == selectedPosition) {
                 checkBox.setEnabled(false);
                 nameView.setTextColor(context.getResources().getColor(R.color.secondary));
-                getView().setOnLongClickListener(null);
+                getView().setOnClickListener(null);
             } else {
                 checkBox.setEnabled(true);
                 nameView.setTextColor(context.getResources().getColor(R.color.primary));

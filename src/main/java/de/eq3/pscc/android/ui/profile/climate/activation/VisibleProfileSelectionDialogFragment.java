@@ -3,6 +3,7 @@ package de.eq3.pscc.android.ui.profile.climate.activation;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -63,9 +64,9 @@ public class VisibleProfileSelectionDialogFragment extends AlertDialogFragment {
         // Saved state comes before the arguments, so a recreated dialog uses the array saved in
         // onSaveInstanceState.
         if (savedInstanceState != null) {
-            selections = (ProfileSelection[]) savedInstanceState.getParcelableArray(selectionDataKey);
+            selections = toSelections(savedInstanceState.getParcelableArray(selectionDataKey));
         } else {
-            selections = (ProfileSelection[]) getArguments().getParcelableArray(selectionDataKey);
+            selections = toSelections(getArguments().getParcelableArray(selectionDataKey));
         }
 
         View.OnClickListener checkboxListener = (View v) -> onCheckboxClicked(v);
@@ -133,6 +134,15 @@ public class VisibleProfileSelectionDialogFragment extends AlertDialogFragment {
 
     private void setListener(SelectionListener listener) {
         this.listener = listener;
+    }
+
+    private static ProfileSelection[] toSelections(Parcelable[] parcelables) {
+        if (parcelables == null) {
+            return null;
+        }
+        ProfileSelection[] result = new ProfileSelection[parcelables.length];
+        System.arraycopy(parcelables, 0, result, 0, parcelables.length);
+        return result;
     }
 
     private void applySelections() {

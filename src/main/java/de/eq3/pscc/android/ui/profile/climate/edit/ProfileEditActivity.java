@@ -35,6 +35,7 @@ public class ProfileEditActivity extends BaseHomeActivity
     private static final String LIST_TAG = "LIST";
     private static final String EDIT_TAG = "EDIT";
     private static final String TEMPERATURE_TAG = "BASE_TEMP";
+    private static final String UNCHANGED_STATE = "UNCHANGED_STATE";
     /**
      * Upper bound on periods per day. Leaving with more periods than this shows an error dialog
      * instead of returning the profile. The list fragment's add button checks the same count of 6.
@@ -248,6 +249,7 @@ public class ProfileEditActivity extends BaseHomeActivity
         }
 
         profile = dataBundle.getParcelable(PROFILE_EXTRA);
+        unchanged = dataBundle.getBoolean(UNCHANGED_STATE, true);
         // A missing day key falls back to ordinal 0.
         dayOfWeek = Weekday.values()[dataBundle.getInt(DAY_OF_WEEK_EXTRA, 0)];
         if (dataBundle.getParcelable(PERIOD_IN_EDIT) != null) {
@@ -302,6 +304,7 @@ public class ProfileEditActivity extends BaseHomeActivity
         toSave.putInt(DAY_OF_WEEK_EXTRA, dayOfWeek.ordinal());
         // editedPeriod may be null. onCreate then leaves the field unset.
         toSave.putParcelable(PERIOD_IN_EDIT, editedPeriod);
+        toSave.putBoolean(UNCHANGED_STATE, unchanged);
         super.onSaveInstanceState(toSave);
     }
 

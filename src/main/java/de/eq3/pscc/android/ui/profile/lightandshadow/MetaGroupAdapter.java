@@ -109,9 +109,14 @@ public class MetaGroupAdapter extends SectionedListAdapter2<MetaGroup, ChannelGr
         public void bind(int index, ChannelGroupInfo item) {
 
             Device device = item.getDevice();
-            // A row without a device keeps whatever a recycled holder showed before.
-            if (device == null)
+            // A row without a device shows empty labels and an unchecked box that reports nothing.
+            if (device == null) {
+                deviceLabel.setText("");
+                deviceTypeLabel.setText("");
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(false);
                 return;
+            }
 
             //only show channel name for multi channel devices
             String deviceName;

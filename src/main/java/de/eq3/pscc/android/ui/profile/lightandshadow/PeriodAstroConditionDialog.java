@@ -118,6 +118,23 @@ public class PeriodAstroConditionDialog extends AlertDialogFragment
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt(EXTRA_HOURS, hours);
+		outState.putInt(EXTRA_MINUTES, minutes);
+		AstroLimitationType type = null;
+		if (noneRadio != null && noneRadio.isChecked()) {
+			type = AstroLimitationType.NO_LIMITATION;
+		} else if (earliestRadio != null && earliestRadio.isChecked()) {
+			type = AstroLimitationType.NOT_EARLIER_THAN_TIME;
+		} else if (latestRadio != null && latestRadio.isChecked()) {
+			type = AstroLimitationType.NOT_LATER_THAN_TIME;
+		}
+		outState.putSerializable(EXTRA_LIMITATION_TYPE, type);
+	}
+
+	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState)
 	{
 		// Must run first, because the view fields used below are assigned while the dialog is

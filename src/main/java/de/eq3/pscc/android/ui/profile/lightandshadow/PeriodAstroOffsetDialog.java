@@ -96,6 +96,21 @@ public class PeriodAstroOffsetDialog extends AlertDialogFragment
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		Bundle args = getArguments();
+		if (args != null) {
+			outState.putBoolean(EXTRA_SUNRISE, args.getBoolean(EXTRA_SUNRISE));
+			outState.putInt(EXTRA_VALUE, args.getInt(EXTRA_VALUE));
+		}
+		if (valuePicker != null && signPicker != null) {
+			int value = signPicker.getValue() == 1 ? 1 : -1;
+			outState.putInt(EXTRA_VALUE, value * valuePicker.getValue());
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState)
 	{
 		Dialog dialog = super.onCreateDialog(savedInstanceState);

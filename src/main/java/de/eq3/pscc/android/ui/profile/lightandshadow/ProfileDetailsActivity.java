@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import de.eq3.cbcs.platform.api.dto.model.devices.state.IFeatureProfileMode;
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.api.dto.group.heating.GetProfile;
 import de.eq3.pscc.android.api.dto.group.profile.GetGroupProfileRequest;
 import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.Group;
@@ -172,7 +171,7 @@ public class ProfileDetailsActivity extends BaseHomeActivity
 					@Override
 					public void onCancel(DialogInterface dialog)
 					{
-						requestManager.registerHandler(GetProfile.class);
+						requestManager.registerHandler(GetGroupProfileRequest.class);
 					}
 				});
 	}
@@ -220,6 +219,23 @@ public class ProfileDetailsActivity extends BaseHomeActivity
 				showGroupInfo(group);
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString(EXTRA_PG_ID, pgId);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (progressDialog != null) {
+			requestManager.registerHandler(GetGroupProfileRequest.class);
+		}
+		dismissProgress();
+		super.onDestroy();
 	}
 
 	/**

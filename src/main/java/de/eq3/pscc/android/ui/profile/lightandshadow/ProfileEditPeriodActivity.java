@@ -285,8 +285,9 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         outState.putString(EXTRA_GROUP_ID, groupId);
-        // Only the period, type and group are kept. shutterLevel and slatsLevel are not saved;
-        // loadShutterPeriod rebuilds them from the period.
+        // Only the period, type and group are kept. shutterLevel and slatsLevel are written into
+        // the period first; loadShutterPeriod rebuilds them from the period.
+        storeLevels();
         outState.putParcelable(ABSTRACT_PERIOD, period);
         outState.putSerializable(EXTRA_PROFILE_TYPE, profileType);
         super.onSaveInstanceState(outState);
@@ -306,6 +307,16 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
                 shutterPeriod.setSlatsLevel(slatsLevel / 100);
             }
             periodController.release();
+        }
+    }
+
+    private void storeLevels() {
+        if (period instanceof ShutterPeriod && periodController != null) {
+            ShutterPeriod shutterPeriod = (ShutterPeriod) this.period;
+            shutterPeriod.setShutterLevel(shutterLevel / 100);
+            if (hasSlats) {
+                shutterPeriod.setSlatsLevel(slatsLevel / 100);
+            }
         }
     }
 
@@ -340,6 +351,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
         slatsViewFragment.setPrecision(precision);
         processingFragment = (ProcessingControlFragment) getSupportFragmentManager().findFragmentById(
                 R.id.shutter_control_scene_processing_control);
+        storeLevels();
         loadPeriodUi();
     }
 

@@ -469,6 +469,12 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("EXTRA_PG_ID", groupId);
+	}
+
+	@Override
 	protected void onPause() {
 		// requestService is null when onCreate returned early for lack of a group id.
 		if ( requestService != null ) {

@@ -146,6 +146,13 @@ public class DeviceInternalLinkOnLevelActivity extends DimLevelActivity2 {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(DEVICE_ID, deviceId);
+		outState.putInt(CHANNEL_INDEX, channelIndex);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 

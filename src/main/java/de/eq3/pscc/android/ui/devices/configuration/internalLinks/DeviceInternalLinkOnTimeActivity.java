@@ -141,6 +141,13 @@ public class DeviceInternalLinkOnTimeActivity extends OnTimeActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(DEVICE_ID, deviceId);
+		outState.putInt(CHANNEL_INDEX, channelIndex);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 

@@ -159,9 +159,9 @@ public class RampTimeDialog extends AlertDialogFragment {
             e.printStackTrace();
         }
 
-        // On first creation the value comes from the newInstance arguments. A missing key reads as
-        // 0.0.
-        if (savedInstanceState == null) {
+        // The value comes from the newInstance arguments, also on re-creation, as the saved state
+        // does not hold it. A missing key reads as 0.0.
+        if (savedInstanceState == null || !savedInstanceState.containsKey(EXTRA_INITIAL_VALUE)) {
             savedInstanceState = getArguments();
         }
 

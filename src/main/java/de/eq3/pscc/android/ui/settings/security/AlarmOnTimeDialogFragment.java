@@ -156,6 +156,12 @@ public class AlarmOnTimeDialogFragment extends AlertDialogFragment {
         
     }
     
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble(EXTRA_ALARM_ON_TIME_VALUE, alarmOnTime);
+    }
+    
     public interface AlarmOnTimeListener {
         void onTimeSelected(double alarmOnTime);
     };

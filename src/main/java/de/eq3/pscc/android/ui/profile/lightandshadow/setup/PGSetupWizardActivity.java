@@ -245,6 +245,11 @@ public class PGSetupWizardActivity extends BaseHomeActivity {
 			}
 		}
 
+		if (wizardData == null) {
+			finish();
+			return;
+		}
+
 		// Must come after the bundle handling, which may have changed the initial state.
 		wizardFlow.start();
 	}
@@ -256,6 +261,17 @@ public class PGSetupWizardActivity extends BaseHomeActivity {
 		}
 
 		super.onPause();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		if (editingExisting) {
+			outState.putString(EXTRA_PG_ID, profileGroupId);
+		} else {
+			outState.putSerializable(EXTRA_WIZARD_TYPE, wizardType);
+		}
+
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override

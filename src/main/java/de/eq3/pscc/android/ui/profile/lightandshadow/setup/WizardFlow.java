@@ -15,9 +15,8 @@ class WizardFlow extends StateMachine<WizardStep, WizardAction> {
         setInitialState(WizardStep.ENTER_NAME);
 
         StateMachine<WizardStep, WizardAction>.TransitionBuilder enterName = transitionFrom(WizardStep.ENTER_NAME);
-        // After naming, the flow goes straight to CHOOSE_ACTUATOR and skips the channel loading
-        // step.
-        enterName.transitionOn(WizardAction.CONTINUE, WizardStep.CHOOSE_ACTUATOR);
+        // After naming, the flow loads the assignable channels before CHOOSE_ACTUATOR.
+        enterName.transitionOn(WizardAction.CONTINUE, WizardStep.WAIT_LIST_ASSIGNABLE_CHANNELS);
         enterName.exitOn(WizardAction.BACK);
 
         StateMachine<WizardStep, WizardAction>.TransitionBuilder waitListAssignableChannels =

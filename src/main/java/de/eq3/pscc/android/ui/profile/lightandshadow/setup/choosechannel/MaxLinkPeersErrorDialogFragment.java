@@ -38,8 +38,8 @@ public class MaxLinkPeersErrorDialogFragment extends AlertDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The threshold must be set before the dialog is built, since setupDialog formats the
-        // message with it. A saved state without the key yields 0.
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
+        // message with it. It is read from the arguments, which survive recreation.
+        Bundle bundle = getArguments();
         this.threshold = bundle.getInt(EXTRA_THRESHOLD_KEY);
 
 

@@ -37,13 +37,9 @@ public class MaxLinkPeersErrorDialogFragment extends AlertDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle source = savedInstanceState;
-        if (source == null) {
-            source = getArguments();
-        }
-        // Saved state is read first and the arguments from newInstance are the fallback. A missing
-        // key gives Bundle's default of 0. The value must be set before setupDialog formats the
-        // message.
+        // The threshold comes from the arguments of newInstance, which survive recreation. The
+        // value must be set before setupDialog formats the message.
+        Bundle source = getArguments();
         threshold = source.getInt(thresholdKey);
         return super.onCreateDialog(savedInstanceState);
     }

@@ -250,6 +250,17 @@ public class DefaultViewSelectionDialogFragment extends AlertDialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(EXTRA_CURRENT_DEFAULT_SOLUTION, mSelectedSolution);
+        ArrayList<Integer> solutions = new ArrayList<>(availableSolutions.size());
+        for (UISolution solution : availableSolutions) {
+            solutions.add(solution.ordinal());
+        }
+        outState.putIntegerArrayList(EXTRA_AVAILABLE_SOLUTIONS, solutions);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         updateUi();

@@ -143,9 +143,8 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        // On a restore, the bundle holds only the device id and channel written in
-        // onSaveInstanceState. The dim level then reads 0, the color WHITE and the behaviour null
-        // until the loader delivers.
+        // On a restore, the bundle holds the device id, channel, dim level, color and behaviour
+        // written in onSaveInstanceState.
         if (savedInstanceState == null) {
             savedInstanceState = getIntent().getExtras();
         }
@@ -244,6 +243,11 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("EXTRA_DEVID", deviceId);
         outState.putInt("EXTRA_CHANNEL_IDX", channelIndex);
+        outState.putDouble("EXTRA_DIMLEVEL", dimLevel);
+        outState.putString("EXTRA_COLOR", color.name());
+        if (opticalSignalBehaviour != null) {
+            outState.putString("EXTRA_OPTICAL_SIGNAL_BEHAVIOUR", opticalSignalBehaviour.name());
+        }
 
         super.onSaveInstanceState(outState);
     }
@@ -407,9 +411,9 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
             public void deliver(final Device device, Origin origin) {
 
                 String clientId = SimpleSetOpticalSignalActivity.this.getApp().getSettings().getClientId();
-                // Only deliveries whose origin is this client, a CLIENT origin with a matching
-                // client id, update the screen. All other deliveries are ignored.
-                if (clientId != null && !clientId.isEmpty() && origin.getOriginType() == OriginType.CLIENT && origin.getId().equals(clientId)) {
+                // Deliveries whose origin is this client, a CLIENT origin with a matching
+                // client id, are ignored. All other deliveries update the screen.
+                if (clientId == null || clientId.isEmpty() || origin.getOriginType() != OriginType.CLIENT || !origin.getId().equals(clientId)) {
 
                     final FunctionalChannel channel = (FunctionalChannel) device.getFunctionalChannels().get(channelIdx);
                     if (channel instanceof IFeatureDimmerState) {

@@ -128,10 +128,13 @@ public class DoorLockListAdapter extends ItemRecyclerAdapter<DeviceChannelItem, 
         @Override
         public void bind(int index, DeviceChannelItem item) {
 
-            // A row without a device or channel only hides its status image. Its label and buttons
-            // keep what they showed before.
+            // A row without a device or channel hides its status image and drops its button
+            // listeners, so no click acts on the door shown before. Its label keeps its old text.
             if (item == null || item.getDevice() == null || item.getChannel() == null) {
                 statusImage.setVisibility(View.INVISIBLE);
+                lockButton.setOnClickListener(null);
+                unlockButton.setOnClickListener(null);
+                openButton.setOnClickListener(null);
                 return;
             }
             // INVISIBLE keeps the buttons' space, so the row layout does not shift for clients

@@ -267,7 +267,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 				final EnvironmentGroup environmentGroup = (EnvironmentGroup) MetaGroupUtils.findGroupOfTypeInSession(this, metaGroup, GroupType.ENVIRONMENT);
 				if (environmentGroup != null) {
 					showEnvironmentSolution(environmentGroup);
-					LoaderManager.getInstance(RoomConfigurationActivity.this).initLoader(3, null, new GroupLoader<EnvironmentGroup>(RoomConfigurationActivity.this, environmentGroup.getId()) {
+					LoaderManager.getInstance(RoomConfigurationActivity.this).initLoader(4, null, new GroupLoader<EnvironmentGroup>(RoomConfigurationActivity.this, environmentGroup.getId()) {
 						@Override
 						public void onEmpty(Origin origin) {
 							Toast.makeText(RoomConfigurationActivity.this, R.string.group_had_been_deleted, Toast.LENGTH_SHORT).show();
@@ -288,7 +288,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 				if (accessControlGroup != null) {
 					showAccessControlSolution(accessControlGroup);
 
-					LoaderManager.getInstance(RoomConfigurationActivity.this).initLoader(3, null, new GroupLoader<AccessControlGroup>(RoomConfigurationActivity.this, accessControlGroup.getId()) {
+					LoaderManager.getInstance(RoomConfigurationActivity.this).initLoader(5, null, new GroupLoader<AccessControlGroup>(RoomConfigurationActivity.this, accessControlGroup.getId()) {
 						@Override
 						public void onEmpty(Origin origin) {
 							Toast.makeText(RoomConfigurationActivity.this, R.string.group_had_been_deleted, Toast.LENGTH_SHORT).show();

@@ -248,6 +248,12 @@ public class HomeFavoriteConfigurationActivity extends BaseHomeActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_META_GROUP_ID, metaGroupId);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // The id is stored under the same key that onCreate reads.

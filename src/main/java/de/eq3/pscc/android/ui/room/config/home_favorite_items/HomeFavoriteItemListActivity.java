@@ -190,4 +190,11 @@ public class HomeFavoriteItemListActivity extends BaseHomeActivity {
         outPersistentState.putString(EXTRA_META_GROUP_ID, this.metaGroupId);
         outPersistentState.putInt(EXTRA_ITEM_INDEX, this.itemIndex);
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_META_GROUP_ID, this.metaGroupId);
+        outState.putInt(EXTRA_ITEM_INDEX, this.itemIndex);
+    }
 }

@@ -132,10 +132,14 @@ public class EnergyMeasurementActivity extends BaseHomeActivity {
             if (currencySymbol != null && !currencySymbol.isEmpty()) {
                 // An unknown currency code makes Currency.getInstance throw
                 // IllegalArgumentException.
-                String symbol = Currency.getInstance(currencySymbol).getSymbol();
-                // An empty symbol keeps the configured code instead.
-                if (symbol != null && !symbol.isEmpty()) {
-                    currencySymbol = symbol;
+                try {
+                    String symbol = Currency.getInstance(currencySymbol).getSymbol();
+                    // An empty symbol keeps the configured code instead.
+                    if (symbol != null && !symbol.isEmpty()) {
+                        currencySymbol = symbol;
+                    }
+                } catch (IllegalArgumentException e) {
+                    // The configured code is kept as stored.
                 }
             }
         } else {

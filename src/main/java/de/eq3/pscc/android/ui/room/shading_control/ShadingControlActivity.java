@@ -167,17 +167,17 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
         }
         FunctionalChannel functionalChannel = device.getFunctionalChannels().get(presenter.getChannelIndex());
         if (functionalChannel instanceof IFeatureSlatsState) {
-            Double lamellenLevelDouble = ((IFeatureSlatsState) functionalChannel).getSlatsLevel() * 100;
+            Double lamellenLevelDouble = ((IFeatureSlatsState) functionalChannel).getSlatsLevel();
             if (lamellenLevelDouble == null) {
                 return 0;
             }
-            return RoundingUtil.roundHalfUp(lamellenLevelDouble, 2);
+            return RoundingUtil.roundHalfUp(lamellenLevelDouble * 100, 2);
         } else if (functionalChannel instanceof IFeatureSecondaryShadingState) {
-            Double lamellenLevelDouble = ((IFeatureSecondaryShadingState) functionalChannel).getSecondaryShadingLevel() * 100;
+            Double lamellenLevelDouble = ((IFeatureSecondaryShadingState) functionalChannel).getSecondaryShadingLevel();
             if (lamellenLevelDouble == null) {
                 return 0;
             }
-            return lamellenLevelDouble;
+            return lamellenLevelDouble * 100;
         }
         return 0;
     }

@@ -248,7 +248,7 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
     public void setPrimaryLevel(double d) {
         Device device = cache.getDevice(deviceId);
         manualMode = true;
-        view.showDevicePrimaryLevel(device, d / 100.0d);
+        view.showDeviceSecondaryLevel(device, d / 100.0d);
 
     }
 
@@ -256,6 +256,6 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
     public void setSecondaryLevel(double d) {
         Device device = cache.getDevice(deviceId);
         manualMode = true;
-        view.showDeviceSecondaryLevel(device, d / 100.0d);
+        view.showDevicePrimaryLevel(device, d / 100.0d);
     }
 }

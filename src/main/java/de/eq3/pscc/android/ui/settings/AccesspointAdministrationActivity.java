@@ -261,6 +261,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
                     break;
 
                 case R.id.device_action_rename:
+                    addingAccessPoint = false;
                     RenameDialogFragment.newInstance(getResources().getString(R.string.rename),
                             getResources().getString(R.string.rename_device_dialog_text),
                             getAccessPoint().getLabel()).show(getSupportFragmentManager(), null);

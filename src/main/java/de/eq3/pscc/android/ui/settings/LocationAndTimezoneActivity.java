@@ -84,6 +84,7 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
         ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
 
         backgroundExecutor.execute(() -> geocodeQuery(geocoder, mainHandler));
+        backgroundExecutor.shutdown();
     }
 
     /**
@@ -227,6 +228,7 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
 
             mainHandler.post(() -> tzLookupResultHandler.accept(tzLookup));
         });
+        backgroundExecutor.shutdown();
     }
 
     private void saveLocation(Address address, String addressText) {
@@ -457,6 +459,7 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
         final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
 
         backgroundExecutor.execute(() -> reverseGeocode(geocoder, point, mainHandler));
+        backgroundExecutor.shutdown();
     }
 
     @Override

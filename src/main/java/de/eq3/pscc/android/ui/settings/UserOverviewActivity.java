@@ -89,7 +89,7 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
             userAdapter.setItems(buildClientList());
             userAdapter.notifyDataSetChanged();
 
-            // onStop destroys the loader, so it is started again here to resume home updates.
+            // onStart has started the loader again already; initLoader reuses it here.
             startClientLoader();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -122,8 +122,15 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startClientLoader();
+    }
+
     /**
-     * Destroying the loader stops deliver from touching the adapter while the activity is stopped.
+     * Destroying the loader stops deliver from touching the adapter while the activity is stopped;
+     * onStart starts it again.
      */
     @Override
     protected void onStop() {

@@ -82,8 +82,9 @@ public class AccessAuthorizationChooseActuatorFragment
                 if (getCache2().getDevice(channelIdentifier.getDeviceId()) != null &&
                         DeviceUtil.isDoorLockDrive(getCache2().getDevice(channelIdentifier.getDeviceId()).getType()) &&
                         (deviceId.contains(channelIdentifier.getDeviceId()))) {
-                    iteratorGroup.getClientIds().retainAll(group.getClientIds());
-                    users.addAll(iteratorGroup.getClientIds().stream().map((clientId -> new Pair<>(clientId, iteratorGroup.getId()))).collect(Collectors.toSet()));
+                    Set<String> sharedClientIds = new HashSet<>(iteratorGroup.getClientIds());
+                    sharedClientIds.retainAll(group.getClientIds());
+                    users.addAll(sharedClientIds.stream().map((clientId -> new Pair<>(clientId, iteratorGroup.getId()))).collect(Collectors.toSet()));
                     if (!users.isEmpty()) break;
                 }
             }

@@ -384,7 +384,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
         GroupService groupApi = new GroupApiClient(activity.getSession(), getCache2(), activity.getApp().getRequestQueue());
 
         // Sensors currently assigned to the group
-        HashSet<String> currentSelectedSensorIds = new HashSet<>(group.getChannels().stream().map(c -> c.getDeviceId()).filter(id -> isSensorType(id)).collect(Collectors.toSet()));
+        HashSet<String> currentSelectedSensorIds = group == null ? new HashSet<>() : new HashSet<>(group.getChannels().stream().map(c -> c.getDeviceId()).filter(id -> isSensorType(id)).collect(Collectors.toSet()));
 
         // sensor - intersection of assigned sensors and selected sensors
         Set<String> selectedOnlysensorChannelIds = new HashSet<>(currentSelectedSensorIds);

@@ -192,7 +192,9 @@ public class AccessAuthorizationDetailFragmentHolderActivity extends FlowActivit
 
         final Bundle bundle = savedBundle;
         if (null != bundle) {
-            outState.putBundle("EXTRA_BUNDLE", bundle);
+            Bundle copy = new Bundle(bundle);
+            copy.remove("EXTRA_BUNDLE");
+            outState.putBundle("EXTRA_BUNDLE", copy);
         }
     }
 

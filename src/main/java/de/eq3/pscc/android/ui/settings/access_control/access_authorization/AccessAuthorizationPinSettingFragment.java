@@ -158,7 +158,7 @@ public class AccessAuthorizationPinSettingFragment extends HMIPBaseFragment<Acce
         }
 
         // Ask before overwriting an already assigned PIN
-        if (!validatePins() || !group.isAuthorizationPinAssigned()) {
+        if (!validatePins() || (group != null && !group.isAuthorizationPinAssigned())) {
             // Invalid input also goes straight to submitPin, which shows the field errors and
             // reports null without asking.
             submitPin(listener);

@@ -29,9 +29,9 @@ public class AccessAuthorizationProfileFragment extends HMIPBaseFragment<TimePro
         View createdView = inflateLayout(R.layout.fragement_access_authorization_profile, inflater, container);
         createdView.findViewById(R.id.change_profile_button).setOnClickListener(v -> onChangeProfileClick(v));
 
-        // groupId comes from saved state when present, otherwise from the arguments, and is passed
+        // groupId comes from the arguments when present, otherwise from saved state, and is passed
         // to createIntent as read.
-        if(savedInstanceState == null) {
+        if(getArguments() != null) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState == null) {

@@ -168,6 +168,7 @@ public class ListViewFragment extends HMIPBaseFragment<TimeProfileSettingsActivi
 		public void onDestroyActionMode(ActionMode mode) {
 			// Uses whichever adapter is current when the mode closes, since renderList may have
 			// replaced it.
+			actionMode = null;
 			adapter.notifyDataSetInvalidated();
 		}
 	}
@@ -283,6 +284,14 @@ public class ListViewFragment extends HMIPBaseFragment<TimeProfileSettingsActivi
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
@@ -294,8 +303,8 @@ public class ListViewFragment extends HMIPBaseFragment<TimeProfileSettingsActivi
 	@Override
 	public void onStart() {
 		super.onStart();
-		// This registration is undone in onPause. EventBus rejects a second register without an
-		// unregister in between.
+		// This registration is undone in onPause and redone in onResume after a pause without a
+		// stop. EventBus rejects a second register without an unregister in between.
 		EventBus.getDefault().register(this);
 	}
 

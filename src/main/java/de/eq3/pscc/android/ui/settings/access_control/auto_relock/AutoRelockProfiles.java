@@ -304,7 +304,7 @@ public class AutoRelockProfiles {
         }
 
         return Stream.of(Weekday.values())
-                .map(day -> buildDayItem(context, day, periodsByDay.get(day)))
+                .map(day -> buildDayItem(context, day, periodsByDay.getOrDefault(day, new LinkedList<>())))
                 .toList();
     }
 
@@ -493,7 +493,8 @@ public class AutoRelockProfiles {
     }
 
     /**
-     * onUpdated gets false when the REST call reports an error, and true once the update succeeds.
+     * onUpdated gets false when the REST call reports an error, null when the PIN is cancelled or
+     * rejected (nothing sent), and true once the update succeeds.
      */
     static void saveProfile(AutoRelockProfiles.AutoRelockSettings settings, ProfileService profileService, Consumer<Boolean> onUpdated, BaseHomeActivity activity) {
         // The request is built from settings before authorization, so it carries the values as
@@ -521,7 +522,7 @@ public class AutoRelockProfiles {
                 new AccessAuthorizationHelper.ApiFailureListener() {
                     @Override
                     public void onApiFailure() {
-                        onUpdated.accept(true);
+                        onUpdated.accept(null);
                     }
                 }
         );

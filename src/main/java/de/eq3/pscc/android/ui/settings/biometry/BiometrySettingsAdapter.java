@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.ui.settings.biometry;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,6 +62,9 @@ public class BiometrySettingsAdapter extends ItemRecyclerAdapter<BiometryItem, B
         TextView secondaryText;
         ImageView rightImage;
 
+        ColorStateList defaultPrimaryTextColors;
+        int defaultRightImageVisibility;
+
         RowViewHolder(View view) {
             super(view);
 
@@ -70,6 +74,9 @@ public class BiometrySettingsAdapter extends ItemRecyclerAdapter<BiometryItem, B
             primaryText = view.findViewById(R.id.biometry_settings_list_text_middle_primary);
             secondaryText = view.findViewById(R.id.biometry_settings_list_text_middle_secondary);
             rightImage = view.findViewById(R.id.biometry_settings_list_image_right);
+
+            defaultPrimaryTextColors = primaryText.getTextColors();
+            defaultRightImageVisibility = rightImage.getVisibility();
         }
 
         /**
@@ -105,6 +112,7 @@ public class BiometrySettingsAdapter extends ItemRecyclerAdapter<BiometryItem, B
             // set left image
             switch (item.getEntry().pinType) {
                 case ACCESS_AUTHORIZATION_PIN:
+                    leftImage.setVisibility(View.VISIBLE);
                     leftImage.setImageResource(R.drawable.category_access_authorization);
                     break;
 
@@ -160,6 +168,10 @@ public class BiometrySettingsAdapter extends ItemRecyclerAdapter<BiometryItem, B
                     break;
 
                 case ESTABLISHED:
+                    leftImage.clearColorFilter();
+                    primaryText.setTextColor(defaultPrimaryTextColors);
+                    rightImage.setVisibility(defaultRightImageVisibility);
+                    rightImage.setOnClickListener(null);
                     break;
             }
         }

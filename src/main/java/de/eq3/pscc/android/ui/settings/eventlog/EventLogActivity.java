@@ -86,7 +86,7 @@ public class EventLogActivity extends BaseHomeActivity {
         startActivity(new Intent(getApplicationContext(), EventLogSettingsActivity.class));
           break;
       case R.id.action_delete_journal:
-        if (!adapter.getGroups().isEmpty()) {
+        if (adapter != null && !adapter.getGroups().isEmpty()) {
           //Is there data?
           presenter.requestDeleteLog();
         } else{

@@ -164,10 +164,12 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
     }
 
     /**
-     * Expects hotWaterGroup to have been set by onHomeLoaded, since getId() is called without a
-     * null check.
+     * Does nothing until hotWaterGroup has been set by onHomeLoaded.
      */
     public void requestProfile() {
+        if (this.hotWaterGroup == null) {
+            return;
+        }
         GetGroupProfileRequest request = new GetGroupProfileRequest(this.hotWaterGroup.getId());
         profileService.getGroupProfile(request, response -> openProfileOverview(response), new ErrorCallback() {
             @Override

@@ -124,6 +124,7 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
      */
     private void onSaveSuccess(Void v) {
         progressDialog26.dismiss();
+        finish(); //close the activity once the progress dialog is gone
     }
 
     /**
@@ -139,12 +140,9 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
      * left unticked are switched off, and ticking none sends an empty set.
      */
     public void saveSilentMode() {
-        // Taken from the adapter before finish(), while the selection is still the one on screen.
+        // Taken from the adapter while the selection is still the one on screen.
         final SetValveSilentModeGroups dtoRequestValveSilentModeGroups = new SetValveSilentModeGroups(adapter.getSelectedIds());
         final ResponseCallback<Void> responseCallback = v -> onSaveSuccess(v);
-
-        // finish() only schedules the close, so the remaining steps of this method still run.
-        finish(); //close the activity before we show the progress dialog
 
         final ErrorCallback errorCallback = createErrorCallback();
 

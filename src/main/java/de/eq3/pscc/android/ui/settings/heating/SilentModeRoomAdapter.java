@@ -38,7 +38,7 @@ public class SilentModeRoomAdapter extends ItemRecyclerAdapter<SpinnerItem<Heati
 
         this.listener = listener;
 
-        updateSelectedIds(items);
+        updateSelectedIds(items != null ? items : new LinkedList<SpinnerItem<HeatingGroup>>());
     }
 
     /**

@@ -210,7 +210,8 @@ public class EcoConfigurationActivity extends BaseHomeActivity
         HeatingHome heatingHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
         int selectedIndex;
-        switch (heatingHome.getEcoDuration()) {
+        HoldDuration ecoDuration = heatingHome != null ? heatingHome.getEcoDuration() : null;
+        switch (ecoDuration != null ? ecoDuration : HoldDuration.PERMANENT) {
             case ONE:
                 selectedIndex = 0;
                 break;

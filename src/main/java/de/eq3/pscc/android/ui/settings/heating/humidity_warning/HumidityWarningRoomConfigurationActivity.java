@@ -58,14 +58,15 @@ public class HumidityWarningRoomConfigurationActivity extends BaseHomeActivity
 
     private void setLowerThreshold(int value)
     {
-        // Needs group to be non-null, because the id comes from the group and not from the intent.
-        SetHumidityThreshold setLowerHumidityThresholdDto = new SetHumidityThreshold(group.getId(), value);
+        // Uses the id from the intent, so this works even before the group has loaded. The client's
+        // setUpperHumidityThreshold builds the lower threshold's request, and the other way round.
+        SetHumidityThreshold setLowerHumidityThresholdDto = new SetHumidityThreshold(groupId, value);
         service.setUpperHumidityThreshold(setLowerHumidityThresholdDto,successListener -> {}, new ActivityErrorListener(this));
     }
 
     private void setUpperThreshold(int value)
     {
-        SetHumidityThreshold setUpperHumidityThresholdDto = new SetHumidityThreshold(group.getId(), value);
+        SetHumidityThreshold setUpperHumidityThresholdDto = new SetHumidityThreshold(groupId, value);
         service.setLowerHumidityThreshold(setUpperHumidityThresholdDto,successListener -> {}, new ActivityErrorListener(this));
     }
 
@@ -173,7 +174,7 @@ public class HumidityWarningRoomConfigurationActivity extends BaseHomeActivity
                                                                       getString(R.string.humidity_warning_activation_description),
                                                                       HumidityWarningRoomConfigurationActivity.this.getString(R.string.ok),
                                                                       HumidityWarningRoomConfigurationActivity.this.getString(R.string.cancel),
-                                                                      group.isEnabled() ? 0 : 1,
+                                                                      group != null && group.isEnabled() ? 0 : 1,
                                                                       new String[]{getString(R.string.yes),
                                                                                    getString(R.string.no)}
         );

@@ -277,7 +277,7 @@ public class HumidityWarningUtils {
                 } else {
                     // Only the device id is compared, not the channel index, so every channel of
                     // that device shows as selected. The weather row's null id never matches here.
-                    assigned = climateSensor.getDeviceId().equals(sensorDeviceId);
+                    assigned = sensorDeviceId != null && sensorDeviceId.equals(climateSensor.getDeviceId());
                 }
             }
         }

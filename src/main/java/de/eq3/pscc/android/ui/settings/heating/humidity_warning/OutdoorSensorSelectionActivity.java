@@ -96,7 +96,9 @@ public class OutdoorSensorSelectionActivity extends BaseHomeActivity implements 
      * afterwards.
      */
     protected void dismissProgress() {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
     }
 
@@ -214,9 +216,9 @@ public class OutdoorSensorSelectionActivity extends BaseHomeActivity implements 
 
         findViewById(R.id.okButton).setOnClickListener(view -> onOkClicked(view));
 
-        // The extras below are read from the saved state when one exists, and otherwise from the
+        // The extras below are read from the saved state when it holds them, and otherwise from the
         // launch intent.
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey(EXTRA_TITLE)) {
             bundle = getIntent().getExtras();
         }
 

@@ -55,7 +55,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
     private final static Comparator<ChannelGroupInfo> LABEL_COMPARATOR = (item1, item2) -> item1.getDevice().getLabel().compareTo(item2.getDevice().getLabel());
     private final static Comparator<ChannelGroupInfo> ID_COMPARATOR = (item1, item2) -> item1.getDevice().getId().compareTo(item2.getDevice().getId());
     private final static Comparator<ChannelGroupInfo> CHANNEL_INDEX_COMPARATOR = (item1, item2) -> Integer.compare(item1.getIndex(), item2.getIndex());
-    private ChannelIdentifier selectedChannel                                = new ChannelIdentifier();
+    private ChannelIdentifier selectedChannel                                = null;
     private MetaGroupAdapter adapter;
     private Set<ChannelIdentifier> selectedChannels = new HashSet<>();
     private ActuatorCallState callState             = ActuatorCallState.INITIAL;
@@ -94,8 +94,8 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
                 Device device = getCache2().getDevice(deviceId);
                 if (device != null)
                 {
-                    // If the device or channel has left the cache since saving, the default empty
-                    // identifier stays selected.
+                    // If the device or channel has left the cache since saving, no channel stays
+                    // selected.
                     FunctionalChannel channel = device.getFunctionalChannels().get(channelIndex);
                     if (channel != null)
                     {
@@ -139,6 +139,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
                     FunctionalChannel channel = item.getChannels().iterator().next();
                     ChannelIdentifier selectedItem = new ChannelIdentifier(deviceId, channel.getIndex());
                     selectedChannel = selectedItem;
+                    chooseButton.setEnabled(true);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -163,7 +164,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
                 // Single selection: only the row whose device id and channel index match
                 // selectedChannel shows as checked. The notifyDataSetChanged in onItemChecked
                 // therefore clears the old check mark.
-                return deviceId.equals(selectedChannel.getDeviceId()) && channel.getIndex() == selectedChannel.getChannelIndex();
+                return selectedChannel != null && deviceId.equals(selectedChannel.getDeviceId()) && channel.getIndex() == selectedChannel.getChannelIndex();
             }
 
         });

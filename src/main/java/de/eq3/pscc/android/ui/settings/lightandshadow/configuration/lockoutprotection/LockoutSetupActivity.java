@@ -136,6 +136,14 @@ public class LockoutSetupActivity
      * setupState is set after the views change, so back handling follows the step now shown.
      */
     private void showState(SetupState state) {
+        showState(state, true);
+    }
+
+    /**
+     * With newFragment false the container keeps its fragment, which the fragment manager has
+     * restored after a recreation together with its own saved state.
+     */
+    private void showState(SetupState state, boolean newFragment) {
         String title = "";
         switch (state) {
             case OVERVIEW:
@@ -147,13 +155,13 @@ public class LockoutSetupActivity
                 title = getString(R.string.activity_title_switching_groups_actors);
                 setupLayout.setVisibility(View.GONE);
                 fragmentContainer.setVisibility(View.VISIBLE);
-                showFragment(new LockoutChooseActuatorFragment());
+                showFragment(newFragment ? new LockoutChooseActuatorFragment() : null);
                 break;
             case SELECT_SENSORS:
                 title = getString(R.string.activity_title_switching_groups_sensors);
                 setupLayout.setVisibility(View.GONE);
                 fragmentContainer.setVisibility(View.VISIBLE);
-                showFragment(new LockoutChooseSensorsFragment());
+                showFragment(newFragment ? new LockoutChooseSensorsFragment() : null);
                 break;
         }
         setupState = state;
@@ -357,7 +365,8 @@ public class LockoutSetupActivity
         if (extras != null) {
             if (extras.containsKey("EXTRA_SETUP_STATE"))
                 setupState = (SetupState) extras.getSerializable("EXTRA_SETUP_STATE");
-            extras.getString("EXTRA_SETUP_RULE_GROUP_ID", null);
+            ruleGroupId = extras.getString("EXTRA_SETUP_RULE_GROUP_ID", null);
+            showState(setupState, savedInstanceState == null);
         }
 
         final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();

@@ -276,9 +276,10 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		descriptionView.setText(getDescriptionResId());
 
 		// validate intent
-		Bundle bundle = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
-		// Saved state takes precedence over intent extras. With neither, setup stops here: service
-		// stays null and no list is built.
+		Bundle bundle = savedInstanceState != null && savedInstanceState.containsKey(EXTRA_ASSIGNABLE_CHANNELIDENTIFIERS_ID)
+				? savedInstanceState : getIntent().getExtras();
+		// Saved state that holds the channel extras takes precedence over intent extras. With
+		// neither, setup stops here: service stays null and no list is built.
 		if (bundle == null)
 			return;
 
@@ -299,6 +300,16 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		onDataReady();
 
 		loadChannels();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (assignableChannels == null)
+			return;
+		outState.putString(EXTRA_GROUP_ID, groupId);
+		outState.putStringArray(EXTRA_ASSIGNABLE_CHANNELIDENTIFIERS_ID, toStringArray(assignableChannels));
+		outState.putStringArray(EXTRA_UNASSIGNABLE_CHANNELIDENTIFIERS_ID, toStringArray(unassignableChannels));
 	}
 
 	@Override

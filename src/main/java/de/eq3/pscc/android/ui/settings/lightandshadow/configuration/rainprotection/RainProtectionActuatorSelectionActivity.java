@@ -59,6 +59,13 @@ public class RainProtectionActuatorSelectionActivity extends AbstractRainProtect
   }
 
   @Override
+  protected void onSaveInstanceState(Bundle outState)
+  {
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("EXTRA_DELETE_ON_BACK", deleteOnBack);
+  }
+
+  @Override
   public void onDataReady()
   {
     Group group = getCache2().getGroup(groupId);

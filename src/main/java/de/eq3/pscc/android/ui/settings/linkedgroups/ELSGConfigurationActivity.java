@@ -261,6 +261,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                 }
 
                 ontimeValue.setText(onTimeLabel);
+                ontimeRow.setVisibility(View.VISIBLE);
 
                 // Only values above 100.1 show the last-dim-level label. A level of 1.0 or 1.001
                 // still shows as 100, while 1.01 shows the label.
@@ -393,7 +394,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                 // door drive device. Otherwise the whole display is reset.
                 for (ChannelIdentifier channel : linkedGarageDoorGroup.getChannels()) {
                     final Device device = getCache2().getDevice(channel.getDeviceId());
-                    if (DeviceUtil.isGarageDoorDrive(device.getType())) {
+                    if (device != null && DeviceUtil.isGarageDoorDrive(device.getType())) {
                         hasGarageDoorDrive = Boolean.TRUE;
                         break;
                     }

@@ -225,7 +225,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
             actionBar.setSubtitle(R.string.illumination_threshold);
         }
 
-        LoaderManager.getInstance(this).initLoader(0, null, new DeviceLoader<Device>(this, currentDevice.getId()) {
+        LoaderManager.getInstance(this).initLoader(0, null, new DeviceLoader<Device>(this, this.channelId.getDeviceId()) {
 
             // Uses the current illumination when the channel has one and it is non-null. Otherwise
             // it uses the plain illumination feature. The cast is valid because loadValue only
@@ -275,7 +275,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
             }
 
             private int valueFromCurrent(IFeatureCurrentIllumination currentIllu) {
-                switch (categoryOf(currentDevice)) {
+                switch (categoryOf(getCache2().getDevice(channelId.getDeviceId()))) {
                     case CATEGORY_NEW:
                         return ELSGIlluminationThresholdActivity.this.sensorParameter.calculateDeviceDecisionValueIllumation(currentIllu);
                     case CATEGORY_OLD:
@@ -287,7 +287,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
             }
 
             private int valueFromIllumination(IFeatureIllumination ill) {
-                switch (categoryOf(currentDevice)) {
+                switch (categoryOf(getCache2().getDevice(channelId.getDeviceId()))) {
                     case CATEGORY_NEW:
                         return ELSGIlluminationThresholdActivity.this.sensorParameter.calculateDeviceDecisionValueIllumation(ill);
                     case CATEGORY_OLD:
@@ -341,6 +341,14 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
         this.handler = new Handler();
         this.viewsToHide.add(this.limitTouchText);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("EXTRA_ELSG_ID", elsgId);
+        outState.putString("EXTRA_DEVICE_ID", channelId.getDeviceId());
+        outState.putInt("EXTRA_CHANNEL_INDEX", channelId.getChannelIndex());
     }
 
     /*

@@ -93,10 +93,10 @@ public class ELSGOnLevelActivity extends DimLevelActivity2 {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Saved state takes precedence over the launching intent; both must carry the id under the key
+    // Saved state takes precedence over the launching intent when it carries the id under the key
     // createIntent writes.
     Bundle bundle = savedInstanceState;
-    if (bundle == null) {
+    if (bundle == null || !bundle.containsKey("EXTRA_ELSG_ID")) {
       bundle = getIntent().getExtras();
     }
     String currentId = bundle.getString("EXTRA_ELSG_ID");

@@ -58,7 +58,7 @@ public class ELSGOnTimeActivity extends OnTimeActivity {
     super.onCreate(savedInstanceState);
     // Saved state takes precedence over the launching intent's extras.
     Bundle bundle = savedInstanceState;
-    if (bundle == null) {
+    if (bundle == null || !bundle.containsKey("EXTRA_ELSG_ID")) {
       bundle = getIntent().getExtras();
     }
     // If neither bundle exists, groupId stays null and the lookups below run with a null id.

@@ -302,7 +302,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
 
       for (String groupId : switchingHome.getFunctionalGroups()) {
         Group group = getCache2().getGroup(groupId);
-        if (GroupType.SWITCHING.equals(group.getType())) {
+        if (group != null && GroupType.SWITCHING.equals(group.getType())) {
           for (ChannelIdentifier channelIdentifier : ((SwitchingGroup) group).getChannels()) {
             Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
             if (device == null)
@@ -325,7 +325,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
 
         for (String groupId : accessControlHome.getFunctionalGroups()) {
           Group group = getCache2().getGroup(groupId);
-          if (GroupType.ACCESS_CONTROL.equals(group.getType())) {
+          if (group != null && GroupType.ACCESS_CONTROL.equals(group.getType())) {
             for (ChannelIdentifier channelIdentifier : ((AccessControlGroup) group).getChannels()) {
               Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
               if (device == null)

@@ -280,7 +280,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         findViewById(R.id.okButton).setOnClickListener(this::onOkClicked);
 
         // On a first start the intent extras are read with the same keys as a saved state.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("EXTRA_ELSG_ID")) {
             savedInstanceState = getIntent().getExtras();
         }
 

@@ -262,7 +262,7 @@ public class ELSGSwitchOnOffConditionActivity extends BaseHomeActivity {
         int result = -1;
         if (comparisonSpinner != null) {
             SpinnerItem<ITwoIlluminationThresholdSensorSpecificParameter.ThresholdType> spinnerItem = null;
-            if (conditionAdapter != null) {
+            if (conditionAdapter != null && type != null) {
                 switch (type) {
                     case NOT_USED:
                         spinnerItem = notUsedItem;
@@ -569,8 +569,12 @@ public class ELSGSwitchOnOffConditionActivity extends BaseHomeActivity {
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.profile_edit, menu);
         this.menu = menu;
-        // Starts with the save action hidden and modified cleared.
-        hideSaveAction();
+        // Shows the save action only when modified was restored as true.
+        if (modified) {
+            showSaveAction();
+        } else {
+            hideSaveAction();
+        }
         return true;
     }
     @Override

@@ -12,7 +12,9 @@ import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.group.linked.CreateExtendedLinkedGroupRequest;
 import de.eq3.pscc.android.api.dto.group.linked.CreateExtendedLinkedGroupResponse;
+import de.eq3.pscc.android.data.model.common.ErrorResponse;
 import de.eq3.pscc.android.helper.ActivityErrorListener;
+import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.GroupService;
 import de.eq3.pscc.android.cloud.request.GroupApiClient;
 
@@ -69,26 +71,41 @@ public class ELSGEnterNameFragment extends ELSGSetupBaseFragment {
         // An empty name and a request still pending both fall through to the error hint below.
         if (nameEdit.getText().length() > 0 && !requestPending) {
             String label = nameEdit.getText().toString();
+            // An error ends the request, so the user can tap again.
+            ErrorCallback errorListener = new ActivityErrorListener(getActivity()) {
+                @Override
+                public void onErrorResponse(int httpStatusCode) {
+                    requestPending = false;
+                    super.onErrorResponse(httpStatusCode);
+                }
+
+                @Override
+                public void onErrorResponse(int httpStatusCode, ErrorResponse errorResponse) {
+                    requestPending = false;
+                    super.onErrorResponse(httpStatusCode, errorResponse);
+                }
+            };
 
             // Each link type uses its own create call. Any other type sends no request.
             if (getWizard().getState().getLinkType() == GroupType.EXTENDED_LINKED_SWITCHING) {
                 CreateExtendedLinkedGroupRequest requestObject = new CreateExtendedLinkedGroupRequest(label);
                 controller.createLinkedGroup(requestObject, (response) -> {
                     onSwitchingGroupCreated(label, response);
-                }, new ActivityErrorListener(getActivity()));
+                }, errorListener);
 
             } else if (getWizard().getState().getLinkType() == GroupType.EXTENDED_LINKED_SHUTTER) {
                 CreateExtendedLinkedGroupRequest requestObject = new CreateExtendedLinkedGroupRequest(label);
                 controller.createLinkedGroupWithChannels(requestObject, (response) -> {
                     onShadingGroupCreated(label, response);
-                }, new ActivityErrorListener(getActivity()));
+                }, errorListener);
             } else if (getWizard().getState().getLinkType() == GroupType.EXTENDED_LINKED_GARAGE_DOOR) {
                 CreateExtendedLinkedGroupRequest requestObject = new CreateExtendedLinkedGroupRequest(label);
                 controller.createLinkedGroupWithPairing(requestObject, (response) -> {
                     onGarageDoorGroupCreated(label, response);
-                }, new ActivityErrorListener(getActivity()));
+                }, errorListener);
             }
-            // A second tap is refused while this is true. Nothing in this fragment resets it.
+            // A second tap is refused while this is true. An error or a pause, which cancels the
+            // request, resets it.
             requestPending = true;
         } else {
             switch (getWizard().getState().getLinkType()) {
@@ -148,6 +165,7 @@ public class ELSGEnterNameFragment extends ELSGSetupBaseFragment {
         if (controller != null) {
             controller.registerHandler(CreateExtendedLinkedGroupRequest.class);
         }
+        requestPending = false;
         super.onPause();
     }
 

@@ -287,9 +287,10 @@ public class ELSGSetupWizardActivity extends BaseHomeActivity {
             }
         });
 
-        // Without saved state the intent extras are used, so a fresh start and a recreation read
-        // the same keys.
-        if (savedInstanceState == null) {
+        // Without saved state holding the keys the intent extras are used, so a fresh start and a
+        // recreation read the same keys.
+        if (savedInstanceState == null || (!savedInstanceState.containsKey("EXTRA_ELSG_ID")
+                && !savedInstanceState.containsKey("EXTRA_ELSG_GROUP_TYPE"))) {
             savedInstanceState = getIntent().getExtras();
         }
 

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import de.eq3.pscc.android.R;
@@ -64,5 +65,19 @@ public class RemoteActorsJobTest extends CloudHome {
             linked |= members.contains(BLIND) && members.contains(REMOTE);
         }
         assertTrue(state.get("groups").toString(), linked);
+    }
+
+    @Test
+    public void backLeavesAfterRotation() throws Exception {
+        DeviceConfigurationActivity config = openFromDeviceList("Blind remote", DeviceConfigurationActivity.class);
+        tapRow(config, "Blind remote - " + config.getString(R.string.remote_control_group, 1));
+        ActivityController<HDRemoteActorsActivity> controller = Robolectric.buildActivity(HDRemoteActorsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        waitFor("linked group created", () -> controller.get().getTitle().toString().startsWith("Blind remote - "));
+
+        HDRemoteActorsActivity screen = controller.recreate().get(); // the phone is turned
+        idle();
+        screen.onBackPressed();
+        waitFor("saved and closed", screen::isFinishing);
     }
 }

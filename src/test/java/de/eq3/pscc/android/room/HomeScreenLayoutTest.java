@@ -2,6 +2,7 @@ package de.eq3.pscc.android.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
@@ -49,5 +50,14 @@ public class HomeScreenLayoutTest extends RoomTestBase {
                 .itemView.findViewById(R.id.homescreen_background_cardview).performClick();
         background.findViewById(R.id.homescreen_background_ok).performClick();
         assertEquals(other, app.getSettings().getVersion());
+    }
+
+    /** The light and shadow order stays one after a rotation: it has no selection step, so OK saves at once. */
+    @Test
+    public void lightAndShadowOrderSurvivesARotation() {
+        RoomOrderActivity order = Robolectric.buildActivity(RoomOrderActivity.class,
+                RoomOrderActivity.createIntent(app, false)).setup().recreate().get();
+        order.findViewById(R.id.next).performClick();
+        assertTrue(order.isFinishing());
     }
 }

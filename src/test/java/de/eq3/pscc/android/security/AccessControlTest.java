@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -142,5 +144,24 @@ public class AccessControlTest {
         Cloud.waitFor("saved", a::isFinishing);
         assertEquals(300.0, Cloud.state().get("groups").get("00000000-0000-4000-8000-000000000704")
                 .get("autoRelockDelay").asDouble(), 0.1);
+    }
+
+    /** Job 37: cancelling the PIN asked on save leaves the screen open, as nothing was saved. */
+    @Test
+    public void autoRelockStaysOpenWhenThePinIsCancelled() throws Exception {
+        AutoRelockSettingsActivity a = Robolectric.buildActivity(AutoRelockSettingsActivity.class,
+                AutoRelockSettingsActivity.createIntent(app, LOCK, 1)).setup().get();
+        Button delay = a.findViewById(R.id.auto_relock_profile_list_header_view_relock_delay_button);
+        Cloud.waitFor("loaded", () -> delay.getText().toString().startsWith("3 "));
+        Cloud.post("/hmip/home/setPin", Cloud.otherClient(), "{\"pin\":\"1234\"}");
+        Cloud.waitFor("home PIN known", () -> app.getCache2().getHome().isPinAssigned());
+        EventBus.getDefault().post(new ValueHolder(5));
+        Cloud.waitFor("delay shown", () -> delay.getText().toString().startsWith("5 "));
+        shadowOf(a).clickMenuItem(R.id.action_save_profile);
+        Cloud.waitFor("PIN asked", () -> a.getSupportFragmentManager().findFragmentByTag("ACCESS_AUTHORIZATION_PIN_DIALOG") != null);
+        DialogFragment pin = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ACCESS_AUTHORIZATION_PIN_DIALOG");
+        ((AlertDialog) pin.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
     }
 }

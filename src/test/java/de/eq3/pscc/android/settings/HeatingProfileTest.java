@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,6 +111,25 @@ public class HeatingProfileTest extends OnboardedApp {
         edit.onBackPressed();
         assertEquals(app.getString(R.string.profile_edit_too_much_periods, 6), shownMessage(R.id.message));
         assertFalse(edit.isFinishing());
+    }
+
+    /** A day edited before the screen turns is still returned when the editor is left. */
+    @Test
+    public void aDayEditedBeforeTheScreenTurnsIsReturned() {
+        ProfileDay monday = ReflectionHelpers.callConstructor(ProfileDay.class);
+        monday.setDayOfWeek(Weekday.MONDAY);
+        Profile profile = new Profile();
+        profile.setGroupId(HEATING);
+        profile.getProfileDays().put(Weekday.MONDAY, monday);
+        ActivityController<ProfileEditActivity> screen = Robolectric.buildActivity(ProfileEditActivity.class,
+                ProfileEditActivity.createIntent(app, profile, Weekday.MONDAY)).setup();
+        screen.get().addPeriod();
+        Cloud.waitFor("period editor", () -> true);
+        screen.get().onBackPressed();
+        Cloud.waitFor("period added", () -> true);
+        screen.recreate();
+        screen.get().onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
     }
 
     private static String shownMessage(int id) {

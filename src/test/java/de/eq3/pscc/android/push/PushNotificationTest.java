@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -20,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.data.cache.settings.AccessPoint;
 import de.eq3.pscc.android.data.engine.fcm.HmIPCloudMessagingService;
+import de.eq3.pscc.android.data.model.homes.SecurityHome;
+import de.eq3.pscc.android.feature.support.HomeChannels;
+import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.overview.DeviceOverviewController;
 import de.eq3.pscc.android.ui.settings.UserOverviewActivity;
 import de.eq3.pscc.android.ui.simpleruleeditor.SimpleRuleEditorOverviewActivity;
@@ -62,6 +67,22 @@ public class PushNotificationTest {
         int shown = notifications().size();
         service.onMessageReceived(message("{\"notificationType\":\"JAM_DETECTION\",\"primaryAccessPointId\":\"3014F711A0000000000FFFFF\"}"));
         assertEquals(shown, notifications().size());
+    }
+
+    /** The home's first intrusion alarm, pushed while the app runs, shows the alarm as active. */
+    @Test
+    public void theFirstIntrusionAlarmMarksTheHomeAlarmActive() throws Exception {
+        try {
+            Cloud.startOnboarded(home -> { });
+            receive("{\"notificationType\":\"INTRUSION_ALARM\",\"primaryAccessPointId\":\"" + Cloud.stub().accessPointId()
+                    + "\",\"alarmEventTimestamp\":" + System.currentTimeMillis() + ",\"alarmEventDeviceChannel\":{\"deviceId\":"
+                    + "\"3014F711A000000000000052\",\"channelIndex\":1},\"deviceLabel\":\"Motion detector\",\"groupName\":\"Hall\","
+                    + "\"securityJournalEventType\":\"SENSOR_EVENT\"}");
+            assertTrue(HomeChannels.getFunctionalHome(app.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM,
+                    SecurityHome.class).isIntrusionAlarmActive());
+        } finally {
+            Cloud.stop();
+        }
     }
 
     /** Delivers the data message and returns the tap target of the notification it posted. */

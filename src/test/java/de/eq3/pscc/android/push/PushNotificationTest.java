@@ -85,6 +85,17 @@ public class PushNotificationTest {
         }
     }
 
+    @Test
+    public void securityModeChangeIsPostedOnItsOwnChannel() {
+        List<Notification> posted = notifications();
+        service.onMessageReceived(message("{\"notificationType\":\"SECURITY_ACTIVATION\",\"primaryAccessPointId\":\"" + AP
+                + "\",\"clientId\":\"c2\",\"securityZones\":{\"INTERNAL\":true,\"EXTERNAL\":true}}"));
+        List<Notification> now = notifications();
+        now.removeAll(posted);
+        assertEquals(1, now.size());
+        assertEquals("hmip_security_activation", now.get(0).getChannelId());
+    }
+
     /** Delivers the data message and returns the tap target of the notification it posted. */
     private Intent receive(String payload) {
         List<Notification> posted = notifications();

@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.lightandshade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,17 @@ public class ShadeProtectionTest {
         JsonNode rule = Cloud.state().get("groups").get(ruleId);
         assertTrue(rule.get("type").asText().startsWith("LOCK_OUT_PROTECTION"));
         assertTrue(rule.get("channels").toString().contains("3014F711A000000000000031"));
+    }
+
+    /** Job 28: the lock-out rule's choose button stays off until an actuator is ticked. */
+    @Test
+    public void lockoutWaitsForAnActuator() throws Exception {
+        LockoutSetupActivity a = Robolectric.buildActivity(LockoutSetupActivity.class, LockoutSetupActivity.createIntent(app)).setup().get();
+        a.findViewById(R.id.button_plus).performClick();
+        Cloud.waitFor("actuators listed", () -> Cloud.frame(a) && firstCheckBox(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView()) != null);
+        assertFalse(a.findViewById(R.id.lockout_choose_member_button).isEnabled());
+        firstCheckBox(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView()).performClick();
+        assertTrue(a.findViewById(R.id.lockout_choose_member_button).isEnabled());
     }
 
     <T extends android.app.Activity> T next(Class<T> type) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import de.eq3.cbcs.platform.api.dto.model.groups.GroupType;
 import de.eq3.pscc.android.HMIPApplication;
@@ -73,6 +74,19 @@ public class LinkedLightGroupTest {
     @After
     public void tearDown() {
         Cloud.stop();
+    }
+
+    /** Job 27: when the server fails to create the light group once, tapping next again creates it. */
+    @Test
+    public void createLinkedGroupAgainAfterAnError() throws Exception {
+        Cloud.stub().answer("/hmip/group/linked/createExtendedLinkedSwitchingGroup", 500, null);
+        ELSGSetupWizardActivity wizard = Robolectric.buildActivity(ELSGSetupWizardActivity.class,
+                ELSGSetupWizardActivity.createIntentForGroupType(app, GroupType.EXTENDED_LINKED_SWITCHING)).setup().get();
+        ((EditText) wizard.findViewById(R.id.entername_edit)).setText("Hall light");
+        wizard.findViewById(R.id.nextButton).performClick();
+        Cloud.waitFor("error shown", () -> ShadowToast.getLatestToast() != null);
+        wizard.findViewById(R.id.nextButton).performClick();
+        Cloud.waitFor("actuator step", () -> wizard.getState().getStep() == ELSGSetupStep.CHOOSE_ACTUATOR);
     }
 
     /** Job 27: a motion-triggered light group with the dimmer, then its on level. */

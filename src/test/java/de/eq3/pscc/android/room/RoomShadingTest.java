@@ -1,5 +1,6 @@
 package de.eq3.pscc.android.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,8 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.common.UISolution;
+import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.room.shading_control.ShadingControlActivity;
+import de.eq3.pscc.android.ui.room.shading_control.ShadingControlIntents;
 import de.eq3.pscc.android.ui.room.shading_control.ShutterViewFragment;
+import de.eq3.pscc.android.ui.room.shading_control.SlatsViewFragment;
 import de.eq3.pscc.android.ui.tabbed_room.TabbedRoomControlActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +39,20 @@ public class RoomShadingTest extends RoomTestBase {
                 .findFragmentById(R.id.shutter_control_scene_shutter_controls);
         shutter.onValueChanged(40f, false); // the user drags the shutter to 40 %
         waitState("blind at 40 %", s -> channel(s, BLIND, 1).get("shutterLevel").asDouble() == 0.4);
+    }
+
+    /** On the favourite position screen, moving the shutter leaves the slats slider where it was. */
+    @Test
+    public void favouriteShutterDragKeepsTheSlats() {
+        ShadingControlActivity favourite = Robolectric.buildActivity(ShadingControlActivity.class,
+                ShadingControlIntents.createChannelConfigIntent(app, BLIND, 1)).setup().get();
+        SlatsViewFragment slats = (SlatsViewFragment) favourite.getSupportFragmentManager()
+                .findFragmentById(R.id.shutter_control_scene_slats_controls);
+        double before = slats.getSeekbarValue();
+        ((ShutterViewFragment) favourite.getSupportFragmentManager()
+                .findFragmentById(R.id.shutter_control_scene_shutter_controls)).onValueChanged(40f, false);
+        long debounced = System.currentTimeMillis() + 1500;
+        Cloud.waitFor("drag handled", () -> System.currentTimeMillis() > debounced);
+        assertEquals(before, slats.getSeekbarValue(), 0.01);
     }
 }

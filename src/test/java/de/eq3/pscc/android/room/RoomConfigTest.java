@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.RenameDialogFragment;
+import de.eq3.pscc.android.ui.room.config.RoomConfigurationActivity;
 import de.eq3.pscc.android.ui.room.config.RoomIconConfigurationActivity;
 import de.eq3.pscc.android.ui.room.config.home_favorite_items.HomeFavoriteConfigurationActivity;
 import de.eq3.pscc.android.ui.room.config.home_favorite_items.HomeFavoriteItemListActivity;
@@ -73,6 +77,20 @@ public class RoomConfigTest extends RoomTestBase {
         String chosen = shown(cards.getAdapter().getView(last, null, cards));
         assertEquals(chosen, shown(slots.getAdapter().getView(3, null, slots)));
         assertNotEquals(before, chosen);
+    }
+
+    /** The hallway's configuration switches from security to access control and stays open. */
+    @Test
+    public void switchesTheConfigurationFromSecurityToAccessControl() {
+        RoomConfigurationActivity config = Robolectric.buildActivity(RoomConfigurationActivity.class,
+                RoomConfigurationActivity.createIntent(app, HALLWAY, FunctionCategory.SECURITY_AND_ALARM)).setup().get();
+        Spinner categories = config.findViewById(R.id.roomconfig_solutionfilterspinner);
+        Cloud.waitFor("categories listed", () -> categories.getCount() == 2);
+        categories.setSelection(1);
+        long loaded = System.currentTimeMillis() + 1500;
+        Cloud.waitFor("access control loaded", () -> System.currentTimeMillis() > loaded);
+        assertEquals(1, categories.getSelectedItemPosition());
+        assertFalse(config.isFinishing());
     }
 
     private static String shown(View view) {

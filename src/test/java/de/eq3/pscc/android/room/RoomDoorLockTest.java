@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import java.util.ArrayList;
 
 import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.auth.LockoutState;
 import de.eq3.pscc.android.data.model.common.UISolution;
 import de.eq3.pscc.android.data.model.groups.AccessAuthorizationProfileGroup;
 import de.eq3.pscc.android.testing.Cloud;
@@ -101,6 +103,23 @@ public class RoomDoorLockTest extends RoomTestBase {
         Cloud.waitFor("pin error", () -> room.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof AuthorizationPinErrorAlertDialogFragment));
         assertNull(app.getSettings().getCameraNameFor(PROFILE));
+    }
+
+    /** While biometrics are locked out, the PIN dialog still offers its cancel button, which closes it. */
+    @Test
+    public void lockedOutPinDialogCanBeCancelled() throws Exception {
+        TabbedRoomControlActivity room = hallwayWithPin();
+        LockoutState.setBiometricLockoutEnd(System.currentTimeMillis() + 60000);
+        try {
+            button(room, R.string.door_lock_button_unlock).performClick();
+            Cloud.waitFor("pin dialog", () -> pinDialog(room) != null);
+            Button cancel = ((AlertDialog) pinDialog(room).getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL);
+            assertEquals(View.VISIBLE, cancel.getVisibility());
+            cancel.performClick();
+            Cloud.waitFor("pin dialog closed", () -> pinDialog(room) == null);
+        } finally {
+            LockoutState.setBiometricLockoutEnd(0);
+        }
     }
 
     /** This client joins the lock's profile, which gets a PIN; opens the hallway. */

@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import de.eq3.pscc.android.R;
@@ -64,5 +66,18 @@ public class DoorLockDriveJobTest extends CloudHome {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(screen.getString(R.string.door_lock_end_stop_offset_open),
                 ((TextView) offset.findViewById(R.id.dld_end_stop_offset_title)).getText().toString());
+    }
+
+    /** Turning the device keeps the end-stop offset screen open. */
+    @Test
+    public void endStopOffsetScreenSurvivesRecreation() throws Exception {
+        DeviceConfigurationActivity screen = openFromDeviceList("Front door lock", DeviceConfigurationActivity.class);
+        tapRow(screen, screen.getString(R.string.door_lock_end_stop_offset_open));
+        ActivityController<DoorLockEndStopOffsetActivity> offset = Robolectric.buildActivity(DoorLockEndStopOffsetActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        offset.recreate();
+        assertFalse(offset.get().isFinishing());
+        assertEquals(screen.getString(R.string.door_lock_end_stop_offset_open),
+                ((TextView) offset.get().findViewById(R.id.dld_end_stop_offset_title)).getText().toString());
     }
 }

@@ -139,6 +139,9 @@ public class LinkPeerAdapter extends SectionedListAdapter2<MetaGroup, ChannelGro
                 imageView.setOnClickListener(v -> onImageClicked(device, item, v));
                 imageView.setEnabled(isEnabled);
                 imageView.setColorFilter(color);
+            } else {
+                imageView.setVisibility(View.GONE);
+                imageView.setOnClickListener(null);
             }
         }
 

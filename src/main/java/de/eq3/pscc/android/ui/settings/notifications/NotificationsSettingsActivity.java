@@ -327,8 +327,8 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
 
     private void updateSoundSummary() {
         if (selectedSound != null) {
-            // Shows the sound's position in the list, not its name.
-            soundSettingsBox.setText("# " + indexOfSound(selectedSound));
+            // Shows the name of the sound at its position in the list.
+            soundSettingsBox.setText(soundNames[indexOfSound(selectedSound)]);
         }
 
     }

@@ -237,6 +237,11 @@ public class SecurityChannelHelper
                         FunctionCategory.LIGHT_AND_SHADOW,
                         SwitchingHome.class);
 
+        if(switchingHome == null)
+        {
+            return false;
+        }
+
         for(String groupId : switchingHome.getFunctionalGroups())
         {
             Group group = cacheProvider.getCache2().getGroup(groupId);
@@ -272,6 +277,11 @@ public class SecurityChannelHelper
                         cacheProvider.getCache2().getHome(),
                         FunctionCategory.LIGHT_AND_SHADOW,
                         SwitchingHome.class);
+
+        if(switchingHome == null)
+        {
+            return false;
+        }
 
         for(String groupId : switchingHome.getFunctionalGroups())
         {

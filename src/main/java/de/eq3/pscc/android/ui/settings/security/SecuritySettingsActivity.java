@@ -176,8 +176,8 @@ public class SecuritySettingsActivity extends BaseHomeActivity
     {
         final SecurityZone internalZone = SecurityZoneUtils.getInternalZone( this );
         final SecurityZone externalZone = SecurityZoneUtils.getExternalZone( this );
-        final Set<ChannelIdentifier> internalIdentifiers = internalZone.getChannels();
-        final Set<ChannelIdentifier> externalIdentifiers = externalZone.getChannels();
+        final Set<ChannelIdentifier> internalIdentifiers = internalZone != null ? internalZone.getChannels() : null;
+        final Set<ChannelIdentifier> externalIdentifiers = externalZone != null ? externalZone.getChannels() : null;
 
         final boolean hasSecurityZones = internalIdentifiers != null && internalIdentifiers.size() > 0
                 || externalIdentifiers != null && externalIdentifiers.size() > 0;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -242,9 +241,10 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
      * The keys must match those read in readArguments.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Foundation
         outState.putString("EXTRA_DEVICE_ID", deviceId);
+        outState.putInt("EXTRA_CHANNEL_INDEX", channelIndex);
         outState.putInt("EXTRA_SUBTITLE_ID", subtitleId);
         outState.putInt("EXTRA_DESCRIPTION_ID", descriptionId);
 
@@ -252,7 +252,7 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
         outState.putString("EXTRA_SETTING_TYPE", settingType.toString());
 
         // Foundation
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
 

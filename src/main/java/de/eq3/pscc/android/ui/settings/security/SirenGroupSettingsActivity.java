@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -653,10 +652,12 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
         // The views are looked up above because bindGroup and setupActionBar write into them.
         // bindGroup must run before setupActionBar because the subtitle reads groupTypeTitle. The
-        // cached group is shown first, and loadGroup rebinds when the loader delivers.
+        // cached group, if any, is shown first, and loadGroup rebinds when the loader delivers.
         AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache2().getGroup(groupId);
-        bindGroup(group);
-        setupActionBar(group);
+        if (group != null) {
+            bindGroup(group);
+            setupActionBar(group);
+        }
         loadGroup(groupId);
 
     }
@@ -681,11 +682,11 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
     //region save instance state and stop
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // This stores the same keys that onCreate reads back from savedInstanceState.
         outState.putString("EXTRA_GROUP_ID", groupId);
         outState.putString("EXTRA_GROUP_TYPE", groupType);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -68,6 +68,20 @@ public class SirenSignalAcousticFragment extends AlertDialogFragment
         this.listener = listener;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if(signal != null)
+        {
+            outState.putString(EXTRA_SIGNAL_ACOUSTIC_VALUE, signal.name());
+        }
+        else if(getArguments() != null)
+        {
+            outState.putString(EXTRA_SIGNAL_ACOUSTIC_VALUE, getArguments().getString(EXTRA_SIGNAL_ACOUSTIC_VALUE));
+        }
+    }
+
     /**
      * The radio fields are assigned only here, so onCreateDialog depends on this having run inside
      * super.onCreateDialog.

@@ -213,6 +213,16 @@ public class SirenSignalOpticalFragment extends AlertDialogFragment
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if(signal != null)
+        {
+            outState.putString(EXTRA_SIGNAL_OPTICAL_VALUE, signal.name());
+        }
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();

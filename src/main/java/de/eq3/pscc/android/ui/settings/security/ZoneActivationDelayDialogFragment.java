@@ -176,6 +176,13 @@ public class ZoneActivationDelayDialogFragment extends AlertDialogFragment
         super.onResume();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_ZONE_ACTIVATION_DELAY_VALUE, delaySeconds);
+    }
+
     public interface DelaySelectionListener
     {
         void onDelaySelected(int seconds);

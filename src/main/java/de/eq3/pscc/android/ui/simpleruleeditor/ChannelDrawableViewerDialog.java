@@ -97,9 +97,11 @@ public class ChannelDrawableViewerDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // initialize view
 
-        DeviceChannelViewPager devicChannelViewPager = DeviceChannelViewPager.newInstance(drawableResIds);
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, devicChannelViewPager);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            DeviceChannelViewPager devicChannelViewPager = DeviceChannelViewPager.newInstance(drawableResIds);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, devicChannelViewPager);
+            transaction.commit();
+        }
     }
 }

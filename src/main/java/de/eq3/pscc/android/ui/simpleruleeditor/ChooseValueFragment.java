@@ -1113,7 +1113,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                         "setPointTemperature");
                 // Only a double description enables the set point; otherwise the duration editor
                 // is shown without it.
-                if (ruleItemSetPointTemperature.getValueDescription() instanceof DoubleRuleValueDescription) {
+                if (null != ruleItemSetPointTemperature && ruleItemSetPointTemperature.getValueDescription() instanceof DoubleRuleValueDescription) {
 
                     // Use available set point temperature. Take default value of description if rule action item is new.
                     DoubleRuleValueDescription temperatureValueDescription = (DoubleRuleValueDescription) ruleItemSetPointTemperature.getValueDescription();

@@ -189,6 +189,7 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
          */
         private void bindPlaceholder( Integer which, int placeHolderTextId) {
             rowOneLabel.setText(placeHolderTextId);
+            rowOneLabel.setVisibility(View.VISIBLE);
 
             rowTwoLabel.setVisibility(View.GONE);
             rowOneValue.setVisibility(View.GONE);

@@ -155,6 +155,7 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 	}
 
 	private void onSignChanged(final NumberPicker picker, final int oldVal, final int newVal) {
+		valuePicker.setMaxValue(Math.abs(newVal == 1 ? offsetMax : offsetMin));
 		offset = computeOffset();
 
 		if (weekdaysListener != null) {

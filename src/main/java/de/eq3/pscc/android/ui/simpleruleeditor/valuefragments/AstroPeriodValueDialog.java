@@ -113,6 +113,19 @@ public class AstroPeriodValueDialog extends AlertDialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("INTERNAL_CONFIGURE_FROM", configureFrom);
+		outState.putBoolean("EXTRA_ASTROEVENT", astroEvent);
+		outState.putInt("EXTRA_HOUR", hour);
+		outState.putInt("EXTRA_MINUTE", minute);
+		outState.putInt("EXTRA_HOUR_MIN", minHour);
+		outState.putInt("EXTRA_MINUTE_MIN", minMinute);
+		outState.putInt("EXTRA_HOUR_MAX", maxHour);
+		outState.putInt("EXTRA_MINUTE_MAX", maxMinute);
+	}
+
+	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
 		// The view fields used below are assigned in setupDialog, so they must be set by the time
 		// this returns.

@@ -84,6 +84,10 @@ public class DimmerIntegerArcViewValueFragment extends IntegerArcViewValueFragme
     Spinner opticalSignalSpinner;
     OpticalSignalBehaviourAdapter opticalSignalAdapter;
 
+    public DimmerIntegerArcViewValueFragment() {
+        this.opticalSignalAvailable = false;
+    }
+
     /**
      * Values arrive through the constructor, not an arguments bundle. After recreation they come
      * back only from what onSaveInstanceState wrote.

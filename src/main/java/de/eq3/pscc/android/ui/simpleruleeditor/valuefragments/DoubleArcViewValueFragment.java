@@ -1,5 +1,7 @@
 package de.eq3.pscc.android.ui.simpleruleeditor.valuefragments;
 
+import java.math.BigDecimal;
+
 /**
  * Arc editor for fractional values. Raw arc values are snapped to stepSize, and the label shows as
  * many decimals as the step needs.
@@ -40,10 +42,10 @@ public class DoubleArcViewValueFragment extends IntegerArcViewValueFragment {
         }
         else {
             double ret = val % stepSize;
-            if (ret > stepSize * 0.5) {
-                ret = val - ret;
+            if (ret < -stepSize * 0.5) {
+                ret = val - (stepSize + ret);
             } else {
-                ret = val + (stepSize - ret);
+                ret = val - ret;
             }
             return (float) ret;
         }
@@ -64,6 +66,7 @@ public class DoubleArcViewValueFragment extends IntegerArcViewValueFragment {
             for (int i = 1; i < tmp; i *= 10) {
                 dec ++;
             }
+            dec = Math.max(dec, new BigDecimal(String.valueOf(stepSize)).stripTrailingZeros().scale());
             fmt = "%1." + dec + "f";
         }
 

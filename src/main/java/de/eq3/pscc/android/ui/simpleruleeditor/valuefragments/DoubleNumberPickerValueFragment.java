@@ -115,11 +115,12 @@ public class DoubleNumberPickerValueFragment extends HMIPBaseFragment<ChooseRule
     }
 
     /**
-     * At the maximum integer part only ",0" is offered, so the combined value cannot exceed
-     * maxValue.
+     * At the maximum integer part, and at a negative whole minimum, only ",0" is offered, so the
+     * combined value stays within minValue and maxValue.
      */
     private void updateDecimalPicker() {
-        if (numberPicker.getRealValue() == maxValue) {
+        if (numberPicker.getRealValue() == maxValue
+                || (minValue < 0 && numberPicker.getRealValue() == minValue)) {
             // Shrinking lowers the maximum before swapping in the shorter array, and growing sets
             // the longer array before raising the maximum. Either way the array stays at least as
             // long as the wheel's range.
@@ -201,7 +202,7 @@ public class DoubleNumberPickerValueFragment extends HMIPBaseFragment<ChooseRule
 
         // The fraction of the initial value is scaled to a label, e.g. 2.25 with scale 100 gives
         // "25", which is index 1.
-        double tmpasd = initialValue % 1;
+        double tmpasd = Math.abs(initialValue % 1);
         int combined = (int) Math.round(tmpasd * decimalScale);
         decimalsPicker.setValue(decimalValues.indexOf(String.valueOf(combined)));
 
@@ -225,7 +226,9 @@ public class DoubleNumberPickerValueFragment extends HMIPBaseFragment<ChooseRule
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("EXTRA_UNIT_TEXT", unit);
-        outState.putDouble("EXTRA_VALUE_INIT", initialValue);
+        outState.putDouble("EXTRA_VALUE_INIT", numberPicker != null && decimalValues != null
+                ? combineValue(String.valueOf(numberPicker.getRealValue()), decimalValues.get(decimalsPicker.getValue()))
+                : initialValue);
         outState.putDouble("EXTRA_VALUE_MAX", maxValue);
         outState.putDouble("EXTRA_VALUE_MIN", minValue);
         outState.putDouble("EXTRA_STEPSIZE", stepSize);

@@ -79,7 +79,7 @@ public class DurationValueDialog extends AlertDialogFragment{
             case HOUR:
                 return hourValues.get(selectedValue) * 3600.0;
             case DAY:
-                return dayValues.get(selectedValue) * 86400.0;
+                return dayValues.isEmpty() ? 0 : dayValues.get(selectedValue) * 86400.0;
         }
         // Only reached for a unit outside the four handled above.
         return 1;
@@ -354,25 +354,25 @@ public class DurationValueDialog extends AlertDialogFragment{
         switch(duration){
             case SECOND:
                 defaultValue = Math.max(roundedMinValue, (int)Math.round(value));
-                if(defaultValue >= 0 && defaultValue < secondValues.size()) {
+                if(defaultValue >= 0) {
                     defaultValue = secondValues.indexOf(defaultValue);
                 }
                 break;
             case MINUTE:
                 defaultValue = Math.max(roundedMinValue / 60, (int)(value / 60.0));
-                if(defaultValue >= 0 && defaultValue < minuteValues.size()) {
+                if(defaultValue >= 0) {
                     defaultValue = minuteValues.indexOf(defaultValue);
                 }
                 break;
             case HOUR:
                 defaultValue = Math.max(roundedMinValue / 3600, (int)(value / 3600.0));
-                if(defaultValue >= 0 && defaultValue < hourValues.size()) {
+                if(defaultValue >= 0) {
                     defaultValue = hourValues.indexOf(defaultValue);
                 }
                 break;
             case DAY:
                 defaultValue = Math.max(roundedMinValue / 86400, (int)(value / 86400.0));
-                if(defaultValue >= 0 && defaultValue < dayValues.size()) {
+                if(defaultValue >= 0) {
                     defaultValue = dayValues.indexOf(defaultValue);
                 }
                 break;

@@ -96,7 +96,7 @@ public class DurationValueFragment extends HMIPBaseFragment<ChooseRuleComponentA
             case HOUR:
                 return hourValues.get(selectedValue) * 3600.0;
             case DAY:
-                return dayValues.get(selectedValue) * 86400.0;
+                return dayValues.isEmpty() ? 0 : dayValues.get(selectedValue) * 86400.0;
         }
         // Only reached for a unit outside the four handled above.
         return 1;
@@ -329,8 +329,8 @@ public class DurationValueFragment extends HMIPBaseFragment<ChooseRuleComponentA
     }
 
     /**
-     * Each label uses the count at the clamped current position. Every offered unit needs a
-     * non-empty list here, including days, which requires maxValue of at least 86400.
+     * Each label uses the count at the clamped current position. The day list is empty whenever
+     * maxValue is under 86400, hence the 0 fallback for days.
      */
     private void updateUnitLabels(){
         final String[] unitStrings = new String[units.size()];
@@ -346,7 +346,7 @@ public class DurationValueFragment extends HMIPBaseFragment<ChooseRuleComponentA
                 unitStrings[i] = getResources().getQuantityString(R.plurals.hours, hourValues.get(Math.min(valuePicker.getValue(), hourValues.size() - 1)));
             }
             if(unit == TimeUnit2.DAY){
-                unitStrings[i] = getResources().getQuantityString(R.plurals.days, dayValues.get(Math.min(valuePicker.getValue(), dayValues.size() - 1)));
+                unitStrings[i] = getResources().getQuantityString(R.plurals.days, dayValues.isEmpty() ? 0 : dayValues.get(Math.min(valuePicker.getValue(), dayValues.size() - 1)));
             }
             i++;
         }

@@ -302,25 +302,25 @@ public class DurationValueFragment extends HMIPBaseFragment<ChooseRuleComponentA
         switch(duration){
             case SECOND:
                 defaultValue = Math.max(roundedMinValue, (int)Math.round(value));
-                if(defaultValue >= 0 && defaultValue < secondValues.size()){
+                if(defaultValue >= 0 && (defaultValue < secondValues.size() || secondValues.contains(defaultValue))){
                     defaultValue = secondValues.indexOf(defaultValue);
                 }
                 break;
             case MINUTE:
                 defaultValue = Math.max(roundedMinValue / 60, (int)(value / 60.0));
-                if(defaultValue >= 0 && defaultValue < minuteValues.size()) {
+                if(defaultValue >= 0 && (defaultValue < minuteValues.size() || minuteValues.contains(defaultValue))) {
                     defaultValue = minuteValues.indexOf(defaultValue);
                 }
                 break;
             case HOUR:
                 defaultValue = Math.max(roundedMinValue / 3600, (int)(value / 3600.0));
-                if(defaultValue >= 0 && defaultValue < hourValues.size()) {
+                if(defaultValue >= 0 && (defaultValue < hourValues.size() || hourValues.contains(defaultValue))) {
                     defaultValue = hourValues.indexOf(defaultValue);
                 }
                 break;
             case DAY:
                 defaultValue = Math.max(roundedMinValue / 86400, (int)(value / 86400.0));
-                if(defaultValue >= 0 && defaultValue < dayValues.size()) {
+                if(defaultValue >= 0 && (defaultValue < dayValues.size() || dayValues.contains(defaultValue))) {
                     defaultValue = dayValues.indexOf(defaultValue);
                 }
                 break;
@@ -441,9 +441,15 @@ public class DurationValueFragment extends HMIPBaseFragment<ChooseRuleComponentA
 
     @Override
     public void onSaveInstanceState(Bundle outState){
-        // The sub-item is not saved, so a view restored from this state hides the sub-item row.
-        // The picker selection is not saved either.
-        putArguments(outState, value, minValue, maxValue, stepSize, duration, possibleUnits);
+        // The current picker selection and the sub-item are saved together with the other values.
+        if(getView() != null){
+            updateMaxValue();
+            duration = units.get(unitPicker.getValue());
+            value = getDurationSeconds();
+        }
+        Bundle args = getArguments();
+        putArgumentsWithSubItem(outState, value, minValue, maxValue, stepSize, duration, possibleUnits,
+                args == null ? 0 : args.getInt(subItemTitleKey), args == null ? null : args.getString(subItemValueKey));
         super.onSaveInstanceState(outState);
     }
 

@@ -90,7 +90,7 @@ public class IntegerArcViewValueFragment extends AbstractArcViewValueFragment {
 			if(value % stepSize > 0.5 * stepSize) nearest = value + (stepSize - (value % stepSize));
 		} else {
 			nearest = value - (value % stepSize);
-			if(!(value % stepSize > 0.5 * stepSize)) nearest = value + (stepSize - (value % stepSize));
+			if(value % stepSize < -0.5 * stepSize) nearest = value - (stepSize + (value % stepSize));
 		}
 		return (float) nearest;
 	}

@@ -71,7 +71,7 @@ public class NumberInputValueFragment extends HMIPBaseFragment<ChooseRuleCompone
 		if(curDecimalPlaces > decimalPlaces) {
 			BigDecimal bdRound = bd.setScale(decimalPlaces, RoundingMode.DOWN);
 			double inputDouble = bdRound.doubleValue();
-			input = NumberFormats.formatFixed(decimalPlaces).format(inputDouble);
+			input = bdRound.toPlainString();
 		}
 		char separator = DecimalFormatSymbols.getInstance().getDecimalSeparator();
 		if('.' != separator) {
@@ -85,7 +85,7 @@ public class NumberInputValueFragment extends HMIPBaseFragment<ChooseRuleCompone
 		if(pos == length) {
 			editText.setSelection(editText.getText().length());
 		} else {
-			editText.setSelection(pos);
+			editText.setSelection(Math.min(pos, editText.getText().length()));
 		}
 		
 		return input;
@@ -200,7 +200,10 @@ public class NumberInputValueFragment extends HMIPBaseFragment<ChooseRuleCompone
 		Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
 		if(args != null) {
 			if(args.containsKey(initialTextKey)) this.initialValue = args.getFloat(initialTextKey);
-			if(args.containsKey(stepSizeKey)) this.stepSize = args.getDouble(stepSizeKey);
+			if(args.containsKey(stepSizeKey)) {
+				this.stepSize = args.getDouble(stepSizeKey);
+				this.decimalPlaces = Math.max(0, BigDecimal.valueOf(this.stepSize).stripTrailingZeros().scale());
+			}
 			if(args.containsKey(unitKey)) this.unit = args.getString(unitKey);
 			if(args.containsKey(validationMinKey)) this.minValue = args.getFloat(validationMinKey, minValue);
 			if(args.containsKey(validationMaxKey)) this.maxValue = args.getFloat(validationMaxKey, maxValue);

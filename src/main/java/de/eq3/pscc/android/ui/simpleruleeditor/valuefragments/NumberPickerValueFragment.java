@@ -149,8 +149,8 @@ public class NumberPickerValueFragment extends HMIPBaseFragment<ChooseRuleCompon
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putString("EXTRA_UNIT_TEXT", this.unit);
-		// The stored value is initialValue; the picker's current position is not saved here.
-		outState.putInt("EXTRA_VALUE_INIT", this.initialValue);
+		// The stored value is the picker's current position as an absolute value, or initialValue without a picker.
+		outState.putInt("EXTRA_VALUE_INIT", picker != null ? picker.getValue() + minValue : this.initialValue);
 		outState.putInt("EXTRA_VALUE_MAX", this.maxValue);
 		outState.putInt("EXTRA_VALUE_MIN", this.minValue);
 		super.onSaveInstanceState(outState);

@@ -20,6 +20,7 @@ import de.eq3.pscc.android.view.SpecialCharNumberPicker;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -50,6 +51,8 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
     private List<Integer> minutesValues;
     private List<Integer> hoursValues;
     private List<Integer> daysValues;
+
+    private static final List<TimeUnit2> UNIT_ORDER = Arrays.asList(TimeUnit2.SECOND, TimeUnit2.MINUTE, TimeUnit2.HOUR, TimeUnit2.DAY);
 
 
     /**
@@ -160,7 +163,7 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
         //setup list of units
         displayedUnits = new ArrayList<>();
         // The position in this list is the unit picker index. The fixed order seconds, minutes,
-        // hours, days matches the 0..3 cases in the switches.
+        // hours, days is mapped to the 0..3 cases in the switches by unitIndex.
         if (possibleUnits.contains(TimeUnit2.SECOND)) displayedUnits.add(TimeUnit2.SECOND);
         if (possibleUnits.contains(TimeUnit2.MINUTE)) displayedUnits.add(TimeUnit2.MINUTE);
         if (possibleUnits.contains(TimeUnit2.HOUR)) displayedUnits.add(TimeUnit2.HOUR);
@@ -204,8 +207,8 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
             }
         }
         // Seconds start at ceil(minValue) and are not filtered by step size. The other units start
-        // at 1.
-        for (int i = (int) Math.ceil(minValue); i <= maxDisplayedSeconds; i++) {
+        // at 1. Without seconds on offer the list stays empty, so it adds no unit to the range.
+        for (int i = (int) Math.ceil(minValue); possibleUnits.contains(TimeUnit2.SECOND) && i <= maxDisplayedSeconds; i++) {
             secondsValues.add(i);
         }
 
@@ -267,7 +270,7 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
 
             // The unit must be set before updateValueRange, which sizes valuePicker from the
             // selected unit. Otherwise setValue would be clamped to the old range.
-            unitPicker.setValue(units);
+            unitPicker.setValue(pickerIndex(units));
             updateValueRange();
             valuePicker.setValue(value);
 
@@ -283,7 +286,7 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
                     if (initialValueRounded % (60 * 60 * 24 * daysValues.get(i)) == 0) {
                         //set unit ('days')
                         units = 3;
-                        unitPicker.setValue(units);
+                        unitPicker.setValue(pickerIndex(units));
 
                         updateValueRange();
                         value = i;
@@ -297,7 +300,7 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
                 for (int i = (hoursValues.size() - (allowInfinite ? 2 : 1)); i >= 0; i--) {
                     if (initialValueRounded % (60 * 60 * hoursValues.get(i)) == 0) {
                         units = 2;
-                        unitPicker.setValue(units);
+                        unitPicker.setValue(pickerIndex(units));
 
                         updateValueRange();
                         value = i;
@@ -311,7 +314,7 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
                 for (int i = (minutesValues.size() - (allowInfinite ? 2 : 1)); i >= 0; i--) {
                     if (initialValueRounded % (60 * minutesValues.get(i)) == 0) {
                         units = 1;
-                        unitPicker.setValue(units);
+                        unitPicker.setValue(pickerIndex(units));
 
                         updateValueRange();
                         value = i;
@@ -330,7 +333,7 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
                     if (secondsValues.get(i) == initialValueRounded) {
                         units = 0;
 
-                        unitPicker.setValue(units);
+                        unitPicker.setValue(pickerIndex(units));
                         updateValueRange();
                         value = i;
                         valuePicker.setValue(value);
@@ -357,12 +360,24 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
         return dialog;
     }
 
+    private int unitIndex(int pickerValue) {
+        return pickerValue < displayedUnits.size() ? UNIT_ORDER.indexOf(displayedUnits.get(pickerValue)) : pickerValue;
+    }
+
+    private int pickerIndex(int unitIndex) {
+        return Math.max(0, displayedUnits.indexOf(UNIT_ORDER.get(unitIndex)));
+    }
+
+    private int labelCount(List<Integer> values) {
+        return values.isEmpty() ? 0 : values.get(Math.min(valuePicker.getValue(), values.size() - 1));
+    }
+
     /**
      * An index past the end of the selected unit's list is shown as 0.
      */
     private String formatValue(int value) {
         int displayedValue = 0;
-        switch (unitPicker.getValue()) {
+        switch (unitIndex(unitPicker.getValue())) {
             case 0:        //'seconds'
                 if (value < secondsValues.size()) displayedValue = secondsValues.get(value);
                 break;
@@ -392,13 +407,13 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
         int i = 0;
         for (TimeUnit2 unit : displayedUnits) {
             if (unit == TimeUnit2.SECOND)
-                displayedUnitsArray[i] = getResources().getQuantityString(R.plurals.seconds, secondsValues.get(Math.min(valuePicker.getValue(), secondsValues.size() - 1)));
+                displayedUnitsArray[i] = getResources().getQuantityString(R.plurals.seconds, labelCount(secondsValues));
             if (unit == TimeUnit2.MINUTE)
-                displayedUnitsArray[i] = getResources().getQuantityString(R.plurals.minutes, minutesValues.get(Math.min(valuePicker.getValue(), minutesValues.size() - 1)));
+                displayedUnitsArray[i] = getResources().getQuantityString(R.plurals.minutes, labelCount(minutesValues));
             if (unit == TimeUnit2.HOUR)
-                displayedUnitsArray[i] = getResources().getQuantityString(R.plurals.hours, hoursValues.get(Math.min(valuePicker.getValue(), hoursValues.size() - 1)));
+                displayedUnitsArray[i] = getResources().getQuantityString(R.plurals.hours, labelCount(hoursValues));
             if (unit == TimeUnit2.DAY)
-                displayedUnitsArray[i] = getResources().getQuantityString(R.plurals.days, daysValues.get(Math.min(valuePicker.getValue(), daysValues.size() - 1)));
+                displayedUnitsArray[i] = getResources().getQuantityString(R.plurals.days, labelCount(daysValues));
             i++;
         }
 
@@ -417,7 +432,7 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
      * onSaveInstanceState.
      */
     private void onUnitPickerChanged(NumberPicker picker, int oldVal, int newVal) {
-        switch (newVal) {
+        switch (unitIndex(newVal)) {
             case 0:        //'seconds'
                 durationUnit = TimeUnit2.SECOND;
                 break;
@@ -439,7 +454,7 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
      * 0..0 for an empty list.
      */
     private void updateValueRange() {
-        switch (unitPicker.getValue()) {
+        switch (unitIndex(unitPicker.getValue())) {
             case 0:        //'seconds'
                 valuePicker.setMaxValue(Math.max(secondsValues.size() - 1, 0));
                 break;
@@ -465,7 +480,7 @@ public class RuleDimmerTimesDialog extends AlertDialogFragment {
             int value = 0;
             boolean infinite = false;
 
-            switch (unitPicker.getValue()) {
+            switch (unitIndex(unitPicker.getValue())) {
                 case 0://seconds
                     value = secondsValues.get(valuePicker.getValue());
                     infinite = (value == Integer.MAX_VALUE);

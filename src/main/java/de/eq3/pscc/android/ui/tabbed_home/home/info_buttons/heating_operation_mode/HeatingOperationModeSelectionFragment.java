@@ -158,7 +158,10 @@ public class HeatingOperationModeSelectionFragment extends HMIPBaseFragment {
 
    private void updateButtons() {
       // The mode is re-read from the dialog, so the buttons show the dialog's state rather than
-      // this fragment's copy.
+      // this fragment's copy. Without a dialog there is no state to show.
+      if(this.dialog == null) {
+         return;
+      }
       this.operationMode = this.dialog.getOperationMode();
       this.automaticButton.setSelected(this.operationMode == HomeFragmentSupport.ClimateMode.AUTOMATIC);
       this.ecoButton.setSelected(this.operationMode == HomeFragmentSupport.ClimateMode.ECO);

@@ -70,9 +70,9 @@ public class DeviceBasedWeatherPage extends HMIPBaseFragment {
     private final int loaderId;
 
     public DeviceBasedWeatherPage() {
-        // Drawn once per instance and used as the loader id in onStart. It can be any int,
-        // including negative.
-        this.loaderId = new Random().nextInt();
+        // Used as the loader id in onStart. Each fragment has its own LoaderManager, so a fixed
+        // id lets a recreated fragment reuse its existing loader.
+        this.loaderId = 0;
     }
 
     /**
@@ -403,6 +403,9 @@ public class DeviceBasedWeatherPage extends HMIPBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (device == null) {
+            return;
+        }
         deviceNameText.setText(device.getLabel());
 
         // Every home delivery rebuilds the page from the cache. The delivered Home itself is not

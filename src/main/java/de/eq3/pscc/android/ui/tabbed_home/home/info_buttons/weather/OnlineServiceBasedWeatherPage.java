@@ -46,6 +46,7 @@ public class OnlineServiceBasedWeatherPage extends HMIPBaseFragment {
     private final HashMap<WeatherCondition, Integer> dayIconsByCondition;
     private final HashMap<WeatherCondition, Integer> nightIconsByCondition;
     private final int loaderId;
+    private HomeLoader weatherStationsLoader;
 
     public OnlineServiceBasedWeatherPage() {
         dayIconsByCondition = new HashMap<>();
@@ -130,7 +131,7 @@ public class OnlineServiceBasedWeatherPage extends HMIPBaseFragment {
 
         WeatherUtils.fillWeatherIcons(dayIconsByCondition, nightIconsByCondition);
 
-        HomeLoader weatherStationsLoader = new HomeLoader(getHostActivity()) {
+        weatherStationsLoader = new HomeLoader(getHostActivity()) {
             @Override
             public void deliver(Home data, Origin origin) {
                 updateWeatherViews();
@@ -138,8 +139,8 @@ public class OnlineServiceBasedWeatherPage extends HMIPBaseFragment {
         };
 
         LoaderManager loaderManager = LoaderManager.getInstance(this);
-        // The loader is registered once per created view, and onStop destroys it under the same
-        // id.
+        // The loader is registered here and again in onStart, and onStop destroys it under the
+        // same id.
         loaderManager.initLoader(loaderId, null, weatherStationsLoader);
 
         return rootView;
@@ -148,6 +149,9 @@ public class OnlineServiceBasedWeatherPage extends HMIPBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (weatherStationsLoader != null) {
+            LoaderManager.getInstance(this).initLoader(loaderId, null, weatherStationsLoader);
+        }
         // Fills the views from the cache right away. Later loader deliveries repeat the same
         // update.
         updateWeatherViews();

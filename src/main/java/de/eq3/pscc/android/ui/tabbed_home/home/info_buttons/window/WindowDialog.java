@@ -276,6 +276,8 @@ public class WindowDialog extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        this.host.getLoaderManager().destroyLoader(loaderId);
+        if (this.host != null) {
+            this.host.getLoaderManager().destroyLoader(loaderId);
+        }
     }
 }

@@ -128,13 +128,13 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      */
     private boolean hasHumidityWarning() {
         List<HumidityWarningRuleGroup> rules = HumidityWarningUtils.getHumidityWarningRules(getCache2());
-        // the last rule with a threshold violation decides
+        // any unseen rule with a threshold violation raises the warning
         boolean hasWarning = false;
         for (HumidityWarningRuleGroup rule : rules) {
             if (rule.isEnabled() && (rule.getHumidityValidationResult() == IFeatureHumidityValidationResult.HumidityValidationResult.GREATER_UPPER_THRESHOLD || rule.getHumidityValidationResult() == IFeatureHumidityValidationResult.HumidityValidationResult.LESSER_LOWER_THRESHOLD)) {
                 long lastReportTimestamp = store.getLastSeenTime();
                 long lastExecutionTimestamp = rule.getLastExecutionTimestamp();
-                hasWarning = lastReportTimestamp == 0 || !(lastExecutionTimestamp <= lastReportTimestamp);
+                hasWarning = hasWarning || lastReportTimestamp == 0 || !(lastExecutionTimestamp <= lastReportTimestamp);
             }
         }
         return hasWarning;

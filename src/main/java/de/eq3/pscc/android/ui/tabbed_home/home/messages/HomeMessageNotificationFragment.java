@@ -20,6 +20,13 @@ import org.greenrobot.eventbus.EventBus;
  * messageType.
  */
 public class HomeMessageNotificationFragment extends HMIPBaseFragment<TabbedHomeActivity> {
+        private static final String KEY_TITLE = "home_message_title";
+        private static final String KEY_CONTENT = "home_message_content";
+        private static final String KEY_SHOW_OK = "home_message_show_ok";
+        private static final String KEY_SHOW_ABORT = "home_message_show_abort";
+        private static final String KEY_ICON_STATE = "home_message_icon_state";
+        private static final String KEY_TYPE = "home_message_type";
+
         private String titleText = "";
         private String contentText = "";
 
@@ -28,7 +35,8 @@ public class HomeMessageNotificationFragment extends HMIPBaseFragment<TabbedHome
         private boolean showAbort;
         private HomeMessageTiltedIcon.IconState iconState;
         /**
-         * A fragment built through the no-argument constructor keeps these defaults: empty texts,
+         * A fragment built through the no-argument constructor keeps these defaults, unless saved
+         * state restores them (the icon is taken again from the type): empty texts,
          * no icon, SYSTEM_MESSAGE, null iconState and both buttons flagged hidden.
          */
         private HomeMessage.HomeMessageType messageType = HomeMessage.HomeMessageType.SYSTEM_MESSAGE;
@@ -157,6 +165,15 @@ public class HomeMessageNotificationFragment extends HMIPBaseFragment<TabbedHome
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSTate) {
             View view = inflateLayout(R.layout.fragment_home_message_notification, inflater, container);
+            if (savedInstanceSTate != null && savedInstanceSTate.containsKey(KEY_TYPE)) {
+                titleText = savedInstanceSTate.getString(KEY_TITLE, titleText);
+                contentText = savedInstanceSTate.getString(KEY_CONTENT, contentText);
+                showOkButton = savedInstanceSTate.getBoolean(KEY_SHOW_OK, showOkButton);
+                showAbort = savedInstanceSTate.getBoolean(KEY_SHOW_ABORT, showAbort);
+                iconState = (HomeMessageTiltedIcon.IconState) savedInstanceSTate.getSerializable(KEY_ICON_STATE);
+                messageType = (HomeMessage.HomeMessageType) savedInstanceSTate.getSerializable(KEY_TYPE);
+                icon = new HomeMessage(getContext(), messageType).getIcon();
+            }
             iconView = view.findViewById(R.id.home_message_notification_icon);
             titleView = view.findViewById(R.id.home_message_notification_title);
             abortButton = view.findViewById(R.id.home_message_notification_abort);
@@ -172,6 +189,17 @@ public class HomeMessageNotificationFragment extends HMIPBaseFragment<TabbedHome
         public void onStart() {
             super.onStart();
             updateViews();
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString(KEY_TITLE, titleText);
+            outState.putString(KEY_CONTENT, contentText);
+            outState.putBoolean(KEY_SHOW_OK, showOkButton);
+            outState.putBoolean(KEY_SHOW_ABORT, showAbort);
+            outState.putSerializable(KEY_ICON_STATE, iconState);
+            outState.putSerializable(KEY_TYPE, messageType);
         }
 
         /**

@@ -92,9 +92,9 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
 
     @Override
     public RoomListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The holder constructor installs this lambda as the adapter's clickListener. After the
-        // first holder is created, room taps post a RoomSolutionChangedEvent with a null solution
-        // instead of reaching the listener passed to the adapter constructor.
+        // The holder constructor installs this lambda as the adapter's clickListener only when the
+        // adapter constructor was given none; room taps then post a RoomSolutionChangedEvent with a
+        // null solution.
         return new RoomListViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_room_list_view_item, parent, false),
                 (index, room) -> {
@@ -128,8 +128,10 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
 
         public RoomListViewHolder(View listViewItem, RoomListViewItemFragment.RoomSelectionListener clickListener) {
             super(listViewItem);
-            // Replaces the adapter's selection listener
-            RoomListAdapter.this.clickListener = clickListener;
+            // Used only when the adapter has no selection listener
+            if (RoomListAdapter.this.clickListener == null) {
+                RoomListAdapter.this.clickListener = clickListener;
+            }
 
             rootView = listViewItem;
 

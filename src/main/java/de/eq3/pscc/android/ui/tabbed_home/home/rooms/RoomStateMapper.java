@@ -135,7 +135,7 @@ public class RoomStateMapper {
                 // is returned when it exceeds PM2.5, otherwise PM2.5; for example PM10 3.0 with
                 // PM2.5 2.0 gives 3.0. A channel with no PM2.5 value and no larger PM10 value is
                 // passed over.
-                if (device.getAirQualityIndexTen() != null && device.getAirQualityIndexTen() > device.getAirQualityIndexTwoPointFive())
+                if (device.getAirQualityIndexTen() != null && device.getAirQualityIndexTwoPointFive() != null && device.getAirQualityIndexTen() > device.getAirQualityIndexTwoPointFive())
                     return device.getAirQualityIndexTen();
                 if (device.getAirQualityIndexTwoPointFive() != null)
                     return device.getAirQualityIndexTwoPointFive();

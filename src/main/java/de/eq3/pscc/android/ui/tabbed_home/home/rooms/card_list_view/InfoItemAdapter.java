@@ -21,7 +21,7 @@ public class InfoItemAdapter extends ArrayAdapter<RoomItem> {
     private final List<RoomItem> items;
 
     public InfoItemAdapter(Context context, int resource, List<RoomItem> items) {
-        super(context, resource);
+        super(context, resource, items);
         this.items = items;
     }
 

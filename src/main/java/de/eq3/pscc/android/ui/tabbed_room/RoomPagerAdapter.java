@@ -31,6 +31,7 @@ class RoomPagerAdapter extends FragmentStatePagerAdapter {
   private Context           context;
   private Map<UISolution, String> solutionNames;
   private boolean           loopEnabled;
+  private boolean           solutionsChanged;
 
 
   RoomPagerAdapter(final FragmentManager fm, final Context context, @NonNull final Map<UISolution, String> solutionNames, boolean loopEnabled) {
@@ -67,9 +68,16 @@ class RoomPagerAdapter extends FragmentStatePagerAdapter {
   }
 
   public void updateSolutions(@NonNull Map<UISolution, String> solutionNames) {
+    solutionsChanged = !solutionNames.equals(this.solutionNames);
     this.solutionNames = solutionNames;
     // The map and the list are replaced together so that keys and identifiers stay aligned.
     this.solutions = new ArrayList<>(solutionNames.keySet());
+  }
+
+  @Override
+  public int getItemPosition(@NonNull Object object) {
+    // Pages are rebuilt only when the solutions or their groups changed.
+    return solutionsChanged ? POSITION_NONE : POSITION_UNCHANGED;
   }
 
   // with looping enabled the solutions are repeated three times

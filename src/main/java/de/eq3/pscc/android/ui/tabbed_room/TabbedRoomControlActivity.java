@@ -701,8 +701,8 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
     }
 
     /**
-     * Delete confirmation. The listener travels as a Serializable in the arguments and the saved
-     * state, so it is available again when the dialog is recreated.
+     * Delete confirmation. The listener is held in memory only. A recreated dialog takes it from
+     * the hosting activity.
      */
     public static class ConfirmDeleteRoomDialog
             extends AlertDialogFragment {
@@ -711,7 +711,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
         static ConfirmDeleteRoomDialog newInstance(ConfirmDeleteRoomDialog.ConfirmDeleteListener listener) {
             ConfirmDeleteRoomDialog f = new ConfirmDeleteRoomDialog();
             Bundle args = new Bundle();
-            ConfirmDeleteRoomDialog.putListenerArgument(args, listener);
+            f.listener = listener;
             f.setArguments(args);
             return f;
         }
@@ -743,21 +743,23 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            // Saved state is preferred over the original arguments. Both carry the listener under
-            // the same key.
+            // Neither the saved state nor the arguments carry the listener any more. A recreated
+            // dialog takes it from the hosting activity below.
             Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
             if (args != null) {
                 if (args.containsKey("INTERNAL_LISTENER")) {
                     listener = (ConfirmDeleteRoomDialog.ConfirmDeleteListener) args.getSerializable("INTERNAL_LISTENER");
                 }
             }
+            if (listener == null && getActivity() instanceof TabbedRoomControlActivity) {
+                listener = ((TabbedRoomControlActivity) getActivity())::deleteRoom;
+            }
             return super.onCreateDialog(savedInstanceState);
         }
 
         @Override
         public void onSaveInstanceState(Bundle outState) {
-            // Writes the listener back so a recreated dialog still has it.
-            putListenerArgument(outState, listener);
+            // The listener is not saved. A recreated dialog takes it from the hosting activity.
             super.onSaveInstanceState(outState);
         }
 

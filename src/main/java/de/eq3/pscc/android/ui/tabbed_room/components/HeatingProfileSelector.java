@@ -247,9 +247,7 @@ public class HeatingProfileSelector extends HMIPBaseFragment {
   }
 
   private void updateViews(HeatingGroup group) {
-    if (!group.isControllable()) {
-      profileContainer.setEnabled(group.isControllable());
-    }
+    profileContainer.setEnabled(group.isControllable());
 
     // This uses the same manual and party rules as selectedProfileIndex, so the label and the
     // dialog selection agree.

@@ -184,7 +184,7 @@ public class AccessControlPage extends de.eq3.pscc.android.ui.tabbed_room.pages.
         // This one service sends the impulse, garage door and lock commands.
         deviceApi = new DeviceSettingsService(session, cache, requestQueue);
 
-        int requestId = new Random().nextInt();
+        int requestId = this.getClass().getCanonicalName().hashCode();
         LoaderManager.getInstance(this).initLoader(requestId, null, new GroupLoader<AccessControlGroup>(getActivity(), groupId) {
             @Override
             protected void deliver(AccessControlGroup data, Origin origin) {

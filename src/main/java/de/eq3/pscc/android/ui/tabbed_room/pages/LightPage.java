@@ -191,7 +191,7 @@ public class LightPage extends TabbedRoomPageFragment implements LightAndShadowA
         switchApi = new DeviceSettingsService(session, cache, requestQueue);
         groupSwitchApi = new GroupApiClient(session, cache, requestQueue);
 
-        int requestId = new Random().nextInt();
+        int requestId = this.getClass().getCanonicalName().hashCode();
         LoaderManager.getInstance(this).initLoader(requestId, null, new GroupLoader<SwitchingGroup>(getActivity(), groupId) {
             @Override
             public void deliver(SwitchingGroup data, Origin origin) {

@@ -53,6 +53,8 @@ public class SecuritySolutionDetailPage
      */
     private int mLoaderId;
 
+    private HomeLoader mHomeLoader;
+
     private SecurityListAdapter mAdapter;
 
     /**
@@ -387,6 +389,7 @@ public class SecuritySolutionDetailPage
         // Kept in a field so onPause can destroy this same loader. Any int value is possible,
         // including negative ones.
         mLoaderId = new Random().nextInt();
+        mHomeLoader = homeLoader;
         LoaderManager.getInstance(this).initLoader(
                 mLoaderId,
                 null,
@@ -405,11 +408,19 @@ public class SecuritySolutionDetailPage
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (mHomeLoader != null) {
+            LoaderManager.getInstance(this).initLoader(mLoaderId, null, mHomeLoader);
+        }
+    }
+
+    @Override
     public void onPause()
     {
         LoaderManager lm = LoaderManager.getInstance(this);
-        // The loader is started only in onCreateView, so no deliveries arrive again until the view
-        // is recreated.
+        // onResume starts the loader again, so deliveries continue when the user returns.
         lm.destroyLoader(mLoaderId);
         super.onPause();
     }

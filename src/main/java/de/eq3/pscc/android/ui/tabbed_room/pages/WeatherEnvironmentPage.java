@@ -214,8 +214,8 @@ public class WeatherEnvironmentPage extends TabbedRoomPageFragment {
             });
         } else {
             // Without a stored position, the spinner's current position is used.
-            if (null == selectedPosition || selectedPosition > pageAdapter.getCount()) {
-                selectedPosition = deviceSpinner.getSelectedItemPosition();
+            if (null == selectedPosition || selectedPosition >= items.size()) {
+                selectedPosition = Math.min(deviceSpinner.getSelectedItemPosition(), items.size() - 1);
             }
             pageAdapter.setItems(items);
             pageAdapter.notifyDataSetChanged();

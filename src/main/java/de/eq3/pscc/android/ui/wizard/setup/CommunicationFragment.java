@@ -177,6 +177,7 @@ public abstract class CommunicationFragment<T extends SetupController> extends S
         if (this.currentAnimator != null) {
             // Keeps an enter animation that finishes after the pause from calling beginActivation.
             this.currentAnimator.removeAllListeners();
+            startPending = false;
         }
 
         super.onPause();
@@ -208,9 +209,9 @@ public abstract class CommunicationFragment<T extends SetupController> extends S
 
                 try {
 
-                    // The fallback animators get no ResumeAnimationListener, so their end does not
-                    // trigger activation.
+                    // The fallback enter animator also starts the activation when it ends.
                     this.currentAnimator = AnimatorInflater.loadAnimator(getActivity(), R.animator.wizard_in);
+                    this.currentAnimator.addListener(new ResumeAnimationListener());
                 } catch (Resources.NotFoundException ignored) {
 
                 }

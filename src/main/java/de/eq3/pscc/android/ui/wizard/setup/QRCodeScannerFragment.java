@@ -109,6 +109,9 @@ public class QRCodeScannerFragment extends SetupFragment<SetupController> implem
      * Show camera image and start scanning.
      */
     private void startCamera() {
+        if (camera != null) {
+            return;
+        }
 
         // Open the camera
         camera = openCamera();
@@ -118,6 +121,7 @@ public class QRCodeScannerFragment extends SetupFragment<SetupController> implem
             // Get the camera image size and an image buffer
             Camera.Size previewSize = camera.getParameters().getPreviewSize();
             previewEnabled = true;
+            sgtin = null;
             // A single buffer sized to the preview, refilled through setData for every frame.
             frameImage = new Image(previewSize.width, previewSize.height, "Y800");
 

@@ -23,11 +23,13 @@ public class SelectionListAdapter extends ItemRecyclerAdapter<SelectionListAdapt
         private final String line1;
         private final String line2;
         private final String key;
+        private final boolean isDefaultSelected;
 
         public SelectionItem(String line1, String line2, String key, boolean isDefaultSelected) {
             this.line1 = line1;
             this.line2 = line2;
             this.key = key;
+            this.isDefaultSelected = isDefaultSelected;
         }
 
         public String getKey() {
@@ -37,7 +39,8 @@ public class SelectionListAdapter extends ItemRecyclerAdapter<SelectionListAdapt
 
     private final List<SelectionItem> items3;
     /**
-     * Selection starts at 0, so the first item is selected before any tap. With an empty list,
+     * Selection starts at the first item marked as default selected, or at 0 if none is, before
+     * any tap. With an empty list,
      * this position has no item behind it.
      */
     private int selectedPosition = 0;
@@ -49,6 +52,12 @@ public class SelectionListAdapter extends ItemRecyclerAdapter<SelectionListAdapt
     public SelectionListAdapter(Context context, List<SelectionItem> items) {
         super(context, items, R.layout.rowlayout_two_lines_right_radio_button);
         this.items3 = items;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).isDefaultSelected) {
+                selectedPosition = i;
+                break;
+            }
+        }
     }
 
     @Override

@@ -22,8 +22,8 @@ public abstract class SetupWhapCommunicationFragment<T extends SetupController> 
     ViewGroup progressIndicator;
     private Animator currentAnimator;
     /**
-     * This stays true until the step first starts. While it is true, onResume does not start
-     * anything.
+     * This stays true until the step first starts or the screen pauses before that. While it is
+     * true, onResume does not start anything.
      */
     private boolean animationIdle;
     /**
@@ -89,9 +89,8 @@ public abstract class SetupWhapCommunicationFragment<T extends SetupController> 
     }
 
     /**
-     * Only an entering animator loaded from nextAnim gets the restart listener. If nextAnim does
-     * not resolve, wizard_in or wizard_out is used, and these carry no listener, so the step does
-     * not start through that path.
+     * Every entering animator gets the restart listener. If nextAnim does not resolve, wizard_in
+     * or wizard_out is used, and wizard_in carries the listener as well.
      */
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
@@ -105,6 +104,7 @@ public abstract class SetupWhapCommunicationFragment<T extends SetupController> 
             try {
                 if (enter) {
                     currentAnimator = AnimatorInflater.loadAnimator(getActivity(), de.eq3.pscc.android.R.animator.wizard_in);
+                    currentAnimator.addListener(new RestartStepListener());
                 } else {
                     currentAnimator = AnimatorInflater.loadAnimator(getActivity(), de.eq3.pscc.android.R.animator.wizard_out);
                 }
@@ -139,6 +139,7 @@ public abstract class SetupWhapCommunicationFragment<T extends SetupController> 
         // onResume restarts it through animationIdle instead.
         if(currentAnimator != null) {
             currentAnimator.removeAllListeners();
+            animationIdle = false;
         }
         super.onPause();
     }
@@ -147,8 +148,8 @@ public abstract class SetupWhapCommunicationFragment<T extends SetupController> 
     public void onResume() {
         super.onResume();
 
-        // The step restarts only if it ran before. The first start still waits for the enter
-        // animation.
+        // The step restarts if it ran before or a pause cut its enter animation short. Otherwise
+        // the first start still waits for the enter animation.
         if(!animationIdle) {
             restartStep();
         }

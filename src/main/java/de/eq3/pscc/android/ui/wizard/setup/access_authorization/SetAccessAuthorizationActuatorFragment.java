@@ -203,10 +203,12 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
 
         actuatorChooser.setArguments(lArgs);
 
-        FragmentTransaction lTransaction = getChildFragmentManager().beginTransaction();
+        if ( !actuatorChooser.isAdded() ) {
+            FragmentTransaction lTransaction = getChildFragmentManager().beginTransaction();
 
-        lTransaction.add(R.id.fragment_container, actuatorChooser);
-        lTransaction.commit();
+            lTransaction.add(R.id.fragment_container, actuatorChooser);
+            lTransaction.commit();
+        }
 
         getSetupHost().setGroupName(getString(R.string.next));
 

@@ -58,18 +58,18 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
             anyArgs.putString("EXTRA_PRESELECTED_CLIENT", getSetupHost().getGroupName());
         }
 
-        if ( clientsChooser == null ) {
+        if ( clientsChooser == null || clientsChooser.isAdded() ) {
             clientsChooser = new AccessAuthorizationChooseClientAndSensorFragment();
         }
 
         clientsChooser.setArguments(anyArgs);
         FragmentTransaction lTransaction = getChildFragmentManager().beginTransaction();
 
-        lTransaction.add(R.id.fragment_container, clientsChooser);
+        lTransaction.replace(R.id.fragment_container, clientsChooser);
         // The progress dialog closes only after the response has arrived and the chooser is
         // attached.
         anyProgressDialog.dismiss();
-        lTransaction.commit();
+        lTransaction.commitAllowingStateLoss();
     }
 
     private void listClients ( GroupService anyService,
@@ -161,6 +161,7 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
         ErrorCallback lErrorCallback = new ErrorCallback ( ) {
             @Override
             public void onErrorResponse ( int anyStatusCode ) {
+                lProgressDialog.dismiss();
                 getSetupHost().showConfirmation();
                 RestErrorHandler.handleHttpError(getHostActivity(), anyStatusCode);
             }
@@ -168,6 +169,7 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
             @Override
             public void onErrorResponse ( int anyStatusCode,
                                           ErrorResponse anyError ) {
+                lProgressDialog.dismiss();
                 getSetupHost().showConfirmation();
                 RestErrorHandler.handlePinError(getHostActivity(), anyStatusCode, anyError);
             }
@@ -185,6 +187,7 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
                     // A helper failure only ends the progress state. The step stays where it is.
                     @Override
                     public void onFailure ( ) {
+                        lProgressDialog.dismiss();
                         getSetupHost().showConfirmation();
                     }
 

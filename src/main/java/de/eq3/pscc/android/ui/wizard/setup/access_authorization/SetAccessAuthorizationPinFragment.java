@@ -45,10 +45,12 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
             pinSettingFragment = new AccessAuthorizationPinSettingFragment();
 
         pinSettingFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction =
-                getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, pinSettingFragment);
-        fragmentTransaction.commit();
+        if (!pinSettingFragment.isAdded()) {
+            FragmentTransaction fragmentTransaction =
+                    getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, pinSettingFragment);
+            fragmentTransaction.commit();
+        }
 
         // This step hands the host the "next" string; the profile step hands it "done".
         getSetupHost().setGroupName(getString(R.string.next));

@@ -41,11 +41,13 @@ public class SetAccessAuthorizationProfileFragment extends SetupFragment<AccessA
         if (profileSettingFragment == null)
             profileSettingFragment = new AccessAuthorizationProfileFragment();
 
-        profileSettingFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction =
-                getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, profileSettingFragment);
-        fragmentTransaction.commit();
+        if (!profileSettingFragment.isAdded()) {
+            profileSettingFragment.setArguments(bundle);
+            FragmentTransaction fragmentTransaction =
+                    getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, profileSettingFragment);
+            fragmentTransaction.commit();
+        }
 
         // The "done" string marks this as the last step.
         getSetupHost().setGroupName(getString(R.string.done));

@@ -96,8 +96,8 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ApSetupHost>
   @Override
   protected void onDeactivate()
   {
-    // pollCount is not reset here, so a later activation continues counting from the previous
-    // value.
+    // pollCount is reset here, so a later activation starts counting from zero.
+    pollCount = 0;
     this.handler.removeCallbacks(this.pollRunnable);
     this.getSetupHost().getApiClient().registerHandler(IsRequestAcknowledged.class);
   }

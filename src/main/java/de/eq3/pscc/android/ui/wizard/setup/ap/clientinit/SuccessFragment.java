@@ -29,6 +29,8 @@ public class SuccessFragment extends SetupOneButtonFragment<ClientInitCallbacks>
      */
     private int loaderId = new Random().nextInt();
 
+    private Handler handler;
+
     private void onDoneClicked(View v) {
         proceed();
     }
@@ -60,6 +62,14 @@ public class SuccessFragment extends SetupOneButtonFragment<ClientInitCallbacks>
     }
 
     @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         okButton.setOnClickListener(this::onDoneClicked);
@@ -84,7 +94,7 @@ public class SuccessFragment extends SetupOneButtonFragment<ClientInitCallbacks>
         // The loader and the timeout are set up between stop() and start(), so anything the
         // restarted engine delivers already has a listener.
         engine.stop();
-        final Handler handler = new Handler();
+        handler = new Handler();
         final Runnable timeoutRunnable = () -> SuccessFragment.this.onTimeout(host);
         final HomeLoader homeLoader = new HomeLoader(host) {
 

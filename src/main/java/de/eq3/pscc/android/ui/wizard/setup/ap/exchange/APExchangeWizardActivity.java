@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -153,7 +152,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Null fields are left out, so the containsKey checks in onCreate keep them null after a
         // restore. The keys must match the ones read there.
         if (sgtin != null) {
@@ -176,7 +175,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
             outState.putString("INTERNAL_AP_TYPE", apTypeName);
         }
 
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     private void showFragment(Fragment fragment) {
@@ -558,6 +557,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
         this.sgtin = sgtin;
         if (!isValidSgtin(sgtin)) {
             onExchangeEvent(ExchangeEvent.SGTIN_INVALID);
+            return;
         }
 
         DeviceType deviceType = DeviceUtil.getDeviceTypeFromSgtin(new ParsedAddress(this.sgtin));

@@ -108,7 +108,9 @@ public class ConnectionRequestFragment extends CommunicationFragment<ExchangeHos
                         LockoutState.setPinLockoutEnd(blockableResponse.getBlockingTime());
                     }
 
-                    showPinDialog();
+                    if (getSetupHost() != null) {
+                        showPinDialog();
+                    }
                 } else {
                     onErrorResponse(status);
                 }

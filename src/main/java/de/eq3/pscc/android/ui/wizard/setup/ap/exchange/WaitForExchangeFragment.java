@@ -92,6 +92,7 @@ public class WaitForExchangeFragment extends CommunicationFragment<ExchangeHost>
 
     @Override
     protected void onDeactivate() {
-
+        handler.removeCallbacks(timeoutTask);
+        LoaderManager.getInstance(this).destroyLoader(0);
     }
 }

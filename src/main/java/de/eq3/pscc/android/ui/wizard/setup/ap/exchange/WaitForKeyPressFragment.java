@@ -97,5 +97,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ExchangeHost>
 
     @Override
     protected void onDeactivate() {
+        handler.removeCallbacks(timeoutTask);
+        LoaderManager.getInstance(this).destroyLoader(this.getClass().getCanonicalName().hashCode());
     }
 }

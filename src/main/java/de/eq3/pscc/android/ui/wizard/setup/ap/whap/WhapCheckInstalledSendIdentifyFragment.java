@@ -72,7 +72,7 @@ public class WhapCheckInstalledSendIdentifyFragment extends CommunicationFragmen
             getSetupHost().onYesConfirmed();
         }
 
-        if (!needsHelp || !confirmed) {
+        if (!needsHelp && !confirmed) {
             // maxRetries of 3 means at most three restarts, so four runs of the task in all.
             if (retryCount < maxRetries) {
                 onDeactivate();

@@ -134,13 +134,13 @@ public class WhapInputWifiPwFragment extends SetupWhapSdsInputSsidPwFragment<ApS
 	}
 
 	/**
-	 * This falls back to manual entry: the text field replaces the SSID button, and Next stays
-	 * disabled until the text watcher sees a non-empty name.
+	 * This falls back to manual entry: the text field replaces the SSID button, and Next is
+	 * enabled only while the typed name is non-empty.
 	 */
 	private void showWifiDisabledState() {
 		this.wifiEditText.setVisibility(View.VISIBLE);
 		this.ssidButton.setVisibility(View.GONE);
-		this.okButton.setEnabled(false);
+		this.okButton.setEnabled(!this.wifiEditText.getText().toString().isEmpty());
 	}
 
 	private void checkLocationProvider() {
@@ -169,6 +169,11 @@ public class WhapInputWifiPwFragment extends SetupWhapSdsInputSsidPwFragment<ApS
 		// getSSID wraps UTF-8 names in double quotes, and this strips only one leading and one
 		// trailing quote, e.g. "\"Home\"" becomes "Home".
 		currentSsid = this.wifiManager.getConnectionInfo().getSSID().replaceAll("^\"|\"$", "");
+		// Without a connected network the platform reports a placeholder, so manual entry is shown.
+		if ("<unknown ssid>".equals(currentSsid)) {
+			this.showWifiDisabledState();
+			return;
+		}
 		this.ssid = currentSsid;
 
 		// The connected SSID goes to the host at once, and proceed later overwrites it with the

@@ -157,6 +157,11 @@ public class WhapApsInputSsidPwFragment extends SetupWhapApsInputSsidPwFragment<
                     // SSIDs. For example "\"Home\"" becomes "Home". This also becomes the host's
                     // group name.
                     ssid = wifiManager.getConnectionInfo().getSSID().replaceAll("^\"|\"$", "");
+                    // Without a connected network the platform reports a placeholder, so manual entry is shown.
+                    if ("<unknown ssid>".equals(ssid)) {
+                        showManualSsidEntry();
+                        return;
+                    }
                     setupController.setGroupName(ssid);
                     ssidButton.setText(ssid);
                     ssidButton.setTextColor(context.getResources().getColor(R.color.primary));

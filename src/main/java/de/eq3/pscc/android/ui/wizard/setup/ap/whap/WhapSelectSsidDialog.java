@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.boilerplate.AlertDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,7 +36,9 @@ public class WhapSelectSsidDialog extends AlertDialogFragment implements SsidAda
 	private SsidSelectListener listener;
 
 	private void confirmSelection(DialogInterface dialog, int which) {
-		this.listener.onSsidSelected(this.currentSsid);
+		if (this.listener != null) {
+			this.listener.onSsidSelected(this.currentSsid);
+		}
 	}
 
 	@Override
@@ -64,6 +67,10 @@ public class WhapSelectSsidDialog extends AlertDialogFragment implements SsidAda
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			this.ssids = savedInstanceState.getStringArrayList("ssids");
+			this.selectedSsid = savedInstanceState.getString("selectedSsid");
+		}
 
 		// The pending choice starts at the preselected name, so OK without a click returns it
 		// unchanged.
@@ -71,6 +78,15 @@ public class WhapSelectSsidDialog extends AlertDialogFragment implements SsidAda
 
 		this.adapter = new SsidAdapter(this.getContext(), this.ssids, this.selectedSsid);
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (this.ssids != null) {
+			outState.putStringArrayList("ssids", new ArrayList<>(this.ssids));
+		}
+		outState.putString("selectedSsid", this.currentSsid);
 	}
 
 	@Override

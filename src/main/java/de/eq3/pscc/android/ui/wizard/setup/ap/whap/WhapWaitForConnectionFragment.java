@@ -13,11 +13,13 @@ public class WhapWaitForConnectionFragment extends CommunicationFragment<ApSetup
 
 	private ApSetupHost setupHost;
 
+	private CountDownTimer waitTimer;
+
 	@Override
 	protected void onActivate() {
 		// This waits a fixed 15000 ms, then confirms on the host. Interval equals duration, so
 		// only onFinish does anything.
-		new CountDownTimer(15000, 15000) {
+		waitTimer = new CountDownTimer(15000, 15000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 
@@ -32,6 +34,10 @@ public class WhapWaitForConnectionFragment extends CommunicationFragment<ApSetup
 
 	@Override
 	protected void onDeactivate() {
+		if (waitTimer != null) {
+			waitTimer.cancel();
+			waitTimer = null;
+		}
 
 	}
 

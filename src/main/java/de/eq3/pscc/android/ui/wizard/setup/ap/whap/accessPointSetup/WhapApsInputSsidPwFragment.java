@@ -232,9 +232,9 @@ public class WhapApsInputSsidPwFragment extends SetupWhapApsInputSsidPwFragment<
      * Saves the entered SSID and password and continues with the help step.
      */
     public void saveCredentialsAndAdvance() {
-        // Always reads the text field, even when the SSID button is visible. The local ssid hides
+        // The visible control decides the source, as in submitCredentials. The local ssid hides
         // the field, which stays unchanged.
-        String ssid = wifiEditText.getText().toString();
+        String ssid = ssidButton.getVisibility() == View.VISIBLE ? ssidButton.getText().toString() : wifiEditText.getText().toString();
         getSetupHost().setGroupName(ssid);
         getSetupHost().setPassword(passwordEditText.getText().toString());
         getSetupHost().navigateToHelp();
@@ -264,6 +264,9 @@ public class WhapApsInputSsidPwFragment extends SetupWhapApsInputSsidPwFragment<
     @Override
     public void onResume() {
         super.onResume();
+        if (scanReceiver == null) {
+            registerScanReceiver();
+        }
     }
 
 

@@ -39,6 +39,7 @@ public class WhapApsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
     private DatagramPacket packet;
     private InetAddress apAddress;
     private SendPacketsTask sendTask;
+    private CountDownTimer timer;
 
     private byte[] packetMarker = { (byte) 0xc2 };
     private ArrayList<Byte> packetBytes = new ArrayList<Byte>();
@@ -189,7 +190,7 @@ public class WhapApsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
     protected void startStep() {
         // After 5 seconds the step always ends through cancelSending, whether or not the sends
         // have finished.
-        CountDownTimer timer = new CountDownTimer(5000, 1000) {
+        timer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long l) {}
 
@@ -210,11 +211,18 @@ public class WhapApsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
     }
 
     @Override
-    protected void stopStep() {}
+    protected void stopStep() {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (socket != null) {
             socket.close();
         }
@@ -251,7 +259,9 @@ public class WhapApsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
             int count = params[0].intValue();
             for (int i = 0; i < count; i++) {
                 try {
-                    socket.send(packet);
+                    if (socket != null) {
+                        socket.send(packet);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -230,7 +230,7 @@ public class WhapInputManualDlkFragment extends SetupFragment<ApSetupHost> {
         @Override
         public void run() {
             dlkInput.setSelection(dlkInput.getText().length());
-            if (dlkInput.requestFocus()) {
+            if (getActivity() != null && dlkInput.requestFocus()) {
                 getActivity().getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -107,7 +107,7 @@ public class WhapRcInputManualUdpAesKeyFragment extends SetupFragment<ApSetupHos
         @Override
         public void run() {
             // The keyboard is forced visible only if the input actually took focus.
-            if (keyInput.requestFocus()) {
+            if (getActivity() != null && keyInput.requestFocus()) {
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(keyInput, InputMethodManager.SHOW_IMPLICIT);

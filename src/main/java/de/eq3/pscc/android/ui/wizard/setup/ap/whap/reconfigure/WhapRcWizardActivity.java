@@ -345,8 +345,10 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
 
             case WIRELESS_ACCESS_POINT:
                 apType = "WHAP";
-                if (!sgtinValid)
+                if (!sgtinValid) {
                     sendAction(WhapRcAction.SGTIN_INVALID);
+                    break;
+                }
                 // Fine location is requested before continuing; the result arrives in
                 // onRequestPermissionsResult under request code 88.
                 int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -454,7 +454,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
                 int channelIndex = getSetupHost().getChannelCount();
                 // Preselects the room the channel currently belongs to.
-                chooseSpinner.setSelection(findSelectedIndex(device, channelIndex, groups));
+                chooseSpinner.setSelection(device != null ? findSelectedIndex(device, channelIndex, groups) : 0);
             } else {
                 // With no existing rooms, only the new-room entry stays visible and focused.
                 hideChooseControls();

@@ -75,7 +75,11 @@ public enum AssignmentOption {
      * light-and-shadow home.
      */
     private static Boolean isInLightShadowGroup(final ContainerCache cache, final FunctionalChannel functionalChannel) {
-        for (String lhGroupId : HomeChannels.getFunctionalHome(cache.getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class).getFunctionalGroups()) {
+        final AbstractFunctionalHome lhHome = HomeChannels.getFunctionalHome(cache.getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
+        if (lhHome == null) {
+            return false;
+        }
+        for (String lhGroupId : lhHome.getFunctionalGroups()) {
             if (functionalChannel.getGroups().contains(lhGroupId)) {
                 return true;
             }
@@ -89,7 +93,11 @@ public enum AssignmentOption {
      * groups.
      */
     private static Boolean isLightShadowChannel(final ContainerCache cache, final FunctionalChannel functionalChannel) {
-        for (String lhGroupId : HomeChannels.getFunctionalHome(cache.getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class).getFunctionalGroups()) {
+        final AbstractFunctionalHome lhHome = HomeChannels.getFunctionalHome(cache.getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
+        if (lhHome == null) {
+            return false;
+        }
+        for (String lhGroupId : lhHome.getFunctionalGroups()) {
             if (functionalChannel.getGroups().contains(lhGroupId)) {
                 return true;
             }

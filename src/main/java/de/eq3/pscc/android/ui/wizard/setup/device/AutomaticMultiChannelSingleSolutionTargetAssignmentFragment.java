@@ -41,6 +41,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
      * Solutions per group index. Pass one fills it, and assignGroupToChannel reads it.
      */
     private HashMap<Integer, Set<FunctionCategory>> solutionsByGroup     = new HashMap<>();
+    private HashMap<Integer, MetaGroup>                       groupsByIndex        = new HashMap<>();
     private Iterator<Integer>                                                 channelIterator;
     private Iterator<Integer>                                                 groupIterator;
 
@@ -87,9 +88,10 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
     }
 
     private void onGroupAssigned(MetaGroup group, Void v) {
-        // Every group is assigned to the same room: the one found for the last listed group.
+        // Each group is assigned to the room that was found for its own group index.
         if (groupIterator.hasNext()) {
-            assignGroupToChannel(group, groupIterator.next());
+            int nextIndex = groupIterator.next();
+            assignGroupToChannel(groupsByIndex.get(nextIndex), nextIndex);
         } else {
             getSetupHost().setDeviceSetupListener(SetupStep.DONE);
         }
@@ -116,6 +118,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
                     getSetupHost().setDeviceSetupListener(SetupStep.ERROR);
                 } else {
                     final MetaGroup group = getCache2().getMetaGroup(target.getMetaGroups().iterator().next());
+                    groupsByIndex.put(channelIndex, group);
                     // More groups remain, so targets are listed for the next group before anything
                     // is assigned.
                     if (channelIterator.hasNext()) {
@@ -125,7 +128,8 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
                         solutionsByGroup.put(channelIndex, target.getSolutions());
                         // A fresh iterator starts pass two at the first group index.
                         groupIterator = groupIndices.iterator();
-                        assignGroupToChannel(group, groupIterator.next());
+                        int firstIndex = groupIterator.next();
+                        assignGroupToChannel(groupsByIndex.get(firstIndex), firstIndex);
                     }
                 }
             }

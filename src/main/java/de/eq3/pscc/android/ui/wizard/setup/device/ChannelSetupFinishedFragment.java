@@ -92,7 +92,7 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
             getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
         }
 
-        showStepText(R.integer.device_setup_successful);
+        showStepText(getResources().getInteger(R.integer.device_setup_successful));
         okButton.setText(R.string.done);
         furtherActionTitle.setVisibility(View.INVISIBLE);
         scrollView.setVisibility(View.INVISIBLE);

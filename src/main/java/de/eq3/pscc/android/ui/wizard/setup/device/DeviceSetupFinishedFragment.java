@@ -307,7 +307,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 	}
 
 	private void showSuccessState() {
-		showStepText(R.integer.device_setup_successful);
+		showStepText(getResources().getInteger(R.integer.device_setup_successful));
 		inclusionResultIcon.setImageDrawable(getResources().getDrawable(R.drawable.category_checkmark));
 		okButton.setText(R.string.done);
 

@@ -413,10 +413,10 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
         for (AssignmentTarget target : targets) {
             // Only targets whose solution set equals the setup's solutions exactly are used. With
-            // several matches, the rooms are the union (the HashSet drops duplicates), but the
-            // new-room flag comes from the last match.
+            // several matches, the rooms are the union (the HashSet drops duplicates), and a new
+            // room is allowed when any match allows it.
             if (target.getSolutions().equals(solutions)) {
-                assignable = target.isNewGroupAssignable();
+                assignable = assignable || target.isNewGroupAssignable();
                 groupIds.addAll(target.getMetaGroups());
             }
         }

@@ -186,7 +186,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         if (currentDevice != null)
         {
             final String deviceName = currentDevice.getLabel();
-            if (!deviceName.isEmpty() || deviceName != null)
+            if (deviceName != null && !deviceName.isEmpty())
             {
                 final Set<FunctionalChannel> channelsByGroupIndex = DeviceUtil.getChannelsByGroupIndex(currentDevice, this.getSetupHost().getChannelCount());
                 final String channelName = DeviceUtil.getChannelName(getResources(), currentDevice, channelsByGroupIndex);
@@ -1087,7 +1087,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                 // not match a target offering {INDOOR_CLIMATE, SECURITY_AND_ALARM}.
                 if(target.getSolutions().equals(solutions))
                 {
-                    newGroupsAssignable = target.isNewGroupAssignable();
+                    newGroupsAssignable = newGroupsAssignable || target.isNewGroupAssignable();
                     // Group ids from every matching target are merged. The HashSet collapses ids
                     // shared by several targets.
                     newGroupsIds.addAll(target.getMetaGroups());

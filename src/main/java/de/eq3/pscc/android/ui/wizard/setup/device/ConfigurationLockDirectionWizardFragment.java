@@ -52,7 +52,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	}
 
 	/**
-	 * Leaves the current choice as it is when the device is not in the cache or more than one
+	 * Leaves the current choice as it is when the device is not in the cache or not exactly one
 	 * channel carries the lock direction feature.
 	 */
 	private void loadCurrentDirection() {
@@ -62,7 +62,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 		List lockDirectionFeature = device.getFunctionalChannelByConfigurationFeature(
 				IFeatureDoorLockDirection.class);
 
-		if (lockDirectionFeature.size() > 1)
+		if (lockDirectionFeature.size() != 1)
 			return;
 
 		// The raw list holds channels that implement IFeatureDoorLockDirection, so the cast reads

@@ -199,7 +199,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
     @Override
     public void onDestroyView() {
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.time_period_overview_fragment);
-        if (fragment.isResumed()) {
+        if (fragment != null && fragment.isResumed()) {
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.remove(fragment);
             fragmentTransaction.commit();

@@ -686,6 +686,12 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 		setReassignment(getIntent().getBooleanExtra("EXTRA_IS_MULTICHANNEL_DEVICE_CHANNEL_REASSIGNMENT", false));
 		initialAssignment = getIntent().getBooleanExtra("EXTRA_IS_INITIAL_ASSIGNMENT", true);
 
+		if (savedInstanceState != null) {
+			sgtin = savedInstanceState.getString("de.eq3.pscc.android.ui.wizard.setup.sgtin");
+			ledColor = (LedColor) savedInstanceState.getSerializable("INTERNAL_AP_NW_STATE_COLOR");
+			ledBehaviour = (LedBehaviour) savedInstanceState.getSerializable("INTERNAL_AP_NW_STATE_BEHAVIOUR");
+		}
+
 		// An assignment-only run takes the SGTIN from the intent, reads the device type from the
 		// cache, and starts at room listing rather than power supply.
 		if (startWithAssignment) {

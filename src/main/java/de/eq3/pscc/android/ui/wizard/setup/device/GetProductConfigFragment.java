@@ -36,6 +36,7 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
     private String deviceId;
     private int shadingChannelIndex;
     private int retryCount;
+    private final Handler retryHandler = new Handler();
 
     /**
      * Returns the index of the first channel that implements IShadingChannel, or -1 when the
@@ -69,7 +70,7 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
             retryCount++;
             // Each pass does one request and then schedules the next pass, so requests go out at
             // 0, 5, 10 and 15 seconds and the error is reported on the pass at 20 seconds.
-            new Handler().postDelayed(this::retryProductSettings, 5000);
+            retryHandler.postDelayed(this::retryProductSettings, 5000);
         } else {
             getSetupHost().setError(DeviceSetupView.DeviceErrorType.DEVICE_BROKEN);
             getSetupHost().setDeviceSetupListener(SetupStep.ERROR);
@@ -84,6 +85,12 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
     @Override
     protected void onDeactivate() {
         settingsRequester.registerHandler(GetProductSettings.class);
+    }
+
+    @Override
+    public void onDestroyView() {
+        retryHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -114,8 +121,10 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
         DeviceLoader l = new DeviceLoader<Device>(host, deviceId) {
             @Override
             public void deliver(Device content, Origin origin) {
-                if (ShadingSupport.isShadingSupported(content))
+                if (ShadingSupport.isShadingSupported(content)) {
+                    retryHandler.removeCallbacksAndMessages(null);
                     getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                }
             }
         };
 

@@ -67,10 +67,13 @@ public class GroupAssignmentAdapter
         }
 
         private void onRowClicked(Group group, View v) {
-            // A row tap flips the radio, reports the group and then rebinds all rows.
+            // A row tap flips the radio. A change to checked is reported by onCheckedChanged;
+            // otherwise the group is reported here and all rows are rebound.
             radioButton.setChecked(!radioButton.isChecked());
-            listener.onGroupToggled(group);
-            GroupAssignmentAdapter.this.notifyDataSetChanged();
+            if (!radioButton.isChecked()) {
+                listener.onGroupToggled(group);
+                GroupAssignmentAdapter.this.notifyDataSetChanged();
+            }
         }
 
         @Override

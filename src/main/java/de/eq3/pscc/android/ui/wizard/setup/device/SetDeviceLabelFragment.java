@@ -49,7 +49,7 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
         }
 
         device = getCache2().getDevice(getSetupHost().getSgtin());
-        if (device.getLabel() == null || device.getLabel().isEmpty() || device.getLabel().equals(device.getType().name())) {
+        if (device == null || device.getLabel() == null || device.getLabel().isEmpty() || device.getLabel().equals(device.getType().name())) {
             labelEdit.setText(getSetupHost().getDeviceTypeName());
             labelEdit.setHint(getSetupHost().getDeviceTypeName());
         } else {
@@ -84,7 +84,7 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
             if (getActivity() != null) {
                 labelEdit.setError(getActivity().getString(R.string.enter_device_err_message));
             }
-        } else if (labelEdit.getText().toString().equals(device.getLabel())) {
+        } else if (device == null || labelEdit.getText().toString().equals(device.getLabel())) {
             proceedAfterLabel();
         } else {
             progressBar.setVisibility(View.VISIBLE);

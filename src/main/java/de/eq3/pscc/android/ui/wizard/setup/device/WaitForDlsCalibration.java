@@ -77,6 +77,7 @@ public class WaitForDlsCalibration extends CommunicationFragment<DeviceSetupView
 
     @Override
     protected void onDeactivate() {
+        handler.removeCallbacks(timeoutRunnable);
         LoaderManager.getInstance(this).destroyLoader(0);
     }
 

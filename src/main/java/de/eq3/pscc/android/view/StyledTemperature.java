@@ -38,6 +38,7 @@ public class StyledTemperature extends LinearLayout {
 	public void setTemperature(float temperature) {
 		boolean negative = temperature < 0;
 
+		temperature = Math.round(temperature * 10) / 10f;
 		float value1 = Math.abs(temperature * 10 % 10);
 		int value0 = (int) temperature;
 

@@ -73,7 +73,7 @@ public class VerticalSeekbar extends View {
             float precision = Math.round( newValue * 100.0F ) / 100.0F;
             // With MAXIMUM_VALUE_TOP the reported value is mirrored, e.g. max 100 and raw 30
             // reports 70, so the top of the track reports the maximum.
-            float currvalue = direction == Direction.MAXIMUM_VALUE_TOP ? maximumValue - precision : precision;
+            float currvalue = direction == Direction.MAXIMUM_VALUE_TOP ? maximumValue + minimumValue - precision : precision;
             listener.onValueChanged( currvalue, intermediate );
         }
     }
@@ -280,7 +280,8 @@ public class VerticalSeekbar extends View {
     public void setValue( float schemeValue ) {
         value = schemeValue;
         if ( direction == Direction.MAXIMUM_VALUE_TOP ) {
-            thumbY = valueToY( schemeValue - maximumValue );
+            value = maximumValue + minimumValue - schemeValue;
+            thumbY = valueToY( value );
         }
         else {
             thumbY = valueToY( schemeValue );

@@ -60,6 +60,7 @@ class ContainerResponseListener implements Response.Listener<Container> {
 				// missing access authorization id from the cache
 				WidgetRequestManager.WidgetErrorHandler.showRestCallFailedToast(context);
 				activity.finish();
+				return;
 			}
 
 			// A PIN is only requested when one is assigned and the target state is not LOCKED. For

@@ -192,9 +192,6 @@ public class WidgetDoorLockPinActivity extends BaseHomeActivity {
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		// Paired with activityPaused in onPause. It is called before super.onCreate.
-		getApp().activityStarted();
-
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_widget_door_lock_pin);
 
@@ -228,6 +225,13 @@ public class WidgetDoorLockPinActivity extends BaseHomeActivity {
 		// progressBar is non-null here because onCreate assigns it right after setContentView.
 		progressBar.setVisibility(View.GONE);
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		// Paired with activityPaused in onPause. It is called before super.onResume.
+		getApp().activityStarted();
+		super.onResume();
 	}
 
 	@Override

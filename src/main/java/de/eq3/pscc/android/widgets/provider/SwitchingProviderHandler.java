@@ -169,17 +169,16 @@ public class SwitchingProviderHandler extends BaseProviderHandler {
                 case SWITCHING_GROUP:
 
                     if (toggle) {
-                        // the toggle call is created but not sent
-                        new ParcelableToggleSwitchingGroupState(
+                        // the toggle call is created and sent below
+                        apiCall = new ParcelableToggleSwitchingGroupState(
                                 widgetItem.getItemId()
                         );
-                        return;
+                    } else {
+                        apiCall = new ParcelableSetSwitchingGroupState(
+                                widgetItem.getItemId(),
+                                switchingState
+                        );
                     }
-
-                    apiCall = new ParcelableSetSwitchingGroupState(
-                            widgetItem.getItemId(),
-                            switchingState
-                    );
 
                     break;
                 default:

@@ -390,6 +390,7 @@ public class WidgetSetupDeviceActivity
 		if ( selectedItem == null )
 		{
 			finishWithResult( false );
+			return;
 		}
 
 		Device selectedDevice = (Device) selectedItem.getItem();
@@ -401,6 +402,7 @@ public class WidgetSetupDeviceActivity
 		if ( widgetViewConfig == null )
 		{
 			finishWithResult( false );
+			return;
 		}
 		
 		// persist user-selected data

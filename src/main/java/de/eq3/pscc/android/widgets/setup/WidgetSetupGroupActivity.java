@@ -163,9 +163,10 @@ public class WidgetSetupGroupActivity
 
 							// Position 1 is the group section when the installation section is
 							// shown.
-							expandableList.expandGroup( 1 );
+							int groupIndex = hasMultipleInstallations() ? 1 : 0;
+							expandableList.expandGroup( groupIndex );
 							listAdapter.getSelectedChildren()
-								.remove( Integer.valueOf( 1 ) );
+								.remove( Integer.valueOf( groupIndex ) );
 							selectGroup( installationId, null );
 						}
 
@@ -267,6 +268,7 @@ public class WidgetSetupGroupActivity
 		if ( selectedItem == null )
 		{
 			finishWithResult( false );
+			return;
 		}
 
 		Group selectedGroup = (Group) selectedItem.getItem();
@@ -277,6 +279,7 @@ public class WidgetSetupGroupActivity
 		if ( widgetViewConfig == null )
 		{
 			finishWithResult( false );
+			return;
 		}
 
 		// A null label is stored as an empty string.

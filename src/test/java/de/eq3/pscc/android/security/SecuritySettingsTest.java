@@ -121,6 +121,15 @@ public class SecuritySettingsTest {
         waitState("signal", () -> "FREQUENCY_FALLING".equals(group("601").path("signalAcoustic").asText()));
     }
 
+    /** Job 34: the siren screen keeps its group when it is recreated, e.g. on rotation. */
+    @Test
+    public void sirenSettingsAfterRecreation() {
+        SirenGroupSettingsActivity a = Robolectric.buildActivity(SirenGroupSettingsActivity.class,
+                SirenGroupSettingsActivity.createIntent(app, G + "601", "SIREN")).setup().recreate().get();
+        a.onTimeSelected(120.0);
+        waitState("on time", () -> group("601").path("onTime").asDouble() == 120.0);
+    }
+
     /** Job 29: the coffee machine becomes an alarm light. */
     @Test
     public void securityLightGroup() {

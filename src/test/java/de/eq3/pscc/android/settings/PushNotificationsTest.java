@@ -1,5 +1,9 @@
 package de.eq3.pscc.android.settings;
 
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,5 +29,14 @@ public class PushNotificationsTest extends OnboardedApp {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void soundSummaryShowsTheChosenSoundsName() {
+        NotificationsSettingsActivity screen = open(NotificationsSettingsActivity.class, NotificationsSettingsActivity.newIntent(app));
+        screen.showSoundDialog();
+        confirm();
+        assertEquals(screen.getString(R.string.system_sound),
+                ((TextView) screen.findViewById(R.id.notificationSoundSettingsBox)).getText().toString());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -13,10 +15,12 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,6 +49,7 @@ import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.EmptyFragment;
 import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.IntegerArcViewValueFragment;
 import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.NumberInputValueFragment;
 import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.NumberPickerValueFragment;
+import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.RuleDimmerTimesDialog;
 import de.eq3.pscc.android.view.OpenArcView;
 
 /** Which value editor a described range gets, how its values snap and scale, and which operators a trigger offers. */
@@ -145,6 +150,23 @@ public class RuleValuesTest extends OnboardedApp {
         shadowOf(units).getOnValueChangeListener().onValueChange(units, 0, 1);
         assertEquals(7200, ((DurationRuleActionItem) host.getActionItem()).getValue(), 0); // 1 or 2 hours: the position is clamped
         assertEquals(TimeUnit2.HOUR, ((DurationRuleActionItem) host.getActionItem()).getUnit());
+    }
+
+    @Test
+    public void dimmerTimesWithoutSecondsLabelTheUnitsTheyUse() throws Exception {
+        editor(RuleItemKind.TRIGGER, "humidity", range("INTEGER", 0, 100, 1));
+        double[] chosen = new double[1];
+        RuleDimmerTimesDialog times = RuleDimmerTimesDialog.newInstance(R.string.ontime, 120, 0, 7200, 60, TimeUnit2.MINUTE,
+                EnumSet.of(TimeUnit2.MINUTE, TimeUnit2.HOUR, TimeUnit2.DAY), false); // no whole day: the day list is empty
+        times.setListener((infinite, value, unit) -> chosen[0] = value);
+        times.show(host.getSupportFragmentManager(), null);
+        Cloud.waitFor("times dialog", () -> times.getDialog() != null && times.getDialog().isShowing());
+        NumberPicker units = times.getDialog().findViewById(R.id.dlg_ramp_time_number_picker_unit);
+        assertEquals(1, units.getMaxValue()); // minutes, hours
+        assertEquals(host.getResources().getQuantityString(R.plurals.minutes, 2), units.getDisplayedValues()[units.getValue()]);
+        ((AlertDialog) times.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(120, chosen[0], 0);
     }
 
     private static String range(String type, double min, double max, double step) {

@@ -131,6 +131,20 @@ public class AccessControlTest {
                 Cloud.otherClient(), "{\"groupId\":\"" + group.get("id").asText() + "\"}").path("periods").path("MONDAY").toString().startsWith("[{\"startHour\":8,\"startMinute\":0,\"endHour\":12,"));
     }
 
+    /** Job 36: when the clients step cannot list the assignables, its progress dialog closes. */
+    @Test
+    public void clientsStepClosesItsProgressOnError() throws Exception {
+        AccessAuthorizationSetupWizardActivity wizard = Robolectric.buildActivity(AccessAuthorizationSetupWizardActivity.class,
+                new Intent(app, AccessAuthorizationSetupWizardActivity.class)).setup().get();
+        ((EditText) wizard.findViewById(R.id.edit_text)).setText("Guests");
+        next(wizard, "actuator step", () -> rows(wizard) != null && rows(wizard).getChildCount() == 1);
+        rows(wizard).getChildAt(0).performClick();
+        Cloud.stub().answer("/hmip/group/linkedProfile/listAssignables", 500, null);
+        next(wizard, "clients step refused", () -> !Cloud.stub().received("/hmip/group/linkedProfile/listAssignables").isEmpty());
+        Cloud.waitFor("progress closed", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+    }
+
     /** Job 37: the relock delay goes to the lock's auto-relock group on save. */
     @Test
     public void autoRelockDelay() throws Exception {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import cloudstub.CloudStub;
@@ -75,5 +76,24 @@ public class ApExchangeTest {
         assertEquals(TabbedHomeActivity.class.getName(), next(wizard).getComponent().getClassName());
         assertEquals("3014F711A00003C000005AB9", stub.accessPointId());
         assertNotNull(app.getCache2().getDevice("3014F711A00003C000005AB9"));
+    }
+
+    /** A recreated wizard (e.g. after a rotation) keeps the SGTIN and the access point type entered. */
+    @Test
+    public void recreatedExchangeKeepsTheEnteredAccessPoint() throws Exception {
+        Cloud.onboard((HMIPApplication) RuntimeEnvironment.getApplication());
+        ActivityController<APExchangeWizardActivity> screen = Robolectric.buildActivity(APExchangeWizardActivity.class).setup();
+        click(screen.get(), ExchangeIntroductionFragment.class, R.id.primaryActionButton);
+        click(screen.get(), DisconnectOldFragment.class, R.id.okButton);
+        click(screen.get(), ChooseInputMethodFragment.class, R.id.secondaryActionButton);
+        waitForStep(screen.get(), SGTINInputFragment.class);
+        for (int i = 0; i < 6; i++) {
+            step(screen.get()).requireView().findViewById(R.id.hexInputDelete).performLongClick();
+        }
+        PairingTest.type(screen.get(), "3014F711A00003C000005AB9");
+        waitForStep(screen.get(), HapPositioningFragment.class);
+        screen.recreate();
+        assertEquals("3014F711A00003C000005AB9", screen.get().getSgtin());
+        assertEquals("HAP", screen.get().getProfileName());
     }
 }

@@ -84,4 +84,10 @@ public class WhapWifiTest {
         click(yellow, ChooseTroubleshootingBehaviourFragment.class, R.id.primaryActionButton); // lit steadily
         waitForStep(yellow, WhapConnectToWhapWlanFragment.class);
     }
+
+    @Test
+    public void typedWlanNameIsTakenWhenThePhoneHasNoWlan() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals("HomeNet", toLedColour().getGroupName());
+    }
 }

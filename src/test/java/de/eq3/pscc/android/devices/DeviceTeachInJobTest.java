@@ -20,7 +20,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.stream.Stream;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,9 @@ public class DeviceTeachInJobTest extends CloudHome {
     private static final String ROOMS = "00000000-0000-4000-8000-00000000010[123]"; // living room, kitchen, hallway
     private static final String INBOX = "00000000-0000-4000-8000-000000000100";
 
+    @Rule
+    public TestName test = new TestName();
+
     @Override
     protected void editHome(ObjectNode home) {
         // a device of each kind the inclusion copies, and the indoor climate home's boiler and hot water groups
@@ -62,6 +67,9 @@ public class DeviceTeachInJobTest extends CloudHome {
             home.with("groups").putObject(id).put("id", id).put("homeId", home.at("/home/id").asText()).put("label", "")
                     .put("type", type).putArray("channels");
             floorHeating.put(type, id);
+        }
+        if (test.getMethodName().equals("channelFinishesInAHomeWithoutLightAndShadow")) {
+            home.with("home").with("functionalHomes").remove("LIGHT_AND_SHADOW");
         }
     }
 
@@ -108,6 +116,26 @@ public class DeviceTeachInJobTest extends CloudHome {
 
         waitFor("in a new heat demand rule", () -> HomeChannels.<Group>getRuleGroupsOfType(app.getCache2(), GroupType.HEAT_DEMAND_RULE)
                 .stream().anyMatch(rule -> rule.getChannels().contains(new ChannelIdentifier(NEW, 1))));
+    }
+
+    @Test
+    public void channelFinishesInAHomeWithoutLightAndShadow() throws Exception {
+        DeviceSetupWizardActivity wizard = include("HEATING_SWITCH_2");
+        assignRoomAndLabel(wizard, "Floor heating");
+        waitFor("channels listed", () -> shown(wizard, R.id.frag_choose_channel_list)
+                && ((ListView) wizard.findViewById(R.id.frag_choose_channel_list)).getCount() == 2);
+        ((ListView) wizard.findViewById(R.id.frag_choose_channel_list)).getChildAt(0).findViewById(R.id.row).performClick();
+        chooseSolution(wizard, R.id.solutionIndoorClimate);
+        waitFor("rooms listed", () -> shown(wizard, R.id.assignRoomRadioChoose));
+        wizard.findViewById(R.id.assignRoomRadioChoose).performClick();
+        wizard.findViewById(R.id.roomAssigned).performClick();
+        waitFor("expert settings notice", () -> shown(wizard, R.id.groupList) && shownDialog(wizard) != null);
+        ((AlertDialog) shownDialog(wizard)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(row(wizard, R.id.groupList, app.getString(R.string.hot_water)), R.id.rowlayout_functional_group_assignment_radio);
+        wizard.findViewById(R.id.roomAssigned).performClick();
+
+        // the channel's finish step looks up its further actions without a light and shadow home, then the next channel
+        waitFor("channel set up, channels listed again", () -> shown(wizard, R.id.frag_choose_channel_list));
     }
 
     @Test

@@ -154,6 +154,19 @@ public class WidgetControlTest {
         assertEquals(1.0, channel(BLIND).get("shutterLevel").asDouble(), 0.001);
     }
 
+    @Test
+    public void groupWidgetSetupOpensTheGroupListOfTheOnlyHome() throws Exception {
+        Cloud.post("/hmip/group/switching/createExtendedLinkedSwitchingGroup", Cloud.otherClient(),
+                "{\"label\":\"Garden lights\",\"channels\":[{\"deviceId\":\"" + SWITCH + "\",\"channelIndex\":1}]}");
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProviderGroup.class, R.layout.widget_layout_action);
+        Activity setup = Robolectric.buildActivity(WidgetSetupGroupActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+                .setup().get();
+        ExpandableListView list = setup.findViewById(R.id.expandableListView);
+        Cloud.waitFor("groups listed", () -> child(list, 0, "Garden lights") >= 0);
+        assertTrue(list.isGroupExpanded(0));
+    }
+
     /** Clicks the child with the label in the section, as the user's tap on the list does. */
     private static void pick(ExpandableListView list, int section, String label) {
         Cloud.waitFor(label + " listed", () -> child(list, section, label) >= 0);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.pscc.android.R;
@@ -34,6 +40,36 @@ import de.eq3.pscc.android.ui.tabbed_room.TabbedRoomControlActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomConfigTest extends RoomTestBase {
+
+    static final String STOREROOM = "00000000-0000-4000-8000-000000000104";
+
+    @Override
+    void editHome(ObjectNode home) { // an empty room beside the sample's three
+        ObjectNode room = home.with("groups").with("00000000-0000-4000-8000-000000000102").deepCopy()
+                .put("id", STOREROOM).put("label", "Storeroom");
+        room.withArray("channels").removeAll();
+        room.withArray("groups").removeAll();
+        home.with("groups").set(STOREROOM, room);
+        home.with("home").withArray("metaGroups").add(STOREROOM);
+    }
+
+    /** The delete question of an empty room outlives the app's state being written out; yes then deletes the room. */
+    @Test
+    public void deleteQuestionOutlivesSavedStateAndDeletesTheEmptyRoom() {
+        ActivityController<TabbedRoomControlActivity> screen = Robolectric.buildActivity(TabbedRoomControlActivity.class,
+                TabbedRoomControlActivity.createIntent(app, STOREROOM, "Storeroom")).setup();
+        shadowOf(screen.get()).clickMenuItem(R.id.action_delete_room);
+        Cloud.waitFor("delete question", () -> ShadowDialog.getLatestDialog() != null);
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0); // as the system does when the app leaves the screen
+        parcel.recycle();
+        screen.recreate();
+        Cloud.waitFor("question shown again", () -> ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitState("room deleted", s -> s.at("/groups/" + STOREROOM).isMissingNode());
+    }
 
     @Test
     public void renamesTheRoomAndChangesItsIcon() {

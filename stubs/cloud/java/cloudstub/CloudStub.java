@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's cloud server, written from the app's own callers (request classes, DTOs,
- * cache edits and deserializers under src/main/java, as shared/protocol.md describes them). It is
+ * cache edits and deserializers under src/main/java). It is
  * not the real service: it holds one home loaded from a JSON file and answers the app's lookup,
  * pairing, REST and websocket traffic on localhost over TLS.
  */

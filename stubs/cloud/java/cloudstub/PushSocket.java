@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's cloud server, written from the app's own callers: the websocket the
  * app's Engine opens after getCurrentState (AUTHTOKEN and CLIENTAUTH headers, any path) and the
- * push transactions its PushEventTransaction/PushEventDeserializer read (shared/protocol.md §4).
+ * push transactions its PushEventTransaction/PushEventDeserializer read.
  */
 package cloudstub;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's cloud server, written from the app's own callers: the lookup (getHost)
  * and REST calls of the app's request classes, with the headers and error bodies its
- * BaseRestApi reads (shared/protocol.md §1-2).
+ * BaseRestApi reads.
  */
 package cloudstub;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's cloud server, written from the app's own callers: the request classes,
- * their DTOs, the client-side cache edits and the deserializers under src/main/java (summarised in
- * shared/protocol.md). This file holds the home, devices, groups and clients and applies the
+ * their DTOs, the client-side cache edits and the deserializers under src/main/java. This file
+ * holds the home, devices, groups and clients and applies the
  * commands the app sends to them.
  */
 package cloudstub;

@@ -37,7 +37,7 @@ import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.camera.CameraOverviewActivity;
 import de.eq3.pscc.android.ui.camera.smartfrog.CameraFullscreenActivity;
 
-/** Job 59: EZVIZ hands over to its app or store; SmartFrog logs in, lists cameras and plays a stream. */
+/** EZVIZ hands over to its app or store; SmartFrog logs in, lists cameras and plays a stream. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
 

@@ -19,7 +19,7 @@ import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceHintsActivity;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceInformationActivity;
 
-/** Job 43: a device's information screen from the info button, and its hints from the hint row. */
+/** A device's information screen from the info button, and its hints from the hint row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DeviceInformationJobTest extends CloudHome {

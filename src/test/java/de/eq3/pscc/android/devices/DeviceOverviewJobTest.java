@@ -21,7 +21,7 @@ import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.overview.DeviceOverviewController;
 
-/** Job 41: the More tab's device list; renaming a device from its long-press menu. */
+/** The More tab's device list; renaming a device from its long-press menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DeviceOverviewJobTest extends CloudHome {

@@ -23,8 +23,8 @@ import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 
 /**
- * Job 42: device parameters (the thermostat's temperature offset, the window contact's event delay) set from the
- * configuration list; job 52: a counter reset there.
+ * Device parameters (the thermostat's temperature offset, the window contact's event delay) set from the
+ * configuration list; a counter reset there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

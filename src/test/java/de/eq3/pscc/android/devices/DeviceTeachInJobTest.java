@@ -41,7 +41,7 @@ import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.wizard.setup.device.DeviceSetupWizardActivity;
 
 /**
- * Job 40: "Add device" from the More tab teaches in a device, puts it in a room and names it; a multi-channel switch's
+ * "Add device" from the More tab teaches in a device, puts it in a room and names it; a multi-channel switch's
  * channel joins a floor heating group, keys take an indoor climate function, a door lock sensor a security behaviour.
  */
 @RunWith(RobolectricTestRunner.class)

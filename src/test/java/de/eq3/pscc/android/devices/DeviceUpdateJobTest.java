@@ -18,7 +18,7 @@ import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.update.DeviceUpdateActivity;
 import de.eq3.pscc.android.ui.devices.update.background_update.DeviceUpdateWizardActivity;
 
-/** Job 47: with manual update strategy, a device's pending update is authorized from the More tab's update list. */
+/** With manual update strategy, a device's pending update is authorized from the More tab's update list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUpdateJobTest extends CloudHome {
 

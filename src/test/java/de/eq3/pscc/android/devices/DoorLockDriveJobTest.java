@@ -24,7 +24,7 @@ import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.DoorLockEndStopOffsetActivity;
 
-/** Job 38: the door lock drive's direction and end-stop offsets set from its configuration screen. */
+/** The door lock drive's direction and end-stop offsets set from its configuration screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DoorLockDriveJobTest extends CloudHome {

@@ -20,7 +20,7 @@ import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.internalLinks.DeviceInternalLinkConfigurationActivity;
 
-/** Job 44: a dimmer's internal link, its first input action set to "dim up" (sent as ON). */
+/** A dimmer's internal link, its first input action set to "dim up" (sent as ON). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class InternalLinkJobTest extends CloudHome {

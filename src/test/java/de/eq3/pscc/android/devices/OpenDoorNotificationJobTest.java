@@ -23,7 +23,7 @@ import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.OpenDoorNotificationConfigurationActivity;
 
-/** Job 39: the door lock's open-door rule gets the window contact of its room as sensor; which sensors it refuses. */
+/** The door lock's open-door rule gets the window contact of its room as sensor; which sensors it refuses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OpenDoorNotificationJobTest extends CloudHome {

@@ -19,7 +19,7 @@ import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.HDRemoteActorsActivity;
 
-/** Job 45: a blind group remote's channel gets its linked group, and the blind is added as its actor. */
+/** A blind group remote's channel gets its linked group, and the blind is added as its actor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class RemoteActorsJobTest extends CloudHome {

@@ -20,7 +20,7 @@ import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.referencerunningtime.EditRRTimeDialog;
 import de.eq3.pscc.android.ui.devices.configuration.referencerunningtime.RRTimeSetupActivity;
 
-/** Job 46: the blind's reference running time wizard sends its first times and moves to the next step. */
+/** The blind's reference running time wizard sends its first times and moves to the next step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ShutterCalibrationJobTest extends CloudHome {

@@ -39,7 +39,7 @@ import de.eq3.pscc.android.ui.tabbed_home.TabbedHomeActivity;
 import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ModeUpdate;
 import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.PresenceMode;
 
-/** Job 30 with a window of the outer zone open and its contact sabotaged. */
+/** Zone activation with a window of the outer zone open and its contact sabotaged. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneActivationProblemsTest extends HomeTestBase {
 

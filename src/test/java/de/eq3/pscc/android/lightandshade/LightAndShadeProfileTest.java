@@ -62,7 +62,7 @@ public class LightAndShadeProfileTest {
         return null;
     }
 
-    /** Job 26: a switching profile group is created with the dimmer, then gets a period. */
+    /** A switching profile group is created with the dimmer, then gets a period. */
     @Test
     public void createProfileGroupAndAddPeriod() throws Exception {
         PGSetupWizardActivity wizard = Robolectric.buildActivity(PGSetupWizardActivity.class,

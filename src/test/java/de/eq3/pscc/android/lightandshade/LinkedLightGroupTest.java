@@ -76,7 +76,7 @@ public class LinkedLightGroupTest {
         Cloud.stop();
     }
 
-    /** Job 27: when the server fails to create the light group once, tapping next again creates it. */
+    /** When the server fails to create the light group once, tapping next again creates it. */
     @Test
     public void createLinkedGroupAgainAfterAnError() throws Exception {
         Cloud.stub().answer("/hmip/group/linked/createExtendedLinkedSwitchingGroup", 500, null);
@@ -89,7 +89,7 @@ public class LinkedLightGroupTest {
         Cloud.waitFor("actuator step", () -> wizard.getState().getStep() == ELSGSetupStep.CHOOSE_ACTUATOR);
     }
 
-    /** Job 27: a motion-triggered light group with the dimmer, then its on level. */
+    /** A motion-triggered light group with the dimmer, then its on level. */
     @Test
     public void createLinkedGroupAndSetOnLevel() throws Exception {
         ELSGSetupWizardActivity wizard = Robolectric.buildActivity(ELSGSetupWizardActivity.class,
@@ -124,7 +124,7 @@ public class LinkedLightGroupTest {
         assertEquals(1.005, Cloud.state().get("groups").get(groupId).get("onLevel").asDouble(), 0.0001);
     }
 
-    /** Job 27: a light group's on time and its motion detector's brightness threshold reach the cloud. */
+    /** A light group's on time and its motion detector's brightness threshold reach the cloud. */
     @Test
     public void onTimeAndIlluminationThreshold() throws Exception {
         ELSGConfigurationActivity config = Robolectric.buildActivity(ELSGConfigurationActivity.class,
@@ -175,7 +175,7 @@ public class LinkedLightGroupTest {
         assertEquals(20.0, parameter.get("secondIlluminationValue").asDouble(), 0.001);
     }
 
-    /** Job 27: the slats of a linked blind group's upper position, raised one step, reach the cloud. */
+    /** The slats of a linked blind group's upper position, raised one step, reach the cloud. */
     @Test
     public void shutterGroupSlatsLevel() throws Exception {
         Robolectric.buildActivity(ELSGConfigurationActivity.class, new Intent(app, ELSGConfigurationActivity.class)

@@ -76,7 +76,7 @@ public class ShadeProtectionTest {
         return null;
     }
 
-    /** Job 28: a lock-out protection rule for the blind; choosing its sensors keeps the blind in the rule. */
+    /** A lock-out protection rule for the blind; choosing its sensors keeps the blind in the rule. */
     @Test
     public void lockoutProtection() throws Exception {
         ShadowConfigurationActivity config = Robolectric.buildActivity(ShadowConfigurationActivity.class,
@@ -100,7 +100,7 @@ public class ShadeProtectionTest {
         assertTrue(rule.get("channels").toString().contains("3014F711A000000000000031"));
     }
 
-    /** Job 28: the lock-out rule's choose button stays off until an actuator is ticked. */
+    /** The lock-out rule's choose button stays off until an actuator is ticked. */
     @Test
     public void lockoutWaitsForAnActuator() throws Exception {
         LockoutSetupActivity a = Robolectric.buildActivity(LockoutSetupActivity.class, LockoutSetupActivity.createIntent(app)).setup().get();
@@ -115,7 +115,7 @@ public class ShadeProtectionTest {
         return Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 28: a wind protection rule for the blind, with the weather sensor and a wind speed threshold. */
+    /** A wind protection rule for the blind, with the weather sensor and a wind speed threshold. */
     @Test
     public void windProtection() throws Exception {
         Robolectric.buildActivity(ShadowConfigurationActivity.class).setup().get()
@@ -159,7 +159,7 @@ public class ShadeProtectionTest {
         Cloud.waitFor("dialog closed", () -> !dialog.isShowing());
     }
 
-    /** Job 28 and threshold rules: an overheat rule for the living room; the upper threshold stops at 30 °C, the lower at 5 °C. */
+    /** An overheat rule for the living room; the upper threshold stops at 30 °C, the lower at 5 °C. */
     @Test
     public void overheatProtectionThresholds() throws Exception {
         Robolectric.buildActivity(ShadowConfigurationActivity.class).setup().get()
@@ -203,7 +203,7 @@ public class ShadeProtectionTest {
         throw new AssertionError("no row for " + label);
     }
 
-    /** Job 28: a rain protection group for the blind that drives it down when its chosen rain sensor reports rain. */
+    /** A rain protection group for the blind that drives it down when its chosen rain sensor reports rain. */
     @Test
     public void rainProtection() throws Exception {
         Robolectric.buildActivity(ShadowConfigurationActivity.class).setup().get()
@@ -243,7 +243,7 @@ public class ShadeProtectionTest {
         assertTrue(state(groupId).get("channels").toString().contains(ShadeHome.WEATHER));
     }
 
-    /** Job 28: shutters react to the smoke alarm once the shade settings switch its rule on. */
+    /** Shutters react to the smoke alarm once the shade settings switch its rule on. */
     @Test
     public void smokeAlarmReaction() throws Exception {
         ShadowConfigurationActivity config = Robolectric.buildActivity(ShadowConfigurationActivity.class).setup().get();

@@ -83,7 +83,7 @@ public class WizardErrorTest {
         waitForStep(wizard, WhapInputManualDlkFragment.class);
     }
 
-    /** Job 2: the lookup knows no access point by a mistyped SGTIN, so after its retries the wizard ends in the error step unpaired. */
+    /** The lookup knows no access point by a mistyped SGTIN, so after its retries the wizard ends in the error step unpaired. */
     @Test
     public void mistypedSgtinIsNotPaired() throws Exception {
         APSetupWizardActivity wizard = PairingTest.typeSgtin("3014F711A00003C000005AB2");

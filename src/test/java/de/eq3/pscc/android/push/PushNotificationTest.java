@@ -33,7 +33,7 @@ import de.eq3.pscc.android.ui.settings.UserOverviewActivity;
 import de.eq3.pscc.android.ui.simpleruleeditor.SimpleRuleEditorOverviewActivity;
 import de.eq3.pscc.android.ui.tabbed_home.TabbedHomeActivity;
 
-/** Job 63: a push message becomes a notification whose tap opens the matching screen. */
+/** A push message becomes a notification whose tap opens the matching screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

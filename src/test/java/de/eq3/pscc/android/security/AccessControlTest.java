@@ -73,7 +73,7 @@ public class AccessControlTest {
     }
 
     /**
-     * Job 36: a tap on the overview's "Family" row opens its detail; the overview's add button starts the
+     * A tap on the overview's "Family" row opens its detail; the overview's add button starts the
      * wizard, which creates the profile, takes the lock, this app as client and a group PIN, and offers the
      * time profile, which saves a period. Clients paired later are not added to it.
      */
@@ -131,7 +131,7 @@ public class AccessControlTest {
                 Cloud.otherClient(), "{\"groupId\":\"" + group.get("id").asText() + "\"}").path("periods").path("MONDAY").toString().startsWith("[{\"startHour\":8,\"startMinute\":0,\"endHour\":12,"));
     }
 
-    /** Job 36: when the clients step cannot list the assignables, its progress dialog closes. */
+    /** When the clients step cannot list the assignables, its progress dialog closes. */
     @Test
     public void clientsStepClosesItsProgressOnError() throws Exception {
         AccessAuthorizationSetupWizardActivity wizard = Robolectric.buildActivity(AccessAuthorizationSetupWizardActivity.class,
@@ -145,7 +145,7 @@ public class AccessControlTest {
                 .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
     }
 
-    /** Job 37: the relock delay goes to the lock's auto-relock group on save. */
+    /** The relock delay goes to the lock's auto-relock group on save. */
     @Test
     public void autoRelockDelay() throws Exception {
         AutoRelockSettingsActivity a = Robolectric.buildActivity(AutoRelockSettingsActivity.class,
@@ -160,7 +160,7 @@ public class AccessControlTest {
                 .get("autoRelockDelay").asDouble(), 0.1);
     }
 
-    /** Job 37: cancelling the PIN asked on save leaves the screen open, as nothing was saved. */
+    /** Cancelling the PIN asked on save leaves the screen open, as nothing was saved. */
     @Test
     public void autoRelockStaysOpenWhenThePinIsCancelled() throws Exception {
         AutoRelockSettingsActivity a = Robolectric.buildActivity(AutoRelockSettingsActivity.class,

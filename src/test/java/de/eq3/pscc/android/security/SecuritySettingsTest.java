@@ -67,7 +67,7 @@ public class SecuritySettingsTest {
         });
     }
 
-    /** Job 32: delay and silent alarm from the alarm configuration screen. */
+    /** Delay and silent alarm from the alarm configuration screen. */
     @Test
     public void alarmBehaviour() {
         SecuritySettingsActivity a = Robolectric.buildActivity(SecuritySettingsActivity.class,
@@ -85,7 +85,7 @@ public class SecuritySettingsTest {
                 ((android.widget.TextView) a.findViewById(R.id.securitySettingsButtonZoneActivationDelayLeft)).getText().toString()));
     }
 
-    /** Job 33: a motion detector moves into the external zone when the screen is left. */
+    /** A motion detector moves into the external zone when the screen is left. */
     @Test
     public void assignSensorToExternalZone() throws Exception {
         SecurityZoneSelectionActivity a = Robolectric.buildActivity(SecurityZoneSelectionActivity.class,
@@ -97,7 +97,7 @@ public class SecuritySettingsTest {
         assertFalse(group("501").get("channels").toString().contains(MOTION));
     }
 
-    /** Job 34: the indoor siren row opens the siren screen, whose rows show their titles; it sets the on time and tests a signal. */
+    /** The indoor siren row opens the siren screen, whose rows show their titles; it sets the on time and tests a signal. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sirenSettings() throws Exception {
@@ -121,7 +121,7 @@ public class SecuritySettingsTest {
         waitState("signal", () -> "FREQUENCY_FALLING".equals(group("601").path("signalAcoustic").asText()));
     }
 
-    /** Job 34: the siren screen keeps its group when it is recreated, e.g. on rotation. */
+    /** The siren screen keeps its group when it is recreated, e.g. on rotation. */
     @Test
     public void sirenSettingsAfterRecreation() {
         SirenGroupSettingsActivity a = Robolectric.buildActivity(SirenGroupSettingsActivity.class,
@@ -130,7 +130,7 @@ public class SecuritySettingsTest {
         waitState("on time", () -> group("601").path("onTime").asDouble() == 120.0);
     }
 
-    /** Job 29: the coffee machine becomes an alarm light. */
+    /** The coffee machine becomes an alarm light. */
     @Test
     public void securityLightGroup() {
         SecurityLightGroupOverviewActivity a = Robolectric.buildActivity(SecurityLightGroupOverviewActivity.class,

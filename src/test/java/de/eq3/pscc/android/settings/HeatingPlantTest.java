@@ -18,7 +18,7 @@ import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationProtectio
 import de.eq3.pscc.android.ui.devices.configuration.HeatDemandEmergencyProfileActivity;
 
 /**
- * Job 22: a heating switch actuator serving the living room's heat demand (with a lead room) and switching the pump
+ * A heating switch actuator serving the living room's heat demand (with a lead room) and switching the pump
  * and the boiler of a floor heating terminal block with global pump control.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import de.eq3.pscc.android.widgets.provider.WidgetProviderGroup;
 import de.eq3.pscc.android.widgets.setup.WidgetSetupDeviceActivity;
 import de.eq3.pscc.android.widgets.setup.WidgetSetupGroupActivity;
 
-/** Job 62: a widget is configured, then controls the home without the app's screens. */
+/** A widget is configured, then controls the home without the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetControlTest {
 

@@ -5,13 +5,14 @@ import de.eq3.pscc.android.service.marker.CallbackMarker;
 /**
  * Basisschnittstelle der API-Schnittstellen.
  *
- * Registriert Handler für den Callback-Mechanismus
+ * Bricht die wartenden Anfragen einer Callback-Marker-Klasse ab.
  */
 public interface BaseApi {
 
     /**
+     * Cancels the queued requests tagged with this class (or a subclass of it).
      * Takes a class rather than an instance, limited at compile time to CallbackMarker subtypes.
      */
-    public void registerHandler( Class<? extends CallbackMarker> callbackMarkerClass );
+    public void cancelRequests( Class<? extends CallbackMarker> callbackMarkerClass );
 
 }

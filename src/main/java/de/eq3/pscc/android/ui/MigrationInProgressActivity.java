@@ -229,10 +229,10 @@ public class MigrationInProgressActivity extends BaseHomeActivity {
 			handler.removeCallbacks(pendingCheck);
 		}
 		if (transferService != null) {
-			transferService.registerHandler(PerformDataTransfer.class);
+			transferService.cancelRequests(PerformDataTransfer.class);
 		}
 		if (hostService != null) {
-			hostService.registerHandler(GetHost.class);
+			hostService.cancelRequests(GetHost.class);
 		}
 		super.onPause();
 	}

@@ -381,12 +381,12 @@ public class WidgetRequestManager extends BaseRestApi {
 	}
 
 	public void cancelRequests() {
-		registerHandler(GetHost.class);
-		registerHandler(GetCurrentState.class);
-		registerHandler(de.eq3.pscc.android.api.dto.device.control.SetSwitchState.class);
-		registerHandler(SetDimLevel.class);
-		registerHandler(de.eq3.pscc.android.api.dto.group.switching.SetSwitchState.class);
-		registerHandler(de.eq3.pscc.android.api.dto.device.control.SetLockState.class);
+		cancelRequests(GetHost.class);
+		cancelRequests(GetCurrentState.class);
+		cancelRequests(de.eq3.pscc.android.api.dto.device.control.SetSwitchState.class);
+		cancelRequests(SetDimLevel.class);
+		cancelRequests(de.eq3.pscc.android.api.dto.group.switching.SetSwitchState.class);
+		cancelRequests(de.eq3.pscc.android.api.dto.device.control.SetLockState.class);
 	}
 
 	/**

@@ -24,7 +24,7 @@ import java.net.HttpURLConnection;
 
 /**
  * Every request is queued with an error listener and a tag set to its payload's class, which is
- * what registerHandler matches when it cancels.
+ * what cancelRequests matches when it cancels.
  */
 public class BaseRestApi implements BaseApi {
 
@@ -40,7 +40,7 @@ public class BaseRestApi implements BaseApi {
 	}
 
 	@Override
-	public void registerHandler(final Class<? extends CallbackMarker> ofClass) {
+	public void cancelRequests(final Class<? extends CallbackMarker> ofClass) {
 		if (ofClass == null) {
 			throw new IllegalArgumentException("ofClass must not be null");
 		}

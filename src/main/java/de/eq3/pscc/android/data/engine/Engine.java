@@ -200,9 +200,9 @@ public class Engine {
     }
 
     private void cancelPendingRestRequests() {
-        homeAPI.registerHandler(GetCurrentState.class);
-        proxyAPI.registerHandler(GetHost.class);
-        pushAPI.registerHandler(FCMRegistry.class);
+        homeAPI.cancelRequests(GetCurrentState.class);
+        proxyAPI.cancelRequests(GetHost.class);
+        pushAPI.cancelRequests(FCMRegistry.class);
     }
 
     /**

@@ -133,7 +133,7 @@ public class ConfigReportActivity extends BaseHomeActivity {
      * Cancels every pending request of the given DTO class.
      */
     private void cancelRequest(final Class elementClass, final DialogInterface dialog) {
-        getDeviceDataProvider().registerHandler(elementClass);
+        getDeviceDataProvider().cancelRequests(elementClass);
     }
 
     private void startReportRequest() {
@@ -269,7 +269,7 @@ public class ConfigReportActivity extends BaseHomeActivity {
         super.onStop();
         EventBus.getDefault().unregister(this);
         // Report requests still pending when the activity stops are cancelled.
-        getDeviceDataProvider().registerHandler(GenerateReport.class);
+        getDeviceDataProvider().cancelRequests(GenerateReport.class);
     }
 
     public static class ConfigReportCachedEvent {

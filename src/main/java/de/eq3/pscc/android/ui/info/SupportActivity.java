@@ -251,8 +251,8 @@ public class SupportActivity extends BaseHomeActivity {
 	protected void onStop() {
 		// Both request types this screen sends are covered: the fetch and the create/revoke.
 		if (apiService != null) {
-			apiService.registerHandler(GetSupportAuthToken.class);
-			apiService.registerHandler(CreateSupportAuthToken.class);
+			apiService.cancelRequests(GetSupportAuthToken.class);
+			apiService.cancelRequests(CreateSupportAuthToken.class);
 		}
 		super.onStop();
 	}

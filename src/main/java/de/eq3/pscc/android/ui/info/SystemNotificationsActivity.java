@@ -94,7 +94,7 @@ public class SystemNotificationsActivity extends BaseHomeActivity {
 	@Override
 	protected void onStop() {
 		if (apiService != null) {
-			apiService.registerHandler(GetSupportAuthToken.class);
+			apiService.cancelRequests(GetSupportAuthToken.class);
 		}
 		super.onStop();
 	}

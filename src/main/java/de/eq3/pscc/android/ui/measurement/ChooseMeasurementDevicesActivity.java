@@ -442,9 +442,9 @@ public class ChooseMeasurementDevicesActivity extends BaseHomeActivity {
 	protected void onPause() {
 
 		if (apiRequestQueue != null) {
-			apiRequestQueue.registerHandler(ListAllMeasurements.class);
-			apiRequestQueue.registerHandler(StartMeasurements.class);
-			apiRequestQueue.registerHandler(StopMeasurements.class);
+			apiRequestQueue.cancelRequests(ListAllMeasurements.class);
+			apiRequestQueue.cancelRequests(StartMeasurements.class);
+			apiRequestQueue.cancelRequests(StopMeasurements.class);
 		}
 
 		super.onPause();

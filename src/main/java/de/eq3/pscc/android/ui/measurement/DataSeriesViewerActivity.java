@@ -494,7 +494,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
             return;
         }
 
-        dataService.registerHandler(QueryMeasuringData.class);
+        dataService.cancelRequests(QueryMeasuringData.class);
 
         lineChart.clear();
         barChart.clear();

@@ -285,7 +285,7 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 	protected void onPause() {
 
 		if (apiRequestQueue != null) {
-			apiRequestQueue.registerHandler(ListAllMeasurements.class);
+			apiRequestQueue.cancelRequests(ListAllMeasurements.class);
 		}
 
 		super.onPause();

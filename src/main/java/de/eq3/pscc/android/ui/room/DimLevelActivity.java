@@ -746,11 +746,11 @@ public class DimLevelActivity extends BaseHomeActivity {
 		super.onStop();
 
 		if (deviceService != null) {
-			deviceService.registerHandler(SetDimLevel.class);
+			deviceService.cancelRequests(SetDimLevel.class);
 		}
 
 		if (groupService != null) {
-			groupService.registerHandler(SetGroupDimLevel.class);
+			groupService.cancelRequests(SetGroupDimLevel.class);
 		}
 
 		LoaderManager.getInstance(this).destroyLoader(loaderId);

@@ -269,9 +269,9 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
         if (commandSender != null) {
             // Only the request type that this screen sends in its current mode is cancelled.
             if (opticalSignalBehaviour == null) {
-                commandSender.registerHandler(SetSimpleRGBColorDimLevel.class);
+                commandSender.cancelRequests(SetSimpleRGBColorDimLevel.class);
             } else {
-                commandSender.registerHandler(SetOpticalSignal.class);
+                commandSender.cancelRequests(SetOpticalSignal.class);
             }
         }
 

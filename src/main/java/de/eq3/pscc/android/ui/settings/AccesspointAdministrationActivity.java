@@ -579,11 +579,11 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
         super.onStop();
         if (setTimezoneTask != null)
         {
-            setTimezoneTask.registerHandler(SetTimezone.class);
+            setTimezoneTask.cancelRequests(SetTimezone.class);
         }
         if (deleteClientTask != null)
         {
-            deleteClientTask.registerHandler(DeleteClient.class);
+            deleteClientTask.cancelRequests(DeleteClient.class);
         }
     }
 

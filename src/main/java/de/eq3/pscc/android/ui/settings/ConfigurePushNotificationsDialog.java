@@ -389,7 +389,7 @@ public class ConfigurePushNotificationsDialog extends AlertDialogFragment {
     @Override
     public void onPause() {
         if (service != null){
-            service.registerHandler(GetPushNotificationSettings.class);
+            service.cancelRequests(GetPushNotificationSettings.class);
         }
         super.onPause();
     }

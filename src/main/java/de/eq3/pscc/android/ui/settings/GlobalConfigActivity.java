@@ -51,7 +51,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
      * has answered.
      */
     private void onUpdateStrategyDialogCancel(DialogInterface dialog) {
-        pinService.registerHandler(SetDeviceUpdateStrategy.class);
+        pinService.cancelRequests(SetDeviceUpdateStrategy.class);
     }
 
     /**
@@ -223,11 +223,11 @@ public class GlobalConfigActivity extends BaseHomeActivity {
 
         // The clients are only assigned in onCreate, hence the null checks.
         if (pinService != null) {
-            pinService.registerHandler(SetPin.class);
+            pinService.cancelRequests(SetPin.class);
         }
 
         if (pushService != null) {
-            pushService.registerHandler(SetPushNotificationSettings.class);
+            pushService.cancelRequests(SetPushNotificationSettings.class);
         }
     }
 

@@ -232,7 +232,7 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
     }
 
     private void saveLocation(Address address, String addressText) {
-        settingsService.registerHandler(SetLocation.class);
+        settingsService.cancelRequests(SetLocation.class);
 
         // no need to write anything if the location remained the same
         boolean isDifferentLocation = true;
@@ -529,8 +529,8 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
         super.onStop();
 
         if (settingsService != null) {
-            settingsService.registerHandler(SetLocation.class);
-            settingsService.registerHandler(SetTimezone.class);
+            settingsService.cancelRequests(SetLocation.class);
+            settingsService.cancelRequests(SetTimezone.class);
         }
     }
 }

@@ -162,7 +162,7 @@ public class TimezoneActivity
     protected void onStop() {
         super.onStop();
         if (timezoneController != null) {
-            timezoneController.registerHandler(SetTimezone.class);
+            timezoneController.cancelRequests(SetTimezone.class);
         }
     }
 
@@ -244,7 +244,7 @@ public class TimezoneActivity
     }
 
     private void onSaveCancelled(final DialogInterface dialogInterface) {
-        timezoneController.registerHandler(SetLocation.class);
+        timezoneController.cancelRequests(SetLocation.class);
         timezoneAdapter.notifyDataSetChanged();
     }
 

@@ -137,8 +137,8 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
         super.onStop();
         if (clientService != null)
         {
-            clientService.registerHandler(DeleteClient.class);
-            clientService.registerHandler(SetClientLabel.class);
+            clientService.cancelRequests(DeleteClient.class);
+            clientService.cancelRequests(SetClientLabel.class);
         }
         destroyClientLoader();
     }

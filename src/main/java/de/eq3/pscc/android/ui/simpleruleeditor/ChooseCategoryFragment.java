@@ -143,7 +143,7 @@ public class ChooseCategoryFragment extends HMIPBaseFragment<ChooseRuleComponent
     public void onPause() {
         // This is called before super.onPause for the request class used by all three loaders.
         if (ruleItemRequester != null) {
-            ruleItemRequester.registerHandler(GetPossibleRuleItemRequest.class);
+            ruleItemRequester.cancelRequests(GetPossibleRuleItemRequest.class);
         }
 
         super.onPause();

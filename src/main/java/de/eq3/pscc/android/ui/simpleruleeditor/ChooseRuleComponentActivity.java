@@ -549,7 +549,7 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
     @Override
     protected void onPause() {
         if (ruleRequester != null) {
-            ruleRequester.registerHandler(GetPossibleRuleItemRequest.class);
+            ruleRequester.cancelRequests(GetPossibleRuleItemRequest.class);
         }
         super.onPause();
     }

@@ -285,7 +285,7 @@ public class ChooseRuleItemFragment extends HMIPBaseFragment<ChooseRuleComponent
 	@Override
 	public void onPause() {
 		if (this.handler != null) {
-			this.handler.registerHandler(GetPossibleRuleItemRequest.class);
+			this.handler.cancelRequests(GetPossibleRuleItemRequest.class);
 		}
 
 		super.onPause();

@@ -198,7 +198,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
         // anything.
         getHostActivity().setEditStep(SimpleRuleEditorState.EditorStep.VALUE_CHOSEN);
         if (null != apiClient) {
-            apiClient.registerHandler(GetPossibleRuleItemRequest.class);
+            apiClient.cancelRequests(GetPossibleRuleItemRequest.class);
         }
         super.onPause();
     }

@@ -201,9 +201,9 @@ public class SimpleRuleEditorOverviewActivity extends BaseHomeActivity implement
     protected void onPause() {
         // apiClient is assigned only in onCreate, hence the null check.
         if (apiClient != null) {
-            apiClient.registerHandler(CreateSimpleRule.class);
-            apiClient.registerHandler(SetRuleLabel.class);
-            apiClient.registerHandler(DeleteSimpleRule.class);
+            apiClient.cancelRequests(CreateSimpleRule.class);
+            apiClient.cancelRequests(SetRuleLabel.class);
+            apiClient.cancelRequests(DeleteSimpleRule.class);
         }
         super.onPause();
     }

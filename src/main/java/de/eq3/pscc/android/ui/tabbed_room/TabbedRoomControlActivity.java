@@ -590,8 +590,8 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
         // Remembers the visible tab so onResume can return to it.
         currentSolution = getCurrentSolution();
         if (groupController != null) {
-            groupController.registerHandler(DeleteGroup.class);
-            groupController.registerHandler(SetGroupName.class);
+            groupController.cancelRequests(DeleteGroup.class);
+            groupController.cancelRequests(SetGroupName.class);
         }
         EventBus.getDefault().unregister(this);
     }

@@ -650,10 +650,10 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
     /**
      * Used as the progress dialog's cancel callback. It only passes the request class to
-     * registerHandler.
+     * cancelRequests.
      */
     private void cancelPassageSensitivity(DialogInterface di) {
-        deviceCommands.registerHandler(SetPassageSensorSensitivity.class);
+        deviceCommands.cancelRequests(SetPassageSensorSensitivity.class);
     }
 
     private void dismissProgressAfterCheck(final Void result) {
@@ -688,7 +688,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
             }
 
             private void cancelHeatDemandGroups(DialogInterface di) {
-                groupApi.registerHandler(SetHeatDemandGroups.class);
+                groupApi.cancelRequests(SetHeatDemandGroups.class);
             }
 
             private void dismissProgressAfterHeatDemand(final Void result) {
@@ -715,7 +715,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void resetGlobalPumpControl(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetGlobalPumpControl.class);
+        deviceCommands.cancelRequests(SetGlobalPumpControl.class);
     }
 
     private void setAccelerationEventFilterPeriod(IFunctionalChannel channel, double accelerationEventFilterPeriod) {
@@ -728,10 +728,10 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
     /**
      * A general form of the per-setting cancel callbacks. The request class is passed through to
-     * registerHandler.
+     * cancelRequests.
      */
     private void cancelPendingRequest(Class<? extends CallbackMarker> request, DialogInterface dialog) {
-        deviceCommands.registerHandler(request);
+        deviceCommands.cancelRequests(request);
     }
 
     private void showHeatingEmergencyValueDialogs(final ChannelGroup item) {
@@ -945,11 +945,11 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     /**
-     * Besides passing the request class to registerHandler, this also closes the progress dialog
+     * Besides passing the request class to cancelRequests, this also closes the progress dialog
      * itself.
      */
     private void cancelPassageTimeout(DialogInterface di) {
-        deviceCommands.registerHandler(SetPassageTimeout.class);
+        deviceCommands.cancelRequests(SetPassageTimeout.class);
         progressDialog2.dismiss();
     }
 
@@ -958,7 +958,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void resetTemperatureOffset(DialogInterface di) {
-        deviceCommands.registerHandler(SetTemperatureOffset.class);
+        deviceCommands.cancelRequests(SetTemperatureOffset.class);
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void resendPumpLeadTimeForGroup(DialogInterface dialog) {
-        this.groupApi.registerHandler(SetPumpLeadTimeForGroup.class);
+        this.groupApi.cancelRequests(SetPumpLeadTimeForGroup.class);
     }
 
     /**
@@ -1134,7 +1134,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                 }
 
                 private void cancelBrightnessFilter(DialogInterface dialogInterface) {
-                    deviceCommands.registerHandler(SetBrightnessFilter.class);
+                    deviceCommands.cancelRequests(SetBrightnessFilter.class);
                 }
 
                 @Override
@@ -1168,7 +1168,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void cancelMotionBuffer(DialogInterface dialog) {
-        this.deviceCommands.registerHandler(SetMotionBufferActive.class);
+        this.deviceCommands.cancelRequests(SetMotionBufferActive.class);
     }
 
     private void dismissProgressAfterAck(Void acknowledged) {
@@ -1393,7 +1393,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void cancelMultiModeInputMode(DialogInterface dialog) {
-        this.deviceCommands.registerHandler(SetMultiModeInputMode.class);
+        this.deviceCommands.cancelRequests(SetMultiModeInputMode.class);
     }
 
     private void dismissProgressAfterMotionBuffer(Void result) {
@@ -1445,7 +1445,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void resendPumpLeadTime(DialogInterface dialog) {
-        this.deviceCommands.registerHandler(SetPumpLeadTime.class);
+        this.deviceCommands.cancelRequests(SetPumpLeadTime.class);
     }
 
     private void setBlindModeActive(IFunctionalChannel channel, int position, RadioDetailItem positionText) {
@@ -1520,11 +1520,11 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void resendReferenceRunningTime(DialogInterface dialog) {
-        this.deviceCommands.registerHandler(SetReferenceRunningTime.class);
+        this.deviceCommands.cancelRequests(SetReferenceRunningTime.class);
     }
 
     private void resendHeatingCoolingEmergencyValue(DialogInterface dialog) {
-        this.deviceCommands.registerHandler(SetHeatingCoolingEmergencyValue.class);
+        this.deviceCommands.cancelRequests(SetHeatingCoolingEmergencyValue.class);
     }
 
     private void showTemperatureOffsetDialog(ChannelGroup channelGroup) {
@@ -1769,7 +1769,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
      * class, so a later response for that command is still handled.
      */
     private void onBinaryBehaviorCancelled(DialogInterface dialogInterface) {
-        deviceCommands.registerHandler(SetBinaryBehaviorType.class);
+        deviceCommands.cancelRequests(SetBinaryBehaviorType.class);
     }
 
     private void onSettingCompleted(Void result) {
@@ -1852,7 +1852,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void onPumpFollowUpCancelled(DialogInterface dialogInterface) {
-        groupApi.registerHandler(SetPumpFollowUpTimeForGroup.class);
+        groupApi.cancelRequests(SetPumpFollowUpTimeForGroup.class);
     }
 
     /**
@@ -1925,12 +1925,12 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void onBlindModeCancelled(DialogInterface dialogInterface) {
-        deviceCommands.registerHandler(SetBlindModeActive.class);
+        deviceCommands.cancelRequests(SetBlindModeActive.class);
     }
 
 
     private void onEmergencyValueCancelled(DialogInterface dialogInterface) {
-        deviceCommands.registerHandler(SetHeatingCoolingEmergencyValue.class);
+        deviceCommands.cancelRequests(SetHeatingCoolingEmergencyValue.class);
     }
 
 
@@ -2045,7 +2045,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                     }
 
                     private void cancelSignal(DialogInterface dialogInterface) {
-                        deviceCommands.registerHandler(SetAcousticAlarmSignal.class);
+                        deviceCommands.cancelRequests(SetAcousticAlarmSignal.class);
                     }
 
                     private void onSignalSaved(Void result) {
@@ -2168,7 +2168,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                     }
 
                     private void onCancel(DialogInterface dialog) {
-                        deviceCommands.registerHandler(SetAcousticAlarmTiming.class);
+                        deviceCommands.cancelRequests(SetAcousticAlarmTiming.class);
                     }
 
                     private void onSaved(final Void aVoid) {
@@ -2287,7 +2287,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
             }
 
             private void onCancel(DialogInterface dialog) {
-                deviceCommands.registerHandler(SetAcousticWaterAlarmTrigger.class);
+                deviceCommands.cancelRequests(SetAcousticWaterAlarmTrigger.class);
             }
 
             private void onSaved(final Void aVoid) {
@@ -2298,7 +2298,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void cancelPumpFollowUpTime(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetPumpFollowUpTime.class);
+        deviceCommands.cancelRequests(SetPumpFollowUpTime.class);
     }
 
 
@@ -2370,15 +2370,15 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     private void cancelIdentifyOem(DialogInterface dialog) {
         // This cancel goes through channelCommandSender, the DeviceConfigService, not through
         // deviceCommands.
-        channelCommandSender.registerHandler(SetIdentifyOem.class);
+        channelCommandSender.cancelRequests(SetIdentifyOem.class);
     }
 
     private void cancelChangeOverDelay(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetChangeOverDelay.class);
+        deviceCommands.cancelRequests(SetChangeOverDelay.class);
     }
 
     private void cancelFrostProtection(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetFrostProtectionTemperature.class);
+        deviceCommands.cancelRequests(SetFrostProtectionTemperature.class);
     }
 
     /**
@@ -2459,7 +2459,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
             }
 
             private void onCancel(DialogInterface dialog) {
-                deviceCommands.registerHandler(SetGenericAlarmSignal.class);
+                deviceCommands.cancelRequests(SetGenericAlarmSignal.class);
             }
 
             private void onSaved(final Void aVoid) {
@@ -2731,7 +2731,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
             }
 
             private void onCancel(DialogInterface dialog) {
-                deviceCommands.registerHandler(SetInAppWaterAlarmTrigger.class);
+                deviceCommands.cancelRequests(SetInAppWaterAlarmTrigger.class);
             }
 
             private void onSaved(final Void aVoid) {
@@ -2803,7 +2803,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void cancelContactType(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetContactType.class);
+        deviceCommands.cancelRequests(SetContactType.class);
     }
 
     /**
@@ -2901,7 +2901,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void cancelHeatingValveType(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetHeatingValveType.class);
+        deviceCommands.cancelRequests(SetHeatingValveType.class);
     }
 
     private void onHeatingValveTypeSaved(Void response) {
@@ -2972,11 +2972,11 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void cancelEventFilterPeriod(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetAccelerationSensorEventFilterPeriod.class);
+        deviceCommands.cancelRequests(SetAccelerationSensorEventFilterPeriod.class);
     }
 
     private void cancelTriggerAngle(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetAccelerationSensorTriggerAngle.class);
+        deviceCommands.cancelRequests(SetAccelerationSensorTriggerAngle.class);
     }
 
     /**
@@ -3120,7 +3120,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void cancelAlarmContactType(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetAlarmContactType.class);
+        deviceCommands.cancelRequests(SetAlarmContactType.class);
     }
 
     private void onAlarmContactTypeSaved(Void response) {
@@ -3129,7 +3129,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
 
     private void cancelAccelerationSensorMode(final DialogInterface dialog) {
-        deviceCommands.registerHandler(SetAccelerationSensorMode.class);
+        deviceCommands.cancelRequests(SetAccelerationSensorMode.class);
     }
 
     private void onAccelerationSensorModeSaved(final Void response) {
@@ -3226,7 +3226,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
      * Uses groupApi rather than deviceCommands, because the boiler lead time is a group command.
      */
     private void cancelBoilerLeadTime(DialogInterface dialog) {
-        groupApi.registerHandler(SetBoilerLeadTime.class);
+        groupApi.cancelRequests(SetBoilerLeadTime.class);
     }
 
     private void showBoilerLeadTimeDialog(final ChannelGroup channelGroup) {
@@ -3301,7 +3301,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
             new OnDialogActionListener<SpinnerItem<IFeatureMotionDetectionSendInterval.SendInterval>>()
         {
             private void cancelSendInterval(final DialogInterface dialog) {
-                deviceCommands.registerHandler(SetMotionDetectionSendInterval.class);
+                deviceCommands.cancelRequests(SetMotionDetectionSendInterval.class);
             }
 
             private void dismissProgress(final Void response) {
@@ -3449,7 +3449,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
      * command class.
      */
     private void onAccelerationSensorSensitivityCancelled(DialogInterface dialog) {
-        this.deviceCommands.registerHandler(SetAccelerationSensorSensitivity.class);
+        this.deviceCommands.cancelRequests(SetAccelerationSensorSensitivity.class);
     }
 
     private void sendRouterModuleEnabled(FunctionalChannel channel, int selectedIndex, Object context) {
@@ -3504,7 +3504,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void cancelMinimumFloorValve(DialogInterface dialog) {
-        this.deviceCommands.registerHandler(SetMinimumFloorHeatingValvePosition.class);
+        this.deviceCommands.cancelRequests(SetMinimumFloorHeatingValvePosition.class);
     }
 
     /**
@@ -3512,7 +3512,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
      * rather than the device command service.
      */
     private void onBoilerFollowUpCancelled(DialogInterface dialog) {
-        this.groupApi.registerHandler(SetBoilerFollowUpTime.class);
+        this.groupApi.cancelRequests(SetBoilerFollowUpTime.class);
     }
 
     private void showEventDelayDialogs(ChannelGroup channelGroup) {
@@ -3739,7 +3739,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void onDelayCompensationCancelled(DialogInterface dialog) {
-        this.deviceCommands.registerHandler(SetDelayCompensationValue.class);
+        this.deviceCommands.cancelRequests(SetDelayCompensationValue.class);
     }
 
     private void sendGlobalPumpControl(FunctionalChannel channel, int selectedIndex, Object value) {
@@ -3829,11 +3829,11 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
      * the command class again.
      */
     private void cancelPulseWidthModulationSetting(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetPulseWidthModulationAtLowFloorHeatingValvePositionEnabled.class);
+        deviceCommands.cancelRequests(SetPulseWidthModulationAtLowFloorHeatingValvePositionEnabled.class);
     }
 
     private void cancelHeatingLoadType(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetHeatingLoadType.class);
+        deviceCommands.cancelRequests(SetHeatingLoadType.class);
     }
 
     /**
@@ -4105,7 +4105,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void cancelEndpositionAutoDetection(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetEndpositionAutoDetectionEnabled.class);
+        deviceCommands.cancelRequests(SetEndpositionAutoDetectionEnabled.class);
     }
 
     /**
@@ -4185,7 +4185,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     private void cancelOperationLock(DialogInterface dialog) {
-        deviceCommands.registerHandler(SetOperationLock.class);
+        deviceCommands.cancelRequests(SetOperationLock.class);
     }
 
     /**
@@ -5977,7 +5977,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     {
         // This runs as a progress dialog cancel listener and drops the pending command of this
         // type. The dialog argument is not used.
-        this.deviceCommands.registerHandler(SetRouterModuleEnabled.class);
+        this.deviceCommands.cancelRequests(SetRouterModuleEnabled.class);
 
     }
 
@@ -6093,12 +6093,12 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
     private void resetAccelerationSensorSensitivity(final DialogInterface dialog)
     {
-        this.deviceCommands.registerHandler(SetAccelerationSensorSensitivity.class);
+        this.deviceCommands.cancelRequests(SetAccelerationSensorSensitivity.class);
     }
 
     private void resetIdentify(final DialogInterface dialog)
     {
-        this.deviceCommands.registerHandler(SetIdentify.class);
+        this.deviceCommands.cancelRequests(SetIdentify.class);
     }
 
     private void updateMultiDeviceFlags(final Device device)
@@ -6137,7 +6137,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
     private void cancelPermanentFullRx(final DialogInterface dialog)
     {
-        this.deviceCommands.registerHandler(SetPermanentFullRx.class);
+        this.deviceCommands.cancelRequests(SetPermanentFullRx.class);
     }
 
     private void sendPumpFollowUpTime(final FunctionalChannel channel, final int whichVal)
@@ -6201,7 +6201,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
     private void resetCarbonDioxideVisualisation(final DialogInterface dialog)
     {
-        this.deviceCommands.registerHandler(SetCarbonDioxideVisualisationEnabled.class);
+        this.deviceCommands.cancelRequests(SetCarbonDioxideVisualisationEnabled.class);
 
     }
 
@@ -6353,7 +6353,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
     private void resetAccelerationNeutralPosition(final DialogInterface dialog)
     {
-        this.deviceCommands.registerHandler(SetAccelerationSensorNeutralPosition.class);
+        this.deviceCommands.cancelRequests(SetAccelerationSensorNeutralPosition.class);
     }
 
     private void onBoilerLeadSent(final Void v)
@@ -6518,7 +6518,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
     private void resetInternalSwitchOutput(final DialogInterface dialog)
     {
-        this.deviceCommands.registerHandler(SetInternalSwitchOutputEnabled.class);
+        this.deviceCommands.cancelRequests(SetInternalSwitchOutputEnabled.class);
 
     }
 
@@ -6786,7 +6786,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 	}
 
 	private void resetSunshineThreshold(DialogInterface dialogInterface) {
-		deviceCommands.registerHandler(SetIlluminationThresholdSunshine.class);
+		deviceCommands.cancelRequests(SetIlluminationThresholdSunshine.class);
 	}
 
 	private void openLockProfileOverview(Intent intent, AbstractProfile profile) {
@@ -6917,7 +6917,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 					}
 
 					private void cancelWindValueType(DialogInterface dialogInterface) {
-						deviceCommands.registerHandler(SetWindValueType.class);
+						deviceCommands.cancelRequests(SetWindValueType.class);
 					}
 
 					private void dismissWindValueProgress(Void aVoid) {
@@ -7154,74 +7154,74 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
             // Requests are cancelled one command class at a time, so every class sent through
             // deviceCommands must be listed here to be cancelled when the screen stops. The
             // surrounding null check covers a stop before deviceCommands was ever assigned.
-            deviceCommands.registerHandler(SetOperationLock.class);
-            deviceCommands.registerHandler(SetClimateControlDisplay.class);
-            deviceCommands.registerHandler(SetClimateControlDisplayBasic.class);
-            deviceCommands.registerHandler(SetEventDelay.class);
-            deviceCommands.registerHandler(SetTemperatureOffset.class);
-            deviceCommands.registerHandler(ResetEnergyCounter.class);
-            deviceCommands.registerHandler(ResetPassageCounter.class);
-            deviceCommands.registerHandler(SetGlobalPumpControl.class);
-            deviceCommands.registerHandler(SetPumpLeadTime.class);
-            deviceCommands.registerHandler(SetPumpFollowUpTime.class);
-            deviceCommands.registerHandler(SetHeatingCoolingEmergencyValue.class);
-            deviceCommands.registerHandler(SetFrostProtectionTemperature.class);
-            deviceCommands.registerHandler(SetHeatingLoadType.class);
-            deviceCommands.registerHandler(SetValveProtectionDuration.class);
-            deviceCommands.registerHandler(SetPumpProtectionDuration.class);
-            deviceCommands.registerHandler(SetValveProtectionSwitchingInterval.class);
-            deviceCommands.registerHandler(SetPumpProtectionSwitchingInterval.class);
-            deviceCommands.registerHandler(SetReferenceRunningTime.class);
-            deviceCommands.registerHandler(SetInternalSwitchOutputEnabled.class);
-            deviceCommands.registerHandler(SetAccelerationSensorMode.class);
-            deviceCommands.registerHandler(SetAccelerationSensorSensitivity.class);
-            deviceCommands.registerHandler(SetAccelerationSensorTriggerAngle.class);
-            deviceCommands.registerHandler(SetAccelerationSensorNeutralPosition.class);
-            deviceCommands.registerHandler(SetAccelerationSensorEventFilterPeriod.class);
-            deviceCommands.registerHandler(SetDelayCompensationValue.class);
-            deviceCommands.registerHandler(SetEndpositionAutoDetectionEnabled.class);
-            deviceCommands.registerHandler(SetPermanentFullRx.class);
-            deviceCommands.registerHandler(SetIlluminationThresholdSunshine.class);
-            deviceCommands.registerHandler(SetWindValueType.class);
-            deviceCommands.registerHandler(SetPassageSensorSensitivity.class);
-            deviceCommands.registerHandler(SetPassageTimeout.class);
-            deviceCommands.registerHandler(SetAcousticWaterAlarmTrigger.class);
-            deviceCommands.registerHandler(SetAcousticAlarmSignal.class);
-            deviceCommands.registerHandler(SetAcousticAlarmTiming.class);
-            deviceCommands.registerHandler(SetInAppWaterAlarmTrigger.class);
-            deviceCommands.registerHandler(SetGenericAlarmSignal.class);
-            deviceCommands.registerHandler(SetBrightnessFilter.class);
-            deviceCommands.registerHandler(SetMotionDetectionSendInterval.class);
-            deviceCommands.registerHandler(SetPulseWidthModulationAtLowFloorHeatingValvePositionEnabled.class);
-            deviceCommands.registerHandler(SetMinimumFloorHeatingValvePosition.class);
-            deviceCommands.registerHandler(SetDriveSpeed.class);
-            deviceCommands.registerHandler(SetIdentify.class);
-            deviceCommands.registerHandler(SetMulticastRoutingEnabled.class);
-            deviceCommands.registerHandler(SetDoorLockNeutralPosition.class);
-            deviceCommands.registerHandler(SetDoorLockDirection.class);
-            deviceCommands.registerHandler(SetMountingOrientation.class);
-            deviceCommands.registerHandler(SetCarbonDioxideVisualisationEnabled.class);
-            deviceCommands.registerHandler(SetDoorLockDirection.class);
-            deviceCommands.registerHandler(SetSmokeEventRepeating.class);
-            deviceCommands.registerHandler(SetImpulseDuration.class);
-            deviceCommands.registerHandler(SetDisplayContrast.class);
-            deviceCommands.registerHandler(SetHoldTime.class);
-            deviceCommands.registerHandler(SetAcousticChannelstateDisabled.class);
+            deviceCommands.cancelRequests(SetOperationLock.class);
+            deviceCommands.cancelRequests(SetClimateControlDisplay.class);
+            deviceCommands.cancelRequests(SetClimateControlDisplayBasic.class);
+            deviceCommands.cancelRequests(SetEventDelay.class);
+            deviceCommands.cancelRequests(SetTemperatureOffset.class);
+            deviceCommands.cancelRequests(ResetEnergyCounter.class);
+            deviceCommands.cancelRequests(ResetPassageCounter.class);
+            deviceCommands.cancelRequests(SetGlobalPumpControl.class);
+            deviceCommands.cancelRequests(SetPumpLeadTime.class);
+            deviceCommands.cancelRequests(SetPumpFollowUpTime.class);
+            deviceCommands.cancelRequests(SetHeatingCoolingEmergencyValue.class);
+            deviceCommands.cancelRequests(SetFrostProtectionTemperature.class);
+            deviceCommands.cancelRequests(SetHeatingLoadType.class);
+            deviceCommands.cancelRequests(SetValveProtectionDuration.class);
+            deviceCommands.cancelRequests(SetPumpProtectionDuration.class);
+            deviceCommands.cancelRequests(SetValveProtectionSwitchingInterval.class);
+            deviceCommands.cancelRequests(SetPumpProtectionSwitchingInterval.class);
+            deviceCommands.cancelRequests(SetReferenceRunningTime.class);
+            deviceCommands.cancelRequests(SetInternalSwitchOutputEnabled.class);
+            deviceCommands.cancelRequests(SetAccelerationSensorMode.class);
+            deviceCommands.cancelRequests(SetAccelerationSensorSensitivity.class);
+            deviceCommands.cancelRequests(SetAccelerationSensorTriggerAngle.class);
+            deviceCommands.cancelRequests(SetAccelerationSensorNeutralPosition.class);
+            deviceCommands.cancelRequests(SetAccelerationSensorEventFilterPeriod.class);
+            deviceCommands.cancelRequests(SetDelayCompensationValue.class);
+            deviceCommands.cancelRequests(SetEndpositionAutoDetectionEnabled.class);
+            deviceCommands.cancelRequests(SetPermanentFullRx.class);
+            deviceCommands.cancelRequests(SetIlluminationThresholdSunshine.class);
+            deviceCommands.cancelRequests(SetWindValueType.class);
+            deviceCommands.cancelRequests(SetPassageSensorSensitivity.class);
+            deviceCommands.cancelRequests(SetPassageTimeout.class);
+            deviceCommands.cancelRequests(SetAcousticWaterAlarmTrigger.class);
+            deviceCommands.cancelRequests(SetAcousticAlarmSignal.class);
+            deviceCommands.cancelRequests(SetAcousticAlarmTiming.class);
+            deviceCommands.cancelRequests(SetInAppWaterAlarmTrigger.class);
+            deviceCommands.cancelRequests(SetGenericAlarmSignal.class);
+            deviceCommands.cancelRequests(SetBrightnessFilter.class);
+            deviceCommands.cancelRequests(SetMotionDetectionSendInterval.class);
+            deviceCommands.cancelRequests(SetPulseWidthModulationAtLowFloorHeatingValvePositionEnabled.class);
+            deviceCommands.cancelRequests(SetMinimumFloorHeatingValvePosition.class);
+            deviceCommands.cancelRequests(SetDriveSpeed.class);
+            deviceCommands.cancelRequests(SetIdentify.class);
+            deviceCommands.cancelRequests(SetMulticastRoutingEnabled.class);
+            deviceCommands.cancelRequests(SetDoorLockNeutralPosition.class);
+            deviceCommands.cancelRequests(SetDoorLockDirection.class);
+            deviceCommands.cancelRequests(SetMountingOrientation.class);
+            deviceCommands.cancelRequests(SetCarbonDioxideVisualisationEnabled.class);
+            deviceCommands.cancelRequests(SetDoorLockDirection.class);
+            deviceCommands.cancelRequests(SetSmokeEventRepeating.class);
+            deviceCommands.cancelRequests(SetImpulseDuration.class);
+            deviceCommands.cancelRequests(SetDisplayContrast.class);
+            deviceCommands.cancelRequests(SetHoldTime.class);
+            deviceCommands.cancelRequests(SetAcousticChannelstateDisabled.class);
         }
 
         if (groupApi != null) {
             // Group requests go through groupApi rather than deviceCommands, so they are cancelled
 
             // in their own pass behind their own null check.
-            groupApi.registerHandler(SetPumpFollowUpTimeForGroup.class);
-            groupApi.registerHandler(SetPumpLeadTimeForGroup.class);
-            groupApi.registerHandler(SetPumpProtectionSwitchingIntervalForGroup.class);
-            groupApi.registerHandler(SetPumpProtectionDurationForGroup.class);
-            groupApi.registerHandler(SetHeatDemandOnTime.class);
-            groupApi.registerHandler(SetValvePositionThreshold.class);
-            groupApi.registerHandler(SetHeatDemandLeadGroup.class);
-            groupApi.registerHandler(CreateOpenDoorNotificationRuleGroup.class);
-            groupApi.registerHandler(SetGroupChannels.class);
+            groupApi.cancelRequests(SetPumpFollowUpTimeForGroup.class);
+            groupApi.cancelRequests(SetPumpLeadTimeForGroup.class);
+            groupApi.cancelRequests(SetPumpProtectionSwitchingIntervalForGroup.class);
+            groupApi.cancelRequests(SetPumpProtectionDurationForGroup.class);
+            groupApi.cancelRequests(SetHeatDemandOnTime.class);
+            groupApi.cancelRequests(SetValvePositionThreshold.class);
+            groupApi.cancelRequests(SetHeatDemandLeadGroup.class);
+            groupApi.cancelRequests(CreateOpenDoorNotificationRuleGroup.class);
+            groupApi.cancelRequests(SetGroupChannels.class);
 
         }
     }

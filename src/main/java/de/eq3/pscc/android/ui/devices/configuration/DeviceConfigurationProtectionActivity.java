@@ -131,7 +131,7 @@ public class DeviceConfigurationProtectionActivity
                                 new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
-                                        protectionCommands.registerHandler(SetPumpProtectionDurationForGroup.class);
+                                        protectionCommands.cancelRequests(SetPumpProtectionDurationForGroup.class);
                                     }
                                 });
 
@@ -179,7 +179,7 @@ public class DeviceConfigurationProtectionActivity
                                         new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialog) {
-                                                protectionCommands.registerHandler(SetPumpProtectionDurationForGroup.class);
+                                                protectionCommands.cancelRequests(SetPumpProtectionDurationForGroup.class);
                                             }
                                         });
 
@@ -260,7 +260,7 @@ public class DeviceConfigurationProtectionActivity
                                 new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
-                                        protectionCommands.registerHandler(SetPumpProtectionSwitchingIntervalForGroup.class);
+                                        protectionCommands.cancelRequests(SetPumpProtectionSwitchingIntervalForGroup.class);
                                     }
                                 });
                         protectionCommands.setPumpProtectionSwitchingInterval2(
@@ -301,7 +301,7 @@ public class DeviceConfigurationProtectionActivity
                                 new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
-                                        deviceCommands.registerHandler(SetPumpProtectionSwitchingInterval.class);
+                                        deviceCommands.cancelRequests(SetPumpProtectionSwitchingInterval.class);
                                     }
                                 });
 
@@ -362,7 +362,7 @@ public class DeviceConfigurationProtectionActivity
                             new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
-                                    deviceCommands.registerHandler(SetValveProtectionDuration.class);
+                                    deviceCommands.cancelRequests(SetValveProtectionDuration.class);
                                 }
                             });
                     deviceCommands.setValveProtectionDuration(
@@ -422,7 +422,7 @@ public class DeviceConfigurationProtectionActivity
                             new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
-                                    deviceCommands.registerHandler(SetValveProtectionSwitchingInterval.class);
+                                    deviceCommands.cancelRequests(SetValveProtectionSwitchingInterval.class);
                                 }
                             });
                     deviceCommands.setValveProtectionSwitchingInterval(
@@ -607,16 +607,16 @@ public class DeviceConfigurationProtectionActivity
         super.onStop();
         if (deviceCommands != null) {
             if (protectionType == ProtectionType.PUMP) {
-                deviceCommands.registerHandler(SetPumpProtectionDuration.class);
-                deviceCommands.registerHandler(SetPumpProtectionSwitchingInterval.class);
+                deviceCommands.cancelRequests(SetPumpProtectionDuration.class);
+                deviceCommands.cancelRequests(SetPumpProtectionSwitchingInterval.class);
 
             } else {
-                deviceCommands.registerHandler(SetValveProtectionDuration.class);
+                deviceCommands.cancelRequests(SetValveProtectionDuration.class);
             }
         }
         if (protectionCommands != null && protectionType == ProtectionType.PUMP) {
-            protectionCommands.registerHandler(SetPumpProtectionSwitchingInterval.class);
-            protectionCommands.registerHandler(SetPumpProtectionDurationForGroup.class);
+            protectionCommands.cancelRequests(SetPumpProtectionSwitchingInterval.class);
+            protectionCommands.cancelRequests(SetPumpProtectionDurationForGroup.class);
         }
     }
 

@@ -371,7 +371,7 @@ public class DeviceInformationActivity extends BaseHomeActivity {
 
         super.onPause();
 
-        deviceService.registerHandler(RequestServiceData.class);
+        deviceService.cancelRequests(RequestServiceData.class);
     }
 
     /**

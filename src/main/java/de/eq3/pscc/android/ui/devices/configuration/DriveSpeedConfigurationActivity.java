@@ -180,7 +180,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
 
    private void cancelAutomationRequest( DialogInterface dialog ) {
 
-      this.driveSpeedService.registerHandler( SetDriveSpeed.class );
+      this.driveSpeedService.cancelRequests( SetDriveSpeed.class );
 
    }
 
@@ -196,7 +196,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
 
    private void cancelManualRequest( DialogInterface dialog ) {
 
-      this.driveSpeedService.registerHandler( SetDriveSpeed.class );
+      this.driveSpeedService.cancelRequests( SetDriveSpeed.class );
 
    }
 
@@ -310,7 +310,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
    protected void onStop() {
 
       super.onStop();
-      this.driveSpeedService.registerHandler( SetDriveSpeed.class );
+      this.driveSpeedService.cancelRequests( SetDriveSpeed.class );
       this.getSupportLoaderManager().destroyLoader( this.loaderId );
    }
 

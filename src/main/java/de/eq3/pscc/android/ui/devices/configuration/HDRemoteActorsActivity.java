@@ -57,7 +57,7 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
 
     /**
      * The dialog is indeterminate and cancelable. Cancelling runs the given listener, which passes
-     * the matching request class to registerHandler.
+     * the matching request class to cancelRequests.
      */
     private ProgressDialog showProgressDialog(DialogInterface.OnCancelListener cancelListener) {
         return ProgressDialog.show(this, "",
@@ -66,7 +66,7 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
 
 
     private void cancelAssignableChannelsLoad(DialogInterface dialog) {
-        requestSender.registerHandler(ListAssignableChannelsRequest.class);
+        requestSender.cancelRequests(ListAssignableChannelsRequest.class);
     }
 
 
@@ -86,7 +86,7 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
 
 
     private void cancelSetChannelsRequest(DialogInterface ignored) {
-        requestSender.registerHandler(SetGroupChannels.class);
+        requestSender.cancelRequests(SetGroupChannels.class);
     }
 
 
@@ -382,10 +382,10 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
         super.onStop();
 
         if (requestSender != null) {
-            requestSender.registerHandler(SetGroupChannels.class);
-            requestSender.registerHandler(ListAssignableChannelsRequest.class);
-            requestSender.registerHandler(CreateExtendedLinkedGroupForSensorRequest.class);
-            requestSender.registerHandler(SetGroupVisibilityRequest.class);
+            requestSender.cancelRequests(SetGroupChannels.class);
+            requestSender.cancelRequests(ListAssignableChannelsRequest.class);
+            requestSender.cancelRequests(CreateExtendedLinkedGroupForSensorRequest.class);
+            requestSender.cancelRequests(SetGroupVisibilityRequest.class);
         }
     }
 }

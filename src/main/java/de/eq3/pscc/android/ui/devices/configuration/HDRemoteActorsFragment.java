@@ -141,7 +141,7 @@ public class HDRemoteActorsFragment extends HMIPBaseFragment implements ActorAda
 
 
     private void cancelCreateRequest(DialogInterface ignored) {
-        requestSender.registerHandler(CreateExtendedLinkedGroupForSensorRequest.class);
+        requestSender.cancelRequests(CreateExtendedLinkedGroupForSensorRequest.class);
     }
 
 

@@ -327,7 +327,7 @@ public class HeatDemandEmergencyProfileActivity extends BaseHomeActivity impleme
 
         if(service != null)
         {
-            service.registerHandler(SetEmergencyProfileTime.class);
+            service.cancelRequests(SetEmergencyProfileTime.class);
         }
     }
 
@@ -494,7 +494,7 @@ public class HeatDemandEmergencyProfileActivity extends BaseHomeActivity impleme
         {
             @Override public void onCancel(final DialogInterface dialog)
             {
-                service.registerHandler(request);
+                service.cancelRequests(request);
             }
         });
     }

@@ -145,7 +145,7 @@ public class LockProfilePeriodOverviewActivity extends FlowActivity {
     }
 
     private void onProgressCancelled(final DialogInterface dialog) {
-        profileRepository.registerHandler(UpdateProfile.class);
+        profileRepository.cancelRequests(UpdateProfile.class);
     }
 
 

@@ -597,7 +597,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
           super.onStop();
 
           final BaseApi groupService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
-          groupService.registerHandler(CreateOpenDoorNotificationRuleGroup.class);
-          groupService.registerHandler(SetGroupChannels.class);
+          groupService.cancelRequests(CreateOpenDoorNotificationRuleGroup.class);
+          groupService.cancelRequests(SetGroupChannels.class);
      }
 }

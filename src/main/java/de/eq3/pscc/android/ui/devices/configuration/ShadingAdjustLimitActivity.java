@@ -468,11 +468,11 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
      */
     private void cancelRequests() {
         // Cancellation is per request class: every pending request of each listed type is dropped.
-        shadingLevelManager.registerHandler(Stop.class);
-        configManager.registerHandler(SetDisableOverride.class);
-        configManager.registerHandler(SetEnableOverridePositionLimit.class);
-        configManager.registerHandler(SetPositionLimit.class);
-        configManager.registerHandler(SetPositionMovement.class);
+        shadingLevelManager.cancelRequests(Stop.class);
+        configManager.cancelRequests(SetDisableOverride.class);
+        configManager.cancelRequests(SetEnableOverridePositionLimit.class);
+        configManager.cancelRequests(SetPositionLimit.class);
+        configManager.cancelRequests(SetPositionMovement.class);
 
     }
 

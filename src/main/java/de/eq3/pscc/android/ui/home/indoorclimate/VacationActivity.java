@@ -192,7 +192,7 @@ public class VacationActivity extends BaseHomeActivity {
      * Called when the progress dialog of the activation request is cancelled.
      */
     private void onActivateCancelled(DialogInterface dialogInterface) {
-        apiService.registerHandler(ActivateVacation.class);
+        apiService.cancelRequests(ActivateVacation.class);
     }
 
     private void onActivateSuccess(Void aVoid) {
@@ -204,7 +204,7 @@ public class VacationActivity extends BaseHomeActivity {
      * Called when the progress dialog of the deactivation request is cancelled.
      */
     private void onDeactivateCancelled(DialogInterface dialog) {
-        apiService.registerHandler(DeactivateVacation.class);
+        apiService.cancelRequests(DeactivateVacation.class);
     }
 
     private void onDeactivateSuccess(Void aVoid) {

@@ -207,12 +207,12 @@ public class SecurityZoneActivator {
     }
 
     /**
-     * Only calls registerHandler with SetZonesActivation.class; nothing else in this class
+     * Only calls cancelRequests with SetZonesActivation.class; nothing else in this class
      * changes.
      */
     public void cancelActivation() {
         if (api != null) {
-            api.registerHandler(SetZonesActivation.class);
+            api.cancelRequests(SetZonesActivation.class);
         }
     }
 

@@ -216,14 +216,14 @@ public class ProfileActivity extends BaseHomeActivity implements ProfileCopyList
             }
         });
 
-        // Shown after the request is sent. Cancelling the dialog makes the same registerHandler
+        // Shown after the request is sent. Cancelling the dialog makes the same cancelRequests
         // call as onStop.
         progressDialog = ProgressDialog.show(this, "", getString(R.string
                 .progress_dialog_title_profile_save), true, true, new DialogInterface
                 .OnCancelListener() {
             @Override
             public void onCancel(final DialogInterface dialog) {
-                apiClient.registerHandler(UpdateProfile.class);
+                apiClient.cancelRequests(UpdateProfile.class);
             }
         });
     }
@@ -377,7 +377,7 @@ public class ProfileActivity extends BaseHomeActivity implements ProfileCopyList
         super.onStop();
 
         if (apiClient != null) {
-            apiClient.registerHandler(UpdateProfile.class);
+            apiClient.cancelRequests(UpdateProfile.class);
         }
     }
 

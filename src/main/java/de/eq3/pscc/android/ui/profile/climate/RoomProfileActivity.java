@@ -167,7 +167,7 @@ public class RoomProfileActivity extends BaseHomeActivity
     /**
      * Fetches the full profile and opens ProfileActivity with it. The dialog is stored after the
      * request is sent, and each callback dismisses whatever the field holds when it runs.
-     * Cancelling calls registerHandler for GetProfile, the same call onStop makes.
+     * Cancelling calls cancelRequests for GetProfile, the same call onStop makes.
      */
     private void openProfile(ProfileMetaData data) {
 
@@ -209,7 +209,7 @@ public class RoomProfileActivity extends BaseHomeActivity
             new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    profileApi.registerHandler(GetProfile.class);
+                    profileApi.cancelRequests(GetProfile.class);
                 }
             });
     }
@@ -399,7 +399,7 @@ public class RoomProfileActivity extends BaseHomeActivity
             new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    profileApi.registerHandler(CopyProfile.class);
+                    profileApi.cancelRequests(CopyProfile.class);
                 }
             });
     }
@@ -441,7 +441,7 @@ public class RoomProfileActivity extends BaseHomeActivity
                 new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        profileApi.registerHandler(SetProfileLabel.class);
+                        profileApi.cancelRequests(SetProfileLabel.class);
                     }
                 });
 
@@ -603,12 +603,12 @@ public class RoomProfileActivity extends BaseHomeActivity
     @Override
     protected void onStop() {
         super.onStop();
-        // Calls registerHandler for each request type sent through profileApi, the same call the
+        // Calls cancelRequests for each request type sent through profileApi, the same call the
         // progress dialogs make on cancel.
         if (profileApi != null) {
-            profileApi.registerHandler(GetProfile.class);
-            profileApi.registerHandler(CopyProfile.class);
-            profileApi.registerHandler(SetProfileLabel.class);
+            profileApi.cancelRequests(GetProfile.class);
+            profileApi.cancelRequests(CopyProfile.class);
+            profileApi.cancelRequests(SetProfileLabel.class);
         }
     }
 

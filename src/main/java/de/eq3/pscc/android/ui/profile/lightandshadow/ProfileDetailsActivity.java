@@ -171,7 +171,7 @@ public class ProfileDetailsActivity extends BaseHomeActivity
 					@Override
 					public void onCancel(DialogInterface dialog)
 					{
-						requestManager.registerHandler(GetGroupProfileRequest.class);
+						requestManager.cancelRequests(GetGroupProfileRequest.class);
 					}
 				});
 	}
@@ -232,7 +232,7 @@ public class ProfileDetailsActivity extends BaseHomeActivity
 	protected void onDestroy()
 	{
 		if (progressDialog != null) {
-			requestManager.registerHandler(GetGroupProfileRequest.class);
+			requestManager.cancelRequests(GetGroupProfileRequest.class);
 		}
 		dismissProgress();
 		super.onDestroy();

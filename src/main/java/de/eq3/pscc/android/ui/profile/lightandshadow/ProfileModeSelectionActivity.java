@@ -465,7 +465,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 	}
 
 	private void onProgressCancelled(DialogInterface dialogInterface) {
-		requestService.registerHandler(SetProfileModeRequest.class);
+		requestService.cancelRequests(SetProfileModeRequest.class);
 	}
 
 	@Override
@@ -478,7 +478,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 	protected void onPause() {
 		// requestService is null when onCreate returned early for lack of a group id.
 		if ( requestService != null ) {
-			requestService.registerHandler(SetProfileModeRequest.class);
+			requestService.cancelRequests(SetProfileModeRequest.class);
 		}
 		super.onPause();
 	}

@@ -345,8 +345,8 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 	@Override
 	protected void onPause() {
 		if ( profileGroupService != null ) {
-			profileGroupService.registerHandler(DeleteGroup.class);
-			profileGroupService.registerHandler(SetGroupName.class);
+			profileGroupService.cancelRequests(DeleteGroup.class);
+			profileGroupService.cancelRequests(SetGroupName.class);
 		}
 		super.onPause();
 	}

@@ -343,14 +343,14 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 		super.onStop();
 
 		if (requestService != null) {
-			requestService.registerHandler(SetMinTemperature.class);
-			requestService.registerHandler(SetMaxTemperature.class);
-			requestService.registerHandler(SetWindowOpenTemperature.class);
-			requestService.registerHandler(SetBoostDuration.class);
-			requestService.registerHandler(SetFloorHeatingMode.class);
-			requestService.registerHandler(SetHumidityLimitEnabled.class);
-			requestService.registerHandler(SetHumidityLimitValue.class);
-			requestService.registerHandler(SetExternalClockEnabled.class);
+			requestService.cancelRequests(SetMinTemperature.class);
+			requestService.cancelRequests(SetMaxTemperature.class);
+			requestService.cancelRequests(SetWindowOpenTemperature.class);
+			requestService.cancelRequests(SetBoostDuration.class);
+			requestService.cancelRequests(SetFloorHeatingMode.class);
+			requestService.cancelRequests(SetHumidityLimitEnabled.class);
+			requestService.cancelRequests(SetHumidityLimitValue.class);
+			requestService.cancelRequests(SetExternalClockEnabled.class);
 		}
 	}
 

@@ -451,7 +451,7 @@ public class PartyModeActivity extends BaseHomeActivity {
     }
 
     private void onActivateCancelled(DialogInterface dialogInterface) {
-        partyModeService.registerHandler(ActivatePartyMode.class);
+        partyModeService.cancelRequests(ActivatePartyMode.class);
     }
 
     /**
@@ -464,7 +464,7 @@ public class PartyModeActivity extends BaseHomeActivity {
     }
 
     private void onDeactivateCancelled(DialogInterface dialogInterface) {
-        partyModeService.registerHandler(DeactivatePartyMode.class);
+        partyModeService.cancelRequests(DeactivatePartyMode.class);
     }
 
     private void onDeactivateDone(Void aVoid) {

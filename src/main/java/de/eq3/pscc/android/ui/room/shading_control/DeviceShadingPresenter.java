@@ -393,11 +393,11 @@ class DeviceShadingPresenter implements ShadingControl {
     @Override
     public void onDestroy() {
         if (commandSender != null) {
-            commandSender.registerHandler(Stop.class);
-            commandSender.registerHandler(SetShutterLevel.class);
-            commandSender.registerHandler(SetSlatsLevel.class);
-            commandSender.registerHandler(SetPrimaryShadingLevel.class);
-            commandSender.registerHandler(SetSecondaryShadingLevel.class);
+            commandSender.cancelRequests(Stop.class);
+            commandSender.cancelRequests(SetShutterLevel.class);
+            commandSender.cancelRequests(SetSlatsLevel.class);
+            commandSender.cancelRequests(SetPrimaryShadingLevel.class);
+            commandSender.cancelRequests(SetSecondaryShadingLevel.class);
         }
     }
 

@@ -299,9 +299,9 @@ class GroupShadingController implements ShadingControl {
     @Override
     public void onDestroy() {
         if (groupService != null) {
-            groupService.registerHandler(GroupStop.class);
-            groupService.registerHandler(SetGroupPrimaryShadingLevel.class);
-            groupService.registerHandler(SetGroupSecondaryShadingLevel.class);
+            groupService.cancelRequests(GroupStop.class);
+            groupService.cancelRequests(SetGroupPrimaryShadingLevel.class);
+            groupService.cancelRequests(SetGroupSecondaryShadingLevel.class);
         }
     }
 

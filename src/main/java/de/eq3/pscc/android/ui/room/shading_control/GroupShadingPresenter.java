@@ -112,9 +112,9 @@ class GroupShadingPresenter implements ShadingControl {
     @Override
     public void onDestroy() {
         if (commandSender != null) {
-            commandSender.registerHandler(GroupStop.class);
-            commandSender.registerHandler(SetGroupShutterLevel.class);
-            commandSender.registerHandler(SetGroupSlatsLevel.class);
+            commandSender.cancelRequests(GroupStop.class);
+            commandSender.cancelRequests(SetGroupShutterLevel.class);
+            commandSender.cancelRequests(SetGroupSlatsLevel.class);
         }
     }
 

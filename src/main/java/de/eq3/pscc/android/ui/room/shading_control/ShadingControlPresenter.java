@@ -236,11 +236,11 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
     public void onDestroy() {
         super.onDestroy();
         if(commandSender != null) {
-            commandSender.registerHandler(SetFavoriteShadingPosition.class);
-            commandSender.registerHandler(SetShutterLevel.class);
-            commandSender.registerHandler(SetSlatsLevel.class);
-            commandSender.registerHandler(SetPrimaryShadingLevel.class);
-            commandSender.registerHandler(SetSecondaryShadingLevel.class);
+            commandSender.cancelRequests(SetFavoriteShadingPosition.class);
+            commandSender.cancelRequests(SetShutterLevel.class);
+            commandSender.cancelRequests(SetSlatsLevel.class);
+            commandSender.cancelRequests(SetPrimaryShadingLevel.class);
+            commandSender.cancelRequests(SetSecondaryShadingLevel.class);
         }
     }
 

@@ -222,9 +222,9 @@ public class ShutterShadingPresenter implements ShadingControl {
     public void onDestroy() {
 
         if (commandSender != null) {
-            commandSender.registerHandler(GroupStop.class);
-            commandSender.registerHandler(SetGroupPrimaryShadingLevel.class);
-            commandSender.registerHandler(SetGroupSecondaryShadingLevel.class);
+            commandSender.cancelRequests(GroupStop.class);
+            commandSender.cancelRequests(SetGroupPrimaryShadingLevel.class);
+            commandSender.cancelRequests(SetGroupSecondaryShadingLevel.class);
         }
 
     }

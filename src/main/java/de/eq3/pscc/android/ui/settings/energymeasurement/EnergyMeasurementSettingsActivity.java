@@ -73,8 +73,8 @@ public class EnergyMeasurementSettingsActivity extends BaseHomeActivity {
 
   private void cancelRequests() {
     if (apiClient != null) {
-      apiClient.registerHandler(SetPowerMeterCurrency.class);
-      apiClient.registerHandler(SetPowerMeterUnitPrice.class);
+      apiClient.cancelRequests(SetPowerMeterCurrency.class);
+      apiClient.cancelRequests(SetPowerMeterUnitPrice.class);
     }
   }
 

@@ -79,7 +79,7 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
     }
 
     private void onOnTimeLoadCancelled(DialogInterface dialog) {
-        this.groupService.registerHandler(SetChangeOverDelay.class);
+        this.groupService.cancelRequests(SetChangeOverDelay.class);
     }
 
     private void onOnTimeSetSuccess(Void response) {
@@ -104,7 +104,7 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
     }
 
     private void onProfileLoadCancelled(DialogInterface dialog) {
-        this.profileService.registerHandler(GetProfile.class);
+        this.profileService.cancelRequests(GetProfile.class);
     }
 
     /**
@@ -255,10 +255,10 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
     protected void onStop() {
         super.onStop();
         if (this.groupService != null) {
-            this.groupService.registerHandler(SetOnTime.class);
+            this.groupService.cancelRequests(SetOnTime.class);
         }
         if (this.profileService != null) {
-            this.profileService.registerHandler(SetOnTime.class);
+            this.profileService.cancelRequests(SetOnTime.class);
         }
     }
 }

@@ -359,7 +359,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
             dialog.setNegativeListener(new OnDialogActionListener() {
 
                 private void onSubmitCancelled(DialogInterface dialog) {
-                    IndoorClimateConfigurationActivity.this.homeService.registerHandler(SetOptimumStartStopEnabled.class);
+                    IndoorClimateConfigurationActivity.this.homeService.cancelRequests(SetOptimumStartStopEnabled.class);
                 }
 
                 private void onSubmitSuccess(Void response) {
@@ -453,14 +453,14 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
     protected void onStop() {
         super.onStop();
         if (this.homeService != null) {
-            this.homeService.registerHandler(SetEcoDuration.class);
-            this.homeService.registerHandler(SetNonAbsenceGroups.class);
-            this.homeService.registerHandler(SetEcoTemperature.class);
+            this.homeService.cancelRequests(SetEcoDuration.class);
+            this.homeService.cancelRequests(SetNonAbsenceGroups.class);
+            this.homeService.cancelRequests(SetEcoTemperature.class);
         }
         // groupService is still null unless the alert was toggled during this visit.
         if (this.groupService != null) {
-            this.groupService.registerHandler(CreateHeatingFailureAlertRuleGroup.class);
-            this.groupService.registerHandler(DeleteGroup.class);
+            this.groupService.cancelRequests(CreateHeatingFailureAlertRuleGroup.class);
+            this.groupService.cancelRequests(DeleteGroup.class);
         }
     }
 }

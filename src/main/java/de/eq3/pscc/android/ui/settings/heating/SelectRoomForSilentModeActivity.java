@@ -128,11 +128,11 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
     }
 
     /**
-     * Cancelling the progress dialog makes the same registerHandler call for this request type
+     * Cancelling the progress dialog makes the same cancelRequests call for this request type
      * that onPause makes.
      */
     private void onSaveCancelled(DialogInterface dialog) {
-        this.settingsApi.registerHandler(SetValveSilentModeGroups.class);
+        this.settingsApi.cancelRequests(SetValveSilentModeGroups.class);
     }
 
     /**
@@ -210,7 +210,7 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
         final HomeService settingsService = this.settingsApi;
 
         if (settingsService != null) {
-            settingsService.registerHandler(SetValveSilentModeGroups.class);
+            settingsService.cancelRequests(SetValveSilentModeGroups.class);
         }
     }
 

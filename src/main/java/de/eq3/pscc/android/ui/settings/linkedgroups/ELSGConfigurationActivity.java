@@ -674,8 +674,8 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
     @Override
     protected void onPause() {
         if (null != requestSender) {
-            requestSender.registerHandler(SetOnTime.class);
-            requestSender.registerHandler(SetSensorSpecificParameterRequest.class);
+            requestSender.cancelRequests(SetOnTime.class);
+            requestSender.cancelRequests(SetSensorSpecificParameterRequest.class);
         }
 
         super.onPause();

@@ -130,7 +130,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
                     // Cancelling stops a late delivery from overwriting the value the user is
                     // editing.
                     awaitingResponse = false;
-                    statusController.registerHandler(RequestStatusUpdate.class);
+                    statusController.cancelRequests(RequestStatusUpdate.class);
                 }
 
             });
@@ -169,7 +169,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                sensorController.registerHandler(SetSensorSpecificParameterRequest.class);
+                sensorController.cancelRequests(SetSensorSpecificParameterRequest.class);
             }
 
         });
@@ -376,10 +376,10 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
         // Drops a pending hide so it does not run while the activity is paused.
         this.handler.removeCallbacks(this.hideViewsRunnable);
         if (this.sensorController != null) {
-            this.sensorController.registerHandler(SetOnLevelRequest.class);
+            this.sensorController.cancelRequests(SetOnLevelRequest.class);
         }
         if (this.statusController != null) {
-            this.statusController.registerHandler(RequestStatusUpdate.class);
+            this.statusController.cancelRequests(RequestStatusUpdate.class);
         }
         super.onPause();
     }

@@ -32,7 +32,7 @@ public class ELSGOnLevelActivity extends DimLevelActivity2 {
   @Override
   protected void persistDimLevel() {
     if (apiRequester != null) {
-      apiRequester.registerHandler(SetOnLevelRequest.class);
+      apiRequester.cancelRequests(SetOnLevelRequest.class);
     }
   }
 

@@ -30,7 +30,7 @@ public class ELSGOnTimeActivity extends OnTimeActivity {
   @Override
   protected void saveDuration() {
     if (apiRequester != null) {
-      apiRequester.registerHandler(SetOnTime.class);
+      apiRequester.cancelRequests(SetOnTime.class);
     }
   }
 

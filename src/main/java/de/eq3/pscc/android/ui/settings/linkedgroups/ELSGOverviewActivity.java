@@ -510,8 +510,8 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
   protected void onPause() {
     if (apiRequester != null) {
       // Runs before super.onPause() for the two request types this screen sends.
-      apiRequester.registerHandler(DeleteGroup.class);
-      apiRequester.registerHandler(SetGroupName.class);
+      apiRequester.cancelRequests(DeleteGroup.class);
+      apiRequester.cancelRequests(SetGroupName.class);
     }
     super.onPause();
   }

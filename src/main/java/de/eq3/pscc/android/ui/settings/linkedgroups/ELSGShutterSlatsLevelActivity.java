@@ -335,8 +335,8 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
     public void onPause() {
         // Pending shutter and slats level commands are cancelled when the screen pauses.
         if (commandSender != null) {
-            commandSender.registerHandler(SetGroupShutterLevel.class);
-            commandSender.registerHandler(SetGroupSlatsLevel.class);
+            commandSender.cancelRequests(SetGroupShutterLevel.class);
+            commandSender.cancelRequests(SetGroupSlatsLevel.class);
         }
         super.onPause();
     }

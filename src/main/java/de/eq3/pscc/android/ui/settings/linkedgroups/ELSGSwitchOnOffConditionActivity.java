@@ -590,7 +590,7 @@ public class ELSGSwitchOnOffConditionActivity extends BaseHomeActivity {
     @Override
     protected void onPause() {
         if (requestService != null) {
-            requestService.registerHandler(SetSensorSpecificParameterRequest.class);
+            requestService.cancelRequests(SetSensorSpecificParameterRequest.class);
         }
         hideProgress();
         super.onPause();

@@ -384,8 +384,8 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
     @Override
     public void onStop() {
         if (pushService != null) {
-            pushService.registerHandler(GetPushNotificationSettings.class);
-            pushService.registerHandler(SetPushNotificationSettings.class);
+            pushService.cancelRequests(GetPushNotificationSettings.class);
+            pushService.cancelRequests(SetPushNotificationSettings.class);
         }
         super.onStop();
     }

@@ -92,11 +92,11 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
   }
 
   /**
-   * Makes the same registerHandler call as onStop.
+   * Makes the same cancelRequests call as onStop.
    */
   private void onProgressDialogCancelled(DialogInterface dialog) {
 
-    switchService.registerHandler(SetLightGroupSwitches.class);
+    switchService.cancelRequests(SetLightGroupSwitches.class);
   }
 
   /**
@@ -285,7 +285,7 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
 
     if (switchService != null) {
 
-      switchService.registerHandler(SetLightGroupSwitches.class);
+      switchService.cancelRequests(SetLightGroupSwitches.class);
     }
   }
 

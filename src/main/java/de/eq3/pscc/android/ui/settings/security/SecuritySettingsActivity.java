@@ -130,7 +130,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
     {
         // The request class selects which pending request the cancel applies to. onStop makes the
         // same call for every request type.
-        securityRequestSender.registerHandler( SetZoneActivationDelay.class );
+        securityRequestSender.cancelRequests( SetZoneActivationDelay.class );
     }
 
     /**
@@ -417,7 +417,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
 
     private void cancelIntrusionAlertRequest( final DialogInterface dialogInterface )
     {
-        securityRequestSender.registerHandler( SetIntrusionAlertThroughSmokeDetectors.class );
+        securityRequestSender.cancelRequests( SetIntrusionAlertThroughSmokeDetectors.class );
     }
 
     private void onIntrusionAlertSaved( final Void result )
@@ -427,7 +427,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
 
     private void cancelActivationModeRequest( final DialogInterface dialogInterface )
     {
-        securityRequestSender.registerHandler( SetZoneActivationMode.class );
+        securityRequestSender.cancelRequests( SetZoneActivationMode.class );
     }
 
     private void onActivationModeSaved( Void result )
@@ -437,7 +437,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
 
     private void cancelSilentAlarmRequest( final DialogInterface dialogInterface )
     {
-        securityRequestSender.registerHandler( SetZonesSilentAlarm.class );
+        securityRequestSender.cancelRequests( SetZonesSilentAlarm.class );
     }
 
     private void onSilentAlarmSaved( final Void result )
@@ -798,7 +798,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
 
     /**
      * On stop, every request type this screen or its siren groups may have pending is passed to
-     * registerHandler, the same call the cancel listeners use.
+     * cancelRequests, the same call the cancel listeners use.
      */
     @Override
     protected void onStop()
@@ -806,18 +806,18 @@ public class SecuritySettingsActivity extends BaseHomeActivity
         super.onStop();
         // Cancel requests.
         if ( securityRequestSender != null ) {
-            securityRequestSender.registerHandler( SetZoneActivationDelay.class );
-            securityRequestSender.registerHandler( SetZonesSilentAlarm.class );
-            securityRequestSender.registerHandler( SetZoneActivationMode.class );
-            securityRequestSender.registerHandler( SetIntrusionAlertThroughSmokeDetectors.class );
-            securityRequestSender.registerHandler( SetAcousticFeedbackEnabled.class );
-            securityRequestSender.registerHandler( SetZonesActivation.class );
+            securityRequestSender.cancelRequests( SetZoneActivationDelay.class );
+            securityRequestSender.cancelRequests( SetZonesSilentAlarm.class );
+            securityRequestSender.cancelRequests( SetZoneActivationMode.class );
+            securityRequestSender.cancelRequests( SetIntrusionAlertThroughSmokeDetectors.class );
+            securityRequestSender.cancelRequests( SetAcousticFeedbackEnabled.class );
+            securityRequestSender.cancelRequests( SetZonesActivation.class );
         }
 
         if ( groupRequestSender != null ) {
-            groupRequestSender.registerHandler( SetOnTime.class );
-            groupRequestSender.registerHandler( SetSignalAcoustic.class );
-            groupRequestSender.registerHandler( SetSignalOptical.class );
+            groupRequestSender.cancelRequests( SetOnTime.class );
+            groupRequestSender.cancelRequests( SetSignalAcoustic.class );
+            groupRequestSender.cancelRequests( SetSignalOptical.class );
         }
     }
 

@@ -143,12 +143,12 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
         getLoaderManager().destroyLoader(loaderId);
         if (deviceService != null) {
             // This is the same call the submit progress dialog makes when it is cancelled.
-            deviceService.registerHandler(SetZonesDeviceChannelAssignment.class);
+            deviceService.cancelRequests(SetZonesDeviceChannelAssignment.class);
         }
     }
 
     private void cancelAssignment(DialogInterface dialog) {
-        deviceService.registerHandler(SetZonesDeviceChannelAssignment.class);
+        deviceService.cancelRequests(SetZonesDeviceChannelAssignment.class);
     }
 
     /**

@@ -161,7 +161,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
     private ProgressDialog showProgressDialog(DialogInterface.OnCancelListener onCancelListener) {
         // The dialog is indeterminate and cancelable, with an empty title. Cancelling calls the
         // given listener, and each caller uses it to pass the request's DTO class to
-        // registerHandler.
+        // cancelRequests.
         return ProgressDialog.show(this, "", getString(R.string.progress_dialog_text_submit_data), true, true, onCancelListener);
     }
 
@@ -325,27 +325,27 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
     //region cancel "listeners"
 
     private void cancelAcousticFeedbackRequest(final DialogInterface dialog) {
-        requestSender.registerHandler(SetAcousticFeedbackEnabled.class);
+        requestSender.cancelRequests(SetAcousticFeedbackEnabled.class);
     }
 
     private void cancelOnTimeRequest(final DialogInterface dialog) {
-        requestSender.registerHandler(SetOnTime.class);
+        requestSender.cancelRequests(SetOnTime.class);
     }
 
     private void cancelAcousticSignalRequest(final DialogInterface dialog) {
-        requestSender.registerHandler(SetSignalAcoustic.class);
+        requestSender.cancelRequests(SetSignalAcoustic.class);
     }
 
     private void cancelAcousticSignalConfirm(final DialogInterface dialog) {
-        requestSender.registerHandler(de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalAcoustic.class);
+        requestSender.cancelRequests(de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalAcoustic.class);
     }
 
     private void cancelOpticalSignalRequest(final DialogInterface dialog) {
-        requestSender.registerHandler(SetSignalOptical.class);
+        requestSender.cancelRequests(SetSignalOptical.class);
     }
 
     private void cancelOpticalSignalConfirm(final DialogInterface dialog) {
-        requestSender.registerHandler(de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalOptical.class);
+        requestSender.cancelRequests(de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalOptical.class);
     }
 
     //endregion
@@ -694,9 +694,9 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
         // requestSender stays null when onCreate finished early for lack of extras. The three DTO
         // classes match the on-time and signal requests this screen sends.
         if (requestSender != null) {
-            requestSender.registerHandler(SetOnTime.class);
-            requestSender.registerHandler(de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalAcoustic.class);
-            requestSender.registerHandler(de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalOptical.class);
+            requestSender.cancelRequests(SetOnTime.class);
+            requestSender.cancelRequests(de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalAcoustic.class);
+            requestSender.cancelRequests(de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalOptical.class);
         }
         super.onStop();
     }

@@ -246,7 +246,7 @@ public class OAuthTokenActivity extends BaseHomeActivity {
     protected void onStop() {
         // apiService is still null if the activity stops before onCreate assigned it.
         if (apiService != null) {
-            apiService.registerHandler(GetSupportAuthToken.class);
+            apiService.cancelRequests(GetSupportAuthToken.class);
         }
 
         super.onStop();

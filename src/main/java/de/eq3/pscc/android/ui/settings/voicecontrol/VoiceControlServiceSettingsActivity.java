@@ -378,7 +378,7 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
     protected void onPause() {
         // apiService is null only if onCreate has not reached its assignment.
         if (apiService != null) {
-            apiService.registerHandler(SetVoiceControlStateReportEnabled.class);
+            apiService.cancelRequests(SetVoiceControlStateReportEnabled.class);
         }
         super.onPause();
     }

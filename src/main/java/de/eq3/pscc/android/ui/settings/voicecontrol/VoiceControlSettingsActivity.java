@@ -75,7 +75,7 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
         progressDialog37 = showProgressDialog(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                requestSender.registerHandler(SetVoiceControlAllowedActiveSecurityZoneIds.class);
+                requestSender.cancelRequests(SetVoiceControlAllowedActiveSecurityZoneIds.class);
             }
         });
 
@@ -284,7 +284,7 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
 
         // Skipped when the client was never created.
         if (requestSender != null) {
-            requestSender.registerHandler(SetVoiceControlAllowedActiveSecurityZoneIds.class); // deactivate
+            requestSender.cancelRequests(SetVoiceControlAllowedActiveSecurityZoneIds.class); // deactivate
         }
     }
 

@@ -382,8 +382,8 @@ public class HeatingProfileSelector extends HMIPBaseFragment {
   @Override
   public void onStop() {
     if (groupController != null) {
-      groupController.registerHandler(SetControlMode.class);
-      groupController.registerHandler(SetActiveProfile.class);
+      groupController.cancelRequests(SetControlMode.class);
+      groupController.cancelRequests(SetActiveProfile.class);
     }
     super.onStop();
   }

@@ -412,8 +412,8 @@ public class SetCurrentTemperatureControl extends HMIPBaseFragment implements Ar
 	public void onStop() {
 		if (commandSender != null)
 		{
-			commandSender.registerHandler(SetBoost.class);
-			commandSender.registerHandler(SetSetPointTemperature.class);
+			commandSender.cancelRequests(SetBoost.class);
+			commandSender.cancelRequests(SetSetPointTemperature.class);
 		}
 		super.onStop();
 	}

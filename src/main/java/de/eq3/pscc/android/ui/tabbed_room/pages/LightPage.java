@@ -228,10 +228,10 @@ public class LightPage extends TabbedRoomPageFragment implements LightAndShadowA
     public void onStop() {
 
         if (switchApi != null) {
-            switchApi.registerHandler(SetSwitchState.class);
+            switchApi.cancelRequests(SetSwitchState.class);
         }
         if (groupSwitchApi != null) {
-            groupSwitchApi.registerHandler(de.eq3.pscc.android.api.dto.group.switching.SetSwitchState.class);
+            groupSwitchApi.cancelRequests(de.eq3.pscc.android.api.dto.group.switching.SetSwitchState.class);
         }
         super.onStop();
     }

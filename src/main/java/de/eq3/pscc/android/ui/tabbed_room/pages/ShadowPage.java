@@ -147,10 +147,10 @@ public class ShadowPage extends TabbedRoomPageFragment implements ShadowDeviceLi
         // The null checks cover the case where onCreateView returned early and created no
         // services.
         if(shadeApi != null) {
-            shadeApi.registerHandler(SetShutterLevel.class);
+            shadeApi.cancelRequests(SetShutterLevel.class);
         }
         if (groupShadeApi != null) {
-            groupShadeApi.registerHandler(SetGroupShutterLevel.class);
+            groupShadeApi.cancelRequests(SetGroupShutterLevel.class);
         }
         super.onStop();
     }

@@ -185,7 +185,7 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 	}
 
 	private void clearFirstInputAction(DialogInterface dialogInterface) {
-		commands.registerHandler(SetInternalLinkLightFirstInputAction.class);
+		commands.cancelRequests(SetInternalLinkLightFirstInputAction.class);
 	}
 
 	private void onFirstInputActionSaved(Void aVoid) {

@@ -69,7 +69,7 @@ public class DeviceInternalLinkOnLevelActivity extends DimLevelActivity2 {
 		if (this.commands == null) {
 			return;
 		}
-		this.commands.registerHandler(SetInternalLinkOnLevel.class);
+		this.commands.cancelRequests(SetInternalLinkOnLevel.class);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class DeviceInternalLinkOnTimeActivity extends OnTimeActivity {
 	// endregion
 
 	private void clearFirstInputAction(DialogInterface dialogInterface) {
-		commands.registerHandler(SetInternalLinkLightFirstInputAction.class);
+		commands.cancelRequests(SetInternalLinkLightFirstInputAction.class);
 	}
 
 	private void onOnTimeSetSucceeded(Void aVoid) {
@@ -84,7 +84,7 @@ public class DeviceInternalLinkOnTimeActivity extends OnTimeActivity {
 		if (this.commands == null)
 			return;
 
-		this.commands.registerHandler(SetInternalLinkOnTime.class);
+		this.commands.cancelRequests(SetInternalLinkOnTime.class);
 	}
 
 	/**

@@ -116,7 +116,7 @@ public class CheckDeviceUpdateApplicableFragment extends DeviceUpdateFragment {
 		// Runs before the base class pause.
 		BaseApi api = getWizardActivity().getDeviceApi();
 		if (api != null) {
-			api.registerHandler(IsUpdateApplicable.class);
+			api.cancelRequests(IsUpdateApplicable.class);
 		}
 		super.onPause();
 	}

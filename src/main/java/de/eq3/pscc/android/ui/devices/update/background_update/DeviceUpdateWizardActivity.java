@@ -114,7 +114,7 @@ public class DeviceUpdateWizardActivity extends BaseHomeActivity {
 		super.onPause();
 		BaseApi api = deviceApi;
 		if (api != null) {
-			api.registerHandler(IsUpdateApplicable.class);
+			api.cancelRequests(IsUpdateApplicable.class);
 		}
 	}
 

@@ -164,7 +164,7 @@ public class StartDeviceUpdateFragment extends DeviceUpdateFragment {
 		// Runs on stop rather than pause, before the base class stop.
 		BaseApi api = getWizardActivity().getDeviceApi();
 		if (api != null) {
-			api.registerHandler(AuthorizeUpdate.class);
+			api.cancelRequests(AuthorizeUpdate.class);
 		}
 		super.onStop();
 	}

@@ -60,7 +60,7 @@ public class PGEnterNameFragment extends PGSetupBaseFragment<PGSetupWizardActivi
 	@Override
 	public void onPause() {
 		if (profileGroupApi != null) {
-			profileGroupApi.registerHandler(CreateProfileGroupRequest.class);
+			profileGroupApi.cancelRequests(CreateProfileGroupRequest.class);
 		}
 
 		super.onPause();

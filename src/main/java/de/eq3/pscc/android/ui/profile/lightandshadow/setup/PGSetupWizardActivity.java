@@ -257,7 +257,7 @@ public class PGSetupWizardActivity extends BaseHomeActivity {
 	@Override
 	protected void onPause() {
 		if (profileGroupApi != null) {
-			profileGroupApi.registerHandler(ListAssignableChannelsRequest.class);
+			profileGroupApi.cancelRequests(ListAssignableChannelsRequest.class);
 		}
 
 		super.onPause();

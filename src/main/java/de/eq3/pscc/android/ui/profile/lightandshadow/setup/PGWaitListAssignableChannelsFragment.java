@@ -42,7 +42,7 @@ public class PGWaitListAssignableChannelsFragment extends PGSetupBaseFragment<PG
 	@Override
 	public void onPause() {
 		if (profileGroupApi != null) {
-			profileGroupApi.registerHandler(ListAssignableChannelsRequest.class);
+			profileGroupApi.cancelRequests(ListAssignableChannelsRequest.class);
 		}
 
 		super.onPause();

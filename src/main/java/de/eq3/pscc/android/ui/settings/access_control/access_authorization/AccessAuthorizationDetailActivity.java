@@ -109,7 +109,7 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
     }
 
     private void onProgressCancelled(DialogInterface dialog) {
-        this.groupApi.registerHandler(ListAssignableChannelsRequest.class);
+        this.groupApi.cancelRequests(ListAssignableChannelsRequest.class);
     }
 
     private void fetchAssignables(ListAssignablesRequest listAssignablesRequest, ErrorCallback errorCallback, String linkedCode) {

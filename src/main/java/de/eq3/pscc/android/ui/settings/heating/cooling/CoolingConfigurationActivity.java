@@ -89,11 +89,11 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
     }
 
     /**
-     * The cancel handlers each make registerHandler calls for the DTO type of the request they
+     * The cancel handlers each make cancelRequests calls for the DTO type of the request they
      * belong to.
      */
     private void onEnabledCancelled(DialogInterface dialog) {
-        this.settingsApi.registerHandler(SetCoolingEnabled.class);
+        this.settingsApi.cancelRequests(SetCoolingEnabled.class);
     }
 
     private void onEnabledSuccess(Void v) {
@@ -101,7 +101,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
     }
 
     private void onCoolingCancelled(DialogInterface dialog) {
-        this.settingsApi.registerHandler(SetCooling.class);
+        this.settingsApi.cancelRequests(SetCooling.class);
     }
 
     private void onCoolingSuccess(Void v) {
@@ -187,7 +187,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
     }
 
     private void onNonCoolingCancelled(DialogInterface dialog) {
-        this.settingsApi.registerHandler(SetNonCoolingGroups.class);
+        this.settingsApi.cancelRequests(SetNonCoolingGroups.class);
     }
 
     /**

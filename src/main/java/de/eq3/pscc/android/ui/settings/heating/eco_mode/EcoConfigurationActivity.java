@@ -98,9 +98,9 @@ public class EcoConfigurationActivity extends BaseHomeActivity
     protected void onStop() {
         super.onStop();
         if (api != null) {
-            api.registerHandler(SetEcoDuration.class);
-            api.registerHandler(SetNonAbsenceGroups.class);
-            api.registerHandler(SetEcoTemperature.class);
+            api.cancelRequests(SetEcoDuration.class);
+            api.cancelRequests(SetNonAbsenceGroups.class);
+            api.cancelRequests(SetEcoTemperature.class);
         }
     }
 

@@ -244,9 +244,9 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
         // Called on every pause, once for each request type this screen sends.
         if (service != null)
         {
-            service.registerHandler(DeleteOutdoorClimateSensor.class);
-            service.registerHandler(CreateHumidityWarningRuleGroup.class);
-            service.registerHandler(SetOutdoorClimateSensor.class);
+            service.cancelRequests(DeleteOutdoorClimateSensor.class);
+            service.cancelRequests(CreateHumidityWarningRuleGroup.class);
+            service.cancelRequests(SetOutdoorClimateSensor.class);
         }
     }
 

@@ -161,8 +161,8 @@ public class HumidityWarningRoomConfigurationActivity extends BaseHomeActivity
         // Called on every pause, for the two request types this screen sends.
         if (service != null)
         {
-            service.registerHandler(SetRuleGroupEnabled.class);
-            service.registerHandler(SetHumidityThreshold.class);
+            service.cancelRequests(SetRuleGroupEnabled.class);
+            service.cancelRequests(SetHumidityThreshold.class);
         }
     }
 

@@ -255,8 +255,8 @@ public class OutdoorSensorSelectionActivity extends BaseHomeActivity implements 
     @Override
     protected void onPause() {
         super.onPause();
-        apiService.registerHandler(SetOutdoorClimateSensor.class);
-        apiService.registerHandler(DeleteOutdoorClimateSensor.class);
+        apiService.cancelRequests(SetOutdoorClimateSensor.class);
+        apiService.cancelRequests(DeleteOutdoorClimateSensor.class);
     }
 
     @Override

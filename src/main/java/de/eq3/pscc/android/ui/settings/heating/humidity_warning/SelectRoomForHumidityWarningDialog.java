@@ -114,6 +114,6 @@ public class SelectRoomForHumidityWarningDialog extends SupportAlertDialogFragme
     @Override
     public void onPause() {
         super.onPause();
-        apiService.registerHandler(CreateHumidityWarningRuleGroup.class);
+        apiService.cancelRequests(CreateHumidityWarningRuleGroup.class);
     }
 }

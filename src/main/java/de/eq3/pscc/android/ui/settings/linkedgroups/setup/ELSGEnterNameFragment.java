@@ -163,7 +163,7 @@ public class ELSGEnterNameFragment extends ELSGSetupBaseFragment {
     public void onPause() {
 
         if (controller != null) {
-            controller.registerHandler(CreateExtendedLinkedGroupRequest.class);
+            controller.cancelRequests(CreateExtendedLinkedGroupRequest.class);
         }
         requestPending = false;
         super.onPause();

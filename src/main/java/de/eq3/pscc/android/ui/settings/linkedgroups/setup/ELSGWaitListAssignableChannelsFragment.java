@@ -47,7 +47,7 @@ public class ELSGWaitListAssignableChannelsFragment extends ELSGSetupBaseFragmen
     @Override
     public void onPause() {
         if (assignableChannelsLoader != null) {
-            assignableChannelsLoader.registerHandler(ListAssignableChannelsRequest.class);
+            assignableChannelsLoader.cancelRequests(ListAssignableChannelsRequest.class);
         }
         super.onPause();
     }

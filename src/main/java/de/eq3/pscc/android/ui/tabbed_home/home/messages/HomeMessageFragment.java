@@ -407,7 +407,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
     /**
      * The progress dialog is shown after the request has been issued. Cancelling it calls
-     * registerHandler for this command type, and an error only closes the dialog. Without a
+     * cancelRequests for this command type, and an error only closes the dialog. Without a
      * controller, nothing is sent or shown.
      */
     private void acknowledgeSafetyAlarm(final long alarmTimestamp, final HomeMessage.HomeMessageType messageType) {
@@ -430,7 +430,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
             });
 
             progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.progress_dialog_text_submit_data), true, true, dialog -> {
-                controller.registerHandler(AcknowledgeSafetyAlarm.class);
+                controller.cancelRequests(AcknowledgeSafetyAlarm.class);
             });
         }
 

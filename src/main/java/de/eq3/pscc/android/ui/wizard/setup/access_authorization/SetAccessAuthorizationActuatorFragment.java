@@ -38,7 +38,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
 
     private void cancelPendingRequests ( ) {
 
-        getSetupHost().getDeviceService().registerHandler(SetGroupChannels.class);
+        getSetupHost().getDeviceService().cancelRequests(SetGroupChannels.class);
 
     }
 

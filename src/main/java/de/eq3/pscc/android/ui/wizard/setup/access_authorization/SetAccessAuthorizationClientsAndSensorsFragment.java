@@ -41,8 +41,8 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
 
     private void cancelPendingRequests ( ) {
 
-        getSetupHost().getDeviceService().registerHandler(SetClientsRequest.class);
-        getSetupHost().getDeviceService().registerHandler(SetGroupChannels.class);
+        getSetupHost().getDeviceService().cancelRequests(SetClientsRequest.class);
+        getSetupHost().getDeviceService().cancelRequests(SetGroupChannels.class);
 
     }
 
@@ -145,14 +145,14 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
 
         GroupService lGroupService = new GroupApiClient(getHostActivity().getSession(), getCache2(), getHostActivity().getApp().getRequestQueue());
 
-        // The dialog is indeterminate and cancelable. Cancelling it calls registerHandler for
+        // The dialog is indeterminate and cancelable. Cancelling it calls cancelRequests for
         // ListAssignableChannelsRequest on this service.
         ProgressDialog lProgressDialog = ProgressDialog.show(getContext()
                 , ""
                 , getString(R.string.progress_dialog_text_submit_data)
                 , true
                 , true
-                , ( DialogInterface anyDialogInterface ) -> lGroupService.registerHandler(ListAssignableChannelsRequest.class));
+                , ( DialogInterface anyDialogInterface ) -> lGroupService.cancelRequests(ListAssignableChannelsRequest.class));
 
         ListAssignablesRequest lRequest = new ListAssignablesRequest(getSetupHost().getGroupId());
 

@@ -260,7 +260,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
     private void clearGroupRequest() {
 
-        getSetupHost().getDeviceService().registerHandler(CreateExtendedLinkedGroupRequest.class);
+        getSetupHost().getDeviceService().cancelRequests(CreateExtendedLinkedGroupRequest.class);
     }
 
     /**

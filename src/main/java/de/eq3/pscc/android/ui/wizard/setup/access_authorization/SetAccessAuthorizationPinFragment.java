@@ -81,7 +81,7 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
 
     private void clearPinRequest() {
 
-        getSetupHost().getDeviceService().registerHandler(SetGroupPinRequest.class);
+        getSetupHost().getDeviceService().cancelRequests(SetGroupPinRequest.class);
     }
 
     private void onNextClick(View view) {

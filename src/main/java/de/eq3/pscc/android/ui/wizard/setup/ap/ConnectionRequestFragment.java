@@ -268,7 +268,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
 
     if (host != null)
     {
-      host.getApiClient().registerHandler(ConnectionRequest.class);
+      host.getApiClient().cancelRequests(ConnectionRequest.class);
 
       // Pending retries are cancelled only when a host is still attached.
       if (retryHandler != null && retryRunnable != null)
@@ -279,7 +279,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
 
     if (hostService != null)
     {
-      hostService.registerHandler(GetHost.class);
+      hostService.cancelRequests(GetHost.class);
     }
   }
 

@@ -99,7 +99,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ApSetupHost>
     // pollCount is reset here, so a later activation starts counting from zero.
     pollCount = 0;
     this.handler.removeCallbacks(this.pollRunnable);
-    this.getSetupHost().getApiClient().registerHandler(IsRequestAcknowledged.class);
+    this.getSetupHost().getApiClient().cancelRequests(IsRequestAcknowledged.class);
   }
 
   @Override

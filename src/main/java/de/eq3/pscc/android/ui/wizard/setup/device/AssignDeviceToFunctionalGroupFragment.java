@@ -129,8 +129,8 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
     private void unregisterRequestTypes() {
 
-        getSetupHost().getDeviceSetupData().registerHandler(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
-        getSetupHost().getDeviceSetupData().registerHandler(AssignChannelGroupToNewHeatDemandRuleRequest.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(AssignChannelGroupToNewHeatDemandRuleRequest.class);
     }
 
     /**

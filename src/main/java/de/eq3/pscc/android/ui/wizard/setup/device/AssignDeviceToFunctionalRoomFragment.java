@@ -116,9 +116,9 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
     private void unregisterRequestTypes() {
 
         BaseApi api = getSetupHost().getDeviceSetupData();
-        api.registerHandler(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
-        api.registerHandler(AssignChannelGroupToNewMetaGroupAndSolutionsRequest.class);
-        api.registerHandler(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
+        api.cancelRequests(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
+        api.cancelRequests(AssignChannelGroupToNewMetaGroupAndSolutionsRequest.class);
+        api.cancelRequests(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
     }
 
     private void hideChooseControls() {

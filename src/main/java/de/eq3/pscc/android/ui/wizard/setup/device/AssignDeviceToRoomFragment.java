@@ -115,8 +115,8 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
     private void unregisterRequestTypes() {
         BaseApi api = getSetupHost()
                 .getDeviceSetupData();
-        api.registerHandler(AssignDeviceToMetaGroupRequest.class);
-        api.registerHandler(AssignDeviceToNewMetaGroupRequest.class);
+        api.cancelRequests(AssignDeviceToMetaGroupRequest.class);
+        api.cancelRequests(AssignDeviceToNewMetaGroupRequest.class);
     }
 
     /**

@@ -175,9 +175,9 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
     @Override
     protected void onDeactivate() {
         BaseApi api = getSetupHost().getDeviceSetupData();
-        api.registerHandler(ListAssignmentTargetsForChannelGroupRequest.class);
-        api.registerHandler(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
-        api.registerHandler(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
+        api.cancelRequests(ListAssignmentTargetsForChannelGroupRequest.class);
+        api.cancelRequests(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
+        api.cancelRequests(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
     }
 
     @Override

@@ -205,7 +205,7 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
 
   @Override
   public void onPause() {
-    getSetupHost().getDeviceSetupData().registerHandler(UnassignChannelGroupRequest.class);
+    getSetupHost().getDeviceSetupData().cancelRequests(UnassignChannelGroupRequest.class);
     super.onPause();
   }
 

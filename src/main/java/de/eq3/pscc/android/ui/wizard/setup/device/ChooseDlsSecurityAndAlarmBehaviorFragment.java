@@ -32,7 +32,7 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
    */
   private void unassignDoorLock() {
     getSetupHost().getDeviceSetupData()
-        .registerHandler(AssignChannelGroupToDoorLockSpecificFunction.class);
+        .cancelRequests(AssignChannelGroupToDoorLockSpecificFunction.class);
   }
 
   /**

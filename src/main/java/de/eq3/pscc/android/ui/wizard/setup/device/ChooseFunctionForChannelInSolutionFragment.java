@@ -66,7 +66,7 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
    */
   private void unassignFloorHeating() {
     getSetupHost().getDeviceSetupData()
-        .registerHandler(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
+        .cancelRequests(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
   }
 
   /**

@@ -123,8 +123,8 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
     {
         final BaseApi api = this.getSetupHost().getDeviceSetupData();
 
-        api.registerHandler(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
-        api.registerHandler(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
+        api.cancelRequests(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
+        api.cancelRequests(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
 
         super.onPause();
     }

@@ -28,7 +28,7 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
 
   private void unregisterHandleType() {
     getSetupHost().getDeviceSetupData()
-        .registerHandler(SetDoorHandleType.class);
+        .cancelRequests(SetDoorHandleType.class);
   }
 
   private void onHandleTypeSaved(Void result) {

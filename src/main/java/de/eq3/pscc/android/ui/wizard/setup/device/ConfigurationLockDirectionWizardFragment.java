@@ -36,7 +36,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	private void clearPendingRequest() {
 		// Runs on pause, so no SetDoorLockDirection request stays queued for a step that is no
 		// longer in front.
-		getSetupHost().getSetupState().registerHandler(SetDoorLockDirection.class);
+		getSetupHost().getSetupState().cancelRequests(SetDoorLockDirection.class);
 	}
 
 	private void proceedToNextStep() {

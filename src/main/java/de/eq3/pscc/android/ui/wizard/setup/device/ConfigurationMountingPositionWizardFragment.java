@@ -31,7 +31,7 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 	private Orientation selectedOrientation = Orientation.LEFT;
 
 	private void clearPendingRequest() {
-		getSetupHost().getDeviceSetupData().registerHandler(SetMountingOrientation.class);
+		getSetupHost().getDeviceSetupData().cancelRequests(SetMountingOrientation.class);
 	}
 
 	private void onNextClicked(View view) {

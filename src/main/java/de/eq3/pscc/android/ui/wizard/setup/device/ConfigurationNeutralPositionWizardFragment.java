@@ -28,7 +28,7 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 	private DoorLockNeutralPosition selectedPosition = DoorLockNeutralPosition.VERTICAL;
 
 	private void clearPendingRequest() {
-		getSetupHost().getDeviceSetupData().registerHandler(SetDoorLockNeutralPosition.class);
+		getSetupHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
 	}
 
 	private void onPositionSaved(Void response) {

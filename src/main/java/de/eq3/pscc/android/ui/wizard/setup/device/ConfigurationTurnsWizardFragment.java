@@ -51,7 +51,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	private int maxTurns = 2;
 
 	private void clearPendingRequest() {
-		getSetupHost().getDeviceSetupData().registerHandler(SetDoorLockNeutralPosition.class);
+		getSetupHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
 	}
 
 	private void loadLockProfile() {

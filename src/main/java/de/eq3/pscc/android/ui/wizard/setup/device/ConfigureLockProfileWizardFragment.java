@@ -49,7 +49,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * onPause, so leaving the step discards them.
      */
     private void resetDoorLockNeutralPosition() {
-        getSetupHost().getDeviceSetupData().registerHandler(SetDoorLockNeutralPosition.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
     }
 
     /**
@@ -78,7 +78,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * setup config.
      */
     private void onSaveCancelled(DialogInterface dialog) {
-        getSetupHost().getSetupConfig().registerHandler(UpdateProfile.class);
+        getSetupHost().getSetupConfig().cancelRequests(UpdateProfile.class);
     }
 
     private void onPeriodsChanged(List lockPeriods) {

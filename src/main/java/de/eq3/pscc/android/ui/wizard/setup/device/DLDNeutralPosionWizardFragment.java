@@ -71,7 +71,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
     private void saveNeutralPosition() {
         // This only cancels pending SetDoorLockNeutralPosition requests on the wizard queue; it
         // sends nothing.
-        getSetupHost().getDeviceSetupData().registerHandler(SetDoorLockNeutralPosition.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
     }
 
     private void saveTurns() {
-        getSetupHost().getDeviceSetupData().registerHandler(SetDoorLockNeutralPosition.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
     }
 
     @Override

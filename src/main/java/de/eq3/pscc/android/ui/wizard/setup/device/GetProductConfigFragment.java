@@ -84,7 +84,7 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
 
     @Override
     protected void onDeactivate() {
-        settingsRequester.registerHandler(GetProductSettings.class);
+        settingsRequester.cancelRequests(GetProductSettings.class);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
         // Pairs with the registration in onActivate; the receiver is created in onViewCreated,
         // which must run first.
         broadcastManager.unregisterReceiver(inclusionReceiver);
-        getSetupHost().getDeviceSetupData().registerHandler(StartDeviceInclusion.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(StartDeviceInclusion.class);
     }
 
     @Override

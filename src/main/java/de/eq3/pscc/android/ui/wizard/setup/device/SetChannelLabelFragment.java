@@ -45,7 +45,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
     private int channelIndex = 1;
 
     private void cancelLabelRequests() {
-        getSetupHost().getDeviceSetupData().registerHandler(SetDeviceLabel.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(SetDeviceLabel.class);
     }
 
     /**

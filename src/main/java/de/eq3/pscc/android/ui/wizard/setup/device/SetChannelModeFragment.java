@@ -70,7 +70,7 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
 
     @Override
     public void onPause() {
-        getSetupHost().getDeviceSetupData().registerHandler(SetBlindModeActive.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(SetBlindModeActive.class);
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

@@ -127,7 +127,7 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void cancelLabelRequest() {
-        getSetupHost().getDeviceSetupData().registerHandler(SetDeviceLabel.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(SetDeviceLabel.class);
     }
 
     private void sendLabelRequest() {

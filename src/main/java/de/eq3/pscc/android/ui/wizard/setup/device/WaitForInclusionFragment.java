@@ -126,7 +126,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
         // having been created first.
         handler.removeCallbacks(timeoutRunnable);
         stopLoading();
-        getSetupHost().getDeviceSetupData().registerHandler(StartInclusionModeForDevice.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(StartInclusionModeForDevice.class);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
 
     @Override
     protected void onDeactivate() {
-        getSetupHost().getDeviceSetupData().registerHandler(ListAssignableMetaGroupsRequest.class);
+        getSetupHost().getDeviceSetupData().cancelRequests(ListAssignableMetaGroupsRequest.class);
     }
 
     @Override

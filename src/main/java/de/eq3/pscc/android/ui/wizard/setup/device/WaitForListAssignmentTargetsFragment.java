@@ -318,9 +318,9 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     protected void onDeactivate() {
         // Re-registers all three request types this step may have sent, whichever were used.
         BaseApi api = getSetupHost().getDeviceSetupData();
-        api.registerHandler(ListAssignmentTargetsForChannelGroupRequest.class);
-        api.registerHandler(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
-        api.registerHandler(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
+        api.cancelRequests(ListAssignmentTargetsForChannelGroupRequest.class);
+        api.cancelRequests(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
+        api.cancelRequests(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
     }
 
     @Override

@@ -236,8 +236,8 @@ public class CalibrationMoveDownFragment extends AbstractRRTimeFragment {
 
         final BaseApi api = this.getSetupActivity().getDataManager();
         if (api != null) {
-            api.registerHandler(SetShutterLevel.class);
-            api.registerHandler(Stop.class);
+            api.cancelRequests(SetShutterLevel.class);
+            api.cancelRequests(Stop.class);
         }
 
         super.onPause();

@@ -232,8 +232,8 @@ public class CalibrationMoveUpFragment extends AbstractRRTimeFragment {
 
         final BaseApi api = this.getSetupActivity().getDataManager();
         if (api != null) {
-            api.registerHandler(SetShutterLevel.class);
-            api.registerHandler(Stop.class);
+            api.cancelRequests(SetShutterLevel.class);
+            api.cancelRequests(Stop.class);
         }
         
         super.onPause();

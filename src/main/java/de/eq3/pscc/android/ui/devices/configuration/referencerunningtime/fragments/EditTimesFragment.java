@@ -219,7 +219,7 @@ public class EditTimesFragment extends AbstractRRTimeFragment {
     public void onPause() {
         final BaseApi api = this.getSetupActivity().getDataManager();
         if (api != null) {
-            api.registerHandler(SetTopBottomReferenceRunningTimes.class);
+            api.cancelRequests(SetTopBottomReferenceRunningTimes.class);
         }
         super.onPause();
     }

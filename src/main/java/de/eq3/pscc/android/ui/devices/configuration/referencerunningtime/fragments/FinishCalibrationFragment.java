@@ -132,7 +132,7 @@ public class FinishCalibrationFragment extends AbstractRRTimeFragment {
     public void onPause() {
         final BaseApi api = this.getSetupActivity().getDataManager();
         if (api != null) {
-            api.registerHandler(SetShutterLevel.class);
+            api.cancelRequests(SetShutterLevel.class);
         }
 
         super.onPause();

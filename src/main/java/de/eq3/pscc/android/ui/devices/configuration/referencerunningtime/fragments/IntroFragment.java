@@ -160,7 +160,7 @@ public class IntroFragment extends AbstractRRTimeFragment {
 	public void onPause() {
 		BaseApi service = getSetupActivity().getDataManager();
 		if (service != null) {
-			service.registerHandler(SetTopBottomReferenceRunningTimes.class);
+			service.cancelRequests(SetTopBottomReferenceRunningTimes.class);
 		}
 		// Both fields are null until goNext has been called. Only the runnable posted by goNext is
 		// removed.

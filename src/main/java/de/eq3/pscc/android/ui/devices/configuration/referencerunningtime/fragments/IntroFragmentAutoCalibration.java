@@ -82,7 +82,7 @@ public class IntroFragmentAutoCalibration extends AbstractRRTimeFragment {
 
 	@Override
 	public void onPause() {
-		getSetupActivity().getDataManager().registerHandler(StartSelfCalibration.class);
+		getSetupActivity().getDataManager().cancelRequests(StartSelfCalibration.class);
 		super.onPause();
 	}
 

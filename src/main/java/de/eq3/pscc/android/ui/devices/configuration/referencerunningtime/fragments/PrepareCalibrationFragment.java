@@ -85,8 +85,8 @@ public class PrepareCalibrationFragment extends AbstractRRTimeFragment {
 	public void onPause() {
 		BaseApi service = getSetupActivity().getDataManager();
 		if (service != null) {
-			service.registerHandler(SetShutterLevel.class);
-			service.registerHandler(Stop.class);
+			service.cancelRequests(SetShutterLevel.class);
+			service.cancelRequests(Stop.class);
 		}
 		super.onPause();
 	}

@@ -52,7 +52,7 @@ public class PGChooseActuatorFragment extends PGSetupBaseFragment implements Cha
         // Cancels a pending save while paused and clears the loading state, since that request can
         // no longer report back.
         if (getWizardActivity().getProfileGroupApi() != null) {
-            getWizardActivity().getProfileGroupApi().registerHandler(SetGroupChannels.class);
+            getWizardActivity().getProfileGroupApi().cancelRequests(SetGroupChannels.class);
         }
         setLoading(false);
         super.onPause();

@@ -383,7 +383,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
     {
         if (getHostActivity().getController() != null)
         {
-            getHostActivity().getController().registerHandler(CreateLockOutProtectionRuleGroup.class);
+            getHostActivity().getController().cancelRequests(CreateLockOutProtectionRuleGroup.class);
         }
 
         super.onPause();

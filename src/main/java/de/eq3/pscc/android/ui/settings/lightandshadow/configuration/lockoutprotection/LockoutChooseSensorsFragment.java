@@ -506,7 +506,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
     {
         if (getHostActivity().getController() != null)
         {
-            getHostActivity().getController().registerHandler(SetGroupChannels.class);
+            getHostActivity().getController().cancelRequests(SetGroupChannels.class);
         }
 
         super.onPause();

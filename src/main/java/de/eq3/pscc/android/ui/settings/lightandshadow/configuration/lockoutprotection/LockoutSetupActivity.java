@@ -400,7 +400,7 @@ public class LockoutSetupActivity
 
     @Override
     protected void onPause() {
-        if (controller != null) controller.registerHandler(DeleteGroup.class);
+        if (controller != null) controller.cancelRequests(DeleteGroup.class);
         super.onPause();
     }
 

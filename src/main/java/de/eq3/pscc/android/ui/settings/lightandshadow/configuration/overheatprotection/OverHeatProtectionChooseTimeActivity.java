@@ -244,7 +244,7 @@ public class OverHeatProtectionChooseTimeActivity extends BaseHomeActivity {
     @Override
     protected void onPause() {
         if (ruleService != null) {
-            ruleService.registerHandler(SetAstroPeriod.class);
+            ruleService.cancelRequests(SetAstroPeriod.class);
         }
 
         super.onPause();

@@ -308,7 +308,7 @@ public class OverHeatProtectionConfigurationActivity extends BaseHomeActivity {
     @Override
     protected void onPause() {
         if (ruleService != null) {
-            ruleService.registerHandler(SetTemperatureThreshold.class);
+            ruleService.cancelRequests(SetTemperatureThreshold.class);
         }
 
         super.onPause();

@@ -306,7 +306,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
     {
         if (api != null)
         {
-            api.registerHandler(DeleteGroup.class);
+            api.cancelRequests(DeleteGroup.class);
         }
 
         super.onPause();

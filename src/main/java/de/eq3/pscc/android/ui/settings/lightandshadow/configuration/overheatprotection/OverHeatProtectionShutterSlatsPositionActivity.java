@@ -324,8 +324,8 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
     {
         if (api != null)
         {
-            api.registerHandler(SetGroupShutterLevel.class);
-            api.registerHandler(SetGroupSlatsLevel.class);
+            api.cancelRequests(SetGroupShutterLevel.class);
+            api.cancelRequests(SetGroupSlatsLevel.class);
         }
 
         super.onPause();

@@ -113,10 +113,10 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 
 	/**
 	 * Runs when the user cancels the progress dialog, which is cancelable. Only SetGroupChannels
-	 * is passed to registerHandler here.
+	 * is passed to cancelRequests here.
 	 */
 	private void onProgressCancelled(DialogInterface dialog) {
-		service.registerHandler(SetGroupChannels.class);
+		service.cancelRequests(SetGroupChannels.class);
 	}
 
 	/**

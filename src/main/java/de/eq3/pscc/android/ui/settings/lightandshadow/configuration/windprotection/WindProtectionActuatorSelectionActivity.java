@@ -128,8 +128,8 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 	 * does.
 	 */
 	private void onProgressCancelled(DialogInterface dialog) {
-		service.registerHandler(SetGroupChannels.class);
-		service.registerHandler(CreateShutterWindProtectionRuleGroup.class);
+		service.cancelRequests(SetGroupChannels.class);
+		service.cancelRequests(CreateShutterWindProtectionRuleGroup.class);
 	}
 
 	/**
@@ -392,8 +392,8 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 	@Override
 	protected void onPause() {
 		if (service != null) {
-			service.registerHandler(SetGroupChannels.class);
-			service.registerHandler(CreateShutterWindProtectionRuleGroup.class);
+			service.cancelRequests(SetGroupChannels.class);
+			service.cancelRequests(CreateShutterWindProtectionRuleGroup.class);
 		}
 
 		super.onPause();

@@ -262,8 +262,8 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 		// Lists every request type this screen sends. A new request type used here belongs in this
 		// list too.
 		if (requestManager != null) {
-			requestManager.registerHandler(SetWindSpeedThreshold.class);
-			requestManager.registerHandler(SetGroupShutterLevel.class);
+			requestManager.cancelRequests(SetWindSpeedThreshold.class);
+			requestManager.cancelRequests(SetGroupShutterLevel.class);
 		}
 		super.onPause();
 	}

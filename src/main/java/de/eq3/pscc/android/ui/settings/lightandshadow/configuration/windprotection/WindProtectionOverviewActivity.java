@@ -165,7 +165,7 @@ public class WindProtectionOverviewActivity extends BaseHomeActivity {
 	protected void onPause() {
 		if (requestManager != null) {
 			// DeleteGroup is the request sent from the delete action mode started on long press.
-			requestManager.registerHandler(DeleteGroup.class);
+			requestManager.cancelRequests(DeleteGroup.class);
 		}
 		super.onPause();
 	}

@@ -148,8 +148,8 @@ public class WindProtectionSensorSelectionActivity extends BaseHomeActivity {
 			progressDialog = ProgressDialog.show(this, "", getString(R.string.progress_dialog_text_submit_data), true, true, new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					requestManager.registerHandler(SetWindSensor.class);
-					requestManager.registerHandler(DeleteWindSensor.class);
+					requestManager.cancelRequests(SetWindSensor.class);
+					requestManager.cancelRequests(DeleteWindSensor.class);
 				}
 			});
 		}
@@ -307,8 +307,8 @@ public class WindProtectionSensorSelectionActivity extends BaseHomeActivity {
 	@Override
 	protected void onPause() {
 		if (requestManager != null) {
-			requestManager.registerHandler(SetWindSensor.class);
-			requestManager.registerHandler(DeleteWindSensor.class);
+			requestManager.cancelRequests(SetWindSensor.class);
+			requestManager.cancelRequests(DeleteWindSensor.class);
 		}
 		super.onPause();
 	}

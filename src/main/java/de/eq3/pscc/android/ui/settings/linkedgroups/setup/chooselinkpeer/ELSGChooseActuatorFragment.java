@@ -220,7 +220,7 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 		// Cancelling pending SetGroupChannels requests keeps their callbacks from driving the
 		// wizard after the fragment has paused.
 		if (getWizard().getDataSource() != null) {
-			getWizard().getDataSource().registerHandler(SetGroupChannels.class);
+			getWizard().getDataSource().cancelRequests(SetGroupChannels.class);
 		}
 		setLoading(false);
 		super.onPause();

@@ -204,7 +204,7 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
         if (getWizard().getDataSource() != null) {
             // Pending SetGroupChannels requests are cancelled so their callbacks do not act on a
             // paused fragment. Loading is reset here instead of waiting for a callback.
-            getWizard().getDataSource().registerHandler(SetGroupChannels.class);
+            getWizard().getDataSource().cancelRequests(SetGroupChannels.class);
         }
         setLoading(false);
         super.onPause();

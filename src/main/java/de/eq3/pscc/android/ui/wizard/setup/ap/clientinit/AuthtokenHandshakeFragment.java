@@ -65,8 +65,8 @@ public class AuthtokenHandshakeFragment extends CommunicationFragment<ClientInit
 	protected void onDeactivate() {
 		ApSetupHost host = getSetupHost();
 		if (host != null) {
-			host.getApiClient().registerHandler(RequestAuthtoken.class);
-			host.getApiClient().registerHandler(ConfirmAuthtoken.class);
+			host.getApiClient().cancelRequests(RequestAuthtoken.class);
+			host.getApiClient().cancelRequests(ConfirmAuthtoken.class);
 		}
 
 	}

@@ -45,7 +45,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ExchangeHos
         ExchangeHost host = getSetupHost();
         if (host != null) {
             AuthApi apiClient = host.getApiClient();
-            apiClient.registerHandler(ConnectionRequest.class);
+            apiClient.cancelRequests(ConnectionRequest.class);
         }
     }
 

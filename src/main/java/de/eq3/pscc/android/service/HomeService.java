@@ -70,10 +70,10 @@ public interface HomeService extends BaseApi {
     void setPin(SetPin body, final String pin, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * triggerHomeUpdate, triggerHomeSync and triggerHomeRefresh take no request body, only the
-     * callbacks.
+     * deactivateAbsence, activateAbsencePermanent and deactivateVacation take no request body,
+     * only the callbacks.
      */
-    void triggerHomeUpdate(ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void deactivateAbsence(ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setEcoDuration2(SetEcoDuration body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -90,7 +90,7 @@ public interface HomeService extends BaseApi {
 
     void activateEcoWithPeriod(ActivateEcoWithPeriod activateEcoWithPeriod, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void triggerHomeSync(ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void activateAbsencePermanent(ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setZoneActivationDelay(SetZoneActivationDelay setZoneActivationDelay, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -133,7 +133,7 @@ public interface HomeService extends BaseApi {
 
     void setCooling(SetCooling setCooling, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void triggerHomeRefresh(ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void deactivateVacation(ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setCoolingEnabled2(SetCoolingEnabled body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

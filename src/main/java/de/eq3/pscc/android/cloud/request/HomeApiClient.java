@@ -1081,7 +1081,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void triggerHomeUpdate(final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
+    public void deactivateAbsence(final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
 
         final DeactivateAbsence request = new DeactivateAbsence();
 
@@ -1106,7 +1106,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void triggerHomeSync(final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
+    public void activateAbsencePermanent(final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
 
         final ActivateAbsencePermanent request = new ActivateAbsencePermanent();
 
@@ -1126,12 +1126,12 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final ActivateAbsencePermanentRequest sync = new ActivateAbsencePermanentRequest(getDeviceId(), request, containerCallback, getAuthToken(), getApiVersion());
-        enqueueRequest(sync, errorCallback, request);
+        final ActivateAbsencePermanentRequest absencePermanentRequest = new ActivateAbsencePermanentRequest(getDeviceId(), request, containerCallback, getAuthToken(), getApiVersion());
+        enqueueRequest(absencePermanentRequest, errorCallback, request);
     }
 
     @Override
-    public void triggerHomeRefresh(final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
+    public void deactivateVacation(final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
 
         final DeactivateVacation request = new DeactivateVacation();
 
@@ -1151,8 +1151,8 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final DeactivateVacationRequest duration = new DeactivateVacationRequest(getDeviceId(), request, containerCallback, getAuthToken(), getApiVersion());
-        enqueueRequest(duration, errorCallback, request);
+        final DeactivateVacationRequest deactivateVacationRequest = new DeactivateVacationRequest(getDeviceId(), request, containerCallback, getAuthToken(), getApiVersion());
+        enqueueRequest(deactivateVacationRequest, errorCallback, request);
     }
 
     @Override

@@ -246,7 +246,7 @@ public class VacationActivity extends BaseHomeActivity {
 
     private void deactivateVacation() {
         progressDialog9 = showProgressDialog(this::onDeactivateCancelled);
-        apiService.triggerHomeRefresh(
+        apiService.deactivateVacation(
                 this::onDeactivateSuccess,
                 new ErrorCallback() {
                     @Override

@@ -56,7 +56,7 @@ public class HeatingOperationModeHandler
      */
     private void endPeriodMode() {
 
-        getRequestService().triggerHomeUpdate(response -> {
+        getRequestService().deactivateAbsence(response -> {
         }, new ErrorCallback() {
 
             @Override
@@ -72,7 +72,7 @@ public class HeatingOperationModeHandler
     }
 
     private void endVacationMode() {
-        getRequestService().triggerHomeRefresh(response -> {
+        getRequestService().deactivateVacation(response -> {
         }, new ErrorCallback() {
 
             @Override
@@ -159,7 +159,7 @@ public class HeatingOperationModeHandler
 
     private void activateEcoPermanent() {
 
-        getRequestService().triggerHomeSync(response -> {
+        getRequestService().activateAbsencePermanent(response -> {
         }, new ErrorCallback() {
 
             @Override

@@ -78,9 +78,9 @@ public interface HomeService extends BaseApi {
     void setEcoDuration2(SetEcoDuration body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Has the same signature as deleteClient.
+     * Has the same signature as deleteJournal.
      */
-    void removeClient(String nodeId, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void checkPin(String pin, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void activateVacation(ActivateVacation body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

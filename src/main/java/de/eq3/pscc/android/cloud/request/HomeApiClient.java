@@ -1156,7 +1156,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void removeClient(final String passwordSha256, final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
+    public void checkPin(final String passwordSha256, final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
         final String url = getDeviceId();
         final CheckPin request = new CheckPin();
 

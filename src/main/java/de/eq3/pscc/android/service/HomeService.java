@@ -121,7 +121,7 @@ public interface HomeService extends BaseApi {
 
     void performDataTransfer(PerformDataTransfer request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void deleteClient(String nodeId, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void deleteJournal(String pin, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setOptimumStartStopEnabled2(SetOptimumStartStopEnabled body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

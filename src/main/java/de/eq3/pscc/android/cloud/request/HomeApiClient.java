@@ -780,7 +780,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void deleteClient(final String passwordSha256, final ResponseCallback<Void> callback,
+    public void deleteJournal(final String passwordSha256, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
         final String url = getDeviceId();
         final DeleteJournal request = new DeleteJournal();

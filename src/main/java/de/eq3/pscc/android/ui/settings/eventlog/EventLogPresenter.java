@@ -126,7 +126,7 @@ public class EventLogPresenter implements PinDialogFragment.PinEntryCallback
      */
     private void deleteLogWithPin(final String pin)
     {
-        api.deleteClient(
+        api.deleteJournal(
                 pin,
                 aVoid -> onLogDeleted(aVoid),
                 new ErrorCallback()

@@ -48,8 +48,9 @@ public interface HomeService extends BaseApi {
     void setZonesActivation(SetZonesActivation setZonesActivation, ResponseCallback<SetZonesActivationResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * A SupportAuthToken can be obtained three ways: created from a body here, read for an
-     * explicit homeId with getSupportAuthToken, or fetched with no arguments at all.
+     * A SupportAuthToken can be obtained three ways: created from a body here, as an OAuth OTK
+     * for a PIN with getOAuthOtkToken, or fetched with getSupportAuthToken, which takes no
+     * arguments.
      */
     void createSupportAuthToken(CreateSupportAuthToken body, ResponseCallback<SupportAuthToken> responseCallback, ErrorCallback errorHandler);
 
@@ -59,7 +60,7 @@ public interface HomeService extends BaseApi {
 
     void setEcoTemperature2(SetEcoTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void getSupportAuthToken(String homeId, ResponseCallback<SupportAuthToken> responseCallback, ErrorCallback errorHandler);
+    void getOAuthOtkToken(String pin, ResponseCallback<SupportAuthToken> responseCallback, ErrorCallback errorHandler);
 
     void setNonCoolingGroups(SetNonCoolingGroups setNonCoolingGroups, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -94,7 +95,7 @@ public interface HomeService extends BaseApi {
 
     void setZoneActivationDelay(SetZoneActivationDelay setZoneActivationDelay, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void fetchSupportAuthToken(ResponseCallback<SupportAuthToken> responseCallback, ErrorCallback errorHandler);
+    void getSupportAuthToken(ResponseCallback<SupportAuthToken> responseCallback, ErrorCallback errorHandler);
 
     void setZoneActivationMode(SetZoneActivationMode setZoneActivationMode, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -967,7 +967,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void fetchSupportAuthToken(final ResponseCallback<SupportAuthToken> callback,
+    public void getSupportAuthToken(final ResponseCallback<SupportAuthToken> callback,
             final ErrorCallback errorCallback) {
         final String url = getDeviceId();
         final GetSupportAuthToken request = new GetSupportAuthToken();
@@ -1071,7 +1071,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void getSupportAuthToken(final String passwordSha256, final ResponseCallback<SupportAuthToken> callback,
+    public void getOAuthOtkToken(final String passwordSha256, final ResponseCallback<SupportAuthToken> callback,
             final ErrorCallback errorCallback) {
         final String url = getDeviceId();
         final GetOAuthOTKToken request = new GetOAuthOTKToken();

@@ -102,7 +102,7 @@ public class SupportActivity extends BaseHomeActivity {
 	 * to the foreground.
 	 */
 	private void fetchExistingToken() {
-		apiService.fetchSupportAuthToken(new ResponseCallback<SupportAuthToken>() {
+		apiService.getSupportAuthToken(new ResponseCallback<SupportAuthToken>() {
 
 			@Override
 			public void onResponse(SupportAuthToken response) {

@@ -90,7 +90,7 @@ public class OAuthTokenActivity extends BaseHomeActivity {
      * re-enables the generate button.
      */
     private void requestToken(String pin) {
-        apiService.getSupportAuthToken(pin, this::showToken, new ErrorCallback() {
+        apiService.getOAuthOtkToken(pin, this::showToken, new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {
                 RestErrorHandler.handleHttpError(OAuthTokenActivity.this, statusCode);

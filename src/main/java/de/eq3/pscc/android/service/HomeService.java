@@ -58,7 +58,7 @@ public interface HomeService extends BaseApi {
 
     void setPowerMeterCurrency(SetPowerMeterCurrency body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setEcoTemperature2(SetEcoTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setEcoTemperature(SetEcoTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void getOAuthOtkToken(String pin, ResponseCallback<SupportAuthToken> responseCallback, ErrorCallback errorHandler);
 
@@ -76,7 +76,7 @@ public interface HomeService extends BaseApi {
      */
     void deactivateAbsence(ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setEcoDuration2(SetEcoDuration body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setEcoDuration(SetEcoDuration body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * Has the same signature as deleteJournal.
@@ -124,7 +124,7 @@ public interface HomeService extends BaseApi {
 
     void deleteJournal(String pin, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setOptimumStartStopEnabled2(SetOptimumStartStopEnabled body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setOptimumStartStopEnabled(SetOptimumStartStopEnabled body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setValveSilentModeGroups(SetValveSilentModeGroups setValveSilentModeGroups, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -136,7 +136,7 @@ public interface HomeService extends BaseApi {
 
     void deactivateVacation(ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setCoolingEnabled2(SetCoolingEnabled body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setCoolingEnabled(SetCoolingEnabled body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setNonAbsenceGroups(SetNonAbsenceGroups setNonAbsenceGroups, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 }

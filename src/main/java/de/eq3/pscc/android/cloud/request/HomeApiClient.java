@@ -401,7 +401,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void setCoolingEnabled2(final SetCoolingEnabled request, final ResponseCallback<Void> callback,
+    public void setCoolingEnabled(final SetCoolingEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
         final String url = getDeviceId();
 
@@ -430,7 +430,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void setEcoTemperature2(final SetEcoTemperature request, final ResponseCallback<Void> callback,
+    public void setEcoTemperature(final SetEcoTemperature request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
         final String url = getDeviceId();
 
@@ -458,7 +458,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void setEcoDuration2(final SetEcoDuration request, final ResponseCallback<Void> callback,
+    public void setEcoDuration(final SetEcoDuration request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
         final String url = getDeviceId();
 
@@ -580,7 +580,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void setOptimumStartStopEnabled2(final SetOptimumStartStopEnabled request, final ResponseCallback<Void> callback,
+    public void setOptimumStartStopEnabled(final SetOptimumStartStopEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
         final String url = getDeviceId();
 

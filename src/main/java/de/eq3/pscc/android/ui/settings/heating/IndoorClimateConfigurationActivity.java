@@ -385,7 +385,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
                     ResponseCallback<Void> responseListener =
                             response -> onSubmitSuccess(response);
                     ErrorCallback errorListener = createErrorListener();
-                    IndoorClimateConfigurationActivity.this.homeService.setOptimumStartStopEnabled2(
+                    IndoorClimateConfigurationActivity.this.homeService.setOptimumStartStopEnabled(
                             postData,
                             responseListener,
                             errorListener);

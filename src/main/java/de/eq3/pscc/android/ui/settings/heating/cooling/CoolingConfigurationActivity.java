@@ -165,7 +165,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
 
         progressDialog27 = showProgressDialog(dialog -> onEnabledCancelled(dialog));
 
-        this.settingsApi.setCoolingEnabled2(dtoRequestCoolingEnabled, responseCallback, errorCallback);
+        this.settingsApi.setCoolingEnabled(dtoRequestCoolingEnabled, responseCallback, errorCallback);
 
         progressDialog27.show();
     }

@@ -182,7 +182,7 @@ public class EcoConfigurationActivity extends BaseHomeActivity
     @Override
     public void onValueSelected(float value) {
         SetEcoTemperature action = new SetEcoTemperature(value);
-        api.setEcoTemperature2(action, new ResponseCallback<Void>() {
+        api.setEcoTemperature(action, new ResponseCallback<Void>() {
             @Override
             public void onResponse(Void response) {
 
@@ -240,7 +240,7 @@ public class EcoConfigurationActivity extends BaseHomeActivity
                 // Sends the HoldDuration of the chosen option.
                 SetEcoDuration action = new SetEcoDuration(item.getDuration());
 
-                api.setEcoDuration2(action, new ResponseCallback<Void>() {
+                api.setEcoDuration(action, new ResponseCallback<Void>() {
                     @Override
                     public void onResponse(Void response) {
 

@@ -102,10 +102,9 @@ public interface HomeService extends BaseApi {
     void setIntrusionAlertThroughSmokeDetectors(SetIntrusionAlertThroughSmokeDetectors request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * The client is addressed by nodeId. The name and credentials are plain Strings rather than a
-     * request object.
+     * The PIN, installation name and language are plain Strings rather than a request object.
      */
-    void updateClientCredentials(final String nodeId, String name, String encryptedCredentials, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void generateConfigReport(final String pin, String installationName, String language, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setVoiceControlStateReportEnabled(SetVoiceControlStateReportEnabled request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

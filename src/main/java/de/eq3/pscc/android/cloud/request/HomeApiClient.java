@@ -1051,12 +1051,12 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void updateClientCredentials(final String email, final String username, final String password,
+    public void generateConfigReport(final String pin, final String installationName, final String language,
             final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
         final String url = getDeviceId();
-        final GenerateReport request = new GenerateReport(password, DocumentFormat.PDF, username);
+        final GenerateReport request = new GenerateReport(language, DocumentFormat.PDF, installationName);
 
-        final GenerateConfigReportRequest generateConfigReportRequest = new GenerateConfigReportRequest(url, request, new ResponseListener<>(callback), getAuthToken(), email, getApiVersion());
+        final GenerateConfigReportRequest generateConfigReportRequest = new GenerateConfigReportRequest(url, request, new ResponseListener<>(callback), getAuthToken(), pin, getApiVersion());
         enqueueRequest(generateConfigReportRequest, errorCallback, request);
     }
 

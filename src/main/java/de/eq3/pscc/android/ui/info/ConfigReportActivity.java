@@ -125,7 +125,7 @@ public class ConfigReportActivity extends BaseHomeActivity {
         // The dialog is shown before the request is sent, so progressDialog is set by the time
         // either error callback runs.
         showRequestProgress(GenerateReport.class);
-        getDeviceDataProvider().updateClientCredentials(pin, getAccessPointLabel(), getLocaleTag(), responseCallback,
+        getDeviceDataProvider().generateConfigReport(pin, getAccessPointLabel(), getLocaleTag(), responseCallback,
                 errorCallback);
     }
 

@@ -117,7 +117,7 @@ public interface HomeService extends BaseApi {
     /**
      * Unlike the other client calls, this one answers with a Container instead of Void.
      */
-    void updateClientCharacteristics(final String nodeId, ClientCharacteristics clientCharacteristics, ResponseCallback<Container> responseCallback, ErrorCallback errorHandler);
+    void getCurrentState(final String restUrl, ClientCharacteristics clientCharacteristics, ResponseCallback<Container> responseCallback, ErrorCallback errorHandler);
 
     void performDataTransfer(PerformDataTransfer request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -1061,12 +1061,12 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void updateClientCharacteristics(final String email, final ClientCharacteristics clientCharacteristics,
+    public void getCurrentState(final String restUrl, final ClientCharacteristics clientCharacteristics,
             final ResponseCallback<Container> callback, final ErrorCallback errorCallback) {
         final String url = getDeviceId();
         final GetCurrentState request = new GetCurrentState(clientCharacteristics);
 
-        final GetCurrentStateRequest currentStateRequest = new GetCurrentStateRequest(url, request, new ResponseListener<>(callback), getAuthToken(), email);
+        final GetCurrentStateRequest currentStateRequest = new GetCurrentStateRequest(url, request, new ResponseListener<>(callback), getAuthToken(), restUrl);
         enqueueRequest(currentStateRequest, errorCallback, request);
     }
 

@@ -216,7 +216,7 @@ public class Engine {
 
     private void performGetCurrentState(String ssid, ClientCharacteristics clientCharacteristics,
                                         final ErrorCallback errorCallback) {
-        homeAPI.updateClientCharacteristics(ssid, clientCharacteristics,
+        homeAPI.getCurrentState(ssid, clientCharacteristics,
                 container -> onContainerReceived(container),
                 errorCallback);
     }

@@ -1032,11 +1032,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
         enqueueRequest(setVoiceControlStateReportEnabledRequest, errorCallback, request);
     }
 
-    public void checkAuthToken(final String email, final String username, final String password,
+    public void checkAuthToken(final String restUrl, final String authToken, final String accessPointId,
             final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
         final CheckAuthToken request = new CheckAuthToken();
 
-        final CheckAuthTokenRequest tokenRequest = new CheckAuthTokenRequest(password, request, new ResponseListener<>(callback), username, email);
+        final CheckAuthTokenRequest tokenRequest = new CheckAuthTokenRequest(accessPointId, request, new ResponseListener<>(callback), authToken, restUrl);
         enqueueRequest(tokenRequest, errorCallback, request);
     }
 

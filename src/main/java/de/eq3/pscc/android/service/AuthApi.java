@@ -36,14 +36,14 @@ public interface AuthApi extends BaseApi {
      *
      * @param request: The Request-Object: {@link ApExchange}
      */
-    void exchangeAp( ApExchange request, String connectionUrl, ResponseCallback< Void > responseCallback, ErrorCallback errorCallback );
+    void exchangeAp( ApExchange request, String pin, ResponseCallback< Void > responseCallback, ErrorCallback errorCallback );
 
     /**
      * Sendet eine Verbindungsanfrage
      *
      * @param request: The Request-Object: {@link ConnectionRequest}
      */
-    void requestConnection( String connectionUrl, ConnectionRequest request, String hash, ResponseCallback< Void > responseCallback,
+    void requestConnection( String connectionUrl, ConnectionRequest request, String pin, ResponseCallback< Void > responseCallback,
                              ErrorCallback errorCallback );
 
     /**

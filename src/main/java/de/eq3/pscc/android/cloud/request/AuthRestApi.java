@@ -30,55 +30,55 @@ public class AuthRestApi extends SessionRestApi implements AuthApi {
 	}
 
 	@Override
-	public void requestAuthtoken(String remoteAuthtoken, RequestAuthtoken payload, ResponseCallback<RequestAuthtokenResponse> callback, ErrorCallback errorCallback) {
-		// The caller's remote token authorizes this call, not the session token, and the access
-		// point id comes from the payload.
+	public void requestAuthtoken(String connectionUrl, RequestAuthtoken payload, ResponseCallback<RequestAuthtokenResponse> callback, ErrorCallback errorCallback) {
+		// The call goes to the caller's URL, not the session's, and the access point id comes
+		// from the payload.
 		RequestAuthtokenCall call = new RequestAuthtokenCall(
 				payload.getAccessPointId(),
 				payload,
 				new ResponseListener<RequestAuthtokenResponse>(callback),
-				remoteAuthtoken);
+				connectionUrl);
 		this.enqueueRequest(call, errorCallback, payload);
 	}
 
 	@Override
-	public void confirmAuthtoken(String remoteAuthtoken, ConfirmAuthtoken payload, ResponseCallback<ConfirmAuthtokenResponse> callback, ErrorCallback errorCallback) {
+	public void confirmAuthtoken(String connectionUrl, ConfirmAuthtoken payload, ResponseCallback<ConfirmAuthtokenResponse> callback, ErrorCallback errorCallback) {
 		ConfirmAuthtokenCall call = new ConfirmAuthtokenCall(
 				payload.getAccessPointId(),
 				payload,
 				new ResponseListener<ConfirmAuthtokenResponse>(callback),
-				remoteAuthtoken);
+				connectionUrl);
 		this.enqueueRequest(call, errorCallback, payload);
 	}
 
 	@Override
-	public void exchangeAp(ApExchange payload, String firmware, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
-		// This is the only call in this class that uses the session's device id, auth token and
-		// version instead of values from the caller.
+	public void exchangeAp(ApExchange payload, String pin, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
+		// This is the only call in this class that uses the session's access point id, auth token
+		// and REST URL instead of values from the caller.
 		RequestApExchangeRequest req = new RequestApExchangeRequest(
 				this.getDeviceId(),
 				payload, new ResponseListener<Void>(callback),
-				this.getAuthToken(), firmware, this.getApiVersion());
+				this.getAuthToken(), pin, this.getApiVersion());
 		this.enqueueRequest(req, errorCallback, payload);
 	}
 
 	@Override
-	public void requestConnection(String firmware, ConnectionRequest payload, String authToken, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
-		// The call is addressed by the payload's SGTIN and authorized only by the token the caller
-		// supplies.
+	public void requestConnection(String connectionUrl, ConnectionRequest payload, String pin, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
+		// The call is addressed by the payload's SGTIN and carries no auth token, only the PIN the
+		// caller supplies.
 		ConnectionRequestCall call = new ConnectionRequestCall(
 				payload.getSgtin(),
 				payload,
 				new ResponseListener<Void>(callback),
-				authToken, firmware);
+				pin, connectionUrl);
 		this.enqueueRequest(call, errorCallback, payload);
 	}
 
 	@Override
-	public void acknowledgeRequest(String fw, IsRequestAcknowledged payload, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
-		// No auth token is sent with this call, only the firmware and the access point id.
+	public void acknowledgeRequest(String connectionUrl, IsRequestAcknowledged payload, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
+		// No auth token is sent with this call, only the access point id, to the caller's URL.
 		IsRequestAcknowledgedCall call = new IsRequestAcknowledgedCall(
-				fw,
+				connectionUrl,
 				payload.getAccessPointId(),
 				payload, new
 

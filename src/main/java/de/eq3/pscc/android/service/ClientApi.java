@@ -19,7 +19,7 @@ public interface ClientApi extends BaseApi {
      *
      * @param request The Request-Object: {@link DeleteClient}
      */
-    void deleteClient( DeleteClient request, String connectionUrl, ResponseCallback< Void > responseCallback, ErrorCallback errorCallback );
+    void deleteClient( DeleteClient request, String pin, ResponseCallback< Void > responseCallback, ErrorCallback errorCallback );
 
     /**
      * Lädt die Einstellungen für Push-Benachrichtigungen

@@ -37,8 +37,8 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 	}
 
 	@Override
-	public void deleteClient(final DeleteClient payload, String authToken, ResponseCallback<Void> callback, ErrorCallback errorCb) {
-		// The session token and the caller's authToken are both sent with this call.
+	public void deleteClient(final DeleteClient payload, String pin, ResponseCallback<Void> callback, ErrorCallback errorCb) {
+		// The session's auth token and the caller's PIN are both sent with this call.
 		DeleteClientCall req = new DeleteClientCall(
 				getDeviceId(),
 				payload,
@@ -60,7 +60,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 						dispatcher.notifyHomeChanged(Origin.SELF);
 					}
 				},
-				getAuthToken(), authToken, getApiVersion());
+				getAuthToken(), pin, getApiVersion());
 
 		enqueueRequest(req, errorCb, payload);
 	}

@@ -12,8 +12,8 @@ public interface ProxyMigrationApi extends BaseApi {
      * Three outcomes on top of the error cases from ErrorCallback.
      */
     interface MigrationCallback extends ErrorCallback {
-        void onMigrationRequired(String accessPointName, String proxyUrl);
-        void onSuccess(String accessPointName, String sessionToken, String idToken);
+        void onMigrationRequired(String restUrl, String websocketUrl);
+        void onSuccess(String restUrl, String websocketUrl, String primaryAccessPointId);
         void onValidationFailure();
     }
 

@@ -15,8 +15,8 @@ import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.settings.AppSettings;
 
 /**
- * Asks the backend which REST and WebSocket endpoints to use, authenticating with the session's
- * client secret rather than an auth token.
+ * Asks the proxy at the app's proxy URL which REST and WebSocket endpoints to use. No auth token
+ * is sent.
  */
 public class HostRequests extends BaseRestApi implements ProxyMigrationApi {
 
@@ -90,9 +90,9 @@ public class HostRequests extends BaseRestApi implements ProxyMigrationApi {
             }
         };
 
-        String clientSecret = session.getClientSecret();
+        String proxyUrl = session.getClientSecret();
 
-        enqueueRequest(new GetHostRequest(clientSecret, getHost, new ResponseListener<>(responseCb)),
+        enqueueRequest(new GetHostRequest(proxyUrl, getHost, new ResponseListener<>(responseCb)),
                 errcb,
                 getHost);
     }

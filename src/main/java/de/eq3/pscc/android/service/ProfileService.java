@@ -21,7 +21,7 @@ public interface ProfileService extends BaseApi {
      */
     void getProfile(GetProfile body, ResponseCallback<Profile> responseCallback, ErrorCallback errorHandler);
 
-    void setProfileMode2(SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setProfileMode(SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * Takes an explicit nodeId. updateAbstractProfile and saveAbstractProfile take the same

@@ -114,7 +114,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     }
 
     @Override
-    public void setProfileMode2(final SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
+    public void setProfileMode(final SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
         enqueueRequest(new SetProfileModeCall(getDeviceId(), setProfileModeRequest, new CachedResponseListener<Void>(cb) {
             // Filled by edit and read by afterEdit. Devices are therefore announced
             // only if edit ran first on this listener.

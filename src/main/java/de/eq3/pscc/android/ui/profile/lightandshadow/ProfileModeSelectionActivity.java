@@ -217,7 +217,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 		// Errors hide the dialog but do not finish. If one of two requests fails, the counter
 		// never reaches 2 and the screen stays open.
 		for ( final SetProfileModeRequest req : requests ) {
-			requestService.setProfileMode2( req,
+			requestService.setProfileMode( req,
 					(response) -> onRequestDone( requests, response ),
 					new ErrorCallback() {
 						@Override

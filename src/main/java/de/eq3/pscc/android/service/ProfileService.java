@@ -24,10 +24,10 @@ public interface ProfileService extends BaseApi {
     void setProfileMode(SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Takes an explicit nodeId. updateAbstractProfile and saveAbstractProfile take the same
-     * request without one.
+     * Takes a PIN. updateAbstractProfile and saveAbstractProfile take the same request without
+     * one.
      */
-    void updateAbstractProfileById(final String nodeId, UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void updateProfilePinProtected(final String pin, UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void updateAbstractProfile(UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -153,9 +153,9 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     }
 
     @Override
-    public void updateAbstractProfileById(String id, final UpdateAbstractProfileRequest updateAbstractProfileRequest,
+    public void updateProfilePinProtected(String pin, final UpdateAbstractProfileRequest updateAbstractProfileRequest,
                                           ResponseCallback<Void> cb, ErrorCallback errcb) {
-        // Unlike updateAbstractProfile, this passes the separate id to the call. The cache is not
+        // Unlike updateAbstractProfile, this passes the PIN to the call. The cache is not
         // updated; only the group and home events fire.
         enqueueRequest(new UpdateProfilePinProtectedCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
             @Override
@@ -168,7 +168,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             public void edit(Container container) {
 
             }
-        }, getAuthToken(), id, getApiVersion()), errcb, updateAbstractProfileRequest);
+        }, getAuthToken(), pin, getApiVersion()), errcb, updateAbstractProfileRequest);
     }
 
     @Override

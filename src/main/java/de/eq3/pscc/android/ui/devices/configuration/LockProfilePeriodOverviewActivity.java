@@ -141,7 +141,7 @@ public class LockProfilePeriodOverviewActivity extends FlowActivity {
             ErrorCallback callback,
             String token) {
         // Success is handled here. Both error paths go to the callback built in saveProfile.
-        profileRepository.updateAbstractProfileById(token, updateProfile, ignore -> this.onSaveSuccess(ignore), callback);
+        profileRepository.updateProfilePinProtected(token, updateProfile, ignore -> this.onSaveSuccess(ignore), callback);
     }
 
     private void onProgressCancelled(final DialogInterface dialog) {

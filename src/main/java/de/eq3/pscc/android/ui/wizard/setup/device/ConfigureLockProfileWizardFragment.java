@@ -90,7 +90,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * been delivered.
      */
     private void sendProfileUpdate(UpdateAbstractProfileRequest request, ErrorCallback errorCallback, final String accessToken) {
-        getSetupHost().getSetupConfig().updateAbstractProfileById(accessToken, request, this::onProfileSaved, errorCallback);
+        getSetupHost().getSetupConfig().updateProfilePinProtected(accessToken, request, this::onProfileSaved, errorCallback);
     }
 
     /**

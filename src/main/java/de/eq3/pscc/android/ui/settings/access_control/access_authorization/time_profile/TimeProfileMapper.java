@@ -228,7 +228,7 @@ public class TimeProfileMapper {
         };
 
         AccessAuthorizationHelper.executeAuthorized(context, token -> {
-            profileService.updateAbstractProfileById(token, request, voidResponse -> responseCallback.onResponse(voidResponse), errorCallback);
+            profileService.updateProfilePinProtected(token, request, voidResponse -> responseCallback.onResponse(voidResponse), errorCallback);
         });
     }
 

@@ -24,12 +24,12 @@ public interface ProfileService extends BaseApi {
     void setProfileMode(SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Takes a PIN. updateAbstractProfile and saveAbstractProfile take the same request without
+     * Takes a PIN. updateHotWaterProfile and saveAbstractProfile take the same request without
      * one.
      */
     void updateProfilePinProtected(final String pin, UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void updateAbstractProfile(UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void updateHotWaterProfile(UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void copyProfile(CopyProfile body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -155,7 +155,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     @Override
     public void updateProfilePinProtected(String pin, final UpdateAbstractProfileRequest updateAbstractProfileRequest,
                                           ResponseCallback<Void> cb, ErrorCallback errcb) {
-        // Unlike updateAbstractProfile, this passes the PIN to the call. The cache is not
+        // Unlike updateHotWaterProfile, this passes the PIN to the call. The cache is not
         // updated; only the group and home events fire.
         enqueueRequest(new UpdateProfilePinProtectedCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
             @Override
@@ -172,7 +172,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     }
 
     @Override
-    public void updateAbstractProfile(final UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
+    public void updateHotWaterProfile(final UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
         // Same event handling as saveAbstractProfile; only the call class differs.
         enqueueRequest(new UpdateHotWaterProfileCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
             @Override

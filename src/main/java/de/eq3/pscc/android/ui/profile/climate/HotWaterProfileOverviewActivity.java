@@ -51,7 +51,7 @@ public class HotWaterProfileOverviewActivity extends ProfileEditActivity {
 
         // On success the progress dialog is closed, the changed flag is cleared and the screen
         // closes.
-        apiService.updateAbstractProfile(request, new ResponseCallback<Void>() {
+        apiService.updateHotWaterProfile(request, new ResponseCallback<Void>() {
             @Override
             public void onResponse(Void r) {
                 dismissProgressDialog();

@@ -35,7 +35,7 @@ public interface ProfileService extends BaseApi {
 
     void saveAbstractProfile(UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback error);
 
-    void getGroupProfile(GetGroupProfileRequest getGroupProfileRequest, ResponseCallback<AbstractProfile> responseCallback, ErrorCallback errorHandler);
+    void getHotWaterProfile(GetGroupProfileRequest getGroupProfileRequest, ResponseCallback<AbstractProfile> responseCallback, ErrorCallback errorHandler);
 
     void setProfileLabel(SetProfileLabel setProfileLabel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -47,9 +47,9 @@ public interface ProfileService extends BaseApi {
     void updateAutoRelockProfile(final String nodeId, UpdateAutoRelockProfile updateAutoRelockProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Same request and result types as getGroupProfile.
+     * Same request and result types as getHotWaterProfile.
      */
-    void fetchGroupProfile(GetGroupProfileRequest getGroupProfileRequest, ResponseCallback<AbstractProfile> responseCallback, ErrorCallback errorHandler);
+    void getGroupProfile(GetGroupProfileRequest getGroupProfileRequest, ResponseCallback<AbstractProfile> responseCallback, ErrorCallback errorHandler);
 
     /**
      * Same as getGroupProfile, plus an explicit nodeId.

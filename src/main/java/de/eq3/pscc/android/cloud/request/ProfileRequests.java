@@ -244,7 +244,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     }
 
     @Override
-    public void getGroupProfile(GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
+    public void getHotWaterProfile(GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
         // Read only: the result goes to the callback and the cache is untouched.
         enqueueRequest(new GetHotWaterProfileCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
         }, getAuthToken(), getApiVersion()), errcb, getGroupProfileRequest);
@@ -322,15 +322,15 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     }
 
     @Override
-    public void fetchGroupProfile(GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
-        // Same read pattern as getGroupProfile, through a different call class.
+    public void getGroupProfile(GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
+        // Same read pattern as getHotWaterProfile, through a different call class.
         enqueueRequest(new GetProfileCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
         }, getAuthToken(), getApiVersion()), errcb, getGroupProfileRequest);
     }
 
     @Override
     public void getGroupProfileById(String id, GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
-        // Same as fetchGroupProfile, with the separate id passed to the call.
+        // Same as getGroupProfile, with the separate id passed to the call.
         enqueueRequest(new GetProfilePinProtectedCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
         }, getAuthToken(), id, getApiVersion()), errcb, getGroupProfileRequest);
     }

@@ -146,7 +146,7 @@ public class ProfileDetailsActivity extends BaseHomeActivity
 	{
 
 		final GetGroupProfileRequest request  = new GetGroupProfileRequest(pgId);
-		requestManager.fetchGroupProfile(request, response -> openProfileEditor(response), new ErrorCallback()
+		requestManager.getGroupProfile(request, response -> openProfileEditor(response), new ErrorCallback()
 		{
 
 			@Override

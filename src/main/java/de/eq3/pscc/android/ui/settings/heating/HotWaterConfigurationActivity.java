@@ -171,7 +171,7 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
             return;
         }
         GetGroupProfileRequest request = new GetGroupProfileRequest(this.hotWaterGroup.getId());
-        profileService.getGroupProfile(request, response -> openProfileOverview(response), new ErrorCallback() {
+        profileService.getHotWaterProfile(request, response -> openProfileOverview(response), new ErrorCallback() {
             @Override
             public void onErrorResponse(int httpResponseCode) {
                 dismissProgressDialog();

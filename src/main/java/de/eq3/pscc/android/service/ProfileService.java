@@ -52,7 +52,7 @@ public interface ProfileService extends BaseApi {
     void getGroupProfile(GetGroupProfileRequest getGroupProfileRequest, ResponseCallback<AbstractProfile> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Same as getGroupProfile, plus an explicit nodeId.
+     * Same as getGroupProfile, plus a PIN.
      */
-    void getGroupProfileById(final String nodeId, GetGroupProfileRequest getGroupProfileRequest, ResponseCallback<AbstractProfile> responseCallback, ErrorCallback errorHandler);
+    void getProfilePinProtected(final String pin, GetGroupProfileRequest getGroupProfileRequest, ResponseCallback<AbstractProfile> responseCallback, ErrorCallback errorHandler);
 }

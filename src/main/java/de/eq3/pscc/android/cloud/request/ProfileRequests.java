@@ -329,9 +329,9 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     }
 
     @Override
-    public void getGroupProfileById(String id, GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
-        // Same as getGroupProfile, with the separate id passed to the call.
+    public void getProfilePinProtected(String pin, GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
+        // Same as getGroupProfile, with the PIN passed to the call.
         enqueueRequest(new GetProfilePinProtectedCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
-        }, getAuthToken(), id, getApiVersion()), errcb, getGroupProfileRequest);
+        }, getAuthToken(), pin, getApiVersion()), errcb, getGroupProfileRequest);
     }
 }

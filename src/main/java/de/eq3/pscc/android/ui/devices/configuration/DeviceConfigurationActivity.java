@@ -2364,7 +2364,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     private void requestGroupProfile(final GetGroupProfileRequest getGroupProfileRequest, final Intent intent, final String groupId) {
         // On success the fetched profile is passed with the given intent to
         // openLockProfileOverview. On failure refreshErrorListener is used.
-        profileClient.getGroupProfileById(groupId, getGroupProfileRequest, profile -> openLockProfileOverview(intent, profile), refreshErrorListener);
+        profileClient.getProfilePinProtected(groupId, getGroupProfileRequest, profile -> openLockProfileOverview(intent, profile), refreshErrorListener);
     }
 
     private void cancelIdentifyOem(DialogInterface dialog) {

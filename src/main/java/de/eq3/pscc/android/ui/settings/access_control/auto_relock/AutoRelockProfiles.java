@@ -597,7 +597,7 @@ public class AutoRelockProfiles {
         };
 
         AccessAuthorizationHelper.checkAuthorization(activity, authHeader -> {
-            profileService.getGroupProfileById(authHeader, request, onRestSuccess, onRestError);
+            profileService.getProfilePinProtected(authHeader, request, onRestSuccess, onRestError);
         });
     }
 

@@ -194,7 +194,7 @@ public class TimeProfileMapper {
         };
 
         AccessAuthorizationHelper.executeAuthorizedWithFailure(context, token -> {
-            profileService.getGroupProfileById(token, request, t -> responseCallback.onResponse(t), errorCallback);
+            profileService.getProfilePinProtected(token, request, t -> responseCallback.onResponse(t), errorCallback);
         }, new AccessAuthorizationHelper.ApiFailureListener() {
             @Override
             public void onFailure() {

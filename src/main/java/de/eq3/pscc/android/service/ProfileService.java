@@ -42,9 +42,9 @@ public interface ProfileService extends BaseApi {
     void updateProfile(UpdateProfile body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * The nodeId is passed beside the UpdateAutoRelockProfile body.
+     * The PIN is passed beside the UpdateAutoRelockProfile body.
      */
-    void updateAutoRelockProfile(final String nodeId, UpdateAutoRelockProfile updateAutoRelockProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void updateAutoRelockProfile(final String pin, UpdateAutoRelockProfile updateAutoRelockProfileRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * Same request and result types as getHotWaterProfile.

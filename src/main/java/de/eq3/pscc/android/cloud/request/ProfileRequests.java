@@ -290,10 +290,10 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     }
 
     @Override
-    public void updateAutoRelockProfile(String groupId, final UpdateAutoRelockProfile updateAutoRelockProfile, ResponseCallback<Void> cb, ErrorCallback errcb) {
+    public void updateAutoRelockProfile(String pin, final UpdateAutoRelockProfile updateAutoRelockProfile, ResponseCallback<Void> cb, ErrorCallback errcb) {
 
-        // The cache and events use the DTO's group id. The groupId parameter is used only by the
-        // call.
+        // The cache and events use the DTO's group id. The pin parameter is used only by the
+        // call, as its PIN header.
         CachedResponseListener<Void> cachedResponseListener = new CachedResponseListener<Void>(cb) {
             @Override
             public void edit(Container container) {
@@ -318,7 +318,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             }
         };
 
-        enqueueRequest(new UpdateAutoRelockProfileCall(getDeviceId(), updateAutoRelockProfile, cachedResponseListener, getAuthToken(), groupId, getApiVersion()), errcb, updateAutoRelockProfile);
+        enqueueRequest(new UpdateAutoRelockProfileCall(getDeviceId(), updateAutoRelockProfile, cachedResponseListener, getAuthToken(), pin, getApiVersion()), errcb, updateAutoRelockProfile);
     }
 
     @Override

@@ -23,12 +23,12 @@ public interface SimpleRuleApi extends BaseApi {
      * The three possible-rule-item queries share one request type and one response type, and
      * differ only in the method called.
      */
-    void queryPossibleRuleItems(GetPossibleRuleItemRequest rule, ResponseCallback<GetPossibleRuleItemResponse> callback, ErrorCallback errorCallback);
-    void queryPossibleRuleItemsBatch(GetPossibleRuleItemRequest rule, ResponseCallback<GetPossibleRuleItemResponse> callback, ErrorCallback errorCallback);
+    void getPossibleRuleTrigger(GetPossibleRuleItemRequest rule, ResponseCallback<GetPossibleRuleItemResponse> callback, ErrorCallback errorCallback);
+    void getPossibleRuleConditions(GetPossibleRuleItemRequest rule, ResponseCallback<GetPossibleRuleItemResponse> callback, ErrorCallback errorCallback);
     /**
      * Creating a rule answers with the same response type as getSimpleRule.
      */
     void createSimpleRule(CreateSimpleRule createSimpleRuleRequest, ResponseCallback<GetSimpleRuleResponse> callback, ErrorCallback errorCallback);
     void deleteSimpleRule(DeleteSimpleRule deleteRule, ResponseCallback<Void> callback, ErrorCallback errorCallback);
-    void queryPossibleRuleItemsPage(GetPossibleRuleItemRequest rule, ResponseCallback<GetPossibleRuleItemResponse> callback, ErrorCallback errorCallback);
+    void getPossibleRuleActions(GetPossibleRuleItemRequest rule, ResponseCallback<GetPossibleRuleItemResponse> callback, ErrorCallback errorCallback);
 }

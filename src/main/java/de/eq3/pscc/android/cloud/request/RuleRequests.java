@@ -41,14 +41,12 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
     }
 
     @Override
-    public void queryPossibleRuleItems(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
-         // This variant uses the trigger request. The Batch variant uses the conditions request
-         // and the Page variant the actions request.
+    public void getPossibleRuleTrigger(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
          enqueueRequest(new GetPossibleRuleTriggerRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getApiVersion()), errcb, getPossibleRuleItem);
     }
 
     @Override
-    public void queryPossibleRuleItemsBatch(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
+    public void getPossibleRuleConditions(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
         enqueueRequest(new GetPossibleRuleConditionsRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getApiVersion()), errcb, getPossibleRuleItem);
     }
 
@@ -75,7 +73,7 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
     }
 
     @Override
-    public void queryPossibleRuleItemsPage(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
+    public void getPossibleRuleActions(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
         enqueueRequest(new GetPossibleRuleActionsRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getApiVersion()), errcb, getPossibleRuleItem);
     }
 

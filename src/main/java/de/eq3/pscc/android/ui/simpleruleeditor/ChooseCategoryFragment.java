@@ -43,7 +43,7 @@ public class ChooseCategoryFragment extends HMIPBaseFragment<ChooseRuleComponent
      */
     private void loadActionItems() {
         if (ruleItemRequester != null) {
-            ruleItemRequester.queryPossibleRuleItemsPage(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
+            ruleItemRequester.getPossibleRuleActions(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
                     response -> onActionItemsReceived(response),
 
                     new ActivityErrorListener(getHostActivity()));
@@ -52,7 +52,7 @@ public class ChooseCategoryFragment extends HMIPBaseFragment<ChooseRuleComponent
 
     private void loadConditionItems() {
         if (ruleItemRequester != null) {
-            ruleItemRequester.queryPossibleRuleItemsBatch(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
+            ruleItemRequester.getPossibleRuleConditions(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
                     response -> onConditionItemsReceived(response),
 
                     new ActivityErrorListener(getHostActivity()));
@@ -61,7 +61,7 @@ public class ChooseCategoryFragment extends HMIPBaseFragment<ChooseRuleComponent
 
     private void loadTriggerItems() {
         if (ruleItemRequester != null) {
-            ruleItemRequester.queryPossibleRuleItems(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
+            ruleItemRequester.getPossibleRuleTrigger(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
                     response -> onTriggerItemsReceived(response),
 
                     new ActivityErrorListener(getHostActivity()));

@@ -81,7 +81,7 @@ public class ChooseRuleItemFragment extends HMIPBaseFragment<ChooseRuleComponent
 	private void loadActionItems() {
 		// handler stays null until onCreateView, and any load requested before then is skipped.
 		if (this.handler != null) {
-			this.handler.queryPossibleRuleItemsPage(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
+			this.handler.getPossibleRuleActions(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
 					this::onActionItemsReceived, new ActivityErrorListener(getHostActivity()));
 		}
 	}
@@ -91,7 +91,7 @@ public class ChooseRuleItemFragment extends HMIPBaseFragment<ChooseRuleComponent
 	 */
 	private void loadConditionItems() {
 		if (this.handler != null) {
-			this.handler.queryPossibleRuleItemsBatch(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
+			this.handler.getPossibleRuleConditions(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
 					this::onConditionItemsReceived, new ActivityErrorListener(getHostActivity()));
 		}
 	}
@@ -101,7 +101,7 @@ public class ChooseRuleItemFragment extends HMIPBaseFragment<ChooseRuleComponent
 	 */
 	private void loadTriggerItems() {
 		if (this.handler != null) {
-			this.handler.queryPossibleRuleItems(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
+			this.handler.getPossibleRuleTrigger(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
 					this::onTriggerItemsReceived, new ActivityErrorListener(getHostActivity()));
 		}
 	}

@@ -243,7 +243,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
      */
     private void loadConditionItems() {
         if (null != apiClient) {
-            apiClient.queryPossibleRuleItemsBatch(
+            apiClient.getPossibleRuleConditions(
                     new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
                     new ResponseCallback<GetPossibleRuleItemResponse>() {
                         @Override
@@ -266,7 +266,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
      */
     private void loadTriggerItems() {
         if (null != apiClient) {
-            apiClient.queryPossibleRuleItems(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
+            apiClient.getPossibleRuleTrigger(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
                     new ResponseCallback<GetPossibleRuleItemResponse>() {
                         @Override
                         public void onResponse(GetPossibleRuleItemResponse response) {
@@ -286,7 +286,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
      */
     private void loadActionItems() {
         if (null != apiClient) {
-            apiClient.queryPossibleRuleItemsPage(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
+            apiClient.getPossibleRuleActions(new GetPossibleRuleItemRequest(getHostActivity().getRuleId()),
                     new ResponseCallback<GetPossibleRuleItemResponse>() {
                         @Override
                         public void onResponse(GetPossibleRuleItemResponse response) {

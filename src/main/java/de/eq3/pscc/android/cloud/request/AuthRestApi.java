@@ -58,7 +58,7 @@ public class AuthRestApi extends SessionRestApi implements AuthApi {
 		RequestApExchangeRequest req = new RequestApExchangeRequest(
 				this.getDeviceId(),
 				payload, new ResponseListener<Void>(callback),
-				this.getAuthToken(), pin, this.getApiVersion());
+				this.getAuthToken(), pin, this.getRestUrl());
 		this.enqueueRequest(req, errorCallback, payload);
 	}
 

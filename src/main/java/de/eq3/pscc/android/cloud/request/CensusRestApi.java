@@ -21,7 +21,7 @@ public class CensusRestApi extends SessionRestApi implements CensusApi {
 		CensusSubmitCall req = new CensusSubmitCall(
 				getDeviceId(),
 				payload,
-				new ResponseListener<Void>(callback), getAuthToken(), getApiVersion());
+				new ResponseListener<Void>(callback), getAuthToken(), getRestUrl());
 		enqueueRequest(req, errorCb, payload);
 	}
 }

@@ -60,7 +60,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 						dispatcher.notifyHomeChanged(Origin.SELF);
 					}
 				},
-				getAuthToken(), pin, getApiVersion());
+				getAuthToken(), pin, getRestUrl());
 
 		enqueueRequest(req, errorCb, payload);
 	}
@@ -71,7 +71,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 		GetPushNotificationSettingsCall req = new GetPushNotificationSettingsCall(
 				getDeviceId(),
 				payload,
-				new ResponseListener<PushNotificationSettings>(callback), getAuthToken(), getApiVersion());
+				new ResponseListener<PushNotificationSettings>(callback), getAuthToken(), getRestUrl());
 		enqueueRequest(req, errorCb, payload);
 	}
 
@@ -80,7 +80,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 		SetPushNotificationSoundsCall req = new SetPushNotificationSoundsCall(
 				getDeviceId(),
 				payload,
-				new ResponseListener<Void>(callback), getAuthToken(), getApiVersion());
+				new ResponseListener<Void>(callback), getAuthToken(), getRestUrl());
 		enqueueRequest(req, errorCb, payload);
 	}
 
@@ -89,7 +89,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 		SetPushNotificationSettingsCall req = new SetPushNotificationSettingsCall(
 				getDeviceId(),
 				payload,
-				new ResponseListener<Void>(callback), getAuthToken(), getApiVersion());
+				new ResponseListener<Void>(callback), getAuthToken(), getRestUrl());
 		enqueueRequest(req, errorCb, payload);
 	}
 
@@ -113,7 +113,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 						dispatcher.notifyHomeChanged(Origin.SELF);
 					}
 				},
-				getAuthToken(), getApiVersion());
+				getAuthToken(), getRestUrl());
 
 		enqueueRequest(req, errorCb, payload);
 	}
@@ -123,7 +123,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 		GetPushNotificationSoundsCall req = new GetPushNotificationSoundsCall(
 				getDeviceId(),
 				payload,
-				new ResponseListener<PushNotificationSounds>(callback), getAuthToken(), getApiVersion());
+				new ResponseListener<PushNotificationSounds>(callback), getAuthToken(), getRestUrl());
 		enqueueRequest(req, errorCb, payload);
 	}
 }

@@ -45,7 +45,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest(new SetDisableOverrideRequest(getDeviceId(), disableOverride, listener, getAuthToken(), getApiVersion()), errorCallback,
+		enqueueRequest(new SetDisableOverrideRequest(getDeviceId(), disableOverride, listener, getAuthToken(), getRestUrl()), errorCallback,
 				disableOverride);
 	}
 
@@ -63,7 +63,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest(new SetPositionMovementRequest(getDeviceId(), positionMovement, listener, getAuthToken(), getApiVersion()), errorCallback,
+		enqueueRequest(new SetPositionMovementRequest(getDeviceId(), positionMovement, listener, getAuthToken(), getRestUrl()), errorCallback,
 				positionMovement);
 	}
 
@@ -83,7 +83,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			}
 		};
 		enqueueRequest( new SetEnableOverridePositionLimitRequest( getDeviceId(), setEnableOverridePositionLimit, listener,
-				getAuthToken(), getApiVersion()), errorCallback, setEnableOverridePositionLimit);
+				getAuthToken(), getRestUrl()), errorCallback, setEnableOverridePositionLimit);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest(new GetProductSettingsRequest(getDeviceId(), getProductSettings, listener, getAuthToken(), getApiVersion()), errorCallback,
+		enqueueRequest(new GetProductSettingsRequest(getDeviceId(), getProductSettings, listener, getAuthToken(), getRestUrl()), errorCallback,
 				getProductSettings);
 	}
 
@@ -115,7 +115,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest(new SetIdentifyOemRequest(getDeviceId(), setIdentifyOem, identifyListener, getAuthToken(), getApiVersion()), errorCallback,
+		enqueueRequest(new SetIdentifyOemRequest(getDeviceId(), setIdentifyOem, identifyListener, getAuthToken(), getRestUrl()), errorCallback,
 				setIdentifyOem);
 	}
 
@@ -133,7 +133,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest(new SetPositionLimitRequest(getDeviceId(), setPositionLimit, listener, getAuthToken(), getApiVersion()), errorCallback,
+		enqueueRequest(new SetPositionLimitRequest(getDeviceId(), setPositionLimit, listener, getAuthToken(), getRestUrl()), errorCallback,
 				setPositionLimit);
 	}
 }

@@ -49,7 +49,7 @@ import de.eq3.pscc.android.settings.AppSettings;
 
 /**
  * Sends device setup and group assignment calls. Every call is built from getDeviceId(), the
- * caller's request, a response listener, the auth token and the API version. The request object
+ * caller's request, a response listener, the auth token and the REST URL. The request object
  * itself is handed to enqueueRequest as the CallbackMarker.
  */
 public class DeviceGroupAssignmentService extends SessionRestApi implements DeviceSetupService {
@@ -66,21 +66,21 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     public void sendAssignChannelGroupToDoorLockSpecificFunction(AssignChannelGroupToDoorLockSpecificFunction request,
             ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new AssignChannelGroupToDoorLockSpecificFunctionCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
-                getAuthToken(), getApiVersion()), errorCallback, request);
+                getAuthToken(), getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendAssignChannelGroupToFloorHeatingSpecificGroup(AssignChannelGroupToFloorHeatingSpecificGroupRequest request,
             ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new AssignChannelGroupToFloorHeatingSpecificGroupCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
-                getAuthToken(), getApiVersion()), errorCallback, request);
+                getAuthToken(), getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendAssignChannelGroupToMetaGroupAndSolutions(AssignChannelGroupToMetaGroupAndSolutionsRequest request,
             ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new AssignChannelGroupToMetaGroupAndSolutionsCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
-                getAuthToken(), getApiVersion()), errorCallback, request);
+                getAuthToken(), getRestUrl()), errorCallback, request);
 
     }
 
@@ -88,7 +88,7 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     public void sendAssignChannelGroupToNewHeatDemandRule(AssignChannelGroupToNewHeatDemandRuleRequest request, ResponseCallback<Void> responseCallback,
             ErrorCallback errorCallback) {
         enqueueRequest(new AssignChannelGroupToNewHeatDemandRuleCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
-                getAuthToken(), getApiVersion()), errorCallback, request);
+                getAuthToken(), getRestUrl()), errorCallback, request);
 
     }
 
@@ -96,26 +96,26 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     public void sendAssignChannelGroupToNewMetaGroupAndSolutions(AssignChannelGroupToNewMetaGroupAndSolutionsRequest request,
             ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new AssignChannelGroupToNewMetaGroupAndSolutionsCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
-                getAuthToken(), getApiVersion()), errorCallback, request);
+                getAuthToken(), getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendAssignChannelGroupToRemoteSpecificFunction(AssignChannelGroupToRemoteSpecificFunctionRequest request,
             ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new AssignChannelGroupToRemoteControlSpecificFunctionCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
-                getAuthToken(), getApiVersion()), errorCallback, request);
+                getAuthToken(), getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendAssignDeviceToMetaGroup(AssignDeviceToMetaGroupRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new AssignDeviceToMetaGroupCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
-                getApiVersion()), errorCallback, request);
+                getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendAssignDeviceToNewMetaGroup(AssignDeviceToNewMetaGroupRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new AssignDeviceToNewMetaGroupCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
-                getApiVersion()), errorCallback, request);
+                getRestUrl()), errorCallback, request);
     }
 
     /**
@@ -126,7 +126,7 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     public void sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request,
             ResponseCallback<ListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new ListAssignableFloorHeatingSpecificGroupsForChannelGroupCall(getDeviceId(), request,
-                new ResponseListener<ListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse>(responseCallback), getAuthToken(), getApiVersion()),
+                new ResponseListener<ListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse>(responseCallback), getAuthToken(), getRestUrl()),
                 errorCallback, request);
     }
 
@@ -135,7 +135,7 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
             ErrorCallback errorCallback) {
         enqueueRequest(
                 new ListAssignableMetaGroupsCall(getDeviceId(), request, new ResponseListener<ListAssignableMetaGroupsResponse>(responseCallback),
-                        getAuthToken(), getApiVersion()), errorCallback, request);
+                        getAuthToken(), getRestUrl()), errorCallback, request);
     }
 
     /**
@@ -147,14 +147,14 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
             ResponseCallback<ListAssignableRemoteControlSpecificFunctionForChannelGroupResponse> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new ListAssignableRemoteControlSpecificFunctionForChannelGroupCall(getDeviceId(), request,
                 new ResponseListener<ListAssignableRemoteControlSpecificFunctionForChannelGroupResponse>(responseCallback), getAuthToken(),
-                getApiVersion()), errorCallback, request);
+                getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendListAssignmentTargetsForChannelGroup(ListAssignmentTargetsForChannelGroupRequest request,
             ResponseCallback<ListAssignmentTargetsForChannelGroupResponse> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new ListAssignmentTargetsForChannelGroupCall(getDeviceId(), request,
-                new ResponseListener<ListAssignmentTargetsForChannelGroupResponse>(responseCallback), getAuthToken(), getApiVersion()), errorCallback,
+                new ResponseListener<ListAssignmentTargetsForChannelGroupResponse>(responseCallback), getAuthToken(), getRestUrl()), errorCallback,
                 request);
     }
 
@@ -164,13 +164,13 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     @Override
     public void sendStartDeviceInclusion(StartDeviceInclusion request, ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new StartDeviceInclusionProcessCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
-                getApiVersion()), errorCallback, request);
+                getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendStartInclusionModeForDevice(StartInclusionModeForDevice request, ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
         enqueueRequest(new StartInclusionModeForDeviceCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
-                getApiVersion()), errorCallback, request);
+                getRestUrl()), errorCallback, request);
     }
 
     /**
@@ -208,7 +208,7 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
                 // DeviceConfigCommand.
                 eventDispatcher.notifyDeviceChanged(request.getDeviceId(), Origin.SELF);
             }
-        }, getAuthToken(), getApiVersion()), errorCallback, request);
+        }, getAuthToken(), getRestUrl()), errorCallback, request);
 
     }
 }

@@ -271,7 +271,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         }
                     }
                 },
-                getAuthToken(),getApiVersion());
+                getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,temperatureThreshold);
     }
 
@@ -284,7 +284,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         StopGroupRequest request = new StopGroupRequest(getDeviceId(),groupStop,
                 new ResponseListener<Void>(responseCallback) {
 
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,groupStop);
     }
 
@@ -319,7 +319,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     dispatcher.notifyGroupChanged(groupId,Origin.SELF);
                 }
             }
-        },getAuthToken(),getApiVersion());
+        },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,deleteGroup);
     }
 
@@ -329,7 +329,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         // selects which kind of linked group the server creates.
         CreateExtendedLinkedGroupCall call = new CreateExtendedLinkedGroupCall(getDeviceId(),createExtendedLinkedGroupRequest,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),
-                "/hmip/group/linked/createLinkedRainProtectionGroup",getApiVersion());
+                "/hmip/group/linked/createLinkedRainProtectionGroup",getRestUrl());
         enqueueRequest(call,errorCallback,createExtendedLinkedGroupRequest);
 
     }
@@ -370,7 +370,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     dispatcher.notifyHomeChanged(Origin.SELF);
                 }
             }
-        },getAuthToken(),getApiVersion());
+        },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setBoilerFollowUpTime);
     }
 
@@ -380,7 +380,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void deleteWindSensor(final DeleteWindSensor deleteWindSensor,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         DeleteWindSensorRequest request = new DeleteWindSensorRequest(getDeviceId(),deleteWindSensor,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,deleteWindSensor);
     }
 
@@ -389,7 +389,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     public void deleteOutdoorClimateSensor(final DeleteOutdoorClimateSensor deleteOutdoorClimateSensor,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         DeleteOutdoorClimateSensorRequest request = new DeleteOutdoorClimateSensorRequest(getDeviceId(),deleteOutdoorClimateSensor,
-                new DeleteOutdoorClimateSensorTask(this,responseCallback),getAuthToken(),getApiVersion());
+                new DeleteOutdoorClimateSensorTask(this,responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,deleteOutdoorClimateSensor);
     }
 
@@ -419,7 +419,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setExternalClockHeatingTemperature);
 
     }
@@ -430,7 +430,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createLockOutProtectionRuleGroup(CreateLockOutProtectionRuleGroup createLockOutProtectionRuleGroup,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateLockOutProtectionRuleGroupRequest request = new CreateLockOutProtectionRuleGroupRequest(getDeviceId(),createLockOutProtectionRuleGroup,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createLockOutProtectionRuleGroup);
     }
 
@@ -441,7 +441,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     public void setUpperHumidityThreshold(final SetHumidityThreshold setHumidityThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetHumidityThresholdRequest request = SetHumidityThresholdRequest.createLowerThresholdRequest(getDeviceId(),setHumidityThreshold,
-                new HumidityLowerThresholdTask(this,responseCallback,setHumidityThreshold),getAuthToken(),getApiVersion());
+                new HumidityLowerThresholdTask(this,responseCallback,setHumidityThreshold),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHumidityThreshold);
     }
 
@@ -451,7 +451,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     public void setLowerHumidityThreshold(final SetHumidityThreshold setHumidityThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetHumidityThresholdRequest request = SetHumidityThresholdRequest.createUpperThresholdRequest(getDeviceId(),setHumidityThreshold,
-                new HumidityUpperThresholdTask(this,responseCallback,setHumidityThreshold),getAuthToken(),getApiVersion());
+                new HumidityUpperThresholdTask(this,responseCallback,setHumidityThreshold),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHumidityThreshold);
     }
 
@@ -461,7 +461,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createSmokeAlarmDetectionRuleGroup(CreateSmokeAlarmDetectionRuleGroup createSmokeAlarmDetectionRuleGroup,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateSmokeAlarmDetectionRuleGroupRequest request= new CreateSmokeAlarmDetectionRuleGroupRequest(getDeviceId(),createSmokeAlarmDetectionRuleGroup,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createSmokeAlarmDetectionRuleGroup);
     }
 
@@ -471,7 +471,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setHotWaterSwitchState(SetHotWaterSwitchStateRequest setHotWaterSwitchState,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetHotWaterSwitchStateCall request = new SetHotWaterSwitchStateCall(getDeviceId(),setHotWaterSwitchState,new HotWaterSwitchStateTask(this,responseCallback,setHotWaterSwitchState),getAuthToken(),getApiVersion());
+        SetHotWaterSwitchStateCall request = new SetHotWaterSwitchStateCall(getDeviceId(),setHotWaterSwitchState,new HotWaterSwitchStateTask(this,responseCallback,setHotWaterSwitchState),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHotWaterSwitchState);
     }
 
@@ -507,7 +507,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupSlatsLevel);
     }
 
@@ -541,7 +541,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setPumpProtectionDuration);
     }
 
@@ -568,7 +568,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         dispatcher.notifyGroupChanged(setWindowOpenTemperature.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setWindowOpenTemperature);
     }
 
@@ -602,7 +602,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setPumpProtectionSwitchingInterval);
     }
 
@@ -612,7 +612,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetGroupActuatorChannelsRequest request = new SetGroupActuatorChannelsRequest(getDeviceId(),setGroupChannels,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
 
     }
@@ -622,7 +622,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     public void setRuleGroupEnabled(SetRuleGroupEnabled setRuleGroupEnabled,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetRuleGroupEnabledRequest request = new SetRuleGroupEnabledRequest(getDeviceId(),setRuleGroupEnabled,
-                new HumidityRuleEnabledTask(this,responseCallback,setRuleGroupEnabled),getAuthToken(),getApiVersion());
+                new HumidityRuleEnabledTask(this,responseCallback,setRuleGroupEnabled),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setRuleGroupEnabled);
     }
 
@@ -666,7 +666,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
 
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setOnLevel);
     }
 
@@ -698,7 +698,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyGroupChanged(groupId,Origin.SELF);
                         }
                     }
-                },getAuthToken(),pin,getApiVersion());
+                },getAuthToken(),pin,getRestUrl());
         enqueueRequest(request,errorCallback,deleteGroup);
     }
 
@@ -708,7 +708,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void listAssignableChannels(ListAssignableChannelsRequest listAssignableChannelsRequest,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
         ListAssignableChannelsCall call=new ListAssignableChannelsCall(getDeviceId(),listAssignableChannelsRequest,
-                new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(call,errorCallback,listAssignableChannelsRequest);
     }
 
@@ -719,7 +719,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createProfileGroup(CreateProfileGroupRequest createProfileGroup,ResponseCallback<CreateProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateShutterProfileGroupCall request = new CreateShutterProfileGroupCall(getDeviceId(),createProfileGroup,
-                new ResponseListener<CreateProfileGroupResponse>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<CreateProfileGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createProfileGroup);
 
     }
@@ -747,7 +747,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     public void afterEdit(EventDispatcher dispatcher) {
 
                     }
-                },getAuthToken(),pin,getApiVersion());
+                },getAuthToken(),pin,getRestUrl());
         enqueueRequest(request,errorCallback,setClientsRequest);
     }
 
@@ -771,7 +771,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         dispatcher.notifyGroupChanged(maxTemperature.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,maxTemperature);
     }
 
@@ -805,7 +805,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,pumpLeadTimeForGroup);
     }
 
@@ -815,7 +815,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setGroupSecondaryShadingLevel(final SetGroupSecondaryShadingLevel setGroupSecondaryShadingLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         GroupSecondaryShadingLevelTask task = new GroupSecondaryShadingLevelTask(this,responseCallback,setGroupSecondaryShadingLevel);
-        SetGroupSecondaryShadingLevelRequest request = new SetGroupSecondaryShadingLevelRequest(getDeviceId(),setGroupSecondaryShadingLevel,task,getAuthToken(),getApiVersion());
+        SetGroupSecondaryShadingLevelRequest request = new SetGroupSecondaryShadingLevelRequest(getDeviceId(),setGroupSecondaryShadingLevel,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupSecondaryShadingLevel);
 
     }
@@ -826,7 +826,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createHeatingFailureAlertRuleGroup(CreateHeatingFailureAlertRuleGroup rule,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateHeatingFailureAlertRuleGroupRequest request = new CreateHeatingFailureAlertRuleGroupRequest(getDeviceId(),rule,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,rule);
     }
 
@@ -877,7 +877,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setSwitchState);
     }
 
@@ -887,7 +887,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createLinkedGroup(CreateExtendedLinkedGroupRequest createLinkedGroup,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateExtendedLinkedSwitchingGroupCall call = new CreateExtendedLinkedSwitchingGroupCall(getDeviceId(),createLinkedGroup,
-                new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(call,errorCallback,createLinkedGroup);
 
     }
@@ -912,7 +912,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         dispatcher.notifyGroupChanged(controlMode.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,controlMode);
     }
 
@@ -922,7 +922,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void startImpulseGroup(StartImpulseGroupRequest startImpulseGroupRequest,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         AccessStartImpulseRequest request = new AccessStartImpulseRequest(getDeviceId(),startImpulseGroupRequest,
-                new ResponseListener<Void>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<Void>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,startImpulseGroupRequest);
 
     }
@@ -933,7 +933,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         // The DTO type is shared, and only the path tells the two apart.
         CreateExtendedLinkedGroupCall call = new CreateExtendedLinkedGroupCall(getDeviceId(),createLinkedGroup,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),
-                "/hmip/group/linked/createExtendedLinkedGarageDoorGroup",getApiVersion());
+                "/hmip/group/linked/createExtendedLinkedGarageDoorGroup",getRestUrl());
         enqueueRequest(call,errorCallback,createLinkedGroup);
 
     }
@@ -945,7 +945,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setSignalOptical2(final SetSignalOptical setSignalOptical,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         TestSignalOpticalRequest request= new TestSignalOpticalRequest(getDeviceId(),setSignalOptical,
-                new ResponseListener<Void>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<Void>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setSignalOptical);
     }
 
@@ -969,7 +969,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         dispatcher.notifyGroupChanged(setPointTemperature.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setPointTemperature);
     }
 
@@ -998,7 +998,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setWindSpeedThreshold);
     }
 
@@ -1022,7 +1022,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         dispatcher.notifyGroupChanged(setBoost.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setBoost);
     }
 
@@ -1032,7 +1032,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void listProfileGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
         SetGroupChannelsCall request=new SetGroupChannelsCall(getDeviceId(),setGroupChannels,
-                new ResponseListener<ListProfileGroupAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<ListProfileGroupAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
     }
 
@@ -1042,7 +1042,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void getGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
         SetGroupSensorChannelsCall request=new SetGroupSensorChannelsCall(getDeviceId(),setGroupChannels,
-                new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
     }
 
@@ -1071,7 +1071,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupShutterLevel);
     }
 
@@ -1081,7 +1081,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createLinkedGroupWithChannels(CreateExtendedLinkedGroupRequest createLinkedGroupRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateExtendedLinkedShutterGroupCall request = new CreateExtendedLinkedShutterGroupCall(getDeviceId(),createLinkedGroupRequest,
-                new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createLinkedGroupRequest);
 
     }
@@ -1111,7 +1111,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHumidityLimitEnabled);
     }
 
@@ -1141,7 +1141,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupDimLevel);
     }
 
@@ -1170,7 +1170,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,floorHeatingMode);
     }
 
@@ -1181,7 +1181,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setSignalAcoustic2(final SetSignalAcoustic setSignalAcoustic,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         TestSignalAcousticRequest request= new TestSignalAcousticRequest(getDeviceId(),setSignalAcoustic,
-                new ResponseListener<Void>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<Void>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setSignalAcoustic);
     }
 
@@ -1210,7 +1210,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHumidityLimitValue);
     }
 
@@ -1234,7 +1234,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         dispatcher.notifyGroupChanged(profileIndex.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,profileIndex);
     }
 
@@ -1243,7 +1243,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         // The fully qualified name is needed because a ListAssignableChannelsCall from another
         // package is already imported.
         de.eq3.pscc.android.profile.ListAssignableChannelsCall call=new de.eq3.pscc.android.profile.ListAssignableChannelsCall(getDeviceId(),listAssignableChannelsRequest,
-                new ResponseListener<ListProfileGroupAssignableChannelsResponse>(responseCallback) {}, getAuthToken(), getApiVersion());
+                new ResponseListener<ListProfileGroupAssignableChannelsResponse>(responseCallback) {}, getAuthToken(), getRestUrl());
         enqueueRequest(call,errorCallback,listAssignableChannelsRequest);
     }
 
@@ -1274,7 +1274,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setOnTime);
     }
 
@@ -1284,7 +1284,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void applyOnTime(SetOnTime setOnTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetHotWaterOnTimeRequest request = new SetHotWaterOnTimeRequest(getDeviceId(),setOnTime,
-                new HotWaterOnTimeTask(this,responseCallback,setOnTime),getAuthToken(),getApiVersion());
+                new HotWaterOnTimeTask(this,responseCallback,setOnTime),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setOnTime);
 
     }
@@ -1320,7 +1320,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,pumpFollowUpTimeForGroup);
     }
 
@@ -1331,7 +1331,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     public void setEmergencyProfileTime(SetEmergencyProfileTime setEmergencyProfileTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         EmergencyProfileTimeTask task = new EmergencyProfileTimeTask(this,responseCallback,setEmergencyProfileTime);
 
-        SetEmergencyProfileTimeRequest request = new SetEmergencyProfileTimeRequest(getDeviceId(),setEmergencyProfileTime,task,getAuthToken(),getApiVersion());
+        SetEmergencyProfileTimeRequest request = new SetEmergencyProfileTimeRequest(getDeviceId(),setEmergencyProfileTime,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setEmergencyProfileTime);
     }
 
@@ -1365,7 +1365,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setBoilerLeadTime);
     }
 
@@ -1375,7 +1375,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setGroupPrimaryShadingLevel(SetGroupPrimaryShadingLevel setGroupPrimaryShadingLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         GroupPrimaryShadingLevelTask task = new GroupPrimaryShadingLevelTask(this,responseCallback,setGroupPrimaryShadingLevel);
-        SetGroupPrimaryShadingLevelRequest request = new SetGroupPrimaryShadingLevelRequest(getDeviceId(),setGroupPrimaryShadingLevel,task,getAuthToken(),getApiVersion());
+        SetGroupPrimaryShadingLevelRequest request = new SetGroupPrimaryShadingLevelRequest(getDeviceId(),setGroupPrimaryShadingLevel,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupPrimaryShadingLevel);
     }
 
@@ -1385,7 +1385,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void listAssignables(String pin,ListAssignablesRequest listAssignablesRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorCallback) {
         ListAssignablesCall call = new ListAssignablesCall(getDeviceId(),listAssignablesRequest,
-                new ResponseListener<ListAssignablesResponse>(responseCallback){},getAuthToken(),pin,getApiVersion());
+                new ResponseListener<ListAssignablesResponse>(responseCallback){},getAuthToken(),pin,getRestUrl());
         enqueueRequest(call,errorCallback,listAssignablesRequest);
     }
 
@@ -1395,7 +1395,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void sendDoorCommand(SendDoorCommandRequest sendDoorCommandRequest,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         AccessSendDoorCommandRequest request=new AccessSendDoorCommandRequest(getDeviceId(),sendDoorCommandRequest,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,sendDoorCommandRequest);
 
     }
@@ -1406,7 +1406,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createProfileGroupForHome(CreateProfileGroupRequest createProfileGroupRequest,ResponseCallback<CreateProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateSwitchingProfileGroupCall request = new CreateSwitchingProfileGroupCall(getDeviceId(),createProfileGroupRequest,
-                new ResponseListener<CreateProfileGroupResponse>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<CreateProfileGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createProfileGroupRequest);
 
     }
@@ -1417,7 +1417,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setOutdoorClimateSensor(SetOutdoorClimateSensor setOutdoorClimateSensor,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         OutdoorClimateSensorTask task = new OutdoorClimateSensorTask(this,responseCallback,setOutdoorClimateSensor);
-        SetOutdoorClimateSensorRequest request= new SetOutdoorClimateSensorRequest(getDeviceId(),setOutdoorClimateSensor,task,getAuthToken(),getApiVersion());
+        SetOutdoorClimateSensorRequest request= new SetOutdoorClimateSensorRequest(getDeviceId(),setOutdoorClimateSensor,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setOutdoorClimateSensor);
     }
 
@@ -1427,7 +1427,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createOpenDoorNotificationRuleGroup(CreateOpenDoorNotificationRuleGroup group,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateOpenDoorNotificationRuleGroupRequest request=new CreateOpenDoorNotificationRuleGroupRequest(getDeviceId(),group,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,group);
     }
 
@@ -1437,7 +1437,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setWindSensor(SetWindSensor setWindSensor,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetWindSensorRequest request = new SetWindSensorRequest(getDeviceId(),setWindSensor,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setWindSensor);
     }
 
@@ -1447,7 +1447,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setGroupPin(String groupPin,SetGroupPinRequest groupPinRequest,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetGroupAuthorizationPinRequest request = new SetGroupAuthorizationPinRequest(getDeviceId(),groupPinRequest,
-                new ResponseListener<>(responseCallback),getAuthToken(),groupPin,getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),groupPin,getRestUrl());
         enqueueRequest(request,errorCallback,groupPinRequest);
 
     }
@@ -1484,7 +1484,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupSlatsLevel);
 
     }
@@ -1524,7 +1524,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         // the only event that fires for an unknown id.
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupName);
     }
 
@@ -1566,7 +1566,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setAcousticFeedbackEnabled);
     }
 
@@ -1576,7 +1576,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void getGroupChannelOptions(SetGroupChannels setGroupChannels,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
         SetGroupActuatorChannelsCall request=new SetGroupActuatorChannelsCall(getDeviceId(),setGroupChannels,
-                new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
     }
 
@@ -1586,7 +1586,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setValvePositionThreshold(SetValvePositionThreshold setValvePositionThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         ValvePositionThresholdTask task = new ValvePositionThresholdTask(this,responseCallback,setValvePositionThreshold);
-        SetValvePositionThresholdRequest request = new SetValvePositionThresholdRequest(getDeviceId(),setValvePositionThreshold,task,getAuthToken(),getApiVersion());
+        SetValvePositionThresholdRequest request = new SetValvePositionThresholdRequest(getDeviceId(),setValvePositionThreshold,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setValvePositionThreshold);
 
     }
@@ -1598,7 +1598,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         icon.setGroupIcon(homeId);
         icon.setGroupId(groupId);
         SetGroupIconRequest request = new SetGroupIconRequest(getDeviceId(),icon,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,icon);
 
     }
@@ -1630,7 +1630,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setSignalAcoustic);
     }
 
@@ -1661,7 +1661,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,activatePartyMode);
     }
 
@@ -1692,7 +1692,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setSignalOptical);
     }
 
@@ -1702,7 +1702,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createSensorLinkedGroup(CreateExtendedLinkedGroupForSensorRequest createExtendedRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateExtendedLinkedShutterGroupForSensorCall call = new CreateExtendedLinkedShutterGroupForSensorCall(getDeviceId(),createExtendedRequest,
-                new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getApiVersion());
+                new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(call,errorCallback,createExtendedRequest);
     }
 
@@ -1712,7 +1712,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setHeatDemandLeadGroup(SetHeatDemandLeadGroup setHeatDemandLeadGroup,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         HeatDemandLeadGroupTask task = new HeatDemandLeadGroupTask(this,responseCallback,setHeatDemandLeadGroup);
-        SetHeatDemandLeadGroupRequest request = new SetHeatDemandLeadGroupRequest(getDeviceId(),setHeatDemandLeadGroup,task,getAuthToken(),getApiVersion());
+        SetHeatDemandLeadGroupRequest request = new SetHeatDemandLeadGroupRequest(getDeviceId(),setHeatDemandLeadGroup,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHeatDemandLeadGroup);
     }
 
@@ -1722,7 +1722,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setHotWaterProfileMode(SetHotWaterProfileModeRequest setHotWaterProfileMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetHotWaterProfileModeRequest2 request = new SetHotWaterProfileModeRequest2(getDeviceId(),setHotWaterProfileMode,
-                new HotWaterProfileModeTask(this,responseCallback,setHotWaterProfileMode),getAuthToken(),getApiVersion());
+                new HotWaterProfileModeTask(this,responseCallback,setHotWaterProfileMode),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHotWaterProfileMode);
     }
 
@@ -1754,7 +1754,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         }
                     }
                 },
-                getAuthToken(),getApiVersion());
+                getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,temperatureThreshold);
     }
 
@@ -1764,7 +1764,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setHeatDemandOnTime(SetHeatDemandOnTime setHeatDemandOnTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         HeatDemandOnTimeTask task = new HeatDemandOnTimeTask(this,responseCallback,setHeatDemandOnTime);
-        SetHeatDemandOnTimeRequest request = new SetHeatDemandOnTimeRequest(getDeviceId(),setHeatDemandOnTime,task,getAuthToken(),getApiVersion());
+        SetHeatDemandOnTimeRequest request = new SetHeatDemandOnTimeRequest(getDeviceId(),setHeatDemandOnTime,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHeatDemandOnTime);
     }
 
@@ -1775,7 +1775,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void assignGroupChannels(String pin,SetGroupChannels setGroupChannels,ResponseCallback<ListAssignablesResponse> responseCallback,ErrorCallback errorCallback) {
         SetActorChannelsCall request = new SetActorChannelsCall(getDeviceId(),setGroupChannels,
-                new ResponseListener<>(responseCallback),getAuthToken(),pin,getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),pin,getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
     }
 
@@ -1806,7 +1806,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupSlatsLevel);
     }
 
@@ -1816,7 +1816,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createOverHeatProtectionRuleGroup(CreateOverHeatProtectionRuleGroup overHeatProtectionRuleGroup,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateOverHeatProtectionRuleGroupRequest request=new CreateOverHeatProtectionRuleGroupRequest(getDeviceId(),overHeatProtectionRuleGroup,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,overHeatProtectionRuleGroup);
     }
 
@@ -1847,7 +1847,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupShutterLevel);
     }
 
@@ -1857,7 +1857,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createAccessAuthorizationProfileGroup(String pin,CreateExtendedLinkedGroupRequest createAccessAuthorizationRequest,ResponseCallback<CreateAccessAuthorizationProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateAccessAuthorizationProfileGroupCall request = new CreateAccessAuthorizationProfileGroupCall(getDeviceId(),createAccessAuthorizationRequest,
-                new ResponseListener<CreateAccessAuthorizationProfileGroupResponse>(responseCallback) {},getAuthToken(),pin,getApiVersion());
+                new ResponseListener<CreateAccessAuthorizationProfileGroupResponse>(responseCallback) {},getAuthToken(),pin,getRestUrl());
         enqueueRequest(request,errorCallback,createAccessAuthorizationRequest);
     }
 
@@ -1888,7 +1888,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupShutterLevel);
     }
 
@@ -1915,7 +1915,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     public void afterEdit(EventDispatcher dispatcher) {
 
                     }
-                },getAuthToken(),pin,getApiVersion());
+                },getAuthToken(),pin,getRestUrl());
         enqueueRequest(request,errorCallback,groupChannels);
     }
 
@@ -1945,7 +1945,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setExternalClockEnabled);
     }
 
@@ -1955,7 +1955,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void updateGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetGroupSensorChannelsRequest request = new SetGroupSensorChannelsRequest(getDeviceId(),setGroupChannels,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
     }
 
@@ -1991,7 +1991,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setAstroPeriod);
 
     }
@@ -2021,7 +2021,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setExternalClockCoolingTemperature);
     }
 
@@ -2079,7 +2079,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setSensorSpecificParameter);
     }
 
@@ -2108,7 +2108,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         dispatcher.notifyGroupChanged(setGroupName.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
-                },getAuthToken(),pin,getApiVersion());
+                },getAuthToken(),pin,getRestUrl());
         enqueueRequest(request,errorCallback,setGroupName);
     }
 
@@ -2118,7 +2118,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createHumidityWarningRuleGroup(CreateHumidityWarningRuleGroup createHumidityWarningRuleGroup,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateHumidityWarningRuleGroupRequest request = new CreateHumidityWarningRuleGroupRequest(getDeviceId(),createHumidityWarningRuleGroup,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createHumidityWarningRuleGroup);
     }
 
@@ -2149,7 +2149,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,deactivatePartyMode);
     }
 
@@ -2172,7 +2172,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         dispatcher.notifyGroupChanged(minTemperature.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,minTemperature);
     }
 
@@ -2213,7 +2213,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                             dispatcher.notifyHomeChanged(Origin.SELF);
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHeatDemandGroups);
     }
 
@@ -2236,7 +2236,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         dispatcher.notifyGroupChanged(boostDuration.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,boostDuration);
     }
 
@@ -2281,7 +2281,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
 
                         }
                     }
-                },getAuthToken(),getApiVersion());
+                },getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setOnTime);
     }
 
@@ -2291,7 +2291,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void createShutterWindProtectionRuleGroup(CreateShutterWindProtectionRuleGroup group,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateShutterWindProtectionRuleGroupRequest request = new CreateShutterWindProtectionRuleGroupRequest(getDeviceId(),group,
-                new ResponseListener<>(responseCallback),getAuthToken(),getApiVersion());
+                new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,group);
     }
 

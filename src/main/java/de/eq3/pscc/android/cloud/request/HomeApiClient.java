@@ -116,8 +116,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Each call builds one request for the session's access point id, using the current auth token and API
- * version, and enqueues it together with the error callback and the body DTO. Calls that change
+ * Each call builds one request for the session's access point id, using the current auth token and REST
+ * URL, and enqueues it together with the error callback and the body DTO. Calls that change
  * home settings pass a CachedResponseListener. That callback writes the requested value into the cached
  * Container and dispatches events marked Origin.SELF. Read-only and token calls pass a
  * ResponseListener instead.
@@ -162,7 +162,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetLocationRequest locationRequest = new SetLocationRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetLocationRequest locationRequest = new SetLocationRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(locationRequest, errorCallback, request);
     }
 
@@ -185,7 +185,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetTimezoneRequest setTimezoneRequest = new SetTimezoneRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetTimezoneRequest setTimezoneRequest = new SetTimezoneRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(setTimezoneRequest, errorCallback, request);
     }
 
@@ -208,7 +208,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetPowerMeterUnitPriceRequest powerMeterUnitPriceRequest = new SetPowerMeterUnitPriceRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetPowerMeterUnitPriceRequest powerMeterUnitPriceRequest = new SetPowerMeterUnitPriceRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(powerMeterUnitPriceRequest, errorCallback, request);
     }
 
@@ -231,7 +231,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetPowerMeterCurrencyRequest powerMeterCurrencyRequest = new SetPowerMeterCurrencyRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetPowerMeterCurrencyRequest powerMeterCurrencyRequest = new SetPowerMeterCurrencyRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(powerMeterCurrencyRequest, errorCallback, request);
     }
 
@@ -253,7 +253,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetDeviceUpdateStrategyRequest setDeviceUpdateStrategyRequest = new SetDeviceUpdateStrategyRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetDeviceUpdateStrategyRequest setDeviceUpdateStrategyRequest = new SetDeviceUpdateStrategyRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(setDeviceUpdateStrategyRequest, errorCallback, request);
     }
 
@@ -285,7 +285,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
         // The hashed password is passed to the request separately from the body DTO, alongside the
         // auth token.
-        final SetPinRequest setPinRequest = new SetPinRequest(url, request, containerCallback, getAuthToken(), passwordSha256Base64, getApiVersion());
+        final SetPinRequest setPinRequest = new SetPinRequest(url, request, containerCallback, getAuthToken(), passwordSha256Base64, getRestUrl());
         enqueueRequest(setPinRequest, errorCallback, request);
     }
 
@@ -296,7 +296,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
         // Forwarding callbacks leave the cached container untouched and hand the response straight
         // to the caller. Listeners get no event from this call.
-        final AcknowledgeSafetyAlarmRequest safetyAlarmRequest = new AcknowledgeSafetyAlarmRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
+        final AcknowledgeSafetyAlarmRequest safetyAlarmRequest = new AcknowledgeSafetyAlarmRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(safetyAlarmRequest, errorCallback, request);
     }
 
@@ -323,7 +323,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetZoneActivationModeRequest zoneActivationModeRequest = new SetZoneActivationModeRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetZoneActivationModeRequest zoneActivationModeRequest = new SetZoneActivationModeRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(zoneActivationModeRequest, errorCallback, request);
     }
 
@@ -354,7 +354,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetZoneActivationDelayRequest zoneActivationDelayRequest = new SetZoneActivationDelayRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetZoneActivationDelayRequest zoneActivationDelayRequest = new SetZoneActivationDelayRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(zoneActivationDelayRequest, errorCallback, request);
     }
 
@@ -385,7 +385,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetIntrusionAlertThroughSmokeDetectorsRequest alertThroughSmokeDetectorsRequest = new SetIntrusionAlertThroughSmokeDetectorsRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetIntrusionAlertThroughSmokeDetectorsRequest alertThroughSmokeDetectorsRequest = new SetIntrusionAlertThroughSmokeDetectorsRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(alertThroughSmokeDetectorsRequest, errorCallback, request);
     }
 
@@ -396,7 +396,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
         // Forwarded without a cache update, unlike setCoolingEnabled below. The cached cooling
         // state is not changed by this call.
-        final SetCoolingRequest coolingRequest = new SetCoolingRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
+        final SetCoolingRequest coolingRequest = new SetCoolingRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(coolingRequest, errorCallback, request);
     }
 
@@ -425,7 +425,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetCoolingEnabledRequest coolingEnabledRequest = new SetCoolingEnabledRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetCoolingEnabledRequest coolingEnabledRequest = new SetCoolingEnabledRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(coolingEnabledRequest, errorCallback, request);
     }
 
@@ -453,7 +453,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetEcoTemperatureRequest ecoTemperatureRequest = new SetEcoTemperatureRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetEcoTemperatureRequest ecoTemperatureRequest = new SetEcoTemperatureRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(ecoTemperatureRequest, errorCallback, request);
     }
 
@@ -481,7 +481,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetEcoDurationRequest ecoDurationRequest = new SetEcoDurationRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetEcoDurationRequest ecoDurationRequest = new SetEcoDurationRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(ecoDurationRequest, errorCallback, request);
     }
 
@@ -533,7 +533,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetNonAbsenceGroupsRequest nonAbsenceGroupsRequest = new SetNonAbsenceGroupsRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetNonAbsenceGroupsRequest nonAbsenceGroupsRequest = new SetNonAbsenceGroupsRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(nonAbsenceGroupsRequest, errorCallback, request);
     }
 
@@ -575,7 +575,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetNonCoolingGroupsRequest nonCoolingGroupsRequest = new SetNonCoolingGroupsRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetNonCoolingGroupsRequest nonCoolingGroupsRequest = new SetNonCoolingGroupsRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(nonCoolingGroupsRequest, errorCallback, request);
     }
 
@@ -603,7 +603,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetOptimumStartStopEnabledRequest optimumStartStopEnabledRequest = new SetOptimumStartStopEnabledRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetOptimumStartStopEnabledRequest optimumStartStopEnabledRequest = new SetOptimumStartStopEnabledRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(optimumStartStopEnabledRequest, errorCallback, request);
     }
 
@@ -659,7 +659,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetValveSilentModeGroupsRequest valveSilentModeGroupsRequest = new SetValveSilentModeGroupsRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetValveSilentModeGroupsRequest valveSilentModeGroupsRequest = new SetValveSilentModeGroupsRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(valveSilentModeGroupsRequest, errorCallback, request);
     }
 
@@ -688,7 +688,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final ActivateVacationRequest activateRequest = new ActivateVacationRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final ActivateVacationRequest activateRequest = new ActivateVacationRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(activateRequest, errorCallback, request);
     }
 
@@ -717,7 +717,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final ActivateAbsenceWithPeriodRequest activateRequest = new ActivateAbsenceWithPeriodRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final ActivateAbsenceWithPeriodRequest activateRequest = new ActivateAbsenceWithPeriodRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(activateRequest, errorCallback, request);
     }
 
@@ -765,7 +765,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final ActivateAbsenceWithDurationRequest activateRequest = new ActivateAbsenceWithDurationRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final ActivateAbsenceWithDurationRequest activateRequest = new ActivateAbsenceWithDurationRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(activateRequest, errorCallback, request);
     }
 
@@ -775,7 +775,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
         final GetJournal request = new GetJournal();
 
         // The journal is returned to the caller only and is not stored in the container.
-        final GetJournalRequest journalRequest = new GetJournalRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
+        final GetJournalRequest journalRequest = new GetJournalRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(journalRequest, errorCallback, request);
     }
 
@@ -800,7 +800,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
         };
 
         // The hashed password travels with the request, as it does for the pin change.
-        final DeleteJournalRequest deleteRequest = new DeleteJournalRequest(url, request, containerCallback, getAuthToken(), passwordSha256, getApiVersion());
+        final DeleteJournalRequest deleteRequest = new DeleteJournalRequest(url, request, containerCallback, getAuthToken(), passwordSha256, getRestUrl());
         enqueueRequest(deleteRequest, errorCallback, request);
     }
 
@@ -878,7 +878,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetLightGroupSwitchesRequest groupSwitchesRequest = new SetLightGroupSwitchesRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetLightGroupSwitchesRequest groupSwitchesRequest = new SetLightGroupSwitchesRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(groupSwitchesRequest, errorCallback, request);
     }
 
@@ -889,7 +889,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
         // The response body is forwarded to the caller as SetZonesActivationResponse. Zone states
         // in the cache are not changed here.
-        final SetZonesActivationRequest zonesActivationRequest = new SetZonesActivationRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
+        final SetZonesActivationRequest zonesActivationRequest = new SetZonesActivationRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(zonesActivationRequest, errorCallback, request);
     }
 
@@ -942,7 +942,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetZonesSilentAlarmRequest zonesSilentAlarmRequest = new SetZonesSilentAlarmRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetZonesSilentAlarmRequest zonesSilentAlarmRequest = new SetZonesSilentAlarmRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(zonesSilentAlarmRequest, errorCallback, request);
     }
 
@@ -953,7 +953,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
         // Zone channel assignments are forwarded without updating the cached groups or devices, so
         // no events are sent.
-        final SetZonesDeviceChannelAssignmentRequest zoneRequest = new SetZonesDeviceChannelAssignmentRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
+        final SetZonesDeviceChannelAssignmentRequest zoneRequest = new SetZonesDeviceChannelAssignmentRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(zoneRequest, errorCallback, request);
     }
 
@@ -962,7 +962,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
         final ErrorCallback errorCallback) {
         final String url = getDeviceId();
 
-        final PerformDataTransferRequest performDataTransferRequest = new PerformDataTransferRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
+        final PerformDataTransferRequest performDataTransferRequest = new PerformDataTransferRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(performDataTransferRequest, errorCallback, request);
     }
 
@@ -973,7 +973,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
         final GetSupportAuthToken request = new GetSupportAuthToken();
 
         // The token is handed to the caller and is not kept in the cache.
-        final GetSupportAuthTokenRequest tokenRequest = new GetSupportAuthTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
+        final GetSupportAuthTokenRequest tokenRequest = new GetSupportAuthTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(tokenRequest, errorCallback, request);
     }
 
@@ -1000,7 +1000,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetVoiceControlAllowedActiveSecurityZoneIdsRequest setVoiceControlAllowedActiveSecurityZoneIdsRequest = new SetVoiceControlAllowedActiveSecurityZoneIdsRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetVoiceControlAllowedActiveSecurityZoneIdsRequest setVoiceControlAllowedActiveSecurityZoneIdsRequest = new SetVoiceControlAllowedActiveSecurityZoneIdsRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(setVoiceControlAllowedActiveSecurityZoneIdsRequest, errorCallback, request);
     }
 
@@ -1028,7 +1028,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetVoiceControlStateReportEnabledRequest setVoiceControlStateReportEnabledRequest = new SetVoiceControlStateReportEnabledRequest(url, request, containerCallback, getAuthToken(), getApiVersion());
+        final SetVoiceControlStateReportEnabledRequest setVoiceControlStateReportEnabledRequest = new SetVoiceControlStateReportEnabledRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(setVoiceControlStateReportEnabledRequest, errorCallback, request);
     }
 
@@ -1046,7 +1046,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
         final String url = getDeviceId();
 
         // The created token goes back to the caller only.
-        final CreateSupportAuthTokenRequest createSupportAuthTokenRequest = new CreateSupportAuthTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getApiVersion());
+        final CreateSupportAuthTokenRequest createSupportAuthTokenRequest = new CreateSupportAuthTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(createSupportAuthTokenRequest, errorCallback, request);
     }
 
@@ -1056,7 +1056,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
         final String url = getDeviceId();
         final GenerateReport request = new GenerateReport(language, DocumentFormat.PDF, installationName);
 
-        final GenerateConfigReportRequest generateConfigReportRequest = new GenerateConfigReportRequest(url, request, new ResponseListener<>(callback), getAuthToken(), pin, getApiVersion());
+        final GenerateConfigReportRequest generateConfigReportRequest = new GenerateConfigReportRequest(url, request, new ResponseListener<>(callback), getAuthToken(), pin, getRestUrl());
         enqueueRequest(generateConfigReportRequest, errorCallback, request);
     }
 
@@ -1076,7 +1076,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
         final String url = getDeviceId();
         final GetOAuthOTKToken request = new GetOAuthOTKToken();
 
-        final GetOAuthOtkTokenRequest tokenRequest = new GetOAuthOtkTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getApiVersion());
+        final GetOAuthOtkTokenRequest tokenRequest = new GetOAuthOtkTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getRestUrl());
         enqueueRequest(tokenRequest, errorCallback, request);
     }
 
@@ -1101,7 +1101,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final DeactivateAbsenceRequest deactivateAbsenceRequest = new DeactivateAbsenceRequest(getDeviceId(), request, containerCallback, getAuthToken(), getApiVersion());
+        final DeactivateAbsenceRequest deactivateAbsenceRequest = new DeactivateAbsenceRequest(getDeviceId(), request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(deactivateAbsenceRequest, errorCallback, request);
     }
 
@@ -1126,7 +1126,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final ActivateAbsencePermanentRequest absencePermanentRequest = new ActivateAbsencePermanentRequest(getDeviceId(), request, containerCallback, getAuthToken(), getApiVersion());
+        final ActivateAbsencePermanentRequest absencePermanentRequest = new ActivateAbsencePermanentRequest(getDeviceId(), request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(absencePermanentRequest, errorCallback, request);
     }
 
@@ -1151,7 +1151,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final DeactivateVacationRequest deactivateVacationRequest = new DeactivateVacationRequest(getDeviceId(), request, containerCallback, getAuthToken(), getApiVersion());
+        final DeactivateVacationRequest deactivateVacationRequest = new DeactivateVacationRequest(getDeviceId(), request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(deactivateVacationRequest, errorCallback, request);
     }
 
@@ -1160,7 +1160,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
         final String url = getDeviceId();
         final CheckPin request = new CheckPin();
 
-        final CheckPinRequest pinRequest = new CheckPinRequest(url, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getApiVersion());
+        final CheckPinRequest pinRequest = new CheckPinRequest(url, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getRestUrl());
         enqueueRequest(pinRequest, errorCallback, request);
     }
 }

@@ -31,10 +31,10 @@ public class MeasuringRequestHandler extends SessionRestApi implements Measuring
 
 	@Override
 	public void startMeasurements(StartMeasurements startMeasurements, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
-		// Every request is built with the current device id, auth token and API version. The DTO
+		// Every request is built with the current device id, auth token and REST URL. The DTO
 		// is also handed to enqueueRequest together with the error callback.
 		enqueueRequest(new StartMeasurementsRequest(getDeviceId(), startMeasurements, new BaseRestApi.ResponseListener<Void>(callback),
-				getAuthToken(), getApiVersion()), errorCallback, startMeasurements);
+				getAuthToken(), getRestUrl()), errorCallback, startMeasurements);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class MeasuringRequestHandler extends SessionRestApi implements Measuring
 		// The returned MeasuringSeries goes straight to the callback, with no cached model in
 		// between.
 		enqueueRequest(new MeasuringSeriesRequest(getDeviceId(), queryMeasuringData, new BaseRestApi.ResponseListener<MeasuringSeries>(callback),
-				getAuthToken(), getApiVersion()), errorCallback, queryMeasuringData);
+				getAuthToken(), getRestUrl()), errorCallback, queryMeasuringData);
 	}
 
 	@Override
@@ -51,12 +51,12 @@ public class MeasuringRequestHandler extends SessionRestApi implements Measuring
 		// The list request itself is built without the DTO. listAllMeasurements reaches only
 		// enqueueRequest.
 		enqueueRequest(new ListAllMeasurementsRequest(getDeviceId(), new BaseRestApi.ResponseListener<ListAllMeasurementsResponse>(callback),
-				getAuthToken(), getApiVersion()), errorCallback, listAllMeasurements);
+				getAuthToken(), getRestUrl()), errorCallback, listAllMeasurements);
 	}
 
 	@Override
 	public void stopMeasurements(StopMeasurements stopMeasurements, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
 		enqueueRequest(new StopMeasurementsRequest(getDeviceId(), stopMeasurements, new BaseRestApi.ResponseListener<Void>(callback),
-				getAuthToken(), getApiVersion()), errorCallback, stopMeasurements);
+				getAuthToken(), getRestUrl()), errorCallback, stopMeasurements);
 	}
 }

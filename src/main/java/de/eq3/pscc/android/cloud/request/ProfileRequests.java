@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Profile calls made with the session's device id, auth token and API version. Writes use a
+ * Profile calls made with the session's device id, auth token and REST URL. Writes use a
  * CachedResponseListener: edit mirrors the change into the cached Container, and
  * afterEdit announces it with Origin.SELF. Reads use a plain ResponseListener and leave the
  * cache alone.
@@ -84,7 +84,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
                 // The caller's callback gets the profile only after these fields are filled.
                 super.onResponse(response);
             }
-        }, getAuthToken(), getApiVersion()), errcb, getProfile);
+        }, getAuthToken(), getRestUrl()), errcb, getProfile);
     }
 
     public void setProfileVisible(final SetProfileVisible setProfileVisible, ResponseCallback<Void> cb, ErrorCallback errcb) {
@@ -108,7 +108,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
                 eventDispatcher.notifyGroupChanged(setProfileVisible.getGroupId(), Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
-        }, getAuthToken(), getApiVersion()),
+        }, getAuthToken(), getRestUrl()),
                 errcb,
                 setProfileVisible);
     }
@@ -149,7 +149,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
                 eventDispatcher.notifyGroupChanged(setProfileModeRequest.getGroupId(), Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
-        }, getAuthToken(), getApiVersion()), errcb, setProfileModeRequest);
+        }, getAuthToken(), getRestUrl()), errcb, setProfileModeRequest);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             public void edit(Container container) {
 
             }
-        }, getAuthToken(), pin, getApiVersion()), errcb, updateAbstractProfileRequest);
+        }, getAuthToken(), pin, getRestUrl()), errcb, updateAbstractProfileRequest);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             public void edit(Container container) {
 
             }
-        }, getAuthToken(), getApiVersion()), errcb, updateAbstractProfileRequest);
+        }, getAuthToken(), getRestUrl()), errcb, updateAbstractProfileRequest);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
 
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
-        }, getAuthToken(), getApiVersion()), errcb, copyProfile);
+        }, getAuthToken(), getRestUrl()), errcb, copyProfile);
     }
 
     @Override
@@ -240,14 +240,14 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             public void edit(Container container) {
 
             }
-        }, getAuthToken(), getApiVersion()), errcb, updateAbstractProfileRequest);
+        }, getAuthToken(), getRestUrl()), errcb, updateAbstractProfileRequest);
     }
 
     @Override
     public void getHotWaterProfile(GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
         // Read only: the result goes to the callback and the cache is untouched.
         enqueueRequest(new GetHotWaterProfileCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
-        }, getAuthToken(), getApiVersion()), errcb, getGroupProfileRequest);
+        }, getAuthToken(), getRestUrl()), errcb, getGroupProfileRequest);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
                 eventDispatcher.notifyGroupChanged(setProfileLabel.getGroupId(), Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
-        }, getAuthToken(), getApiVersion()), errcb, setProfileLabel);
+        }, getAuthToken(), getRestUrl()), errcb, setProfileLabel);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
                 eventDispatcher.notifyGroupChanged(updateProfile.getGroupId(), Origin.SELF);
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
-        }, getAuthToken(), getApiVersion()), errcb, updateProfile);
+        }, getAuthToken(), getRestUrl()), errcb, updateProfile);
     }
 
     @Override
@@ -318,20 +318,20 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             }
         };
 
-        enqueueRequest(new UpdateAutoRelockProfileCall(getDeviceId(), updateAutoRelockProfile, cachedResponseListener, getAuthToken(), pin, getApiVersion()), errcb, updateAutoRelockProfile);
+        enqueueRequest(new UpdateAutoRelockProfileCall(getDeviceId(), updateAutoRelockProfile, cachedResponseListener, getAuthToken(), pin, getRestUrl()), errcb, updateAutoRelockProfile);
     }
 
     @Override
     public void getGroupProfile(GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
         // Same read pattern as getHotWaterProfile, through a different call class.
         enqueueRequest(new GetProfileCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
-        }, getAuthToken(), getApiVersion()), errcb, getGroupProfileRequest);
+        }, getAuthToken(), getRestUrl()), errcb, getGroupProfileRequest);
     }
 
     @Override
     public void getProfilePinProtected(String pin, GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
         // Same as getGroupProfile, with the PIN passed to the call.
         enqueueRequest(new GetProfilePinProtectedCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
-        }, getAuthToken(), pin, getApiVersion()), errcb, getGroupProfileRequest);
+        }, getAuthToken(), pin, getRestUrl()), errcb, getGroupProfileRequest);
     }
 }

@@ -42,17 +42,17 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
 
     @Override
     public void getPossibleRuleTrigger(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
-         enqueueRequest(new GetPossibleRuleTriggerRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getApiVersion()), errcb, getPossibleRuleItem);
+         enqueueRequest(new GetPossibleRuleTriggerRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getRestUrl()), errcb, getPossibleRuleItem);
     }
 
     @Override
     public void getPossibleRuleConditions(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
-        enqueueRequest(new GetPossibleRuleConditionsRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getApiVersion()), errcb, getPossibleRuleItem);
+        enqueueRequest(new GetPossibleRuleConditionsRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getRestUrl()), errcb, getPossibleRuleItem);
     }
 
     @Override
     public void createSimpleRule(CreateSimpleRule createSimpleRule, ResponseCallback<GetSimpleRuleResponse> cb, ErrorCallback errcb) {
-        enqueueRequest(new CreateSimpleRuleRequest(getDeviceId(), createSimpleRule, new ResponseListener<GetSimpleRuleResponse>(cb), getAuthToken(), getApiVersion()), errcb, createSimpleRule);
+        enqueueRequest(new CreateSimpleRuleRequest(getDeviceId(), createSimpleRule, new ResponseListener<GetSimpleRuleResponse>(cb), getAuthToken(), getRestUrl()), errcb, createSimpleRule);
     }
 
     @Override
@@ -69,18 +69,18 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
             public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
-        }, getAuthToken(), getApiVersion()), errcb, req);
+        }, getAuthToken(), getRestUrl()), errcb, req);
     }
 
     @Override
     public void getPossibleRuleActions(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
-        enqueueRequest(new GetPossibleRuleActionsRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getApiVersion()), errcb, getPossibleRuleItem);
+        enqueueRequest(new GetPossibleRuleActionsRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getRestUrl()), errcb, getPossibleRuleItem);
     }
 
     @Override
     public void updateSimpleRule(UpdateSimpleRule updateSimpleRule, ResponseCallback<Void> cb, ErrorCallback errCb) {
         // Plain listener: the cached rule metadata is not refreshed and no home event fires.
-        enqueueRequest(new UpdateSimpleRuleRequest(getDeviceId(), updateSimpleRule, new ResponseListener<Void>(cb), getAuthToken(), getApiVersion()), errCb, updateSimpleRule);
+        enqueueRequest(new UpdateSimpleRuleRequest(getDeviceId(), updateSimpleRule, new ResponseListener<Void>(cb), getAuthToken(), getRestUrl()), errCb, updateSimpleRule);
     }
 
     @Override
@@ -100,12 +100,12 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
             public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
-        }, getAuthToken(), getApiVersion()), errcb, req);
+        }, getAuthToken(), getRestUrl()), errcb, req);
     }
 
     @Override
     public void getSimpleRule(GetSimpleRule req, ResponseCallback<GetSimpleRuleResponse> cb, ErrorCallback errcb) {
-        enqueueRequest(new GetSimpleRuleRequest(getDeviceId(), req, new ResponseListener<GetSimpleRuleResponse>(cb), getAuthToken(), getApiVersion()), errcb, req);
+        enqueueRequest(new GetSimpleRuleRequest(getDeviceId(), req, new ResponseListener<GetSimpleRuleResponse>(cb), getAuthToken(), getRestUrl()), errcb, req);
     }
 
     @Override
@@ -124,6 +124,6 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
             public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
-        }, getAuthToken(), getApiVersion()), errcb, req);
+        }, getAuthToken(), getRestUrl()), errcb, req);
     }
 }

@@ -10,8 +10,8 @@ public class SessionRestApi extends BaseRestApi {
 		super(cache, reqQueue, session);
 	}
 
-	String getApiVersion() {
-		// The session's country value is what every subclass passes in the API-version argument.
+	String getRestUrl() {
+		// The session's country value holds the REST URL, which every request takes as its base URL.
 		return this.session.getCountry();
 	}
 

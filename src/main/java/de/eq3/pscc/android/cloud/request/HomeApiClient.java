@@ -131,7 +131,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setLocation(final SetLocation request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         // The cached home is patched from the request values rather than reloaded. Listeners learn
         // of the change through the home event below.
@@ -162,14 +162,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetLocationRequest locationRequest = new SetLocationRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetLocationRequest locationRequest = new SetLocationRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(locationRequest, errorCallback, request);
     }
 
     @Override
     public void setTimezone(final SetTimezone request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -185,14 +185,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetTimezoneRequest setTimezoneRequest = new SetTimezoneRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetTimezoneRequest setTimezoneRequest = new SetTimezoneRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(setTimezoneRequest, errorCallback, request);
     }
 
     @Override
     public void setPowerMeterUnitPrice(final SetPowerMeterUnitPrice request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -208,14 +208,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetPowerMeterUnitPriceRequest powerMeterUnitPriceRequest = new SetPowerMeterUnitPriceRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetPowerMeterUnitPriceRequest powerMeterUnitPriceRequest = new SetPowerMeterUnitPriceRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(powerMeterUnitPriceRequest, errorCallback, request);
     }
 
     @Override
     public void setPowerMeterCurrency(final SetPowerMeterCurrency request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -231,13 +231,13 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetPowerMeterCurrencyRequest powerMeterCurrencyRequest = new SetPowerMeterCurrencyRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetPowerMeterCurrencyRequest powerMeterCurrencyRequest = new SetPowerMeterCurrencyRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(powerMeterCurrencyRequest, errorCallback, request);
     }
 
     public void setDeviceUpdateStrategy(final SetDeviceUpdateStrategy request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -253,14 +253,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetDeviceUpdateStrategyRequest setDeviceUpdateStrategyRequest = new SetDeviceUpdateStrategyRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetDeviceUpdateStrategyRequest setDeviceUpdateStrategyRequest = new SetDeviceUpdateStrategyRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(setDeviceUpdateStrategyRequest, errorCallback, request);
     }
 
     @Override
     public void setPin(final SetPin request, final String passwordSha256Base64, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -285,25 +285,25 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
         // The hashed password is passed to the request separately from the body DTO, alongside the
         // auth token.
-        final SetPinRequest setPinRequest = new SetPinRequest(url, request, containerCallback, getAuthToken(), passwordSha256Base64, getRestUrl());
+        final SetPinRequest setPinRequest = new SetPinRequest(accessPointId, request, containerCallback, getAuthToken(), passwordSha256Base64, getRestUrl());
         enqueueRequest(setPinRequest, errorCallback, request);
     }
 
     @Override
     public void acknowledgeSafetyAlarm(final AcknowledgeSafetyAlarm request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         // Forwarding callbacks leave the cached container untouched and hand the response straight
         // to the caller. Listeners get no event from this call.
-        final AcknowledgeSafetyAlarmRequest safetyAlarmRequest = new AcknowledgeSafetyAlarmRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
+        final AcknowledgeSafetyAlarmRequest safetyAlarmRequest = new AcknowledgeSafetyAlarmRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(safetyAlarmRequest, errorCallback, request);
     }
 
     @Override
     public void setZoneActivationMode(final SetZoneActivationMode request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -323,14 +323,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetZoneActivationModeRequest zoneActivationModeRequest = new SetZoneActivationModeRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetZoneActivationModeRequest zoneActivationModeRequest = new SetZoneActivationModeRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(zoneActivationModeRequest, errorCallback, request);
     }
 
     @Override
     public void setZoneActivationDelay(final SetZoneActivationDelay request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -354,14 +354,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetZoneActivationDelayRequest zoneActivationDelayRequest = new SetZoneActivationDelayRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetZoneActivationDelayRequest zoneActivationDelayRequest = new SetZoneActivationDelayRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(zoneActivationDelayRequest, errorCallback, request);
     }
 
     @Override
     public void setIntrusionAlertThroughSmokeDetectors(final SetIntrusionAlertThroughSmokeDetectors request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -385,25 +385,25 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetIntrusionAlertThroughSmokeDetectorsRequest alertThroughSmokeDetectorsRequest = new SetIntrusionAlertThroughSmokeDetectorsRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetIntrusionAlertThroughSmokeDetectorsRequest alertThroughSmokeDetectorsRequest = new SetIntrusionAlertThroughSmokeDetectorsRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(alertThroughSmokeDetectorsRequest, errorCallback, request);
     }
 
     @Override
     public void setCooling(final SetCooling request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         // Forwarded without a cache update, unlike setCoolingEnabled below. The cached cooling
         // state is not changed by this call.
-        final SetCoolingRequest coolingRequest = new SetCoolingRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
+        final SetCoolingRequest coolingRequest = new SetCoolingRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(coolingRequest, errorCallback, request);
     }
 
     @Override
     public void setCoolingEnabled(final SetCoolingEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -425,14 +425,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetCoolingEnabledRequest coolingEnabledRequest = new SetCoolingEnabledRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetCoolingEnabledRequest coolingEnabledRequest = new SetCoolingEnabledRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(coolingEnabledRequest, errorCallback, request);
     }
 
     @Override
     public void setEcoTemperature(final SetEcoTemperature request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -453,14 +453,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetEcoTemperatureRequest ecoTemperatureRequest = new SetEcoTemperatureRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetEcoTemperatureRequest ecoTemperatureRequest = new SetEcoTemperatureRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(ecoTemperatureRequest, errorCallback, request);
     }
 
     @Override
     public void setEcoDuration(final SetEcoDuration request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -481,14 +481,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetEcoDurationRequest ecoDurationRequest = new SetEcoDurationRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetEcoDurationRequest ecoDurationRequest = new SetEcoDurationRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(ecoDurationRequest, errorCallback, request);
     }
 
     @Override
     public void setNonAbsenceGroups(final SetNonAbsenceGroups request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             // This set is filled by edit and read by afterEdit on the same
@@ -533,14 +533,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetNonAbsenceGroupsRequest nonAbsenceGroupsRequest = new SetNonAbsenceGroupsRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetNonAbsenceGroupsRequest nonAbsenceGroupsRequest = new SetNonAbsenceGroupsRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(nonAbsenceGroupsRequest, errorCallback, request);
     }
 
     @Override
     public void setNonCoolingGroups(final SetNonCoolingGroups request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             private final Set<String> changedGroupIds = new HashSet<>();
@@ -575,14 +575,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetNonCoolingGroupsRequest nonCoolingGroupsRequest = new SetNonCoolingGroupsRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetNonCoolingGroupsRequest nonCoolingGroupsRequest = new SetNonCoolingGroupsRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(nonCoolingGroupsRequest, errorCallback, request);
     }
 
     @Override
     public void setOptimumStartStopEnabled(final SetOptimumStartStopEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -603,14 +603,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetOptimumStartStopEnabledRequest optimumStartStopEnabledRequest = new SetOptimumStartStopEnabledRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetOptimumStartStopEnabledRequest optimumStartStopEnabledRequest = new SetOptimumStartStopEnabledRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(optimumStartStopEnabledRequest, errorCallback, request);
     }
 
     @Override
     public void setValveSilentModeGroups(final SetValveSilentModeGroups request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
 
@@ -659,14 +659,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetValveSilentModeGroupsRequest valveSilentModeGroupsRequest = new SetValveSilentModeGroupsRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetValveSilentModeGroupsRequest valveSilentModeGroupsRequest = new SetValveSilentModeGroupsRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(valveSilentModeGroupsRequest, errorCallback, request);
     }
 
     @Override
     public void activateVacation(final ActivateVacation request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -688,14 +688,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final ActivateVacationRequest activateRequest = new ActivateVacationRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final ActivateVacationRequest activateRequest = new ActivateVacationRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(activateRequest, errorCallback, request);
     }
 
     @Override
     public void activateEcoWithPeriod(final ActivateEcoWithPeriod request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -717,14 +717,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final ActivateAbsenceWithPeriodRequest activateRequest = new ActivateAbsenceWithPeriodRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final ActivateAbsenceWithPeriodRequest activateRequest = new ActivateAbsenceWithPeriodRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(activateRequest, errorCallback, request);
     }
 
     @Override
     public void activateEcoWithDuration(final ActivateEcoWithDuration request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -765,24 +765,24 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final ActivateAbsenceWithDurationRequest activateRequest = new ActivateAbsenceWithDurationRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final ActivateAbsenceWithDurationRequest activateRequest = new ActivateAbsenceWithDurationRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(activateRequest, errorCallback, request);
     }
 
     @Override
     public void getJournal(final ResponseCallback<Journal> callback, final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
         final GetJournal request = new GetJournal();
 
         // The journal is returned to the caller only and is not stored in the container.
-        final GetJournalRequest journalRequest = new GetJournalRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
+        final GetJournalRequest journalRequest = new GetJournalRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(journalRequest, errorCallback, request);
     }
 
     @Override
     public void deleteJournal(final String passwordSha256, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
         final DeleteJournal request = new DeleteJournal();
 
         // Deleting the journal changes nothing in the cached container, but listeners still
@@ -800,14 +800,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
         };
 
         // The hashed password travels with the request, as it does for the pin change.
-        final DeleteJournalRequest deleteRequest = new DeleteJournalRequest(url, request, containerCallback, getAuthToken(), passwordSha256, getRestUrl());
+        final DeleteJournalRequest deleteRequest = new DeleteJournalRequest(accessPointId, request, containerCallback, getAuthToken(), passwordSha256, getRestUrl());
         enqueueRequest(deleteRequest, errorCallback, request);
     }
 
     @Override
     public void setLightGroupSwitches(final SetLightGroupSwitches request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             private String groupId;
@@ -878,25 +878,25 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetLightGroupSwitchesRequest groupSwitchesRequest = new SetLightGroupSwitchesRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetLightGroupSwitchesRequest groupSwitchesRequest = new SetLightGroupSwitchesRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(groupSwitchesRequest, errorCallback, request);
     }
 
     @Override
     public void setZonesActivation(final SetZonesActivation request, final ResponseCallback<SetZonesActivationResponse> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         // The response body is forwarded to the caller as SetZonesActivationResponse. Zone states
         // in the cache are not changed here.
-        final SetZonesActivationRequest zonesActivationRequest = new SetZonesActivationRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
+        final SetZonesActivationRequest zonesActivationRequest = new SetZonesActivationRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(zonesActivationRequest, errorCallback, request);
     }
 
     @Override
     public void setZonesSilentAlarm(final SetZonesSilentAlarm request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             final Set<String> changedGroupIds = new HashSet<>();
@@ -942,44 +942,44 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetZonesSilentAlarmRequest zonesSilentAlarmRequest = new SetZonesSilentAlarmRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetZonesSilentAlarmRequest zonesSilentAlarmRequest = new SetZonesSilentAlarmRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(zonesSilentAlarmRequest, errorCallback, request);
     }
 
     @Override
     public void setZonesDeviceChannelAssignment(final SetZonesDeviceChannelAssignment request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         // Zone channel assignments are forwarded without updating the cached groups or devices, so
         // no events are sent.
-        final SetZonesDeviceChannelAssignmentRequest zoneRequest = new SetZonesDeviceChannelAssignmentRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
+        final SetZonesDeviceChannelAssignmentRequest zoneRequest = new SetZonesDeviceChannelAssignmentRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(zoneRequest, errorCallback, request);
     }
 
     @Override
     public void performDataTransfer(final PerformDataTransfer request, final ResponseCallback<Void> callback,
         final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
-        final PerformDataTransferRequest performDataTransferRequest = new PerformDataTransferRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
+        final PerformDataTransferRequest performDataTransferRequest = new PerformDataTransferRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(performDataTransferRequest, errorCallback, request);
     }
 
     @Override
     public void getSupportAuthToken(final ResponseCallback<SupportAuthToken> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
         final GetSupportAuthToken request = new GetSupportAuthToken();
 
         // The token is handed to the caller and is not kept in the cache.
-        final GetSupportAuthTokenRequest tokenRequest = new GetSupportAuthTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
+        final GetSupportAuthTokenRequest tokenRequest = new GetSupportAuthTokenRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(tokenRequest, errorCallback, request);
     }
 
     public void setVoiceControlAllowedActiveSecurityZoneIds(final SetVoiceControlAllowedActiveSecurityZoneIds request,
         final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
 
@@ -1000,14 +1000,14 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetVoiceControlAllowedActiveSecurityZoneIdsRequest setVoiceControlAllowedActiveSecurityZoneIdsRequest = new SetVoiceControlAllowedActiveSecurityZoneIdsRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetVoiceControlAllowedActiveSecurityZoneIdsRequest setVoiceControlAllowedActiveSecurityZoneIdsRequest = new SetVoiceControlAllowedActiveSecurityZoneIdsRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(setVoiceControlAllowedActiveSecurityZoneIdsRequest, errorCallback, request);
     }
 
     @Override
     public void setVoiceControlStateReportEnabled(final SetVoiceControlStateReportEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
 
@@ -1028,7 +1028,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        final SetVoiceControlStateReportEnabledRequest setVoiceControlStateReportEnabledRequest = new SetVoiceControlStateReportEnabledRequest(url, request, containerCallback, getAuthToken(), getRestUrl());
+        final SetVoiceControlStateReportEnabledRequest setVoiceControlStateReportEnabledRequest = new SetVoiceControlStateReportEnabledRequest(accessPointId, request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(setVoiceControlStateReportEnabledRequest, errorCallback, request);
     }
 
@@ -1043,40 +1043,40 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void createSupportAuthToken(final CreateSupportAuthToken request, final ResponseCallback<SupportAuthToken> callback,
         final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
 
         // The created token goes back to the caller only.
-        final CreateSupportAuthTokenRequest createSupportAuthTokenRequest = new CreateSupportAuthTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
+        final CreateSupportAuthTokenRequest createSupportAuthTokenRequest = new CreateSupportAuthTokenRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(createSupportAuthTokenRequest, errorCallback, request);
     }
 
     @Override
     public void generateConfigReport(final String pin, final String installationName, final String language,
             final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
         final GenerateReport request = new GenerateReport(language, DocumentFormat.PDF, installationName);
 
-        final GenerateConfigReportRequest generateConfigReportRequest = new GenerateConfigReportRequest(url, request, new ResponseListener<>(callback), getAuthToken(), pin, getRestUrl());
+        final GenerateConfigReportRequest generateConfigReportRequest = new GenerateConfigReportRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), pin, getRestUrl());
         enqueueRequest(generateConfigReportRequest, errorCallback, request);
     }
 
     @Override
     public void getCurrentState(final String restUrl, final ClientCharacteristics clientCharacteristics,
             final ResponseCallback<Container> callback, final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
         final GetCurrentState request = new GetCurrentState(clientCharacteristics);
 
-        final GetCurrentStateRequest currentStateRequest = new GetCurrentStateRequest(url, request, new ResponseListener<>(callback), getAuthToken(), restUrl);
+        final GetCurrentStateRequest currentStateRequest = new GetCurrentStateRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), restUrl);
         enqueueRequest(currentStateRequest, errorCallback, request);
     }
 
     @Override
     public void getOAuthOtkToken(final String passwordSha256, final ResponseCallback<SupportAuthToken> callback,
             final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
         final GetOAuthOTKToken request = new GetOAuthOTKToken();
 
-        final GetOAuthOtkTokenRequest tokenRequest = new GetOAuthOtkTokenRequest(url, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getRestUrl());
+        final GetOAuthOtkTokenRequest tokenRequest = new GetOAuthOtkTokenRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getRestUrl());
         enqueueRequest(tokenRequest, errorCallback, request);
     }
 
@@ -1157,10 +1157,10 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
     @Override
     public void checkPin(final String passwordSha256, final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
-        final String url = getDeviceId();
+        final String accessPointId = getDeviceId();
         final CheckPin request = new CheckPin();
 
-        final CheckPinRequest pinRequest = new CheckPinRequest(url, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getRestUrl());
+        final CheckPinRequest pinRequest = new CheckPinRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getRestUrl());
         enqueueRequest(pinRequest, errorCallback, request);
     }
 }

@@ -67,11 +67,11 @@ public class BaseRestApi implements BaseApi {
 	}
 
 	/**
-	 * clazz must not be null, and the tag is its runtime class.
+	 * marker must not be null, and the tag is its runtime class.
 	 */
-	protected void enqueueRequest(VersionedRequest request, ErrorCallback errorCb, CallbackMarker clazz) {
+	protected void enqueueRequest(VersionedRequest request, ErrorCallback errorCb, CallbackMarker marker) {
 		request.addErrorListener(new VolleyErrorListener(errorCb));
-		request.setTag(clazz.getClass());
+		request.setTag(marker.getClass());
 		this.requestQueue.add(request);
 	}
 

@@ -56,7 +56,7 @@ public class AuthRestApi extends SessionRestApi implements AuthApi {
 		// This is the only call in this class that uses the session's access point id, auth token
 		// and REST URL instead of values from the caller.
 		RequestApExchangeRequest req = new RequestApExchangeRequest(
-				this.getDeviceId(),
+				this.getAccessPointId(),
 				payload, new ResponseListener<Void>(callback),
 				this.getAuthToken(), pin, this.getRestUrl());
 		this.enqueueRequest(req, errorCallback, payload);

@@ -19,7 +19,7 @@ public class CensusRestApi extends SessionRestApi implements CensusApi {
 	@Override
 	public void submitCensus(CensusSubmission payload, ResponseCallback<Void> callback, ErrorCallback errorCb) {
 		CensusSubmitCall req = new CensusSubmitCall(
-				getDeviceId(),
+				getAccessPointId(),
 				payload,
 				new ResponseListener<Void>(callback), getAuthToken(), getRestUrl());
 		enqueueRequest(req, errorCb, payload);

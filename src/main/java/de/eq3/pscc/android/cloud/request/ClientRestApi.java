@@ -40,7 +40,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 	public void deleteClient(final DeleteClient payload, String pin, ResponseCallback<Void> callback, ErrorCallback errorCb) {
 		// The session's auth token and the caller's PIN are both sent with this call.
 		DeleteClientCall req = new DeleteClientCall(
-				getDeviceId(),
+				getAccessPointId(),
 				payload,
 				new CachedResponseListener<Void>(callback) {
 					@Override
@@ -69,7 +69,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 	public void getPushNotificationSettings(GetPushNotificationSettings payload, ResponseCallback<PushNotificationSettings> callback, ErrorCallback errorCb) {
 		// The settings go to the callback only and are never written to the cache.
 		GetPushNotificationSettingsCall req = new GetPushNotificationSettingsCall(
-				getDeviceId(),
+				getAccessPointId(),
 				payload,
 				new ResponseListener<PushNotificationSettings>(callback), getAuthToken(), getRestUrl());
 		enqueueRequest(req, errorCb, payload);
@@ -78,7 +78,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 	@Override
 	public void setPushNotificationSounds(SetPushNotificationSounds payload, ResponseCallback<Void> callback, ErrorCallback errorCb) {
 		SetPushNotificationSoundsCall req = new SetPushNotificationSoundsCall(
-				getDeviceId(),
+				getAccessPointId(),
 				payload,
 				new ResponseListener<Void>(callback), getAuthToken(), getRestUrl());
 		enqueueRequest(req, errorCb, payload);
@@ -87,7 +87,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 	@Override
 	public void setPushNotificationSettings(SetPushNotificationSettings payload, ResponseCallback<Void> callback, ErrorCallback errorCb) {
 		SetPushNotificationSettingsCall req = new SetPushNotificationSettingsCall(
-				getDeviceId(),
+				getAccessPointId(),
 				payload,
 				new ResponseListener<Void>(callback), getAuthToken(), getRestUrl());
 		enqueueRequest(req, errorCb, payload);
@@ -96,7 +96,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 	@Override
 	public void setClientLabel(final SetClientLabel payload,  ResponseCallback<Void> callback, ErrorCallback errorCb) {
 		SetClientLabelCall req = new SetClientLabelCall(
-				getDeviceId(),
+				getAccessPointId(),
 				payload,
 				new CachedResponseListener<Void>(callback) {
 					@Override
@@ -121,7 +121,7 @@ public class ClientRestApi extends SessionRestApi implements ClientApi {
 	@Override
 	public void getPushNotificationSounds(GetPushNotificationSounds payload, ResponseCallback<PushNotificationSounds> callback, ErrorCallback errorCb) {
 		GetPushNotificationSoundsCall req = new GetPushNotificationSoundsCall(
-				getDeviceId(),
+				getAccessPointId(),
 				payload,
 				new ResponseListener<PushNotificationSounds>(callback), getAuthToken(), getRestUrl());
 		enqueueRequest(req, errorCb, payload);

@@ -45,7 +45,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest(new SetDisableOverrideRequest(getDeviceId(), disableOverride, listener, getAuthToken(), getRestUrl()), errorCallback,
+		enqueueRequest(new SetDisableOverrideRequest(getAccessPointId(), disableOverride, listener, getAuthToken(), getRestUrl()), errorCallback,
 				disableOverride);
 	}
 
@@ -63,7 +63,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest(new SetPositionMovementRequest(getDeviceId(), positionMovement, listener, getAuthToken(), getRestUrl()), errorCallback,
+		enqueueRequest(new SetPositionMovementRequest(getAccessPointId(), positionMovement, listener, getAuthToken(), getRestUrl()), errorCallback,
 				positionMovement);
 	}
 
@@ -82,7 +82,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest( new SetEnableOverridePositionLimitRequest( getDeviceId(), setEnableOverridePositionLimit, listener,
+		enqueueRequest( new SetEnableOverridePositionLimitRequest( getAccessPointId(), setEnableOverridePositionLimit, listener,
 				getAuthToken(), getRestUrl()), errorCallback, setEnableOverridePositionLimit);
 	}
 
@@ -98,7 +98,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest(new GetProductSettingsRequest(getDeviceId(), getProductSettings, listener, getAuthToken(), getRestUrl()), errorCallback,
+		enqueueRequest(new GetProductSettingsRequest(getAccessPointId(), getProductSettings, listener, getAuthToken(), getRestUrl()), errorCallback,
 				getProductSettings);
 	}
 
@@ -115,7 +115,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest(new SetIdentifyOemRequest(getDeviceId(), setIdentifyOem, identifyListener, getAuthToken(), getRestUrl()), errorCallback,
+		enqueueRequest(new SetIdentifyOemRequest(getAccessPointId(), setIdentifyOem, identifyListener, getAuthToken(), getRestUrl()), errorCallback,
 				setIdentifyOem);
 	}
 
@@ -133,7 +133,7 @@ public class DeviceConfigRequestHandler extends DeviceConfigCommand implements D
 			public void afterEdit(EventDispatcher eventDispatcher) {
 			}
 		};
-		enqueueRequest(new SetPositionLimitRequest(getDeviceId(), setPositionLimit, listener, getAuthToken(), getRestUrl()), errorCallback,
+		enqueueRequest(new SetPositionLimitRequest(getAccessPointId(), setPositionLimit, listener, getAuthToken(), getRestUrl()), errorCallback,
 				setPositionLimit);
 	}
 }

@@ -48,7 +48,7 @@ import de.eq3.pscc.android.request.setup.UnassignChannelGroupCall;
 import de.eq3.pscc.android.settings.AppSettings;
 
 /**
- * Sends device setup and group assignment calls. Every call is built from getDeviceId(), the
+ * Sends device setup and group assignment calls. Every call is built from getAccessPointId(), the
  * caller's request, a response listener, the auth token and the REST URL. The request object
  * itself is handed to enqueueRequest as the CallbackMarker.
  */
@@ -65,21 +65,21 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     @Override
     public void sendAssignChannelGroupToDoorLockSpecificFunction(AssignChannelGroupToDoorLockSpecificFunction request,
             ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new AssignChannelGroupToDoorLockSpecificFunctionCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
+        enqueueRequest(new AssignChannelGroupToDoorLockSpecificFunctionCall(getAccessPointId(), request, new ResponseListener<Void>(responseCallback),
                 getAuthToken(), getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendAssignChannelGroupToFloorHeatingSpecificGroup(AssignChannelGroupToFloorHeatingSpecificGroupRequest request,
             ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new AssignChannelGroupToFloorHeatingSpecificGroupCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
+        enqueueRequest(new AssignChannelGroupToFloorHeatingSpecificGroupCall(getAccessPointId(), request, new ResponseListener<Void>(responseCallback),
                 getAuthToken(), getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendAssignChannelGroupToMetaGroupAndSolutions(AssignChannelGroupToMetaGroupAndSolutionsRequest request,
             ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new AssignChannelGroupToMetaGroupAndSolutionsCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
+        enqueueRequest(new AssignChannelGroupToMetaGroupAndSolutionsCall(getAccessPointId(), request, new ResponseListener<Void>(responseCallback),
                 getAuthToken(), getRestUrl()), errorCallback, request);
 
     }
@@ -87,7 +87,7 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     @Override
     public void sendAssignChannelGroupToNewHeatDemandRule(AssignChannelGroupToNewHeatDemandRuleRequest request, ResponseCallback<Void> responseCallback,
             ErrorCallback errorCallback) {
-        enqueueRequest(new AssignChannelGroupToNewHeatDemandRuleCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
+        enqueueRequest(new AssignChannelGroupToNewHeatDemandRuleCall(getAccessPointId(), request, new ResponseListener<Void>(responseCallback),
                 getAuthToken(), getRestUrl()), errorCallback, request);
 
     }
@@ -95,26 +95,26 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     @Override
     public void sendAssignChannelGroupToNewMetaGroupAndSolutions(AssignChannelGroupToNewMetaGroupAndSolutionsRequest request,
             ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new AssignChannelGroupToNewMetaGroupAndSolutionsCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
+        enqueueRequest(new AssignChannelGroupToNewMetaGroupAndSolutionsCall(getAccessPointId(), request, new ResponseListener<Void>(responseCallback),
                 getAuthToken(), getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendAssignChannelGroupToRemoteSpecificFunction(AssignChannelGroupToRemoteSpecificFunctionRequest request,
             ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new AssignChannelGroupToRemoteControlSpecificFunctionCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback),
+        enqueueRequest(new AssignChannelGroupToRemoteControlSpecificFunctionCall(getAccessPointId(), request, new ResponseListener<Void>(responseCallback),
                 getAuthToken(), getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendAssignDeviceToMetaGroup(AssignDeviceToMetaGroupRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new AssignDeviceToMetaGroupCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
+        enqueueRequest(new AssignDeviceToMetaGroupCall(getAccessPointId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
                 getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendAssignDeviceToNewMetaGroup(AssignDeviceToNewMetaGroupRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new AssignDeviceToNewMetaGroupCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
+        enqueueRequest(new AssignDeviceToNewMetaGroupCall(getAccessPointId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
                 getRestUrl()), errorCallback, request);
     }
 
@@ -125,7 +125,7 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     @Override
     public void sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request,
             ResponseCallback<ListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new ListAssignableFloorHeatingSpecificGroupsForChannelGroupCall(getDeviceId(), request,
+        enqueueRequest(new ListAssignableFloorHeatingSpecificGroupsForChannelGroupCall(getAccessPointId(), request,
                 new ResponseListener<ListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse>(responseCallback), getAuthToken(), getRestUrl()),
                 errorCallback, request);
     }
@@ -134,7 +134,7 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     public void sendListAssignableMetaGroups(ListAssignableMetaGroupsRequest request, ResponseCallback<ListAssignableMetaGroupsResponse> responseCallback,
             ErrorCallback errorCallback) {
         enqueueRequest(
-                new ListAssignableMetaGroupsCall(getDeviceId(), request, new ResponseListener<ListAssignableMetaGroupsResponse>(responseCallback),
+                new ListAssignableMetaGroupsCall(getAccessPointId(), request, new ResponseListener<ListAssignableMetaGroupsResponse>(responseCallback),
                         getAuthToken(), getRestUrl()), errorCallback, request);
     }
 
@@ -145,7 +145,7 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     @Override
     public void sendListAssignableRemoteControlSpecificFunctionForChannelGroup(ListAssignableRemoteControlSpecificFunctionForChannelGroupRequest request,
             ResponseCallback<ListAssignableRemoteControlSpecificFunctionForChannelGroupResponse> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new ListAssignableRemoteControlSpecificFunctionForChannelGroupCall(getDeviceId(), request,
+        enqueueRequest(new ListAssignableRemoteControlSpecificFunctionForChannelGroupCall(getAccessPointId(), request,
                 new ResponseListener<ListAssignableRemoteControlSpecificFunctionForChannelGroupResponse>(responseCallback), getAuthToken(),
                 getRestUrl()), errorCallback, request);
     }
@@ -153,7 +153,7 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     @Override
     public void sendListAssignmentTargetsForChannelGroup(ListAssignmentTargetsForChannelGroupRequest request,
             ResponseCallback<ListAssignmentTargetsForChannelGroupResponse> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new ListAssignmentTargetsForChannelGroupCall(getDeviceId(), request,
+        enqueueRequest(new ListAssignmentTargetsForChannelGroupCall(getAccessPointId(), request,
                 new ResponseListener<ListAssignmentTargetsForChannelGroupResponse>(responseCallback), getAuthToken(), getRestUrl()), errorCallback,
                 request);
     }
@@ -163,13 +163,13 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
      */
     @Override
     public void sendStartDeviceInclusion(StartDeviceInclusion request, ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new StartDeviceInclusionProcessCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
+        enqueueRequest(new StartDeviceInclusionProcessCall(getAccessPointId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
                 getRestUrl()), errorCallback, request);
     }
 
     @Override
     public void sendStartInclusionModeForDevice(StartInclusionModeForDevice request, ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
-        enqueueRequest(new StartInclusionModeForDeviceCall(getDeviceId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
+        enqueueRequest(new StartInclusionModeForDeviceCall(getAccessPointId(), request, new ResponseListener<Void>(responseCallback), getAuthToken(),
                 getRestUrl()), errorCallback, request);
     }
 
@@ -180,11 +180,11 @@ public class DeviceGroupAssignmentService extends SessionRestApi implements Devi
     @Override
     public void sendUnassignChannelGroup(UnassignChannelGroupRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorCallback) {
         // The anonymous listener captures request, so the parameter must stay effectively final.
-        enqueueRequest(new UnassignChannelGroupCall(getDeviceId(), request, new CachedResponseListener<Void>(responseCallback) {
+        enqueueRequest(new UnassignChannelGroupCall(getAccessPointId(), request, new CachedResponseListener<Void>(responseCallback) {
 
             @Override
             public void edit(Container container) {
-                // Looks up request.getDeviceId(), not the getDeviceId() the call is built with. An
+                // Looks up request.getDeviceId(), not the getAccessPointId() the call is built with. An
                 // unknown device leaves the cache unchanged.
                 Device device = container.getDevices().get(request.getDeviceId());
                 if (device != null) {

@@ -260,15 +260,15 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
 
     /**
      * Pattern shared by most commands here: wrap the response in a task or a CachedResponseListener,
-     * build the request from the inherited device id, auth token and REST URL, then pass it to
+     * build the request from the inherited access point id, auth token and REST URL, then pass it to
      * enqueueRequest together with the error callback and the DTO.
      */
     @Override
     public void sendSetShutterLevel(final SetShutterLevel request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ShutterLevelTask task = new ShutterLevelTask(this, response, request);
-        // The first argument comes from the inherited getDeviceId(), while every cache edit in
+        // The first argument comes from the inherited getAccessPointId(), while every cache edit in
         // this class is keyed by request.getDeviceId().
-        final SetShutterLevelRequest command = new SetShutterLevelRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetShutterLevelRequest command = new SetShutterLevelRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -276,7 +276,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendSetAccelerationSensorNeutralPosition(final SetAccelerationSensorNeutralPosition request,
                                                          final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetAccelerationSensorNeutralPositionTask task = new SetAccelerationSensorNeutralPositionTask(this, response, request);
-        final SetAccelerationSensorNeutralPositionRequest command = new SetAccelerationSensorNeutralPositionRequest(getDeviceId(), request, task, getAuthToken(),
+        final SetAccelerationSensorNeutralPositionRequest command = new SetAccelerationSensorNeutralPositionRequest(getAccessPointId(), request, task, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -291,7 +291,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
         // The task gets the trigger value too, so whatever it does with the response uses the same
         // flag as the request.
         final AcousticWaterAlarmTriggerTask task = new AcousticWaterAlarmTriggerTask(this, response, request, aTriggerValue);
-        final SetAcousticWaterAlarmTriggerRequest command = new SetAcousticWaterAlarmTriggerRequest(aTriggerValue, getDeviceId(), request, task, getAuthToken(),
+        final SetAcousticWaterAlarmTriggerRequest command = new SetAcousticWaterAlarmTriggerRequest(aTriggerValue, getAccessPointId(), request, task, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -332,7 +332,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetCarbonDioxideVisualisationEnabledRequest command = new SetCarbonDioxideVisualisationEnabledRequest(getDeviceId(), request, containerTask, getAuthToken(),
+        final SetCarbonDioxideVisualisationEnabledRequest command = new SetCarbonDioxideVisualisationEnabledRequest(getAccessPointId(), request, containerTask, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -369,7 +369,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetMulticastRoutingEnabledRequest command = new SetMulticastRoutingEnabledRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final SetMulticastRoutingEnabledRequest command = new SetMulticastRoutingEnabledRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -413,7 +413,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
         };
 
         // The pin is handed to the request between the auth token and the REST URL.
-        final SetDoorLockDirectionRequest command = new SetDoorLockDirectionRequest(getDeviceId(), request, containerTask, getAuthToken(), pin, getRestUrl());
+        final SetDoorLockDirectionRequest command = new SetDoorLockDirectionRequest(getAccessPointId(), request, containerTask, getAuthToken(), pin, getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -450,7 +450,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
         };
 
         // The pin goes only into this request; the cache edit does not use it.
-        final SetDoorLockEndStopOffsetLockedRequest command = new SetDoorLockEndStopOffsetLockedRequest(getDeviceId(), request, containerTask, getAuthToken(), pin,
+        final SetDoorLockEndStopOffsetLockedRequest command = new SetDoorLockEndStopOffsetLockedRequest(getAccessPointId(), request, containerTask, getAuthToken(), pin,
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -490,7 +490,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetPowerSupplyCurrentRequest command = new SetPowerSupplyCurrentRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final SetPowerSupplyCurrentRequest command = new SetPowerSupplyCurrentRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -500,7 +500,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendIsUpdateApplicable(final IsUpdateApplicable request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ResponseListener<Void> task = new ResponseListener<>(response);
-        final IsUpdateApplicableRequest command = new IsUpdateApplicableRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final IsUpdateApplicableRequest command = new IsUpdateApplicableRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -534,7 +534,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
         };
 
         // The pin goes only into this request.
-        final SetDoorLockEndStopOffsetOpenRequest command = new SetDoorLockEndStopOffsetOpenRequest(getDeviceId(), request, containerTask, getAuthToken(), pin,
+        final SetDoorLockEndStopOffsetOpenRequest command = new SetDoorLockEndStopOffsetOpenRequest(getAccessPointId(), request, containerTask, getAuthToken(), pin,
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -542,26 +542,26 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetChangeOverDelay(final SetChangeOverDelay request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetChangeOverDelayCommand task = new SetChangeOverDelayCommand(this, response, request);
-        final SetChangeOverDelayRequest command = new SetChangeOverDelayRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetChangeOverDelayRequest command = new SetChangeOverDelayRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     public void setPumpProtectionDuration(final SetPumpProtectionDuration request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final PumpProtectionDurationTask task = new PumpProtectionDurationTask(this, response, request);
-        final SetPumpProtectionDurationRequest command = new SetPumpProtectionDurationRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetPumpProtectionDurationRequest command = new SetPumpProtectionDurationRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetMultiModeInputMode(final SetMultiModeInputMode request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final MultiModeInputModeSetter task = new MultiModeInputModeSetter(this, response, request);
-        final SetMultiModeInputModeRequest command = new SetMultiModeInputModeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetMultiModeInputModeRequest command = new SetMultiModeInputModeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     public void setPumpProtectionSwitchingInterval(final SetPumpProtectionSwitchingInterval request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetPumpProtectionSwitchingIntervalTask task = new SetPumpProtectionSwitchingIntervalTask(this, response, request);
-        final SetPumpProtectionSwitchingIntervalRequest command = new SetPumpProtectionSwitchingIntervalRequest(getDeviceId(), request, task, getAuthToken(),
+        final SetPumpProtectionSwitchingIntervalRequest command = new SetPumpProtectionSwitchingIntervalRequest(getAccessPointId(), request, task, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -574,7 +574,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendSetFavoriteShadingPosition(final SetFavoriteShadingPosition request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetFavoriteShadingPositionRequest command;
         final SetFavoriteShadingPositionTask task = new SetFavoriteShadingPositionTask(this, response, request);
-        command = SetFavoriteShadingPositionRequest.newPrimaryShadingPosition(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        command = SetFavoriteShadingPositionRequest.newPrimaryShadingPosition(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
 
         enqueueRequest(command, error, request);
     }
@@ -588,26 +588,26 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
         final ResponseListener<Void> task = new ResponseListener<Void>(response) {
         };
 
-        final RequestServiceDataRequest command = new RequestServiceDataRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final RequestServiceDataRequest command = new RequestServiceDataRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     public void setValveProtectionDuration(final SetValveProtectionDuration request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ValveProtectionDurationTask task = new ValveProtectionDurationTask(this, response, request);
-        final SetValveProtectionDurationRequest command = new SetValveProtectionDurationRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetValveProtectionDurationRequest command = new SetValveProtectionDurationRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetAlarmContactType(final SetAlarmContactType request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final AlarmContactTypeSetter task = new AlarmContactTypeSetter(this, response, request);
-        final SetAlarmContactTypeRequest command = new SetAlarmContactTypeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetAlarmContactTypeRequest command = new SetAlarmContactTypeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     public void setValveProtectionSwitchingInterval(final SetValveProtectionSwitchingInterval request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ValveSwitchingIntervalTask task = new ValveSwitchingIntervalTask(this, response, request);
-        final SetValveProtectionSwitchingIntervalRequest command = new SetValveProtectionSwitchingIntervalRequest(getDeviceId(), request, task, getAuthToken(),
+        final SetValveProtectionSwitchingIntervalRequest command = new SetValveProtectionSwitchingIntervalRequest(getAccessPointId(), request, task, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -643,28 +643,28 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
         };
 
         // The pin goes into the request only.
-        final SetHoldTimeRequest command = new SetHoldTimeRequest(getDeviceId(), request, containerTask, getAuthToken(), pin, getRestUrl());
+        final SetHoldTimeRequest command = new SetHoldTimeRequest(getAccessPointId(), request, containerTask, getAuthToken(), pin, getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSendDoorCommand(final SendDoorCommand request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SendDoorCommandTask task = new SendDoorCommandTask(this, response, request);
-        final SendDoorCommandRequest command = new SendDoorCommandRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SendDoorCommandRequest command = new SendDoorCommandRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetTemperatureOffset(final SetTemperatureOffset request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final TemperatureOffsetSetter task = new TemperatureOffsetSetter(this, response, request);
-        final SetTemperatureOffsetRequest command = new SetTemperatureOffsetRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetTemperatureOffsetRequest command = new SetTemperatureOffsetRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetNotificationSoundType(final SetNotificationSoundType request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetNotificationSoundTypeTask task = new SetNotificationSoundTypeTask(this, response, request);
-        final SetNotificationSoundTypeRequest command = new SetNotificationSoundTypeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetNotificationSoundTypeRequest command = new SetNotificationSoundTypeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -674,7 +674,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetIdentify(final SetIdentify request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ResponseListener<Void> task = new ResponseListener<>(response);
-        final SetIdentifyRequest command = new SetIdentifyRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetIdentifyRequest command = new SetIdentifyRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -717,14 +717,14 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetInternalLinkOnLevelRequest command = new SetInternalLinkOnLevelRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final SetInternalLinkOnLevelRequest command = new SetInternalLinkOnLevelRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetMotionDetectionSendInterval(final SetMotionDetectionSendInterval request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetMotionDetectionSendIntervalTask task = new SetMotionDetectionSendIntervalTask(this, response, request);
-        final SetMotionDetectionSendIntervalRequest command = new SetMotionDetectionSendIntervalRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetMotionDetectionSendIntervalRequest command = new SetMotionDetectionSendIntervalRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -760,7 +760,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
         };
 
         // aPin is passed to the request only.
-        final SetAcousticChannelstateDisabledRequest command = new SetAcousticChannelstateDisabledRequest(getDeviceId(), request, containerTask, getAuthToken(), aPin,
+        final SetAcousticChannelstateDisabledRequest command = new SetAcousticChannelstateDisabledRequest(getAccessPointId(), request, containerTask, getAuthToken(), aPin,
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -768,28 +768,28 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetAcousticAlarmSignal(final SetAcousticAlarmSignal request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final AcousticAlarmSignalTask task = new AcousticAlarmSignalTask(this, response, request);
-        final SetAcousticAlarmSignalRequest command = new SetAcousticAlarmSignalRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetAcousticAlarmSignalRequest command = new SetAcousticAlarmSignalRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetEndpositionAutoDetectionEnabled(final SetEndpositionAutoDetectionEnabled request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetEndpositionAutoDetectionTask task = new SetEndpositionAutoDetectionTask(this, response, request);
-        final SetEndpositionAutoDetectionEnabledRequest command = new SetEndpositionAutoDetectionEnabledRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetEndpositionAutoDetectionEnabledRequest command = new SetEndpositionAutoDetectionEnabledRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetInAppWaterAlarmTrigger(final SetInAppWaterAlarmTrigger request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetInAppWaterAlarmTriggerCommand task = new SetInAppWaterAlarmTriggerCommand(this, response, request);
-        final SetInAppWaterAlarmTriggerRequest command = new SetInAppWaterAlarmTriggerRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetInAppWaterAlarmTriggerRequest command = new SetInAppWaterAlarmTriggerRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetOpticalSignal(final SetOpticalSignal request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetOpticalSignalTask task = new SetOpticalSignalTask(this, response, request);
-        final SetOpticalSignalRequest command = new SetOpticalSignalRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetOpticalSignalRequest command = new SetOpticalSignalRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -825,42 +825,42 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetSignalBrightnessRequest command = new SetSignalBrightnessRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final SetSignalBrightnessRequest command = new SetSignalBrightnessRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetPumpFollowUpTime(final SetPumpFollowUpTime request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final PumpFollowUpTimeSetter task = new PumpFollowUpTimeSetter(this, response, request);
-        final SetPumpFollowUpTimeRequest command = new SetPumpFollowUpTimeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetPumpFollowUpTimeRequest command = new SetPumpFollowUpTimeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetDimLevel(final SetDimLevel request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetDimLevelTask task = new SetDimLevelTask(this, response, request);
-        final SetDimLevelRequest command = new SetDimLevelRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetDimLevelRequest command = new SetDimLevelRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetClimateControlDisplay(final SetClimateControlDisplay request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetClimateControlDisplayTask task = new SetClimateControlDisplayTask(this, response, request);
-        final SetClimateControlDisplayRequest command = new SetClimateControlDisplayRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetClimateControlDisplayRequest command = new SetClimateControlDisplayRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetBinaryBehaviorType(final SetBinaryBehaviorType request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetBinaryBehaviorTypeTask task = new SetBinaryBehaviorTypeTask(this, response, request);
-        final SetBinaryBehaviorTypeRequest command = new SetBinaryBehaviorTypeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetBinaryBehaviorTypeRequest command = new SetBinaryBehaviorTypeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetPumpLeadTime(final SetPumpLeadTime request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final PumpLeadTimeSetter task = new PumpLeadTimeSetter(this, response, request);
-        final SetPumpLeadTimeRequest command = new SetPumpLeadTimeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetPumpLeadTimeRequest command = new SetPumpLeadTimeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -871,14 +871,14 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendStop(final Stop request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ResponseListener<Void> task = new ResponseListener<Void>(response) {
         };
-        final StopRequest command = new StopRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final StopRequest command = new StopRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetAccelerationSensorSensitivity(final SetAccelerationSensorSensitivity request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final AccelerationSensorSensitivitySetter task = new AccelerationSensorSensitivitySetter(this, response, request);
-        final SetAccelerationSensorSensitivityRequest command = new SetAccelerationSensorSensitivityRequest(getDeviceId(), request, task, getAuthToken(),
+        final SetAccelerationSensorSensitivityRequest command = new SetAccelerationSensorSensitivityRequest(getAccessPointId(), request, task, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -890,21 +890,21 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendAuthorizeUpdateForDevice(final String pin, final AuthorizeUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ResponseListener<Void> task = new ResponseListener<>(response);
-        final AuthorizeUpdatePinProtectedRequest command = new AuthorizeUpdatePinProtectedRequest(getDeviceId(), request, task, getAuthToken(), pin, getRestUrl());
+        final AuthorizeUpdatePinProtectedRequest command = new AuthorizeUpdatePinProtectedRequest(getAccessPointId(), request, task, getAuthToken(), pin, getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetDeviceChannelLabel(final SetDeviceChannelLabel request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetDeviceChannelLabelCommand task = new SetDeviceChannelLabelCommand(this, response, request);
-        final SetDeviceChannelLabelRequest command = new SetDeviceChannelLabelRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetDeviceChannelLabelRequest command = new SetDeviceChannelLabelRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendResetEnergyCounter(final ResetEnergyCounter request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final EnergyCounterResetTask task = new EnergyCounterResetTask(this, response, request);
-        final ResetEnergyCounterRequest command = new ResetEnergyCounterRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final ResetEnergyCounterRequest command = new ResetEnergyCounterRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -941,21 +941,21 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetRainSensorSensitivityRequest command = new SetRainSensorSensitivityRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final SetRainSensorSensitivityRequest command = new SetRainSensorSensitivityRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetMotionBufferActive(final SetMotionBufferActive request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetMotionBufferActiveTask task = new SetMotionBufferActiveTask(this, response, request);
-        final SetMotionBufferActiveRequest command = new SetMotionBufferActiveRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetMotionBufferActiveRequest command = new SetMotionBufferActiveRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetMinimumFloorHeatingValvePosition(final SetMinimumFloorHeatingValvePosition request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final MinimumFloorHeatingValvePositionSetter task = new MinimumFloorHeatingValvePositionSetter(this, response, request);
-        final SetMinimumFloorHeatingValvePositionRequest command = new SetMinimumFloorHeatingValvePositionRequest(getDeviceId(), request, task, getAuthToken(),
+        final SetMinimumFloorHeatingValvePositionRequest command = new SetMinimumFloorHeatingValvePositionRequest(getAccessPointId(), request, task, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -1027,7 +1027,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final DeleteDevicePinProtectedRequest command = new DeleteDevicePinProtectedRequest(getDeviceId(), request, containerTask, getAuthToken(), pin, getRestUrl());
+        final DeleteDevicePinProtectedRequest command = new DeleteDevicePinProtectedRequest(getAccessPointId(), request, containerTask, getAuthToken(), pin, getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1067,9 +1067,9 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        // Built like the other commands, with the inherited device id, the auth token and the REST
+        // Built like the other commands, with the inherited access point id, the auth token and the REST
         // URL.
-        final UnassignChannelGroupCall command = new UnassignChannelGroupCall(getDeviceId(), request,
+        final UnassignChannelGroupCall command = new UnassignChannelGroupCall(getAccessPointId(), request,
                         containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -1082,7 +1082,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendSetDriveSpeed(final SetDriveSpeed request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetDriveSpeedRequest command;
         final SetManualDriveSpeedTask task = new SetManualDriveSpeedTask(this, response, request);
-        command = SetDriveSpeedRequest.newManualDriveSpeed(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        command = SetDriveSpeedRequest.newManualDriveSpeed(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1119,7 +1119,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetSmokeEventRepeatingRequest command = new SetSmokeEventRepeatingRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final SetSmokeEventRepeatingRequest command = new SetSmokeEventRepeatingRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1156,7 +1156,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetBusModeRequest command = new SetBusModeRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final SetBusModeRequest command = new SetBusModeRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1199,7 +1199,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
         };
 
         // Uses the pin-protected request class; the pin is not used by the cache edit.
-        final SetDoorLockTurnsPinProtectedRequest command = new SetDoorLockTurnsPinProtectedRequest(getDeviceId(), request, containerTask, getAuthToken(), pin,
+        final SetDoorLockTurnsPinProtectedRequest command = new SetDoorLockTurnsPinProtectedRequest(getAccessPointId(), request, containerTask, getAuthToken(), pin,
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -1210,21 +1210,21 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendPerformLiveUpdate(final PerformLiveUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ResponseListener<Void> task = new ResponseListener<>(response);
-        final PerformLiveUpdateRequest command = new PerformLiveUpdateRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final PerformLiveUpdateRequest command = new PerformLiveUpdateRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetContactType(final SetContactType request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ContactTypeSetter task = new ContactTypeSetter(this, response, request);
-        final SetContactTypeRequest command = new SetContactTypeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetContactTypeRequest command = new SetContactTypeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetEventDelay(final SetEventDelay request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetEventDelayCommand task = new SetEventDelayCommand(this, response, request);
-        final SetEventDelayRequest command = new SetEventDelayRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetEventDelayRequest command = new SetEventDelayRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1266,21 +1266,21 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetDoorHandleTypeRequest command = new SetDoorHandleTypeRequest(getDeviceId(), request, containerTask, getAuthToken(), pin, getRestUrl());
+        final SetDoorHandleTypeRequest command = new SetDoorHandleTypeRequest(getAccessPointId(), request, containerTask, getAuthToken(), pin, getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetGlobalPumpControl(final SetGlobalPumpControl request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetGlobalPumpControlTask task = new SetGlobalPumpControlTask(this, response, request);
-        final SetGlobalPumpControlRequest command = new SetGlobalPumpControlRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetGlobalPumpControlRequest command = new SetGlobalPumpControlRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetImpulseDuration(final SetImpulseDuration request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ImpulseDurationSetter task = new ImpulseDurationSetter(this, response, request);
-        final SetImpulseDurationRequest command = new SetImpulseDurationRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetImpulseDurationRequest command = new SetImpulseDurationRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1292,7 +1292,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendSetFavoriteShadingPositionAsync(final SetFavoriteShadingPosition request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetFavoriteShadingPositionRequest command;
         final FavoriteShadingPositionTask task = new FavoriteShadingPositionTask(this, response, request);
-        command = SetFavoriteShadingPositionRequest.newSecondaryShadingPosition(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        command = SetFavoriteShadingPositionRequest.newSecondaryShadingPosition(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
 
         enqueueRequest(command, error, request);
     }
@@ -1336,7 +1336,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
         };
 
         // Uses the pin-protected request class with the pin just before the REST URL.
-        final SetDoorLockNeutralPositionPinProtectedRequest command = new SetDoorLockNeutralPositionPinProtectedRequest(getDeviceId(), request, containerTask, getAuthToken(),
+        final SetDoorLockNeutralPositionPinProtectedRequest command = new SetDoorLockNeutralPositionPinProtectedRequest(getAccessPointId(), request, containerTask, getAuthToken(),
                         pin, getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -1347,49 +1347,49 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendAuthorizeUpdate(final AuthorizeUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ResponseListener<Void> task = new ResponseListener<>(response);
-        final AuthorizeUpdateRequest command = new AuthorizeUpdateRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final AuthorizeUpdateRequest command = new AuthorizeUpdateRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetFrostProtectionTemperature(final SetFrostProtectionTemperature request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetFrostProtectionTemperatureTask task = new SetFrostProtectionTemperatureTask(this, response, request);
-        final SetFrostProtectionTemperatureRequest command = new SetFrostProtectionTemperatureRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetFrostProtectionTemperatureRequest command = new SetFrostProtectionTemperatureRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendStartSelfCalibration(final StartSelfCalibration request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final StartSelfCalibrationTask task = new StartSelfCalibrationTask(this, response, request);
-        final StartSelfCalibrationRequest command = new StartSelfCalibrationRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final StartSelfCalibrationRequest command = new StartSelfCalibrationRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetHeatingLoadType(final SetHeatingLoadType request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetHeatingLoadTypeTask task = new SetHeatingLoadTypeTask(this, response, request);
-        final SetHeatingLoadTypeRequest command = new SetHeatingLoadTypeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetHeatingLoadTypeRequest command = new SetHeatingLoadTypeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetBlindModeActive(final SetBlindModeActive request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetBlindModeActiveTask task = new SetBlindModeActiveTask(this, response, request);
-        final SetBlindModeActiveRequest command = new SetBlindModeActiveRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetBlindModeActiveRequest command = new SetBlindModeActiveRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetOperationLock(final SetOperationLock request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final OperationLockTask task = new OperationLockTask(this, response, request);
-        final SetOperationLockRequest command = new SetOperationLockRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetOperationLockRequest command = new SetOperationLockRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetAccelerationSensorTriggerAngle(final SetAccelerationSensorTriggerAngle request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final AccelerationSensorTriggerAngleSetter task = new AccelerationSensorTriggerAngleSetter(this, response, request);
-        final SetAccelerationSensorTriggerAngleRequest command = new SetAccelerationSensorTriggerAngleRequest(getDeviceId(), request, task, getAuthToken(),
+        final SetAccelerationSensorTriggerAngleRequest command = new SetAccelerationSensorTriggerAngleRequest(getAccessPointId(), request, task, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -1397,7 +1397,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetSecondaryShadingLevel(final SetSecondaryShadingLevel request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SecondaryShadingLevelTask task = new SecondaryShadingLevelTask(this, response, request);
-        final SetSecondaryShadingLevelRequest command = new SetSecondaryShadingLevelRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetSecondaryShadingLevelRequest command = new SetSecondaryShadingLevelRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1420,7 +1420,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetDisplayContrastRequest command = new SetDisplayContrastRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final SetDisplayContrastRequest command = new SetDisplayContrastRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1432,14 +1432,14 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetHeatingCoolingEmergencyValue(final SetHeatingCoolingEmergencyValue request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetHeatingCoolingEmergencyValueTask task = new SetHeatingCoolingEmergencyValueTask(this, response, request);
-        final SetHeatingEmergencyValueRequest command = new SetHeatingEmergencyValueRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetHeatingEmergencyValueRequest command = new SetHeatingEmergencyValueRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetAccelerationSensorMode(final SetAccelerationSensorMode request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final AccelerationSensorModeSetter task = new AccelerationSensorModeSetter(this, response, request);
-        final SetAccelerationSensorModeRequest command = new SetAccelerationSensorModeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetAccelerationSensorModeRequest command = new SetAccelerationSensorModeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1480,7 +1480,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetInternalLinkLightFirstInputActionRequest command = new SetInternalLinkLightFirstInputActionRequest(getDeviceId(), request, containerTask, getAuthToken(),
+        final SetInternalLinkLightFirstInputActionRequest command = new SetInternalLinkLightFirstInputActionRequest(getAccessPointId(), request, containerTask, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }
@@ -1488,14 +1488,14 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetSwitchState(final SetSwitchState request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetSwitchStateTask task = new SetSwitchStateTask(this, response, request);
-        final SetSwitchStateRequest command = new SetSwitchStateRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetSwitchStateRequest command = new SetSwitchStateRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetAcousticAlarmTiming(final SetAcousticAlarmTiming request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetAcousticAlarmTimingCommand task = new SetAcousticAlarmTimingCommand(this, response, request);
-        final SetAcousticAlarmTimingRequest command = new SetAcousticAlarmTimingRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetAcousticAlarmTimingRequest command = new SetAcousticAlarmTimingRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1530,14 +1530,14 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetMountingOrientationRequest command = new SetMountingOrientationRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final SetMountingOrientationRequest command = new SetMountingOrientationRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetSimpleRGBColorDimLevel(final SetSimpleRGBColorDimLevel request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetSimpleRGBColorDimLevelTask task = new SetSimpleRGBColorDimLevelTask(this, response, request);
-        final SetSimpleRGBColorDimLevelRequest command = new SetSimpleRGBColorDimLevelRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetSimpleRGBColorDimLevelRequest command = new SetSimpleRGBColorDimLevelRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1549,7 +1549,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendSetDriveSpeedAsync(final SetDriveSpeed request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetDriveSpeedRequest command;
         final SetAutomationDriveSpeedTask task = new SetAutomationDriveSpeedTask(this, response, request);
-        command = SetDriveSpeedRequest.newAutomationDriveSpeed(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        command = SetDriveSpeedRequest.newAutomationDriveSpeed(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1560,28 +1560,28 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendRequestStatusUpdate(final RequestStatusUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ResponseListener<Void> task = new ResponseListener<Void>(response) {
         };
-        final RequestStatusUpdateRequest command = new RequestStatusUpdateRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final RequestStatusUpdateRequest command = new RequestStatusUpdateRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetClimateControlDisplayBasic(final SetClimateControlDisplayBasic request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetClimateControlDisplayBasicTask task = new SetClimateControlDisplayBasicTask(this, response, request);
-        final SetClimateControlDisplayBasicRequest command = new SetClimateControlDisplayBasicRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetClimateControlDisplayBasicRequest command = new SetClimateControlDisplayBasicRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetDelayCompensationValue(final SetDelayCompensationValue request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final DelayCompensationValueSetter task = new DelayCompensationValueSetter(this, response, request);
-        final SetDelayCompensationValueRequest command = new SetDelayCompensationValueRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetDelayCompensationValueRequest command = new SetDelayCompensationValueRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetWindValueType(final SetWindValueType request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final WindValueTypeTask task = new WindValueTypeTask(this, response, request);
-        final SetWindValueTypeRequest command = new SetWindValueTypeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetWindValueTypeRequest command = new SetWindValueTypeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1592,42 +1592,42 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetReferenceRunningTime(final SetReferenceRunningTime request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetReferenceRunningTimeCommand task = new SetReferenceRunningTimeCommand(this, response, request);
-        final SetSlatsReferenceRunningTimeRequest command = new SetSlatsReferenceRunningTimeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetSlatsReferenceRunningTimeRequest command = new SetSlatsReferenceRunningTimeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetPassageTimeout(final SetPassageTimeout request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final PassageTimeoutTask task = new PassageTimeoutTask(this, response, request);
-        final SetPassageTimeoutRequest command = new SetPassageTimeoutRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetPassageTimeoutRequest command = new SetPassageTimeoutRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetLockState(final SetLockState request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final LockStateSetter task = new LockStateSetter(this, response, request);
-        final SetLockStateRequest command = new SetLockStateRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetLockStateRequest command = new SetLockStateRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetInternalSwitchOutputEnabled(final SetInternalSwitchOutputEnabled request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetInternalSwitchOutputEnabledTask task = new SetInternalSwitchOutputEnabledTask(this, response, request);
-        final SetInternalSwitchOutputEnabledRequest command = new SetInternalSwitchOutputEnabledRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetInternalSwitchOutputEnabledRequest command = new SetInternalSwitchOutputEnabledRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetPermanentFullRx(final SetPermanentFullRx request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetPermanentFullRxTask task = new SetPermanentFullRxTask(this, response, request);
-        final SetPermanentFullRxRequest command = new SetPermanentFullRxRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetPermanentFullRxRequest command = new SetPermanentFullRxRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetRouterModuleEnabled(final SetRouterModuleEnabled request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetRouterModuleEnabledTask task = new SetRouterModuleEnabledTask(this, response, request);
-        final SetRouterModuleEnabledRequest command = new SetRouterModuleEnabledRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetRouterModuleEnabledRequest command = new SetRouterModuleEnabledRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1650,7 +1650,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final StartImpulseRequest command = new StartImpulseRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final StartImpulseRequest command = new StartImpulseRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1661,21 +1661,21 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetPulseWidthModulationAtLowFloorHeatingValvePositionEnabled(final SetPulseWidthModulationAtLowFloorHeatingValvePositionEnabled request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetPulseWidthModulationTask task = new SetPulseWidthModulationTask(this, response, request);
-        final SetPulseWidthModulationCommand command = new SetPulseWidthModulationCommand(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetPulseWidthModulationCommand command = new SetPulseWidthModulationCommand(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetDeviceLabel(final SetDeviceLabel request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetDeviceLabelTask task = new SetDeviceLabelTask(this, response, request);
-        final SetDeviceLabelRequest command = new SetDeviceLabelRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetDeviceLabelRequest command = new SetDeviceLabelRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetIlluminationThresholdSunshine(final SetIlluminationThresholdSunshine request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SunshineThresholdTask task = new SunshineThresholdTask(this, response, request);
-        final SetIlluminationThresholdSunshineRequest command = new SetIlluminationThresholdSunshineRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetIlluminationThresholdSunshineRequest command = new SetIlluminationThresholdSunshineRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1735,21 +1735,21 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final DeleteDeviceRequest command = new DeleteDeviceRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final DeleteDeviceRequest command = new DeleteDeviceRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetBrightnessFilter(final SetBrightnessFilter request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetBrightnessFilterCommand task = new SetBrightnessFilterCommand(this, response, request);
-        final SetBrightnessFilterRequest command = new SetBrightnessFilterRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetBrightnessFilterRequest command = new SetBrightnessFilterRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetHeatingValveType(final SetHeatingValveType request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final HeatingValveTypeSetter task = new HeatingValveTypeSetter(this, response, request);
-        final SetHeatingValveTypeRequest command = new SetHeatingValveTypeRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetHeatingValveTypeRequest command = new SetHeatingValveTypeRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1760,14 +1760,14 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     @Override
     public void sendSetHeatingCoolingEmergencyValueAsync(final SetHeatingCoolingEmergencyValue request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final HeatingCoolingEmergencyValueSetter task = new HeatingCoolingEmergencyValueSetter(this, response, request);
-        final SetCoolingEmergencyValueRequest command = new SetCoolingEmergencyValueRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetCoolingEmergencyValueRequest command = new SetCoolingEmergencyValueRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetGenericAlarmSignal(final SetGenericAlarmSignal request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetGenericAlarmSignalCommand task = new SetGenericAlarmSignalCommand(this, response, request);
-        final SetGenericAlarmSignalRequest command = new SetGenericAlarmSignalRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetGenericAlarmSignalRequest command = new SetGenericAlarmSignalRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1779,21 +1779,21 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendSetSlatsLevel(final SetSlatsLevel request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetSlatsLevelRequest command;
         final SlatsLevelTask task = new SlatsLevelTask(this, response, request);
-        command = new SetSlatsLevelRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        command = new SetSlatsLevelRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendResetPassageCounter(final ResetPassageCounter request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ResetPassageCounterTask task = new ResetPassageCounterTask(this, response, request);
-        final ResetPassageCounterRequest command = new ResetPassageCounterRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final ResetPassageCounterRequest command = new ResetPassageCounterRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetTopBottomReferenceRunningTimes(final SetTopBottomReferenceRunningTimes request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetTopBottomReferenceRunningTimesCommand task = new SetTopBottomReferenceRunningTimesCommand(this, response, request);
-        final SetTopBottomReferenceRunningTimesRequest command = new SetTopBottomReferenceRunningTimesRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetTopBottomReferenceRunningTimesRequest command = new SetTopBottomReferenceRunningTimesRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1835,14 +1835,14 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        final SetInternalLinkOnTimeRequest command = new SetInternalLinkOnTimeRequest(getDeviceId(), request, containerTask, getAuthToken(), getRestUrl());
+        final SetInternalLinkOnTimeRequest command = new SetInternalLinkOnTimeRequest(getAccessPointId(), request, containerTask, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetPassageSensorSensitivity(final SetPassageSensorSensitivity request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final PassageSensorSensitivityTask task = new PassageSensorSensitivityTask(this, response, request);
-        final SetPassageSensorSensitivityRequest command = new SetPassageSensorSensitivityRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        final SetPassageSensorSensitivityRequest command = new SetPassageSensorSensitivityRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
@@ -1853,14 +1853,14 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     public void sendSetPrimaryShadingLevel(final SetPrimaryShadingLevel request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetPrimaryShadingLevelRequest command;
         final PrimaryShadingLevelTask task = new PrimaryShadingLevelTask(this, response, request);
-        command = new SetPrimaryShadingLevelRequest(getDeviceId(), request, task, getAuthToken(), getRestUrl());
+        command = new SetPrimaryShadingLevelRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
     }
 
     @Override
     public void sendSetAccelerationSensorEventFilterPeriod(final SetAccelerationSensorEventFilterPeriod request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetAccelerationSensorEventFilterPeriodTask task = new SetAccelerationSensorEventFilterPeriodTask(this, response, request);
-        final SetAccelerationSensorEventFilterPeriodRequest command = new SetAccelerationSensorEventFilterPeriodRequest(getDeviceId(), request, task, getAuthToken(),
+        final SetAccelerationSensorEventFilterPeriodRequest command = new SetAccelerationSensorEventFilterPeriodRequest(getAccessPointId(), request, task, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }

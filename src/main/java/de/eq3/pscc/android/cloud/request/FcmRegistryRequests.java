@@ -11,7 +11,7 @@ import de.eq3.pscc.android.service.ResponseCallback;
 import de.eq3.pscc.android.settings.AppSettings;
 
 /**
- * Sends the FCM registration with the session's device id, auth token and REST URL. The cached
+ * Sends the FCM registration with the session's access point id, auth token and REST URL. The cached
  * Container is not touched and no events fire.
  */
 public class FcmRegistryRequests extends SessionRestApi implements FcmRegistrationApi {
@@ -22,6 +22,6 @@ public class FcmRegistryRequests extends SessionRestApi implements FcmRegistrati
 
     @Override
     public void registerFcm(FCMRegistry fcmRegistry, ResponseCallback<Void> cb, ErrorCallback errcb) {
-        enqueueRequest(new RegisterFcmCall(getDeviceId(), fcmRegistry, new ResponseListener<Void>(cb), getAuthToken(), getRestUrl()), errcb, fcmRegistry);
+        enqueueRequest(new RegisterFcmCall(getAccessPointId(), fcmRegistry, new ResponseListener<Void>(cb), getAuthToken(), getRestUrl()), errcb, fcmRegistry);
     }
 }

@@ -246,7 +246,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setTemperatureThreshold(final SetTemperatureThreshold temperatureThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         final SetTemperatureUpperThresholdRequest request = new SetTemperatureUpperThresholdRequest(
-                getDeviceId(),temperatureThreshold,
+                getAccessPointId(),temperatureThreshold,
                 new CachedResponseListener<Void>(responseCallback) {
                     private String groupId;
 
@@ -281,7 +281,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void stopGroup(final GroupStop groupStop,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        StopGroupRequest request = new StopGroupRequest(getDeviceId(),groupStop,
+        StopGroupRequest request = new StopGroupRequest(getAccessPointId(),groupStop,
                 new ResponseListener<Void>(responseCallback) {
 
                 },getAuthToken(),getRestUrl());
@@ -293,7 +293,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void deleteGroup(final DeleteGroup deleteGroup,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        DeleteGroupRequest request = new DeleteGroupRequest(getDeviceId(),deleteGroup,new CachedResponseListener<Void>(responseCallback) {
+        DeleteGroupRequest request = new DeleteGroupRequest(getAccessPointId(),deleteGroup,new CachedResponseListener<Void>(responseCallback) {
             private String groupId;
 
             @Override
@@ -327,7 +327,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     public void createExtendedLinkedGroup(CreateExtendedLinkedGroupRequest createExtendedLinkedGroupRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
         // The same call class serves several creation endpoints. The path string chosen here
         // selects which kind of linked group the server creates.
-        CreateExtendedLinkedGroupCall call = new CreateExtendedLinkedGroupCall(getDeviceId(),createExtendedLinkedGroupRequest,
+        CreateExtendedLinkedGroupCall call = new CreateExtendedLinkedGroupCall(getAccessPointId(),createExtendedLinkedGroupRequest,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),
                 "/hmip/group/linked/createLinkedRainProtectionGroup",getRestUrl());
         enqueueRequest(call,errorCallback,createExtendedLinkedGroupRequest);
@@ -340,7 +340,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setBoilerFollowUpTime2(final SetBoilerFollowUpTime setBoilerFollowUpTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetBoilerFollowUpTimeRequest request = new SetBoilerFollowUpTimeRequest(getDeviceId(),setBoilerFollowUpTime,new CachedResponseListener<Void>(responseCallback) {
+        SetBoilerFollowUpTimeRequest request = new SetBoilerFollowUpTimeRequest(getAccessPointId(),setBoilerFollowUpTime,new CachedResponseListener<Void>(responseCallback) {
             // Set in edit and read in afterEdit. It stays null unless a matching
             // group was found and updated.
             HeatingCoolingDemandBoilerGroup targetGroup = null;
@@ -379,7 +379,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void deleteWindSensor(final DeleteWindSensor deleteWindSensor,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        DeleteWindSensorRequest request = new DeleteWindSensorRequest(getDeviceId(),deleteWindSensor,
+        DeleteWindSensorRequest request = new DeleteWindSensorRequest(getAccessPointId(),deleteWindSensor,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,deleteWindSensor);
     }
@@ -388,7 +388,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * The response is handled by a DeleteOutdoorClimateSensorTask built with this client.
      */
     public void deleteOutdoorClimateSensor(final DeleteOutdoorClimateSensor deleteOutdoorClimateSensor,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        DeleteOutdoorClimateSensorRequest request = new DeleteOutdoorClimateSensorRequest(getDeviceId(),deleteOutdoorClimateSensor,
+        DeleteOutdoorClimateSensorRequest request = new DeleteOutdoorClimateSensorRequest(getAccessPointId(),deleteOutdoorClimateSensor,
                 new DeleteOutdoorClimateSensorTask(this,responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,deleteOutdoorClimateSensor);
     }
@@ -399,7 +399,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setExternalClockHeatingTemperature2(final SetExternalClockHeatingTemperature setExternalClockHeatingTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetExternalClockHeatingTemperatureRequest request = new SetExternalClockHeatingTemperatureRequest(getDeviceId(),setExternalClockHeatingTemperature,
+        SetExternalClockHeatingTemperatureRequest request = new SetExternalClockHeatingTemperatureRequest(getAccessPointId(),setExternalClockHeatingTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     private HeatingGroup targetGroup = null;
 
@@ -429,7 +429,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createLockOutProtectionRuleGroup(CreateLockOutProtectionRuleGroup createLockOutProtectionRuleGroup,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateLockOutProtectionRuleGroupRequest request = new CreateLockOutProtectionRuleGroupRequest(getDeviceId(),createLockOutProtectionRuleGroup,
+        CreateLockOutProtectionRuleGroupRequest request = new CreateLockOutProtectionRuleGroupRequest(getAccessPointId(),createLockOutProtectionRuleGroup,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createLockOutProtectionRuleGroup);
     }
@@ -440,7 +440,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * HumidityLowerThresholdTask.
      */
     public void setUpperHumidityThreshold(final SetHumidityThreshold setHumidityThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetHumidityThresholdRequest request = SetHumidityThresholdRequest.createLowerThresholdRequest(getDeviceId(),setHumidityThreshold,
+        SetHumidityThresholdRequest request = SetHumidityThresholdRequest.createLowerThresholdRequest(getAccessPointId(),setHumidityThreshold,
                 new HumidityLowerThresholdTask(this,responseCallback,setHumidityThreshold),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHumidityThreshold);
     }
@@ -450,7 +450,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * HumidityUpperThresholdTask.
      */
     public void setLowerHumidityThreshold(final SetHumidityThreshold setHumidityThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetHumidityThresholdRequest request = SetHumidityThresholdRequest.createUpperThresholdRequest(getDeviceId(),setHumidityThreshold,
+        SetHumidityThresholdRequest request = SetHumidityThresholdRequest.createUpperThresholdRequest(getAccessPointId(),setHumidityThreshold,
                 new HumidityUpperThresholdTask(this,responseCallback,setHumidityThreshold),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHumidityThreshold);
     }
@@ -460,7 +460,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createSmokeAlarmDetectionRuleGroup(CreateSmokeAlarmDetectionRuleGroup createSmokeAlarmDetectionRuleGroup,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateSmokeAlarmDetectionRuleGroupRequest request= new CreateSmokeAlarmDetectionRuleGroupRequest(getDeviceId(),createSmokeAlarmDetectionRuleGroup,
+        CreateSmokeAlarmDetectionRuleGroupRequest request= new CreateSmokeAlarmDetectionRuleGroupRequest(getAccessPointId(),createSmokeAlarmDetectionRuleGroup,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createSmokeAlarmDetectionRuleGroup);
     }
@@ -471,7 +471,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setHotWaterSwitchState(SetHotWaterSwitchStateRequest setHotWaterSwitchState,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetHotWaterSwitchStateCall request = new SetHotWaterSwitchStateCall(getDeviceId(),setHotWaterSwitchState,new HotWaterSwitchStateTask(this,responseCallback,setHotWaterSwitchState),getAuthToken(),getRestUrl());
+        SetHotWaterSwitchStateCall request = new SetHotWaterSwitchStateCall(getAccessPointId(),setHotWaterSwitchState,new HotWaterSwitchStateTask(this,responseCallback,setHotWaterSwitchState),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHotWaterSwitchState);
     }
 
@@ -481,7 +481,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setGroupSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetTopSlatsLevelCall request=new SetTopSlatsLevelCall(getDeviceId(),setGroupSlatsLevel,
+        SetTopSlatsLevelCall request=new SetTopSlatsLevelCall(getAccessPointId(),setGroupSlatsLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     IFeatureTopSlatsLevel targetGroup = null;
 
@@ -516,7 +516,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * for every channel of the group.
      */
     public void setPumpProtectionDuration2(final SetPumpProtectionDurationForGroup setPumpProtectionDuration,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetPumpProtectionDurationRequest request= new SetPumpProtectionDurationRequest(getDeviceId(),setPumpProtectionDuration,
+        SetPumpProtectionDurationRequest request= new SetPumpProtectionDurationRequest(getAccessPointId(),setPumpProtectionDuration,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingCoolingDemandPumpGroup targetGroup = null;
 
@@ -550,7 +550,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setWindowOpenTemperature2(final SetWindowOpenTemperature setWindowOpenTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetWindowOpenTemperatureRequest request = new SetWindowOpenTemperatureRequest(getDeviceId(),setWindowOpenTemperature,
+        SetWindowOpenTemperatureRequest request = new SetWindowOpenTemperatureRequest(getAccessPointId(),setWindowOpenTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -577,7 +577,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * setPumpProtectionDuration2.
      */
     public void setPumpProtectionSwitchingInterval2(final SetPumpProtectionSwitchingIntervalForGroup setPumpProtectionSwitchingInterval,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetPumpProtectionSwitchingIntervalRequest request= new SetPumpProtectionSwitchingIntervalRequest(getDeviceId(),setPumpProtectionSwitchingInterval,
+        SetPumpProtectionSwitchingIntervalRequest request= new SetPumpProtectionSwitchingIntervalRequest(getAccessPointId(),setPumpProtectionSwitchingInterval,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingCoolingDemandPumpGroup targetGroup = null;
 
@@ -611,7 +611,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetGroupActuatorChannelsRequest request = new SetGroupActuatorChannelsRequest(getDeviceId(),setGroupChannels,
+        SetGroupActuatorChannelsRequest request = new SetGroupActuatorChannelsRequest(getAccessPointId(),setGroupChannels,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
 
@@ -621,7 +621,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Response handling is delegated to HumidityRuleEnabledTask.
      */
     public void setRuleGroupEnabled(SetRuleGroupEnabled setRuleGroupEnabled,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetRuleGroupEnabledRequest request = new SetRuleGroupEnabledRequest(getDeviceId(),setRuleGroupEnabled,
+        SetRuleGroupEnabledRequest request = new SetRuleGroupEnabledRequest(getAccessPointId(),setRuleGroupEnabled,
                 new HumidityRuleEnabledTask(this,responseCallback,setRuleGroupEnabled),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setRuleGroupEnabled);
     }
@@ -631,7 +631,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setOnLevel2(final SetOnLevelRequest setOnLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetOnLevelCall request= new SetOnLevelCall(getDeviceId(),setOnLevel,
+        SetOnLevelCall request= new SetOnLevelCall(getAccessPointId(),setOnLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     ExtendedLinkedSwitchingGroup switchingGroup = null;
                     ExtendedLinkedNotificationGroup notificationGroup=null;
@@ -676,7 +676,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void deleteGroupForHome(String pin,DeleteGroup deleteGroup,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        DeleteGroupPinProtectedRequest request = new DeleteGroupPinProtectedRequest(getDeviceId(),deleteGroup,
+        DeleteGroupPinProtectedRequest request = new DeleteGroupPinProtectedRequest(getAccessPointId(),deleteGroup,
                 new CachedResponseListener<Void>(responseCallback) {
                     private String groupId;
 
@@ -707,7 +707,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void listAssignableChannels(ListAssignableChannelsRequest listAssignableChannelsRequest,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
-        ListAssignableChannelsCall call=new ListAssignableChannelsCall(getDeviceId(),listAssignableChannelsRequest,
+        ListAssignableChannelsCall call=new ListAssignableChannelsCall(getAccessPointId(),listAssignableChannelsRequest,
                 new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(call,errorCallback,listAssignableChannelsRequest);
     }
@@ -718,7 +718,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createProfileGroup(CreateProfileGroupRequest createProfileGroup,ResponseCallback<CreateProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateShutterProfileGroupCall request = new CreateShutterProfileGroupCall(getDeviceId(),createProfileGroup,
+        CreateShutterProfileGroupCall request = new CreateShutterProfileGroupCall(getAccessPointId(),createProfileGroup,
                 new ResponseListener<CreateProfileGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createProfileGroup);
 
@@ -729,7 +729,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setGroupClients(String pin,SetClientsRequest setClientsRequest,ResponseCallback<ListAssignablesResponse> responseCallback,ErrorCallback errorCallback) {
-        SetClientsCall request = new SetClientsCall(getDeviceId(),setClientsRequest,
+        SetClientsCall request = new SetClientsCall(getAccessPointId(),setClientsRequest,
                 new CachedResponseListener<ListAssignablesResponse>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -756,7 +756,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setMaxTemperature2(final SetMaxTemperature maxTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetMaxTemperatureCall request= new SetMaxTemperatureCall(getDeviceId(),maxTemperature,
+        SetMaxTemperatureCall request= new SetMaxTemperatureCall(getAccessPointId(),maxTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -780,7 +780,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setPumpLeadTimeForGroup(final SetPumpLeadTimeForGroup pumpLeadTimeForGroup,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetPumpLeadTimeRequest request = new SetPumpLeadTimeRequest(getDeviceId(),pumpLeadTimeForGroup,
+        SetPumpLeadTimeRequest request = new SetPumpLeadTimeRequest(getAccessPointId(),pumpLeadTimeForGroup,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingCoolingDemandPumpGroup targetGroup = null;
 
@@ -815,7 +815,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setGroupSecondaryShadingLevel(final SetGroupSecondaryShadingLevel setGroupSecondaryShadingLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         GroupSecondaryShadingLevelTask task = new GroupSecondaryShadingLevelTask(this,responseCallback,setGroupSecondaryShadingLevel);
-        SetGroupSecondaryShadingLevelRequest request = new SetGroupSecondaryShadingLevelRequest(getDeviceId(),setGroupSecondaryShadingLevel,task,getAuthToken(),getRestUrl());
+        SetGroupSecondaryShadingLevelRequest request = new SetGroupSecondaryShadingLevelRequest(getAccessPointId(),setGroupSecondaryShadingLevel,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupSecondaryShadingLevel);
 
     }
@@ -825,7 +825,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createHeatingFailureAlertRuleGroup(CreateHeatingFailureAlertRuleGroup rule,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateHeatingFailureAlertRuleGroupRequest request = new CreateHeatingFailureAlertRuleGroupRequest(getDeviceId(),rule,
+        CreateHeatingFailureAlertRuleGroupRequest request = new CreateHeatingFailureAlertRuleGroupRequest(getAccessPointId(),rule,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,rule);
     }
@@ -835,7 +835,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setSwitchState(SetSwitchState setSwitchState,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetSwitchStateRequest request = new SetSwitchStateRequest(getDeviceId(),setSwitchState,
+        SetSwitchStateRequest request = new SetSwitchStateRequest(getAccessPointId(),setSwitchState,
                 new CachedResponseListener<Void>(responseCallback) {
                     Group targetGroup = null;
 
@@ -886,7 +886,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createLinkedGroup(CreateExtendedLinkedGroupRequest createLinkedGroup,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateExtendedLinkedSwitchingGroupCall call = new CreateExtendedLinkedSwitchingGroupCall(getDeviceId(),createLinkedGroup,
+        CreateExtendedLinkedSwitchingGroupCall call = new CreateExtendedLinkedSwitchingGroupCall(getAccessPointId(),createLinkedGroup,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(call,errorCallback,createLinkedGroup);
 
@@ -897,7 +897,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setControlMode2(final SetControlMode controlMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetControlModeRequest request = new SetControlModeRequest(getDeviceId(),controlMode,
+        SetControlModeRequest request = new SetControlModeRequest(getAccessPointId(),controlMode,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -921,7 +921,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void startImpulseGroup(StartImpulseGroupRequest startImpulseGroupRequest,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        AccessStartImpulseRequest request = new AccessStartImpulseRequest(getDeviceId(),startImpulseGroupRequest,
+        AccessStartImpulseRequest request = new AccessStartImpulseRequest(getAccessPointId(),startImpulseGroupRequest,
                 new ResponseListener<Void>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,startImpulseGroupRequest);
 
@@ -931,7 +931,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     public void createLinkedGroupWithPairing(CreateExtendedLinkedGroupRequest createLinkedGroup,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
         // The same call class as createExtendedLinkedGroup, pointed at a different endpoint path.
         // The DTO type is shared, and only the path tells the two apart.
-        CreateExtendedLinkedGroupCall call = new CreateExtendedLinkedGroupCall(getDeviceId(),createLinkedGroup,
+        CreateExtendedLinkedGroupCall call = new CreateExtendedLinkedGroupCall(getAccessPointId(),createLinkedGroup,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),
                 "/hmip/group/linked/createExtendedLinkedGarageDoorGroup",getRestUrl());
         enqueueRequest(call,errorCallback,createLinkedGroup);
@@ -944,7 +944,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setSignalOptical2(final SetSignalOptical setSignalOptical,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        TestSignalOpticalRequest request= new TestSignalOpticalRequest(getDeviceId(),setSignalOptical,
+        TestSignalOpticalRequest request= new TestSignalOpticalRequest(getAccessPointId(),setSignalOptical,
                 new ResponseListener<Void>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setSignalOptical);
     }
@@ -954,7 +954,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setSetPointTemperature2(final SetSetPointTemperature setPointTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetSetPointTemperatureRequest request= new SetSetPointTemperatureRequest(getDeviceId(),setPointTemperature,
+        SetSetPointTemperatureRequest request= new SetSetPointTemperatureRequest(getAccessPointId(),setPointTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -978,7 +978,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setWindSpeedThreshold2(final SetWindSpeedThreshold setWindSpeedThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetWindSpeedThresholdRequest request = new SetWindSpeedThresholdRequest(getDeviceId(),setWindSpeedThreshold,
+        SetWindSpeedThresholdRequest request = new SetWindSpeedThresholdRequest(getAccessPointId(),setWindSpeedThreshold,
                 new CachedResponseListener<Void>(responseCallback) {
                     String groupId;
 
@@ -1007,7 +1007,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setBoost(final SetBoost setBoost,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetBoostRequest request= new SetBoostRequest(getDeviceId(),setBoost,
+        SetBoostRequest request= new SetBoostRequest(getAccessPointId(),setBoost,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -1031,7 +1031,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void listProfileGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
-        SetGroupChannelsCall request=new SetGroupChannelsCall(getDeviceId(),setGroupChannels,
+        SetGroupChannelsCall request=new SetGroupChannelsCall(getAccessPointId(),setGroupChannels,
                 new ResponseListener<ListProfileGroupAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
     }
@@ -1041,7 +1041,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void getGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
-        SetGroupSensorChannelsCall request=new SetGroupSensorChannelsCall(getDeviceId(),setGroupChannels,
+        SetGroupSensorChannelsCall request=new SetGroupSensorChannelsCall(getAccessPointId(),setGroupChannels,
                 new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
     }
@@ -1051,7 +1051,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetTargetShutterLevelRequest request=new SetTargetShutterLevelRequest(getDeviceId(),setGroupShutterLevel,
+        SetTargetShutterLevelRequest request=new SetTargetShutterLevelRequest(getAccessPointId(),setGroupShutterLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     String groupId;
 
@@ -1080,7 +1080,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createLinkedGroupWithChannels(CreateExtendedLinkedGroupRequest createLinkedGroupRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateExtendedLinkedShutterGroupCall request = new CreateExtendedLinkedShutterGroupCall(getDeviceId(),createLinkedGroupRequest,
+        CreateExtendedLinkedShutterGroupCall request = new CreateExtendedLinkedShutterGroupCall(getAccessPointId(),createLinkedGroupRequest,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createLinkedGroupRequest);
 
@@ -1091,7 +1091,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setHumidityLimitEnabled2(final SetHumidityLimitEnabled setHumidityLimitEnabled,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetHumidityLimitEnabledCall request= new SetHumidityLimitEnabledCall(getDeviceId(),setHumidityLimitEnabled,
+        SetHumidityLimitEnabledCall request= new SetHumidityLimitEnabledCall(getAccessPointId(),setHumidityLimitEnabled,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingGroup targetGroup = null;
 
@@ -1120,7 +1120,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setGroupDimLevel(SetGroupDimLevel setGroupDimLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetGroupDimLevelRequest request= new SetGroupDimLevelRequest(getDeviceId(),setGroupDimLevel,
+        SetGroupDimLevelRequest request= new SetGroupDimLevelRequest(getAccessPointId(),setGroupDimLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     private Group targetGroup;
                     @Override
@@ -1150,7 +1150,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setFloorHeatingMode2(final SetFloorHeatingMode floorHeatingMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetFloorHeatingModeRequest request = new SetFloorHeatingModeRequest(getDeviceId(),floorHeatingMode,
+        SetFloorHeatingModeRequest request = new SetFloorHeatingModeRequest(getAccessPointId(),floorHeatingMode,
                 new CachedResponseListener<Void>(responseCallback) {
                     private HeatingGroup targetGroup = null;
 
@@ -1180,7 +1180,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setSignalAcoustic2(final SetSignalAcoustic setSignalAcoustic,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        TestSignalAcousticRequest request= new TestSignalAcousticRequest(getDeviceId(),setSignalAcoustic,
+        TestSignalAcousticRequest request= new TestSignalAcousticRequest(getAccessPointId(),setSignalAcoustic,
                 new ResponseListener<Void>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setSignalAcoustic);
     }
@@ -1190,7 +1190,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setHumidityLimitValue2(final SetHumidityLimitValue setHumidityLimitValue,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetHumidityLimitValueCall request= new SetHumidityLimitValueCall(getDeviceId(),setHumidityLimitValue,
+        SetHumidityLimitValueCall request= new SetHumidityLimitValueCall(getAccessPointId(),setHumidityLimitValue,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingGroup targetGroup = null;
 
@@ -1219,7 +1219,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setActiveProfile2(final SetActiveProfile profileIndex,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetActiveProfileRequest request = new SetActiveProfileRequest(getDeviceId(),profileIndex,
+        SetActiveProfileRequest request = new SetActiveProfileRequest(getAccessPointId(),profileIndex,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -1242,7 +1242,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     public void listProfileAssignableChannels(ListAssignableChannelsRequest listAssignableChannelsRequest, ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback, ErrorCallback errorCallback) {
         // The fully qualified name is needed because a ListAssignableChannelsCall from another
         // package is already imported.
-        de.eq3.pscc.android.profile.ListAssignableChannelsCall call=new de.eq3.pscc.android.profile.ListAssignableChannelsCall(getDeviceId(),listAssignableChannelsRequest,
+        de.eq3.pscc.android.profile.ListAssignableChannelsCall call=new de.eq3.pscc.android.profile.ListAssignableChannelsCall(getAccessPointId(),listAssignableChannelsRequest,
                 new ResponseListener<ListProfileGroupAssignableChannelsResponse>(responseCallback) {}, getAuthToken(), getRestUrl());
         enqueueRequest(call,errorCallback,listAssignableChannelsRequest);
     }
@@ -1252,7 +1252,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setOnTime2(final SetOnTime setOnTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetOnTimeRequest request= new SetOnTimeRequest(getDeviceId(),setOnTime,
+        SetOnTimeRequest request= new SetOnTimeRequest(getAccessPointId(),setOnTime,
                 new CachedResponseListener<Void>(responseCallback) {
                     AlarmSwitchingGroup targetGroup = null;
 
@@ -1283,7 +1283,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void applyOnTime(SetOnTime setOnTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetHotWaterOnTimeRequest request = new SetHotWaterOnTimeRequest(getDeviceId(),setOnTime,
+        SetHotWaterOnTimeRequest request = new SetHotWaterOnTimeRequest(getAccessPointId(),setOnTime,
                 new HotWaterOnTimeTask(this,responseCallback,setOnTime),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setOnTime);
 
@@ -1295,7 +1295,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setPumpFollowUpTimeForGroup(final SetPumpFollowUpTimeForGroup pumpFollowUpTimeForGroup,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetPumpFollowUpTimeRequest request= new SetPumpFollowUpTimeRequest(getDeviceId(),pumpFollowUpTimeForGroup,
+        SetPumpFollowUpTimeRequest request= new SetPumpFollowUpTimeRequest(getAccessPointId(),pumpFollowUpTimeForGroup,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingCoolingDemandPumpGroup targetGroup = null;
 
@@ -1331,7 +1331,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     public void setEmergencyProfileTime(SetEmergencyProfileTime setEmergencyProfileTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         EmergencyProfileTimeTask task = new EmergencyProfileTimeTask(this,responseCallback,setEmergencyProfileTime);
 
-        SetEmergencyProfileTimeRequest request = new SetEmergencyProfileTimeRequest(getDeviceId(),setEmergencyProfileTime,task,getAuthToken(),getRestUrl());
+        SetEmergencyProfileTimeRequest request = new SetEmergencyProfileTimeRequest(getAccessPointId(),setEmergencyProfileTime,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setEmergencyProfileTime);
     }
 
@@ -1340,7 +1340,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setBoilerLeadTime2(final SetBoilerLeadTime setBoilerLeadTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetBoilerLeadTimeRequest request= new SetBoilerLeadTimeRequest(getDeviceId(),setBoilerLeadTime,
+        SetBoilerLeadTimeRequest request= new SetBoilerLeadTimeRequest(getAccessPointId(),setBoilerLeadTime,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingCoolingDemandBoilerGroup targetGroup = null;
 
@@ -1375,7 +1375,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setGroupPrimaryShadingLevel(SetGroupPrimaryShadingLevel setGroupPrimaryShadingLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         GroupPrimaryShadingLevelTask task = new GroupPrimaryShadingLevelTask(this,responseCallback,setGroupPrimaryShadingLevel);
-        SetGroupPrimaryShadingLevelRequest request = new SetGroupPrimaryShadingLevelRequest(getDeviceId(),setGroupPrimaryShadingLevel,task,getAuthToken(),getRestUrl());
+        SetGroupPrimaryShadingLevelRequest request = new SetGroupPrimaryShadingLevelRequest(getAccessPointId(),setGroupPrimaryShadingLevel,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupPrimaryShadingLevel);
     }
 
@@ -1384,7 +1384,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void listAssignables(String pin,ListAssignablesRequest listAssignablesRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorCallback) {
-        ListAssignablesCall call = new ListAssignablesCall(getDeviceId(),listAssignablesRequest,
+        ListAssignablesCall call = new ListAssignablesCall(getAccessPointId(),listAssignablesRequest,
                 new ResponseListener<ListAssignablesResponse>(responseCallback){},getAuthToken(),pin,getRestUrl());
         enqueueRequest(call,errorCallback,listAssignablesRequest);
     }
@@ -1394,7 +1394,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void sendDoorCommand(SendDoorCommandRequest sendDoorCommandRequest,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        AccessSendDoorCommandRequest request=new AccessSendDoorCommandRequest(getDeviceId(),sendDoorCommandRequest,
+        AccessSendDoorCommandRequest request=new AccessSendDoorCommandRequest(getAccessPointId(),sendDoorCommandRequest,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,sendDoorCommandRequest);
 
@@ -1405,7 +1405,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createProfileGroupForHome(CreateProfileGroupRequest createProfileGroupRequest,ResponseCallback<CreateProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateSwitchingProfileGroupCall request = new CreateSwitchingProfileGroupCall(getDeviceId(),createProfileGroupRequest,
+        CreateSwitchingProfileGroupCall request = new CreateSwitchingProfileGroupCall(getAccessPointId(),createProfileGroupRequest,
                 new ResponseListener<CreateProfileGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createProfileGroupRequest);
 
@@ -1417,7 +1417,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setOutdoorClimateSensor(SetOutdoorClimateSensor setOutdoorClimateSensor,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         OutdoorClimateSensorTask task = new OutdoorClimateSensorTask(this,responseCallback,setOutdoorClimateSensor);
-        SetOutdoorClimateSensorRequest request= new SetOutdoorClimateSensorRequest(getDeviceId(),setOutdoorClimateSensor,task,getAuthToken(),getRestUrl());
+        SetOutdoorClimateSensorRequest request= new SetOutdoorClimateSensorRequest(getAccessPointId(),setOutdoorClimateSensor,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setOutdoorClimateSensor);
     }
 
@@ -1426,7 +1426,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createOpenDoorNotificationRuleGroup(CreateOpenDoorNotificationRuleGroup group,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateOpenDoorNotificationRuleGroupRequest request=new CreateOpenDoorNotificationRuleGroupRequest(getDeviceId(),group,
+        CreateOpenDoorNotificationRuleGroupRequest request=new CreateOpenDoorNotificationRuleGroupRequest(getAccessPointId(),group,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,group);
     }
@@ -1436,7 +1436,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setWindSensor(SetWindSensor setWindSensor,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetWindSensorRequest request = new SetWindSensorRequest(getDeviceId(),setWindSensor,
+        SetWindSensorRequest request = new SetWindSensorRequest(getAccessPointId(),setWindSensor,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setWindSensor);
     }
@@ -1446,7 +1446,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setGroupPin(String groupPin,SetGroupPinRequest groupPinRequest,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetGroupAuthorizationPinRequest request = new SetGroupAuthorizationPinRequest(getDeviceId(),groupPinRequest,
+        SetGroupAuthorizationPinRequest request = new SetGroupAuthorizationPinRequest(getAccessPointId(),groupPinRequest,
                 new ResponseListener<>(responseCallback),getAuthToken(),groupPin,getRestUrl());
         enqueueRequest(request,errorCallback,groupPinRequest);
 
@@ -1457,7 +1457,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void applyGroupSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetTargetSlatsLevelRequest request=new SetTargetSlatsLevelRequest(getDeviceId(),setGroupSlatsLevel,
+        SetTargetSlatsLevelRequest request=new SetTargetSlatsLevelRequest(getAccessPointId(),setGroupSlatsLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     private String groupId;
                     @Override
@@ -1494,7 +1494,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setGroupName(SetGroupName setGroupName,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetGroupLabelRequest request= new SetGroupLabelRequest(getDeviceId(),setGroupName,
+        SetGroupLabelRequest request= new SetGroupLabelRequest(getAccessPointId(),setGroupName,
                 new CachedResponseListener<Void>(responseCallback) {
                     Group targetGroup = null;
 
@@ -1533,7 +1533,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setAcousticFeedbackEnabled(SetAcousticFeedbackEnabled setAcousticFeedbackEnabled,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetAcousticFeedbackEnabledRequest request= new SetAcousticFeedbackEnabledRequest(getDeviceId(),setAcousticFeedbackEnabled,
+        SetAcousticFeedbackEnabledRequest request= new SetAcousticFeedbackEnabledRequest(getAccessPointId(),setAcousticFeedbackEnabled,
                 new CachedResponseListener<Void>(responseCallback) {
                     AlarmSwitchingGroup targetGroup = null;
 
@@ -1575,7 +1575,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void getGroupChannelOptions(SetGroupChannels setGroupChannels,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
-        SetGroupActuatorChannelsCall request=new SetGroupActuatorChannelsCall(getDeviceId(),setGroupChannels,
+        SetGroupActuatorChannelsCall request=new SetGroupActuatorChannelsCall(getAccessPointId(),setGroupChannels,
                 new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
     }
@@ -1586,7 +1586,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setValvePositionThreshold(SetValvePositionThreshold setValvePositionThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         ValvePositionThresholdTask task = new ValvePositionThresholdTask(this,responseCallback,setValvePositionThreshold);
-        SetValvePositionThresholdRequest request = new SetValvePositionThresholdRequest(getDeviceId(),setValvePositionThreshold,task,getAuthToken(),getRestUrl());
+        SetValvePositionThresholdRequest request = new SetValvePositionThresholdRequest(getAccessPointId(),setValvePositionThreshold,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setValvePositionThreshold);
 
     }
@@ -1597,7 +1597,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
         SetGroupIcon icon = new SetGroupIcon();
         icon.setGroupIcon(homeId);
         icon.setGroupId(groupId);
-        SetGroupIconRequest request = new SetGroupIconRequest(getDeviceId(),icon,
+        SetGroupIconRequest request = new SetGroupIconRequest(getAccessPointId(),icon,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,icon);
 
@@ -1608,7 +1608,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void applySignalAcoustic(SetSignalAcoustic setSignalAcoustic,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetSignalAcousticRequest request = new SetSignalAcousticRequest(getDeviceId(),setSignalAcoustic,
+        SetSignalAcousticRequest request = new SetSignalAcousticRequest(getAccessPointId(),setSignalAcoustic,
                 new CachedResponseListener<Void>(responseCallback) {
                     AlarmSwitchingGroup targetGroup = null;
 
@@ -1639,7 +1639,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void activatePartyMode(ActivatePartyMode activatePartyMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        ActivatePartyModeRequest request = new ActivatePartyModeRequest(getDeviceId(),activatePartyMode,
+        ActivatePartyModeRequest request = new ActivatePartyModeRequest(getAccessPointId(),activatePartyMode,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingGroup targetGroup = null;
 
@@ -1670,7 +1670,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void applySignalOptical(SetSignalOptical setSignalOptical,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetSignalOpticalRequest request = new SetSignalOpticalRequest(getDeviceId(),setSignalOptical,
+        SetSignalOpticalRequest request = new SetSignalOpticalRequest(getAccessPointId(),setSignalOptical,
                 new CachedResponseListener<Void>(responseCallback) {
                     AlarmSwitchingGroup targetGroup = null;
 
@@ -1701,7 +1701,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createSensorLinkedGroup(CreateExtendedLinkedGroupForSensorRequest createExtendedRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateExtendedLinkedShutterGroupForSensorCall call = new CreateExtendedLinkedShutterGroupForSensorCall(getDeviceId(),createExtendedRequest,
+        CreateExtendedLinkedShutterGroupForSensorCall call = new CreateExtendedLinkedShutterGroupForSensorCall(getAccessPointId(),createExtendedRequest,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(call,errorCallback,createExtendedRequest);
     }
@@ -1712,7 +1712,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setHeatDemandLeadGroup(SetHeatDemandLeadGroup setHeatDemandLeadGroup,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         HeatDemandLeadGroupTask task = new HeatDemandLeadGroupTask(this,responseCallback,setHeatDemandLeadGroup);
-        SetHeatDemandLeadGroupRequest request = new SetHeatDemandLeadGroupRequest(getDeviceId(),setHeatDemandLeadGroup,task,getAuthToken(),getRestUrl());
+        SetHeatDemandLeadGroupRequest request = new SetHeatDemandLeadGroupRequest(getAccessPointId(),setHeatDemandLeadGroup,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHeatDemandLeadGroup);
     }
 
@@ -1721,7 +1721,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setHotWaterProfileMode(SetHotWaterProfileModeRequest setHotWaterProfileMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetHotWaterProfileModeRequest2 request = new SetHotWaterProfileModeRequest2(getDeviceId(),setHotWaterProfileMode,
+        SetHotWaterProfileModeRequest2 request = new SetHotWaterProfileModeRequest2(getAccessPointId(),setHotWaterProfileMode,
                 new HotWaterProfileModeTask(this,responseCallback,setHotWaterProfileMode),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHotWaterProfileMode);
     }
@@ -1733,7 +1733,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void applyTemperatureThreshold(final SetTemperatureThreshold temperatureThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         final SetTemperatureLowerThresholdRequest request = new SetTemperatureLowerThresholdRequest(
-                getDeviceId(),temperatureThreshold,
+                getAccessPointId(),temperatureThreshold,
                 new CachedResponseListener<Void>(responseCallback) {
                     private String groupId;
 
@@ -1764,7 +1764,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     @Override
     public void setHeatDemandOnTime(SetHeatDemandOnTime setHeatDemandOnTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         HeatDemandOnTimeTask task = new HeatDemandOnTimeTask(this,responseCallback,setHeatDemandOnTime);
-        SetHeatDemandOnTimeRequest request = new SetHeatDemandOnTimeRequest(getDeviceId(),setHeatDemandOnTime,task,getAuthToken(),getRestUrl());
+        SetHeatDemandOnTimeRequest request = new SetHeatDemandOnTimeRequest(getAccessPointId(),setHeatDemandOnTime,task,getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHeatDemandOnTime);
     }
 
@@ -1774,7 +1774,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void assignGroupChannels(String pin,SetGroupChannels setGroupChannels,ResponseCallback<ListAssignablesResponse> responseCallback,ErrorCallback errorCallback) {
-        SetActorChannelsCall request = new SetActorChannelsCall(getDeviceId(),setGroupChannels,
+        SetActorChannelsCall request = new SetActorChannelsCall(getAccessPointId(),setGroupChannels,
                 new ResponseListener<>(responseCallback),getAuthToken(),pin,getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
     }
@@ -1784,7 +1784,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void updateGroupSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetBottomSlatsLevelCall request=new SetBottomSlatsLevelCall(getDeviceId(),setGroupSlatsLevel,
+        SetBottomSlatsLevelCall request=new SetBottomSlatsLevelCall(getAccessPointId(),setGroupSlatsLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     ExtendedLinkedShutterGroup targetGroup = null;
 
@@ -1815,7 +1815,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createOverHeatProtectionRuleGroup(CreateOverHeatProtectionRuleGroup overHeatProtectionRuleGroup,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateOverHeatProtectionRuleGroupRequest request=new CreateOverHeatProtectionRuleGroupRequest(getDeviceId(),overHeatProtectionRuleGroup,
+        CreateOverHeatProtectionRuleGroupRequest request=new CreateOverHeatProtectionRuleGroupRequest(getAccessPointId(),overHeatProtectionRuleGroup,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,overHeatProtectionRuleGroup);
     }
@@ -1825,7 +1825,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void applyGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetTopShutterLevelCall request= new SetTopShutterLevelCall(getDeviceId(),setGroupShutterLevel,
+        SetTopShutterLevelCall request= new SetTopShutterLevelCall(getAccessPointId(),setGroupShutterLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     ExtendedLinkedShutterGroup targetGroup = null;
 
@@ -1856,7 +1856,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createAccessAuthorizationProfileGroup(String pin,CreateExtendedLinkedGroupRequest createAccessAuthorizationRequest,ResponseCallback<CreateAccessAuthorizationProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateAccessAuthorizationProfileGroupCall request = new CreateAccessAuthorizationProfileGroupCall(getDeviceId(),createAccessAuthorizationRequest,
+        CreateAccessAuthorizationProfileGroupCall request = new CreateAccessAuthorizationProfileGroupCall(getAccessPointId(),createAccessAuthorizationRequest,
                 new ResponseListener<CreateAccessAuthorizationProfileGroupResponse>(responseCallback) {},getAuthToken(),pin,getRestUrl());
         enqueueRequest(request,errorCallback,createAccessAuthorizationRequest);
     }
@@ -1866,7 +1866,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void updateGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetBottomShutterLevelCall request=new SetBottomShutterLevelCall(getDeviceId(),setGroupShutterLevel,
+        SetBottomShutterLevelCall request=new SetBottomShutterLevelCall(getAccessPointId(),setGroupShutterLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     ExtendedLinkedShutterGroup targetGroup = null;
 
@@ -1897,7 +1897,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void listAssignablesForGroup(String pin,SetGroupChannels groupChannels,ResponseCallback<ListAssignablesResponse> responseCallback,ErrorCallback errorCallback) {
-        SetSensorChannelsCall request=new SetSensorChannelsCall(getDeviceId(),groupChannels,
+        SetSensorChannelsCall request=new SetSensorChannelsCall(getAccessPointId(),groupChannels,
                 new CachedResponseListener<ListAssignablesResponse>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -1925,7 +1925,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setExternalClockEnabled(SetExternalClockEnabled setExternalClockEnabled,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetExternalClockEnabledRequest request= new SetExternalClockEnabledRequest(getDeviceId(),setExternalClockEnabled,
+        SetExternalClockEnabledRequest request= new SetExternalClockEnabledRequest(getAccessPointId(),setExternalClockEnabled,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingGroup targetGroup = null;
 
@@ -1954,7 +1954,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void updateGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetGroupSensorChannelsRequest request = new SetGroupSensorChannelsRequest(getDeviceId(),setGroupChannels,
+        SetGroupSensorChannelsRequest request = new SetGroupSensorChannelsRequest(getAccessPointId(),setGroupChannels,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);
     }
@@ -1965,7 +1965,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setAstroPeriod(SetAstroPeriod setAstroPeriod,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetAstroPeriodRequest request=new SetAstroPeriodRequest(getDeviceId(),setAstroPeriod,
+        SetAstroPeriodRequest request=new SetAstroPeriodRequest(getAccessPointId(),setAstroPeriod,
                 new CachedResponseListener<Void>(responseCallback) {
                     private String groupId;
 
@@ -2001,7 +2001,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setExternalClockCoolingTemperature2(final SetExternalClockCoolingTemperature setExternalClockCoolingTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetExternalClockCoolingTemperatureRequest request = new SetExternalClockCoolingTemperatureRequest(getDeviceId(),setExternalClockCoolingTemperature,
+        SetExternalClockCoolingTemperatureRequest request = new SetExternalClockCoolingTemperatureRequest(getAccessPointId(),setExternalClockCoolingTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     private HeatingGroup targetGroup = null;
 
@@ -2030,7 +2030,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setSensorSpecificParameter(SetSensorSpecificParameterRequest setSensorSpecificParameter,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetSensorSpecificParameterCall request= new SetSensorSpecificParameterCall(getDeviceId(),setSensorSpecificParameter,
+        SetSensorSpecificParameterCall request= new SetSensorSpecificParameterCall(getAccessPointId(),setSensorSpecificParameter,
                 new CachedResponseListener<Void>(responseCallback) {
                     Group targetGroup = null;
 
@@ -2088,7 +2088,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setGroupNameForHome(String pin,SetGroupName setGroupName,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetGroupLabelPinProtectedRequest request = new SetGroupLabelPinProtectedRequest(getDeviceId(),setGroupName,
+        SetGroupLabelPinProtectedRequest request = new SetGroupLabelPinProtectedRequest(getAccessPointId(),setGroupName,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -2117,7 +2117,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createHumidityWarningRuleGroup(CreateHumidityWarningRuleGroup createHumidityWarningRuleGroup,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateHumidityWarningRuleGroupRequest request = new CreateHumidityWarningRuleGroupRequest(getDeviceId(),createHumidityWarningRuleGroup,
+        CreateHumidityWarningRuleGroupRequest request = new CreateHumidityWarningRuleGroupRequest(getAccessPointId(),createHumidityWarningRuleGroup,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createHumidityWarningRuleGroup);
     }
@@ -2127,7 +2127,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void deactivatePartyMode(DeactivatePartyMode deactivatePartyMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        DeactivatePartyModeRequest request = new DeactivatePartyModeRequest(getDeviceId(),deactivatePartyMode,
+        DeactivatePartyModeRequest request = new DeactivatePartyModeRequest(getAccessPointId(),deactivatePartyMode,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingGroup targetGroup = null;
 
@@ -2158,7 +2158,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setMinTemperature2(final SetMinTemperature minTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetMinTemperatureCall request=new SetMinTemperatureCall(getDeviceId(),minTemperature,
+        SetMinTemperatureCall request=new SetMinTemperatureCall(getAccessPointId(),minTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -2181,7 +2181,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setHeatDemandGroups(SetHeatDemandGroups setHeatDemandGroups,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetHeatDemandGroupsRequest request= new SetHeatDemandGroupsRequest(getDeviceId(),setHeatDemandGroups,
+        SetHeatDemandGroupsRequest request= new SetHeatDemandGroupsRequest(getAccessPointId(),setHeatDemandGroups,
                 new CachedResponseListener<Void>(responseCallback) {
 
                     private BaseHeatDemandRuleGroup targetGroup;
@@ -2222,7 +2222,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setBoostDuration2(final SetBoostDuration boostDuration,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetBoostDurationRequest request=new SetBoostDurationRequest(getDeviceId(),boostDuration,
+        SetBoostDurationRequest request=new SetBoostDurationRequest(getAccessPointId(),boostDuration,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
                     public void edit(Container container) {
@@ -2245,7 +2245,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void updateOnTime(SetOnTime setOnTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetOnTimeCall request = new SetOnTimeCall(getDeviceId(),setOnTime,
+        SetOnTimeCall request = new SetOnTimeCall(getAccessPointId(),setOnTime,
                 new CachedResponseListener<Void>(responseCallback) {
                     ExtendedLinkedSwitchingGroup switchingGroup = null;
                     ExtendedLinkedNotificationGroup notificationGroup=null;
@@ -2290,7 +2290,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void createShutterWindProtectionRuleGroup(CreateShutterWindProtectionRuleGroup group,ResponseCallback<CreateRuleGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        CreateShutterWindProtectionRuleGroupRequest request = new CreateShutterWindProtectionRuleGroupRequest(getDeviceId(),group,
+        CreateShutterWindProtectionRuleGroupRequest request = new CreateShutterWindProtectionRuleGroupRequest(getAccessPointId(),group,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,group);
     }

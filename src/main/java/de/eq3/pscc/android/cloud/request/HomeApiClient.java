@@ -131,7 +131,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setLocation(final SetLocation request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         // The cached home is patched from the request values rather than reloaded. Listeners learn
         // of the change through the home event below.
@@ -169,7 +169,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setTimezone(final SetTimezone request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -192,7 +192,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setPowerMeterUnitPrice(final SetPowerMeterUnitPrice request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -215,7 +215,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setPowerMeterCurrency(final SetPowerMeterCurrency request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -237,7 +237,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
     public void setDeviceUpdateStrategy(final SetDeviceUpdateStrategy request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -260,7 +260,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setPin(final SetPin request, final String passwordSha256Base64, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -292,7 +292,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void acknowledgeSafetyAlarm(final AcknowledgeSafetyAlarm request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         // Forwarding callbacks leave the cached container untouched and hand the response straight
         // to the caller. Listeners get no event from this call.
@@ -303,7 +303,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setZoneActivationMode(final SetZoneActivationMode request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -330,7 +330,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setZoneActivationDelay(final SetZoneActivationDelay request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -361,7 +361,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setIntrusionAlertThroughSmokeDetectors(final SetIntrusionAlertThroughSmokeDetectors request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -392,7 +392,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setCooling(final SetCooling request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         // Forwarded without a cache update, unlike setCoolingEnabled below. The cached cooling
         // state is not changed by this call.
@@ -403,7 +403,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setCoolingEnabled(final SetCoolingEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -432,7 +432,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setEcoTemperature(final SetEcoTemperature request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -460,7 +460,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setEcoDuration(final SetEcoDuration request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -488,7 +488,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setNonAbsenceGroups(final SetNonAbsenceGroups request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             // This set is filled by edit and read by afterEdit on the same
@@ -540,7 +540,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setNonCoolingGroups(final SetNonCoolingGroups request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             private final Set<String> changedGroupIds = new HashSet<>();
@@ -582,7 +582,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setOptimumStartStopEnabled(final SetOptimumStartStopEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -610,7 +610,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setValveSilentModeGroups(final SetValveSilentModeGroups request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
 
@@ -666,7 +666,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void activateVacation(final ActivateVacation request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -695,7 +695,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void activateEcoWithPeriod(final ActivateEcoWithPeriod request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -724,7 +724,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void activateEcoWithDuration(final ActivateEcoWithDuration request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             @Override
@@ -771,7 +771,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
     @Override
     public void getJournal(final ResponseCallback<Journal> callback, final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
         final GetJournal request = new GetJournal();
 
         // The journal is returned to the caller only and is not stored in the container.
@@ -782,7 +782,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void deleteJournal(final String passwordSha256, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
         final DeleteJournal request = new DeleteJournal();
 
         // Deleting the journal changes nothing in the cached container, but listeners still
@@ -807,7 +807,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setLightGroupSwitches(final SetLightGroupSwitches request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             private String groupId;
@@ -885,7 +885,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setZonesActivation(final SetZonesActivation request, final ResponseCallback<SetZonesActivationResponse> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         // The response body is forwarded to the caller as SetZonesActivationResponse. Zone states
         // in the cache are not changed here.
@@ -896,7 +896,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setZonesSilentAlarm(final SetZonesSilentAlarm request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
             final Set<String> changedGroupIds = new HashSet<>();
@@ -949,7 +949,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setZonesDeviceChannelAssignment(final SetZonesDeviceChannelAssignment request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         // Zone channel assignments are forwarded without updating the cached groups or devices, so
         // no events are sent.
@@ -960,7 +960,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void performDataTransfer(final PerformDataTransfer request, final ResponseCallback<Void> callback,
         final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final PerformDataTransferRequest performDataTransferRequest = new PerformDataTransferRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
         enqueueRequest(performDataTransferRequest, errorCallback, request);
@@ -969,7 +969,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void getSupportAuthToken(final ResponseCallback<SupportAuthToken> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
         final GetSupportAuthToken request = new GetSupportAuthToken();
 
         // The token is handed to the caller and is not kept in the cache.
@@ -979,7 +979,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
 
     public void setVoiceControlAllowedActiveSecurityZoneIds(final SetVoiceControlAllowedActiveSecurityZoneIds request,
         final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
 
@@ -1007,7 +1007,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void setVoiceControlStateReportEnabled(final SetVoiceControlStateReportEnabled request, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         final CachedResponseListener<Void> containerCallback = new CachedResponseListener<Void>(callback) {
 
@@ -1043,7 +1043,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void createSupportAuthToken(final CreateSupportAuthToken request, final ResponseCallback<SupportAuthToken> callback,
         final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
 
         // The created token goes back to the caller only.
         final CreateSupportAuthTokenRequest createSupportAuthTokenRequest = new CreateSupportAuthTokenRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), getRestUrl());
@@ -1053,7 +1053,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void generateConfigReport(final String pin, final String installationName, final String language,
             final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
         final GenerateReport request = new GenerateReport(language, DocumentFormat.PDF, installationName);
 
         final GenerateConfigReportRequest generateConfigReportRequest = new GenerateConfigReportRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), pin, getRestUrl());
@@ -1063,7 +1063,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void getCurrentState(final String restUrl, final ClientCharacteristics clientCharacteristics,
             final ResponseCallback<Container> callback, final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
         final GetCurrentState request = new GetCurrentState(clientCharacteristics);
 
         final GetCurrentStateRequest currentStateRequest = new GetCurrentStateRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), restUrl);
@@ -1073,7 +1073,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     @Override
     public void getOAuthOtkToken(final String passwordSha256, final ResponseCallback<SupportAuthToken> callback,
             final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
         final GetOAuthOTKToken request = new GetOAuthOTKToken();
 
         final GetOAuthOtkTokenRequest tokenRequest = new GetOAuthOtkTokenRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getRestUrl());
@@ -1101,7 +1101,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final DeactivateAbsenceRequest deactivateAbsenceRequest = new DeactivateAbsenceRequest(getDeviceId(), request, containerCallback, getAuthToken(), getRestUrl());
+        final DeactivateAbsenceRequest deactivateAbsenceRequest = new DeactivateAbsenceRequest(getAccessPointId(), request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(deactivateAbsenceRequest, errorCallback, request);
     }
 
@@ -1126,7 +1126,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final ActivateAbsencePermanentRequest absencePermanentRequest = new ActivateAbsencePermanentRequest(getDeviceId(), request, containerCallback, getAuthToken(), getRestUrl());
+        final ActivateAbsencePermanentRequest absencePermanentRequest = new ActivateAbsencePermanentRequest(getAccessPointId(), request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(absencePermanentRequest, errorCallback, request);
     }
 
@@ -1151,13 +1151,13 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                 eventDispatcher.notifyHomeChanged(Origin.SELF);
             }
         };
-        final DeactivateVacationRequest deactivateVacationRequest = new DeactivateVacationRequest(getDeviceId(), request, containerCallback, getAuthToken(), getRestUrl());
+        final DeactivateVacationRequest deactivateVacationRequest = new DeactivateVacationRequest(getAccessPointId(), request, containerCallback, getAuthToken(), getRestUrl());
         enqueueRequest(deactivateVacationRequest, errorCallback, request);
     }
 
     @Override
     public void checkPin(final String passwordSha256, final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
-        final String accessPointId = getDeviceId();
+        final String accessPointId = getAccessPointId();
         final CheckPin request = new CheckPin();
 
         final CheckPinRequest pinRequest = new CheckPinRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getRestUrl());

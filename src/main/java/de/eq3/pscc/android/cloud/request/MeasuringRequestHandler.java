@@ -31,9 +31,9 @@ public class MeasuringRequestHandler extends SessionRestApi implements Measuring
 
 	@Override
 	public void startMeasurements(StartMeasurements startMeasurements, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
-		// Every request is built with the current device id, auth token and REST URL. The DTO
+		// Every request is built with the current access point id, auth token and REST URL. The DTO
 		// is also handed to enqueueRequest together with the error callback.
-		enqueueRequest(new StartMeasurementsRequest(getDeviceId(), startMeasurements, new BaseRestApi.ResponseListener<Void>(callback),
+		enqueueRequest(new StartMeasurementsRequest(getAccessPointId(), startMeasurements, new BaseRestApi.ResponseListener<Void>(callback),
 				getAuthToken(), getRestUrl()), errorCallback, startMeasurements);
 	}
 
@@ -41,7 +41,7 @@ public class MeasuringRequestHandler extends SessionRestApi implements Measuring
 	public void queryMeasuringData(QueryMeasuringData queryMeasuringData, ResponseCallback<MeasuringSeries> callback, ErrorCallback errorCallback) {
 		// The returned MeasuringSeries goes straight to the callback, with no cached model in
 		// between.
-		enqueueRequest(new MeasuringSeriesRequest(getDeviceId(), queryMeasuringData, new BaseRestApi.ResponseListener<MeasuringSeries>(callback),
+		enqueueRequest(new MeasuringSeriesRequest(getAccessPointId(), queryMeasuringData, new BaseRestApi.ResponseListener<MeasuringSeries>(callback),
 				getAuthToken(), getRestUrl()), errorCallback, queryMeasuringData);
 	}
 
@@ -50,13 +50,13 @@ public class MeasuringRequestHandler extends SessionRestApi implements Measuring
 			ErrorCallback errorCallback) {
 		// The list request itself is built without the DTO. listAllMeasurements reaches only
 		// enqueueRequest.
-		enqueueRequest(new ListAllMeasurementsRequest(getDeviceId(), new BaseRestApi.ResponseListener<ListAllMeasurementsResponse>(callback),
+		enqueueRequest(new ListAllMeasurementsRequest(getAccessPointId(), new BaseRestApi.ResponseListener<ListAllMeasurementsResponse>(callback),
 				getAuthToken(), getRestUrl()), errorCallback, listAllMeasurements);
 	}
 
 	@Override
 	public void stopMeasurements(StopMeasurements stopMeasurements, ResponseCallback<Void> callback, ErrorCallback errorCallback) {
-		enqueueRequest(new StopMeasurementsRequest(getDeviceId(), stopMeasurements, new BaseRestApi.ResponseListener<Void>(callback),
+		enqueueRequest(new StopMeasurementsRequest(getAccessPointId(), stopMeasurements, new BaseRestApi.ResponseListener<Void>(callback),
 				getAuthToken(), getRestUrl()), errorCallback, stopMeasurements);
 	}
 }

@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Profile calls made with the session's device id, auth token and REST URL. Writes use a
+ * Profile calls made with the session's access point id, auth token and REST URL. Writes use a
  * CachedResponseListener: edit mirrors the change into the cached Container, and
  * afterEdit announces it with Origin.SELF. Reads use a plain ResponseListener and leave the
  * cache alone.
@@ -68,7 +68,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
         // The request's name, group id and index are copied onto the returned Profile. Each
         // ProfileDay also gets its weekday from its map key, so a day carries its weekday even
         // when taken out of the map.
-        enqueueRequest(new GetProfileRequest(getDeviceId(), getProfile, new ResponseListener<Profile>(cb) {
+        enqueueRequest(new GetProfileRequest(getAccessPointId(), getProfile, new ResponseListener<Profile>(cb) {
             @Override
             public void onResponse(Profile response) {
                 response.setName(getProfile.getProfileName());
@@ -88,7 +88,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     }
 
     public void setProfileVisible(final SetProfileVisible setProfileVisible, ResponseCallback<Void> cb, ErrorCallback errcb) {
-        enqueueRequest(new SetProfileVisibleRequest(getDeviceId(), setProfileVisible, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new SetProfileVisibleRequest(getAccessPointId(), setProfileVisible, new CachedResponseListener<Void>(cb) {
             @Override
             public void edit(Container container) {
                 // Assumes the group is a cached HeatingGroup that already holds metadata for every
@@ -115,7 +115,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
 
     @Override
     public void setProfileMode(final SetProfileModeRequest setProfileModeRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
-        enqueueRequest(new SetProfileModeCall(getDeviceId(), setProfileModeRequest, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new SetProfileModeCall(getAccessPointId(), setProfileModeRequest, new CachedResponseListener<Void>(cb) {
             // Filled by edit and read by afterEdit. Devices are therefore announced
             // only if edit ran first on this listener.
             private final Set<Device> changedDevices = new HashSet<>();
@@ -157,7 +157,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
                                           ResponseCallback<Void> cb, ErrorCallback errcb) {
         // Unlike updateHotWaterProfile, this passes the PIN to the call. The cache is not
         // updated; only the group and home events fire.
-        enqueueRequest(new UpdateProfilePinProtectedCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new UpdateProfilePinProtectedCall(getAccessPointId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
             @Override
             public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupChanged(updateAbstractProfileRequest.getGroupId(), Origin.SELF);
@@ -174,7 +174,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     @Override
     public void updateHotWaterProfile(final UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
         // Same event handling as saveAbstractProfile; only the call class differs.
-        enqueueRequest(new UpdateHotWaterProfileCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new UpdateHotWaterProfileCall(getAccessPointId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
             @Override
             public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupChanged(updateAbstractProfileRequest.getGroupId(), Origin.SELF);
@@ -190,7 +190,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
 
     @Override
     public void copyProfile(final CopyProfile copyProfile, ResponseCallback<Void> cb, ErrorCallback errcb) {
-        enqueueRequest(new CopyProfileRequest(getDeviceId(), copyProfile, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new CopyProfileRequest(getAccessPointId(), copyProfile, new CachedResponseListener<Void>(cb) {
 
             // Filled by edit and read by afterEdit.
             final ArrayList<String> groupIds = new ArrayList<>();
@@ -229,7 +229,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
 
     @Override
     public void saveAbstractProfile(final UpdateAbstractProfileRequest updateAbstractProfileRequest, ResponseCallback<Void> cb, ErrorCallback errcb) {
-        enqueueRequest(new UpdateProfileCall(getDeviceId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new UpdateProfileCall(getAccessPointId(), updateAbstractProfileRequest, new CachedResponseListener<Void>(cb) {
             @Override
             public void afterEdit(EventDispatcher eventDispatcher) {
                 eventDispatcher.notifyGroupChanged(updateAbstractProfileRequest.getGroupId(), Origin.SELF);
@@ -246,13 +246,13 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
     @Override
     public void getHotWaterProfile(GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
         // Read only: the result goes to the callback and the cache is untouched.
-        enqueueRequest(new GetHotWaterProfileCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
+        enqueueRequest(new GetHotWaterProfileCall(getAccessPointId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
         }, getAuthToken(), getRestUrl()), errcb, getGroupProfileRequest);
     }
 
     @Override
     public void setProfileLabel(final SetProfileLabel setProfileLabel, ResponseCallback<Void> cb, ErrorCallback errcb) {
-        enqueueRequest(new SetProfileLabelCall(getDeviceId(), setProfileLabel, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new SetProfileLabelCall(getAccessPointId(), setProfileLabel, new CachedResponseListener<Void>(cb) {
             @Override
             public void edit(Container container) {
                 HeatingGroup heatingGroup = (HeatingGroup) container.getGroups().get(setProfileLabel.getGroupId());
@@ -271,7 +271,7 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
 
     @Override
     public void updateProfile(final UpdateProfile updateProfile, ResponseCallback<Void> cb, ErrorCallback errcb) {
-        enqueueRequest(new UpdateProfileRequest(getDeviceId(), updateProfile, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new UpdateProfileRequest(getAccessPointId(), updateProfile, new CachedResponseListener<Void>(cb) {
             @Override
             public void edit(Container container) {
                 HeatingGroup heatingGroup = (HeatingGroup) container.getGroups().get(updateProfile.getGroupId());
@@ -318,20 +318,20 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
             }
         };
 
-        enqueueRequest(new UpdateAutoRelockProfileCall(getDeviceId(), updateAutoRelockProfile, cachedResponseListener, getAuthToken(), pin, getRestUrl()), errcb, updateAutoRelockProfile);
+        enqueueRequest(new UpdateAutoRelockProfileCall(getAccessPointId(), updateAutoRelockProfile, cachedResponseListener, getAuthToken(), pin, getRestUrl()), errcb, updateAutoRelockProfile);
     }
 
     @Override
     public void getGroupProfile(GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
         // Same read pattern as getHotWaterProfile, through a different call class.
-        enqueueRequest(new GetProfileCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
+        enqueueRequest(new GetProfileCall(getAccessPointId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
         }, getAuthToken(), getRestUrl()), errcb, getGroupProfileRequest);
     }
 
     @Override
     public void getProfilePinProtected(String pin, GetGroupProfileRequest getGroupProfileRequest, final ResponseCallback<AbstractProfile> cb, ErrorCallback errcb) {
         // Same as getGroupProfile, with the PIN passed to the call.
-        enqueueRequest(new GetProfilePinProtectedCall(getDeviceId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
+        enqueueRequest(new GetProfilePinProtectedCall(getAccessPointId(), getGroupProfileRequest, new ResponseListener<AbstractProfile>(cb) {
         }, getAuthToken(), pin, getRestUrl()), errcb, getGroupProfileRequest);
     }
 }

@@ -42,22 +42,22 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
 
     @Override
     public void getPossibleRuleTrigger(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
-         enqueueRequest(new GetPossibleRuleTriggerRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getRestUrl()), errcb, getPossibleRuleItem);
+         enqueueRequest(new GetPossibleRuleTriggerRequest(getAccessPointId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getRestUrl()), errcb, getPossibleRuleItem);
     }
 
     @Override
     public void getPossibleRuleConditions(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
-        enqueueRequest(new GetPossibleRuleConditionsRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getRestUrl()), errcb, getPossibleRuleItem);
+        enqueueRequest(new GetPossibleRuleConditionsRequest(getAccessPointId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getRestUrl()), errcb, getPossibleRuleItem);
     }
 
     @Override
     public void createSimpleRule(CreateSimpleRule createSimpleRule, ResponseCallback<GetSimpleRuleResponse> cb, ErrorCallback errcb) {
-        enqueueRequest(new CreateSimpleRuleRequest(getDeviceId(), createSimpleRule, new ResponseListener<GetSimpleRuleResponse>(cb), getAuthToken(), getRestUrl()), errcb, createSimpleRule);
+        enqueueRequest(new CreateSimpleRuleRequest(getAccessPointId(), createSimpleRule, new ResponseListener<GetSimpleRuleResponse>(cb), getAuthToken(), getRestUrl()), errcb, createSimpleRule);
     }
 
     @Override
     public void deleteSimpleRule(final DeleteSimpleRule req, ResponseCallback<Void> cb, ErrorCallback errcb) {
-        enqueueRequest(new DeleteSimpleRuleRequest(getDeviceId(), req, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new DeleteSimpleRuleRequest(getAccessPointId(), req, new CachedResponseListener<Void>(cb) {
             @Override
             public void edit(Container container) {
                 // Removing an id that is not cached changes nothing, and the home event still
@@ -74,18 +74,18 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
 
     @Override
     public void getPossibleRuleActions(GetPossibleRuleItemRequest getPossibleRuleItem, ResponseCallback<GetPossibleRuleItemResponse> cb, ErrorCallback errcb) {
-        enqueueRequest(new GetPossibleRuleActionsRequest(getDeviceId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getRestUrl()), errcb, getPossibleRuleItem);
+        enqueueRequest(new GetPossibleRuleActionsRequest(getAccessPointId(), getPossibleRuleItem, new ResponseListener<GetPossibleRuleItemResponse>(cb), getAuthToken(), getRestUrl()), errcb, getPossibleRuleItem);
     }
 
     @Override
     public void updateSimpleRule(UpdateSimpleRule updateSimpleRule, ResponseCallback<Void> cb, ErrorCallback errCb) {
         // Plain listener: the cached rule metadata is not refreshed and no home event fires.
-        enqueueRequest(new UpdateSimpleRuleRequest(getDeviceId(), updateSimpleRule, new ResponseListener<Void>(cb), getAuthToken(), getRestUrl()), errCb, updateSimpleRule);
+        enqueueRequest(new UpdateSimpleRuleRequest(getAccessPointId(), updateSimpleRule, new ResponseListener<Void>(cb), getAuthToken(), getRestUrl()), errCb, updateSimpleRule);
     }
 
     @Override
     public void enableRule(final EnableRule req, ResponseCallback<Void> cb, ErrorCallback errcb) {
-        enqueueRequest(new EnableRuleRequest(getDeviceId(), req, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new EnableRuleRequest(getAccessPointId(), req, new CachedResponseListener<Void>(cb) {
             @Override
             public void edit(Container container) {
                 // Any exception, such as a rule missing from the cache, is swallowed so the home
@@ -105,12 +105,12 @@ public class RuleRequests extends SessionRestApi implements SimpleRuleApi {
 
     @Override
     public void getSimpleRule(GetSimpleRule req, ResponseCallback<GetSimpleRuleResponse> cb, ErrorCallback errcb) {
-        enqueueRequest(new GetSimpleRuleRequest(getDeviceId(), req, new ResponseListener<GetSimpleRuleResponse>(cb), getAuthToken(), getRestUrl()), errcb, req);
+        enqueueRequest(new GetSimpleRuleRequest(getAccessPointId(), req, new ResponseListener<GetSimpleRuleResponse>(cb), getAuthToken(), getRestUrl()), errcb, req);
     }
 
     @Override
     public void setRuleLabel(final SetRuleLabel req, ResponseCallback<Void> cb, ErrorCallback errcb) {
-        enqueueRequest(new SetRuleLabelRequest(getDeviceId(), req, new CachedResponseListener<Void>(cb) {
+        enqueueRequest(new SetRuleLabelRequest(getAccessPointId(), req, new CachedResponseListener<Void>(cb) {
             @Override
             public void edit(Container container) {
                 // A rule missing from the cache is skipped so the home event still fires.

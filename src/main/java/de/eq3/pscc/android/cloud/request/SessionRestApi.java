@@ -15,7 +15,7 @@ public class SessionRestApi extends BaseRestApi {
 		return this.session.getCountry();
 	}
 
-	String getDeviceId() {
+	String getAccessPointId() {
 		return this.session.getUserName();
 	}
 

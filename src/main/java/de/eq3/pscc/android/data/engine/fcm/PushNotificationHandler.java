@@ -197,7 +197,7 @@ public class PushNotificationHandler {
      * Entry point for every push. Nothing is shown when the push, its type or the application is
      * missing, or when the push names an access point this app does not know.
      */
-    public static void handle(Context context, PushNotification pushNotification, String partnerClientId, Application application) {
+    public static void handle(Context context, PushNotification pushNotification, String soundOption, Application application) {
         if (pushNotification != null && pushNotification.getNotificationType() != null) {
 
             HMIPApplication app = null;
@@ -260,7 +260,7 @@ public class PushNotificationHandler {
                         handle(context, (GenericTextPushNotification) pushNotification, app);
                         break;
                     case SAFETY_ALARM:
-                        handle(context, (SafetyAlarmPushNotification) pushNotification, partnerClientId, app);
+                        handle(context, (SafetyAlarmPushNotification) pushNotification, soundOption, app);
                         break;
                     case SECURITY_ACTIVATION:
                         handle(context, (SecurityZoneActivationPushNotification) pushNotification, app.getSettings().getClientId(), app);
@@ -278,7 +278,7 @@ public class PushNotificationHandler {
                         handle(context, (HeatingAlertFailurePushNotification) pushNotification, app);
                         break;
                     case INTRUSION_ALARM:
-                        handle(context, (IntrusionAlarmPushNotification) pushNotification, partnerClientId, app);
+                        handle(context, (IntrusionAlarmPushNotification) pushNotification, soundOption, app);
                         break;
                     case ACCESS_POINT_UPDATE:
                         handle(context, (AccessPointUpdatePushNotification) pushNotification, app);
@@ -721,9 +721,9 @@ public class PushNotificationHandler {
 
     /**
      * Needs device channel, device label, group name and event type; otherwise the push is only
-     * logged. partnerClientId is passed on as the sound option.
+     * logged. The sound option is passed on to showNotification.
      */
-    private static void handle(Context context, SafetyAlarmPushNotification pushNotification, String partnerClientId, HMIPApplication app) {
+    private static void handle(Context context, SafetyAlarmPushNotification pushNotification, String soundOption, HMIPApplication app) {
         ChannelIdentifier alarmEventDeviceChannel = pushNotification.getAlarmEventDeviceChannel();
         String deviceLabel = pushNotification.getDeviceLabel();
         String groupName = pushNotification.getGroupName();
@@ -753,7 +753,7 @@ public class PushNotificationHandler {
                     .getString(R.string.push_notification_securityalarm_text, appTriggered, deviceLabel, groupName);
             PushNotificationHandler.showNotification(context, SafetyAlarmPushNotification.class,
                     context.getString(R.string.safety_alarm),
-                    description, partnerClientId, getIntentForHome(context, pushNotification.getPrimaryAccessPointId()),
+                    description, soundOption, getIntentForHome(context, pushNotification.getPrimaryAccessPointId()),
                     TabbedHomeActivity.class,
                     getUniqueNotificationId(), true, true, pushNotification, app);
 
@@ -762,7 +762,7 @@ public class PushNotificationHandler {
         }
     }
 
-    private static void handle(Context context, IntrusionAlarmPushNotification pushNotification, String partnerClientId, HMIPApplication app) {
+    private static void handle(Context context, IntrusionAlarmPushNotification pushNotification, String soundOption, HMIPApplication app) {
         ChannelIdentifier alarmEventDeviceChannel = pushNotification.getAlarmEventDeviceChannel();
         String alarmEventTriggerId = pushNotification.getAlarmEventTriggerId();
         String deviceLabel = pushNotification.getDeviceLabel();
@@ -806,7 +806,7 @@ public class PushNotificationHandler {
 
             PushNotificationHandler.showNotification(context, IntrusionAlarmPushNotification.class,
                     title,
-                    description, partnerClientId, getIntentForHome(context, pushNotification.getPrimaryAccessPointId()),
+                    description, soundOption, getIntentForHome(context, pushNotification.getPrimaryAccessPointId()),
                     TabbedHomeActivity.class,
                     getUniqueNotificationId(), true, true, pushNotification, app);
 

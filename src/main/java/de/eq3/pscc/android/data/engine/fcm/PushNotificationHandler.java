@@ -815,7 +815,7 @@ public class PushNotificationHandler {
         }
     }
 
-    private static void handle(Context context, SecurityZoneActivationPushNotification pushNotification, String applicationId, HMIPApplication app) {
+    private static void handle(Context context, SecurityZoneActivationPushNotification pushNotification, String clientId, HMIPApplication app) {
         String title = "";
         String description = "";
         boolean activationWithAccessPointProblem = false;
@@ -859,7 +859,7 @@ public class PushNotificationHandler {
                     description, null, SecurityZoneIgnoredDevicesOverviewActivity.createIntent(context, pushNotification.getPrimaryAccessPointId()),
                     TabbedHomeActivity.class,
                     notificationId, true, true, pushNotification, app);
-        }else if(applicationId != null && !applicationId.equals(pushNotification.getClientId())) {
+        }else if(clientId != null && !clientId.equals(pushNotification.getClientId())) {
             PushNotificationHandler.showNotification(context, SecurityZoneActivationPushNotification.class,
                     title,
                     description, getIntentForHome(context, pushNotification.getPrimaryAccessPointId()),

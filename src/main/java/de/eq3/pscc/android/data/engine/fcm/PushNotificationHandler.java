@@ -375,11 +375,11 @@ public class PushNotificationHandler {
                                                          String text, String soundResourceName, boolean useAlarmSound,
                                                          boolean onlyAlertSingle, int colorId, Intent intent,
                                                          Class<? extends Activity> backActivityClass) {
-        final int colorRes = ResourcesCompat.getColor(context.getResources(), colorId, context.getTheme());
+        final int color = ResourcesCompat.getColor(context.getResources(), colorId, context.getTheme());
         // The channel id is empty because it is not used before Android O.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "");
         builder.setSmallIcon(R.drawable.ic_app_homematic_padding);
-        builder.setColor(colorRes);
+        builder.setColor(color);
 
         builder.setContentTitle(title);
         builder.setOnlyAlertOnce(onlyAlertSingle);
@@ -408,7 +408,7 @@ public class PushNotificationHandler {
             builder.setStyle(bigTextStyle);
         }
         // Lights blink 300 ms on and 100 ms off, in the type's colour.
-        builder.setLights(colorRes, 300, 100);
+        builder.setLights(color, 300, 100);
 
         if (intent != null) {
             final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);

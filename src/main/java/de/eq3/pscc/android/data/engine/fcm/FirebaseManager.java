@@ -57,12 +57,12 @@ public class FirebaseManager {
             new ErrorCallback() {
 
               @Override
-              public void onErrorResponse(int requestId) {
+              public void onErrorResponse(int statusCode) {
                 Log.e(TAG, "sending push service token to server failed");
               }
 
               @Override
-              public void onErrorResponse(int requestId, ErrorResponse errorResponse) {
+              public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
                 Log.e(TAG, "sending push service token to server failed");
               }
             });

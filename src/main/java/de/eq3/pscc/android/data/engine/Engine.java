@@ -488,11 +488,11 @@ public class Engine {
     private static class NonLinearBackoffStrategy implements Reconnecter.BackoffStrategy {
 
         @Override
-        public int getNextDelayInSeconds(int currentRetry) {
-            if (currentRetry == 0) {
+        public int getNextDelayInSeconds(int currentDelay) {
+            if (currentDelay == 0) {
                 return 1;
             } else {
-                return Math.min(currentRetry * 2, MAX_DELAY_IN_SECONDS);
+                return Math.min(currentDelay * 2, MAX_DELAY_IN_SECONDS);
             }
         }
     }

@@ -308,7 +308,6 @@ public class Engine {
      */
     private void sendGetHost(ClientCharacteristics clientCharacteristics) {
         if (settings.isLoggedIn()) {
-            final ClientCharacteristics characteristics = clientCharacteristics;
             GetHost getHost = new GetHost(settings.getUserName(), clientCharacteristics);
             proxyAPI.requestMigration(getHost, new ProxyMigrationApi.MigrationCallback() {
                 @Override
@@ -318,7 +317,7 @@ public class Engine {
                     settings.setEncryptedPin(encryptedPin);
                     // The retry uses the default error handling, with no second GetHost fallback,
                     // so a failure here cannot loop back into GetHost.
-                    performGetCurrentState(newSSID, characteristics);
+                    performGetCurrentState(newSSID, clientCharacteristics);
                 }
 
                 @Override

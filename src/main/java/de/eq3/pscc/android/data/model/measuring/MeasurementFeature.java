@@ -150,7 +150,7 @@ public enum MeasurementFeature {
      * it. A channel class implementing IFeatureWindSpeed therefore matches windSpeed. The reverse
      * direction would compare the wrong way round.
      */
-    public boolean isAssignableFrom(Class<? extends FunctionalChannel> featureAsClass) {
-        return this.feature.isAssignableFrom(featureAsClass);
+    public boolean isAssignableFrom(Class<? extends FunctionalChannel> channelClass) {
+        return this.feature.isAssignableFrom(channelClass);
     }
 }

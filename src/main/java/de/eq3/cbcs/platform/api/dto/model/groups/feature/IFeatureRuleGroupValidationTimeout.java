@@ -15,7 +15,7 @@ public interface IFeatureRuleGroupValidationTimeout extends IFeatureRuleGroup {
     /**
      * Sets the validation timeout of the rule
      *
-     * @param ruleTriggeredTimestamp the validation timeout
+     * @param validationTimeout the validation timeout
      */
-    void setValidationTimeout(long ruleTriggeredTimestamp);
+    void setValidationTimeout(long validationTimeout);
 }

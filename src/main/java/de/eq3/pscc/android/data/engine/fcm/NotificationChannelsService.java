@@ -170,22 +170,22 @@ public class NotificationChannelsService{
     }
 
     /**
-     * Returns the first channel whose id equals appId. For the intrusion and safety alarm ids, a
-     * channel whose id only starts with appId also counts. Returns null when nothing matches.
+     * Returns the first channel whose id equals channelId. For the intrusion and safety alarm ids, a
+     * channel whose id only starts with channelId also counts. Returns null when nothing matches.
      */
-    public static NotificationChannel getChannelForPrefix(String appId, NotificationManager notificationManager, Context context){
+    public static NotificationChannel getChannelForPrefix(String channelId, NotificationManager notificationManager, Context context){
 
         List<NotificationChannel> channels = notificationManager.getNotificationChannels();
         String burgAlarmId = getIdFor(NotificationType.INTRUSION_ALARM, context);
         String safetyAlarmId = getIdFor(NotificationType.SAFETY_ALARM, context);
 
         for (NotificationChannel channel: channels) {
-            if(channel.getId().equals(appId)){
+            if(channel.getId().equals(channelId)){
                 return channel;
             }
-            else if(burgAlarmId.equals(appId) && channel.getId().startsWith(appId)){
+            else if(burgAlarmId.equals(channelId) && channel.getId().startsWith(channelId)){
                 return channel;
-            } else if(safetyAlarmId.equals(appId) && channel.getId().startsWith(appId)){
+            } else if(safetyAlarmId.equals(channelId) && channel.getId().startsWith(channelId)){
                 return channel;
             }
         }
@@ -312,9 +312,9 @@ public class NotificationChannelsService{
             return;
         }
 
-        String appId = getIdFor(notificationType, context);
+        String channelId = getIdFor(notificationType, context);
 
-        NotificationChannel channel = NotificationChannelsService.getChannelForPrefix(appId, mNotificationManager, context);
+        NotificationChannel channel = NotificationChannelsService.getChannelForPrefix(channelId, mNotificationManager, context);
 
         if(channel == null){
             return;
@@ -324,13 +324,13 @@ public class NotificationChannelsService{
         // sound.
         if(!channel.canBypassDnd()) {
             // recreate the channel under a new id carrying the new sound
-            String newId = appId + "_" + System.currentTimeMillis();
+            String newId = channelId + "_" + System.currentTimeMillis();
             NotificationChannel updatedChannel = copyChannel(channel, newId);
             updatedChannel.setSound(soundUri, channel.getAudioAttributes());
 
             // Deletes the current channel and any earlier suffixed copies. This runs before the
             // new channel is created, so the new one is not caught by the prefix.
-            deleteChannelsWithIdPrefix(appId, mNotificationManager);
+            deleteChannelsWithIdPrefix(channelId, mNotificationManager);
 
             mNotificationManager.createNotificationChannel(updatedChannel);
         }

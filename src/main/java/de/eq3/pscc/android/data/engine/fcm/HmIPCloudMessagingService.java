@@ -64,8 +64,8 @@ public class HmIPCloudMessagingService extends FirebaseMessagingService {
   }
 
   @Override
-  public void onNewToken(String s) {
-    super.onNewToken(s);
+  public void onNewToken(String token) {
+    super.onNewToken(token);
 
     Application application = this.getApplication();
 
@@ -83,7 +83,7 @@ public class HmIPCloudMessagingService extends FirebaseMessagingService {
             requestQueue
         );
 
-        FirebaseManager.sendTokenToBackendServer(fcmRegistryRequests, s);
+        FirebaseManager.sendTokenToBackendServer(fcmRegistryRequests, token);
       }
     }
   }

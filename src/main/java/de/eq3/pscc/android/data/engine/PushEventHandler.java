@@ -127,8 +127,7 @@ class PushEventHandler {
 
     private void deleteDevice(AbstractRemovedEvent event, Origin origin) {
         // Removal goes by id only; the event carries no object.
-        String id = event.getId();
-        cache.removeDevice(id, origin);
+        cache.removeDevice(event.getId(), origin);
     }
 
     private void updateGroup(AbstractGroupEvent event, Origin origin) {
@@ -144,8 +143,7 @@ class PushEventHandler {
     }
 
     private void deleteGroup(AbstractRemovedEvent event, Origin origin) {
-        String id = event.getId();
-        cache.removeGroup(id, origin);
+        cache.removeGroup(event.getId(), origin);
     }
 
     private void updateClient(AbstractClientEvent event, Origin origin) {
@@ -161,8 +159,7 @@ class PushEventHandler {
     }
 
     private void deleteClient(AbstractRemovedEvent event, Origin origin) {
-        String id = event.getId();
-        cache.removeClient(id, origin);
+        cache.removeClient(event.getId(), origin);
     }
 
     private void logEvent(BasePushEvent event) {

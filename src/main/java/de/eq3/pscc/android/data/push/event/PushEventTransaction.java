@@ -27,8 +27,7 @@ public class PushEventTransaction implements IPushEventTransaction<BasePushEvent
   public static PushEventTransaction parse(final String message) throws IOException {
 
     // The JSON is read with the shared object mapper; malformed input throws IOException.
-    PushEventTransaction pushEvent = JsonMapperConfig.mapper.readValue(message, PushEventTransaction.class);
-    return pushEvent;
+    return JsonMapperConfig.mapper.readValue(message, PushEventTransaction.class);
   }
 
   /**

@@ -91,8 +91,8 @@ public class MeasurementFavorite {
         this.aggregationType = aggregationType;
     }
 
-    public void setChannels(List<ChannelIdentifier> channelIdentifierSet) {
-        this.channels = channelIdentifierSet;
+    public void setChannels(List<ChannelIdentifier> channels) {
+        this.channels = channels;
     }
 
     public void setFeature(MeasurementFeature feature) {

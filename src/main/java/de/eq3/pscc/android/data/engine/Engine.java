@@ -404,8 +404,8 @@ public class Engine {
                         // connected.
                         ws = webSocket;
                         webSocket.setStringCallback(new WebSocket.StringCallback() {
-                            public void onStringAvailable(String s) {
-                                onMessageReceived(s);
+                            public void onStringAvailable(String message) {
+                                onMessageReceived(message);
                             }
                         });
                         // Reports the disconnect and broadcasts it; clearing ws then makes

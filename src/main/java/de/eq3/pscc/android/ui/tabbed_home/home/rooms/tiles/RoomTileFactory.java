@@ -651,14 +651,14 @@ public abstract class RoomTileFactory {
                 value = (ppm == null) ? "-" : NumberFormats.formatFixed(0).format(ppm);
                 unit = " " + resources.getString(R.string.parts_per_million_short);
                 bottom = "";
-                if (!carbonDioxide.isMissing() && !carbonDioxide.formatReading(resources).isEmpty()) {
-                    bottom = carbonDioxide.formatReading(resources);
+                if (!carbonDioxide.isMissing() && !carbonDioxide.formatTemperature(resources).isEmpty()) {
+                    bottom = carbonDioxide.formatTemperature(resources);
                 }
-                if (!carbonDioxide.formatReading(resources).isEmpty()) {
+                if (!carbonDioxide.formatTemperature(resources).isEmpty()) {
                     if (bottom.isEmpty()) {
-                        bottom = carbonDioxide.formatRating(resources);
+                        bottom = carbonDioxide.formatHumidity(resources);
                     } else {
-                        bottom += " | " + carbonDioxide.formatRating(resources);
+                        bottom += " | " + carbonDioxide.formatHumidity(resources);
                     }
                 }
                 break;

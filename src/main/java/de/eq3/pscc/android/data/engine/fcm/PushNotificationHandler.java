@@ -141,10 +141,10 @@ public class PushNotificationHandler {
         // "alarm_tone"; getIdentifier returns 0 when there is no such resource.
         String rawResourceName = resourceName.replace(" ", "_").toLowerCase();
         int resId = context.getResources().getIdentifier(rawResourceName, "raw", context.getPackageName());
-        Uri defaultNotificationSound = null;
+        Uri soundUri = null;
         if (resId != 0) {
             try {
-                defaultNotificationSound = Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/" + resId);
+                soundUri = Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/" + resId);
             } catch (NullPointerException e) {
                 Log.e(TAG, "could not parse URI,  will play default sound");
             }
@@ -166,12 +166,12 @@ public class PushNotificationHandler {
                 }
                 cursor.close();
                 // system sounds are looked up by their unmodified title
-                defaultNotificationSound = Uri.parse(notifications.get(resourceName));
+                soundUri = Uri.parse(notifications.get(resourceName));
             } catch (NullPointerException e) {
                 Log.e(TAG, "could not parse URI,  will play default sound");
             }
         }
-        return defaultNotificationSound;
+        return soundUri;
     }
 
     /**

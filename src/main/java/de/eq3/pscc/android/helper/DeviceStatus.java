@@ -34,7 +34,7 @@ public class DeviceStatus {
         PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
 
         if (pm != null) {
-            Boolean isIgnoring = isIgnoringBatteryOptimizations2(ctx);
+            Boolean isIgnoring = isIgnoringBatteryOptimizations(ctx);
             if (isIgnoring != null) {
                 text += "\nIgnores Battery Optimization: " + isIgnoring;
             }
@@ -70,7 +70,7 @@ public class DeviceStatus {
         return text;
     }
 
-    public static boolean isIgnoringBatteryOptimizations2(Context ctx) {
+    public static boolean isIgnoringBatteryOptimizations(Context ctx) {
         // Below API M the check is skipped and true is returned.
         boolean isIgnoring = true; // assume best case for app
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -116,7 +116,7 @@ public class DeviceStatus {
     public static boolean checkAppStandby(Context ctx, String text) {
         // The settings request is made only when the app is battery-optimized and power save mode
         // is on at the same time.
-        final boolean powerOptimized = !isIgnoringBatteryOptimizations2(ctx);
+        final boolean powerOptimized = !isIgnoringBatteryOptimizations(ctx);
         if (powerOptimized && isPowerSaveMode(ctx)) {
             requestIgnoreBatteryOptimizations(ctx);
             return false;

@@ -59,7 +59,7 @@ public class WidgetProviderDebug extends AppWidgetProvider {
                 getPendingSelfIntent(context, appWidgetId)
         );
 
-        if (!DeviceStatus.isIgnoringBatteryOptimizations2(context))
+        if (!DeviceStatus.isIgnoringBatteryOptimizations(context))
         {
 
             boolean powerSaveMode = DeviceStatus.isPowerSaveMode(context);

@@ -52,11 +52,11 @@ public class FeatureTextMapper
 					{
 						// Upper-cases only the first character using the default locale, e.g.
 						// "off" gives "Off". An empty resource is returned unchanged.
-						String idleWatchdog = context.getString(R.string.idle_off);
-						return !idleWatchdog.isEmpty()
-							? String.valueOf(idleWatchdog.charAt(0)).toUpperCase(Locale.getDefault())
-								.concat(idleWatchdog.substring(1))
-							: idleWatchdog;
+						String offText = context.getString(R.string.idle_off);
+						return !offText.isEmpty()
+							? String.valueOf(offText.charAt(0)).toUpperCase(Locale.getDefault())
+								.concat(offText.substring(1))
+							: offText;
 
 					}
 				case SILENT_ALARM:

@@ -129,7 +129,7 @@ import de.eq3.pscc.android.heating.SetHeatDemandGroupsRequest;
 import de.eq3.pscc.android.heating.SetHeatDemandLeadGroupRequest;
 import de.eq3.pscc.android.heating.SetHeatDemandOnTimeRequest;
 import de.eq3.pscc.android.heating.SetHotWaterOnTimeRequest;
-import de.eq3.pscc.android.heating.SetHotWaterProfileModeRequest2;
+import de.eq3.pscc.android.heating.SetHotWaterProfileModeCall;
 import de.eq3.pscc.android.heating.SetHotWaterSwitchStateCall;
 import de.eq3.pscc.android.heating.SetHumidityLimitEnabledCall;
 import de.eq3.pscc.android.heating.SetHumidityLimitValueCall;
@@ -1721,7 +1721,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      */
     @Override
     public void setHotWaterProfileMode(SetHotWaterProfileModeRequest setHotWaterProfileMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetHotWaterProfileModeRequest2 request = new SetHotWaterProfileModeRequest2(getAccessPointId(),setHotWaterProfileMode,
+        SetHotWaterProfileModeCall request = new SetHotWaterProfileModeCall(getAccessPointId(),setHotWaterProfileMode,
                 new HotWaterProfileModeTask(this,responseCallback,setHotWaterProfileMode),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHotWaterProfileMode);
     }

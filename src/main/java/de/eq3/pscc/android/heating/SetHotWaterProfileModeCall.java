@@ -10,9 +10,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 /**
  * Sends a SetHotWaterProfileModeRequest body to /hmip/group/heating/setHotWaterProfileMode.
  */
-public class SetHotWaterProfileModeRequest2 extends AuthtokenHeaderRequest<SetHotWaterProfileModeRequest, Void> {
+public class SetHotWaterProfileModeCall extends AuthtokenHeaderRequest<SetHotWaterProfileModeRequest, Void> {
 
-    public SetHotWaterProfileModeRequest2(String accessPointId, SetHotWaterProfileModeRequest body, Listener<Void> listener, String authToken, String baseUrl) {
+    public SetHotWaterProfileModeCall(String accessPointId, SetHotWaterProfileModeRequest body, Listener<Void> listener, String authToken, String baseUrl) {
         super(Method.POST, "/hmip/group/heating/setHotWaterProfileMode", accessPointId, body, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

@@ -120,7 +120,7 @@ public class ShutterView extends VerticalSeekbar {
 		// Draw the selected tiles and grid
 		canvas.drawRect(trackLeft + adjustedLineWidth, (trackTop + lineWidth),
 				trackRight - adjustedLineWidth, thumbY, fillPaint);
-		canvas.drawLine(centerY, trackTop, centerY, thumbY, primaryPaint);
+		canvas.drawLine(centerX, trackTop, centerX, thumbY, primaryPaint);
 
 		// Slats are slatHeight bars separated by equal gaps (8 dp bar, 8 dp gap). Only slats
 		// ending at or above thumbY are drawn.
@@ -150,7 +150,7 @@ public class ShutterView extends VerticalSeekbar {
 			currentThumb = thumbNormal;
 		}
 
-		currentThumb.setBounds((int) centerY - thumbRadius, (int) thumbY - thumbRadius, (int) centerY + thumbRadius, (int) thumbY + thumbRadius);
+		currentThumb.setBounds((int) centerX - thumbRadius, (int) thumbY - thumbRadius, (int) centerX + thumbRadius, (int) thumbY + thumbRadius);
 		currentThumb.draw(canvas);
 	}
 

@@ -14,7 +14,7 @@ import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.helper.DisplayUtils;
 
 /**
- * Vertical slider drawn as a line at horizontal position centerY with a thumb drawable; values run
+ * Vertical slider drawn as a line at horizontal position centerX with a thumb drawable; values run
  * from minimumValue at trackTop to maximumValue at trackBottom.
  */
 public class VerticalSeekbar extends View {
@@ -45,7 +45,7 @@ public class VerticalSeekbar extends View {
     int     trackLeft;
     int     trackRight;
     float   thumbY = 0.0f;
-    float   centerY;
+    float   centerX;
 
     public enum Direction {
         MAXIMUM_VALUE_TOP,
@@ -70,10 +70,10 @@ public class VerticalSeekbar extends View {
     private void notifyValueChanged( float newValue, boolean intermediate ) {
         if ( listener != null ) {
             // Rounds to two decimals before reporting, e.g. 12.345 becomes 12.35.
-            float precision = Math.round( newValue * 100.0F ) / 100.0F;
+            float roundedValue = Math.round( newValue * 100.0F ) / 100.0F;
             // With MAXIMUM_VALUE_TOP the reported value is mirrored, e.g. max 100 and raw 30
             // reports 70, so the top of the track reports the maximum.
-            float currvalue = direction == Direction.MAXIMUM_VALUE_TOP ? maximumValue + minimumValue - precision : precision;
+            float currvalue = direction == Direction.MAXIMUM_VALUE_TOP ? maximumValue + minimumValue - roundedValue : roundedValue;
             listener.onValueChanged( currvalue, intermediate );
         }
     }
@@ -116,9 +116,9 @@ public class VerticalSeekbar extends View {
      * range 0..100, track 50..450, value 25 gives 25 * 400 / 100 + 50 = 150.
      */
     private float valueToY( float currvalue ) {
-        float centerDistance = trackBottom - trackTop;
+        float trackHeight = trackBottom - trackTop;
         float valueDistance = maximumValue - minimumValue;
-        float valueY = ( currvalue - minimumValue ) * centerDistance / valueDistance;
+        float valueY = ( currvalue - minimumValue ) * trackHeight / valueDistance;
         return clampY( valueY + trackTop );
     }
 
@@ -140,14 +140,13 @@ public class VerticalSeekbar extends View {
      * both ends.
      */
     void computeTrackBounds( int w, int h, int extraTop, int extraBottom, int extraLeft ) {
-        int trackHeight = ( h - getPaddingBottom() ) - thumbRadius - extraBottom;
         trackTop = getPaddingTop() + extraTop + thumbRadius;
-        trackBottom = trackHeight;
+        trackBottom = ( h - getPaddingBottom() ) - thumbRadius - extraBottom;
         trackLeft = getPaddingLeft() + extraLeft;
         trackRight = w - getPaddingRight();
-        // centerY is the horizontal midpoint between trackLeft and trackRight, e.g. width 100 with
+        // centerX is the horizontal midpoint between trackLeft and trackRight, e.g. width 100 with
         // no padding gives 50.
-        centerY = getPaddingLeft() + extraLeft + ( ( trackRight - trackLeft ) * 0.5F );
+        centerX = getPaddingLeft() + extraLeft + ( ( trackRight - trackLeft ) * 0.5F );
         // Must run after the bounds above, since valueToY depends on trackTop and trackBottom.
         thumbY = valueToY( value );
     }
@@ -160,13 +159,13 @@ public class VerticalSeekbar extends View {
     protected void onDraw( Canvas canvas ) {
         super.onDraw( canvas );
         // Section above the thumb uses primaryPaint, the section below uses secondaryPaint.
-        canvas.drawLine( centerY, trackTop, centerY, thumbY, primaryPaint );
-        canvas.drawLine( centerY, thumbY, centerY, trackBottom, secondaryPaint );
+        canvas.drawLine( centerX, trackTop, centerX, thumbY, primaryPaint );
+        canvas.drawLine( centerX, thumbY, centerX, trackBottom, secondaryPaint );
         Drawable drawable = thumbNormal;
         if ( pressed ) {
             drawable = thumbPressed;
         }
-        drawable.setBounds( (int) centerY - thumbRadius, (int) thumbY - thumbRadius, (int) centerY + thumbRadius,
+        drawable.setBounds( (int) centerX - thumbRadius, (int) thumbY - thumbRadius, (int) centerX + thumbRadius,
                 (int) thumbY + thumbRadius );
         drawable.draw( canvas );
     }
@@ -185,12 +184,12 @@ public class VerticalSeekbar extends View {
     protected void onMeasure( int wms, int hms ) {
         // Asks for only the thumb diameter plus padding in each direction; the parent's measure
         // spec decides the final size.
-        int parentHeight = getPaddingBottom() + getPaddingTop() + ( thumbRadius * 2 );
-        int childWidth = getPaddingLeft() + getPaddingRight() + ( thumbRadius * 2 );
+        int desiredHeight = getPaddingBottom() + getPaddingTop() + ( thumbRadius * 2 );
+        int desiredWidth = getPaddingLeft() + getPaddingRight() + ( thumbRadius * 2 );
         // Uses the track bounds from the last layout, which are still zero before the first one.
         thumbY = valueToY( value );
-        setMeasuredDimension( resolveSizeAndState( childWidth, wms, 0 ),
-                resolveSizeAndState( parentHeight, hms, 0 ) );
+        setMeasuredDimension( resolveSizeAndState( desiredWidth, wms, 0 ),
+                resolveSizeAndState( desiredHeight, hms, 0 ) );
     }
 
     @Override
@@ -207,7 +206,7 @@ public class VerticalSeekbar extends View {
             // Outside the horizontal band the move is not consumed; inside, the listener is only
             // told when the thumb actually moved.
             case MotionEvent.ACTION_MOVE:
-                if ( isWithin( touchX, this.centerY, touchSlop ) ) {
+                if ( isWithin( touchX, this.centerX, touchSlop ) ) {
                     thumbY = touchY;
                     if ( thumbY != prevY ) {
                         value = this.yToValue( touchY );
@@ -227,7 +226,7 @@ public class VerticalSeekbar extends View {
             // Not consuming a down event outside the band means the rest of that gesture is not
             // delivered to this view.
             case MotionEvent.ACTION_DOWN:
-                if ( isWithin( touchX, centerY, touchSlop ) ) {
+                if ( isWithin( touchX, centerX, touchSlop ) ) {
                     pressed = true;
                     if ( thumbY != prevY ) {
                         value = this.yToValue( touchY );

@@ -16,31 +16,31 @@ public interface RequestApi {
 
     /**
      * Results come back through the Volley listener on success or the errorListener on failure.
-     * The first four fetches take a hash along with the url.
+     * The first four calls take a second string along with the first.
      */
-    public void fetchState( String url, String hash, final Response.Listener< AuthTokenResponse > listener, final Response.ErrorListener errorListener );
+    public void fetchAuthToken( String authCode, String codeVerifier, final Response.Listener< AuthTokenResponse > listener, final Response.ErrorListener errorListener );
 
-    public void fetchSchedule( String url, String hash, final Response.Listener< PreviewUrlResponse > listener, final Response.ErrorListener errorListener );
+    public void fetchPreviewUrl( String cameraId, String token, final Response.Listener< PreviewUrlResponse > listener, final Response.ErrorListener errorListener );
 
-    public void fetchDetails( String url, String hash, final Response.Listener< PlayUrlResponse > listener, final Response.ErrorListener errorListener );
+    public void fetchPlayUrl( String cameraId, String token, final Response.Listener< PlayUrlResponse > listener, final Response.ErrorListener errorListener );
 
-    public void fetchReport( String url, String hash, final Response.Listener< StartStreamResponse > listener, final Response.ErrorListener errorListener );
+    public void startStream( String cameraId, String token, final Response.Listener< StartStreamResponse > listener, final Response.ErrorListener errorListener );
 
     /**
-     * Unlike the four fetches above, this one and fetchProfile take no hash.
+     * Unlike the four calls above, this one and refreshToken take a single string.
      */
-    public void fetchSettings( String url, final Response.Listener< DeviceListResponse > listener, final Response.ErrorListener errorListener );
+    public void fetchDeviceList( String token, final Response.Listener< DeviceListResponse > listener, final Response.ErrorListener errorListener );
 
-    public void fetchProfile( String url, final Response.Listener< TokenRefreshResponse > listener, final Response.ErrorListener errorListener );
+    public void refreshToken( String refreshToken, final Response.Listener< TokenRefreshResponse > listener, final Response.ErrorListener errorListener );
 
-    public String buildUrl( String routeName, boolean sid );
+    public String buildPlayerUrl( String rtmpUrl, boolean fullscreen );
 
-    public String resolveUrl( String routeUrl );
+    public String buildAuthorizationUrl( String codeChallenge );
 
-    public String computeHash( String token );
+    public String computeCodeChallenge( String codeVerifier );
 
-    public void clearSession();
+    public void cancelRequests();
 
-    public String getSessionId();
+    public String createCodeVerifier();
 
 }

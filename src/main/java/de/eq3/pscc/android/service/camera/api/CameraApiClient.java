@@ -30,7 +30,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
 /**
- * Volley client for the camera cloud. Every request is tagged with TAG so clearSession can cancel
+ * Volley client for the camera cloud. Every request is tagged with TAG so cancelRequests can cancel
  * them all together.
  */
 public class CameraApiClient implements RequestApi {
@@ -53,22 +53,23 @@ public class CameraApiClient implements RequestApi {
     }
 
     @Override
-    public void fetchSettings(String token, Response.Listener<DeviceListResponse> successListener, Response.ErrorListener errorListener) {
+    public void fetchDeviceList(String token, Response.Listener<DeviceListResponse> successListener, Response.ErrorListener errorListener) {
         // The audience string is joined directly to "v1/…", so it must end with a slash. The base
         // URL is joined to "/oauth/token", so it must not.
         enqueue(DeviceListRequest.create(activity.getString(R.string.camera_api_audience) + "v1/user/devices", token, successListener, errorListener));
     }
 
     @Override
-    public void fetchSchedule(String cameraId, String token, Response.Listener<PreviewUrlResponse> successListener, Response.ErrorListener errorListener) {
+    public void fetchPreviewUrl(String cameraId, String token, Response.Listener<PreviewUrlResponse> successListener, Response.ErrorListener errorListener) {
         // The camera id is appended without URL encoding. PreviewUrlResponse later looks the
         // result up under that same id.
         enqueue(PreviewUrlRequest.create(activity.getString(R.string.camera_api_audience) + "v1/user/devices/previewUrl?devices=" + cameraId, token, cameraId, successListener, errorListener));
     }
 
     @Override
-    public void fetchState(String authCode, String verifierString, Response.Listener<AuthTokenResponse> successListener, Response.ErrorListener errorListener) {
-        // Exchanges the authorization code together with the matching verifier from getSessionId.
+    public void fetchAuthToken(String authCode, String verifierString, Response.Listener<AuthTokenResponse> successListener, Response.ErrorListener errorListener) {
+        // Exchanges the authorization code together with the matching verifier from
+        // createCodeVerifier.
         enqueue(AuthTokenRequest.create(activity.getString(R.string.camera_api_base_url) + "/oauth/token",
                 activity.getString(R.string.camera_api_clientId),
                 activity.getString(R.string.camera_api_redirect_uri),
@@ -76,13 +77,13 @@ public class CameraApiClient implements RequestApi {
     }
 
     @Override
-    public void clearSession() {
+    public void cancelRequests() {
         // Cancels every queued or running request tagged with TAG.
         requestQueue.cancelAll(TAG);
     }
 
     @Override
-    public String resolveUrl(String proof) {
+    public String buildAuthorizationUrl(String codeChallenge) {
 
         String scope;
         String clientId;
@@ -104,20 +105,20 @@ public class CameraApiClient implements RequestApi {
             state = "failed";
         }
 
-        // proof is inserted as given. The base64url output of computeHash has no characters that
-        // need escaping.
+        // codeChallenge is inserted as given. The base64url output of computeCodeChallenge has
+        // no characters that need escaping.
         return baseUrl + "/authorize?response_type=code&" +
                 "scope=" + scope + "&" +
                 "client_id=" + clientId + "&" +
                 "redirect_uri=" + redirectUri + "&" +
                 "audience=" + activity.getString(R.string.camera_api_audience) + "&" +
-                "code_challenge=" + proof + "&" +
+                "code_challenge=" + codeChallenge + "&" +
                 "code_challenge_method=S256&" +
                 "state=" + state;
     }
 
     @Override
-    public String getSessionId() {
+    public String createCodeVerifier() {
         // 32 random bytes become base64url with no padding and no line breaks, for example 43
         // characters.
         final SecureRandom sr = new SecureRandom();
@@ -127,19 +128,18 @@ public class CameraApiClient implements RequestApi {
     }
 
     @Override
-    public void fetchDetails(String cameraId, String token, Response.Listener<PlayUrlResponse> successListener, Response.ErrorListener errorListener) {
+    public void fetchPlayUrl(String cameraId, String token, Response.Listener<PlayUrlResponse> successListener, Response.ErrorListener errorListener) {
         enqueue(PlayUrlRequest.create(activity.getString(R.string.camera_api_audience) + "v1/user/devices/" + cameraId + "/playUrl", token, successListener, errorListener));
     }
 
     @Override
-    public String computeHash(String verifier) {
+    public String computeCodeChallenge(String verifier) {
         try {
             byte[] bytes = verifier.getBytes(StandardCharsets.US_ASCII);
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             messageDigest.update(bytes, 0, bytes.length);
             bytes = messageDigest.digest();
-            String proof = android.util.Base64.encodeToString(bytes, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
-            return proof;
+            return android.util.Base64.encodeToString(bytes, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             Log.e(TAG, "Algorithm SHA-256 not found");
@@ -149,14 +149,14 @@ public class CameraApiClient implements RequestApi {
     }
 
     @Override
-    public void fetchReport(String cameraId, String token, Response.Listener<StartStreamResponse> successListener, Response.ErrorListener errorListener) {
+    public void startStream(String cameraId, String token, Response.Listener<StartStreamResponse> successListener, Response.ErrorListener errorListener) {
         // POST request. The response body is parsed only to check that status and systemTime are
         // present.
         enqueue(StartStreamRequest.create(activity.getString(R.string.camera_api_audience) + "v1/user/devices/" + cameraId + "/start-streaming", token, successListener, errorListener));
     }
 
     @Override
-    public void fetchProfile(String token, Response.Listener<TokenRefreshResponse> successListener, Response.ErrorListener errorListener) {
+    public void refreshToken(String token, Response.Listener<TokenRefreshResponse> successListener, Response.ErrorListener errorListener) {
         // Sends the given token to the token endpoint along with the client id.
         enqueue(TokenRefreshRequest.create(activity.getString(R.string.camera_api_base_url) + "/oauth/token", token,
                 activity.getString(R.string.camera_api_clientId),
@@ -165,9 +165,9 @@ public class CameraApiClient implements RequestApi {
     }
 
     @Override
-    public String buildUrl(String payload, boolean reportException) {
-        // payload is not encoded. The boolean appears as "true" or "false".
-        return activity.getString(R.string.camera_api_player_base) + "?rtmp=" + payload + "&fullscreen=" + reportException;
+    public String buildPlayerUrl(String rtmpUrl, boolean fullscreen) {
+        // rtmpUrl is not encoded. The boolean appears as "true" or "false".
+        return activity.getString(R.string.camera_api_player_base) + "?rtmp=" + rtmpUrl + "&fullscreen=" + fullscreen;
     }
 
 }

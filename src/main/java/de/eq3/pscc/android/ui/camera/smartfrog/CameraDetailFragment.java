@@ -28,8 +28,8 @@ import de.eq3.pscc.android.service.camera.api.model.TokenRefreshResponse;
 import de.eq3.pscc.android.ui.boilerplate.HMIPBaseFragment;
 
 /**
- * Plays one camera's live stream in a WebView. On every resume, fetchReport starts the stream.
- * After 300 ms, fetchDetails asks for play URLs, and the chosen URL is wrapped by buildUrl and
+ * Plays one camera's live stream in a WebView. On every resume, startStream starts the stream.
+ * After 300 ms, fetchPlayUrl asks for play URLs, and the chosen URL is wrapped by buildPlayerUrl and
  * loaded.
  */
 public class CameraDetailFragment extends HMIPBaseFragment {
@@ -124,7 +124,7 @@ public class CameraDetailFragment extends HMIPBaseFragment {
     }
 
     private void fetchStreamAccess() {
-        repository.fetchDetails(uuid, homeId,
+        repository.fetchPlayUrl(uuid, homeId,
                 response -> handleAccessResponse(response),
                 error -> onFetchAccessError(error));
     }
@@ -134,7 +134,7 @@ public class CameraDetailFragment extends HMIPBaseFragment {
     }
 
     private void retryStreamAccess() {
-        repository.fetchDetails(uuid, homeId,
+        repository.fetchPlayUrl(uuid, homeId,
                 response -> handleAccessResponse(response),
                 error -> onRetryAccessError(error));
     }
@@ -175,9 +175,9 @@ public class CameraDetailFragment extends HMIPBaseFragment {
     }
 
     private void handleStreamUrl(String url) {
-        // The raw URL is kept; only the buildUrl result is loaded.
+        // The raw URL is kept; only the buildPlayerUrl result is loaded.
         streamUrl = url;
-        String webViewUrl = repository.buildUrl(url, false);
+        String webViewUrl = repository.buildPlayerUrl(url, false);
         // Once detached there is no activity, so the URL is stored but nothing loads. Loading is
         // posted to the UI thread whatever thread delivers the response.
         if (getActivity() != null) {
@@ -187,7 +187,7 @@ public class CameraDetailFragment extends HMIPBaseFragment {
 
     private void renewToken(Runnable callback) {
         progressBar.setVisibility(View.VISIBLE);
-        repository.fetchProfile(tokenValue,
+        repository.refreshToken(tokenValue,
                 response -> onTokenRenewed(callback, response),
                 error -> onTokenRenewError(error));
     }
@@ -284,7 +284,7 @@ public class CameraDetailFragment extends HMIPBaseFragment {
         // blanks the WebView.
         progressBar.setVisibility(View.VISIBLE);
         videoWebView.setVisibility(View.GONE);
-        repository.fetchReport(uuid, homeId,
+        repository.startStream(uuid, homeId,
                 response -> onStreamStarted(response),
                 error -> onStreamStartError(error));
         videoWebView.onResume();
@@ -293,7 +293,7 @@ public class CameraDetailFragment extends HMIPBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        repository.clearSession();
+        repository.cancelRequests();
         releaseWebView();
     }
 }

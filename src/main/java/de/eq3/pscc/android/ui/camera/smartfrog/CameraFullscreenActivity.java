@@ -110,7 +110,7 @@ public class CameraFullscreenActivity extends AppCompatActivity {
             String extraVideoUrl = getIntent().getStringExtra(EXTRA_VIDEO_URL_KEY);
             // The client gets no request queue; only its URL builder is used here. The true flag
             // differs from the false flag that CameraDetailFragment passes.
-            videoUrl = new CameraApiClient(this, null).buildUrl(extraVideoUrl, true);
+            videoUrl = new CameraApiClient(this, null).buildPlayerUrl(extraVideoUrl, true);
         }
     }
 

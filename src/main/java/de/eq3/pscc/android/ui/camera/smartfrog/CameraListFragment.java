@@ -242,7 +242,7 @@ public class CameraListFragment extends HMIPBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        repository.clearSession();
+        repository.cancelRequests();
     }
 
     @Override

@@ -54,7 +54,7 @@ class CameraListPresenter {
             callback.onCameras(new ArrayList<>());
             return;
         }
-        repository.fetchSettings(accessToken,
+        repository.fetchDeviceList(accessToken,
                 response -> onCamerasFetched(callback, response),
                 error -> {
                     if (renewOnError && getSession().getRefreshToken() != null) {
@@ -72,7 +72,7 @@ class CameraListPresenter {
     }
 
     private void renewToken(Runnable onRenewed, CamerasCallback callback) {
-        repository.fetchProfile(getSession().getRefreshToken(), response -> {
+        repository.refreshToken(getSession().getRefreshToken(), response -> {
             if (response != null) {
                 getSession().setEmail(response.getAccessToken());
                 onRenewed.run();
@@ -90,7 +90,7 @@ class CameraListPresenter {
         if (accessToken == null) {
             return;
         }
-        repository.fetchSchedule(uuid, accessToken, (PreviewUrlResponse response) -> {
+        repository.fetchPreviewUrl(uuid, accessToken, (PreviewUrlResponse response) -> {
             if (response != null && !response.getPreviewUrl().isEmpty()) {
                 activity.getApp().getRequestQueue().add(new ImageRequest(response.getPreviewUrl(),
                         imageView::setImageBitmap, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.RGB_565,

@@ -27,7 +27,7 @@ import java.util.Set;
 public class OAuthLoginActivity extends BaseHomeActivity {
 
     /**
-     * The state of the last authorization request, set by CameraApiClient.resolveUrl. A redirect
+     * The state of the last authorization request, set by CameraApiClient.buildAuthorizationUrl. A redirect
      * must carry it back to be accepted.
      */
     public static String pendingState;
@@ -77,8 +77,8 @@ public class OAuthLoginActivity extends BaseHomeActivity {
     }
 
     private void startLogin() {
-        codeVerifier = repository.getSessionId();
-        Uri authorizationUri = Uri.parse(repository.resolveUrl(repository.computeHash(codeVerifier)));
+        codeVerifier = repository.createCodeVerifier();
+        Uri authorizationUri = Uri.parse(repository.buildAuthorizationUrl(repository.computeCodeChallenge(codeVerifier)));
         CustomTabsManager.launch(this, new CustomTabsIntent.Builder().build(), authorizationUri, new WebViewFallbackOpener());
     }
 
@@ -90,7 +90,7 @@ public class OAuthLoginActivity extends BaseHomeActivity {
             finish();
             return;
         }
-        repository.fetchState(code, codeVerifier, this::onTokensReceived, error -> finish());
+        repository.fetchAuthToken(code, codeVerifier, this::onTokensReceived, error -> finish());
     }
 
     private void onTokensReceived(AuthTokenResponse response) {

@@ -15,12 +15,12 @@ public class SetAccelerationSensorEventFilterPeriodRequest
 extends AuthtokenHeaderRequest<SetAccelerationSensorEventFilterPeriod, Void> {
 
 	public SetAccelerationSensorEventFilterPeriodRequest(
-			String authToken,
+			String accessPointId,
 			SetAccelerationSensorEventFilterPeriod params,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Request.Method.POST, "/hmip/device/configuration/setAccelerationSensorEventFilterPeriod",
-				authToken, params, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, params, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

@@ -15,12 +15,12 @@ public class SetAccelerationSensorModeRequest
 		extends AuthtokenHeaderRequest<SetAccelerationSensorMode, Void> {
 
 	public SetAccelerationSensorModeRequest(
-			String authToken,
+			String accessPointId,
 			SetAccelerationSensorMode body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setAccelerationSensorMode",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

@@ -15,12 +15,12 @@ public class SetAccelerationSensorNeutralPositionRequest
 		extends AuthtokenHeaderRequest<SetAccelerationSensorNeutralPosition, Void> {
 
 	public SetAccelerationSensorNeutralPositionRequest(
-			String authToken,
+			String accessPointId,
 			SetAccelerationSensorNeutralPosition body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setAccelerationSensorNeutralPosition",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

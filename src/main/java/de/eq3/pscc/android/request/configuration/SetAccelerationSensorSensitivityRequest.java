@@ -15,12 +15,12 @@ public class SetAccelerationSensorSensitivityRequest
 		extends AuthtokenHeaderRequest<SetAccelerationSensorSensitivity, Void> {
 
 	public SetAccelerationSensorSensitivityRequest(
-			String authToken,
+			String accessPointId,
 			SetAccelerationSensorSensitivity body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setAccelerationSensorSensitivity",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

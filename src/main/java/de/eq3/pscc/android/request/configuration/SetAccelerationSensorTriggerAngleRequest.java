@@ -15,12 +15,12 @@ public class SetAccelerationSensorTriggerAngleRequest
 		extends AuthtokenHeaderRequest<SetAccelerationSensorTriggerAngle, Void> {
 
 	public SetAccelerationSensorTriggerAngleRequest(
-			String authToken,
+			String accessPointId,
 			SetAccelerationSensorTriggerAngle body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setAccelerationSensorTriggerAngle",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

@@ -15,12 +15,12 @@ public class SetAcousticAlarmSignalRequest
 extends AuthtokenHeaderRequest<SetAcousticAlarmSignal, Void> {
 
 	public SetAcousticAlarmSignalRequest(
-			String authToken,
+			String accessPointId,
 			SetAcousticAlarmSignal body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setAcousticAlarmSignal",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

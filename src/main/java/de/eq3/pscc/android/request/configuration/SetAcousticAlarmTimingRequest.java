@@ -15,12 +15,12 @@ public class SetAcousticAlarmTimingRequest
 		extends AuthtokenHeaderRequest<SetAcousticAlarmTiming, Void> {
 
 	public SetAcousticAlarmTimingRequest(
-			String authToken,
+			String accessPointId,
 			SetAcousticAlarmTiming body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setAcousticAlarmTiming",
-                authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+                accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
     }
 
 }

@@ -15,13 +15,13 @@ public class SetAcousticChannelstateDisabledRequest
 		extends PinRequest<SetAcousticChannelstateDisabled, Void> {
 
 	public SetAcousticChannelstateDisabledRequest(
-			String authToken,
+			String accessPointId,
 			SetAcousticChannelstateDisabled body,
-			Listener<Void> listener, String clientId, String clientSecret, String pin) {
+			Listener<Void> listener, String authToken, String pin, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setAcousticChannelStateDisabled",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret,
-                pin);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, pin,
+                baseUrl);
 	}
 
 }

@@ -15,14 +15,14 @@ public class SetAcousticWaterAlarmTriggerRequest
 		extends AuthtokenHeaderRequest<SetAcousticWaterAlarmTrigger, Void> {
 
 	public SetAcousticWaterAlarmTriggerRequest(boolean siren,
-			String authToken,
+			String accessPointId,
 			SetAcousticWaterAlarmTrigger body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, siren
 						? "/hmip/device/configuration/setSirenWaterAlarmTrigger"
 						: "/hmip/device/configuration/setAcousticWaterAlarmTrigger",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

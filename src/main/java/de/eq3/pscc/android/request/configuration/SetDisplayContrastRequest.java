@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetDisplayContrastRequest extends AuthtokenHeaderRequest<SetDisplayContrast, Void> {
 
-    public SetDisplayContrastRequest(String authtoken, SetDisplayContrast requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetDisplayContrastRequest(String accessPointId, SetDisplayContrast requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // The response converter is typed Void to match Listener<Void>.
-        super(Method.POST, "/hmip/device/configuration/setDisplayContrast", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/setDisplayContrast", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class SetDoorHandleTypeRequest extends PinRequest<SetDoorHandleType, Void> {
 
-    public SetDoorHandleTypeRequest(String authtoken, SetDoorHandleType requestObject, Listener<Void> listener, String clientId, String clientAuth, String pin) {
-        // The pin is the last argument to super, after clientAuth.
-        super(Method.POST, "/hmip/device/configuration/setDoorHandleType", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth, pin);
+    public SetDoorHandleTypeRequest(String accessPointId, SetDoorHandleType requestObject, Listener<Void> listener, String authToken, String pin, String baseUrl) {
+        // The baseUrl is the last argument to super, after pin.
+        super(Method.POST, "/hmip/device/configuration/setDoorHandleType", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, pin, baseUrl);
     }
 
 }

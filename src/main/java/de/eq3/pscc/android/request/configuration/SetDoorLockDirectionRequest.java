@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class SetDoorLockDirectionRequest extends PinRequest<SetDoorLockDirection, Void> {
 
-    public SetDoorLockDirectionRequest(String authtoken, SetDoorLockDirection requestObject, Listener<Void> listener, String clientId, String clientAuth, String pin) {
-        // The pin follows clientAuth in the super call.
-        super(Method.POST, "/hmip/device/configuration/setDoorLockDirection", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth, pin);
+    public SetDoorLockDirectionRequest(String accessPointId, SetDoorLockDirection requestObject, Listener<Void> listener, String authToken, String pin, String baseUrl) {
+        // The baseUrl follows pin in the super call.
+        super(Method.POST, "/hmip/device/configuration/setDoorLockDirection", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, pin, baseUrl);
     }
 
 }

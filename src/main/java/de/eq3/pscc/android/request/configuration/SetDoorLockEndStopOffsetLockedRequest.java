@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class SetDoorLockEndStopOffsetLockedRequest extends PinRequest<SetDoorLockEndStopOffset, Void> {
 
-    public SetDoorLockEndStopOffsetLockedRequest(String authtoken, SetDoorLockEndStopOffset requestObject, Listener<Void> listener, String clientId, String clientAuth, String pin) {
+    public SetDoorLockEndStopOffsetLockedRequest(String accessPointId, SetDoorLockEndStopOffset requestObject, Listener<Void> listener, String authToken, String pin, String baseUrl) {
         // Changing this path would apply the offset to the other end stop or fail.
-        super(Method.POST, "/hmip/device/configuration/setDoorLockEndStopOffsetLocked", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth, pin);
+        super(Method.POST, "/hmip/device/configuration/setDoorLockEndStopOffsetLocked", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, pin, baseUrl);
     }
 
 }

@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class SetDoorLockEndStopOffsetOpenRequest extends PinRequest<SetDoorLockEndStopOffset, Void> {
 
-    public SetDoorLockEndStopOffsetOpenRequest(String authtoken, SetDoorLockEndStopOffset requestObject, Listener<Void> listener, String clientId, String clientAuth, String pin) {
-        // This request is PIN-protected, and the pin is passed last to super.
-        super(Method.POST, "/hmip/device/configuration/setDoorLockEndStopOffsetOpen", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth, pin);
+    public SetDoorLockEndStopOffsetOpenRequest(String accessPointId, SetDoorLockEndStopOffset requestObject, Listener<Void> listener, String authToken, String pin, String baseUrl) {
+        // This request is PIN-protected, and the baseUrl is passed last to super.
+        super(Method.POST, "/hmip/device/configuration/setDoorLockEndStopOffsetOpen", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, pin, baseUrl);
     }
 
 }

@@ -15,13 +15,13 @@ public class SetDoorLockTurnsPinProtectedRequest
 extends PinRequest<SetDoorLockTurns, Void> {
 
 	public SetDoorLockTurnsPinProtectedRequest(
-			String authToken,
+			String accessPointId,
 			SetDoorLockTurns body,
-			Listener<Void> listener, String clientId, String clientSecret, String pin) {
+			Listener<Void> listener, String authToken, String pin, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setDoorLockTurns",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret,
-				pin);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, pin,
+				baseUrl);
 	}
 
 }

@@ -14,33 +14,33 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public final class SetDriveSpeedRequest
 		extends AuthtokenHeaderRequest<SetDriveSpeed, Void> {
 
-	private SetDriveSpeedRequest(String url,
-			String authToken, SetDriveSpeed body,
-			Listener<Void> listener, String clientId, String clientSecret) {
-		super(Method.POST, url,
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+	private SetDriveSpeedRequest(String path,
+			String accessPointId, SetDriveSpeed body,
+			Listener<Void> listener, String authToken, String baseUrl) {
+		super(Method.POST, path,
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 	/**
 	 * Both factories send the same SetDriveSpeed body, and only the path differs:
 	 * setAutomationDriveSpeed here, setManualDriveSpeed in the next factory.
 	 */
-	public static SetDriveSpeedRequest newAutomationDriveSpeed(String authToken,
+	public static SetDriveSpeedRequest newAutomationDriveSpeed(String accessPointId,
 			SetDriveSpeed body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		SetDriveSpeedRequest r = new SetDriveSpeedRequest(
 				"/hmip/device/configuration/setAutomationDriveSpeed",
-				authToken, body, listener, clientId, clientSecret);
+				accessPointId, body, listener, authToken, baseUrl);
 		return r;
 	}
 
-	public static SetDriveSpeedRequest newManualDriveSpeed(String authToken,
+	public static SetDriveSpeedRequest newManualDriveSpeed(String accessPointId,
 			SetDriveSpeed body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		SetDriveSpeedRequest r = new SetDriveSpeedRequest(
 				"/hmip/device/configuration/setManualDriveSpeed",
-				authToken, body, listener, clientId, clientSecret);
+				accessPointId, body, listener, authToken, baseUrl);
 		return r;
 	}
 

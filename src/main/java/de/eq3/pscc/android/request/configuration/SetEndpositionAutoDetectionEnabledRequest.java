@@ -15,12 +15,12 @@ public class SetEndpositionAutoDetectionEnabledRequest
 		extends AuthtokenHeaderRequest<SetEndpositionAutoDetectionEnabled, Void> {
 
 	public SetEndpositionAutoDetectionEnabledRequest(
-			String authToken,
+			String accessPointId,
 			SetEndpositionAutoDetectionEnabled body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setEndpositionAutoDetectionEnabled",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

@@ -14,12 +14,12 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class SetEventDelayRequest extends AuthtokenHeaderRequest<SetEventDelay, Void> {
 
 	public SetEventDelayRequest(
-			String authToken,
+			String accessPointId,
 			SetEventDelay body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setEventDelay",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

@@ -18,35 +18,35 @@ public class SetFavoriteShadingPositionRequest
 	 * Because the constructor is private, callers cannot choose an arbitrary path; the factories
 	 * fix it to either the primary or the secondary favourite.
 	 */
-	private SetFavoriteShadingPositionRequest(String url, String authToken,
+	private SetFavoriteShadingPositionRequest(String path, String accessPointId,
 			SetFavoriteShadingPosition body,
-			Listener<Void> listener, String clientId, String clientSecret) {
-		super(Method.POST, url,
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+			Listener<Void> listener, String authToken, String baseUrl) {
+		super(Method.POST, path,
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 	/**
 	 * Both factories send the same SetFavoriteShadingPosition body. The factory alone picks
 	 * setFavoritePrimaryShadingPosition or setFavoriteSecondaryShadingPosition.
 	 */
-	public static SetFavoriteShadingPositionRequest newPrimaryShadingPosition(String authToken,
+	public static SetFavoriteShadingPositionRequest newPrimaryShadingPosition(String accessPointId,
 			SetFavoriteShadingPosition body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		SetFavoriteShadingPositionRequest r =
 				new SetFavoriteShadingPositionRequest(
 						"/hmip/device/configuration/setFavoritePrimaryShadingPosition",
-						authToken, body, listener, clientId, clientSecret);
+						accessPointId, body, listener, authToken, baseUrl);
 		return r;
 	}
 
-	public static SetFavoriteShadingPositionRequest newSecondaryShadingPosition(String authToken,
+	public static SetFavoriteShadingPositionRequest newSecondaryShadingPosition(String accessPointId,
 			SetFavoriteShadingPosition body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		SetFavoriteShadingPositionRequest r =
 				new SetFavoriteShadingPositionRequest(
 						"/hmip/device/configuration/setFavoriteSecondaryShadingPosition",
-						authToken, body, listener, clientId, clientSecret);
+						accessPointId, body, listener, authToken, baseUrl);
 		return r;
 	}
 

@@ -15,12 +15,12 @@ public class SetFrostProtectionTemperatureRequest
 		extends AuthtokenHeaderRequest<SetFrostProtectionTemperature, Void> {
 
 	public SetFrostProtectionTemperatureRequest(
-			String authToken,
+			String accessPointId,
 			SetFrostProtectionTemperature body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setFrostProtectionTemperature",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

@@ -15,12 +15,12 @@ public class SetGenericAlarmSignalRequest
 		extends AuthtokenHeaderRequest<SetGenericAlarmSignal, Void> {
 
 	public SetGenericAlarmSignalRequest(
-			String authToken,
+			String accessPointId,
 			SetGenericAlarmSignal body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setGenericAlarmSignal",
-                authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+                accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

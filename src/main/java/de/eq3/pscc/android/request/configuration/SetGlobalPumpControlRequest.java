@@ -15,12 +15,12 @@ public class SetGlobalPumpControlRequest
 		extends AuthtokenHeaderRequest<SetGlobalPumpControl, Void> {
 
 	public SetGlobalPumpControlRequest(
-			String authToken,
+			String accessPointId,
 			SetGlobalPumpControl body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setGlobalPumpControl",
-                authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+                accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

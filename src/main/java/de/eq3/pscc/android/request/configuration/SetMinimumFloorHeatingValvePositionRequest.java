@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetMinimumFloorHeatingValvePositionRequest extends AuthtokenHeaderRequest<SetMinimumFloorHeatingValvePosition, Void> {
 
-    public SetMinimumFloorHeatingValvePositionRequest(String authtoken, SetMinimumFloorHeatingValvePosition requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetMinimumFloorHeatingValvePositionRequest(String accessPointId, SetMinimumFloorHeatingValvePosition requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // The credentials are handed to the superclass in its parameter order.
-        super(Method.POST, "/hmip/device/configuration/setMinimumFloorHeatingValvePosition", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/setMinimumFloorHeatingValvePosition", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

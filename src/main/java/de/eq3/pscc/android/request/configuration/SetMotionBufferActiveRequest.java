@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetMotionBufferActiveRequest extends AuthtokenHeaderRequest<SetMotionBufferActive, Void> {
 
-    public SetMotionBufferActiveRequest(String authtoken, SetMotionBufferActive requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetMotionBufferActiveRequest(String accessPointId, SetMotionBufferActive requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // Nothing is sent until this request is added to a Volley queue.
-        super(Method.POST, "/hmip/device/configuration/setMotionBufferActive", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/setMotionBufferActive", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetMotionDetectionSendIntervalRequest extends AuthtokenHeaderRequest<SetMotionDetectionSendInterval, Void> {
 
-    public SetMotionDetectionSendIntervalRequest(String authtoken, SetMotionDetectionSendInterval requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetMotionDetectionSendIntervalRequest(String accessPointId, SetMotionDetectionSendInterval requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // The credentials pass to the superclass unchanged and in its parameter order.
-        super(Method.POST, "/hmip/device/configuration/setMotionDetectionSendInterval", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/setMotionDetectionSendInterval", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

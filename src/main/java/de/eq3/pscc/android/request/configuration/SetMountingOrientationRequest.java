@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetMountingOrientationRequest extends AuthtokenHeaderRequest<SetMountingOrientation, Void> {
 
-    public SetMountingOrientationRequest(String authtoken, SetMountingOrientation requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetMountingOrientationRequest(String accessPointId, SetMountingOrientation requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // The response converter is typed Void to match Listener<Void>.
-        super(Method.POST, "/hmip/device/configuration/setMountingOrientation", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/setMountingOrientation", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetMultiModeInputModeRequest extends AuthtokenHeaderRequest<SetMultiModeInputMode, Void> {
 
-    public SetMultiModeInputModeRequest(String authtoken, SetMultiModeInputMode requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetMultiModeInputModeRequest(String accessPointId, SetMultiModeInputMode requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // This request needs no PIN, unlike the door lock requests.
-        super(Method.POST, "/hmip/device/configuration/setMultiModeInputMode", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/setMultiModeInputMode", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetMulticastRoutingEnabledRequest extends AuthtokenHeaderRequest<SetMulticastRoutingEnabled, Void> {
 
-    public SetMulticastRoutingEnabledRequest(String authtoken, SetMulticastRoutingEnabled requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetMulticastRoutingEnabledRequest(String accessPointId, SetMulticastRoutingEnabled requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // The credentials go to super unchanged.
-        super(Method.POST, "/hmip/device/configuration/setMulticastRoutingEnabled", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/setMulticastRoutingEnabled", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

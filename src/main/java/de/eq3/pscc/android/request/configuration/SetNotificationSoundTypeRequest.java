@@ -15,12 +15,12 @@ public class SetNotificationSoundTypeRequest
 		extends AuthtokenHeaderRequest<SetNotificationSoundType, Void> {
 
 	public SetNotificationSoundTypeRequest(
-			String authToken,
+			String accessPointId,
 			SetNotificationSoundType body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setNotificationSoundType",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

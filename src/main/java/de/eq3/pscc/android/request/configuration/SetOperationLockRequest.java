@@ -15,12 +15,12 @@ public class SetOperationLockRequest
 		extends AuthtokenHeaderRequest<SetOperationLock, Void> {
 
 	public SetOperationLockRequest(
-			String authToken,
+			String accessPointId,
 			SetOperationLock body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setOperationLock",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

@@ -15,12 +15,12 @@ public class SetPassageSensorSensitivityRequest
 		extends AuthtokenHeaderRequest<SetPassageSensorSensitivity, Void> {
 
 	public SetPassageSensorSensitivityRequest(
-			String authToken,
+			String accessPointId,
 			SetPassageSensorSensitivity body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setPassageSensorSensitivity",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

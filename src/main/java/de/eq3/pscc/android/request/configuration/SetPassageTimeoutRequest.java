@@ -15,12 +15,12 @@ public class SetPassageTimeoutRequest
 		extends AuthtokenHeaderRequest<SetPassageTimeout, Void> {
 
 	public SetPassageTimeoutRequest(
-			String authToken,
+			String accessPointId,
 			SetPassageTimeout body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setPassageTimeout",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

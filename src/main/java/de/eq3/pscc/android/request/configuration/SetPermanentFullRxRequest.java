@@ -14,12 +14,12 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class SetPermanentFullRxRequest extends AuthtokenHeaderRequest<SetPermanentFullRx, Void> {
 
 	public SetPermanentFullRxRequest(
-			String authToken,
+			String accessPointId,
 			SetPermanentFullRx body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setPermanentFullRx",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

@@ -15,12 +15,12 @@ public class SetPowerSupplyCurrentRequest
 		extends AuthtokenHeaderRequest<SetPowerSupplyCurrent, Void> {
 
 	public SetPowerSupplyCurrentRequest(
-			String authToken,
+			String accessPointId,
 			SetPowerSupplyCurrent body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setPowerSupplyCurrent",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

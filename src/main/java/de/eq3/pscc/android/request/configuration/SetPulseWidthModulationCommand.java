@@ -16,12 +16,12 @@ public class SetPulseWidthModulationCommand
 		extends AuthtokenHeaderRequest<SetPulseWidthModulationAtLowFloorHeatingValvePositionEnabled, Void> {
 
 	public SetPulseWidthModulationCommand(
-			String authToken,
+			String accessPointId,
 			SetPulseWidthModulationAtLowFloorHeatingValvePositionEnabled body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setPulseWidthModulationAtLowFloorHeatingValvePositionEnabled",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

@@ -15,12 +15,12 @@ public class SetPumpFollowUpTimeRequest
 		extends AuthtokenHeaderRequest<SetPumpFollowUpTime, Void> {
 
 	public SetPumpFollowUpTimeRequest(
-			String authToken,
+			String accessPointId,
 			SetPumpFollowUpTime body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setPumpFollowUpTime",
-                authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+                accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetWindValueTypeRequest extends AuthtokenHeaderRequest<SetWindValueType, Void> {
 
-    public SetWindValueTypeRequest(String authtoken, SetWindValueType requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetWindValueTypeRequest(String accessPointId, SetWindValueType requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // The path is a fixed server route relative to the base URL.
-        super(Method.POST, "/hmip/device/configuration/setWindValueType", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/setWindValueType", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class StartSelfCalibrationRequest extends AuthtokenHeaderRequest<StartSelfCalibration, Void> {
 
-    public StartSelfCalibrationRequest(String authtoken, StartSelfCalibration requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public StartSelfCalibrationRequest(String accessPointId, StartSelfCalibration requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // Uses POST with the authtoken base class, with no PIN.
-        super(Method.POST, "/hmip/device/configuration/startSelfCalibration", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/startSelfCalibration", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -13,12 +13,12 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class SetGroupDimLevelRequest extends AuthtokenHeaderRequest<SetGroupDimLevel, Void> {
 
 	/**
-	 * authToken, clientAuth and clientVersion are all Strings, so passing them in another order
+	 * accessPointId, authToken and baseUrl are all Strings, so passing them in another order
 	 * still compiles. Keep this parameter order when calling.
 	 */
-	public SetGroupDimLevelRequest(String authToken,SetGroupDimLevel request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/setDimLevel", authToken,
+	public SetGroupDimLevelRequest(String accessPointId,SetGroupDimLevel request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/setDimLevel", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

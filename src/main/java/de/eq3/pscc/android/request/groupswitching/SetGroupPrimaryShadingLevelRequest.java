@@ -16,9 +16,9 @@ public class SetGroupPrimaryShadingLevelRequest extends AuthtokenHeaderRequest<S
 	 * The path must stay identical to the command named above. The response is read as Void, so
 	 * callers learn only that the level was accepted.
 	 */
-	public SetGroupPrimaryShadingLevelRequest(String authToken,SetGroupPrimaryShadingLevel request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/setPrimaryShadingLevel", authToken,
+	public SetGroupPrimaryShadingLevelRequest(String accessPointId,SetGroupPrimaryShadingLevel request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/setPrimaryShadingLevel", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -16,9 +16,9 @@ public class SetGroupSecondaryShadingLevelRequest extends AuthtokenHeaderRequest
 	 * Mirrors the primary shading request except for path and body type. Both use POST and give
 	 * the listener nothing but null on success.
 	 */
-	public SetGroupSecondaryShadingLevelRequest(String authToken,SetGroupSecondaryShadingLevel request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/setSecondaryShadingLevel", authToken,
+	public SetGroupSecondaryShadingLevelRequest(String accessPointId,SetGroupSecondaryShadingLevel request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/setSecondaryShadingLevel", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -13,12 +13,12 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class SetSwitchStateRequest extends AuthtokenHeaderRequest<SetSwitchState, Void> {
 
 	/**
-	 * The switch state travels in the SetSwitchState body. authToken, clientAuth and clientVersion
+	 * The switch state travels in the SetSwitchState body. accessPointId, authToken and baseUrl
 	 * are handed to the base class in exactly this order.
 	 */
-	public SetSwitchStateRequest(String authToken,SetSwitchState request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/setState", authToken,
+	public SetSwitchStateRequest(String accessPointId,SetSwitchState request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/setState", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -16,9 +16,9 @@ public class StopGroupRequest extends AuthtokenHeaderRequest<GroupStop, Void> {
 	 * Sent as a POST because the GroupStop body carries the parameters. Listener<Void> can only
 	 * ever receive null, so success means only that no error occurred.
 	 */
-	public StopGroupRequest(String authToken,GroupStop request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/stop", authToken,
+	public StopGroupRequest(String accessPointId,GroupStop request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/stop", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -16,9 +16,9 @@ public class CheckAuthTokenRequest extends AuthtokenHeaderRequest<CheckAuthToken
 	 * Only success or failure matters here: the response is read as Void, so the listener never
 	 * receives anything other than null.
 	 */
-	public CheckAuthTokenRequest(String authToken,CheckAuthToken request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/checkAuthToken", authToken,
+	public CheckAuthTokenRequest(String accessPointId,CheckAuthToken request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/checkAuthToken", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -13,12 +13,12 @@ import de.eq3.pscc.android.network.request.PinRequest;
 public class CheckPinRequest extends PinRequest {
 
 	/**
-	 * pinCode comes last, after clientAuth and clientVersion. All four String arguments share a
+	 * pin comes between authToken and baseUrl. All four String arguments share a
 	 * type, so a swapped order compiles without warning.
 	 */
-	public CheckPinRequest(String authToken,CheckPin request,Listener<Void> listener,String clientAuth,String clientVersion,String pinCode) {
-        super(Method.POST, "/hmip/home/checkPin", authToken,
+	public CheckPinRequest(String accessPointId,CheckPin request,Listener<Void> listener,String authToken,String pin,String baseUrl) {
+        super(Method.POST, "/hmip/home/checkPin", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion,pinCode);
+                new JsonConverter<>(Void.class), authToken,pin,baseUrl);
     }
 }

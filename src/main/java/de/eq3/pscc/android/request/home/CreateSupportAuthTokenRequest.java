@@ -17,9 +17,9 @@ public class CreateSupportAuthTokenRequest extends AuthtokenHeaderRequest<Create
 	 * Unlike the Void requests here, the response is converted to SupportAuthToken. On success the
 	 * listener receives that object instead of null.
 	 */
-	public CreateSupportAuthTokenRequest(String authToken,CreateSupportAuthToken request,Listener<SupportAuthToken> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/createSupportAuthToken", authToken,
+	public CreateSupportAuthTokenRequest(String accessPointId,CreateSupportAuthToken request,Listener<SupportAuthToken> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/createSupportAuthToken", accessPointId,
 				request, listener,
-                new JsonConverter<>(SupportAuthToken.class), clientAuth,clientVersion);
+                new JsonConverter<>(SupportAuthToken.class), authToken,baseUrl);
     }
 }

@@ -13,12 +13,12 @@ import de.eq3.pscc.android.network.request.PinRequest;
 public class DeleteJournalRequest extends PinRequest<DeleteJournal,Void> {
 
 	/**
-	 * Extends PinRequest, so the caller must supply pinCode as the last argument in addition to
+	 * Extends PinRequest, so the caller must supply pin before baseUrl in addition to
 	 * the auth token.
 	 */
-	public DeleteJournalRequest(String authToken,DeleteJournal request,Listener<Void> listener,String clientAuth,String clientVersion,String pinCode) {
-        super(Method.POST, "/hmip/home/deleteJournal", authToken,
+	public DeleteJournalRequest(String accessPointId,DeleteJournal request,Listener<Void> listener,String authToken,String pin,String baseUrl) {
+        super(Method.POST, "/hmip/home/deleteJournal", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion,pinCode);
+                new JsonConverter<>(Void.class), authToken,pin,baseUrl);
     }
 }

@@ -13,12 +13,12 @@ import de.eq3.pscc.android.network.request.PinRequest;
 public class GenerateConfigReportRequest extends PinRequest<GenerateReport, Void> {
 
 	/**
-	 * Passes pinCode through to PinRequest. The report itself is not returned: the response is
+	 * Passes pin through to PinRequest. The report itself is not returned: the response is
 	 * read as Void and the listener gets only null.
 	 */
-	public GenerateConfigReportRequest(String authToken,GenerateReport request,Listener<Void> listener,String clientAuth,String clientVersion,String pinCode) {
-        super(Method.POST, "/hmip/home/generateConfigReport", authToken,
+	public GenerateConfigReportRequest(String accessPointId,GenerateReport request,Listener<Void> listener,String authToken,String pin,String baseUrl) {
+        super(Method.POST, "/hmip/home/generateConfigReport", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion,pinCode);
+                new JsonConverter<>(Void.class), authToken,pin,baseUrl);
     }
 }

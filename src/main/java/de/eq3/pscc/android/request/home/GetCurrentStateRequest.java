@@ -14,10 +14,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class GetCurrentStateRequest extends AuthtokenHeaderRequest<GetCurrentState, Container> {
 
-	public GetCurrentStateRequest(String authToken,GetCurrentState request,Listener<Container> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/getCurrentState", authToken,
+	public GetCurrentStateRequest(String accessPointId,GetCurrentState request,Listener<Container> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/getCurrentState", accessPointId,
 				request, listener,
-                new JsonConverter<>(Container.class), clientAuth,clientVersion);
+                new JsonConverter<>(Container.class), authToken,baseUrl);
 
 		// Timeout 5000 ms, two retries, multiplier 2.0: Volley grows the timeout to 15 s and then
 		// 45 s, so the POST may be sent three times.

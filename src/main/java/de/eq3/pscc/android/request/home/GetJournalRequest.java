@@ -17,9 +17,9 @@ public class GetJournalRequest extends AuthtokenHeaderRequest<GetJournal,Journal
 	 * The response is converted to a Journal object. It is a POST with the GetJournal DTO as the
 	 * body, not a request with query parameters.
 	 */
-	public GetJournalRequest(String authToken,GetJournal request,Listener<Journal> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/getJournal", authToken,
+	public GetJournalRequest(String accessPointId,GetJournal request,Listener<Journal> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/getJournal", accessPointId,
 				request, listener,
-                new JsonConverter<>(Journal.class), clientAuth,clientVersion);
+                new JsonConverter<>(Journal.class), authToken,baseUrl);
     }
 }

@@ -14,12 +14,12 @@ import de.eq3.pscc.android.network.request.PinRequest;
 public class GetOAuthOtkTokenRequest extends PinRequest<GetOAuthOTKToken,SupportAuthToken> {
 
 	/**
-	 * Sent through PinRequest with pinCode last. The response is converted to SupportAuthToken,
+	 * Sent through PinRequest with pin before baseUrl. The response is converted to SupportAuthToken,
 	 * the same model type CreateSupportAuthTokenRequest returns.
 	 */
-	public GetOAuthOtkTokenRequest(String authToken,GetOAuthOTKToken request,Listener<SupportAuthToken> listener,String clientAuth,String clientVersion,String pinCode) {
-        super(Method.POST, "/hmip/home/getOAuthOTK", authToken,
+	public GetOAuthOtkTokenRequest(String accessPointId,GetOAuthOTKToken request,Listener<SupportAuthToken> listener,String authToken,String pin,String baseUrl) {
+        super(Method.POST, "/hmip/home/getOAuthOTK", accessPointId,
 				request, listener,
-                new JsonConverter<>(SupportAuthToken.class), clientAuth,clientVersion,pinCode);
+                new JsonConverter<>(SupportAuthToken.class), authToken,pin,baseUrl);
     }
 }

@@ -14,12 +14,12 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class GetSupportAuthTokenRequest extends AuthtokenHeaderRequest<GetSupportAuthToken,SupportAuthToken> {
 
 	/**
-	 * Needs no pinCode, unlike GetOAuthOtkTokenRequest, yet yields the same SupportAuthToken type.
+	 * Needs no pin, unlike GetOAuthOtkTokenRequest, yet yields the same SupportAuthToken type.
 	 * The listener must be typed for that object.
 	 */
-	public GetSupportAuthTokenRequest(String authToken,GetSupportAuthToken request,Listener<SupportAuthToken> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/getSupportAuthToken", authToken,
+	public GetSupportAuthTokenRequest(String accessPointId,GetSupportAuthToken request,Listener<SupportAuthToken> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/getSupportAuthToken", accessPointId,
 				request, listener,
-                new JsonConverter<>(SupportAuthToken.class), clientAuth,clientVersion);
+                new JsonConverter<>(SupportAuthToken.class), authToken,baseUrl);
     }
 }

@@ -13,12 +13,12 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class PerformDataTransferRequest extends AuthtokenHeaderRequest<PerformDataTransfer,Void> {
 
 	/**
-	 * A plain AuthtokenHeaderRequest without pinCode. The listener gets null on success, so this
+	 * A plain AuthtokenHeaderRequest without pin. The listener gets null on success, so this
 	 * call reports no transfer result.
 	 */
-	public PerformDataTransferRequest(String authToken,PerformDataTransfer request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/performDataTransfer", authToken,
+	public PerformDataTransferRequest(String accessPointId,PerformDataTransfer request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/performDataTransfer", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

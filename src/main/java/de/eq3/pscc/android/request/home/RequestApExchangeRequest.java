@@ -13,12 +13,12 @@ import de.eq3.pscc.android.network.request.PinRequest;
 public class RequestApExchangeRequest extends PinRequest<ApExchange, Void> {
 
 	/**
-	 * Requires pinCode via PinRequest. The three trailing Strings, clientAuth, clientVersion and
-	 * pinCode, must stay in this order.
+	 * Requires pin via PinRequest. The three trailing Strings, authToken, pin and
+	 * baseUrl, must stay in this order.
 	 */
-	public RequestApExchangeRequest(String authToken,ApExchange request,Listener<Void> listener,String clientAuth,String clientVersion,String pinCode) {
-        super(Method.POST, "/hmip/home/requestApExchange", authToken,
+	public RequestApExchangeRequest(String accessPointId,ApExchange request,Listener<Void> listener,String authToken,String pin,String baseUrl) {
+        super(Method.POST, "/hmip/home/requestApExchange", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion,pinCode);
+                new JsonConverter<>(Void.class), authToken,pin,baseUrl);
     }
 }

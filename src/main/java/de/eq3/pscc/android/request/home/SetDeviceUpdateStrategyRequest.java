@@ -16,9 +16,9 @@ public class SetDeviceUpdateStrategyRequest extends AuthtokenHeaderRequest<SetDe
 	 * The strategy value travels in the SetDeviceUpdateStrategy body. The response is read as
 	 * Void, so the listener receives only null.
 	 */
-	public SetDeviceUpdateStrategyRequest(String authToken,SetDeviceUpdateStrategy request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/setDeviceUpdateStrategy", authToken,
+	public SetDeviceUpdateStrategyRequest(String accessPointId,SetDeviceUpdateStrategy request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/setDeviceUpdateStrategy", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

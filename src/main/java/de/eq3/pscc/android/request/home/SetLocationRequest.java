@@ -13,12 +13,12 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class SetLocationRequest extends AuthtokenHeaderRequest<SetLocation, Void> {
 
 	/**
-	 * No pinCode is needed. The location is sent as the SetLocation body, and success is signalled
+	 * No pin is needed. The location is sent as the SetLocation body, and success is signalled
 	 * by a null Void value.
 	 */
-	public SetLocationRequest(String authToken,SetLocation request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/setLocation", authToken,
+	public SetLocationRequest(String accessPointId,SetLocation request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/setLocation", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -13,12 +13,12 @@ import de.eq3.pscc.android.network.request.PinRequest;
 public class SetPinRequest extends PinRequest<SetPin, Void> {
 
 	/**
-	 * pinCode is passed to PinRequest separately from the SetPin body, so this argument and any
+	 * pin is passed to PinRequest separately from the SetPin body, so this argument and any
 	 * PIN inside the body are separate inputs.
 	 */
-	public SetPinRequest(String authToken,SetPin request,Listener<Void> listener,String clientAuth,String clientVersion,String pinCode) {
-        super(Method.POST, "/hmip/home/setPin", authToken,
+	public SetPinRequest(String accessPointId,SetPin request,Listener<Void> listener,String authToken,String pin,String baseUrl) {
+        super(Method.POST, "/hmip/home/setPin", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion,pinCode);
+                new JsonConverter<>(Void.class), authToken,pin,baseUrl);
     }
 }

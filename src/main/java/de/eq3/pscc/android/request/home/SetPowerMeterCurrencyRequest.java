@@ -16,9 +16,9 @@ public class SetPowerMeterCurrencyRequest extends AuthtokenHeaderRequest<SetPowe
 	 * The currency travels in the SetPowerMeterCurrency body. SetPowerMeterUnitPriceRequest is a
 	 * separate POST, so changing both takes two requests.
 	 */
-	public SetPowerMeterCurrencyRequest(String authToken,SetPowerMeterCurrency request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/setPowerMeterCurrency", authToken,
+	public SetPowerMeterCurrencyRequest(String accessPointId,SetPowerMeterCurrency request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/setPowerMeterCurrency", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

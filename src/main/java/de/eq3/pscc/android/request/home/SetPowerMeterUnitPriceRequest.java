@@ -16,9 +16,9 @@ public class SetPowerMeterUnitPriceRequest extends AuthtokenHeaderRequest<SetPow
 	 * The unit price goes in the SetPowerMeterUnitPrice body. The listener gets only null, so the
 	 * stored price is not echoed back.
 	 */
-	public SetPowerMeterUnitPriceRequest(String authToken,SetPowerMeterUnitPrice request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/setPowerMeterUnitPrice", authToken,
+	public SetPowerMeterUnitPriceRequest(String accessPointId,SetPowerMeterUnitPrice request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/setPowerMeterUnitPrice", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

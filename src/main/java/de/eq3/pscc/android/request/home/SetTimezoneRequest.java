@@ -14,11 +14,11 @@ public class SetTimezoneRequest extends AuthtokenHeaderRequest<SetTimezone, Void
 
 	/**
 	 * The timezone goes in the SetTimezone body. All three String arguments share one type, so
-	 * keep authToken, clientAuth and clientVersion in this order.
+	 * keep accessPointId, authToken and baseUrl in this order.
 	 */
-	public SetTimezoneRequest(String authToken,SetTimezone request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/setTimezone", authToken,
+	public SetTimezoneRequest(String accessPointId,SetTimezone request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/setTimezone", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

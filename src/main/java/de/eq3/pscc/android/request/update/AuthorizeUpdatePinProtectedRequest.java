@@ -14,13 +14,13 @@ import de.eq3.pscc.android.network.request.PinRequest;
 public class AuthorizeUpdatePinProtectedRequest extends PinRequest<AuthorizeUpdate, Void> {
 
 	public AuthorizeUpdatePinProtectedRequest(
-			String authToken, AuthorizeUpdate params,
-			Listener<Void> listener, String clientId, String clientSecret, String pin) {
+			String accessPointId, AuthorizeUpdate params,
+			Listener<Void> listener, String authToken, String pin, String baseUrl) {
 		// The converter targets Void, so on success the listener can only receive null.
-		super(Request.Method.POST, "/hmip/device/authorizeUpdatePinProtected", authToken, params,
+		super(Request.Method.POST, "/hmip/device/authorizeUpdatePinProtected", accessPointId, params,
                 listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret,
-                pin);
+                authToken, pin,
+                baseUrl);
 	}
 
 }

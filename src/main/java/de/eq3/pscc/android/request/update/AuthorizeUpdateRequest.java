@@ -14,13 +14,13 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class AuthorizeUpdateRequest extends AuthtokenHeaderRequest<AuthorizeUpdate, Void> {
 
 	public AuthorizeUpdateRequest(
-			String authToken, AuthorizeUpdate params,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			String accessPointId, AuthorizeUpdate params,
+			Listener<Void> listener, String authToken, String baseUrl) {
 		// The response is converted to Void, so success reaches the listener as null and carries
 		// no data.
-		super(Request.Method.POST, "/hmip/device/authorizeUpdate", authToken, params, listener,
+		super(Request.Method.POST, "/hmip/device/authorizeUpdate", accessPointId, params, listener,
                 new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+                authToken, baseUrl);
 	}
 
 }

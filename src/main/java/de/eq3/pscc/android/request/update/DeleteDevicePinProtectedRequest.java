@@ -14,13 +14,13 @@ import de.eq3.pscc.android.network.request.PinRequest;
 public class DeleteDevicePinProtectedRequest extends PinRequest<DeleteDevice, Void> {
 
 	public DeleteDevicePinProtectedRequest(
-			String authToken, DeleteDevice params,
-			Listener<Void> listener, String clientId, String clientSecret, String pin) {
+			String accessPointId, DeleteDevice params,
+			Listener<Void> listener, String authToken, String pin, String baseUrl) {
 		// The listener is typed Void, so a successful call delivers null rather than parsed data.
-		super(Request.Method.POST, "/hmip/device/deleteDevicePinProtected", authToken, params, listener,
+		super(Request.Method.POST, "/hmip/device/deleteDevicePinProtected", accessPointId, params, listener,
                 new JsonConverter<Void>(Void.class),
-                clientId, clientSecret,
-                pin);
+                authToken, pin,
+                baseUrl);
 	}
 
 }

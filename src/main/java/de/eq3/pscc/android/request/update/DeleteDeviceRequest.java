@@ -14,11 +14,11 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class DeleteDeviceRequest extends AuthtokenHeaderRequest<DeleteDevice, Void> {
 
 	public DeleteDeviceRequest(
-			String authToken, DeleteDevice params,
-			Listener<Void> listener, String clientId, String clientSecret) {
-		super(Request.Method.POST, "/hmip/device/deleteDevice", authToken, params, listener,
+			String accessPointId, DeleteDevice params,
+			Listener<Void> listener, String authToken, String baseUrl) {
+		super(Request.Method.POST, "/hmip/device/deleteDevice", accessPointId, params, listener,
                 new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+                authToken, baseUrl);
 	}
 
 }

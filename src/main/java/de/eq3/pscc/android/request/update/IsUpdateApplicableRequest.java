@@ -14,11 +14,11 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class IsUpdateApplicableRequest extends AuthtokenHeaderRequest<IsUpdateApplicable, Void> {
 
 	public IsUpdateApplicableRequest(
-			String authToken, IsUpdateApplicable params,
-			Listener<Void> listener, String clientId, String clientSecret) {
-		super(Request.Method.POST, "/hmip/device/isUpdateApplicable", authToken, params, listener,
+			String accessPointId, IsUpdateApplicable params,
+			Listener<Void> listener, String authToken, String baseUrl) {
+		super(Request.Method.POST, "/hmip/device/isUpdateApplicable", accessPointId, params, listener,
                 new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+                authToken, baseUrl);
 	}
 
 }

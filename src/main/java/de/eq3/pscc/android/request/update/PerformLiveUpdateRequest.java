@@ -14,11 +14,11 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class PerformLiveUpdateRequest extends AuthtokenHeaderRequest<PerformLiveUpdate, Void> {
 
 	public PerformLiveUpdateRequest(
-			String authToken, PerformLiveUpdate params,
-			Listener<Void> listener, String clientId, String clientSecret) {
-		super(Request.Method.POST, "/hmip/device/performLiveUpdate", authToken, params,
+			String accessPointId, PerformLiveUpdate params,
+			Listener<Void> listener, String authToken, String baseUrl) {
+		super(Request.Method.POST, "/hmip/device/performLiveUpdate", accessPointId, params,
                 listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+                authToken, baseUrl);
 	}
 
 }

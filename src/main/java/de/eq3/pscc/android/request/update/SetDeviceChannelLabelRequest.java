@@ -15,12 +15,12 @@ public class SetDeviceChannelLabelRequest
 extends AuthtokenHeaderRequest<SetDeviceChannelLabel, Void> {
 
 	public SetDeviceChannelLabelRequest(
-			String authToken,
+			String accessPointId,
 			SetDeviceChannelLabel body,
-			Listener<Void> listener, String clientId, String clientSecret) {
+			Listener<Void> listener, String authToken, String baseUrl) {
 		super(Method.POST, "/hmip/device/setDeviceChannelLabel",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, baseUrl);
 	}
 
 }

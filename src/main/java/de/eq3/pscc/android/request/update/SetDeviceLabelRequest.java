@@ -13,10 +13,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetDeviceLabelRequest extends AuthtokenHeaderRequest<SetDeviceLabel, Void> {
 	public SetDeviceLabelRequest(
-			String authToken, SetDeviceLabel params,
-			Listener<Void> listener, String clientId, String clientSecret) {
-		super(Request.Method.POST, "/hmip/device/setDeviceLabel", authToken, params, listener,
+			String accessPointId, SetDeviceLabel params,
+			Listener<Void> listener, String authToken, String baseUrl) {
+		super(Request.Method.POST, "/hmip/device/setDeviceLabel", accessPointId, params, listener,
                 new JsonConverter<Void>(Void.class),
-                clientId, clientSecret);
+                authToken, baseUrl);
 	}
 }

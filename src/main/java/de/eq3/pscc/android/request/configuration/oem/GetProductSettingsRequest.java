@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class GetProductSettingsRequest extends AuthtokenHeaderRequest<GetProductSettings, Void> {
 
-    public GetProductSettingsRequest(String authtoken, GetProductSettings requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public GetProductSettingsRequest(String accessPointId, GetProductSettings requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // The path lies under the oem subroute of device configuration.
-        super(Method.POST, "/hmip/device/configuration/oem/getProductSettings", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/oem/getProductSettings", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

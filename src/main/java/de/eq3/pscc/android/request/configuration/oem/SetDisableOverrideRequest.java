@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetDisableOverrideRequest extends AuthtokenHeaderRequest<SetDisableOverride, Void> {
 
-    public SetDisableOverrideRequest(String authtoken, SetDisableOverride requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetDisableOverrideRequest(String accessPointId, SetDisableOverride requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // This request needs no PIN, only the authtoken and client credentials.
-        super(Method.POST, "/hmip/device/configuration/oem/setDisableOverride", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/oem/setDisableOverride", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

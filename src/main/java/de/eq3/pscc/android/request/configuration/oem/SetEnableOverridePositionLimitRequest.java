@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetEnableOverridePositionLimitRequest extends AuthtokenHeaderRequest<SetEnableOverridePositionLimit, Void> {
 
-    public SetEnableOverridePositionLimitRequest(String authtoken, SetEnableOverridePositionLimit requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetEnableOverridePositionLimitRequest(String accessPointId, SetEnableOverridePositionLimit requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // The response converter is typed Void to match Listener<Void>.
-        super(Method.POST, "/hmip/device/configuration/oem/setEnableOverridePositionLimit", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/oem/setEnableOverridePositionLimit", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

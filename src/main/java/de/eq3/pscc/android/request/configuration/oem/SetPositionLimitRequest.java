@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetPositionLimitRequest extends AuthtokenHeaderRequest<SetPositionLimit, Void> {
 
-    public SetPositionLimitRequest(String authtoken, SetPositionLimit requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetPositionLimitRequest(String accessPointId, SetPositionLimit requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // The credentials pass to super in its parameter order.
-        super(Method.POST, "/hmip/device/configuration/oem/setPositionLimit", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/oem/setPositionLimit", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

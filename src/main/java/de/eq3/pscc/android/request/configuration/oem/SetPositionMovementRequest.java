@@ -12,9 +12,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetPositionMovementRequest extends AuthtokenHeaderRequest<SetPositionMovement, Void> {
 
-    public SetPositionMovementRequest(String authtoken, SetPositionMovement requestObject, Listener<Void> listener, String clientId, String clientAuth) {
+    public SetPositionMovementRequest(String accessPointId, SetPositionMovement requestObject, Listener<Void> listener, String authToken, String baseUrl) {
         // Nothing is sent until this request is added to a Volley queue.
-        super(Method.POST, "/hmip/device/configuration/oem/setPositionMovement", authtoken, requestObject, listener, new JsonConverter<>(Void.class), clientId, clientAuth);
+        super(Method.POST, "/hmip/device/configuration/oem/setPositionMovement", accessPointId, requestObject, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -15,13 +15,13 @@ public class CreateHeatingFailureAlertRuleGroupRequest extends AuthtokenHeaderRe
 
     /**
      * Sends the DTO with POST to the createHeatingFailureAlertRuleGroup path, and the listener
-     * gets the reply converted to CreateRuleGroupResponse. authToken, clientAuthToken and deviceId
+     * gets the reply converted to CreateRuleGroupResponse. accessPointId, authToken and baseUrl
      * are all Strings, so swapping them still compiles.
      */
-    public CreateHeatingFailureAlertRuleGroupRequest(String authToken, CreateHeatingFailureAlertRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
-                                                     String clientAuthToken, String deviceId) {
-        super(Method.POST, "/hmip/group/rule/createHeatingFailureAlertRuleGroup", authToken, dto, listener, new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class),
-                clientAuthToken, deviceId);
+    public CreateHeatingFailureAlertRuleGroupRequest(String accessPointId, CreateHeatingFailureAlertRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
+                                                     String authToken, String baseUrl) {
+        super(Method.POST, "/hmip/group/rule/createHeatingFailureAlertRuleGroup", accessPointId, dto, listener, new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class),
+                authToken, baseUrl);
     }
 
 }

@@ -13,13 +13,13 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class CreateHumidityWarningRuleGroupRequest extends AuthtokenHeaderRequest<CreateHumidityWarningRuleGroup, CreateRuleGroupResponse> {
 
-    public CreateHumidityWarningRuleGroupRequest(String authToken, CreateHumidityWarningRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
-                                                 String clientAuthToken, String deviceId) {
+    public CreateHumidityWarningRuleGroupRequest(String accessPointId, CreateHumidityWarningRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
+                                                 String authToken, String baseUrl) {
         // The path must match the server endpoint exactly, since nothing here checks it. The reply
         // is read as CreateRuleGroupResponse, the same result type every create request in this
         // package uses.
-        super(Method.POST, "/hmip/group/rule/createHumidityWarningRuleGroup", authToken, dto, listener, new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class),
-                clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/createHumidityWarningRuleGroup", accessPointId, dto, listener, new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class),
+                authToken, baseUrl);
     }
 
 }

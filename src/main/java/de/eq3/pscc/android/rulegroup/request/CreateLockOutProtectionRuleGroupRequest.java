@@ -14,14 +14,14 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class CreateLockOutProtectionRuleGroupRequest extends AuthtokenHeaderRequest<CreateLockOutProtectionRuleGroup, CreateRuleGroupResponse> {
 
     /**
-     * Posts the lock out protection DTO. The tokens and device id go to AuthtokenHeaderRequest in
-     * the order given, so callers must keep authToken first and clientAuthToken before deviceId,
+     * Posts the lock out protection DTO. The access point id, token and base URL go to AuthtokenHeaderRequest
+     * in the order given, so callers must keep accessPointId first and authToken before baseUrl,
      * because the types cannot catch a swap.
      */
-    public CreateLockOutProtectionRuleGroupRequest(String authToken, CreateLockOutProtectionRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
-                                                   String clientAuthToken, String deviceId) {
-        super(Method.POST, "/hmip/group/rule/createLockOutProtectionRuleGroup", authToken, dto, listener, new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class),
-                clientAuthToken, deviceId);
+    public CreateLockOutProtectionRuleGroupRequest(String accessPointId, CreateLockOutProtectionRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
+                                                   String authToken, String baseUrl) {
+        super(Method.POST, "/hmip/group/rule/createLockOutProtectionRuleGroup", accessPointId, dto, listener, new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class),
+                authToken, baseUrl);
     }
 
 }

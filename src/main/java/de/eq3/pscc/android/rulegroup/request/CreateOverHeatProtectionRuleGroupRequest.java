@@ -18,10 +18,10 @@ public class CreateOverHeatProtectionRuleGroupRequest extends AuthtokenHeaderReq
      * DTO, and the reply is read as CreateRuleGroupResponse. The path string alone selects the
      * server operation, and the class name plays no part.
      */
-    public CreateOverHeatProtectionRuleGroupRequest(String authToken, CreateOverHeatProtectionRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
-                                                    String clientAuthToken, String deviceId) {
-        super(Method.POST, "/hmip/group/rule/createOverHeatProtectionRuleGroup", authToken, dto, listener, new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class),
-                clientAuthToken, deviceId);
+    public CreateOverHeatProtectionRuleGroupRequest(String accessPointId, CreateOverHeatProtectionRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
+                                                    String authToken, String baseUrl) {
+        super(Method.POST, "/hmip/group/rule/createOverHeatProtectionRuleGroup", accessPointId, dto, listener, new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class),
+                authToken, baseUrl);
     }
 
 }

@@ -18,10 +18,10 @@ public class CreateShutterWindProtectionRuleGroupRequest extends AuthtokenHeader
      * request, so no converter instance is shared between requests. The listener receives a
      * CreateRuleGroupResponse.
      */
-    public CreateShutterWindProtectionRuleGroupRequest(String authToken, CreateShutterWindProtectionRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
-                                                       String clientAuthToken, String deviceId) {
-        super(Method.POST, "/hmip/group/rule/createShutterWindProtectionRuleGroup", authToken, dto, listener,
-                new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class), clientAuthToken, deviceId);
+    public CreateShutterWindProtectionRuleGroupRequest(String accessPointId, CreateShutterWindProtectionRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
+                                                       String authToken, String baseUrl) {
+        super(Method.POST, "/hmip/group/rule/createShutterWindProtectionRuleGroup", accessPointId, dto, listener,
+                new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class), authToken, baseUrl);
     }
 
 }

@@ -12,12 +12,12 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class DeleteOutdoorClimateSensorRequest extends AuthtokenHeaderRequest<DeleteOutdoorClimateSensor, Void> {
 
-    public DeleteOutdoorClimateSensorRequest(String authToken, DeleteOutdoorClimateSensor request, Response.Listener<Void> listener,
-                                             String clientAuthToken, String deviceId) {
+    public DeleteOutdoorClimateSensorRequest(String accessPointId, DeleteOutdoorClimateSensor request, Response.Listener<Void> listener,
+                                             String authToken, String baseUrl) {
         // Deletion still goes as POST with the DTO, not as HTTP DELETE. The reply is converted to
         // Void, so the listener carries no result data.
-        super(Method.POST, "/hmip/group/rule/deleteOutdoorClimateSensor", authToken, request, listener, new JsonConverter<Void>(Void.class), clientAuthToken,
-                deviceId);
+        super(Method.POST, "/hmip/group/rule/deleteOutdoorClimateSensor", accessPointId, request, listener, new JsonConverter<Void>(Void.class), authToken,
+                baseUrl);
     }
 
 }

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class DeleteWindSensorRequest extends AuthtokenHeaderRequest<DeleteWindSensor, Void> {
 
-    public DeleteWindSensorRequest(String authToken, DeleteWindSensor dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public DeleteWindSensorRequest(String accessPointId, DeleteWindSensor dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Uses POST rather than DELETE, carrying the DTO. With a Void converter the listener gets
         // no payload and only marks success.
-        super(Method.POST, "/hmip/group/rule/deleteWindSensor", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/deleteWindSensor", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetAstroPeriodRequest extends AuthtokenHeaderRequest<SetAstroPeriod, Void> {
 
-    public SetAstroPeriodRequest(String authToken, SetAstroPeriod dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetAstroPeriodRequest(String accessPointId, SetAstroPeriod dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Posts the astro period DTO to setAstroPeriod. No result type is expected: the converter
         // targets Void, so the listener gets no data.
-        super(Method.POST, "/hmip/group/rule/setAstroPeriod", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setAstroPeriod", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetGroupActuatorChannelsRequest extends AuthtokenHeaderRequest<SetGroupChannels, Void> {
 
-    public SetGroupActuatorChannelsRequest(String authToken, SetGroupChannels dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetGroupActuatorChannelsRequest(String accessPointId, SetGroupChannels dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Shares the SetGroupChannels DTO with SetGroupSensorChannelsRequest, so only the path
         // decides that these are actuator channels rather than sensors. The reply is read as Void.
-        super(Method.POST, "/hmip/group/rule/setGroupActuatorChannels", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setGroupActuatorChannels", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetGroupSensorChannelsRequest extends AuthtokenHeaderRequest<SetGroupChannels, Void> {
 
-    public SetGroupSensorChannelsRequest(String authToken, SetGroupChannels dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetGroupSensorChannelsRequest(String accessPointId, SetGroupChannels dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Same SetGroupChannels DTO as the actuator request. The path setGroupSensorChannels is
         // what makes these channels count as sensors. No reply data is expected.
-        super(Method.POST, "/hmip/group/rule/setGroupSensorChannels", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setGroupSensorChannels", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -16,22 +16,22 @@ public class SetHumidityThresholdRequest extends AuthtokenHeaderRequest<SetHumid
      * Private, so a path can only come from the two factories below. Both bounds share the
      * SetHumidityThreshold DTO and differ only in URL.
      */
-    private SetHumidityThresholdRequest(String URL, String authToken, SetHumidityThreshold dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
-        super(Method.POST, URL, authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+    private SetHumidityThresholdRequest(String path, String accessPointId, SetHumidityThreshold dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
+        super(Method.POST, path, accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
     /**
      * Lower bound. The DTO type cannot tell the bounds apart, so calling the wrong factory sends
      * the value to the other threshold's path.
      */
-    public static SetHumidityThresholdRequest createLowerThresholdRequest(String authToken, SetHumidityThreshold dto, Response.Listener<Void> listener,
-                                                                          String clientAuthToken, String deviceId) {
-        return new SetHumidityThresholdRequest("/hmip/group/rule/setHumidityLowerThreshold", authToken, dto, listener, clientAuthToken, deviceId);
+    public static SetHumidityThresholdRequest createLowerThresholdRequest(String accessPointId, SetHumidityThreshold dto, Response.Listener<Void> listener,
+                                                                          String authToken, String baseUrl) {
+        return new SetHumidityThresholdRequest("/hmip/group/rule/setHumidityLowerThreshold", accessPointId, dto, listener, authToken, baseUrl);
     }
 
-    public static SetHumidityThresholdRequest createUpperThresholdRequest(String authToken, SetHumidityThreshold dto, Response.Listener<Void> listener,
-                                                                          String clientAuthToken, String deviceId) {
-        return new SetHumidityThresholdRequest("/hmip/group/rule/setHumidityUpperThreshold", authToken, dto, listener, clientAuthToken, deviceId);
+    public static SetHumidityThresholdRequest createUpperThresholdRequest(String accessPointId, SetHumidityThreshold dto, Response.Listener<Void> listener,
+                                                                          String authToken, String baseUrl) {
+        return new SetHumidityThresholdRequest("/hmip/group/rule/setHumidityUpperThreshold", accessPointId, dto, listener, authToken, baseUrl);
     }
 
 }

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetOutdoorClimateSensorRequest extends AuthtokenHeaderRequest<SetOutdoorClimateSensor, Void> {
 
-    public SetOutdoorClimateSensorRequest(String authToken, SetOutdoorClimateSensor dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetOutdoorClimateSensorRequest(String accessPointId, SetOutdoorClimateSensor dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Posts the SetOutdoorClimateSensor DTO, and DeleteOutdoorClimateSensorRequest uses the
         // matching delete path. The Void converter gives the listener no data, only completion.
-        super(Method.POST, "/hmip/group/rule/setOutdoorClimateSensor", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setOutdoorClimateSensor", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

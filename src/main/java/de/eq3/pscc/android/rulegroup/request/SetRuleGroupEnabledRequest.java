@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetRuleGroupEnabledRequest extends AuthtokenHeaderRequest<SetRuleGroupEnabled, Void> {
 
-    public SetRuleGroupEnabledRequest(String authToken, SetRuleGroupEnabled dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetRuleGroupEnabledRequest(String accessPointId, SetRuleGroupEnabled dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // One request covers both enabling and disabling. The path setEnabled never changes, so
         // the wanted state has to travel in the SetRuleGroupEnabled DTO. The reply is Void.
-        super(Method.POST, "/hmip/group/rule/setEnabled", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setEnabled", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

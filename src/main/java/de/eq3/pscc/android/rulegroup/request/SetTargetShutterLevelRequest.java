@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetTargetShutterLevelRequest extends AuthtokenHeaderRequest<SetGroupShutterLevel, Void> {
 
-    public SetTargetShutterLevelRequest(String authToken, SetGroupShutterLevel dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetTargetShutterLevelRequest(String accessPointId, SetGroupShutterLevel dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Takes a SetGroupShutterLevel DTO from the switching package but posts it under
         // /hmip/group/rule. The reply is converted to Void, so the listener gets no data.
-        super(Method.POST, "/hmip/group/rule/setTargetShutterLevel", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setTargetShutterLevel", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetTargetSlatsLevelRequest extends AuthtokenHeaderRequest<SetGroupSlatsLevel, Void> {
 
-    public SetTargetSlatsLevelRequest(String authToken, SetGroupSlatsLevel dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetTargetSlatsLevelRequest(String accessPointId, SetGroupSlatsLevel dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Uses SetGroupSlatsLevel from the switching package while posting under /hmip/group/rule.
         // The listener receives no data, as the reply is Void.
-        super(Method.POST, "/hmip/group/rule/setTargetSlatsLevel", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setTargetSlatsLevel", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

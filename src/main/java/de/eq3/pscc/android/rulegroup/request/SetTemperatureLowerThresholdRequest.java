@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetTemperatureLowerThresholdRequest extends AuthtokenHeaderRequest<SetTemperatureThreshold, Void> {
 
-    public SetTemperatureLowerThresholdRequest(String authToken, SetTemperatureThreshold dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetTemperatureLowerThresholdRequest(String accessPointId, SetTemperatureThreshold dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Shares SetTemperatureThreshold with the upper threshold request. Only the path decides
         // which bound is set, so the class chosen matters, not the DTO.
-        super(Method.POST, "/hmip/group/rule/setTemperatureLowerThreshold", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setTemperatureLowerThreshold", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,11 +12,11 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetTemperatureUpperThresholdRequest extends AuthtokenHeaderRequest<SetTemperatureThreshold, Void> {
 
-    public SetTemperatureUpperThresholdRequest(String authToken, SetTemperatureThreshold dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetTemperatureUpperThresholdRequest(String accessPointId, SetTemperatureThreshold dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Upper bound counterpart of SetTemperatureLowerThresholdRequest with the same DTO type,
         // where the path alone picks the bound. Nothing here checks the value against the lower
         // bound.
-        super(Method.POST, "/hmip/group/rule/setTemperatureUpperThreshold", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setTemperatureUpperThreshold", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetWindSensorRequest extends AuthtokenHeaderRequest<SetWindSensor, Void> {
 
-    public SetWindSensorRequest(String authToken, SetWindSensor dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetWindSensorRequest(String accessPointId, SetWindSensor dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Posts the SetWindSensor DTO, and DeleteWindSensorRequest posts to the matching delete
         // path. The reply is converted to Void, so there is no data.
-        super(Method.POST, "/hmip/group/rule/setWindSensor", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setWindSensor", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetWindSpeedThresholdRequest extends AuthtokenHeaderRequest<SetWindSpeedThreshold, Void> {
 
-    public SetWindSpeedThresholdRequest(String authToken, SetWindSpeedThreshold dto, Response.Listener<Void> listener, String clientAuthToken, String deviceId) {
+    public SetWindSpeedThresholdRequest(String accessPointId, SetWindSpeedThreshold dto, Response.Listener<Void> listener, String authToken, String baseUrl) {
         // Posts the SetWindSpeedThreshold DTO to setWindSpeedThreshold. The Void converter leaves
         // the listener without data, so it only signals completion.
-        super(Method.POST, "/hmip/group/rule/setWindSpeedThreshold", authToken, dto, listener, new JsonConverter<Void>(Void.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/setWindSpeedThreshold", accessPointId, dto, listener, new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 
 }

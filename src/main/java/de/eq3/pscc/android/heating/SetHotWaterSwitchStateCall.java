@@ -16,8 +16,8 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetHotWaterSwitchStateCall
         extends AuthtokenHeaderRequest<SetHotWaterSwitchStateRequest, Void> {
-    public SetHotWaterSwitchStateCall(@NonNull String authToken, @NonNull SetHotWaterSwitchStateRequest request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetHotWaterSwitchStateCall(@NonNull String accessPointId, @NonNull SetHotWaterSwitchStateRequest request, @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // Because the response type is Void, the listener can only ever receive null.
-        super(Method.POST, "/hmip/group/heating/setHotWaterState", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/heating/setHotWaterState", accessPointId, request, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

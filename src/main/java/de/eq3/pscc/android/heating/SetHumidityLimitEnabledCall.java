@@ -16,9 +16,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetHumidityLimitEnabledCall
         extends AuthtokenHeaderRequest<SetHumidityLimitEnabled, Void> {
-    public SetHumidityLimitEnabledCall(@NonNull String authToken, @NonNull SetHumidityLimitEnabled request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetHumidityLimitEnabledCall(@NonNull String accessPointId, @NonNull SetHumidityLimitEnabled request, @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void, so its value is always null. Only the fact that it was
         // called carries information.
-        super(Method.POST, "/hmip/group/heating/setHumidityLimitEnabled", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/heating/setHumidityLimitEnabled", accessPointId, request, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

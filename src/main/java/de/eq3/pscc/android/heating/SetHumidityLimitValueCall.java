@@ -15,9 +15,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetHumidityLimitValueCall
         extends AuthtokenHeaderRequest<SetHumidityLimitValue, Void> {
-    public SetHumidityLimitValueCall(@NonNull String authToken, @NonNull SetHumidityLimitValue request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetHumidityLimitValueCall(@NonNull String accessPointId, @NonNull SetHumidityLimitValue request, @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void and always receives null. Pin may be null and is passed on
         // unchanged.
-        super(Method.POST, "/hmip/group/heating/setHumidityLimitValue", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/heating/setHumidityLimitValue", accessPointId, request, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

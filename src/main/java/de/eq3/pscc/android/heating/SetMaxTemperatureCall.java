@@ -15,9 +15,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetMaxTemperatureCall
         extends AuthtokenHeaderRequest<SetMaxTemperature, Void> {
-    public SetMaxTemperatureCall(@NonNull String authToken, @NonNull SetMaxTemperature request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetMaxTemperatureCall(@NonNull String accessPointId, @NonNull SetMaxTemperature request, @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // Because the type is Void, the listener only ever receives null. Pin is optional and is
         // forwarded as given.
-        super(Method.POST, "/hmip/group/heating/setMaxTemperature", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/heating/setMaxTemperature", accessPointId, request, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

@@ -15,9 +15,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetMinTemperatureCall
         extends AuthtokenHeaderRequest<SetMinTemperature, Void> {
-    public SetMinTemperatureCall(@NonNull String authToken, @NonNull SetMinTemperature request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetMinTemperatureCall(@NonNull String accessPointId, @NonNull SetMinTemperature request, @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void and always receives null. Pin may be null and is forwarded as
         // given.
-        super(Method.POST, "/hmip/group/heating/setMinTemperature", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/heating/setMinTemperature", accessPointId, request, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

@@ -15,8 +15,8 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetProfileLabelCall
         extends AuthtokenHeaderRequest<SetProfileLabel, Void> {
-    public SetProfileLabelCall(@NonNull String authToken, @NonNull SetProfileLabel request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetProfileLabelCall(@NonNull String accessPointId, @NonNull SetProfileLabel request, @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void, so it only ever receives null. Pin is optional.
-        super(Method.POST, "/hmip/group/heating/setProfileLabel", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/heating/setProfileLabel", accessPointId, request, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

@@ -17,9 +17,9 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class CreateAccessAuthorizationProfileGroupCall
         extends PinRequest<CreateExtendedLinkedGroupRequest, CreateAccessAuthorizationProfileGroupResponse> {
-    public CreateAccessAuthorizationProfileGroupCall(@NonNull String authToken, @NonNull CreateExtendedLinkedGroupRequest request, @NonNull Response.Listener<CreateAccessAuthorizationProfileGroupResponse> listener, @NonNull String clientAuth, @Nullable String pin, @NonNull String serialNumber) {
-        // The serialNumber is forwarded as the final argument, so callers must supply it. The
+    public CreateAccessAuthorizationProfileGroupCall(@NonNull String accessPointId, @NonNull CreateExtendedLinkedGroupRequest request, @NonNull Response.Listener<CreateAccessAuthorizationProfileGroupResponse> listener, @NonNull String authToken, @Nullable String pin, @NonNull String baseUrl) {
+        // The baseUrl is forwarded as the final argument, so callers must supply it. The
         // response is parsed into CreateAccessAuthorizationProfileGroupResponse.
-        super(Method.POST, "/hmip/group/linkedProfile/createAccessAuthorizationProfileGroup", authToken, request, listener, new JsonConverter<>(CreateAccessAuthorizationProfileGroupResponse.class), clientAuth, pin, serialNumber);
+        super(Method.POST, "/hmip/group/linkedProfile/createAccessAuthorizationProfileGroup", accessPointId, request, listener, new JsonConverter<>(CreateAccessAuthorizationProfileGroupResponse.class), authToken, pin, baseUrl);
     }
 }

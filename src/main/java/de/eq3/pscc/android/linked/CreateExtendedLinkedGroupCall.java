@@ -18,10 +18,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
 public class CreateExtendedLinkedGroupCall
         extends AuthtokenHeaderRequest<CreateExtendedLinkedGroupRequest, CreateExtendedLinkedGroupResponse> {
     /**
-     * The parameter url sits between clientAuth and pin, so three adjacent String parameters can
+     * The parameter path sits between authToken and baseUrl, so three adjacent String parameters can
      * be swapped silently at a call site.
      */
-    public CreateExtendedLinkedGroupCall(@NonNull String authToken, @NonNull CreateExtendedLinkedGroupRequest request, @NonNull Response.Listener<CreateExtendedLinkedGroupResponse> listener, @NonNull String clientAuth, @NonNull String url, @Nullable String pin) {
-        super(Method.POST, url, authToken, request, listener, new JsonConverter<>(CreateExtendedLinkedGroupResponse.class), clientAuth, pin);
+    public CreateExtendedLinkedGroupCall(@NonNull String accessPointId, @NonNull CreateExtendedLinkedGroupRequest request, @NonNull Response.Listener<CreateExtendedLinkedGroupResponse> listener, @NonNull String authToken, @NonNull String path, @Nullable String baseUrl) {
+        super(Method.POST, path, accessPointId, request, listener, new JsonConverter<>(CreateExtendedLinkedGroupResponse.class), authToken, baseUrl);
     }
 }

@@ -17,9 +17,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class CreateExtendedLinkedShutterGroupCall
         extends AuthtokenHeaderRequest<CreateExtendedLinkedGroupRequest, CreateExtendedLinkedGroupResponse> {
-    public CreateExtendedLinkedShutterGroupCall(@NonNull String authToken, @NonNull CreateExtendedLinkedGroupRequest request, @NonNull Response.Listener<CreateExtendedLinkedGroupResponse> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public CreateExtendedLinkedShutterGroupCall(@NonNull String accessPointId, @NonNull CreateExtendedLinkedGroupRequest request, @NonNull Response.Listener<CreateExtendedLinkedGroupResponse> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The response is parsed into CreateExtendedLinkedGroupResponse. Pin may be null and is
         // forwarded unchanged.
-        super(Method.POST, "/hmip/group/linked/createExtendedLinkedShutterGroup", authToken, request, listener, new JsonConverter<>(CreateExtendedLinkedGroupResponse.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/createExtendedLinkedShutterGroup", accessPointId, request, listener, new JsonConverter<>(CreateExtendedLinkedGroupResponse.class), authToken, baseUrl);
     }
 }

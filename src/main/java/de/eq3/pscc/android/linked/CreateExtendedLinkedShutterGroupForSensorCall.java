@@ -17,9 +17,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class CreateExtendedLinkedShutterGroupForSensorCall
         extends AuthtokenHeaderRequest<CreateExtendedLinkedGroupForSensorRequest, CreateExtendedLinkedGroupResponse> {
-    public CreateExtendedLinkedShutterGroupForSensorCall(@NonNull String authToken, @NonNull CreateExtendedLinkedGroupForSensorRequest request, @NonNull Response.Listener<CreateExtendedLinkedGroupResponse> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public CreateExtendedLinkedShutterGroupForSensorCall(@NonNull String accessPointId, @NonNull CreateExtendedLinkedGroupForSensorRequest request, @NonNull Response.Listener<CreateExtendedLinkedGroupResponse> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The path ends in ForSensorChannels, which is longer than the class name. Keep the path
         // as written when renaming.
-        super(Method.POST, "/hmip/group/linked/createExtendedLinkedShutterGroupForSensorChannels", authToken, request, listener, new JsonConverter<>(CreateExtendedLinkedGroupResponse.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/createExtendedLinkedShutterGroupForSensorChannels", accessPointId, request, listener, new JsonConverter<>(CreateExtendedLinkedGroupResponse.class), authToken, baseUrl);
     }
 }

@@ -17,9 +17,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class CreateExtendedLinkedSwitchingGroupCall
         extends AuthtokenHeaderRequest<CreateExtendedLinkedGroupRequest, CreateExtendedLinkedGroupResponse> {
-    public CreateExtendedLinkedSwitchingGroupCall(@NonNull String authToken, @NonNull CreateExtendedLinkedGroupRequest request, @NonNull Response.Listener<CreateExtendedLinkedGroupResponse> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public CreateExtendedLinkedSwitchingGroupCall(@NonNull String accessPointId, @NonNull CreateExtendedLinkedGroupRequest request, @NonNull Response.Listener<CreateExtendedLinkedGroupResponse> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The response is parsed into CreateExtendedLinkedGroupResponse. Pin is optional and is
         // forwarded as given.
-        super(Method.POST, "/hmip/group/linked/createExtendedLinkedSwitchingGroup", authToken, request, listener, new JsonConverter<>(CreateExtendedLinkedGroupResponse.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/createExtendedLinkedSwitchingGroup", accessPointId, request, listener, new JsonConverter<>(CreateExtendedLinkedGroupResponse.class), authToken, baseUrl);
     }
 }

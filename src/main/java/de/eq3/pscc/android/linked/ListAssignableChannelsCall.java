@@ -17,9 +17,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class ListAssignableChannelsCall
         extends AuthtokenHeaderRequest<ListAssignableChannelsRequest, ListAssignableChannelsResponse> {
-    public ListAssignableChannelsCall(@NonNull String authToken, @NonNull ListAssignableChannelsRequest request, @NonNull Response.Listener<ListAssignableChannelsResponse> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public ListAssignableChannelsCall(@NonNull String accessPointId, @NonNull ListAssignableChannelsRequest request, @NonNull Response.Listener<ListAssignableChannelsResponse> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The response is parsed into ListAssignableChannelsResponse, which is the same type the
         // two set-channel calls reuse for their results.
-        super(Method.POST, "/hmip/group/linked/listAssignableChannels", authToken, request, listener, new JsonConverter<>(ListAssignableChannelsResponse.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/listAssignableChannels", accessPointId, request, listener, new JsonConverter<>(ListAssignableChannelsResponse.class), authToken, baseUrl);
     }
 }

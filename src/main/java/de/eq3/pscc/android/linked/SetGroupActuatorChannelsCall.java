@@ -17,9 +17,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetGroupActuatorChannelsCall
         extends AuthtokenHeaderRequest<SetGroupChannels, ListAssignableChannelsResponse> {
-    public SetGroupActuatorChannelsCall(@NonNull String authToken, @NonNull SetGroupChannels request, @NonNull Response.Listener<ListAssignableChannelsResponse> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetGroupActuatorChannelsCall(@NonNull String accessPointId, @NonNull SetGroupChannels request, @NonNull Response.Listener<ListAssignableChannelsResponse> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // This shares its request DTO, SetGroupChannels, with the sensor call. Only the path
         // decides which side is changed.
-        super(Method.POST, "/hmip/group/linked/setGroupActuatorChannels", authToken, request, listener, new JsonConverter<>(ListAssignableChannelsResponse.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/setGroupActuatorChannels", accessPointId, request, listener, new JsonConverter<>(ListAssignableChannelsResponse.class), authToken, baseUrl);
     }
 }

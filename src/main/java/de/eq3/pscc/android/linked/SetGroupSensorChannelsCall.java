@@ -17,9 +17,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetGroupSensorChannelsCall
         extends AuthtokenHeaderRequest<SetGroupChannels, ListAssignableChannelsResponse> {
-    public SetGroupSensorChannelsCall(@NonNull String authToken, @NonNull SetGroupChannels request, @NonNull Response.Listener<ListAssignableChannelsResponse> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetGroupSensorChannelsCall(@NonNull String accessPointId, @NonNull SetGroupChannels request, @NonNull Response.Listener<ListAssignableChannelsResponse> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The same DTO and response type as the actuator call are used here. Choosing the wrong
         // class silently changes the other side.
-        super(Method.POST, "/hmip/group/linked/setGroupSensorChannels", authToken, request, listener, new JsonConverter<>(ListAssignableChannelsResponse.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/setGroupSensorChannels", accessPointId, request, listener, new JsonConverter<>(ListAssignableChannelsResponse.class), authToken, baseUrl);
     }
 }

@@ -15,10 +15,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  * only the path selects the bottom level.
  */
 public class SetBottomShutterLevelCall extends AuthtokenHeaderRequest<SetGroupShutterLevel, Void> {
-    public SetBottomShutterLevelCall(@NonNull String authToken, @NonNull SetGroupShutterLevel dto,
-                                     @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetBottomShutterLevelCall(@NonNull String accessPointId, @NonNull SetGroupShutterLevel dto,
+                                     @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void and receives only null. Pin may be null and is forwarded
         // unchanged.
-        super(Method.POST, "/hmip/group/linked/configuration/setBottomShutterLevel", authToken, dto, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/configuration/setBottomShutterLevel", accessPointId, dto, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

@@ -15,9 +15,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  * distinguishes bottom from top.
  */
 public class SetBottomSlatsLevelCall extends AuthtokenHeaderRequest<SetGroupSlatsLevel, Void> {
-    public SetBottomSlatsLevelCall(@NonNull String authToken, @NonNull SetGroupSlatsLevel dto,
-                                   @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetBottomSlatsLevelCall(@NonNull String accessPointId, @NonNull SetGroupSlatsLevel dto,
+                                   @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void, so it only ever receives null. Pin is optional.
-        super(Method.POST, "/hmip/group/linked/configuration/setBottomSlatsLevel", authToken, dto, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/configuration/setBottomSlatsLevel", accessPointId, dto, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

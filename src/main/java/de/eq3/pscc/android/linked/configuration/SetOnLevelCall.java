@@ -15,9 +15,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  * payload.
  */
 public class SetOnLevelCall extends AuthtokenHeaderRequest<SetOnLevelRequest, Void> {
-    public SetOnLevelCall(@NonNull String authToken, @NonNull SetOnLevelRequest request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetOnLevelCall(@NonNull String accessPointId, @NonNull SetOnLevelRequest request, @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void and always receives null. Pin may be null and is forwarded as
         // given.
-        super(Method.POST, "/hmip/group/linked/configuration/setOnLevel", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/configuration/setOnLevel", accessPointId, request, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

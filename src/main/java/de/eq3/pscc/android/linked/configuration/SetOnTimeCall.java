@@ -14,8 +14,8 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  * Posts a SetOnTime DTO to the linked group configuration endpoint. There is no response payload.
  */
 public class SetOnTimeCall extends AuthtokenHeaderRequest<SetOnTime, Void> {
-    public SetOnTimeCall(@NonNull String authToken, @NonNull SetOnTime request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetOnTimeCall(@NonNull String accessPointId, @NonNull SetOnTime request, @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void, so it only ever receives null. Pin is optional.
-        super(Method.POST, "/hmip/group/linked/configuration/setOnTime", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/configuration/setOnTime", accessPointId, request, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

@@ -16,9 +16,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetSensorSpecificParameterCall
         extends AuthtokenHeaderRequest<SetSensorSpecificParameterRequest, Void> {
-    public SetSensorSpecificParameterCall(@NonNull String authToken, @NonNull SetSensorSpecificParameterRequest request, @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetSensorSpecificParameterCall(@NonNull String accessPointId, @NonNull SetSensorSpecificParameterRequest request, @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void, so its value is always null. Pin may be null and is
         // forwarded unchanged.
-        super(Method.POST, "/hmip/group/linked/configuration/setSensorSpecificParameter", authToken, request, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/configuration/setSensorSpecificParameter", accessPointId, request, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

@@ -15,10 +15,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  * the top level.
  */
 public class SetTopShutterLevelCall extends AuthtokenHeaderRequest<SetGroupShutterLevel, Void> {
-    public SetTopShutterLevelCall(@NonNull String authToken, @NonNull SetGroupShutterLevel dto,
-                                  @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetTopShutterLevelCall(@NonNull String accessPointId, @NonNull SetGroupShutterLevel dto,
+                                  @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void and receives only null. Pin may be null and is passed on
         // unchanged.
-        super(Method.POST, "/hmip/group/linked/configuration/setTopShutterLevel", authToken, dto, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/configuration/setTopShutterLevel", accessPointId, dto, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

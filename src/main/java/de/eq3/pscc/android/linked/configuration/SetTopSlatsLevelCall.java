@@ -15,9 +15,9 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  * level is set.
  */
 public class SetTopSlatsLevelCall extends AuthtokenHeaderRequest<SetGroupSlatsLevel, Void> {
-    public SetTopSlatsLevelCall(@NonNull String authToken, @NonNull SetGroupSlatsLevel dto,
-                                @NonNull Response.Listener<Void> listener, @NonNull String clientAuth, @Nullable String pin) {
+    public SetTopSlatsLevelCall(@NonNull String accessPointId, @NonNull SetGroupSlatsLevel dto,
+                                @NonNull Response.Listener<Void> listener, @NonNull String authToken, @Nullable String baseUrl) {
         // The listener is typed Void, so it only ever receives null. Pin is optional.
-        super(Method.POST, "/hmip/group/linked/configuration/setTopSlatsLevel", authToken, dto, listener, new JsonConverter<>(Void.class), clientAuth, pin);
+        super(Method.POST, "/hmip/group/linked/configuration/setTopSlatsLevel", accessPointId, dto, listener, new JsonConverter<>(Void.class), authToken, baseUrl);
     }
 }

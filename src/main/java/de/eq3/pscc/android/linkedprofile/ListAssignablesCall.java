@@ -13,11 +13,11 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class ListAssignablesCall extends PinRequest<ListAssignablesRequest, ListAssignablesResponse> {
 	
-	public ListAssignablesCall(String url, ListAssignablesRequest request,
-			Listener<ListAssignablesResponse> listener, String clientString, String clientVersion, String pin) {
+	public ListAssignablesCall(String accessPointId, ListAssignablesRequest request,
+			Listener<ListAssignablesResponse> listener, String authToken, String pin, String baseUrl) {
 		// A read, yet sent as POST like every call here.
-		super(Method.POST, "/hmip/group/linkedProfile/listAssignables", url, request, listener,
-				new JsonConverter<ListAssignablesResponse>(ListAssignablesResponse.class), clientString,clientVersion, pin);
+		super(Method.POST, "/hmip/group/linkedProfile/listAssignables", accessPointId, request, listener,
+				new JsonConverter<ListAssignablesResponse>(ListAssignablesResponse.class), authToken,pin, baseUrl);
 	}
 
 }

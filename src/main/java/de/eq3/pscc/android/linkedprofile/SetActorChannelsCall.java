@@ -13,11 +13,11 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class SetActorChannelsCall extends PinRequest<SetGroupChannels, ListAssignablesResponse>{
 	
-	public SetActorChannelsCall(String url, SetGroupChannels request,
-			Listener<ListAssignablesResponse> listener, String clientString, String clientVersion, String pin) {
+	public SetActorChannelsCall(String accessPointId, SetGroupChannels request,
+			Listener<ListAssignablesResponse> listener, String authToken, String pin, String baseUrl) {
 		// SetSensorChannelsCall takes the same body type; only this path marks the channels as
 		// actors.
-		super(Method.POST, "/hmip/group/linkedProfile/setActorChannels", url, request, listener,
-				new JsonConverter<ListAssignablesResponse>(ListAssignablesResponse.class), clientString, clientVersion, pin);
+		super(Method.POST, "/hmip/group/linkedProfile/setActorChannels", accessPointId, request, listener,
+				new JsonConverter<ListAssignablesResponse>(ListAssignablesResponse.class), authToken, pin, baseUrl);
 	}
 }

@@ -13,10 +13,10 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class SetClientsCall extends PinRequest<SetClientsRequest, ListAssignablesResponse>{
 	
-	public SetClientsCall(String url, SetClientsRequest request,
-	        Listener<ListAssignablesResponse> listener, String clientString, String clientVersion, String pin) {
+	public SetClientsCall(String accessPointId, SetClientsRequest request,
+	        Listener<ListAssignablesResponse> listener, String authToken, String pin, String baseUrl) {
         // The converter class and the listener's type parameter must name the same response type.
-        super(Method.POST, "/hmip/group/linkedProfile/setClients", url, request, listener,
-                new JsonConverter<ListAssignablesResponse>(ListAssignablesResponse.class), clientString, clientVersion, pin);
+        super(Method.POST, "/hmip/group/linkedProfile/setClients", accessPointId, request, listener,
+                new JsonConverter<ListAssignablesResponse>(ListAssignablesResponse.class), authToken, pin, baseUrl);
     }
 }

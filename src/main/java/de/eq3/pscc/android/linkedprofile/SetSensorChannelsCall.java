@@ -13,11 +13,11 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class SetSensorChannelsCall extends PinRequest<SetGroupChannels, ListAssignablesResponse> {
 	
-	public SetSensorChannelsCall(String url, SetGroupChannels request,
-			Listener<ListAssignablesResponse> listener, String clientString, String clientVersion, String pin) {
+	public SetSensorChannelsCall(String accessPointId, SetGroupChannels request,
+			Listener<ListAssignablesResponse> listener, String authToken, String pin, String baseUrl) {
 		// Swapping this path would assign sensor channels as actors.
-		super(Method.POST, "/hmip/group/linkedProfile/setSensorChannels", url, request, listener,
-				new JsonConverter<ListAssignablesResponse>(ListAssignablesResponse.class), clientString,clientVersion, pin);
+		super(Method.POST, "/hmip/group/linkedProfile/setSensorChannels", accessPointId, request, listener,
+				new JsonConverter<ListAssignablesResponse>(ListAssignablesResponse.class), authToken,pin, baseUrl);
 	}
 
 }

@@ -13,11 +13,11 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class CreateShutterProfileGroupCall extends AuthtokenHeaderRequest<CreateProfileGroupRequest, CreateProfileGroupResponse> {
     
-    public CreateShutterProfileGroupCall(String url, CreateProfileGroupRequest request,
-            Listener<CreateProfileGroupResponse> listener, String clientString, String clientVersion) {
+    public CreateShutterProfileGroupCall(String accessPointId, CreateProfileGroupRequest request,
+            Listener<CreateProfileGroupResponse> listener, String authToken, String baseUrl) {
         // Because the body type is shared, this path alone makes the new group a shutter group.
-        super(Method.POST, "/hmip/group/profile/createShutterProfileGroup", url, request, listener,
-                new JsonConverter<CreateProfileGroupResponse>(CreateProfileGroupResponse.class), clientString, clientVersion);
+        super(Method.POST, "/hmip/group/profile/createShutterProfileGroup", accessPointId, request, listener,
+                new JsonConverter<CreateProfileGroupResponse>(CreateProfileGroupResponse.class), authToken, baseUrl);
     }
 	 
 }

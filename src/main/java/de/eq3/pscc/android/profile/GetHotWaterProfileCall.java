@@ -13,10 +13,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class GetHotWaterProfileCall extends AuthtokenHeaderRequest<GetGroupProfileRequest, AbstractProfile>{
     
-    public GetHotWaterProfileCall(String url, GetGroupProfileRequest request,
-            Listener<AbstractProfile> listener, String clientString, String clientVersion) {
+    public GetHotWaterProfileCall(String accessPointId, GetGroupProfileRequest request,
+            Listener<AbstractProfile> listener, String authToken, String baseUrl) {
         // A read, yet sent as POST like every call here.
-        super(Method.POST, "/hmip/group/heating/getHotWaterProfile", url, request, listener,
-                new JsonConverter<AbstractProfile>(AbstractProfile.class), clientString, clientVersion);
+        super(Method.POST, "/hmip/group/heating/getHotWaterProfile", accessPointId, request, listener,
+                new JsonConverter<AbstractProfile>(AbstractProfile.class), authToken, baseUrl);
     }
 }

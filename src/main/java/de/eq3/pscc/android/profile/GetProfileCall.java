@@ -13,11 +13,11 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class GetProfileCall extends AuthtokenHeaderRequest<GetGroupProfileRequest, AbstractProfile>{
 	
-	public GetProfileCall(String url, GetGroupProfileRequest request,
-			Listener<AbstractProfile> listener, String clientString, String clientVersion) {
+	public GetProfileCall(String accessPointId, GetGroupProfileRequest request,
+			Listener<AbstractProfile> listener, String authToken, String baseUrl) {
 		// A read, yet sent as POST.
-		super(Method.POST, "/hmip/group/profile/getProfile", url, request, listener,
-				new JsonConverter<AbstractProfile>(AbstractProfile.class), clientString, clientVersion);
+		super(Method.POST, "/hmip/group/profile/getProfile", accessPointId, request, listener,
+				new JsonConverter<AbstractProfile>(AbstractProfile.class), authToken, baseUrl);
 	}
 
 }

@@ -13,10 +13,10 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class GetProfilePinProtectedCall extends PinRequest<GetGroupProfileRequest, AbstractProfile> {
     
-    public GetProfilePinProtectedCall(String url, GetGroupProfileRequest request,
-            Listener<AbstractProfile> listener, String clientString, String clientVersion, String pin) {
+    public GetProfilePinProtectedCall(String accessPointId, GetGroupProfileRequest request,
+            Listener<AbstractProfile> listener, String authToken, String pin, String baseUrl) {
         // This path must pair with PinRequest, not the token-only base.
-        super(Method.POST, "/hmip/group/profile/getProfilePinProtected", url, request, listener,
-                new JsonConverter<AbstractProfile>(AbstractProfile.class), clientString,clientVersion, pin);
+        super(Method.POST, "/hmip/group/profile/getProfilePinProtected", accessPointId, request, listener,
+                new JsonConverter<AbstractProfile>(AbstractProfile.class), authToken,pin, baseUrl);
     }
 }

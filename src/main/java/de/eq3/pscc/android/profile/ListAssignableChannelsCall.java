@@ -13,11 +13,11 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class ListAssignableChannelsCall extends AuthtokenHeaderRequest<ListAssignableChannelsRequest, ListProfileGroupAssignableChannelsResponse> {
     
-    public ListAssignableChannelsCall(String url, ListAssignableChannelsRequest request,
-            Listener<ListProfileGroupAssignableChannelsResponse> listener, String clientString, String clientVersion) {
+    public ListAssignableChannelsCall(String accessPointId, ListAssignableChannelsRequest request,
+            Listener<ListProfileGroupAssignableChannelsResponse> listener, String authToken, String baseUrl) {
         // A read, yet sent as POST like every call here.
-        super(Method.POST, "/hmip/group/profile/listAssignableChannels", url, request, listener,
-                new JsonConverter<ListProfileGroupAssignableChannelsResponse>(ListProfileGroupAssignableChannelsResponse.class), clientString, clientVersion);
+        super(Method.POST, "/hmip/group/profile/listAssignableChannels", accessPointId, request, listener,
+                new JsonConverter<ListProfileGroupAssignableChannelsResponse>(ListProfileGroupAssignableChannelsResponse.class), authToken, baseUrl);
     }
     
 }

@@ -13,12 +13,12 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetGroupChannelsCall extends AuthtokenHeaderRequest<SetGroupChannels, ListProfileGroupAssignableChannelsResponse>{
     
-    public SetGroupChannelsCall(String url, SetGroupChannels request,
-            Listener<ListProfileGroupAssignableChannelsResponse> listener, String clientString, String clientVersion) {
+    public SetGroupChannelsCall(String accessPointId, SetGroupChannels request,
+            Listener<ListProfileGroupAssignableChannelsResponse> listener, String authToken, String baseUrl) {
         // The converter class must match the listener's ListProfileGroupAssignableChannelsResponse
         // type.
-        super(Method.POST, "/hmip/group/profile/setGroupChannels", url, request, listener,
-                new JsonConverter<ListProfileGroupAssignableChannelsResponse>(ListProfileGroupAssignableChannelsResponse.class), clientString, clientVersion);
+        super(Method.POST, "/hmip/group/profile/setGroupChannels", accessPointId, request, listener,
+                new JsonConverter<ListProfileGroupAssignableChannelsResponse>(ListProfileGroupAssignableChannelsResponse.class), authToken, baseUrl);
     }
 
 }

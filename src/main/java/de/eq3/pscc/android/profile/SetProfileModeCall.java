@@ -11,10 +11,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class SetProfileModeCall extends AuthtokenHeaderRequest<SetProfileModeRequest, Void>{
 	
-	public SetProfileModeCall(String url, SetProfileModeRequest request,
-			Listener<Void> listener, String clientString, String clientVersion) {
-		super(Method.POST, "/hmip/group/profile/setProfileMode", url, request, listener,
-				new JsonConverter<Void>(Void.class), clientString, clientVersion);
+	public SetProfileModeCall(String accessPointId, SetProfileModeRequest request,
+			Listener<Void> listener, String authToken, String baseUrl) {
+		super(Method.POST, "/hmip/group/profile/setProfileMode", accessPointId, request, listener,
+				new JsonConverter<Void>(Void.class), authToken, baseUrl);
 	}
 	 
 }

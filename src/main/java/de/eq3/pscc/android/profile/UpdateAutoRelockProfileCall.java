@@ -12,10 +12,10 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class UpdateAutoRelockProfileCall extends PinRequest<UpdateAutoRelockProfile, Void> {
     
-    public UpdateAutoRelockProfileCall(String url, UpdateAutoRelockProfile profile,
-            Listener<Void> listener, String clientString, String clientVersion, String pin) {
+    public UpdateAutoRelockProfileCall(String accessPointId, UpdateAutoRelockProfile profile,
+            Listener<Void> listener, String authToken, String pin, String baseUrl) {
         // The reply is Void, so the listener only signals completion.
-        super(Method.POST, "/hmip/group/profile/updateAutoRelockProfile", url, profile, listener,
-                new JsonConverter<Void>(Void.class), clientString,clientVersion, pin);
+        super(Method.POST, "/hmip/group/profile/updateAutoRelockProfile", accessPointId, profile, listener,
+                new JsonConverter<Void>(Void.class), authToken,pin, baseUrl);
     }
 }

@@ -11,11 +11,11 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class UpdateHotWaterProfileCall extends AuthtokenHeaderRequest<UpdateAbstractProfileRequest, Void>{
     
-    public UpdateHotWaterProfileCall(String url, UpdateAbstractProfileRequest request,
-            Listener<Void> listener, String clientString, String clientVersion) {
+    public UpdateHotWaterProfileCall(String accessPointId, UpdateAbstractProfileRequest request,
+            Listener<Void> listener, String authToken, String baseUrl) {
         // Takes the same request type as UpdateProfileCall, so only this path marks the profile as
         // hot water.
-        super(Method.POST, "/hmip/group/heating/updateHotWaterProfile", url, request, listener,
-                new JsonConverter<Void>(Void.class), clientString, clientVersion);
+        super(Method.POST, "/hmip/group/heating/updateHotWaterProfile", accessPointId, request, listener,
+                new JsonConverter<Void>(Void.class), authToken, baseUrl);
     }
 }

@@ -11,10 +11,10 @@ import de.eq3.pscc.android.network.request.JsonConverter;
  */
 public class UpdateProfileCall extends AuthtokenHeaderRequest<UpdateAbstractProfileRequest, Void>{
 	
-	public UpdateProfileCall(String url, UpdateAbstractProfileRequest request,
-			Listener<Void> listener, String clientString, String clientVersion) {
-		super(Method.POST, "/hmip/group/profile/updateProfile", url, request, listener,
-				new JsonConverter<Void>(Void.class), clientString, clientVersion);
+	public UpdateProfileCall(String accessPointId, UpdateAbstractProfileRequest request,
+			Listener<Void> listener, String authToken, String baseUrl) {
+		super(Method.POST, "/hmip/group/profile/updateProfile", accessPointId, request, listener,
+				new JsonConverter<Void>(Void.class), authToken, baseUrl);
 	}
 
 }

@@ -11,10 +11,10 @@ import de.eq3.pscc.android.network.request.PinRequest;
  */
 public class UpdateProfilePinProtectedCall extends PinRequest<UpdateAbstractProfileRequest, Void> {
     
-    public UpdateProfilePinProtectedCall(String url, UpdateAbstractProfileRequest request,
-            Listener<Void> listener, String clientString, String clientVersion, String pin) {
+    public UpdateProfilePinProtectedCall(String accessPointId, UpdateAbstractProfileRequest request,
+            Listener<Void> listener, String authToken, String pin, String baseUrl) {
         // The reply is Void, so the listener only signals completion.
-        super(Method.POST, "/hmip/group/profile/updateProfilePinProtected", url, request, listener,
-                new JsonConverter<Void>(Void.class), clientString,clientVersion, pin);
+        super(Method.POST, "/hmip/group/profile/updateProfilePinProtected", accessPointId, request, listener,
+                new JsonConverter<Void>(Void.class), authToken,pin, baseUrl);
     }
 }

@@ -29,19 +29,17 @@ public final class SetDriveSpeedRequest
 	public static SetDriveSpeedRequest newAutomationDriveSpeed(String accessPointId,
 			SetDriveSpeed body,
 			Listener<Void> listener, String authToken, String baseUrl) {
-		SetDriveSpeedRequest r = new SetDriveSpeedRequest(
+		return new SetDriveSpeedRequest(
 				"/hmip/device/configuration/setAutomationDriveSpeed",
 				accessPointId, body, listener, authToken, baseUrl);
-		return r;
 	}
 
 	public static SetDriveSpeedRequest newManualDriveSpeed(String accessPointId,
 			SetDriveSpeed body,
 			Listener<Void> listener, String authToken, String baseUrl) {
-		SetDriveSpeedRequest r = new SetDriveSpeedRequest(
+		return new SetDriveSpeedRequest(
 				"/hmip/device/configuration/setManualDriveSpeed",
 				accessPointId, body, listener, authToken, baseUrl);
-		return r;
 	}
 
 }

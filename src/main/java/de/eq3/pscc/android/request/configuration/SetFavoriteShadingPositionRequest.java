@@ -33,21 +33,17 @@ public class SetFavoriteShadingPositionRequest
 	public static SetFavoriteShadingPositionRequest newPrimaryShadingPosition(String accessPointId,
 			SetFavoriteShadingPosition body,
 			Listener<Void> listener, String authToken, String baseUrl) {
-		SetFavoriteShadingPositionRequest r =
-				new SetFavoriteShadingPositionRequest(
+		return new SetFavoriteShadingPositionRequest(
 						"/hmip/device/configuration/setFavoritePrimaryShadingPosition",
 						accessPointId, body, listener, authToken, baseUrl);
-		return r;
 	}
 
 	public static SetFavoriteShadingPositionRequest newSecondaryShadingPosition(String accessPointId,
 			SetFavoriteShadingPosition body,
 			Listener<Void> listener, String authToken, String baseUrl) {
-		SetFavoriteShadingPositionRequest r =
-				new SetFavoriteShadingPositionRequest(
+		return new SetFavoriteShadingPositionRequest(
 						"/hmip/device/configuration/setFavoriteSecondaryShadingPosition",
 						accessPointId, body, listener, authToken, baseUrl);
-		return r;
 	}
 
 }

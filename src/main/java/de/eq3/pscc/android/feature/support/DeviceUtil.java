@@ -1645,7 +1645,7 @@ public abstract class DeviceUtil {
         return deviceType == DeviceType.TORMATIC_MODULE || deviceType == DeviceType.HOERMANN_DRIVES_MODULE;
     }
 
-    public static Set<Device> getDevicesWithCapability(final ContainerCache containerCache) {
+    public static Set<Device> getAccessPointDevices(final ContainerCache containerCache) {
         Set<Device> result = new HashSet<>();
         // Selects devices whose type reports isAccessPoint(). Every cached device must have a
         // non-null type.

@@ -67,7 +67,7 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 	 * put replaces its problems with just UNREACH.
 	 */
 	private void collectUnreachChannels(final Map<ChannelIdentifier, Set<SecurityProblem>> channelProblems) {
-		for (final Device device : DeviceUtil.getDevicesWithCapability(getCache2())) {
+		for (final Device device : DeviceUtil.getAccessPointDevices(getCache2())) {
 			for (final FunctionalChannel channel : device.getFunctionalChannelByStateFeature(IFeatureUnreach.class)) {
 				final IFeatureUnreach state = (IFeatureUnreach) channel;
 				// A null isUnreach counts as reachable.

@@ -88,8 +88,8 @@ public abstract class MetaGroupUtils {
      * Otherwise a ClassCastException occurs where the caller assigns the result.
      */
     public static <G extends Group> G findGroupOfType(ContainerCache cache, MetaGroup metaGroup, GroupType groupType) {
-        for (String members : metaGroup.getGroups()) {
-            Group group = cache.getGroup(members);
+        for (String groupId : metaGroup.getGroups()) {
+            Group group = cache.getGroup(groupId);
             if (group != null && group.getType().equals(groupType)) {
                 return (G) group;
             }

@@ -137,7 +137,7 @@ public class ToastManager {
      * Drops toasts of suppressed categories. Non-GENERIC categories are shown at most once at a
      * time and the first wins. GENERIC toasts always stack.
      */
-    public void show2(ToastMessage toast) {
+    public void show(ToastMessage toast) {
 
         for (ToastCategory suppressedCategory : suppressedCategories) {
 
@@ -164,7 +164,7 @@ public class ToastManager {
     }
 
     /**
-     * The task runs on the Timer's own thread and posts show2 to the main thread. Scheduling
+     * The task runs on the Timer's own thread and posts show to the main thread. Scheduling
      * the same toast again replaces its map entry.
      */
     public void showDelayed(final ToastMessage toast, long delay) {
@@ -177,7 +177,7 @@ public class ToastManager {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        show2(toast);
+                        show(toast);
                     }
                 });
             }

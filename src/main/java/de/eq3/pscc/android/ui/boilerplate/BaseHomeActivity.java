@@ -270,7 +270,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         // A null duty cycle never triggers; the limit is strict, so 95 shows nothing and 96 shows
         // the toast.
         if (home.getDutyCycle() != null && home.getDutyCycle() > 95) {
-            getBoilerplateController().show2(ToastFactory.dutyCycleToast(this));
+            getBoilerplateController().show(ToastFactory.dutyCycleToast(this));
             getBoilerplateController().suppressCategory(ToastCategory.DUTY_CYCLE);
         } else {
             getBoilerplateController().unsuppressCategory(ToastCategory.DUTY_CYCLE);
@@ -345,7 +345,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
 
 
     public void addBanner(ToastMessage toast) {
-        getBoilerplateController().show2(toast);
+        getBoilerplateController().show(toast);
     }
 
 

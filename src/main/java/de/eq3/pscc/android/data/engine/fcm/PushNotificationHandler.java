@@ -458,7 +458,7 @@ public class PushNotificationHandler {
             @Override
             public void run() {
                 AlertAction alertAction = new AlertAction(titleText, contentText);
-                app.getBoilerplateHelper().show2(ToastFactory.genericToast(titleText, alertAction));
+                app.getBoilerplateHelper().show(ToastFactory.genericToast(titleText, alertAction));
             }
         });
     }

@@ -404,8 +404,8 @@ public abstract class WizardFragmentHelper {
 		if(internal.getIgnorableDeviceChannels() == null)
 			return false;
 
-		Set<ChannelIdentifier> internal2 = internal.getChannels();
-		final boolean internalEmpty = internal2.size() == 0;
+		Set<ChannelIdentifier> internalChannels = internal.getChannels();
+		final boolean internalEmpty = internalChannels.size() == 0;
 
 		SecurityZone external = SecurityHome.getExternalZone(containerCache);
 		if(external == null)
@@ -415,15 +415,15 @@ public abstract class WizardFragmentHelper {
 		if(external.getIgnorableDeviceChannels() == null)
 			return false;
 
-		Set<ChannelIdentifier> external2 = external.getChannels();
-		final boolean externalEmpty = external2.size() == 0;
+		Set<ChannelIdentifier> externalChannels = external.getChannels();
+		final boolean externalEmpty = externalChannels.size() == 0;
 
 		if (internalEmpty && externalEmpty) {
 			return true;
 		}
 
-		final boolean inInternal = internal2.contains(fcId);
-		final boolean inExternal = external2.contains(fcId);
+		final boolean inInternal = internalChannels.contains(fcId);
+		final boolean inExternal = externalChannels.contains(fcId);
 
 		if (!inInternal && !inExternal) {
 			return true;

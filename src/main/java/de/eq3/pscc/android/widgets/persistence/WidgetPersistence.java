@@ -81,18 +81,18 @@ public class WidgetPersistence {
     public static void logInvalidPercistance(Context context) {
         String applicationPackageName = context.getApplicationContext().getPackageName();
         List<Integer> activeAppWidgetIds = new LinkedList<>();
-        AppWidgetManager p = AppWidgetManager.getInstance(context);
-        for (AppWidgetProviderInfo de : p.getInstalledProviders()) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        for (AppWidgetProviderInfo providerInfo : appWidgetManager.getInstalledProviders()) {
 
 
-            if (de.provider != null && de.provider.getPackageName().startsWith(applicationPackageName)) {
+            if (providerInfo.provider != null && providerInfo.provider.getPackageName().startsWith(applicationPackageName)) {
 
                 try {
                     // A failure for one provider is ignored so the remaining providers are still
                     // checked.
-                    int[] dens = p.getAppWidgetIds(de.provider);
+                    int[] appWidgetIds = appWidgetManager.getAppWidgetIds(providerInfo.provider);
 
-                    Arrays.stream(dens).forEach(x -> activeAppWidgetIds.add(x));
+                    Arrays.stream(appWidgetIds).forEach(x -> activeAppWidgetIds.add(x));
 
                 } catch (Exception ex) {
 

@@ -89,13 +89,13 @@ public abstract class BaseProviderHandler {
      * @param context          context
      * @param appWidgetId      id of the widget
      * @param action           the action to execute
-     * @param widgetProviderDevice provider class to construct the intent
+     * @param providerClass provider class to construct the intent
      * @return pending intent for work
      */
     protected static PendingIntent getPendingSelfIntent(Context context, int appWidgetId, String action,
-                                                        Class<? extends AppWidgetProvider> widgetProviderDevice) {
+                                                        Class<? extends AppWidgetProvider> providerClass) {
         // The explicit component routes the broadcast back to the given provider class only.
-        Intent intent = new Intent(context, widgetProviderDevice);
+        Intent intent = new Intent(context, providerClass);
         intent.setAction(action);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // The widget id is the request code, so each widget gets its own PendingIntent. Buttons of

@@ -62,7 +62,7 @@ final class AbstractFunctionalHomeDeserializer extends
         // category name in valueOf, and mapping errors.
         try {
             // Variable that holds the node in the tree hierarchy.
-            final JsonNode node = (JsonNode) p.getCodec().readTree(p);
+            final JsonNode node = p.getCodec().readTree(p);
 
             // Resolve the solution from a string property of the node.
             final FunctionCategory solution = FunctionCategory.valueOf(node.get("solution").asText());

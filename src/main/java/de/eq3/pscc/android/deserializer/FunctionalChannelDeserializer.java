@@ -276,7 +276,7 @@ class FunctionalChannelDeserializer extends JsonDeserializer<FunctionalChannel> 
         // parser past this object.
         try {
             // Variable that holds the node in the tree hierarchy.
-            final JsonNode node = (JsonNode) p.getCodec().readTree(p);
+            final JsonNode node = p.getCodec().readTree(p);
 
             // Resolve the functional channel type from a string property of the node.
             final ChannelType channelType = ChannelType.valueOf(node.get("functionalChannelType")

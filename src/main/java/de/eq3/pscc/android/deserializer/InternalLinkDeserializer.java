@@ -53,8 +53,8 @@ final class InternalLinkDeserializer extends JsonDeserializer<AbstractInternalLi
         JsonNode node = jsonParser.getCodec().readTree(jsonParser);
         String type = node.get("internalLinkConfigurationType").asText();
         try {
-            InternalLinkConfigurationType channel_type = InternalLinkConfigurationType.valueOf(type);
-            Class<? extends AbstractInternalLinkConfiguration> instance_type = classForInternalLinkType(channel_type);
+            InternalLinkConfigurationType linkType = InternalLinkConfigurationType.valueOf(type);
+            Class<? extends AbstractInternalLinkConfiguration> instance_type = classForInternalLinkType(linkType);
             return jsonParser.getCodec().treeToValue(node, instance_type);
         } catch (Exception e) {
             return null;

@@ -351,9 +351,9 @@ abstract public class HomeChannels {
             if (winGroup != null) {
                 // Every window-state channel of every device in the group is checked. The first
                 // open or tilted one ends the search.
-                final List<Device> channels = cacheService.getDevicesInGroup(winGroup);
-                for (final Device channel : channels) {
-                    final List<FunctionalChannel> windows = channel.getFunctionalChannelByStateFeature(IFeatureWindowState.class);
+                final List<Device> devices = cacheService.getDevicesInGroup(winGroup);
+                for (final Device device : devices) {
+                    final List<FunctionalChannel> windows = device.getFunctionalChannelByStateFeature(IFeatureWindowState.class);
                     for (final FunctionalChannel window : windows) {
                         final WindowPosition ws = WindowLockStates.getWindowState(window);
                         // Only OPEN and TILTED count. Calling equals on the constants tolerates a

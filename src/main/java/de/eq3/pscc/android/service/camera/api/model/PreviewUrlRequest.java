@@ -19,11 +19,11 @@ import org.json.JSONObject;
  */
 public class PreviewUrlRequest {
 
-    public static StringRequest create(final String url, final String token, final String originalRequestUrl, Response.Listener<PreviewUrlResponse> successListener, Response.ErrorListener errorListener) {
+    public static StringRequest create(final String url, final String token, final String cameraId, Response.Listener<PreviewUrlResponse> successListener, Response.ErrorListener errorListener) {
 
         return new StringRequest(Request.Method.GET, url, (String result) -> {
             try {
-                PreviewUrlResponse response = PreviewUrlResponse.parse(new JSONObject(result), originalRequestUrl);
+                PreviewUrlResponse response = PreviewUrlResponse.parse(new JSONObject(result), cameraId);
                 successListener.onResponse(response);
             } catch (JSONException e) {
                 // Invalid JSON is reported to the error listener.

@@ -13,14 +13,14 @@ public class PreviewUrlResponse {
         this.previewUrl = previewUrl;
     }
 
-    public static PreviewUrlResponse parse(JSONObject payload, String originalRequestUrl) {
+    public static PreviewUrlResponse parse(JSONObject payload, String cameraId) {
         if (payload == null) return null;
         PreviewUrlResponse model = null;
         try {
             JSONObject tmp = payload.getJSONObject("response");
             model = new PreviewUrlResponse(
                     payload.getString("status"),
-                    tmp.optString(originalRequestUrl, ""),
+                    tmp.optString(cameraId, ""),
                     payload.getLong("systemTime")
             );
         } catch (JSONException e) {

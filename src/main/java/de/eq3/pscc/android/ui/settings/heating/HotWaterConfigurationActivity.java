@@ -48,7 +48,7 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
     TextView onTimeLabel;
     private ProgressDialog progressDialog;
 
-    private ProgressDialog showSubmitProgress3(DialogInterface.OnCancelListener onCancelListener) {
+    private ProgressDialog showSubmitProgressDialog(DialogInterface.OnCancelListener onCancelListener) {
         return ProgressDialog.show(
                 this,
                 "",
@@ -115,7 +115,7 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
         // The dialog is stored before the request is sent, because both callbacks dismiss it
         // through the field.
         ProgressDialog dialog =
-                showSubmitProgress3(dialog1 -> onOnTimeLoadCancelled(dialog1));
+                showSubmitProgressDialog(dialog1 -> onOnTimeLoadCancelled(dialog1));
         this.progressDialog = dialog;
 
         // The request carries seconds, so 15 minutes becomes 900.0. The product is computed as an

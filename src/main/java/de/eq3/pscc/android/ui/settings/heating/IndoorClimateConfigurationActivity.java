@@ -163,7 +163,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
         ErrorCallback errorListener = createErrorListener();
         // Cancelling only closes the dialog. The request keeps running, and its callbacks still
         // dismiss the dialog and clear the field.
-        this.progressDialog = showSubmitProgress4(dialog -> {
+        this.progressDialog = showSubmitProgressDialog(dialog -> {
         });
         this.progressDialog.show();
         this.groupService.createHeatingFailureAlertRuleGroup(heatingFailureAlertRuleGroup, responseListener, errorListener);
@@ -189,7 +189,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
         };
     }
 
-    private ProgressDialog showSubmitProgress4(DialogInterface.OnCancelListener cancelListener) {
+    private ProgressDialog showSubmitProgressDialog(DialogInterface.OnCancelListener cancelListener) {
         return ProgressDialog.show(
                 this,
                 "",
@@ -210,7 +210,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
             ResponseCallback<Void> responseListener =
                     response -> onAlertDeleted(response);
             ErrorCallback errorListener = createErrorListener();
-            this.progressDialog = showSubmitProgress4(dialog -> {
+            this.progressDialog = showSubmitProgressDialog(dialog -> {
             });
             this.progressDialog.show();
             this.groupService.deleteGroup(deleteGroupRequest, responseListener, errorListener);
@@ -379,7 +379,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
                             IndoorClimateConfigurationActivity.this;
                     // The dialog is stored on the activity so that onSubmitSuccess and the shared
                     // error listener can close it.
-                    indoorClimateConfigurationActivity.progressDialog = indoorClimateConfigurationActivity.showSubmitProgress4(
+                    indoorClimateConfigurationActivity.progressDialog = indoorClimateConfigurationActivity.showSubmitProgressDialog(
                             dialog -> onSubmitCancelled(dialog));
                     IndoorClimateConfigurationActivity.this.progressDialog.show();
                     ResponseCallback<Void> responseListener =

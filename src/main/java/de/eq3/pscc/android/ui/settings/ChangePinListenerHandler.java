@@ -46,14 +46,14 @@ public class ChangePinListenerHandler implements ChangePinDialog.ChangePinListen
     }
 
     @Override
-    public void onPinChanged(String oldPin, final String newPin) {
+    public void onPinChanged(String newPin, final String oldPin) {
 
-        // A null old PIN sends no request and shows no error.
-        if (oldPin == null) {
+        // A null new PIN sends no request and shows no error.
+        if (newPin == null) {
             return;
         }
 
-        SetPin param = new SetPin(oldPin);
+        SetPin param = new SetPin(newPin);
         ResponseCallback<Void> successCallback = response -> EventBus.getDefault().post(new MissionsFragmentFactory.MissionsChangedEvent());
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
@@ -74,7 +74,7 @@ public class ChangePinListenerHandler implements ChangePinDialog.ChangePinListen
                     // The invalid-PIN dialog is shown whether or not the response carried a
                     // lockout time.
                     onPinChangeFailed(ChangePinError.PIN_CURRENT_INVALIED);
-                } else if (oldPin.length() < 4) {
+                } else if (newPin.length() < 4) {
                     onPinChangeFailed(ChangePinError.PIN_ENTER_MIN_FOUR_DIGITS);
                 } else {
                     // Other errors go to the single-argument overload, which does nothing here.
@@ -88,7 +88,7 @@ public class ChangePinListenerHandler implements ChangePinDialog.ChangePinListen
 
         };
 
-        settingsService.setPin(param, newPin, successCallback, errorCallback);
+        settingsService.setPin(param, oldPin, successCallback, errorCallback);
 
     }
 

@@ -204,7 +204,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
 
     private void finishSetup()
     {
-        getHostActivity().goToPreviousState();
+        getHostActivity().goToNextState();
     }
 
     /**

@@ -230,7 +230,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
 
     private void finishSetup()
     {
-        getHostActivity().goToPreviousState();
+        getHostActivity().goToNextState();
     }
 
     private int compareChannels(FunctionalChannel item1, FunctionalChannel item2)

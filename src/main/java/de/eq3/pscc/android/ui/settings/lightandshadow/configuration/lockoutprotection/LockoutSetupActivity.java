@@ -294,10 +294,10 @@ public class LockoutSetupActivity
     }
 
     /**
-     * Steps back one stage: actuator selection returns to sensor selection, and sensor selection
+     * Moves on one stage: actuator selection goes on to sensor selection, and sensor selection
      * returns to the overview. On the overview it does nothing.
      */
-    public void goToPreviousState() {
+    public void goToNextState() {
         switch (setupState) {
             case SELECT_ACTUATOR:
                 showState(SetupState.SELECT_SENSORS);

@@ -55,7 +55,7 @@ public class LockoutSetupActivity
      * These two are tie-breakers after the label comparison: device id, then channel index. Two
      * channels of one device therefore keep a fixed order.
      */
-    private static final Comparator<SensorItem> NAME_COMPARATOR =
+    private static final Comparator<SensorItem> DEVICE_ID_COMPARATOR =
         (i1, i2) -> i1.getDeviceId().compareTo(i2.getDeviceId());
     private static final Comparator<SensorItem> INDEX_COMPARATOR =
         (i1, i2) -> Integer.compare(i1.getChannelIndex(), i2.getChannelIndex());
@@ -121,7 +121,7 @@ public class LockoutSetupActivity
             if (sensorItems == null) {
                 continue;
             }
-            Collections.sort(sensorItems, new ComparatorChain(labelComparator, NAME_COMPARATOR,
+            Collections.sort(sensorItems, new ComparatorChain(labelComparator, DEVICE_ID_COMPARATOR,
                 INDEX_COMPARATOR));
             items.addAll(sensorItems);
         }

@@ -225,7 +225,7 @@ public class HDRemoteActorsFragment extends HMIPBaseFragment implements ActorAda
 
 
     @Override
-    public void onActorSelected(ChannelGroupInfo info) {
+    public void onActorRemoved(ChannelGroupInfo info) {
         // Edits the shared set, so the activity saves without these channels.
         selectedChannels.removeAll(info.getChannels());
         refreshActorList();

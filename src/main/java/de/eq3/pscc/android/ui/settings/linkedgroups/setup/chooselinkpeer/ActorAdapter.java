@@ -21,7 +21,7 @@ import java.util.List;
 public class ActorAdapter extends SectionedListAdapter2<Object, ChannelGroupInfo, ActorAdapter.FooterViewHolder, ActorAdapter.DeviceRowViewHolder> {
 
     public interface ActorAdapterListener {
-        void onActorSelected(ChannelGroupInfo peer);
+        void onActorRemoved(ChannelGroupInfo peer);
     }
 
     private ActorAdapterListener listener;
@@ -122,7 +122,7 @@ public class ActorAdapter extends SectionedListAdapter2<Object, ChannelGroupInfo
          */
         void selectAndRemove() {
             if (listener != null) {
-                listener.onActorSelected(peer);
+                listener.onActorRemoved(peer);
                 removeItem(peer);
             }
         }

@@ -134,7 +134,7 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 	}
 
 	@Override
-	public void onActorSelected(ChannelGroupInfo selection) {
+	public void onActorRemoved(ChannelGroupInfo selection) {
 		getWizard().getState().removeActuatorGroup(selection);
 	}
 

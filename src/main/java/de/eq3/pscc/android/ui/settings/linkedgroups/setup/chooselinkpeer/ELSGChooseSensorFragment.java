@@ -39,7 +39,7 @@ import java.util.Set;
 
 /**
  * Wizard step that lists the sensors already chosen as link peers. The adapter's remove button
- * reports back through onActorSelected, which updates the setup model.
+ * reports back through onActorRemoved, which updates the setup model.
  */
 public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements ActorAdapter.ActorAdapterListener {
 
@@ -148,7 +148,7 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
     }
 
     @Override
-    public void onActorSelected(ChannelGroupInfo peer) {
+    public void onActorRemoved(ChannelGroupInfo peer) {
         // Only the model is updated here; the adapter removes the row itself after calling this.
         getWizard().getState().removeSensorGroup(peer);
     }

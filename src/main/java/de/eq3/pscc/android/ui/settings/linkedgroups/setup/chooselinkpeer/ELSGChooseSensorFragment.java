@@ -102,9 +102,9 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
         // Read once, so the set that is sent is the same set checked for unreachable channels in
         // the callback.
         final Set selected = getWizard().getState().getSelectedSensorChannels();
-        SetGroupChannels receiver = new SetGroupChannels(getWizard().getState().getGroupId(), selected);
+        SetGroupChannels setGroupChannels = new SetGroupChannels(getWizard().getState().getGroupId(), selected);
         setLoading(true);
-        getWizard().getDataSource().getGroupChannels(receiver, new ResponseCallback<ListAssignableChannelsResponse>() {
+        getWizard().getDataSource().getGroupChannels(setGroupChannels, new ResponseCallback<ListAssignableChannelsResponse>() {
             @Override
             public void onResponse(ListAssignableChannelsResponse response) {
                 getWizard().getState().setAssignableChannels(response);

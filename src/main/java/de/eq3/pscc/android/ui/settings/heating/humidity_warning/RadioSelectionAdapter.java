@@ -21,7 +21,7 @@ import java.util.List;
 
 public class RadioSelectionAdapter extends ItemRecyclerAdapter<HumidityWarningUtils.RoomRow, RadioSelectionAdapter.RadioRowHolder> {
 
-    private Context context8;
+    private Context context;
     private RadioSelectionListener listener;
 
     /**
@@ -32,7 +32,7 @@ public class RadioSelectionAdapter extends ItemRecyclerAdapter<HumidityWarningUt
         void onItemSelected(boolean isSelected, int position);
         boolean isSelected(int position);
 
-        boolean isSelectable(HumidityWarningUtils.RoomRow position);
+        boolean isSelectable(HumidityWarningUtils.RoomRow row);
     }
 
     /**
@@ -44,7 +44,7 @@ public class RadioSelectionAdapter extends ItemRecyclerAdapter<HumidityWarningUt
      */
     RadioSelectionAdapter(Context context, List<HumidityWarningUtils.RoomRow> rows, RadioSelectionListener listener) {
         super(context, rows, R.layout.rowlayout_two_lines_right_radio_button);
-        this.context8 = context;
+        this.context = context;
         this.listener = listener;
     }
 
@@ -66,9 +66,9 @@ public class RadioSelectionAdapter extends ItemRecyclerAdapter<HumidityWarningUt
          * Colors are resolved once per holder, not on every bind. The text and hint colors both
          * come from R.color.primary.
          */
-        private final int primaryTextColor = context8.getResources().getColor(R.color.primary);
-        private final int primaryHintColor = context8.getResources().getColor(R.color.primary);
-        private final int secondaryColor = context8.getResources().getColor(R.color.secondary);
+        private final int primaryTextColor = context.getResources().getColor(R.color.primary);
+        private final int primaryHintColor = context.getResources().getColor(R.color.primary);
+        private final int secondaryColor = context.getResources().getColor(R.color.secondary);
 
 
         RadioRowHolder(View rowView) {
@@ -113,12 +113,12 @@ public class RadioSelectionAdapter extends ItemRecyclerAdapter<HumidityWarningUt
             // otherwise "no outside sensor".
             if ( item.isAssigned() ==false ) {
                 if ( item.isUsedByRule() == true ) {
-                    line2Value = context8.getString(R.string.already_in_use);
+                    line2Value = context.getString(R.string.already_in_use);
                 } else {
                     if ( item.isCurrent() == true ) {
-                        line2Value = context8.getString(R.string.humidity_warning_hint_unassignable_dev_short);
+                        line2Value = context.getString(R.string.humidity_warning_hint_unassignable_dev_short);
                     } else {
-                        line2Value = context8.getString(R.string.no_outside_humidity_sensor);
+                        line2Value = context.getString(R.string.no_outside_humidity_sensor);
                     }
                 }
             }

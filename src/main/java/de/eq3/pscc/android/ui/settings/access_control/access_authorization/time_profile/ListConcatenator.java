@@ -1,6 +1,5 @@
 package de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile;
 
-import java.util.List;
 import java.util.function.BiFunction;
 
 /**
@@ -15,9 +14,7 @@ public final class ListConcatenator
     }
 
     @Override
-    public final Object apply(Object object, Object object2) {
-        List list = (List) object;
-        List list2 = (List) object2;
-        return list2;
+    public final Object apply(Object oldPeriods, Object newPeriods) {
+        return newPeriods;
     }
 }

@@ -416,7 +416,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
     protected class ArcChangeListener implements de.eq3.pscc.android.view.listener.ArcValueListener {
 
         @Override
-        public void onValueChanged(float value, boolean fromUser) {
+        public void onValueChanged(float value, boolean intermediate) {
             // Rounded before storing so that the submitted value matches the displayed one.
             float isoLevel = roundToInt(value);
             showThresholdValue(isoLevel);

@@ -178,22 +178,22 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
     }
 
     /**
-     * The text update is debounced, but the stored level changes only for changes with fromUser
-     * false. User changes update the text alone.
+     * The text update is debounced, but the stored level changes only for changes with
+     * intermediate false. Intermediate changes while dragging update the text alone.
      */
-    private void onShutterChanged(Debouncer debouncer, float value, boolean fromUser)
+    private void onShutterChanged(Debouncer debouncer, float value, boolean intermediate)
     {
         debouncer.post(() -> updateShutterText(value));
-        if (!fromUser)
+        if (!intermediate)
         {
             shutterLevel = value;
         }
     }
 
-    private void onSlatsChanged(Debouncer debouncer, float value, boolean fromUser)
+    private void onSlatsChanged(Debouncer debouncer, float value, boolean intermediate)
     {
         debouncer.post(() -> updateSlatsText(value));
-        if (!fromUser)
+        if (!intermediate)
         {
             slatsLevel = value;
         }
@@ -297,14 +297,14 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
         shutterView.setDirection(VerticalSeekbar.Direction.MAXIMUM_VALUE_BOTTOM);
         // Text updates are posted through a 10-unit debouncer; each control has its own debouncer.
         final Debouncer shutterTextDebouncer = new Debouncer(10);
-        shutterView.setListener((value, fromUser) -> onShutterChanged(shutterTextDebouncer, (float) value, fromUser));
+        shutterView.setListener((value, intermediate) -> onShutterChanged(shutterTextDebouncer, (float) value, intermediate));
         shutterView.setDrawMultiShutterCorners(false);
 
         slatsSeekbar.setMinimumValue(0f);
         slatsSeekbar.setMaximumValue(100f);
         slatsSeekbar.setDirection(VerticalSeekbar.Direction.MAXIMUM_VALUE_BOTTOM);
         final Debouncer slatsTextDebouncer = new Debouncer(10);
-        slatsSeekbar.setListener((value, fromUser) -> onSlatsChanged(slatsTextDebouncer, (float) value, fromUser));
+        slatsSeekbar.setListener((value, intermediate) -> onSlatsChanged(slatsTextDebouncer, (float) value, intermediate));
     }
 
     @Override

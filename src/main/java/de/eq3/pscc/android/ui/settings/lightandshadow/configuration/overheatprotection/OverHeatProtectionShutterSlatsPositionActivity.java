@@ -297,14 +297,14 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
         shutterView.setDirection(VerticalSeekbar.Direction.MAXIMUM_VALUE_BOTTOM);
         // Text updates are posted through a 10-unit debouncer; each control has its own debouncer.
         final Debouncer shutterTextDebouncer = new Debouncer(10);
-        shutterView.setListener((value, intermediate) -> onShutterChanged(shutterTextDebouncer, (float) value, intermediate));
+        shutterView.setListener((value, intermediate) -> onShutterChanged(shutterTextDebouncer, value, intermediate));
         shutterView.setDrawMultiShutterCorners(false);
 
         slatsSeekbar.setMinimumValue(0f);
         slatsSeekbar.setMaximumValue(100f);
         slatsSeekbar.setDirection(VerticalSeekbar.Direction.MAXIMUM_VALUE_BOTTOM);
         final Debouncer slatsTextDebouncer = new Debouncer(10);
-        slatsSeekbar.setListener((value, intermediate) -> onSlatsChanged(slatsTextDebouncer, (float) value, intermediate));
+        slatsSeekbar.setListener((value, intermediate) -> onSlatsChanged(slatsTextDebouncer, value, intermediate));
     }
 
     @Override

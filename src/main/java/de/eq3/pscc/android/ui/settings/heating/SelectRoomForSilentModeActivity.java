@@ -43,12 +43,12 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
     TextView descriptionText;
     private SilentModeRoomAdapter adapter;
     private HomeService settingsApi = null;
-    private ProgressDialog progressDialog26;
+    private ProgressDialog progressDialog;
     private RoomGroupComparator roomOrder;
 
     /**
      * Both variants close the progress dialog first, then hand the status to RestErrorHandler.
-     * This relies on progressDialog26 being set when the callback runs, which saveSilentMode
+     * This relies on progressDialog being set when the callback runs, which saveSilentMode
      * ensures before sending.
      */
     private ErrorCallback createErrorCallback() {
@@ -111,8 +111,8 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
      * Must only be called while a dialog is showing. The field is null afterwards.
      */
     private void dismissProgressDialog() {
-        this.progressDialog26.dismiss();
-        this.progressDialog26 = null;
+        this.progressDialog.dismiss();
+        this.progressDialog = null;
     }
 
     private void onOkClicked(View view) {
@@ -123,7 +123,7 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
      * Unlike dismissProgressDialog, this keeps the field set.
      */
     private void onSaveSuccess(Void v) {
-        progressDialog26.dismiss();
+        progressDialog.dismiss();
         finish(); //close the activity once the progress dialog is gone
     }
 
@@ -146,8 +146,8 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
 
         final ErrorCallback errorCallback = createErrorCallback();
 
-        progressDialog26 = showProgressDialog(dialog -> onSaveCancelled(dialog));
-        progressDialog26.show();
+        progressDialog = showProgressDialog(dialog -> onSaveCancelled(dialog));
+        progressDialog.show();
 
         this.settingsApi.setValveSilentModeGroups(dtoRequestValveSilentModeGroups, responseCallback, errorCallback);
     }

@@ -55,7 +55,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
     TextView limitText;
     private DeviceCommandService statusController;
     private GroupService sensorController;
-    private ProgressDialog progressDialog32;
+    private ProgressDialog progressDialog;
     private boolean awaitingResponse = false;
     private String elsgId;
     private ChannelIdentifier channelId;
@@ -113,8 +113,8 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
             final Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    if (progressDialog32 != null && awaitingResponse) {
-                        progressDialog32.dismiss();
+                    if (progressDialog != null && awaitingResponse) {
+                        progressDialog.dismiss();
                     }
                 }
             };
@@ -123,7 +123,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
             // it or an error arrives.
             handler.postDelayed(r, 10000L);
 
-            this.progressDialog32 = this.createProgressDialog(new DialogInterface.OnCancelListener() {
+            this.progressDialog = this.createProgressDialog(new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -144,13 +144,13 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
             }, new ErrorCallback() {
                 @Override
                 public void onErrorResponse(int code) {
-                    progressDialog32.dismiss();
+                    progressDialog.dismiss();
                     RestErrorHandler.handleHttpError(ELSGIlluminationThresholdActivity.this, code);
                 }
 
                 @Override
                 public void onErrorResponse(int message, ErrorResponse errorResponse) {
-                    progressDialog32.dismiss();
+                    progressDialog.dismiss();
                     RestErrorHandler.handleError(ELSGIlluminationThresholdActivity.this, message, errorResponse);
                 }
             });
@@ -165,7 +165,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
         Map<ChannelIdentifier, BaseSensorSpecificParameter> params = new HashMap<>();
         // The request carries exactly one entry, keyed by this activity's channel.
         params.put(channelId, param);
-        progressDialog32 = createProgressDialog(new DialogInterface.OnCancelListener() {
+        progressDialog = createProgressDialog(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -180,7 +180,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
             public void onResponse(Void response) {
                 // On success the dialog closes and the activity finishes. Errors go to
                 // ActivityErrorListener.
-                progressDialog32.dismiss();
+                progressDialog.dismiss();
                 finish();
             }
 
@@ -315,7 +315,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
                 arcView.setValue(thresholdValue);
                 showThresholdValue(thresholdValue);
                 // Ends the progress dialog that requestStatusUpdate opened.
-                progressDialog32.dismiss();
+                progressDialog.dismiss();
             }
 
             @Override

@@ -85,7 +85,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      * it, and every success and error callback dismisses whatever it holds at the moment the
      * callback runs.
      */
-    private ProgressDialog progressDialog34;
+    private ProgressDialog progressDialog;
 
     private HomeService securityRequestSender;
 
@@ -142,7 +142,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
     {
         // The dialog is assigned before the request is sent, so the callbacks below always find a
         // dialog to dismiss.
-        progressDialog34 = showProgressDialog( dialog -> cancelActivationModeRequest( dialog ) );
+        progressDialog = showProgressDialog( dialog -> cancelActivationModeRequest( dialog ) );
         final SetZoneActivationMode zoneActivationMode = new SetZoneActivationMode( mode );
 
         // Success and both error paths dismiss the dialog. The error paths then pass either the
@@ -153,7 +153,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
             @Override
             public void onErrorResponse( final int error )
             {
-                progressDialog34.dismiss();
+                progressDialog.dismiss();
                 RestErrorHandler.handleHttpError( SecuritySettingsActivity.this, error );
             }
 
@@ -161,7 +161,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
             @Override
             public void onErrorResponse( final int statusCode, final ErrorResponse errorResponse )
             {
-                progressDialog34.dismiss();
+                progressDialog.dismiss();
                 RestErrorHandler.handleError( SecuritySettingsActivity.this, statusCode, errorResponse );
             }
         } );
@@ -422,7 +422,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
 
     private void onIntrusionAlertSaved( final Void result )
     {
-        progressDialog34.dismiss();
+        progressDialog.dismiss();
     }
 
     private void cancelActivationModeRequest( final DialogInterface dialogInterface )
@@ -432,7 +432,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
 
     private void onActivationModeSaved( Void result )
     {
-        progressDialog34.dismiss();
+        progressDialog.dismiss();
     }
 
     private void cancelSilentAlarmRequest( final DialogInterface dialogInterface )
@@ -442,7 +442,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
 
     private void onSilentAlarmSaved( final Void result )
     {
-        progressDialog34.dismiss();
+        progressDialog.dismiss();
     }
 
     private void setIntrusionAlert( final int selected, final String value )
@@ -452,13 +452,13 @@ public class SecuritySettingsActivity extends BaseHomeActivity
         // the alert. The label value is not used.
         setIntrusionAlert.setIntrusionAlertThroughSmokeDetectors( selected == 0 );
 
-        progressDialog34 = showProgressDialog( dialog -> cancelIntrusionAlertRequest( dialog ) );
+        progressDialog = showProgressDialog( dialog -> cancelIntrusionAlertRequest( dialog ) );
         securityRequestSender.setIntrusionAlertThroughSmokeDetectors( setIntrusionAlert, result -> onIntrusionAlertSaved( result ), new ErrorCallback()
         {
             @Override
             public void onErrorResponse( final int error )
             {
-                progressDialog34.dismiss();
+                progressDialog.dismiss();
                 RestErrorHandler.handleHttpError( SecuritySettingsActivity.this, error );
             }
 
@@ -466,11 +466,11 @@ public class SecuritySettingsActivity extends BaseHomeActivity
             @Override
             public void onErrorResponse( final int statusCode, final ErrorResponse errorResponse )
             {
-                progressDialog34.dismiss();
+                progressDialog.dismiss();
                 RestErrorHandler.handleError( SecuritySettingsActivity.this, statusCode, errorResponse );
             }
         } );
-        progressDialog34.show();
+        progressDialog.show();
     }
 
     private void setSilentAlarm( final int selected, final String value )
@@ -484,14 +484,14 @@ public class SecuritySettingsActivity extends BaseHomeActivity
         activated.put( "INTERNAL", activatedForBoth );
         final SetZonesSilentAlarm setSilentAlarm = new SetZonesSilentAlarm( activated );
 
-        progressDialog34 = showProgressDialog( dialog -> cancelSilentAlarmRequest( dialog ) );
+        progressDialog = showProgressDialog( dialog -> cancelSilentAlarmRequest( dialog ) );
         securityRequestSender.setZonesSilentAlarm( setSilentAlarm, result -> onSilentAlarmSaved( result ), new ErrorCallback()
         {
 
             @Override
             public void onErrorResponse( final int error )
             {
-                progressDialog34.dismiss();
+                progressDialog.dismiss();
                 RestErrorHandler.handleHttpError( SecuritySettingsActivity.this, error );
             }
 
@@ -499,11 +499,11 @@ public class SecuritySettingsActivity extends BaseHomeActivity
             @Override
             public void onErrorResponse( final int statusCode, final ErrorResponse errorResponse )
             {
-                progressDialog34.dismiss();
+                progressDialog.dismiss();
                 RestErrorHandler.handleError( SecuritySettingsActivity.this, statusCode, errorResponse );
             }
         } );
-        progressDialog34.show();
+        progressDialog.show();
     }
 
     private void onSafetySirensClick( final View v )
@@ -674,7 +674,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
                         {
                             // On failure only the progress dialog is dismissed, and the mode
                             // dialog is not shown.
-                            progressDialog34.dismiss();
+                            progressDialog.dismiss();
                         }
 
 
@@ -682,14 +682,14 @@ public class SecuritySettingsActivity extends BaseHomeActivity
                         public void onDeactivated()
                         {
                             showActivationModeDialog();
-                            progressDialog34.dismiss();
+                            progressDialog.dismiss();
                         }
                     };
 
                     activator.deactivateZones( deactivationCallback );
                     // Cancelling this dialog goes to the activator, not to securityRequestSender,
                     // because the activator sent the deactivation.
-                    progressDialog34 = showProgressDialog( dialog -> activator.cancelActivation() );
+                    progressDialog = showProgressDialog( dialog -> activator.cancelActivation() );
                 }
 
 
@@ -824,7 +824,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
     @Override
     public void onDelaySelected( final int delay )
     {
-        progressDialog34 = showProgressDialog( dialog -> cancelZoneActivationDelayRequest( dialog ) );
+        progressDialog = showProgressDialog( dialog -> cancelZoneActivationDelayRequest( dialog ) );
         // The dialog yields whole seconds, and the request carries them as a double.
         final SetZoneActivationDelay setZoneActivationDelay = new SetZoneActivationDelay( (double) delay );
         securityRequestSender.setZoneActivationDelay( setZoneActivationDelay,
@@ -833,7 +833,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
                                                           @Override
                                                           public void onResponse( final Void result )
                                                           {
-                                                              progressDialog34.dismiss();
+                                                              progressDialog.dismiss();
                                                           }
                                                       }, new ErrorCallback()
                                                       {
@@ -841,7 +841,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
                                                           @Override
                                                           public void onErrorResponse( final int error )
                                                           {
-                                                              progressDialog34.dismiss();
+                                                              progressDialog.dismiss();
                                                               RestErrorHandler.handleHttpError( SecuritySettingsActivity.this, error );
                                                           }
 
@@ -849,11 +849,11 @@ public class SecuritySettingsActivity extends BaseHomeActivity
                                                           @Override
                                                           public void onErrorResponse( final int statusCode, final ErrorResponse errorResponse )
                                                           {
-                                                              progressDialog34.dismiss();
+                                                              progressDialog.dismiss();
                                                               RestErrorHandler.handleError( SecuritySettingsActivity.this, statusCode, errorResponse );
                                                           }
                                                       } );
-        progressDialog34.show();
+        progressDialog.show();
     }
 
 }

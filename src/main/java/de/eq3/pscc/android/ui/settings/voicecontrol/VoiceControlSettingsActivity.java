@@ -30,7 +30,7 @@ import java.util.Set;
  */
 public class VoiceControlSettingsActivity extends BaseHomeActivity {
 
-    private ProgressDialog progressDialog37;
+    private ProgressDialog progressDialog;
 
     private HomeApiClient requestSender;
 
@@ -47,7 +47,7 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
      * point.
      */
     private void onSubmitSucceeded(final Void aVoid) {
-        progressDialog37.dismiss();
+        progressDialog.dismiss();
         updateSecurityZoneVisibility();
     }
 
@@ -72,7 +72,7 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
 
         // show progress
 
-        progressDialog37 = showProgressDialog(new DialogInterface.OnCancelListener() {
+        progressDialog = showProgressDialog(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 requestSender.cancelRequests(SetVoiceControlAllowedActiveSecurityZoneIds.class);
@@ -85,7 +85,7 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
                 aVoid -> onSubmitSucceeded(aVoid), new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int httpStatus) {
-                        progressDialog37.dismiss();
+                        progressDialog.dismiss();
                         RestErrorHandler.handleHttpError(VoiceControlSettingsActivity.this,
                                 httpStatus);
                     }

@@ -85,7 +85,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
     private MenuItem saveMenuItem;
 
     // progress dialog during server actions
-    private ProgressDialog progressDialog23;
+    private ProgressDialog progressDialog;
 
 
     /**
@@ -291,8 +291,8 @@ public class AutoRelockSettingsActivity extends FlowActivity {
      */
     private void onSaveResult(final Boolean worked) {
 
-        if (this.progressDialog23 != null) {
-            this.progressDialog23.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
         }
 
         if (worked == null) {
@@ -361,7 +361,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
         final Consumer<Boolean> cbListener = worked -> onSaveResult(worked);
 
         // show progress dialog
-        this.progressDialog23 = this.showProgressDialog(dialog -> {
+        this.progressDialog = this.showProgressDialog(dialog -> {
         });
 
         // submit profile async

@@ -61,7 +61,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
     LinearLayout activeLayout;
     LinearLayout enabledLayout;
     ViewGroup roomListLayout;
-    private ProgressDialog progressDialog27;
+    private ProgressDialog progressDialog;
     private HomeService settingsApi = null;
 
     public static Intent createIntent(Context context) {
@@ -97,7 +97,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
     }
 
     private void onEnabledSuccess(Void v) {
-        progressDialog27.dismiss();
+        progressDialog.dismiss();
     }
 
     private void onCoolingCancelled(DialogInterface dialog) {
@@ -105,7 +105,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
     }
 
     private void onCoolingSuccess(Void v) {
-        progressDialog27.dismiss();
+        progressDialog.dismiss();
     }
 
     /**
@@ -118,14 +118,14 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
         final ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {
-                progressDialog27.dismiss();
+                progressDialog.dismiss();
 
                 RestErrorHandler.handleHttpError(CoolingConfigurationActivity.this, statusCode);
             }
 
             @Override
             public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
-                progressDialog27.dismiss();
+                progressDialog.dismiss();
 
                 RestErrorHandler.handleError(CoolingConfigurationActivity.this, statusCode, errorResponse);
             }
@@ -133,11 +133,11 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
 
         // The dialog is stored before the request is sent, so an early callback finds it set when
         // it dismisses.
-        progressDialog27 = showProgressDialog(dialog -> onCoolingCancelled(dialog));
+        progressDialog = showProgressDialog(dialog -> onCoolingCancelled(dialog));
 
         this.settingsApi.setCooling(dtoRequestCooling, responseCallback, errorCallback);
 
-        progressDialog27.show();
+        progressDialog.show();
     }
 
     /**
@@ -150,24 +150,24 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
         final ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {
-                progressDialog27.dismiss();
+                progressDialog.dismiss();
 
                 RestErrorHandler.handleHttpError(CoolingConfigurationActivity.this, statusCode);
             }
 
             @Override
             public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
-                progressDialog27.dismiss();
+                progressDialog.dismiss();
 
                 RestErrorHandler.handleError(CoolingConfigurationActivity.this, statusCode, errorResponse);
             }
         };
 
-        progressDialog27 = showProgressDialog(dialog -> onEnabledCancelled(dialog));
+        progressDialog = showProgressDialog(dialog -> onEnabledCancelled(dialog));
 
         this.settingsApi.setCoolingEnabled(dtoRequestCoolingEnabled, responseCallback, errorCallback);
 
-        progressDialog27.show();
+        progressDialog.show();
     }
 
     private void onRoomListClicked(View view) {
@@ -183,7 +183,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
     }
 
     private void onNonCoolingSuccess(Void v) {
-        progressDialog27.dismiss();
+        progressDialog.dismiss();
     }
 
     private void onNonCoolingCancelled(DialogInterface dialog) {
@@ -351,20 +351,20 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
         final ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {
-                progressDialog27.dismiss();
+                progressDialog.dismiss();
 
                 RestErrorHandler.handleHttpError(CoolingConfigurationActivity.this, statusCode);
             }
 
             @Override
             public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
-                progressDialog27.dismiss();
+                progressDialog.dismiss();
 
                 RestErrorHandler.handleError(CoolingConfigurationActivity.this, statusCode, errorResponse);
             }
         };
 
-        progressDialog27 = showProgressDialog(dialog -> onNonCoolingCancelled(dialog));
+        progressDialog = showProgressDialog(dialog -> onNonCoolingCancelled(dialog));
 
         this.settingsApi.setNonCoolingGroups(dtoRequestNonCoolingGroups, responseCallback, errorCallback);
     }

@@ -171,8 +171,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
             builder.setCancelable(true);
             builder.setPositiveButton(getResources().getText(R.string.ok), (dialog, i) -> onHintConfirmed(dialog, i));
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
     }
 
@@ -216,8 +215,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
         builder.setMessage(message);
         builder.setCancelable(true);
         builder.setPositiveButton(getResources().getText(R.string.ok), (dialog, id) -> dialog.cancel());
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     @Override

@@ -343,7 +343,7 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
     }
 
     @Override
-    public void onUserClick(String clientId, View view) {
+    public void onUserClick(String name, View view) {
 
     }
 

@@ -68,7 +68,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
     private boolean switchPending;
 
     /**
-     * Both the add flow and the rename flow report through onRenamed; this flag tells them apart
+     * Both the add flow and the rename flow report through onRenameConfirmed; this flag tells them apart
      * and is cleared once used.
      */
     private boolean addingAccessPoint;
@@ -418,7 +418,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
         progressBar.setVisibility(View.GONE);
     }
 
-    private void onDeleteSuccess(String sgtin, Void history)
+    private void onDeleteSuccess(String sgtin, Void response)
     {
         AppSettings settings = SettingsFactory.createSettings(this, previousSgtin);
         getApp().restartEngine(settings);

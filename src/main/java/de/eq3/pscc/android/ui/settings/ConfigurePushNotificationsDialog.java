@@ -343,8 +343,7 @@ public class ConfigurePushNotificationsDialog extends AlertDialogFragment {
         // clientId stay null, and nothing is requested or shown from state.
         if (getActivity() instanceof BaseHomeActivity) {
             BaseHomeActivity activity = (BaseHomeActivity) getActivity();
-            ClientRestApi api = new ClientRestApi(activity.getSession(), activity.getCache2(), activity.getApp().getRequestQueue());
-            this.service = api;
+            this.service = new ClientRestApi(activity.getSession(), activity.getCache2(), activity.getApp().getRequestQueue());
 
             // state comes from the saved instance, else from the arguments
             Bundle bundleState = savedInstanceState ;

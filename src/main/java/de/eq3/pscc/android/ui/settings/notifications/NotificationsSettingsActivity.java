@@ -227,10 +227,10 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
         }
     }
 
-    private void saveSettings(String clientId, boolean groupsChanged, boolean lowBattery, boolean maintenance, boolean securityActivation, boolean intrusionAlarm, boolean humidityWarning, boolean accessViolation, boolean automationAlert, boolean doorBellAlert) {
+    private void saveSettings(String clientId, boolean clientAdded, boolean lowBattery, boolean maintenance, boolean securityActivation, boolean intrusionAlarm, boolean humidityWarning, boolean accessViolation, boolean automationAlert, boolean openDoor) {
 
         Map<NotificationType, Boolean> pushNotificationSettings = new HashMap<>();
-        pushNotificationSettings.put(NotificationType.CLIENT_ADDED, groupsChanged);
+        pushNotificationSettings.put(NotificationType.CLIENT_ADDED, clientAdded);
         // Generic text notifications are always enabled and cannot be switched off here.
         pushNotificationSettings.put(NotificationType.GENERIC_TEXT, true);
         pushNotificationSettings.put(NotificationType.LOW_BATTERY, lowBattery);
@@ -240,7 +240,7 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
         pushNotificationSettings.put(NotificationType.HUMIDITY_WARNING, humidityWarning);
         pushNotificationSettings.put(NotificationType.ACCESS_VIOLATION, accessViolation);
         pushNotificationSettings.put(NotificationType.AUTOMATION, automationAlert);
-        pushNotificationSettings.put(NotificationType.OPEN_DOOR_NOTIFICATION, doorBellAlert);
+        pushNotificationSettings.put(NotificationType.OPEN_DOOR_NOTIFICATION, openDoor);
 
         // Without a client the change is dropped. The empty success callback means nothing local
         // changes; failures are reported through ActivityErrorListener.
@@ -430,7 +430,7 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
         String clientId = getSession().getClientId();
         ConfigurePushNotificationsDialog pushNotificationsDialog = ConfigurePushNotificationsDialog.newInstance(clientId, securityActivationActive, humidityWarningActive, accessViolationActive);
         // The client id is captured when the dialog opens, not when it is confirmed.
-        pushNotificationsDialog.setConfirmListener((groupsChanged, lowBattery, maintenance, securityActivation, intrusionAlarm, humidityWarning, accessViolation, automationAlert, doorBellAlert) -> saveSettings(clientId, groupsChanged, lowBattery, maintenance, securityActivation, intrusionAlarm, humidityWarning, accessViolation, automationAlert, doorBellAlert));
+        pushNotificationsDialog.setConfirmListener((clientAdded, lowBattery, maintenance, securityActivation, intrusionAlarm, humidityWarning, accessViolation, automationAlert, openDoor) -> saveSettings(clientId, clientAdded, lowBattery, maintenance, securityActivation, intrusionAlarm, humidityWarning, accessViolation, automationAlert, openDoor));
         pushNotificationsDialog.show(getSupportFragmentManager(), pushNotificationsDialog.getTag());
     }
 }

@@ -266,7 +266,6 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
      * value the server rejected. Both alarm types always get the same sound.
      */
     private void onSoundSaved(NotificationType intrusionAlarm, String soundName, NotificationType safetyAlarm, Void response) {
-        String TAG = getLocalClassName();
         saveChannelSound(intrusionAlarm, soundName);
         saveChannelSound(safetyAlarm, soundName);
         // Notification channels exist only from API 26 on. Below that, only the session copy is

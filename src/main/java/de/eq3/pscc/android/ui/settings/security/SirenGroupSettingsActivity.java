@@ -437,14 +437,14 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
                 R.string.confirm, R.string.cancel,
                 selectedIndex, items);
 
-        frag.setPositiveListener((selectedIndex1, button) -> setAcousticFeedback(group, selectedIndex1, button));
+        frag.setPositiveListener((index, item) -> setAcousticFeedback(group, index, item));
         frag.show(getSupportFragmentManager(), frag.getTag());
     }
 
     //endregion
 
-    private void setAcousticFeedback(AlarmSwitchingGroup group, int selectedIndex1, Object button) {
-        boolean isEnabled = selectedIndex1 == 0; // 0 = On, 1 = Off
+    private void setAcousticFeedback(AlarmSwitchingGroup group, int selectedIndex, Object item) {
+        boolean isEnabled = selectedIndex == 0; // 0 = On, 1 = Off
         SetAcousticFeedbackEnabled param = new SetAcousticFeedbackEnabled(group.getId(), isEnabled);
         // progressDialog must be assigned before the request is sent, because the success and
         // error callbacks dismiss whatever dialog the field holds when they run.

@@ -332,11 +332,11 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
         requestSender.cancelRequests(SetOnTime.class);
     }
 
-    private void cancelAcousticSignalRequest(final DialogInterface dialog) {
+    private void cancelAcousticSignalConfirm(final DialogInterface dialog) {
         requestSender.cancelRequests(SetSignalAcoustic.class);
     }
 
-    private void cancelAcousticSignalConfirm(final DialogInterface dialog) {
+    private void cancelAcousticSignalRequest(final DialogInterface dialog) {
         requestSender.cancelRequests(de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalAcoustic.class);
     }
 
@@ -517,7 +517,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
             return;
         }
 
-        progressDialog = showProgressDialog(this::cancelAcousticSignalConfirm);
+        progressDialog = showProgressDialog(this::cancelAcousticSignalRequest);
         SetSignalAcoustic setSignalAcoustic = new SetSignalAcoustic(groupId, newSignal);
         ResponseCallback<Void> successListener = new ResponseCallback<Void>() {
             @Override
@@ -543,7 +543,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
             return;
         }
 
-        progressDialog = showProgressDialog(this::cancelAcousticSignalRequest);
+        progressDialog = showProgressDialog(this::cancelAcousticSignalConfirm);
         SetSignalAcoustic param = new SetSignalAcoustic(groupId, alarmSignal);
 
         ResponseCallback<Void> successListener = new ResponseCallback<Void>() {

@@ -152,7 +152,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
      * feature and channels exist. selectTab raises it around its own range update so that its
      * caller decides when to reload.
      */
-    private boolean initialized = true;
+    private boolean reloadSuppressed = true;
 
     private final GregorianCalendar startCalendar = new GregorianCalendar(2017, 0, 1);
 
@@ -307,7 +307,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
         radarChart.getYAxis().setDrawLabels(false);
 
         // From here on, period changes reload the series.
-        initialized = false;
+        reloadSuppressed = false;
     }
 
     @Override
@@ -836,7 +836,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
         rangeStart = item.getValue().getStart();
         rangeEnd = item.getValue().getEnd();
 
-        if (!initialized) {
+        if (!reloadSuppressed) {
             reloadSeries();
         }
     }
@@ -1154,7 +1154,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
 
         // Suppresses the reload in applySelectedRange. It is reset to false below, so after this
         // method spinner changes reload again.
-        initialized = true;
+        reloadSuppressed = true;
 
         SpinnerItem<TimeRange> selectedItem = null;
 
@@ -1199,7 +1199,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
 
         applySelectedRange(selectedItem);
 
-        initialized = false;
+        reloadSuppressed = false;
     }
 
     /**

@@ -129,7 +129,7 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
     private void updateSecurityZoneVisibility() {
         VoiceControlSettings settings = getCache2().getHome().getVoiceControlSettings();
 
-        final SecurityHome securityHome = (SecurityHome) HomeChannels
+        final SecurityHome securityHome = HomeChannels
                 .getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM,
                         SecurityHome.class);
 

@@ -139,19 +139,19 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
 
             // current state
 
-            int iconRed = R.drawable.settings_security_alarm_deactivated;
+            int iconRes = R.drawable.settings_security_alarm_deactivated;
 
             // A null settings object or a null zone set falls back to the deactivated icon.
             // INTERNAL is checked first, so it wins even if EXTERNAL is also present.
             if (settings != null && settings.getAllowedActiveSecurityZoneIds() != null) {
                 if (settings.getAllowedActiveSecurityZoneIds().contains("INTERNAL")) {
-                    iconRed = R.drawable.settings_security_alarm_int;
+                    iconRes = R.drawable.settings_security_alarm_int;
                 } else if (settings.getAllowedActiveSecurityZoneIds().contains("EXTERNAL")) {
-                    iconRed = R.drawable.settings_security_alarm_ext;
+                    iconRes = R.drawable.settings_security_alarm_ext;
                 }
             }
 
-            securityZoneIcon.setImageResource(iconRed);
+            securityZoneIcon.setImageResource(iconRes);
         } else {
             securityZoneLayout.setVisibility(View.GONE);
         }

@@ -334,7 +334,7 @@ public class EventLogPresenter implements PinDialogFragment.PinEntryCallback
     /**
      * The security adder may replace the entry's own label, as the offline cases below do.
      */
-    private void addSecurityEntry(BaseJournalEntry entry, List<EventLogEntry> sections)
+    private void addSecurityEntry(BaseJournalEntry entry, List<EventLogEntry> entries)
     {
         final JournalEventType eventType = entry.getEventType();
         String title = null;
@@ -424,7 +424,7 @@ public class EventLogPresenter implements PinDialogFragment.PinEntryCallback
         {
             final String date = DateFormat.getMediumDateFormat(this.context).format(new Date(entry.getEventTimestamp()));
             final String time = DateFormat.getTimeFormat(this.context).format(new Date(entry.getEventTimestamp()));
-            sections.add(new EventLogEntry(title, label, date, time));
+            entries.add(new EventLogEntry(title, label, date, time));
         }
     }
 

@@ -227,9 +227,9 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		ResponseCallback<ListAssignableChannelsResponse> callback = (ResponseCallback<ListAssignableChannelsResponse>) response ->
 				onSubmitResponse(progressDialog, response);
 
-		// A new group queries getGroupChannelOptions and an existing one getGroupChannels. Both
-		// success paths end in onSubmitResponse.
-		if (isNewGroup()) {
+		// An actuator selection is sent through getGroupChannelOptions and a sensor selection
+		// through getGroupChannels. Both success paths end in onSubmitResponse.
+		if (isActuatorSelection()) {
 			service.getGroupChannelOptions(setGroupChannels, callback, errorHandler);
 		} else {
 			service.getGroupChannels(setGroupChannels, callback, errorHandler);
@@ -251,7 +251,7 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		return selectedChannels.contains(toChannelIdentifier(channelGroupInfo));
 	}
 
-	public abstract boolean isNewGroup();
+	public abstract boolean isActuatorSelection();
 
 	public abstract int getDescriptionResId();
 

@@ -17,7 +17,7 @@ import de.eq3.pscc.android.helper.ChannelGroupInfo;
 import java.util.Set;
 
 /**
- * Actuator picker for a rain protection group. It reports itself as a new-group selection and can
+ * Actuator picker for a rain protection group. It reports itself as an actuator selection and can
  * delete the group when left through the up button.
  */
 public class RainProtectionActuatorSelectionActivity extends AbstractRainProtectionActuatorSelectionActivity
@@ -109,7 +109,7 @@ public class RainProtectionActuatorSelectionActivity extends AbstractRainProtect
   }
 
   @Override
-  public boolean isNewGroup()
+  public boolean isActuatorSelection()
   {
     return true;
   }

@@ -14,8 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Reuses the actuator selection base for rain sensors. The group already exists, so isNewGroup is
- * false.
+ * Reuses the actuator selection base for rain sensors, so isActuatorSelection is false.
  */
 public class RainProtectionSensorSelectionActivity extends
     AbstractRainProtectionActuatorSelectionActivity {
@@ -57,7 +56,7 @@ public class RainProtectionSensorSelectionActivity extends
   }
 
   @Override
-  public boolean isNewGroup()
+  public boolean isActuatorSelection()
   {
     return false;
   }

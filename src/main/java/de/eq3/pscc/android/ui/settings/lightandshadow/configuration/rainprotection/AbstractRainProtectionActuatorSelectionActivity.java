@@ -224,7 +224,7 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		};
 
 		// make service call
-		ResponseCallback<ListAssignableChannelsResponse> callback = (ResponseCallback<ListAssignableChannelsResponse>) response ->
+		ResponseCallback<ListAssignableChannelsResponse> callback = response ->
 				onSubmitResponse(progressDialog, response);
 
 		// An actuator selection is sent through getGroupChannelOptions and a sensor selection

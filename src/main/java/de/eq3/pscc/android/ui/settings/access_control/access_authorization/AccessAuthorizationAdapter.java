@@ -71,12 +71,12 @@ public class AccessAuthorizationAdapter extends ItemRecyclerAdapter<AccessAuthor
         }
 
         /**
-         * Builds the row text from the cache. ownClientIdentifier must not be null because equals
+         * Builds the row text from the cache. alexaClientIdentifier must not be null because equals
          * is called on it.
          */
         public GroupItem(AccessAuthorizationProfileGroup group,
                          ContainerCache cache,
-                         String ownClientIdentifier,
+                         String alexaClientIdentifier,
                          String googleClientIdentifier) {
             this.label = group.getLabel();
             this.id = group.getId();
@@ -135,17 +135,17 @@ public class AccessAuthorizationAdapter extends ItemRecyclerAdapter<AccessAuthor
             this.subline1 = subline1;
             this.subline2 = subline2;
 
-            boolean hasOwnClient = false;
+            boolean hasAlexaClient = false;
             boolean hasGoogleClient = false;
 
-            // A client matching ownClientIdentifier is never also counted as a Google client.
+            // A client matching alexaClientIdentifier is never also counted as a Google client.
             if (group.getClientIds() != null) {
                 for (String cid : group.getClientIds()) {
                     AbstractClient client = cache.getClient(cid);
                     if (client instanceof IC2cClient) {
                         IC2cClient c2cClient = ((IC2cClient) client);
-                        if (ownClientIdentifier.equals(c2cClient.getC2cServiceIdentifier())) {
-                            hasOwnClient = true;
+                        if (alexaClientIdentifier.equals(c2cClient.getC2cServiceIdentifier())) {
+                            hasAlexaClient = true;
                         } else if (googleClientIdentifier.equals(c2cClient.getC2cServiceIdentifier())) {
                             hasGoogleClient = true;
                         }
@@ -154,16 +154,16 @@ public class AccessAuthorizationAdapter extends ItemRecyclerAdapter<AccessAuthor
             }
 
             // Overwrites the MODE_NONE set above.
-            this.mode = AuthorizationWarnings.computeMode(hasOwnClient, hasGoogleClient, group.isAuthorizationPinAssigned());
+            this.mode = AuthorizationWarnings.computeMode(hasAlexaClient, hasGoogleClient, group.isAuthorizationPinAssigned());
         }
 
         public GroupItem(AccessAuthorizationProfileGroup group,
                          ContainerCache cache,
-                         String ownClientIdentifier,
+                         String alexaClientIdentifier,
                          String googleClientIdentifier,
                          Boolean checkable
         ) {
-            this(group, cache, ownClientIdentifier, googleClientIdentifier);
+            this(group, cache, alexaClientIdentifier, googleClientIdentifier);
             this.checked = null;
             // checkable must not be null (it is unboxed). Selectable rows always get MODE_NONE, so
             // they never show the warning icon.

@@ -26,13 +26,13 @@ public class AuthorizationWarnings {
     }
 
     /**
-     * Both clients take precedence regardless of the PIN. Example: own client with a PIN returns
+     * Both clients take precedence regardless of the PIN. Example: an Alexa client with a PIN returns
      * MODE_ALEXA_WITH_PIN, while a Google client with a PIN returns MODE_NONE.
      */
-    public static int computeMode(boolean hasOwnClient, boolean hasGoogleClient, boolean hasPin) {
-        if(hasOwnClient && hasGoogleClient) {
+    public static int computeMode(boolean hasAlexaClient, boolean hasGoogleClient, boolean hasPin) {
+        if(hasAlexaClient && hasGoogleClient) {
             return MODE_BOTH_ASSISTANTS;
-        } else if(hasOwnClient && hasPin) {
+        } else if(hasAlexaClient && hasPin) {
             return MODE_ALEXA_WITH_PIN;
         } else if(hasGoogleClient && !hasPin) {
             return MODE_GOOGLE_WITHOUT_PIN;

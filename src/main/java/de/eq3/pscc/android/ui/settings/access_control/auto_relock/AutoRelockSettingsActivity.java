@@ -30,8 +30,8 @@ import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.base.FlowActivity;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProfiles.AutoRelockSettings;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockProfiles.DayPeriods;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateA;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateB;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.AllDaysActivatedEvent;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.AllDaysDeactivatedEvent;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EnabledHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.GroupHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileHolder;
@@ -41,7 +41,7 @@ import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.Profile
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfilePeriodHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfilePeriodPair;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfilePeriodSeconds;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateL;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileResetEvent;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ValueHolder;
 
 import java.util.ArrayList;
@@ -427,13 +427,13 @@ public class AutoRelockSettingsActivity extends FlowActivity {
      * post a GroupHolder, which redraws the views with the new model.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void allDaysActivated(EmptyStateA event) {
+    public void allDaysActivated(AllDaysActivatedEvent event) {
         this.currentModel = AutoRelockProfiles.setAllDay(this.currentModel);
         EventBus.getDefault().post(new GroupHolder(this.currentModel));
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void allDaysDeactivated(EmptyStateB event) {
+    public void allDaysDeactivated(AllDaysDeactivatedEvent event) {
         this.currentModel = AutoRelockProfiles.clearPeriods(this.currentModel);
         EventBus.getDefault().post(new GroupHolder(this.currentModel));
     }
@@ -647,7 +647,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void profileReset(EmptyStateL reset) {
+    public void profileReset(ProfileResetEvent reset) {
         this.currentModel = AutoRelockProfiles.resetProfile(this.currentModel);
         EventBus.getDefault().post(new GroupHolder(this.currentModel));
     }

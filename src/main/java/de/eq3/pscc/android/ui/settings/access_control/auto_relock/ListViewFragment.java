@@ -23,14 +23,14 @@ import de.eq3.pscc.android.boilerplate.AlertDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.HMIPBaseFragment;
 import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.SingleValuePickerWheelDialogFragment;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateA;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateB;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.AllDaysActivatedEvent;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.AllDaysDeactivatedEvent;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EnabledHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.GroupHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileModelCarrier;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileModelHolder;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileModelWrapper;
-import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.EmptyStateL;
+import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ProfileResetEvent;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ValueHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +63,7 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
     private AutoRelockProfiles.AutoRelockViewState state;
 
     /**
-     * The answer comes back through onActivateConfirmed, which posts EmptyStateA only on yes.
+     * The answer comes back through onActivateConfirmed, which posts AllDaysActivatedEvent only on yes.
      */
     private void onActivateClicked(View view) {
         if (null != actionMode) {
@@ -176,12 +176,12 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
 
     private void onActivateConfirmed(Boolean confirmed) {
         if (!confirmed) return;
-        postEvent(new EmptyStateA());
+        postEvent(new AllDaysActivatedEvent());
     }
 
     private void onDeactivateConfirmed(Boolean confirmed) {
         if (!confirmed) return;
-        postEvent(new EmptyStateB());
+        postEvent(new AllDaysDeactivatedEvent());
     }
 
     /**
@@ -193,7 +193,7 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
 
     private void onResetConfirmed(Boolean confirmed) {
         if (!confirmed) return;
-        postEvent(new EmptyStateL());
+        postEvent(new ProfileResetEvent());
     }
 
     private void postEvent(Object event) {

@@ -20,8 +20,8 @@ import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.boilerplate.AlertDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.HMIPBaseFragment;
 import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
-import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.EmptyEvent;
-import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.EventMarker;
+import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.AllDaysDeactivatedEvent;
+import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.AllDaysActivatedEvent;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.GroupProfileEvent;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.ProfileTypeChangeEvent;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.ProfileTypeEvent;
@@ -68,7 +68,7 @@ public class ListViewFragment extends HMIPBaseFragment<TimeProfileSettingsActivi
 		if (!accept) {
 			return;
 		}
-		EventMarker event = new EventMarker();
+		AllDaysActivatedEvent event = new AllDaysActivatedEvent();
 		postEvent(event);
 	}
 
@@ -96,13 +96,13 @@ public class ListViewFragment extends HMIPBaseFragment<TimeProfileSettingsActivi
 	}
 
 	/**
-	 * Deactivation posts an EmptyEvent, while activation posts an EventMarker.
+	 * Deactivation posts an AllDaysDeactivatedEvent, while activation posts an AllDaysActivatedEvent.
 	 */
 	private void onDeactivateConfirmed(Boolean accept) {
 		if (!accept) {
 			return;
 		}
-		EmptyEvent event = new EmptyEvent();
+		AllDaysDeactivatedEvent event = new AllDaysDeactivatedEvent();
 		postEvent(event);
 	}
 

@@ -26,8 +26,8 @@ import de.eq3.pscc.android.settings.AppSettings;
 import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
 import de.eq3.pscc.android.ui.boilerplate.base.FlowActivity;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.DayPeriodsEvent;
-import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.EmptyEvent;
-import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.EventMarker;
+import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.AllDaysDeactivatedEvent;
+import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.AllDaysActivatedEvent;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.GroupProfileEvent;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.PeriodChangeEvent;
 import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_profile.event.PeriodEvent;
@@ -208,13 +208,13 @@ public class TimeProfileSettingsActivity extends FlowActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void allDaysDeactivated(EmptyEvent event) {
+    public void allDaysDeactivated(AllDaysDeactivatedEvent event) {
         currentProfile = TimeProfileMapper.clearPeriods(currentProfile);
         EventBus.getDefault().post(new GroupProfileEvent(currentProfile));
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void allDaysActivated(EventMarker event) {
+    public void allDaysActivated(AllDaysActivatedEvent event) {
         currentProfile = TimeProfileMapper.setFullDayActive(currentProfile);
         EventBus.getDefault().post(new GroupProfileEvent(currentProfile));
     }

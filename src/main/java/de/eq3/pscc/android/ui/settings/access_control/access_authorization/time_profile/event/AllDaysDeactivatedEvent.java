@@ -3,4 +3,4 @@ package de.eq3.pscc.android.ui.settings.access_control.access_authorization.time
 /**
  * Has no fields or methods; instances differ only by identity.
  */
-public class EmptyEvent {}
+public class AllDaysDeactivatedEvent {}

@@ -198,10 +198,10 @@ public class DetailViewFragment extends HMIPBaseFragment<TimeProfileSettingsActi
 	private void setQuarterBackground(List<TimeProfileMapper.TimeSpan> ranges) {
 		int secondaryColor = getHostActivity().getResources().getColor(R.color.secondary_2);
 		int backgroundColor = getHostActivity().getResources().getColor(R.color.secondary_background);
-		List<RelockPeriodsDrawable.Span> ranges2 = toAngleRanges(ranges);
+		List<RelockPeriodsDrawable.Span> spans = toAngleRanges(ranges);
 		// Each render sets a new drawable as the background, so spans from an earlier state don't
 		// linger.
-		RelockPeriodsDrawable drawable = new RelockPeriodsDrawable(secondaryColor, backgroundColor, ranges2);
+		RelockPeriodsDrawable drawable = new RelockPeriodsDrawable(secondaryColor, backgroundColor, spans);
 		quartersLayout.setBackground(drawable);
 	}
 

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reduce step over weekdays. obj must be a Map and obj2 a Weekday. The same map is returned, so
+ * Reduce step over weekdays. map must be a Map and weekday a Weekday. The same map is returned, so
  * one map collects the results of every call.
  */
 public final class ProfileAccumulator implements BiFunction {
@@ -20,9 +20,8 @@ public final class ProfileAccumulator implements BiFunction {
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        List profiles = this.profiles;
-        ((Map) obj).put(obj2, new ArrayList<>(profiles));
-        return obj;
+    public final Object apply(Object map, Object weekday) {
+        ((Map) map).put(weekday, new ArrayList<>(profiles));
+        return map;
     }
 }

@@ -84,18 +84,18 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
         final ErrorCallback errorResponseListener = new ErrorCallback()
         {
             @Override
-            public void onErrorResponse(int trackingId)
+            public void onErrorResponse(int statusCode)
             {
                 RestErrorHandler.handleHttpError(HumidityWarningConfigurationActivity.this,
-                                                 trackingId);
+                                                 statusCode);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onErrorResponse(int trackingId, ErrorResponse errorResponse)
+            public void onErrorResponse(int statusCode, ErrorResponse errorResponse)
             {
                 RestErrorHandler.handleError(HumidityWarningConfigurationActivity.this,
-                                             trackingId,
+                                             statusCode,
                                              errorResponse);
                 dismissProgressDialog();
             }
@@ -149,19 +149,19 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
                     new ErrorCallback()
                     {
                         @Override
-                        public void onErrorResponse(int trackingId)
+                        public void onErrorResponse(int statusCode)
                         {
                             // The dialog was already closed when this method was entered. Calling
                             // this again just finds the field null.
                             dismissProgressDialog();
-                            RestErrorHandler.handleHttpError(HumidityWarningConfigurationActivity.this, trackingId);
+                            RestErrorHandler.handleHttpError(HumidityWarningConfigurationActivity.this, statusCode);
                         }
 
                         @Override
-                        public void onErrorResponse(int trackingId, ErrorResponse errorResponse)
+                        public void onErrorResponse(int statusCode, ErrorResponse errorResponse)
                         {
                             dismissProgressDialog();
-                            RestErrorHandler.handleError(HumidityWarningConfigurationActivity.this, trackingId, errorResponse);
+                            RestErrorHandler.handleError(HumidityWarningConfigurationActivity.this, statusCode, errorResponse);
                         }
                     });
 

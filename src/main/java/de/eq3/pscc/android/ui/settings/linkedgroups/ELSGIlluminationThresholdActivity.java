@@ -149,9 +149,9 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
                 }
 
                 @Override
-                public void onErrorResponse(int message, ErrorResponse errorResponse) {
+                public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
                     progressDialog.dismiss();
-                    RestErrorHandler.handleError(ELSGIlluminationThresholdActivity.this, message, errorResponse);
+                    RestErrorHandler.handleError(ELSGIlluminationThresholdActivity.this, statusCode, errorResponse);
                 }
             });
         }

@@ -299,17 +299,17 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
                     }
 
                     @Override
-                    public void onErrorResponse(int resId)
+                    public void onErrorResponse(int statusCode)
                     {
                         resetCallState();
-                        RestErrorHandler.handleHttpError(getActivity(), resId);
+                        RestErrorHandler.handleHttpError(getActivity(), statusCode);
                     }
 
                     @Override
-                    public void onErrorResponse(int resId, ErrorResponse response)
+                    public void onErrorResponse(int statusCode, ErrorResponse response)
                     {
                         resetCallState();
-                        RestErrorHandler.handleError(getActivity(), resId, response);
+                        RestErrorHandler.handleError(getActivity(), statusCode, response);
                     }
                 });
                 break;

@@ -143,10 +143,10 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 	/**
 	 * Toggles progress.
 	 *
-	 * @param enabled enables the channel viewing, disables the progress
+	 * @param visible shows the channel list and hides the progress
 	 */
-	private void setLoading(boolean enabled) {
-		if (enabled) {
+	private void setContentVisible(boolean visible) {
+		if (visible) {
 			channelList.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.INVISIBLE);
 		}
@@ -185,7 +185,7 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 	 * Loads all measurement series that are currently recorded.
 	 */
 	private void loadMeasurementSeries() {
-		setLoading(false);
+		setContentVisible(false);
 
 		apiRequestQueue.listAllMeasurements(new ListAllMeasurements(), new ResponseCallback<ListAllMeasurementsResponse>() {
 
@@ -202,20 +202,20 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 					channelAdapter.notifyDataSetChanged();
 				}
 
-				setLoading(true);
+				setContentVisible(true);
 			}
 
 		}, new ErrorCallback() {
 
 			@Override
 			public void onErrorResponse(int httpStatusCode) {
-				setLoading(true);
+				setContentVisible(true);
 				RestErrorHandler.handleHttpError(MeasurementChannelSelectionActivity.this, httpStatusCode);
 			}
 
 			@Override
 			public void onErrorResponse(int httpStatusCode, ErrorResponse errorResponse) {
-				setLoading(true);
+				setContentVisible(true);
 				RestErrorHandler.handleError(MeasurementChannelSelectionActivity.this, httpStatusCode, errorResponse);
 			}
 

@@ -141,14 +141,14 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
 
     /**
      * Only the field and its text change here. The 101 visibility rule in showShutterLevel is not
-     * applied, and userInteraction is ignored.
+     * applied, and intermediate is ignored.
      */
-    private void onShutterLevelChanged(float level, boolean userInteraction) {
+    private void onShutterLevelChanged(float level, boolean intermediate) {
         shutterLevel = level;
         shutterValueText.setText(formatLevel(level));
     }
 
-    private void onSlatsLevelChanged(float level, boolean userInteraction) {
+    private void onSlatsLevelChanged(float level, boolean intermediate) {
         slatsLevel = level;
         slatsValueText.setText(formatLevel(level));
     }

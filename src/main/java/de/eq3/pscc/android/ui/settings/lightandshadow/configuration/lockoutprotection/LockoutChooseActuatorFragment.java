@@ -57,7 +57,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
     private final static Comparator<ChannelGroupInfo> CHANNEL_INDEX_COMPARATOR = (item1, item2) -> Integer.compare(item1.getIndex(), item2.getIndex());
     private ChannelIdentifier selectedChannel                                = null;
     private MetaGroupAdapter adapter;
-    private Set<ChannelIdentifier> selectedChannels = new HashSet<>();
+    private Set<ChannelIdentifier> lockoutRuleChannels = new HashSet<>();
     private ActuatorCallState callState             = ActuatorCallState.INITIAL;
 
     /**
@@ -152,7 +152,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
                 ChannelIdentifier id = new ChannelIdentifier(deviceId, channel.getIndex());
                 // Channels already used by an existing lockout rule group are shown disabled, so
                 // they cannot be picked again here.
-                return !selectedChannels.contains(id);
+                return !lockoutRuleChannels.contains(id);
             }
 
             @Override
@@ -337,7 +337,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
             if (group instanceof ILockOutProtectionRuleGroup)
             {
                 // Adds to the set on every call and never clears it. isItemEnabled reads this set.
-                selectedChannels.addAll(group.getChannels());
+                lockoutRuleChannels.addAll(group.getChannels());
             }
         }
 

@@ -137,8 +137,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
                     // the first channel from the iterator is the whole item. Unchecking a row
                     // leaves selectedChannel unchanged.
                     FunctionalChannel channel = item.getChannels().iterator().next();
-                    ChannelIdentifier selectedItem = new ChannelIdentifier(deviceId, channel.getIndex());
-                    selectedChannel = selectedItem;
+                    selectedChannel = new ChannelIdentifier(deviceId, channel.getIndex());
                     chooseButton.setEnabled(true);
                 }
                 adapter.notifyDataSetChanged();

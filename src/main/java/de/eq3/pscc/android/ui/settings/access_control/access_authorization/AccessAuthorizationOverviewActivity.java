@@ -113,8 +113,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
     }
 
     private List<AccessAuthorizationProfileGroup> loadProfileGroups(Home home) {
-        List<AccessAuthorizationProfileGroup> profileGroups = GroupChannels.getAccessAuthorizationGroups(getCache2());
-        return profileGroups;
+        return GroupChannels.getAccessAuthorizationGroups(getCache2());
     }
 
     /**

@@ -47,8 +47,7 @@ public class HomeScreenBackgroundActivity extends BaseHomeActivity {
      * @param context the UI context used in constructing the Intent
      */
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, HomeScreenBackgroundActivity.class);
-        return intent;
+        return new Intent(context, HomeScreenBackgroundActivity.class);
     }
 
     /**

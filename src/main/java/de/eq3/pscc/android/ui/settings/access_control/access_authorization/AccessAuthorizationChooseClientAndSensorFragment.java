@@ -194,8 +194,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
      */
     private boolean isSensorType(String deviceId) {
         Device sensorDevice = getCache2().getDevice(deviceId);
-        boolean isKeyPad = DeviceUtil.isKeyPadDevice(sensorDevice.getType());
-        return isKeyPad;
+        return DeviceUtil.isKeyPadDevice(sensorDevice.getType());
     }
 
     /**

@@ -54,8 +54,7 @@ class PeriodListAdapter extends ItemListAdapter<AutoRelockProfiles.DayItem, Peri
         }
 
         private List<RelockPeriodsDrawable.Span> toQuarterSpans(List<AutoRelockProfiles.TimeSpan> timeSpans) {
-            var relockPeriodsSpans = Stream.of(timeSpans).map(this::toQuarterSpan).toList();
-            return relockPeriodsSpans;
+            return Stream.of(timeSpans).map(this::toQuarterSpan).toList();
         }
 
         /**

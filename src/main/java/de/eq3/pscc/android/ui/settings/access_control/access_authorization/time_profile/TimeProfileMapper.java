@@ -388,8 +388,7 @@ public class TimeProfileMapper {
         String completeInactiveMessage = activity.getString(R.string.all_days_inactive);
         boolean atLeastOneActiveDay = hasAnyActiveDay(interactionState.profile.getPeriods());
 
-        TimeProfileViewState viewState = new TimeProfileViewState(label, title, headerMsg, days, partialActiveMessage, allDaysActive, completeInactiveMessage, atLeastOneActiveDay);
-        return viewState;
+        return new TimeProfileViewState(label, title, headerMsg, days, partialActiveMessage, allDaysActive, completeInactiveMessage, atLeastOneActiveDay);
     }
 
     static GroupTimeProfile newGroupProfile(String groupName) {

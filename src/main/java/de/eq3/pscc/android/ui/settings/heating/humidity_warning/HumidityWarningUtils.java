@@ -234,13 +234,13 @@ public class HumidityWarningUtils {
 
         List<RoomRow> rows = new ArrayList<>();
         for (MetaGroup group : cache.getMetaGroups2()) {
-            boolean isAssigned = false;
+            boolean isAssignable = false;
             boolean usedByRule = false;
             boolean isCurrent = false;
             // Rooms holding only weather devices and no climate channel are left out
             boolean add = true;
             // The flags are exclusive. The sensor's room is current. A climate room that already
-            // has a rule is usedByRule. A climate room without one is assigned and can be picked.
+            // has a rule is usedByRule. A climate room without one is assignable and can be picked.
             // A weather-only room is dropped. Any other room is listed with all flags false.
             if (humidityMetaGroup.equals(group.getId())) {
                 isCurrent = true;
@@ -249,14 +249,14 @@ public class HumidityWarningUtils {
                     if (ruleGroupMetaIds.contains(group.getId())) {
                         usedByRule = true;
                     } else {
-                        isAssigned = true;
+                        isAssignable = true;
                     }
                 } else if (weatherGroupIds.contains(group.getId())) {
                     add = false;
                 }
             }
             if (add) {
-                rows.add(new RoomRow(group, isAssigned, usedByRule, isCurrent));
+                rows.add(new RoomRow(group, isAssignable, usedByRule, isCurrent));
             }
         }
 
@@ -353,13 +353,13 @@ public class HumidityWarningUtils {
      */
     static class RoomRow {
         private MetaGroup group;
-        private boolean assigned;
+        private boolean assignable;
         private boolean usedByRule;
         private final boolean current;
 
-        RoomRow(MetaGroup group, boolean assigned, boolean usedByRule, boolean current) {
+        RoomRow(MetaGroup group, boolean assignable, boolean usedByRule, boolean current) {
             this.group = group;
-            this.assigned = assigned;
+            this.assignable = assignable;
             this.usedByRule = usedByRule;
             this.current = current;
         }
@@ -376,8 +376,8 @@ public class HumidityWarningUtils {
             return current;
         }
 
-        boolean isAssigned() {
-            return assigned;
+        boolean isAssignable() {
+            return assignable;
         }
 
     }

@@ -108,10 +108,10 @@ public class RadioSelectionAdapter extends ItemRecyclerAdapter<HumidityWarningUt
             line2View.setTextColor(isSelectable ? primaryHintColor : secondaryColor);
 
             String line2Value = "";
-            // The second line stays empty for assigned rows. An unassigned row shows "already in
+            // The second line stays empty for assignable rows. Any other row shows "already in
             // use" if a rule uses it, otherwise the unassignable hint if it is current, and
             // otherwise "no outside sensor".
-            if ( item.isAssigned() ==false ) {
+            if ( item.isAssignable() ==false ) {
                 if ( item.isUsedByRule() == true ) {
                     line2Value = context.getString(R.string.already_in_use);
                 } else {

@@ -90,12 +90,12 @@ public class SelectRoomForHumidityWarningDialog extends SupportAlertDialogFragme
     }
 
     /**
-     * Only rooms marked assigned by buildRoomRows can be picked. These are rooms with a climate
+     * Only rooms marked assignable by buildRoomRows can be picked. These are rooms with a climate
      * channel that no humidity rule covers yet.
      */
     @Override
     public boolean isSelectable(HumidityWarningUtils.RoomRow item) {
-        return item.isAssigned();
+        return item.isAssignable();
     }
 
     @Override

@@ -377,15 +377,15 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
       radioButtonDialog.setNegativeListener(new OnDialogActionListener<String>() {
 
         @Override
-        public void onPositiveAction(int pos, String token) {
+        public void onPositiveAction(int pos, String label) {
           GroupType type = null;
           // The choice is mapped back by comparing localized labels, so the three strings must
           // differ in every language.
-          if (switchingGroup.equals(token)) {
+          if (switchingGroup.equals(label)) {
             type = GroupType.EXTENDED_LINKED_SWITCHING;
-          } else if (shadingGroup.equals(token)) {
+          } else if (shadingGroup.equals(label)) {
             type = GroupType.EXTENDED_LINKED_SHUTTER;
-          } else if (garageDoorGroup.equals(token)) {
+          } else if (garageDoorGroup.equals(label)) {
             type = GroupType.EXTENDED_LINKED_GARAGE_DOOR;
           }
           if (type != null) {

@@ -6,15 +6,15 @@ import de.eq3.pscc.android.ui.boilerplate.radiobuttons.OnDialogActionListener;
 import de.eq3.pscc.android.ui.boilerplate.radiobuttons.SimpleRadioButtonDialogFragment;
 
 /**
- * Builds the radio dialog asking whether heating failures should be acknowledged.
+ * Builds the radio dialog asking whether the heating failure alert should be on.
  */
 class HeatingFailureDialogs {
     interface ResultCallback {
-        void onResult(boolean doAcknowledge);
+        void onResult(boolean enabled);
     }
 
     /**
-     * The first entry of items is read as "acknowledge", so callers must put that choice at index
+     * The first entry of items is read as "on", so callers must put that choice at index
      * 0. selectedIndex preselects an entry.
      */
     public static SimpleRadioButtonDialogFragment<String> createHeatingFailureDialog(BaseHomeActivity activity, ResultCallback callback, int selectedIndex, String... items) {
@@ -31,7 +31,7 @@ class HeatingFailureDialogs {
             public void onPositiveAction(int selectedItem, Object value) {
                 // With a null callback the choice is dropped.
                 if (callback!=null) {
-                    // the first item means the failures are acknowledged
+                    // the first item means the alert is on
                     callback.onResult(selectedItem==0);
                 }
 

@@ -40,7 +40,7 @@ public class TimezoneActivity
     // ---------------------------------------------------------------------------------------------
     ListView timezoneList;
 
-    private ProgressDialog        progressDialog20;
+    private ProgressDialog        progressDialog;
     private List<String>          timezoneIds;
     private List<String>          regionNames     = null;
     private TimezoneAdapter       timezoneAdapter = null;
@@ -147,7 +147,7 @@ public class TimezoneActivity
         SetTimezone setTimeZone = new SetTimezone(timezoneId);
 
         // The dialog is cancelable; cancelling runs onSaveCancelled and redraws the list.
-        progressDialog20 = ProgressDialog.show(this,
+        progressDialog = ProgressDialog.show(this,
                                                null,
                                                getString(R.string.progress_dialog_title_timezone_save),
                                                true,
@@ -251,7 +251,7 @@ public class TimezoneActivity
     private void onSaveFinished(final Void aVoid) {
         // Marks the next foreign-origin delivery as the echo of this save.
         timezoneSaved = true;
-        progressDialog20.dismiss();
+        progressDialog.dismiss();
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -398,13 +398,13 @@ public class AutoRelockProfiles {
         var delayMinutes = (int) (settings.delay / 60);
         var delayDescription = context.getString(R.string.auto_relock_delay_description);
         var timeProfileTitle = context.getString(R.string.auto_relock_time_profile_question);
-        var itemsMap = buildDayItems(context, settings.profile.getPeriods());
+        var dayItems = buildDayItems(context, settings.profile.getPeriods());
         var allDaysActiveBtnText = context.getString(R.string.all_days_active);
         var allDaysActiveEnabled = hasPartialDays(settings.profile.getPeriods());
         var allDaysInactiveBtnText = context.getString(R.string.all_days_inactive);
         var allDaysInactiveEnabled = hasAnyDayActive(settings.profile.getPeriods());
         var resetAllBtnText = context.getString(R.string.reset_to_defaults);
-        var resetAllEnabled = hasChanges(settings.active, settings.delay, itemsMap);
+        var resetAllEnabled = hasChanges(settings.active, settings.delay, dayItems);
 
         return new AutoRelockProfiles.AutoRelockViewState(
                 deviceName,
@@ -414,7 +414,7 @@ public class AutoRelockProfiles {
                 delayMinutes,
                 delayDescription,
                 timeProfileTitle,
-                itemsMap,
+                dayItems,
                 allDaysActiveBtnText,
                 allDaysActiveEnabled,
                 allDaysInactiveBtnText,

@@ -369,9 +369,7 @@ public class TimeProfileMapper {
         var accu = new HashMap<Weekday, List<AccessAuthorizationPeriod>>();
         var biFunc = new PeriodsBiAccumulator(allPeriods);
 
-        var result = Stream.of(Weekday.values()).reduce(accu, biFunc);
-
-        return result;
+        return Stream.of(Weekday.values()).reduce(accu, biFunc);
     }
 
     static TimeProfileViewState buildViewState(BaseHomeActivity activity, GroupTimeProfile interactionState) {

@@ -169,13 +169,13 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
       Map<String, String> securitySwitchingGroups = securityHome.getSecuritySwitchingGroups();
 
       // An unmapped group sends no request and opens no progress dialog.
-      String groupName = securitySwitchingGroups.get(selectedGroup);
+      String groupId = securitySwitchingGroups.get(selectedGroup);
 
-      if (groupName != null) {
+      if (groupId != null) {
         // Each request overwrites the field, and every callback dismisses whichever dialog is
         // current.
         progressDialog = createProgressDialog(dialogInterface -> onProgressDialogCancelled(dialogInterface));
-        SetLightGroupSwitches setLightGroupSwitches = new SetLightGroupSwitches(groupName, selectedChannels);
+        SetLightGroupSwitches setLightGroupSwitches = new SetLightGroupSwitches(groupId, selectedChannels);
 
         switchService.setLightGroupSwitches(setLightGroupSwitches, new ResponseCallback<Void>() {
 

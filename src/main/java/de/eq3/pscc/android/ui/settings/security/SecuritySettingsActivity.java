@@ -353,7 +353,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      * id, or a group without channels. A non-null result is therefore always a group with at least
      * one channel.
      */
-    private AlarmSwitchingGroup findAlarmGroup( final String groupName )
+    private AlarmSwitchingGroup findAlarmGroup( final String groupType )
     {
         final Home home = this.getCache2().getHome();
         final SecurityHome sh = HomeChannels.getFunctionalHome( home,
@@ -363,7 +363,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
         if ( sh == null ) {
             return null;
         } else {
-            final String id = sh.getSecuritySwitchingGroups().get( groupName );
+            final String id = sh.getSecuritySwitchingGroups().get( groupType );
             if ( id == null ) {
                 return null;
             }
@@ -383,15 +383,15 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      * Does nothing when no usable group exists. The key goes along with the id so the siren screen
      * knows which group type it shows.
      */
-    private void openSirenSettings( final String groupName )
+    private void openSirenSettings( final String groupType )
     {
-        final Group group = findAlarmGroup( groupName );
+        final Group group = findAlarmGroup( groupType );
 
         if ( group == null ) {
             return;
         }
 
-        startActivity( SirenGroupSettingsActivity.createIntent( this, group.getId(), groupName ) );
+        startActivity( SirenGroupSettingsActivity.createIntent( this, group.getId(), groupType ) );
     }
 
     private boolean hasSirenChannel( final ContainerCache cache, final AlarmSwitchingGroup group )

@@ -60,7 +60,7 @@ public class SelectSwitchesForSecurityLightGroupDialog extends AlertDialogFragme
     }
 
     /**
-     * The argument is stored and read back as the light group id. Only ALARM, PANIC and
+     * The type is stored as EXTRA_LIGHT_GROUP_ID and read in setupDialog. Only ALARM, PANIC and
      * COMING_HOME get a title and channels.
      */
     public static SelectSwitchesForSecurityLightGroupDialog newInstance(String type) {
@@ -77,7 +77,7 @@ public class SelectSwitchesForSecurityLightGroupDialog extends AlertDialogFragme
     protected void setupDialog(AlertDialog.Builder dialogBuilder) {
         RoomGroupComparator groupComparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrdering());
         Bundle arguments = getArguments();
-        String lightGroupId = arguments.getString("EXTRA_LIGHT_GROUP_ID");
+        String lightGroupType = arguments.getString("EXTRA_LIGHT_GROUP_ID");
 
         dialogBuilder
                 .setPositiveButton(R.string.ok, (dialogInterface, i) -> {
@@ -93,16 +93,16 @@ public class SelectSwitchesForSecurityLightGroupDialog extends AlertDialogFragme
 
         dialogBuilder.setView(view);
 
-        if ("ALARM".equals(lightGroupId)) {
+        if ("ALARM".equals(lightGroupType)) {
             dialogBuilder.setTitle(R.string.title_activity_alarm_light);
-        } else if ("PANIC".equals(lightGroupId)) {
+        } else if ("PANIC".equals(lightGroupType)) {
             dialogBuilder.setTitle(R.string.title_activity_panic_light);
-        } else if ("COMING_HOME".equals(lightGroupId)) {
+        } else if ("COMING_HOME".equals(lightGroupType)) {
             dialogBuilder.setTitle(R.string.title_activity_coming_home_light);
         }
 
         // A null result is replaced with an empty list so toggles can add to it.
-        selectedChannels = SecurityChannelHelper.getSecurityChannels(this, getCache2().getHome(), lightGroupId);
+        selectedChannels = SecurityChannelHelper.getSecurityChannels(this, getCache2().getHome(), lightGroupType);
         if (selectedChannels == null) {
             selectedChannels = new ArrayList<>();
         }
@@ -112,21 +112,21 @@ public class SelectSwitchesForSecurityLightGroupDialog extends AlertDialogFragme
 
         // ALARM offers signalChannelTypes, while PANIC and COMING_HOME both offer
         // alarmChannelTypes.
-        if ("ALARM".equals(lightGroupId)) {
+        if ("ALARM".equals(lightGroupType)) {
             SecurityChannelHelper.addSwitchingChannels(getActivity(), this, getCache2().getHome(),
                     assignableChannels, groupComparator,
                     signalChannelTypes);
-        } else if ("PANIC".equals(lightGroupId)) {
+        } else if ("PANIC".equals(lightGroupType)) {
             SecurityChannelHelper.addSwitchingChannels(getActivity(), this, getCache2().getHome(),
                     assignableChannels, groupComparator,
                     alarmChannelTypes);
-        } else  if ("COMING_HOME".equals(lightGroupId)) {
+        } else  if ("COMING_HOME".equals(lightGroupType)) {
             SecurityChannelHelper.addSwitchingChannels(getActivity(), this, getCache2().getHome(),
                     assignableChannels, groupComparator,
                     alarmChannelTypes);
         }
 
-        // With nothing assignable, including an unknown group id, a hint is shown and the list
+        // With nothing assignable, including an unknown group type, a hint is shown and the list
         // stays without an adapter.
         if (assignableChannels.size() == 0) {
             dialogBuilder.setMessage(R.string.hint_no_assignable_devices);

@@ -101,10 +101,10 @@ public class AccessAuthorizationChooseActuatorFragment
      */
     private void onActuatorClick(int index) {
         if (rows.get(index).highlighted) {
-            ArrayList<Pair<String, String>> clientIds = findConflicts(devices.get(index).getId());
+            ArrayList<Pair<String, String>> conflicts = findConflicts(devices.get(index).getId());
 
-            if (!clientIds.isEmpty()) {
-                resolveConflicts(clientIds, index);
+            if (!conflicts.isEmpty()) {
+                resolveConflicts(conflicts, index);
             } else if (rows.get(index).checked) {
                 setSelected(index, false);
             } else if (selectedIds.size() < this.actuatorLimit) {
@@ -139,7 +139,7 @@ public class AccessAuthorizationChooseActuatorFragment
                                AccessAuthorizationProfileGroup existingGroup,
                                Set<String> clientIds, int index, ErrorCallback errorListener, String pin) {
         groupService.setGroupClients(pin, request,
-                                     (response1) -> onClientsAssigned(users, existingGroup, clientIds, index, response1),
+                                     (response) -> onClientsAssigned(users, existingGroup, clientIds, index, response),
                                      errorListener);
     }
 
@@ -243,8 +243,7 @@ public class AccessAuthorizationChooseActuatorFragment
                                       (dialog, which) -> replaceConflict(conflictGroup, users, index, dialog, which));
             builder.setNegativeButton(getResources().getText(R.string.cancel),
                                       (dialog, which) -> skipConflict(users, index, dialog, which));
-            AlertDialog deleteConflictAlert = builder.create();
-            deleteConflictAlert.show();
+            builder.create().show();
         } else {
             if (findConflicts(devices.get(index).getId()).isEmpty())
                 setSelected(index, true);
@@ -265,8 +264,7 @@ public class AccessAuthorizationChooseActuatorFragment
         builder.setPositiveButton(getResources().getText(R.string.next),
                                   (dialog, which) -> confirmSharedKey(index, dialog, which));
         builder.setNegativeButton(getResources().getText(R.string.cancel), (dialog, which) -> dialog.cancel());
-        AlertDialog sharedKeyHintAlert = builder.create();
-        sharedKeyHintAlert.show();
+        builder.create().show();
     }
 
     private void showAlert(String title, String message) {
@@ -275,8 +273,7 @@ public class AccessAuthorizationChooseActuatorFragment
         builder.setMessage(message);
         builder.setCancelable(true);
         builder.setPositiveButton(getResources().getText(R.string.ok), (dialog, which) -> dialog.cancel());
-        AlertDialog showAlert = builder.create();
-        showAlert.show();
+        builder.create().show();
     }
 
     /**

@@ -309,8 +309,7 @@ public class AccessAuthorizationPinSettingFragment extends HMIPBaseFragment<Acce
                     getResources().getText(R.string.ok),
                     (dialog, id) -> dialog.cancel());
 
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         }
     }
 

@@ -95,7 +95,7 @@ public interface GroupService extends BaseApi {
      */
     void createExtendedLinkedGroup(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 
-    void setBoilerFollowUpTime2(SetBoilerFollowUpTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setBoilerFollowUpTime(SetBoilerFollowUpTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void deleteWindSensor(DeleteWindSensor body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -339,7 +339,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * cache.
      */
     @Override
-    public void setBoilerFollowUpTime2(final SetBoilerFollowUpTime setBoilerFollowUpTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setBoilerFollowUpTime(final SetBoilerFollowUpTime setBoilerFollowUpTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetBoilerFollowUpTimeRequest request = new SetBoilerFollowUpTimeRequest(getAccessPointId(),setBoilerFollowUpTime,new CachedResponseListener<Void>(responseCallback) {
             // Set in edit and read in afterEdit. It stays null unless a matching
             // group was found and updated.
@@ -1336,7 +1336,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     /**
-     * Sets the boiler lead time, with the same cache rules as setBoilerFollowUpTime2.
+     * Sets the boiler lead time, with the same cache rules as setBoilerFollowUpTime.
      */
     @Override
     public void setBoilerLeadTime2(final SetBoilerLeadTime setBoilerLeadTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {

@@ -6284,7 +6284,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     {
         final SetBoilerFollowUpTime setBoilerFollowUpTime = new SetBoilerFollowUpTime(group.getId(), whichVal);
         this.progressDialog2 = showProgressDialog(dialog -> onBoilerFollowUpCancelled(dialog));
-        this.groupApi.setBoilerFollowUpTime2(setBoilerFollowUpTime, v -> onDisplayContrastResult(v),
+        this.groupApi.setBoilerFollowUpTime(setBoilerFollowUpTime, v -> onDisplayContrastResult(v),
             this.defaultErrorListener);
     }
 

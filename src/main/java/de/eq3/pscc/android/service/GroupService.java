@@ -99,7 +99,7 @@ public interface GroupService extends BaseApi {
 
     void deleteWindSensor(DeleteWindSensor body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setExternalClockHeatingTemperature2(SetExternalClockHeatingTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setExternalClockHeatingTemperature(SetExternalClockHeatingTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * The error parameter is an ErrorCallback like errorHandler elsewhere. CreateRuleGroupResponse

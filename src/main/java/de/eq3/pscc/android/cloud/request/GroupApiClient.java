@@ -398,7 +398,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * are skipped without error.
      */
     @Override
-    public void setExternalClockHeatingTemperature2(final SetExternalClockHeatingTemperature setExternalClockHeatingTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setExternalClockHeatingTemperature(final SetExternalClockHeatingTemperature setExternalClockHeatingTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetExternalClockHeatingTemperatureRequest request = new SetExternalClockHeatingTemperatureRequest(getAccessPointId(),setExternalClockHeatingTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     private HeatingGroup targetGroup = null;

@@ -816,7 +816,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 					break;
 				case EXTERNAL_CLOCK_HEATING_TEMPERATURE:
 					SetExternalClockHeatingTemperature setExternalClockHeatingTemperature = new SetExternalClockHeatingTemperature(heatingGroup.getId(), value);
-					requestService.setExternalClockHeatingTemperature2(setExternalClockHeatingTemperature, new ResponseCallback<Void>() {
+					requestService.setExternalClockHeatingTemperature(setExternalClockHeatingTemperature, new ResponseCallback<Void>() {
 						@Override
 						public void onResponse(Void response) {
 						}

@@ -515,7 +515,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sets the pump protection duration on a HeatingCoolingDemandPumpGroup. Device events follow
      * for every channel of the group.
      */
-    public void setPumpProtectionDuration2(final SetPumpProtectionDurationForGroup setPumpProtectionDuration,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setPumpProtectionDurationForGroup(final SetPumpProtectionDurationForGroup setPumpProtectionDuration,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetPumpProtectionDurationRequest request= new SetPumpProtectionDurationRequest(getAccessPointId(),setPumpProtectionDuration,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingCoolingDemandPumpGroup targetGroup = null;
@@ -574,7 +574,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
 
     /**
      * Sets the pump protection switching interval. Cache handling matches
-     * setPumpProtectionDuration2.
+     * setPumpProtectionDurationForGroup.
      */
     public void setPumpProtectionSwitchingInterval2(final SetPumpProtectionSwitchingIntervalForGroup setPumpProtectionSwitchingInterval,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetPumpProtectionSwitchingIntervalRequest request= new SetPumpProtectionSwitchingIntervalRequest(getAccessPointId(),setPumpProtectionSwitchingInterval,

@@ -137,7 +137,7 @@ public class DeviceConfigurationProtectionActivity
 
                         // Success only closes the progress dialog; the list is rebuilt by the
                         // loaders when new data arrives.
-                        protectionCommands.setPumpProtectionDuration2(
+                        protectionCommands.setPumpProtectionDurationForGroup(
                                 request,
                                 new ResponseCallback<Void>() {
 

@@ -117,7 +117,7 @@ public interface GroupService extends BaseApi {
      */
     void setGroupSlatsLevel(SetGroupSlatsLevel groupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setWindowOpenTemperature2(SetWindowOpenTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setWindowOpenTemperature(SetWindowOpenTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * SetGroupChannels also serves as the request of the query calls getGroupChannels,

@@ -549,7 +549,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sets the window-open temperature of a heating group in cache and on the server.
      */
     @Override
-    public void setWindowOpenTemperature2(final SetWindowOpenTemperature setWindowOpenTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setWindowOpenTemperature(final SetWindowOpenTemperature setWindowOpenTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetWindowOpenTemperatureRequest request = new SetWindowOpenTemperatureRequest(getAccessPointId(),setWindowOpenTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override

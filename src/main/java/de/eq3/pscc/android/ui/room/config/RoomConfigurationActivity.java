@@ -797,7 +797,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 					break;
 				case WINDOW_OPEN_TEMPERATURE:
 					SetWindowOpenTemperature setWindowOpenTemperature = new SetWindowOpenTemperature(heatingGroup.getId(), value);
-					requestService.setWindowOpenTemperature2(setWindowOpenTemperature, new ResponseCallback<Void>() {
+					requestService.setWindowOpenTemperature(setWindowOpenTemperature, new ResponseCallback<Void>() {
 						@Override
 						public void onResponse(Void response) {
 							RoomConfigurationActivity.this.getClass().getSimpleName();

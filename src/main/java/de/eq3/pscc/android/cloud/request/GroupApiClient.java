@@ -576,7 +576,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sets the pump protection switching interval. Cache handling matches
      * setPumpProtectionDurationForGroup.
      */
-    public void setPumpProtectionSwitchingInterval2(final SetPumpProtectionSwitchingIntervalForGroup setPumpProtectionSwitchingInterval,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setPumpProtectionSwitchingIntervalForGroup(final SetPumpProtectionSwitchingIntervalForGroup setPumpProtectionSwitchingInterval,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetPumpProtectionSwitchingIntervalRequest request= new SetPumpProtectionSwitchingIntervalRequest(getAccessPointId(),setPumpProtectionSwitchingInterval,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingCoolingDemandPumpGroup targetGroup = null;

@@ -263,7 +263,7 @@ public class DeviceConfigurationProtectionActivity
                                         protectionCommands.cancelRequests(SetPumpProtectionSwitchingIntervalForGroup.class);
                                     }
                                 });
-                        protectionCommands.setPumpProtectionSwitchingInterval2(
+                        protectionCommands.setPumpProtectionSwitchingIntervalForGroup(
                                 request,
                                 new ResponseCallback<Void>() {
 

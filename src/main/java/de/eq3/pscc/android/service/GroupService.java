@@ -127,7 +127,7 @@ public interface GroupService extends BaseApi {
      */
     void setGroupChannels(SetGroupChannels setGroupChannels, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setOnLevel2(SetOnLevelRequest body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setOnLevel(SetOnLevelRequest body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * The home is named by homeId beside the body, while deleteGroup takes the body alone.

@@ -630,7 +630,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sends the on level for a linked switching or notification group.
      */
     @Override
-    public void setOnLevel2(final SetOnLevelRequest setOnLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setOnLevel(final SetOnLevelRequest setOnLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetOnLevelCall request= new SetOnLevelCall(getAccessPointId(),setOnLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     ExtendedLinkedSwitchingGroup switchingGroup = null;

@@ -69,7 +69,7 @@ public class ELSGOnLevelActivity extends DimLevelActivity2 {
 
     // Only success closes the screen; errors go to ActivityErrorListener and the activity stays
     // open.
-    apiRequester.setOnLevel2(dto, resp -> onSaveSuccess(resp), new ActivityErrorListener(this));
+    apiRequester.setOnLevel(dto, resp -> onSaveSuccess(resp), new ActivityErrorListener(this));
   }
 
   @Override

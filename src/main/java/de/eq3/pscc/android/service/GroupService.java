@@ -144,7 +144,7 @@ public interface GroupService extends BaseApi {
      */
     void setGroupClients(String groupId, SetClientsRequest setClientsRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
 
-    void setMaxTemperature2(SetMaxTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setMaxTemperature(SetMaxTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setPumpLeadTimeForGroup(SetPumpLeadTimeForGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -755,7 +755,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sets the maximum temperature of a heating group.
      */
     @Override
-    public void setMaxTemperature2(final SetMaxTemperature maxTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setMaxTemperature(final SetMaxTemperature maxTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetMaxTemperatureCall request= new SetMaxTemperatureCall(getAccessPointId(),maxTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override

@@ -789,7 +789,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 					break;
 				case MAX_TEMPERATURE:
 					SetMaxTemperature setMaxTemperature = new SetMaxTemperature(heatingGroup.getId(), value);
-					requestService.setMaxTemperature2(setMaxTemperature, new ResponseCallback<Void>() {
+					requestService.setMaxTemperature(setMaxTemperature, new ResponseCallback<Void>() {
 						@Override
 						public void onResponse(Void response) {
 						}

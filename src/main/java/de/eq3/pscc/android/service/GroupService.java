@@ -156,7 +156,7 @@ public interface GroupService extends BaseApi {
 
     void createLinkedGroup(CreateExtendedLinkedGroupRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 
-    void setControlMode2(SetControlMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setControlMode(SetControlMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void startImpulseGroup(StartImpulseGroupRequest outdoorDoorOpenRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -896,7 +896,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sets the control mode of a heating group.
      */
     @Override
-    public void setControlMode2(final SetControlMode controlMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setControlMode(final SetControlMode controlMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetControlModeRequest request = new SetControlModeRequest(getAccessPointId(),controlMode,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override

@@ -207,7 +207,7 @@ public class HeatingProfileSelector extends HMIPBaseFragment {
   private void setManualMode(HeatingGroup group) {
     SetControlMode setControlMode = new SetControlMode(groupId, ThermostatMode.MANUAL);
     // The view is refreshed with the group object captured here, not with data from the response.
-    groupController.setControlMode2(setControlMode, response -> onManualModeSet(group, response), new ActivityErrorListener(getActivity()));
+    groupController.setControlMode(setControlMode, response -> onManualModeSet(group, response), new ActivityErrorListener(getActivity()));
   }
 
   private void setActiveProfile(HeatingGroup group, ProfileMetaData selectedProfile) {
@@ -215,7 +215,7 @@ public class HeatingProfileSelector extends HMIPBaseFragment {
     // we must switch the thermostat mode first
     if (group != null && (group.getControlMode() == ThermostatMode.MANUAL || group.getControlMode() == ThermostatMode.ECO)) {
       SetControlMode setControlModeDto = new SetControlMode(groupId, ThermostatMode.AUTOMATIC);
-      groupController.setControlMode2(setControlModeDto, response -> onAutomaticModeSet(group, response), new ActivityErrorListener(getActivity()));
+      groupController.setControlMode(setControlModeDto, response -> onAutomaticModeSet(group, response), new ActivityErrorListener(getActivity()));
     }
 
     // set active profile

@@ -164,7 +164,7 @@ public interface GroupService extends BaseApi {
 
     void setSignalOptical2(SetSignalOptical body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setSetPointTemperature2(SetSetPointTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setSetPointTemperature(SetSetPointTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setWindSpeedThreshold2(SetWindSpeedThreshold body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

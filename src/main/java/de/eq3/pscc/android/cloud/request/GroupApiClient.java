@@ -953,7 +953,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sets the set-point temperature of a heating group.
      */
     @Override
-    public void setSetPointTemperature2(final SetSetPointTemperature setPointTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setSetPointTemperature(final SetSetPointTemperature setPointTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetSetPointTemperatureRequest request= new SetSetPointTemperatureRequest(getAccessPointId(),setPointTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override

@@ -100,11 +100,11 @@ public class DeviceCommandDispatcher {
     };
 
     private void sendGroupSetPoint(SetSetPointTemperature setPointTemperature, ResponseCallback<Void> responseCallback) {
-        controller.setSetPointTemperature2(setPointTemperature, responseCallback, errorHandler);
+        controller.setSetPointTemperature(setPointTemperature, responseCallback, errorHandler);
     }
 
     private void sendChannelSetPoint(SetSetPointTemperature setPointTemperature, ResponseCallback<Void> responseCallback) {
-        controller.setSetPointTemperature2(setPointTemperature, responseCallback, errorHandler);
+        controller.setSetPointTemperature(setPointTemperature, responseCallback, errorHandler);
     }
 
     /**

@@ -334,7 +334,7 @@ public class SetCurrentTemperatureControl extends HMIPBaseFragment implements Ar
 			if (param != null)
 			{
 				final SetSetPointTemperature setSetPointTemperature = new SetSetPointTemperature(groupId, param.floatValue());
-				commandSender.setSetPointTemperature2(setSetPointTemperature, response -> {}, new ActivityErrorListener(getActivity()));
+				commandSender.setSetPointTemperature(setSetPointTemperature, response -> {}, new ActivityErrorListener(getActivity()));
 			}
 
 			super.onPostExecute(param);

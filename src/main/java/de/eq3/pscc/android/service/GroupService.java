@@ -166,7 +166,7 @@ public interface GroupService extends BaseApi {
 
     void setSetPointTemperature(SetSetPointTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setWindSpeedThreshold2(SetWindSpeedThreshold body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setWindSpeedThreshold(SetWindSpeedThreshold body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setBoost(SetBoost body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

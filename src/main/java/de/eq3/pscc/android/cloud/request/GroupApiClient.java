@@ -977,7 +977,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Updates the wind speed threshold. Groups without the feature are skipped without error.
      */
     @Override
-    public void setWindSpeedThreshold2(final SetWindSpeedThreshold setWindSpeedThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setWindSpeedThreshold(final SetWindSpeedThreshold setWindSpeedThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetWindSpeedThresholdRequest request = new SetWindSpeedThresholdRequest(getAccessPointId(),setWindSpeedThreshold,
                 new CachedResponseListener<Void>(responseCallback) {
                     String groupId;

@@ -78,7 +78,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 
 	private void applyWindSpeedThreshold(Group group, int threshold) {
 		SetWindSpeedThreshold request = new SetWindSpeedThreshold(groupId, threshold);
-		requestManager.setWindSpeedThreshold2(request, (v) -> onThresholdSet(group, v), new ActivityErrorListener(this));
+		requestManager.setWindSpeedThreshold(request, (v) -> onThresholdSet(group, v), new ActivityErrorListener(this));
 	}
 
 	static Intent newIntent(Context context, String groupId) {

@@ -191,7 +191,7 @@ public interface GroupService extends BaseApi {
 
     void createLinkedGroupWithChannels(CreateExtendedLinkedGroupRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 
-    void setHumidityLimitEnabled2(SetHumidityLimitEnabled request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setHumidityLimitEnabled(SetHumidityLimitEnabled request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setGroupDimLevel(SetGroupDimLevel setGroupDimLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

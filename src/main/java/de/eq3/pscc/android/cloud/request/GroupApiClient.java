@@ -1090,7 +1090,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Updates the humidity limit flag of a heating group. Other types are skipped.
      */
     @Override
-    public void setHumidityLimitEnabled2(final SetHumidityLimitEnabled setHumidityLimitEnabled,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setHumidityLimitEnabled(final SetHumidityLimitEnabled setHumidityLimitEnabled,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetHumidityLimitEnabledCall request= new SetHumidityLimitEnabledCall(getAccessPointId(),setHumidityLimitEnabled,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingGroup targetGroup = null;

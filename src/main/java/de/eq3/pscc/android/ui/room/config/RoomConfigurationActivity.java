@@ -571,7 +571,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 
 				if (limitEnabled != heatingGroup.isHumidityLimitEnabled()) {
 					SetHumidityLimitEnabled setHumidityLimitEnabled = new SetHumidityLimitEnabled(heatingGroup.getId(), limitEnabled);
-					requestService.setHumidityLimitEnabled2(setHumidityLimitEnabled, new ResponseCallback<Void>() {
+					requestService.setHumidityLimitEnabled(setHumidityLimitEnabled, new ResponseCallback<Void>() {
 						@Override
 						public void onResponse(Void response) {
 						}

@@ -195,7 +195,7 @@ public interface GroupService extends BaseApi {
 
     void setGroupDimLevel(SetGroupDimLevel setGroupDimLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setFloorHeatingMode2(SetFloorHeatingMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setFloorHeatingMode(SetFloorHeatingMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setSignalAcoustic2(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -1149,7 +1149,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Updates the floor heating mode of a heating group.
      */
     @Override
-    public void setFloorHeatingMode2(final SetFloorHeatingMode floorHeatingMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setFloorHeatingMode(final SetFloorHeatingMode floorHeatingMode,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetFloorHeatingModeRequest request = new SetFloorHeatingModeRequest(getAccessPointId(),floorHeatingMode,
                 new CachedResponseListener<Void>(responseCallback) {
                     private HeatingGroup targetGroup = null;

@@ -590,7 +590,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 		SetFloorHeatingMode setFloorHeatingMode =
 				new SetFloorHeatingMode(heatingGroup.getId(), HeatingType.values()[position]);
 
-		requestService.setFloorHeatingMode2(setFloorHeatingMode, new ResponseCallback<Void>() {
+		requestService.setFloorHeatingMode(setFloorHeatingMode, new ResponseCallback<Void>() {
 			@Override
 			public void onResponse(Void response) {
 

@@ -199,7 +199,7 @@ public interface GroupService extends BaseApi {
 
     void setSignalAcoustic2(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setHumidityLimitValue2(SetHumidityLimitValue body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setHumidityLimitValue(SetHumidityLimitValue body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setActiveProfile2(SetActiveProfile activeProfile, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

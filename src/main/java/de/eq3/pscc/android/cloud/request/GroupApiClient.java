@@ -1189,7 +1189,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Updates the humidity limit value of a heating group.
      */
     @Override
-    public void setHumidityLimitValue2(final SetHumidityLimitValue setHumidityLimitValue,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setHumidityLimitValue(final SetHumidityLimitValue setHumidityLimitValue,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetHumidityLimitValueCall request= new SetHumidityLimitValueCall(getAccessPointId(),setHumidityLimitValue,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingGroup targetGroup = null;

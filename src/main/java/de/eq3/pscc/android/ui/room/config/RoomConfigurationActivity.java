@@ -562,7 +562,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 				// 50 that is disabled sends both requests.
 				if (limitValue != heatingGroup.getHumidityLimitValue()) {
 					SetHumidityLimitValue setHumidityLimit = new SetHumidityLimitValue(heatingGroup.getId(), limitValue);
-					requestService.setHumidityLimitValue2(setHumidityLimit, new ResponseCallback<Void>() {
+					requestService.setHumidityLimitValue(setHumidityLimit, new ResponseCallback<Void>() {
 						@Override
 						public void onResponse(Void response) {
 						}

@@ -201,7 +201,7 @@ public interface GroupService extends BaseApi {
 
     void setHumidityLimitValue(SetHumidityLimitValue body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setActiveProfile2(SetActiveProfile activeProfile, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setActiveProfile(SetActiveProfile activeProfile, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void listProfileAssignableChannels(ListAssignableChannelsRequest channelList, ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 

@@ -1218,7 +1218,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Switches the active heating profile.
      */
     @Override
-    public void setActiveProfile2(final SetActiveProfile profileIndex,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setActiveProfile(final SetActiveProfile profileIndex,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetActiveProfileRequest request = new SetActiveProfileRequest(getAccessPointId(),profileIndex,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override

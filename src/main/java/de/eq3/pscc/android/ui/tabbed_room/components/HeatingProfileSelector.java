@@ -243,7 +243,7 @@ public class HeatingProfileSelector extends HMIPBaseFragment {
         break;
     }
     SetActiveProfile setActiveProfileDto = new SetActiveProfile(groupId, index);
-    groupController.setActiveProfile2(setActiveProfileDto, response -> onActiveProfileSet(group, response), new ActivityErrorListener(getActivity()));
+    groupController.setActiveProfile(setActiveProfileDto, response -> onActiveProfileSet(group, response), new ActivityErrorListener(getActivity()));
   }
 
   private void updateViews(HeatingGroup group) {

@@ -206,9 +206,9 @@ public interface GroupService extends BaseApi {
     void listProfileAssignableChannels(ListAssignableChannelsRequest channelList, ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * setOnTime2, applyOnTime and updateOnTime share the SetOnTime body and the Void result.
+     * setOnTime, applyOnTime and updateOnTime share the SetOnTime body and the Void result.
      */
-    void setOnTime2(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setOnTime(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void applyOnTime(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

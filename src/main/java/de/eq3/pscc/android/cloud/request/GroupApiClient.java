@@ -1251,7 +1251,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sets the on time of an AlarmSwitchingGroup.
      */
     @Override
-    public void setOnTime2(final SetOnTime setOnTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setOnTime(final SetOnTime setOnTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetOnTimeRequest request= new SetOnTimeRequest(getAccessPointId(),setOnTime,
                 new CachedResponseListener<Void>(responseCallback) {
                     AlarmSwitchingGroup targetGroup = null;

@@ -501,7 +501,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
             }
         };
 
-        requestSender.setOnTime2(param, successListener, createErrorCallback());
+        requestSender.setOnTime(param, successListener, createErrorCallback());
 
         progressDialog.show();
     }

@@ -216,7 +216,7 @@ public interface GroupService extends BaseApi {
 
     void setEmergencyProfileTime(SetEmergencyProfileTime setEmergencyProfileTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setBoilerLeadTime2(SetBoilerLeadTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setBoilerLeadTime(SetBoilerLeadTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setGroupPrimaryShadingLevel(SetGroupPrimaryShadingLevel setGroupPrimaryShadingLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -1339,7 +1339,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sets the boiler lead time, with the same cache rules as setBoilerFollowUpTime.
      */
     @Override
-    public void setBoilerLeadTime2(final SetBoilerLeadTime setBoilerLeadTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setBoilerLeadTime(final SetBoilerLeadTime setBoilerLeadTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetBoilerLeadTimeRequest request= new SetBoilerLeadTimeRequest(getAccessPointId(),setBoilerLeadTime,
                 new CachedResponseListener<Void>(responseCallback) {
                     HeatingCoolingDemandBoilerGroup targetGroup = null;

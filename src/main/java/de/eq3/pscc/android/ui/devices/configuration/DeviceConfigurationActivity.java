@@ -6458,7 +6458,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     {
         final SetBoilerLeadTime setBoilerLeadTime = new SetBoilerLeadTime(group.getId(), whichVal);
         this.progressDialog2 = showProgressDialog(dialog -> cancelBoilerLeadTime(dialog));
-        this.groupApi.setBoilerLeadTime2(setBoilerLeadTime, v -> onFloorHeatingResult(v),
+        this.groupApi.setBoilerLeadTime(setBoilerLeadTime, v -> onFloorHeatingResult(v),
             this.defaultErrorListener);
     }
 

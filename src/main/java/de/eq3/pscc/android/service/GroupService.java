@@ -317,7 +317,7 @@ public interface GroupService extends BaseApi {
 
     void setAstroPeriod(SetAstroPeriod body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setExternalClockCoolingTemperature2(SetExternalClockCoolingTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setExternalClockCoolingTemperature(SetExternalClockCoolingTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setSensorSpecificParameter(SetSensorSpecificParameterRequest setSensorSpecificParameter, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -2000,7 +2000,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Updates the external clock cooling temperature of a heating group.
      */
     @Override
-    public void setExternalClockCoolingTemperature2(final SetExternalClockCoolingTemperature setExternalClockCoolingTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setExternalClockCoolingTemperature(final SetExternalClockCoolingTemperature setExternalClockCoolingTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetExternalClockCoolingTemperatureRequest request = new SetExternalClockCoolingTemperatureRequest(getAccessPointId(),setExternalClockCoolingTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     private HeatingGroup targetGroup = null;

@@ -824,7 +824,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 					break;
 				case EXTERNAL_CLOCK_COOLING_TEMPERATURE:
 					SetExternalClockCoolingTemperature setExternalClockCoolingTemperature = new SetExternalClockCoolingTemperature(heatingGroup.getId(), value);
-					requestService.setExternalClockCoolingTemperature2(setExternalClockCoolingTemperature, new ResponseCallback<Void>() {
+					requestService.setExternalClockCoolingTemperature(setExternalClockCoolingTemperature, new ResponseCallback<Void>() {
 						@Override
 						public void onResponse(Void response) {
 						}

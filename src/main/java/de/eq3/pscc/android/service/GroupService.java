@@ -330,7 +330,7 @@ public interface GroupService extends BaseApi {
 
     void deactivatePartyMode(DeactivatePartyMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setMinTemperature2(SetMinTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setMinTemperature(SetMinTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setHeatDemandGroups(SetHeatDemandGroups setHeatDemandGroups, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

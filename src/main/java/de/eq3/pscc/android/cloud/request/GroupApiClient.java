@@ -2157,7 +2157,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sets the minimum temperature of a heating group.
      */
     @Override
-    public void setMinTemperature2(final SetMinTemperature minTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setMinTemperature(final SetMinTemperature minTemperature,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetMinTemperatureCall request=new SetMinTemperatureCall(getAccessPointId(),minTemperature,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override

@@ -781,7 +781,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 			switch (pendingConfigType) {
 				case MIN_TEMPERATURE:
 					SetMinTemperature setMinTemperature = new SetMinTemperature(heatingGroup.getId(), value);
-					requestService.setMinTemperature2(setMinTemperature, new ResponseCallback<Void>() {
+					requestService.setMinTemperature(setMinTemperature, new ResponseCallback<Void>() {
 						@Override
 						public void onResponse(Void response) {
 						}

@@ -334,7 +334,7 @@ public interface GroupService extends BaseApi {
 
     void setHeatDemandGroups(SetHeatDemandGroups setHeatDemandGroups, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setBoostDuration2(SetBoostDuration body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setBoostDuration(SetBoostDuration body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void updateOnTime(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -2221,7 +2221,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sets the boost duration of a heating group.
      */
     @Override
-    public void setBoostDuration2(final SetBoostDuration boostDuration,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setBoostDuration(final SetBoostDuration boostDuration,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetBoostDurationRequest request=new SetBoostDurationRequest(getAccessPointId(),boostDuration,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override

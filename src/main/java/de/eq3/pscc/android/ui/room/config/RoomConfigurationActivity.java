@@ -808,7 +808,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 					// Boost duration is sent as whole minutes. The fraction is cut off, not
 					// rounded.
 					SetBoostDuration setBoostDuration = new SetBoostDuration(heatingGroup.getId(), (int) value);
-					requestService.setBoostDuration2(setBoostDuration, new ResponseCallback<Void>() {
+					requestService.setBoostDuration(setBoostDuration, new ResponseCallback<Void>() {
 						@Override
 						public void onResponse(Void response) {
 						}

@@ -162,7 +162,7 @@ public interface GroupService extends BaseApi {
 
     void createLinkedGroupWithPairing(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 
-    void setSignalOptical2(SetSignalOptical body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void testSignalOptical(SetSignalOptical body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setSetPointTemperature(SetSetPointTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -263,7 +263,7 @@ public interface GroupService extends BaseApi {
 
     /**
      * Same body and result as setSignalAcoustic2. The same pairing holds for applySignalOptical
-     * and setSignalOptical2.
+     * and testSignalOptical.
      */
     void applySignalAcoustic(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -943,7 +943,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * that stores the value.
      */
     @Override
-    public void setSignalOptical2(final SetSignalOptical setSignalOptical,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void testSignalOptical(final SetSignalOptical setSignalOptical,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         TestSignalOpticalRequest request= new TestSignalOpticalRequest(getAccessPointId(),setSignalOptical,
                 new ResponseListener<Void>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setSignalOptical);

@@ -578,9 +578,9 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
                 progressDialog.dismiss();
             }
         };
-        // Optical signals follow the same split: setSignalOptical2 for a test, and
+        // Optical signals follow the same split: testSignalOptical for a test, and
         // applySignalOptical on confirm.
-        requestSender.setSignalOptical2(setSignalOptical, successListener, createErrorCallback());
+        requestSender.testSignalOptical(setSignalOptical, successListener, createErrorCallback());
 
         progressDialog.show();
     }

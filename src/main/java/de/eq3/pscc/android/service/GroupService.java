@@ -197,7 +197,7 @@ public interface GroupService extends BaseApi {
 
     void setFloorHeatingMode(SetFloorHeatingMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setSignalAcoustic2(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void testSignalAcoustic(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setHumidityLimitValue(SetHumidityLimitValue body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -262,7 +262,7 @@ public interface GroupService extends BaseApi {
     void renameGroup(final String groupId, String newGroupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Same body and result as setSignalAcoustic2. The same pairing holds for applySignalOptical
+     * Same body and result as testSignalAcoustic. The same pairing holds for applySignalOptical
      * and testSignalOptical.
      */
     void applySignalAcoustic(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);

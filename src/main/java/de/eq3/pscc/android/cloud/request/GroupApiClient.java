@@ -1179,7 +1179,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * variant that stores the value.
      */
     @Override
-    public void setSignalAcoustic2(final SetSignalAcoustic setSignalAcoustic,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void testSignalAcoustic(final SetSignalAcoustic setSignalAcoustic,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         TestSignalAcousticRequest request= new TestSignalAcousticRequest(getAccessPointId(),setSignalAcoustic,
                 new ResponseListener<Void>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setSignalAcoustic);

@@ -526,8 +526,8 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
             }
         };
         // Testing and confirming a signal build the same SetSignalAcoustic DTO but go through
-        // different sender methods: setSignalAcoustic2 here, and applySignalAcoustic on confirm.
-        requestSender.setSignalAcoustic2(setSignalAcoustic, successListener, createErrorCallback());
+        // different sender methods: testSignalAcoustic here, and applySignalAcoustic on confirm.
+        requestSender.testSignalAcoustic(setSignalAcoustic, successListener, createErrorCallback());
 
         progressDialog.show();
     }

@@ -262,14 +262,14 @@ public interface GroupService extends BaseApi {
     void renameGroup(final String groupId, String newGroupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Same body and result as testSignalAcoustic. The same pairing holds for applySignalOptical
+     * Same body and result as testSignalAcoustic. The same pairing holds for setSignalOptical
      * and testSignalOptical.
      */
     void applySignalAcoustic(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void activatePartyMode(ActivatePartyMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void applySignalOptical(SetSignalOptical body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setSignalOptical(SetSignalOptical body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * This is the only creator that takes CreateExtendedLinkedGroupForSensorRequest. Its result

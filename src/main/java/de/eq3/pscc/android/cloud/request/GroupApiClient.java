@@ -939,7 +939,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     /**
-     * Sends a TestSignalOpticalRequest with no cache update. applySignalOptical is the variant
+     * Sends a TestSignalOpticalRequest with no cache update. setSignalOptical is the variant
      * that stores the value.
      */
     @Override
@@ -1669,7 +1669,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Stores the optical signal on an AlarmSwitchingGroup.
      */
     @Override
-    public void applySignalOptical(SetSignalOptical setSignalOptical,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setSignalOptical(SetSignalOptical setSignalOptical,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetSignalOpticalRequest request = new SetSignalOpticalRequest(getAccessPointId(),setSignalOptical,
                 new CachedResponseListener<Void>(responseCallback) {
                     AlarmSwitchingGroup targetGroup = null;

@@ -579,7 +579,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
             }
         };
         // Optical signals follow the same split: testSignalOptical for a test, and
-        // applySignalOptical on confirm.
+        // setSignalOptical on confirm.
         requestSender.testSignalOptical(setSignalOptical, successListener, createErrorCallback());
 
         progressDialog.show();
@@ -607,7 +607,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
             }
         };
 
-        requestSender.applySignalOptical(param, successListener, createErrorCallback());
+        requestSender.setSignalOptical(param, successListener, createErrorCallback());
 
         progressDialog.show();
     }

@@ -265,7 +265,7 @@ public interface GroupService extends BaseApi {
      * Same body and result as testSignalAcoustic. The same pairing holds for setSignalOptical
      * and testSignalOptical.
      */
-    void applySignalAcoustic(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setSignalAcoustic(SetSignalAcoustic body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void activatePartyMode(ActivatePartyMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

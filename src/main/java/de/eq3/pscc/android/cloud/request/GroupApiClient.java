@@ -1175,7 +1175,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     /**
-     * Sends a TestSignalAcousticRequest without touching the cache. applySignalAcoustic is the
+     * Sends a TestSignalAcousticRequest without touching the cache. setSignalAcoustic is the
      * variant that stores the value.
      */
     @Override
@@ -1607,7 +1607,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Stores the acoustic signal on an AlarmSwitchingGroup.
      */
     @Override
-    public void applySignalAcoustic(SetSignalAcoustic setSignalAcoustic,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setSignalAcoustic(SetSignalAcoustic setSignalAcoustic,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetSignalAcousticRequest request = new SetSignalAcousticRequest(getAccessPointId(),setSignalAcoustic,
                 new CachedResponseListener<Void>(responseCallback) {
                     AlarmSwitchingGroup targetGroup = null;

@@ -526,7 +526,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
             }
         };
         // Testing and confirming a signal build the same SetSignalAcoustic DTO but go through
-        // different sender methods: testSignalAcoustic here, and applySignalAcoustic on confirm.
+        // different sender methods: testSignalAcoustic here, and setSignalAcoustic on confirm.
         requestSender.testSignalAcoustic(setSignalAcoustic, successListener, createErrorCallback());
 
         progressDialog.show();
@@ -552,7 +552,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
                 progressDialog.dismiss();
             }
         };
-        requestSender.applySignalAcoustic(param, successListener, createErrorCallback());
+        requestSender.setSignalAcoustic(param, successListener, createErrorCallback());
 
         progressDialog.show();
     }

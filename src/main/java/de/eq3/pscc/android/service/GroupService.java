@@ -83,7 +83,7 @@ public interface GroupService extends BaseApi {
      * Takes the same SetTemperatureThreshold body and Void result as applyTemperatureThreshold, so
      * the signature alone does not tell the two apart.
      */
-    void setTemperatureThreshold(SetTemperatureThreshold body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setTemperatureUpperThreshold(SetTemperatureThreshold body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void stopGroup(GroupStop body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

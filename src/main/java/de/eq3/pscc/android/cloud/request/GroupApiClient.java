@@ -244,7 +244,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * setTemperatureUpperThreshold, while applyTemperatureThreshold handles the lower one.
      */
     @Override
-    public void setTemperatureThreshold(final SetTemperatureThreshold temperatureThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setTemperatureUpperThreshold(final SetTemperatureThreshold temperatureThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         final SetTemperatureUpperThresholdRequest request = new SetTemperatureUpperThresholdRequest(
                 getAccessPointId(),temperatureThreshold,
                 new CachedResponseListener<Void>(responseCallback) {
@@ -1727,7 +1727,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     /**
-     * Sends the lower temperature threshold. It pairs with setTemperatureThreshold, which writes
+     * Sends the lower temperature threshold. It pairs with setTemperatureUpperThreshold, which writes
      * the upper one.
      */
     @Override

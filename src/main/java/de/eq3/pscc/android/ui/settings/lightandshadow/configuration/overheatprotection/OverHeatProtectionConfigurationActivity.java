@@ -101,7 +101,7 @@ public class OverHeatProtectionConfigurationActivity extends BaseHomeActivity {
     /**
      * Sends only when the value differs from the stored one. The command carries just the group id
      * and a value. Whether the lower or the upper threshold changes depends on the service method:
-     * applyTemperatureThreshold here, setTemperatureThreshold in applyUpperThreshold. Success does
+     * applyTemperatureThreshold here, setTemperatureUpperThreshold in applyUpperThreshold. Success does
      * nothing here, and errors go to ActivityErrorListener.
      */
     private void applyLowerThreshold(OverHeatProtectionRuleGroup group, float temp) {
@@ -125,7 +125,7 @@ public class OverHeatProtectionConfigurationActivity extends BaseHomeActivity {
     private void applyUpperThreshold(OverHeatProtectionRuleGroup group, float temp) {
         if (temp != group.getTemperatureUpperThreshold()) {
             SetTemperatureThreshold command = new SetTemperatureThreshold(group.getId(), temp);
-            ruleService.setTemperatureThreshold(command, v -> {
+            ruleService.setTemperatureUpperThreshold(command, v -> {
                     },
                     new ActivityErrorListener(this));
         }

@@ -80,7 +80,7 @@ import de.eq3.pscc.android.api.dto.group.switching.alarm.SetSignalOptical;
 public interface GroupService extends BaseApi {
 
     /**
-     * Takes the same SetTemperatureThreshold body and Void result as applyTemperatureThreshold, so
+     * Takes the same SetTemperatureThreshold body and Void result as setTemperatureLowerThreshold, so
      * the signature alone does not tell the two apart.
      */
     void setTemperatureUpperThreshold(SetTemperatureThreshold body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
@@ -281,7 +281,7 @@ public interface GroupService extends BaseApi {
 
     void setHotWaterProfileMode(SetHotWaterProfileModeRequest setHotWaterProfileModeRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void applyTemperatureThreshold(SetTemperatureThreshold setTemperatureThreshold, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setTemperatureLowerThreshold(SetTemperatureThreshold setTemperatureThreshold, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setHeatDemandOnTime(SetHeatDemandOnTime setHeatDemandOnTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

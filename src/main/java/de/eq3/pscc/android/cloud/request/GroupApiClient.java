@@ -241,7 +241,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
 
     /**
      * Sends the upper temperature threshold. The matching cache field is
-     * setTemperatureUpperThreshold, while applyTemperatureThreshold handles the lower one.
+     * setTemperatureUpperThreshold, while setTemperatureLowerThreshold handles the lower one.
      */
     @Override
     public void setTemperatureUpperThreshold(final SetTemperatureThreshold temperatureThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
@@ -1731,7 +1731,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * the upper one.
      */
     @Override
-    public void applyTemperatureThreshold(final SetTemperatureThreshold temperatureThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setTemperatureLowerThreshold(final SetTemperatureThreshold temperatureThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         final SetTemperatureLowerThresholdRequest request = new SetTemperatureLowerThresholdRequest(
                 getAccessPointId(),temperatureThreshold,
                 new CachedResponseListener<Void>(responseCallback) {

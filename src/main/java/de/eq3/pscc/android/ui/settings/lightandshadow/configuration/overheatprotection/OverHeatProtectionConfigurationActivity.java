@@ -101,14 +101,14 @@ public class OverHeatProtectionConfigurationActivity extends BaseHomeActivity {
     /**
      * Sends only when the value differs from the stored one. The command carries just the group id
      * and a value. Whether the lower or the upper threshold changes depends on the service method:
-     * applyTemperatureThreshold here, setTemperatureUpperThreshold in applyUpperThreshold. Success does
+     * setTemperatureLowerThreshold here, setTemperatureUpperThreshold in applyUpperThreshold. Success does
      * nothing here, and errors go to ActivityErrorListener.
      */
     private void applyLowerThreshold(OverHeatProtectionRuleGroup group, float temp) {
         if (temp != group.getTemperatureLowerThreshold()) {
             SetTemperatureThreshold command = new SetTemperatureThreshold(group.getId(), temp);
 
-            ruleService.applyTemperatureThreshold(command, new ResponseCallback<Void>() {
+            ruleService.setTemperatureLowerThreshold(command, new ResponseCallback<Void>() {
                         @Override
                         public void onResponse(Void response) {
 

@@ -112,10 +112,10 @@ public interface GroupService extends BaseApi {
     void setHotWaterSwitchState(SetHotWaterSwitchStateRequest body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * setGroupSlatsLevel, applyGroupSlatsLevel and updateGroupSlatsLevel share the
+     * setTopSlatsLevel, applyGroupSlatsLevel and updateGroupSlatsLevel share the
      * SetGroupSlatsLevel body and the Void result.
      */
-    void setGroupSlatsLevel(SetGroupSlatsLevel groupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setTopSlatsLevel(SetGroupSlatsLevel groupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setWindowOpenTemperature(SetWindowOpenTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -480,7 +480,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * slats level.
      */
     @Override
-    public void setGroupSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setTopSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetTopSlatsLevelCall request=new SetTopSlatsLevelCall(getAccessPointId(),setGroupSlatsLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     IFeatureTopSlatsLevel targetGroup = null;

@@ -388,7 +388,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         // Exactly one command is sent: top or bottom, and slats+shutter or shutter only. Each
         // branch finishes the screen only on success.
         if (topPosition && slatsVisible) {
-            commandSender.setGroupSlatsLevel(cmdSlatsGroup, v -> finishAfterBothSet(v), new ActivityErrorListener(this));
+            commandSender.setTopSlatsLevel(cmdSlatsGroup, v -> finishAfterBothSet(v), new ActivityErrorListener(this));
         } else if (topPosition) {
             commandSender.applyGroupShutterLevel(cmdShutterGroup, v -> finishAfterShutterSet(v), new ActivityErrorListener(this));
         } else if (slatsVisible) {

@@ -204,7 +204,7 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
         }
         // The same level goes to shutter and slats, which is what getDirection reads back.
         SetGroupSlatsLevel req = new SetGroupSlatsLevel(groupId, level, level);
-        groupController.setGroupSlatsLevel(req, (it) -> {
+        groupController.setTopSlatsLevel(req, (it) -> {
         }, new ErrorCallback() {
 
           @Override

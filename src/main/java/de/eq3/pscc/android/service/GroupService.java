@@ -112,7 +112,7 @@ public interface GroupService extends BaseApi {
     void setHotWaterSwitchState(SetHotWaterSwitchStateRequest body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * setTopSlatsLevel, applyGroupSlatsLevel and updateGroupSlatsLevel share the
+     * setTopSlatsLevel, setTargetSlatsLevel and updateGroupSlatsLevel share the
      * SetGroupSlatsLevel body and the Void result.
      */
     void setTopSlatsLevel(SetGroupSlatsLevel groupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
@@ -245,7 +245,7 @@ public interface GroupService extends BaseApi {
      */
     void setGroupPin(String groupId, SetGroupPinRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void applyGroupSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setTargetSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setGroupName(SetGroupName groupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -1456,7 +1456,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Writes target slats and target shutter level together on groups that have both.
      */
     @Override
-    public void applyGroupSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setTargetSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetTargetSlatsLevelRequest request=new SetTargetSlatsLevelRequest(getAccessPointId(),setGroupSlatsLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     private String groupId;

@@ -394,7 +394,7 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
             ResponseCallback<Void> responseCallback = response -> onSlatsSet(response);
             ErrorCallback errorListener = createErrorListener();
 
-            api.applyGroupSlatsLevel(shutterRequest, responseCallback, errorListener);
+            api.setTargetSlatsLevel(shutterRequest, responseCallback, errorListener);
         }
     }
 

@@ -112,7 +112,7 @@ public interface GroupService extends BaseApi {
     void setHotWaterSwitchState(SetHotWaterSwitchStateRequest body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * setTopSlatsLevel, setTargetSlatsLevel and updateGroupSlatsLevel share the
+     * setTopSlatsLevel, setTargetSlatsLevel and setBottomSlatsLevel share the
      * SetGroupSlatsLevel body and the Void result.
      */
     void setTopSlatsLevel(SetGroupSlatsLevel groupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
@@ -291,7 +291,7 @@ public interface GroupService extends BaseApi {
      */
     void assignGroupChannels(final String groupId, SetGroupChannels setGroupChannels, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
 
-    void updateGroupSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setBottomSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void createOverHeatProtectionRuleGroup(CreateOverHeatProtectionRuleGroup createOverHeatProtectionRuleGroup, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback errorHandler);
 

@@ -1783,7 +1783,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Stores the bottom slats level on an ExtendedLinkedShutterGroup.
      */
     @Override
-    public void updateGroupSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setBottomSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetBottomSlatsLevelCall request=new SetBottomSlatsLevelCall(getAccessPointId(),setGroupSlatsLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     ExtendedLinkedShutterGroup targetGroup = null;

@@ -392,7 +392,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         } else if (topPosition) {
             commandSender.applyGroupShutterLevel(cmdShutterGroup, v -> finishAfterShutterSet(v), new ActivityErrorListener(this));
         } else if (slatsVisible) {
-            commandSender.updateGroupSlatsLevel(cmdSlatsGroup, v -> finishAfterSlatsSet(v), new ActivityErrorListener(this));
+            commandSender.setBottomSlatsLevel(cmdSlatsGroup, v -> finishAfterSlatsSet(v), new ActivityErrorListener(this));
         } else {
             commandSender.updateGroupShutterLevel(cmdShutterGroup, v -> finishAfterNoneSet(v), new ActivityErrorListener(this));
         }

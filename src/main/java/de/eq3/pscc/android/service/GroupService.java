@@ -184,10 +184,10 @@ public interface GroupService extends BaseApi {
     void getGroupChannels(SetGroupChannels setGroupChannels, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * setGroupShutterLevel, applyGroupShutterLevel and updateGroupShutterLevel share the
+     * setTargetShutterLevel, applyGroupShutterLevel and updateGroupShutterLevel share the
      * SetGroupShutterLevel body and the Void result.
      */
-    void setGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setTargetShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void createLinkedGroupWithChannels(CreateExtendedLinkedGroupRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 

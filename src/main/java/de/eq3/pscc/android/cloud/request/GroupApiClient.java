@@ -1050,7 +1050,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Stores the target shutter level when the group has that feature.
      */
     @Override
-    public void setGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setTargetShutterLevel(SetGroupShutterLevel setGroupShutterLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetTargetShutterLevelRequest request=new SetTargetShutterLevelRequest(getAccessPointId(),setGroupShutterLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     String groupId;

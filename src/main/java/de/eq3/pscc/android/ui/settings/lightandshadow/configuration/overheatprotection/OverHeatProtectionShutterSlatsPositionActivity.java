@@ -380,7 +380,7 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
             ResponseCallback<Void> responseCallback = response -> onShutterSet(response);
             ErrorCallback errorListener = createErrorListener();
 
-            api.setGroupShutterLevel(shutterRequest, responseCallback, errorListener);
+            api.setTargetShutterLevel(shutterRequest, responseCallback, errorListener);
         }
         else
         {

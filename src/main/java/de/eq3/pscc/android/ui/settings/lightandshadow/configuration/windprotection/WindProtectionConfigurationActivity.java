@@ -185,11 +185,11 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 				// level 1.0 (down).
 				if (up.equals(result)) {
 					SetGroupShutterLevel request = new SetGroupShutterLevel(groupId, 0.0);
-					requestManager.setGroupShutterLevel(request, (v) -> onMoveUpSet(group, v), new ActivityErrorListener(WindProtectionConfigurationActivity.this));
+					requestManager.setTargetShutterLevel(request, (v) -> onMoveUpSet(group, v), new ActivityErrorListener(WindProtectionConfigurationActivity.this));
 				}
 				else {
 					SetGroupShutterLevel request = new SetGroupShutterLevel(groupId, 1.0);
-					requestManager.setGroupShutterLevel(request, (v) -> onMoveDownSet(group, v), new ActivityErrorListener(WindProtectionConfigurationActivity.this));
+					requestManager.setTargetShutterLevel(request, (v) -> onMoveDownSet(group, v), new ActivityErrorListener(WindProtectionConfigurationActivity.this));
 				}
 			}
 

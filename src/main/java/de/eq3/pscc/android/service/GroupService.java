@@ -184,7 +184,7 @@ public interface GroupService extends BaseApi {
     void getGroupChannels(SetGroupChannels setGroupChannels, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * setTargetShutterLevel, applyGroupShutterLevel and updateGroupShutterLevel share the
+     * setTargetShutterLevel, setTopShutterLevel and updateGroupShutterLevel share the
      * SetGroupShutterLevel body and the Void result.
      */
     void setTargetShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
@@ -295,7 +295,7 @@ public interface GroupService extends BaseApi {
 
     void createOverHeatProtectionRuleGroup(CreateOverHeatProtectionRuleGroup createOverHeatProtectionRuleGroup, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback errorHandler);
 
-    void applyGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setTopShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * Takes the same request type as the linked-group creators, plus a separate nodeId. It answers

@@ -1824,7 +1824,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Stores the top shutter level on an ExtendedLinkedShutterGroup. Other cached types throw.
      */
     @Override
-    public void applyGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setTopShutterLevel(SetGroupShutterLevel setGroupShutterLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetTopShutterLevelCall request= new SetTopShutterLevelCall(getAccessPointId(),setGroupShutterLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     ExtendedLinkedShutterGroup targetGroup = null;

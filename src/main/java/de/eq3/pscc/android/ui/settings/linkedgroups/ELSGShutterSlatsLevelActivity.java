@@ -390,7 +390,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         if (topPosition && slatsVisible) {
             commandSender.setTopSlatsLevel(cmdSlatsGroup, v -> finishAfterBothSet(v), new ActivityErrorListener(this));
         } else if (topPosition) {
-            commandSender.applyGroupShutterLevel(cmdShutterGroup, v -> finishAfterShutterSet(v), new ActivityErrorListener(this));
+            commandSender.setTopShutterLevel(cmdShutterGroup, v -> finishAfterShutterSet(v), new ActivityErrorListener(this));
         } else if (slatsVisible) {
             commandSender.setBottomSlatsLevel(cmdSlatsGroup, v -> finishAfterSlatsSet(v), new ActivityErrorListener(this));
         } else {

@@ -184,7 +184,7 @@ public interface GroupService extends BaseApi {
     void getGroupChannels(SetGroupChannels setGroupChannels, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * setTargetShutterLevel, setTopShutterLevel and updateGroupShutterLevel share the
+     * setTargetShutterLevel, setTopShutterLevel and setBottomShutterLevel share the
      * SetGroupShutterLevel body and the Void result.
      */
     void setTargetShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
@@ -303,7 +303,7 @@ public interface GroupService extends BaseApi {
      */
     void createAccessAuthorizationProfileGroup(String nodeId, CreateExtendedLinkedGroupRequest createExtendedLinkedGroupRequest, ResponseCallback<CreateAccessAuthorizationProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
 
-    void updateGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setBottomShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * Combines an explicit groupId with a SetGroupChannels body and returns a

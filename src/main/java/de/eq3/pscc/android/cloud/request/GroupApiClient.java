@@ -1865,7 +1865,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Stores the bottom shutter level on an ExtendedLinkedShutterGroup.
      */
     @Override
-    public void updateGroupShutterLevel(SetGroupShutterLevel setGroupShutterLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setBottomShutterLevel(SetGroupShutterLevel setGroupShutterLevel,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetBottomShutterLevelCall request=new SetBottomShutterLevelCall(getAccessPointId(),setGroupShutterLevel,
                 new CachedResponseListener<Void>(responseCallback) {
                     ExtendedLinkedShutterGroup targetGroup = null;

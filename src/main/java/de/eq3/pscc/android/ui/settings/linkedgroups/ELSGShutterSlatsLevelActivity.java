@@ -394,7 +394,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         } else if (slatsVisible) {
             commandSender.setBottomSlatsLevel(cmdSlatsGroup, v -> finishAfterSlatsSet(v), new ActivityErrorListener(this));
         } else {
-            commandSender.updateGroupShutterLevel(cmdShutterGroup, v -> finishAfterNoneSet(v), new ActivityErrorListener(this));
+            commandSender.setBottomShutterLevel(cmdShutterGroup, v -> finishAfterNoneSet(v), new ActivityErrorListener(this));
         }
     }
 

@@ -125,7 +125,7 @@ public interface GroupService extends BaseApi {
      * listAssignablesForGroup. Those return data, while this call and updateGroupChannels report
      * only success.
      */
-    void setGroupChannels(SetGroupChannels setGroupChannels, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setGroupActuatorChannels(SetGroupChannels setGroupChannels, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setOnLevel(SetOnLevelRequest body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -286,7 +286,7 @@ public interface GroupService extends BaseApi {
     void setHeatDemandOnTime(SetHeatDemandOnTime setHeatDemandOnTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Unlike setGroupChannels and updateGroupChannels, this variant takes the groupId explicitly
+     * Unlike setGroupActuatorChannels and updateGroupChannels, this variant takes the groupId explicitly
      * and answers with a ListAssignablesResponse.
      */
     void assignGroupChannels(final String groupId, SetGroupChannels setGroupChannels, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);

@@ -610,7 +610,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sends the actuator channel list. The cached group is not changed here.
      */
     @Override
-    public void setGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setGroupActuatorChannels(SetGroupChannels setGroupChannels,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetGroupActuatorChannelsRequest request = new SetGroupActuatorChannelsRequest(getAccessPointId(),setGroupChannels,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);

@@ -242,7 +242,7 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 			// existing rule group
 			SetGroupChannels setGroupChannels = new SetGroupChannels(groupId, selectedChannels);
 			// Updating an existing group only closes this screen on success.
-			service.setGroupChannels(setGroupChannels, this::onGroupUpdated, new ErrorCallback() {
+			service.setGroupActuatorChannels(setGroupChannels, this::onGroupUpdated, new ErrorCallback() {
 				@Override
 				public void onErrorResponse(int responseCode) {
 					RestErrorHandler.handleHttpError(WindProtectionActuatorSelectionActivity.this, responseCode);

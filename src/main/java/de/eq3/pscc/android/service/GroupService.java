@@ -122,7 +122,7 @@ public interface GroupService extends BaseApi {
     /**
      * SetGroupChannels also serves as the request of the query calls getGroupChannels,
      * getGroupChannelOptions and listProfileGroupChannels, and of assignGroupChannels and
-     * listAssignablesForGroup. Those return data, while this call and updateGroupChannels report
+     * listAssignablesForGroup. Those return data, while this call and setGroupSensorChannels report
      * only success.
      */
     void setGroupActuatorChannels(SetGroupChannels setGroupChannels, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
@@ -286,7 +286,7 @@ public interface GroupService extends BaseApi {
     void setHeatDemandOnTime(SetHeatDemandOnTime setHeatDemandOnTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Unlike setGroupActuatorChannels and updateGroupChannels, this variant takes the groupId explicitly
+     * Unlike setGroupActuatorChannels and setGroupSensorChannels, this variant takes the groupId explicitly
      * and answers with a ListAssignablesResponse.
      */
     void assignGroupChannels(final String groupId, SetGroupChannels setGroupChannels, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
@@ -313,7 +313,7 @@ public interface GroupService extends BaseApi {
 
     void setExternalClockEnabled(SetExternalClockEnabled setExternalClockEnabled, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void updateGroupChannels(SetGroupChannels setGroupChannels, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setGroupSensorChannels(SetGroupChannels setGroupChannels, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setAstroPeriod(SetAstroPeriod body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

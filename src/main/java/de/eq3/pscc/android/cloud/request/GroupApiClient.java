@@ -1953,7 +1953,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sends sensor channels with no cache update.
      */
     @Override
-    public void updateGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setGroupSensorChannels(SetGroupChannels setGroupChannels,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetGroupSensorChannelsRequest request = new SetGroupSensorChannelsRequest(getAccessPointId(),setGroupChannels,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);

@@ -361,7 +361,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
           };
 
           final GroupApiClient apiClient = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
-          apiClient.updateGroupChannels(new SetGroupChannels(groupId, selectedChannels), callback, errorCallback);
+          apiClient.setGroupSensorChannels(new SetGroupChannels(groupId, selectedChannels), callback, errorCallback);
      }
 
      private void showErrorDialog(String title, String message) {

@@ -287,7 +287,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
 
                 // The whole current selection is sent in one request, together with the rule group
                 // id that the actuator step stored on the host activity.
-                getHostActivity().getController().updateGroupChannels(new SetGroupChannels(getHostActivity().getRuleGroupId(), selectedChannels), this::onSetChannelsDone, new ErrorCallback()
+                getHostActivity().getController().setGroupSensorChannels(new SetGroupChannels(getHostActivity().getRuleGroupId(), selectedChannels), this::onSetChannelsDone, new ErrorCallback()
                 {
                     private void resetCallState()
                     {

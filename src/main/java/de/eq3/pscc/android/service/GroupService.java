@@ -120,7 +120,7 @@ public interface GroupService extends BaseApi {
     void setWindowOpenTemperature(SetWindowOpenTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * SetGroupChannels also serves as the request of the query calls getGroupChannels,
+     * SetGroupChannels also serves as the request of the query calls setLinkedGroupSensorChannels,
      * getGroupChannelOptions and listProfileGroupChannels, and of assignGroupChannels and
      * listAssignablesForGroup. Those return data, while this call and setGroupSensorChannels report
      * only success.
@@ -181,7 +181,7 @@ public interface GroupService extends BaseApi {
      * This is a read despite the SetGroupChannels request. It returns the same
      * ListAssignableChannelsResponse as getGroupChannelOptions and listAssignableChannels.
      */
-    void getGroupChannels(SetGroupChannels setGroupChannels, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
+    void setLinkedGroupSensorChannels(SetGroupChannels setGroupChannels, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
      * setTargetShutterLevel, setTopShutterLevel and setBottomShutterLevel share the

@@ -1040,7 +1040,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Returns sensor channel options. The response type is a channel list, not Void.
      */
     @Override
-    public void getGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
+    public void setLinkedGroupSensorChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
         SetGroupSensorChannelsCall request=new SetGroupSensorChannelsCall(getAccessPointId(),setGroupChannels,
                 new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);

@@ -227,12 +227,12 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		ResponseCallback<ListAssignableChannelsResponse> callback = response ->
 				onSubmitResponse(progressDialog, response);
 
-		// An actuator selection is sent through getGroupChannelOptions and a sensor selection
-		// through getGroupChannels. Both success paths end in onSubmitResponse.
-		if (isActuatorSelection()) {
+		// A new group queries getGroupChannelOptions and an existing one setLinkedGroupSensorChannels. Both
+		// success paths end in onSubmitResponse.
+		if (isNewGroup()) {
 			service.getGroupChannelOptions(setGroupChannels, callback, errorHandler);
 		} else {
-			service.getGroupChannels(setGroupChannels, callback, errorHandler);
+			service.setLinkedGroupSensorChannels(setGroupChannels, callback, errorHandler);
 		}
 	}
 

@@ -121,7 +121,7 @@ public interface GroupService extends BaseApi {
 
     /**
      * SetGroupChannels also serves as the request of the query calls setLinkedGroupSensorChannels,
-     * getGroupChannelOptions and listProfileGroupChannels, and of assignGroupChannels and
+     * setLinkedGroupActuatorChannels and listProfileGroupChannels, and of assignGroupChannels and
      * listAssignablesForGroup. Those return data, while this call and setGroupSensorChannels report
      * only success.
      */
@@ -179,7 +179,7 @@ public interface GroupService extends BaseApi {
 
     /**
      * This is a read despite the SetGroupChannels request. It returns the same
-     * ListAssignableChannelsResponse as getGroupChannelOptions and listAssignableChannels.
+     * ListAssignableChannelsResponse as setLinkedGroupActuatorChannels and listAssignableChannels.
      */
     void setLinkedGroupSensorChannels(SetGroupChannels setGroupChannels, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
@@ -251,7 +251,7 @@ public interface GroupService extends BaseApi {
 
     void setAcousticFeedbackEnabled(SetAcousticFeedbackEnabled request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void getGroupChannelOptions(SetGroupChannels body, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
+    void setLinkedGroupActuatorChannels(SetGroupChannels body, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
     void setValvePositionThreshold(SetValvePositionThreshold setValvePositionThreshold, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

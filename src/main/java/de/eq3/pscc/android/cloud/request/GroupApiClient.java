@@ -1574,7 +1574,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Returns actuator channel options. No cache side effects.
      */
     @Override
-    public void getGroupChannelOptions(SetGroupChannels setGroupChannels,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
+    public void setLinkedGroupActuatorChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
         SetGroupActuatorChannelsCall request=new SetGroupActuatorChannelsCall(getAccessPointId(),setGroupChannels,
                 new ResponseListener<ListAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);

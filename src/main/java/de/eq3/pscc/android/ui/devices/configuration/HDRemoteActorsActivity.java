@@ -193,7 +193,7 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
         SetGroupChannels request = new SetGroupChannels(linkedGroup.getId(), channels);
         // The response goes to confirmDiscardChanges, which ignores its content and only decides
         // whether to leave.
-        requestSender.getGroupChannelOptions(request, responseCallback, errorCallback);
+        requestSender.setLinkedGroupActuatorChannels(request, responseCallback, errorCallback);
     }
 
 

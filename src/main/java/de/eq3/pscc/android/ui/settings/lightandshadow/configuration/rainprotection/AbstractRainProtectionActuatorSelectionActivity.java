@@ -227,10 +227,10 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		ResponseCallback<ListAssignableChannelsResponse> callback = response ->
 				onSubmitResponse(progressDialog, response);
 
-		// A new group queries getGroupChannelOptions and an existing one setLinkedGroupSensorChannels. Both
+		// A new group queries setLinkedGroupActuatorChannels and an existing one setLinkedGroupSensorChannels. Both
 		// success paths end in onSubmitResponse.
 		if (isNewGroup()) {
-			service.getGroupChannelOptions(setGroupChannels, callback, errorHandler);
+			service.setLinkedGroupActuatorChannels(setGroupChannels, callback, errorHandler);
 		} else {
 			service.setLinkedGroupSensorChannels(setGroupChannels, callback, errorHandler);
 		}

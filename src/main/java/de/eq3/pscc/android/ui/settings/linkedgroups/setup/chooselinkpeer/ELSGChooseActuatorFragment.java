@@ -151,7 +151,7 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 
 		this.setLoading(true);
 
-		getWizard().getDataSource().getGroupChannelOptions(setGroupChannels,
+		getWizard().getDataSource().setLinkedGroupActuatorChannels(setGroupChannels,
 			response -> onAssignableChannelsLoaded(actuatorChannels, response),
 			new ErrorCallback() {
 				@Override

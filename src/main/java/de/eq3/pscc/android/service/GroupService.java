@@ -121,7 +121,7 @@ public interface GroupService extends BaseApi {
 
     /**
      * SetGroupChannels also serves as the request of the query calls setLinkedGroupSensorChannels,
-     * setLinkedGroupActuatorChannels and listProfileGroupChannels, and of assignGroupChannels and
+     * setLinkedGroupActuatorChannels and setProfileGroupChannels, and of assignGroupChannels and
      * listAssignablesForGroup. Those return data, while this call and setGroupSensorChannels report
      * only success.
      */
@@ -175,7 +175,7 @@ public interface GroupService extends BaseApi {
      * returned by listProfileAssignableChannels, which takes a ListAssignableChannelsRequest
      * instead.
      */
-    void listProfileGroupChannels(SetGroupChannels channels, ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
+    void setProfileGroupChannels(SetGroupChannels channels, ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
      * This is a read despite the SetGroupChannels request. It returns the same

@@ -1030,7 +1030,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Returns assignable channels for a profile group. No cache side effects.
      */
     @Override
-    public void listProfileGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
+    public void setProfileGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
         SetGroupChannelsCall request=new SetGroupChannelsCall(getAccessPointId(),setGroupChannels,
                 new ResponseListener<ListProfileGroupAssignableChannelsResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);

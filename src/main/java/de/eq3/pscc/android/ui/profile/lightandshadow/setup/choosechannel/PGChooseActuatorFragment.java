@@ -123,7 +123,7 @@ public class PGChooseActuatorFragment extends PGSetupBaseFragment implements Cha
             final SetGroupChannels action = new SetGroupChannels(getWizardActivity().getWizardData().getGroupId(), linkPeers);
 
             setLoading(true);
-            getWizardActivity().getProfileGroupApi().listProfileGroupChannels(action, response -> onGroupsSaved(response), new ErrorCallback() {
+            getWizardActivity().getProfileGroupApi().setProfileGroupChannels(action, response -> onGroupsSaved(response), new ErrorCallback() {
                 @Override
                 public void onErrorResponse(int statusCode) {
                     setLoading(false);

@@ -121,7 +121,7 @@ public interface GroupService extends BaseApi {
 
     /**
      * SetGroupChannels also serves as the request of the query calls setLinkedGroupSensorChannels,
-     * setLinkedGroupActuatorChannels and setProfileGroupChannels, and of assignGroupChannels and
+     * setLinkedGroupActuatorChannels and setProfileGroupChannels, and of setActorChannels and
      * listAssignablesForGroup. Those return data, while this call and setGroupSensorChannels report
      * only success.
      */
@@ -222,7 +222,7 @@ public interface GroupService extends BaseApi {
 
     /**
      * The nodeId travels beside the request. The result type matches that of setGroupClients,
-     * assignGroupChannels and listAssignablesForGroup.
+     * setActorChannels and listAssignablesForGroup.
      */
     void listAssignables(String nodeId, ListAssignablesRequest listAssignablesRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
 
@@ -289,7 +289,7 @@ public interface GroupService extends BaseApi {
      * Unlike setGroupActuatorChannels and setGroupSensorChannels, this variant takes the groupId explicitly
      * and answers with a ListAssignablesResponse.
      */
-    void assignGroupChannels(final String groupId, SetGroupChannels setGroupChannels, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
+    void setActorChannels(final String groupId, SetGroupChannels setGroupChannels, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
 
     void setBottomSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

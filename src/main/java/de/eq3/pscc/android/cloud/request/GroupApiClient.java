@@ -1773,7 +1773,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * the cache.
      */
     @Override
-    public void assignGroupChannels(String pin,SetGroupChannels setGroupChannels,ResponseCallback<ListAssignablesResponse> responseCallback,ErrorCallback errorCallback) {
+    public void setActorChannels(String pin,SetGroupChannels setGroupChannels,ResponseCallback<ListAssignablesResponse> responseCallback,ErrorCallback errorCallback) {
         SetActorChannelsCall request = new SetActorChannelsCall(getAccessPointId(),setGroupChannels,
                 new ResponseListener<>(responseCallback),getAuthToken(),pin,getRestUrl());
         enqueueRequest(request,errorCallback,setGroupChannels);

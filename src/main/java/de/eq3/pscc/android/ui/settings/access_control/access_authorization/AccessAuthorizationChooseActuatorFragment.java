@@ -312,7 +312,7 @@ public class AccessAuthorizationChooseActuatorFragment
             }
         };
         AccessAuthorizationHelper.requestPinOrFail(getHostActivity(),
-                  (pin) -> groupService.assignGroupChannels(pin, payload, (response) -> listener.onDismissed(), errorListener),
+                  (pin) -> groupService.setActorChannels(pin, payload, (response) -> listener.onDismissed(), errorListener),
                   new AccessAuthorizationHelper.ApiFailureListener() {
                       @Override
                       public void onFailure() {

@@ -144,7 +144,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
             // a token failure passes null. A code-only error does not notify the listener.
             AccessAuthorizationHelper.execute(
                 this,
-                jwtToken -> executor.assignGroupChannels(jwtToken, body, result -> listener.onDismissed(), errorCallback),
+                jwtToken -> executor.setActorChannels(jwtToken, body, result -> listener.onDismissed(), errorCallback),
                 new AccessAuthorizationHelper.ApiFailureListener() {
                     @Override
                     public void onFailure() {

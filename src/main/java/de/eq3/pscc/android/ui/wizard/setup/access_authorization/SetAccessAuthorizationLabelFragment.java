@@ -171,7 +171,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
     private void setGroupChannels(GroupService groupService, SetGroupChannels setGroupChannels, ErrorCallback errorCallback, String clientId) {
 
-        groupService.assignGroupChannels(clientId, setGroupChannels, this::onAssignablesResponse, errorCallback);
+        groupService.setActorChannels(clientId, setGroupChannels, this::onAssignablesResponse, errorCallback);
     }
 
     /**

@@ -122,7 +122,7 @@ public interface GroupService extends BaseApi {
     /**
      * SetGroupChannels also serves as the request of the query calls setLinkedGroupSensorChannels,
      * setLinkedGroupActuatorChannels and setProfileGroupChannels, and of setActorChannels and
-     * listAssignablesForGroup. Those return data, while this call and setGroupSensorChannels report
+     * setSensorChannels. Those return data, while this call and setGroupSensorChannels report
      * only success.
      */
     void setGroupActuatorChannels(SetGroupChannels setGroupChannels, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
@@ -222,7 +222,7 @@ public interface GroupService extends BaseApi {
 
     /**
      * The nodeId travels beside the request. The result type matches that of setGroupClients,
-     * setActorChannels and listAssignablesForGroup.
+     * setActorChannels and setSensorChannels.
      */
     void listAssignables(String nodeId, ListAssignablesRequest listAssignablesRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
 
@@ -309,7 +309,7 @@ public interface GroupService extends BaseApi {
      * Combines an explicit groupId with a SetGroupChannels body and returns a
      * ListAssignablesResponse.
      */
-    void listAssignablesForGroup(String groupId, SetGroupChannels body, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
+    void setSensorChannels(String groupId, SetGroupChannels body, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
 
     void setExternalClockEnabled(SetExternalClockEnabled setExternalClockEnabled, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -1896,7 +1896,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Pin-protected sensor channel assignment for an access authorization group.
      */
     @Override
-    public void listAssignablesForGroup(String pin,SetGroupChannels groupChannels,ResponseCallback<ListAssignablesResponse> responseCallback,ErrorCallback errorCallback) {
+    public void setSensorChannels(String pin,SetGroupChannels groupChannels,ResponseCallback<ListAssignablesResponse> responseCallback,ErrorCallback errorCallback) {
         SetSensorChannelsCall request=new SetSensorChannelsCall(getAccessPointId(),groupChannels,
                 new CachedResponseListener<ListAssignablesResponse>(responseCallback) {
                     @Override

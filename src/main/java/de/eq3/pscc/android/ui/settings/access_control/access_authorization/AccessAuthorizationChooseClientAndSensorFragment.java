@@ -176,7 +176,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
     }
 
     private void assignSensors(GroupService groupApi, String linkCode, SetGroupChannels setGroupChannels, Set<String> selectedSensorIds, ErrorCallback errorCallback, ListAssignablesResponse response) {
-        groupApi.listAssignablesForGroup(linkCode, setGroupChannels, assignables -> {
+        groupApi.setSensorChannels(linkCode, setGroupChannels, assignables -> {
             finishOrShowKeypressHint(selectedSensorIds, assignables);
         }, errorCallback);
     }

@@ -122,7 +122,7 @@ public class ChooseAccessAuthorizationForSensorActivity extends ChooseAccessAuth
             }
         };
 
-        // Used for the later listAssignablesForGroup call. Its behaviour matches lErrorCallback.
+        // Used for the later setSensorChannels call. Its behaviour matches lErrorCallback.
         ErrorCallback lSensorErrorCallback = new ErrorCallback ( ) {
             @Override
             public void onErrorResponse ( int anyStatusCode ) {
@@ -173,7 +173,7 @@ public class ChooseAccessAuthorizationForSensorActivity extends ChooseAccessAuth
                             // An empty set is never sent. The case is logged and reported through
                             // onIndexSelected instead.
                             if ( lSensorChannelsToAssign.size() > 0 ) {
-                                anyService.listAssignablesForGroup(anyProfileId, new SetGroupChannels(anyGroupId, lSensorChannelsToAssign)
+                                anyService.setSensorChannels(anyProfileId, new SetGroupChannels(anyGroupId, lSensorChannelsToAssign)
                                         , ( lListAssignableResponse ) -> {
                                             finishAssignment(anyProfileId, anyListener, lListAssignableResponse);
 

@@ -63,7 +63,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
 
         // The result of this call is handled only by applyActuatorResponse; failures go to
         // anyCallback.
-        service.listAssignablesForGroup(
+        service.setSensorChannels(
                 anyProfileId
                 , anyChannels
                 , ( anyListAssignablesResponse ) -> applyActuatorResponse(anyListAssignablesResponse)

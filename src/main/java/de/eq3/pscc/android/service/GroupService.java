@@ -136,7 +136,7 @@ public interface GroupService extends BaseApi {
 
     void listAssignableChannels(ListAssignableChannelsRequest body, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
-    void createProfileGroup(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
+    void createShutterProfileGroup(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
      * The groupId is passed apart from the request. The result is a ListAssignablesResponse rather
@@ -230,7 +230,7 @@ public interface GroupService extends BaseApi {
 
     /**
      * Takes no homeId, unlike deleteGroupForHome and setGroupNameForHome. Its signature is
-     * identical to createProfileGroup.
+     * identical to createShutterProfileGroup.
      */
     void createProfileGroupForHome(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
 

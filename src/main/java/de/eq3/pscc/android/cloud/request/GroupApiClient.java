@@ -717,7 +717,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * createProfileGroupForHome sends the same DTO to the switching one.
      */
     @Override
-    public void createProfileGroup(CreateProfileGroupRequest createProfileGroup,ResponseCallback<CreateProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
+    public void createShutterProfileGroup(CreateProfileGroupRequest createProfileGroup,ResponseCallback<CreateProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateShutterProfileGroupCall request = new CreateShutterProfileGroupCall(getAccessPointId(),createProfileGroup,
                 new ResponseListener<CreateProfileGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createProfileGroup);

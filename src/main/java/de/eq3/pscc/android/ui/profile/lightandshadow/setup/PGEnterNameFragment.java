@@ -107,7 +107,7 @@ public class PGEnterNameFragment extends PGSetupBaseFragment<PGSetupWizardActivi
 	}
 
 	/**
-	 * Sends one create request for a non-empty name. SHADOW uses createProfileGroup and every
+	 * Sends one create request for a non-empty name. SHADOW uses createShutterProfileGroup and every
 	 * other type uses createProfileGroupForHome.
 	 */
 	public void submit() {
@@ -116,7 +116,7 @@ public class PGEnterNameFragment extends PGSetupBaseFragment<PGSetupWizardActivi
 
 			CreateProfileGroupRequest request = new CreateProfileGroupRequest(name);
 			if (ProfileType.SHADOW.equals(wizardType)) {
-				profileGroupApi.createProfileGroup(request, response -> onShadowGroupCreated(name, response),
+				profileGroupApi.createShutterProfileGroup(request, response -> onShadowGroupCreated(name, response),
 						new ActivityErrorListener(getActivity()));
 			} else {
 				profileGroupApi.createProfileGroupForHome(request, response -> onSwitchingGroupCreated(name, response),

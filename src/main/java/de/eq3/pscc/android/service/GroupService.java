@@ -232,7 +232,7 @@ public interface GroupService extends BaseApi {
      * Takes no homeId, unlike deleteGroupForHome and setGroupNameForHome. Its signature is
      * identical to createShutterProfileGroup.
      */
-    void createProfileGroupForHome(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
+    void createSwitchingProfileGroup(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
 
     void setOutdoorClimateSensor(SetOutdoorClimateSensor setOutdoorClimateSensor, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -714,7 +714,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
 
     /**
      * Sends the shared CreateProfileGroupRequest DTO to the shutter profile endpoint.
-     * createProfileGroupForHome sends the same DTO to the switching one.
+     * createSwitchingProfileGroup sends the same DTO to the switching one.
      */
     @Override
     public void createShutterProfileGroup(CreateProfileGroupRequest createProfileGroup,ResponseCallback<CreateProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
@@ -1404,7 +1404,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Sends the shared CreateProfileGroupRequest DTO to the switching profile endpoint.
      */
     @Override
-    public void createProfileGroupForHome(CreateProfileGroupRequest createProfileGroupRequest,ResponseCallback<CreateProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
+    public void createSwitchingProfileGroup(CreateProfileGroupRequest createProfileGroupRequest,ResponseCallback<CreateProfileGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateSwitchingProfileGroupCall request = new CreateSwitchingProfileGroupCall(getAccessPointId(),createProfileGroupRequest,
                 new ResponseListener<CreateProfileGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createProfileGroupRequest);

@@ -108,7 +108,7 @@ public class PGEnterNameFragment extends PGSetupBaseFragment<PGSetupWizardActivi
 
 	/**
 	 * Sends one create request for a non-empty name. SHADOW uses createShutterProfileGroup and every
-	 * other type uses createProfileGroupForHome.
+	 * other type uses createSwitchingProfileGroup.
 	 */
 	public void submit() {
 		if (nameInput.getText().length() > 0 && !submitted) {
@@ -119,7 +119,7 @@ public class PGEnterNameFragment extends PGSetupBaseFragment<PGSetupWizardActivi
 				profileGroupApi.createShutterProfileGroup(request, response -> onShadowGroupCreated(name, response),
 						new ActivityErrorListener(getActivity()));
 			} else {
-				profileGroupApi.createProfileGroupForHome(request, response -> onSwitchingGroupCreated(name, response),
+				profileGroupApi.createSwitchingProfileGroup(request, response -> onSwitchingGroupCreated(name, response),
 						new ActivityErrorListener(getActivity()));
 			}
 

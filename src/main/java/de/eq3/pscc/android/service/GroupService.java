@@ -90,7 +90,7 @@ public interface GroupService extends BaseApi {
     void deleteGroup(DeleteGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * createLinkedGroup, createLinkedGroupWithPairing and createLinkedGroupWithChannels accept the
+     * createExtendedLinkedSwitchingGroup, createLinkedGroupWithPairing and createLinkedGroupWithChannels accept the
      * same request type and answer with the same CreateExtendedLinkedGroupResponse.
      */
     void createExtendedLinkedGroup(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
@@ -154,7 +154,7 @@ public interface GroupService extends BaseApi {
 
     void setSwitchState(SetSwitchState setSwitchState, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void createLinkedGroup(CreateExtendedLinkedGroupRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
+    void createExtendedLinkedSwitchingGroup(CreateExtendedLinkedGroupRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 
     void setControlMode(SetControlMode body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -885,7 +885,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Creates a linked switching group through its dedicated call class, with no explicit path.
      */
     @Override
-    public void createLinkedGroup(CreateExtendedLinkedGroupRequest createLinkedGroup,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
+    public void createExtendedLinkedSwitchingGroup(CreateExtendedLinkedGroupRequest createLinkedGroup,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateExtendedLinkedSwitchingGroupCall call = new CreateExtendedLinkedSwitchingGroupCall(getAccessPointId(),createLinkedGroup,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(call,errorCallback,createLinkedGroup);

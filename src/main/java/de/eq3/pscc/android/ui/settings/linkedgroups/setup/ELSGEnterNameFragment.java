@@ -89,7 +89,7 @@ public class ELSGEnterNameFragment extends ELSGSetupBaseFragment {
             // Each link type uses its own create call. Any other type sends no request.
             if (getWizard().getState().getLinkType() == GroupType.EXTENDED_LINKED_SWITCHING) {
                 CreateExtendedLinkedGroupRequest requestObject = new CreateExtendedLinkedGroupRequest(label);
-                controller.createLinkedGroup(requestObject, (response) -> {
+                controller.createExtendedLinkedSwitchingGroup(requestObject, (response) -> {
                     onSwitchingGroupCreated(label, response);
                 }, errorListener);
 

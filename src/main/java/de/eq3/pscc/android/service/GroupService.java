@@ -90,7 +90,7 @@ public interface GroupService extends BaseApi {
     void deleteGroup(DeleteGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * createExtendedLinkedSwitchingGroup, createLinkedGroupWithPairing and createLinkedGroupWithChannels accept the
+     * createExtendedLinkedSwitchingGroup, createLinkedGroupWithPairing and createExtendedLinkedShutterGroup accept the
      * same request type and answer with the same CreateExtendedLinkedGroupResponse.
      */
     void createExtendedLinkedGroup(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
@@ -189,7 +189,7 @@ public interface GroupService extends BaseApi {
      */
     void setTargetShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void createLinkedGroupWithChannels(CreateExtendedLinkedGroupRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
+    void createExtendedLinkedShutterGroup(CreateExtendedLinkedGroupRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 
     void setHumidityLimitEnabled(SetHumidityLimitEnabled request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -1079,7 +1079,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Creates a linked shutter group through its dedicated call class.
      */
     @Override
-    public void createLinkedGroupWithChannels(CreateExtendedLinkedGroupRequest createLinkedGroupRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
+    public void createExtendedLinkedShutterGroup(CreateExtendedLinkedGroupRequest createLinkedGroupRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateExtendedLinkedShutterGroupCall request = new CreateExtendedLinkedShutterGroupCall(getAccessPointId(),createLinkedGroupRequest,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,createLinkedGroupRequest);

@@ -95,7 +95,7 @@ public class ELSGEnterNameFragment extends ELSGSetupBaseFragment {
 
             } else if (getWizard().getState().getLinkType() == GroupType.EXTENDED_LINKED_SHUTTER) {
                 CreateExtendedLinkedGroupRequest requestObject = new CreateExtendedLinkedGroupRequest(label);
-                controller.createLinkedGroupWithChannels(requestObject, (response) -> {
+                controller.createExtendedLinkedShutterGroup(requestObject, (response) -> {
                     onShadingGroupCreated(label, response);
                 }, errorListener);
             } else if (getWizard().getState().getLinkType() == GroupType.EXTENDED_LINKED_GARAGE_DOOR) {

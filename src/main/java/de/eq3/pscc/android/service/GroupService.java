@@ -275,7 +275,7 @@ public interface GroupService extends BaseApi {
      * This is the only creator that takes CreateExtendedLinkedGroupForSensorRequest. Its result
      * type is the same as that of the other linked-group creators.
      */
-    void createSensorLinkedGroup(CreateExtendedLinkedGroupForSensorRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
+    void createExtendedLinkedShutterGroupForSensorChannels(CreateExtendedLinkedGroupForSensorRequest request, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 
     void setHeatDemandLeadGroup(SetHeatDemandLeadGroup setHeatDemandLeadGroup, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -1700,7 +1700,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Creates a sensor-based linked shutter group with no cache update.
      */
     @Override
-    public void createSensorLinkedGroup(CreateExtendedLinkedGroupForSensorRequest createExtendedRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
+    public void createExtendedLinkedShutterGroupForSensorChannels(CreateExtendedLinkedGroupForSensorRequest createExtendedRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
         CreateExtendedLinkedShutterGroupForSensorCall call = new CreateExtendedLinkedShutterGroupForSensorCall(getAccessPointId(),createExtendedRequest,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),getRestUrl());
         enqueueRequest(call,errorCallback,createExtendedRequest);

@@ -184,7 +184,7 @@ public class HDRemoteActorsFragment extends HMIPBaseFragment implements ActorAda
         CreateExtendedLinkedGroupForSensorRequest request =
             new CreateExtendedLinkedGroupForSensorRequest(label, channels, IFeatureGroupVisibility.GroupVisibility.VISIBLE);
 
-        requestSender.createSensorLinkedGroup(request, response -> {
+        requestSender.createExtendedLinkedShutterGroupForSensorChannels(request, response -> {
                 onGroupCreated(response);
             },
             new ErrorCallback() {

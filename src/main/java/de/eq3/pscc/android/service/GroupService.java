@@ -93,7 +93,7 @@ public interface GroupService extends BaseApi {
      * createExtendedLinkedSwitchingGroup, createLinkedGroupWithPairing and createExtendedLinkedShutterGroup accept the
      * same request type and answer with the same CreateExtendedLinkedGroupResponse.
      */
-    void createExtendedLinkedGroup(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
+    void createLinkedRainProtectionGroup(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 
     void setBoilerFollowUpTime(SetBoilerFollowUpTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -324,7 +324,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     @Override
-    public void createExtendedLinkedGroup(CreateExtendedLinkedGroupRequest createExtendedLinkedGroupRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
+    public void createLinkedRainProtectionGroup(CreateExtendedLinkedGroupRequest createExtendedLinkedGroupRequest,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
         // The same call class serves several creation endpoints. The path string chosen here
         // selects which kind of linked group the server creates.
         CreateExtendedLinkedGroupCall call = new CreateExtendedLinkedGroupCall(getAccessPointId(),createExtendedLinkedGroupRequest,
@@ -929,7 +929,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
 
     @Override
     public void createLinkedGroupWithPairing(CreateExtendedLinkedGroupRequest createLinkedGroup,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
-        // The same call class as createExtendedLinkedGroup, pointed at a different endpoint path.
+        // The same call class as createLinkedRainProtectionGroup, pointed at a different endpoint path.
         // The DTO type is shared, and only the path tells the two apart.
         CreateExtendedLinkedGroupCall call = new CreateExtendedLinkedGroupCall(getAccessPointId(),createLinkedGroup,
                 new ResponseListener<CreateExtendedLinkedGroupResponse>(responseCallback) {},getAuthToken(),

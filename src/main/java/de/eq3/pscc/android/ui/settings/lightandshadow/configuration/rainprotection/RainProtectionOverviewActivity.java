@@ -206,7 +206,7 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
   public void createGroup() {
     final CreateExtendedLinkedGroupRequest req = new CreateExtendedLinkedGroupRequest(linkedGroupType);
     // Errors are swallowed; no group is created and nothing is opened.
-    groupController.createExtendedLinkedGroup(req, (it) -> onGroupCreated(it), new ErrorCallback() {
+    groupController.createLinkedRainProtectionGroup(req, (it) -> onGroupCreated(it), new ErrorCallback() {
 
       @Override
       public void onErrorResponse(int errorCode) {

@@ -90,7 +90,7 @@ public interface GroupService extends BaseApi {
     void deleteGroup(DeleteGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * createExtendedLinkedSwitchingGroup, createLinkedGroupWithPairing and createExtendedLinkedShutterGroup accept the
+     * createExtendedLinkedSwitchingGroup, createExtendedLinkedGarageDoorGroup and createExtendedLinkedShutterGroup accept the
      * same request type and answer with the same CreateExtendedLinkedGroupResponse.
      */
     void createLinkedRainProtectionGroup(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
@@ -160,7 +160,7 @@ public interface GroupService extends BaseApi {
 
     void startImpulseGroup(StartImpulseGroupRequest outdoorDoorOpenRequest, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void createLinkedGroupWithPairing(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
+    void createExtendedLinkedGarageDoorGroup(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 
     void testSignalOptical(SetSignalOptical body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

@@ -928,7 +928,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     @Override
-    public void createLinkedGroupWithPairing(CreateExtendedLinkedGroupRequest createLinkedGroup,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
+    public void createExtendedLinkedGarageDoorGroup(CreateExtendedLinkedGroupRequest createLinkedGroup,ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback,ErrorCallback errorCallback) {
         // The same call class as createLinkedRainProtectionGroup, pointed at a different endpoint path.
         // The DTO type is shared, and only the path tells the two apart.
         CreateExtendedLinkedGroupCall call = new CreateExtendedLinkedGroupCall(getAccessPointId(),createLinkedGroup,

@@ -100,7 +100,7 @@ public class ELSGEnterNameFragment extends ELSGSetupBaseFragment {
                 }, errorListener);
             } else if (getWizard().getState().getLinkType() == GroupType.EXTENDED_LINKED_GARAGE_DOOR) {
                 CreateExtendedLinkedGroupRequest requestObject = new CreateExtendedLinkedGroupRequest(label);
-                controller.createLinkedGroupWithPairing(requestObject, (response) -> {
+                controller.createExtendedLinkedGarageDoorGroup(requestObject, (response) -> {
                     onGarageDoorGroupCreated(label, response);
                 }, errorListener);
             }

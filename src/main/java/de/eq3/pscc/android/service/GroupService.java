@@ -132,7 +132,7 @@ public interface GroupService extends BaseApi {
     /**
      * The home is named by homeId beside the body, while deleteGroup takes the body alone.
      */
-    void deleteGroupForHome(String homeId, DeleteGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void deleteGroupPinProtected(String homeId, DeleteGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void listAssignableChannels(ListAssignableChannelsRequest body, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
@@ -229,7 +229,7 @@ public interface GroupService extends BaseApi {
     void sendDoorCommand(SendDoorCommandRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Takes no homeId, unlike deleteGroupForHome and setGroupNameForHome. Its signature is
+     * Takes no homeId, unlike deleteGroupPinProtected and setGroupNameForHome. Its signature is
      * identical to createShutterProfileGroup.
      */
     void createSwitchingProfileGroup(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);

@@ -675,7 +675,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * token.
      */
     @Override
-    public void deleteGroupForHome(String pin,DeleteGroup deleteGroup,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void deleteGroupPinProtected(String pin,DeleteGroup deleteGroup,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         DeleteGroupPinProtectedRequest request = new DeleteGroupPinProtectedRequest(getAccessPointId(),deleteGroup,
                 new CachedResponseListener<Void>(responseCallback) {
                     private String groupId;

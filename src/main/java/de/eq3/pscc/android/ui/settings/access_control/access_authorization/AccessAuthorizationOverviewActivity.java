@@ -224,7 +224,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
 
                     @Override
                     public void onSelected(String homeId) {
-                        presenter.deleteGroupForHome(homeId,
+                        presenter.deleteGroupPinProtected(homeId,
                                 payload,
                                 v -> showDeletedToast(v),
                                 error);

@@ -229,7 +229,7 @@ public interface GroupService extends BaseApi {
     void sendDoorCommand(SendDoorCommandRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Takes no homeId, unlike deleteGroupPinProtected and setGroupNameForHome. Its signature is
+     * Takes no homeId, unlike deleteGroupPinProtected and setGroupNamePinProtected. Its signature is
      * identical to createShutterProfileGroup.
      */
     void createSwitchingProfileGroup(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
@@ -257,7 +257,7 @@ public interface GroupService extends BaseApi {
 
     /**
      * Takes the id and the new name as plain strings instead of the SetGroupName body used by
-     * setGroupName and setGroupNameForHome.
+     * setGroupName and setGroupNamePinProtected.
      */
     void renameGroup(final String groupId, String newGroupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -324,7 +324,7 @@ public interface GroupService extends BaseApi {
     /**
      * The homeId is passed beside the SetGroupName body, unlike setGroupName.
      */
-    void setGroupNameForHome(String homeId, SetGroupName groupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setGroupNamePinProtected(String homeId, SetGroupName groupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void createHumidityWarningRuleGroup(CreateHumidityWarningRuleGroup createHumidityWarningRuleGroup, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback errorHandler);
 

@@ -2087,7 +2087,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Pin-protected rename. The cache update expects an AccessAuthorizationProfileGroup.
      */
     @Override
-    public void setGroupNameForHome(String pin,SetGroupName setGroupName,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setGroupNamePinProtected(String pin,SetGroupName setGroupName,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetGroupLabelPinProtectedRequest request = new SetGroupLabelPinProtectedRequest(getAccessPointId(),setGroupName,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override

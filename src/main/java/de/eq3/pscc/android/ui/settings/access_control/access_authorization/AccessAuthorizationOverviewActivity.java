@@ -268,7 +268,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
 
                     @Override
                     public void onSelected(String homeId) {
-                        presenter.setGroupNameForHome(homeId,
+                        presenter.setGroupNamePinProtected(homeId,
                                 payload,
                                 v -> showRenamedToast(v),
                                 error);

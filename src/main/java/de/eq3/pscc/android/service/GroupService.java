@@ -259,7 +259,7 @@ public interface GroupService extends BaseApi {
      * Takes the id and the new name as plain strings instead of the SetGroupName body used by
      * setGroupName and setGroupNamePinProtected.
      */
-    void renameGroup(final String groupId, String newGroupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setGroupIcon(final String groupId, String newGroupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * Same body and result as testSignalAcoustic. The same pairing holds for setSignalOptical

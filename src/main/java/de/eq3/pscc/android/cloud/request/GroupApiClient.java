@@ -1592,7 +1592,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     @Override
-    public void renameGroup(String homeId,String groupId,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setGroupIcon(String homeId,String groupId,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         // The icon DTO is built here from the two string arguments and sent as the payload.
         SetGroupIcon icon = new SetGroupIcon();
         icon.setGroupIcon(homeId);

@@ -103,7 +103,7 @@ public class RoomIconConfigurationActivity extends BaseHomeActivity {
 
         // The group id and the chosen icon name are sent together; the success path dismisses the
         // progress dialog and finishes.
-        updater.renameGroup(iconName, metaGroupId, this::onSubmitted, new ErrorCallback() {
+        updater.setGroupIcon(iconName, metaGroupId, this::onSubmitted, new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {
                 RestErrorHandler.handleHttpError(RoomIconConfigurationActivity.this, statusCode);

@@ -256,10 +256,9 @@ public interface GroupService extends BaseApi {
     void setValvePositionThreshold(SetValvePositionThreshold setValvePositionThreshold, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Takes the id and the new name as plain strings instead of the SetGroupName body used by
-     * setGroupName and setGroupNamePinProtected.
+     * Takes the icon and the group id as plain strings and builds the SetGroupIcon body from them.
      */
-    void setGroupIcon(final String groupId, String newGroupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setGroupIcon(final String groupIcon, String groupId, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
      * Same body and result as testSignalAcoustic. The same pairing holds for setSignalOptical

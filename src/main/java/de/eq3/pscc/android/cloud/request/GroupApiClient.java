@@ -1592,10 +1592,10 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     @Override
-    public void setGroupIcon(String homeId,String groupId,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setGroupIcon(String groupIcon,String groupId,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         // The icon DTO is built here from the two string arguments and sent as the payload.
         SetGroupIcon icon = new SetGroupIcon();
-        icon.setGroupIcon(homeId);
+        icon.setGroupIcon(groupIcon);
         icon.setGroupId(groupId);
         SetGroupIconRequest request = new SetGroupIconRequest(getAccessPointId(),icon,
                 new ResponseListener<>(responseCallback),getAuthToken(),getRestUrl());

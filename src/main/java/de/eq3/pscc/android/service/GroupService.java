@@ -130,19 +130,19 @@ public interface GroupService extends BaseApi {
     void setOnLevel(SetOnLevelRequest body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * The home is named by homeId beside the body, while deleteGroup takes the body alone.
+     * The pin travels beside the body, while deleteGroup takes the body alone.
      */
-    void deleteGroupPinProtected(String homeId, DeleteGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void deleteGroupPinProtected(String pin, DeleteGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void listAssignableChannels(ListAssignableChannelsRequest body, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
     void createShutterProfileGroup(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * The groupId is passed apart from the request. The result is a ListAssignablesResponse rather
+     * The pin is passed apart from the request. The result is a ListAssignablesResponse rather
      * than Void, so the caller receives an assignable list after setting clients.
      */
-    void setGroupClients(String groupId, SetClientsRequest setClientsRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
+    void setGroupClients(String pin, SetClientsRequest setClientsRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
 
     void setMaxTemperature(SetMaxTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -221,15 +221,15 @@ public interface GroupService extends BaseApi {
     void setGroupPrimaryShadingLevel(SetGroupPrimaryShadingLevel setGroupPrimaryShadingLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * The nodeId travels beside the request. The result type matches that of setGroupClients,
+     * The pin travels beside the request. The result type matches that of setGroupClients,
      * setActorChannels and setSensorChannels.
      */
-    void listAssignables(String nodeId, ListAssignablesRequest listAssignablesRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
+    void listAssignables(String pin, ListAssignablesRequest listAssignablesRequest, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
 
     void sendDoorCommand(SendDoorCommandRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Takes no homeId, unlike deleteGroupPinProtected and setGroupNamePinProtected. Its signature is
+     * Takes no pin, unlike deleteGroupPinProtected and setGroupNamePinProtected. Its signature is
      * identical to createShutterProfileGroup.
      */
     void createSwitchingProfileGroup(CreateProfileGroupRequest createProfileGroupRequest, ResponseCallback<CreateProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
@@ -241,9 +241,9 @@ public interface GroupService extends BaseApi {
     void setWindSensor(SetWindSensor setWindSensor, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * The groupId is given separately from the SetGroupPinRequest body.
+     * The pin is given separately from the SetGroupPinRequest body.
      */
-    void setGroupPin(String groupId, SetGroupPinRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setGroupPin(String pin, SetGroupPinRequest request, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setTargetSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -285,10 +285,10 @@ public interface GroupService extends BaseApi {
     void setHeatDemandOnTime(SetHeatDemandOnTime setHeatDemandOnTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Unlike setGroupActuatorChannels and setGroupSensorChannels, this variant takes the groupId explicitly
+     * Unlike setGroupActuatorChannels and setGroupSensorChannels, this variant takes the pin explicitly
      * and answers with a ListAssignablesResponse.
      */
-    void setActorChannels(final String groupId, SetGroupChannels setGroupChannels, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
+    void setActorChannels(final String pin, SetGroupChannels setGroupChannels, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
 
     void setBottomSlatsLevel(SetGroupSlatsLevel setGroupSlatsLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -297,18 +297,18 @@ public interface GroupService extends BaseApi {
     void setTopShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Takes the same request type as the linked-group creators, plus a separate nodeId. It answers
+     * Takes the same request type as the linked-group creators, plus a separate pin. It answers
      * with a CreateAccessAuthorizationProfileGroupResponse instead.
      */
-    void createAccessAuthorizationProfileGroup(String nodeId, CreateExtendedLinkedGroupRequest createExtendedLinkedGroupRequest, ResponseCallback<CreateAccessAuthorizationProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
+    void createAccessAuthorizationProfileGroup(String pin, CreateExtendedLinkedGroupRequest createExtendedLinkedGroupRequest, ResponseCallback<CreateAccessAuthorizationProfileGroupResponse> responseCallback, ErrorCallback errorHandler);
 
     void setBottomShutterLevel(SetGroupShutterLevel setGroupShutterLevel, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * Combines an explicit groupId with a SetGroupChannels body and returns a
+     * Combines an explicit pin with a SetGroupChannels body and returns a
      * ListAssignablesResponse.
      */
-    void setSensorChannels(String groupId, SetGroupChannels body, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
+    void setSensorChannels(String pin, SetGroupChannels body, ResponseCallback<ListAssignablesResponse> responseCallback, ErrorCallback errorHandler);
 
     void setExternalClockEnabled(SetExternalClockEnabled setExternalClockEnabled, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
@@ -321,9 +321,9 @@ public interface GroupService extends BaseApi {
     void setSensorSpecificParameter(SetSensorSpecificParameterRequest setSensorSpecificParameter, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * The homeId is passed beside the SetGroupName body, unlike setGroupName.
+     * The pin is passed beside the SetGroupName body, unlike setGroupName.
      */
-    void setGroupNamePinProtected(String homeId, SetGroupName groupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setGroupNamePinProtected(String pin, SetGroupName groupName, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void createHumidityWarningRuleGroup(CreateHumidityWarningRuleGroup createHumidityWarningRuleGroup, ResponseCallback<CreateRuleGroupResponse> responseCallback, ErrorCallback errorHandler);
 

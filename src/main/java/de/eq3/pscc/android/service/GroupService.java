@@ -120,7 +120,7 @@ public interface GroupService extends BaseApi {
     void setWindowOpenTemperature(SetWindowOpenTemperature body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * SetGroupChannels also serves as the request of the query calls setLinkedGroupSensorChannels,
+     * SetGroupChannels also serves as the request of setLinkedGroupSensorChannels,
      * setLinkedGroupActuatorChannels and setProfileGroupChannels, and of setActorChannels and
      * setSensorChannels. Those return data, while this call and setGroupSensorChannels report
      * only success.
@@ -171,14 +171,14 @@ public interface GroupService extends BaseApi {
     void setBoost(SetBoost body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * This is a listing call even though its request is SetGroupChannels. Its result type is also
+     * Sets the channels and answers with the assignable channels. Its result type is also
      * returned by listProfileAssignableChannels, which takes a ListAssignableChannelsRequest
      * instead.
      */
     void setProfileGroupChannels(SetGroupChannels channels, ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * This is a read despite the SetGroupChannels request. It returns the same
+     * Sets the sensor channels and answers with the assignable channels: the same
      * ListAssignableChannelsResponse as setLinkedGroupActuatorChannels and listAssignableChannels.
      */
     void setLinkedGroupSensorChannels(SetGroupChannels setGroupChannels, ResponseCallback<ListAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);

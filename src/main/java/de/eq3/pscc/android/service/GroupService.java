@@ -206,11 +206,11 @@ public interface GroupService extends BaseApi {
     void listProfileAssignableChannels(ListAssignableChannelsRequest channelList, ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * setOnTime, applyOnTime and updateOnTime share the SetOnTime body and the Void result.
+     * setOnTime, setHotWaterOnTime and updateOnTime share the SetOnTime body and the Void result.
      */
     void setOnTime(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void applyOnTime(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setHotWaterOnTime(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setPumpFollowUpTimeForGroup(SetPumpFollowUpTimeForGroup setBoilerFollowUpTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

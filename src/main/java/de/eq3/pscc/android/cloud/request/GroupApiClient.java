@@ -1282,7 +1282,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Response handling is delegated to HotWaterOnTimeTask.
      */
     @Override
-    public void applyOnTime(SetOnTime setOnTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setHotWaterOnTime(SetOnTime setOnTime,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetHotWaterOnTimeRequest request = new SetHotWaterOnTimeRequest(getAccessPointId(),setOnTime,
                 new HotWaterOnTimeTask(this,responseCallback,setOnTime),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setOnTime);

@@ -124,7 +124,7 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
         double timeInSeconds = timeInMinutes * 60; // 60 seconds in minute
         SetOnTime onTimeRequest = new SetOnTime(hotWaterGroup.getId(), timeInSeconds);
 
-        this.groupService.applyOnTime(
+        this.groupService.setHotWaterOnTime(
                 onTimeRequest,
                 response -> onOnTimeSetSuccess(response), new ErrorCallback() {
                     @Override

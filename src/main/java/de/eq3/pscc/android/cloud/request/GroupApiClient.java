@@ -439,7 +439,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * The request is built with createLowerThresholdRequest and handled by
      * HumidityLowerThresholdTask.
      */
-    public void setUpperHumidityThreshold(final SetHumidityThreshold setHumidityThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setHumidityLowerThreshold(final SetHumidityThreshold setHumidityThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetHumidityThresholdRequest request = SetHumidityThresholdRequest.createLowerThresholdRequest(getAccessPointId(),setHumidityThreshold,
                 new HumidityLowerThresholdTask(this,responseCallback,setHumidityThreshold),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHumidityThreshold);
@@ -449,7 +449,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * The request is built with createUpperThresholdRequest and handled by
      * HumidityUpperThresholdTask.
      */
-    public void setLowerHumidityThreshold(final SetHumidityThreshold setHumidityThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+    public void setHumidityUpperThreshold(final SetHumidityThreshold setHumidityThreshold,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
         SetHumidityThresholdRequest request = SetHumidityThresholdRequest.createUpperThresholdRequest(getAccessPointId(),setHumidityThreshold,
                 new HumidityUpperThresholdTask(this,responseCallback,setHumidityThreshold),getAuthToken(),getRestUrl());
         enqueueRequest(request,errorCallback,setHumidityThreshold);

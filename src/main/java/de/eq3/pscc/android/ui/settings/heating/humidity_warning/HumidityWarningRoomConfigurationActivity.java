@@ -61,13 +61,13 @@ public class HumidityWarningRoomConfigurationActivity extends BaseHomeActivity
         // Uses the id from the intent, so this works even before the group has loaded. The client's
         // setUpperHumidityThreshold builds the lower threshold's request, and the other way round.
         SetHumidityThreshold setLowerHumidityThresholdDto = new SetHumidityThreshold(groupId, value);
-        service.setUpperHumidityThreshold(setLowerHumidityThresholdDto,successListener -> {}, new ActivityErrorListener(this));
+        service.setHumidityLowerThreshold(setLowerHumidityThresholdDto,successListener -> {}, new ActivityErrorListener(this));
     }
 
     private void setUpperThreshold(int value)
     {
         SetHumidityThreshold setUpperHumidityThresholdDto = new SetHumidityThreshold(groupId, value);
-        service.setLowerHumidityThreshold(setUpperHumidityThresholdDto,successListener -> {}, new ActivityErrorListener(this));
+        service.setHumidityUpperThreshold(setUpperHumidityThresholdDto,successListener -> {}, new ActivityErrorListener(this));
     }
 
     private void onLowerThresholdClick(View v)

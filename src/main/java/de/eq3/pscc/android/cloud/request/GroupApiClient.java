@@ -1218,24 +1218,24 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
      * Switches the active heating profile.
      */
     @Override
-    public void setActiveProfile(final SetActiveProfile profileIndex,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
-        SetActiveProfileRequest request = new SetActiveProfileRequest(getAccessPointId(),profileIndex,
+    public void setActiveProfile(final SetActiveProfile activeProfile,ResponseCallback<Void> responseCallback,ErrorCallback errorCallback) {
+        SetActiveProfileRequest request = new SetActiveProfileRequest(getAccessPointId(),activeProfile,
                 new CachedResponseListener<Void>(responseCallback) {
                     @Override
                     public void edit(Container container) {
                         // The profile index from the request is stored as is. The group must be a
                         // cached HeatingGroup.
-                        HeatingGroup group = (HeatingGroup)container.getGroups().get(profileIndex.getGroupId());
-                        group.setActiveProfile(profileIndex.getProfileIndex());
+                        HeatingGroup group = (HeatingGroup)container.getGroups().get(activeProfile.getGroupId());
+                        group.setActiveProfile(activeProfile.getProfileIndex());
                     }
 
                     @Override
                     public void afterEdit(EventDispatcher dispatcher) {
-                        dispatcher.notifyGroupChanged(profileIndex.getGroupId(),Origin.SELF);
+                        dispatcher.notifyGroupChanged(activeProfile.getGroupId(),Origin.SELF);
                         dispatcher.notifyHomeChanged(Origin.SELF);
                     }
                 },getAuthToken(),getRestUrl());
-        enqueueRequest(request,errorCallback,profileIndex);
+        enqueueRequest(request,errorCallback,activeProfile);
     }
 
     @Override

@@ -192,9 +192,9 @@ public interface DeviceCommandService extends BaseApi {
     void sendSetDriveSpeedAsync(SetDriveSpeed requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetEndpositionAutoDetectionEnabled(SetEndpositionAutoDetectionEnabled requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetEventDelay(SetEventDelay requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
-    void sendSetFavoriteShadingPosition(SetFavoriteShadingPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetFavoritePrimaryShadingPosition(SetFavoriteShadingPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * Same arguments as sendSetFavoriteShadingPosition; the two differ only by name.
+     * Same arguments as sendSetFavoritePrimaryShadingPosition; the two differ only by name.
      */
     void sendSetFavoriteShadingPositionAsync(SetFavoriteShadingPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetFrostProtectionTemperature(SetFrostProtectionTemperature requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

@@ -571,7 +571,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * type through the secondary shading factory with a different task class.
      */
     @Override
-    public void sendSetFavoriteShadingPosition(final SetFavoriteShadingPosition request, final ResponseCallback<Void> response, final ErrorCallback error) {
+    public void sendSetFavoritePrimaryShadingPosition(final SetFavoriteShadingPosition request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetFavoriteShadingPositionRequest command;
         final SetFavoriteShadingPositionTask task = new SetFavoriteShadingPositionTask(this, response, request);
         command = SetFavoriteShadingPositionRequest.newPrimaryShadingPosition(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
@@ -1286,7 +1286,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
 
     /**
      * Despite the name, this goes through the secondary shading factory, while
-     * sendSetFavoriteShadingPosition uses the primary one for the same DTO type.
+     * sendSetFavoritePrimaryShadingPosition uses the primary one for the same DTO type.
      */
     @Override
     public void sendSetFavoriteShadingPositionAsync(final SetFavoriteShadingPosition request, final ResponseCallback<Void> response, final ErrorCallback error) {

@@ -43,7 +43,7 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
             }
         };
 
-        commandSender.sendSetFavoriteShadingPosition(sendShadingFavoriteRequest, responseCallback, errorCallback);
+        commandSender.sendSetFavoritePrimaryShadingPosition(sendShadingFavoriteRequest, responseCallback, errorCallback);
     }
 
     /**

@@ -196,7 +196,7 @@ public interface DeviceCommandService extends BaseApi {
     /**
      * Same arguments as sendSetFavoritePrimaryShadingPosition; the two differ only by name.
      */
-    void sendSetFavoriteShadingPositionAsync(SetFavoriteShadingPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetFavoriteSecondaryShadingPosition(SetFavoriteShadingPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetFrostProtectionTemperature(SetFrostProtectionTemperature requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetGenericAlarmSignal(SetGenericAlarmSignal requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetGlobalPumpControl(SetGlobalPumpControl requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

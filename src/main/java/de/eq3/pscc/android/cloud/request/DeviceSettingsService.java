@@ -567,7 +567,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * Uses the primary shading factory. sendSetFavoriteShadingPositionAsync sends the same DTO
+     * Uses the primary shading factory. sendSetFavoriteSecondaryShadingPosition sends the same DTO
      * type through the secondary shading factory with a different task class.
      */
     @Override
@@ -1289,7 +1289,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * sendSetFavoritePrimaryShadingPosition uses the primary one for the same DTO type.
      */
     @Override
-    public void sendSetFavoriteShadingPositionAsync(final SetFavoriteShadingPosition request, final ResponseCallback<Void> response, final ErrorCallback error) {
+    public void sendSetFavoriteSecondaryShadingPosition(final SetFavoriteShadingPosition request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetFavoriteShadingPositionRequest command;
         final FavoriteShadingPositionTask task = new FavoriteShadingPositionTask(this, response, request);
         command = SetFavoriteShadingPositionRequest.newSecondaryShadingPosition(getAccessPointId(), request, task, getAuthToken(), getRestUrl());

@@ -69,7 +69,7 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
             }
         };
 
-        commandSender.sendSetFavoriteShadingPositionAsync(sendShadingFavoriteRequest, responseCallback, errorCallback);
+        commandSender.sendSetFavoriteSecondaryShadingPosition(sendShadingFavoriteRequest, responseCallback, errorCallback);
     }
 
     /**

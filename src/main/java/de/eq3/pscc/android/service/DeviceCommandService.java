@@ -184,9 +184,9 @@ public interface DeviceCommandService extends BaseApi {
      */
     void sendSetDoorLockNeutralPosition(String deviceAddressSerialNumber, SetDoorLockNeutralPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetDoorLockTurns(String deviceAddressSerialNumber, SetDoorLockTurns requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
-    void sendSetDriveSpeed(SetDriveSpeed requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetManualDriveSpeed(SetDriveSpeed requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * Takes the same body type and callbacks as sendSetDriveSpeed, so callers can swap one for the
+     * Takes the same body type and callbacks as sendSetManualDriveSpeed, so callers can swap one for the
      * other without changing arguments. Only the method name tells the two apart here.
      */
     void sendSetDriveSpeedAsync(SetDriveSpeed requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

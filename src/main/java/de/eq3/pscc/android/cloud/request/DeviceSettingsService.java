@@ -1079,7 +1079,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * the automation factory with a different task.
      */
     @Override
-    public void sendSetDriveSpeed(final SetDriveSpeed request, final ResponseCallback<Void> response, final ErrorCallback error) {
+    public void sendSetManualDriveSpeed(final SetDriveSpeed request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetDriveSpeedRequest command;
         final SetManualDriveSpeedTask task = new SetManualDriveSpeedTask(this, response, request);
         command = SetDriveSpeedRequest.newManualDriveSpeed(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
@@ -1542,7 +1542,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * Uses the automation drive speed factory, while sendSetDriveSpeed uses the manual one for the
+     * Uses the automation drive speed factory, while sendSetManualDriveSpeed uses the manual one for the
      * same DTO type.
      */
     @Override

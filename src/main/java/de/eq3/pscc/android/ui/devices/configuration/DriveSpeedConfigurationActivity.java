@@ -122,7 +122,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
    }
 
    /**
-    * Same mapping as applyAutomationSpeed, but it uses sendSetDriveSpeed instead of the async
+    * Same mapping as applyAutomationSpeed, but it uses sendSetManualDriveSpeed instead of the async
     * variant and reports to onManualSpeedSaved.
     */
    private void applyManualSpeed( int which ) {
@@ -139,7 +139,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
       // Assigned before sending for the same reason as in applyAutomationSpeed.
       this.progressDialog4 = showProgressDialog( this::cancelManualRequest );
 
-      this.driveSpeedService.sendSetDriveSpeed( payload, this::onManualSpeedSaved
+      this.driveSpeedService.sendSetManualDriveSpeed( payload, this::onManualSpeedSaved
             , new ActivityErrorListener( this ) );
    }
 

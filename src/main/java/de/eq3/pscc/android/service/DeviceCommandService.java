@@ -189,7 +189,7 @@ public interface DeviceCommandService extends BaseApi {
      * Takes the same body type and callbacks as sendSetManualDriveSpeed, so callers can swap one for the
      * other without changing arguments. Only the method name tells the two apart here.
      */
-    void sendSetDriveSpeedAsync(SetDriveSpeed requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetAutomationDriveSpeed(SetDriveSpeed requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetEndpositionAutoDetectionEnabled(SetEndpositionAutoDetectionEnabled requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetEventDelay(SetEventDelay requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetFavoritePrimaryShadingPosition(SetFavoriteShadingPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

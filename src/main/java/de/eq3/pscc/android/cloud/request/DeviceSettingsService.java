@@ -1075,7 +1075,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * Uses the manual drive speed factory. sendSetDriveSpeedAsync sends the same DTO type through
+     * Uses the manual drive speed factory. sendSetAutomationDriveSpeed sends the same DTO type through
      * the automation factory with a different task.
      */
     @Override
@@ -1546,7 +1546,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * same DTO type.
      */
     @Override
-    public void sendSetDriveSpeedAsync(final SetDriveSpeed request, final ResponseCallback<Void> response, final ErrorCallback error) {
+    public void sendSetAutomationDriveSpeed(final SetDriveSpeed request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetDriveSpeedRequest command;
         final SetAutomationDriveSpeedTask task = new SetAutomationDriveSpeedTask(this, response, request);
         command = SetDriveSpeedRequest.newAutomationDriveSpeed(getAccessPointId(), request, task, getAuthToken(), getRestUrl());

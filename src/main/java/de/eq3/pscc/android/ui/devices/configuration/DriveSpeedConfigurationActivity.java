@@ -117,7 +117,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
       // and dismiss this dialog.
       this.progressDialog4 = showProgressDialog( this::cancelAutomationRequest );
 
-      this.driveSpeedService.sendSetDriveSpeedAsync( payload, this::onAutomationSpeedSaved
+      this.driveSpeedService.sendSetAutomationDriveSpeed( payload, this::onAutomationSpeedSaved
             , new ActivityErrorListener( this ) );
    }
 

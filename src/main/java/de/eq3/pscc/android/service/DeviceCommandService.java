@@ -200,9 +200,9 @@ public interface DeviceCommandService extends BaseApi {
     void sendSetFrostProtectionTemperature(SetFrostProtectionTemperature requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetGenericAlarmSignal(SetGenericAlarmSignal requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetGlobalPumpControl(SetGlobalPumpControl requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
-    void sendSetHeatingCoolingEmergencyValue(SetHeatingCoolingEmergencyValue requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetHeatingEmergencyValue(SetHeatingCoolingEmergencyValue requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * Same arguments as sendSetHeatingCoolingEmergencyValue; the two differ only by name.
+     * Same arguments as sendSetHeatingEmergencyValue; the two differ only by name.
      */
     void sendSetHeatingCoolingEmergencyValueAsync(SetHeatingCoolingEmergencyValue requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetHeatingLoadType(SetHeatingLoadType requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

@@ -1430,7 +1430,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * SetCoolingEmergencyValueRequest with a different task.
      */
     @Override
-    public void sendSetHeatingCoolingEmergencyValue(final SetHeatingCoolingEmergencyValue request, final ResponseCallback<Void> response, final ErrorCallback error) {
+    public void sendSetHeatingEmergencyValue(final SetHeatingCoolingEmergencyValue request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final SetHeatingCoolingEmergencyValueTask task = new SetHeatingCoolingEmergencyValueTask(this, response, request);
         final SetHeatingEmergencyValueRequest command = new SetHeatingEmergencyValueRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);
@@ -1754,7 +1754,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * Same DTO type as sendSetHeatingCoolingEmergencyValue, but sent through
+     * Same DTO type as sendSetHeatingEmergencyValue, but sent through
      * SetCoolingEmergencyValueRequest.
      */
     @Override

@@ -6974,7 +6974,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 				if (this.selectedChannel != null) {
 					SetHeatingCoolingEmergencyValue request = new SetHeatingCoolingEmergencyValue(value / 100.0f, selectedChannel.getIndex(), deviceId);
 					progressDialog2 = showProgressDialog((DialogInterface dialogInterface) -> onEmergencyValueCancelled(dialogInterface));
-					deviceCommands.sendSetHeatingCoolingEmergencyValue(request, (Void aVoid) -> onAlarmSettingSaved(aVoid), defaultErrorListener);
+					deviceCommands.sendSetHeatingEmergencyValue(request, (Void aVoid) -> onAlarmSettingSaved(aVoid), defaultErrorListener);
 				}
 				break;
 			case FROST_PROTECTION_TEMPERATURE:

@@ -204,7 +204,7 @@ public interface DeviceCommandService extends BaseApi {
     /**
      * Same arguments as sendSetHeatingEmergencyValue; the two differ only by name.
      */
-    void sendSetHeatingCoolingEmergencyValueAsync(SetHeatingCoolingEmergencyValue requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetCoolingEmergencyValue(SetHeatingCoolingEmergencyValue requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetHeatingLoadType(SetHeatingLoadType requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetHeatingValveType(SetHeatingValveType requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**

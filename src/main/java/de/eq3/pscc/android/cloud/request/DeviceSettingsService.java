@@ -1426,7 +1426,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
 
     /**
      * Sends the DTO through SetHeatingEmergencyValueRequest.
-     * sendSetHeatingCoolingEmergencyValueAsync takes the same DTO type to
+     * sendSetCoolingEmergencyValue takes the same DTO type to
      * SetCoolingEmergencyValueRequest with a different task.
      */
     @Override
@@ -1758,7 +1758,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * SetCoolingEmergencyValueRequest.
      */
     @Override
-    public void sendSetHeatingCoolingEmergencyValueAsync(final SetHeatingCoolingEmergencyValue request, final ResponseCallback<Void> response, final ErrorCallback error) {
+    public void sendSetCoolingEmergencyValue(final SetHeatingCoolingEmergencyValue request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final HeatingCoolingEmergencyValueSetter task = new HeatingCoolingEmergencyValueSetter(this, response, request);
         final SetCoolingEmergencyValueRequest command = new SetCoolingEmergencyValueRequest(getAccessPointId(), request, task, getAuthToken(), getRestUrl());
         enqueueRequest(command, error, request);

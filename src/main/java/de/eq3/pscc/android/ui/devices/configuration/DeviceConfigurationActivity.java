@@ -6967,7 +6967,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 					// sent as 0.35.
 					SetHeatingCoolingEmergencyValue request = new SetHeatingCoolingEmergencyValue(value / 100.0f, selectedChannel.getIndex(), deviceId);
 					progressDialog2 = showProgressDialog((DialogInterface dialogInterface) -> resendHeatingCoolingEmergencyValue(dialogInterface));
-					deviceCommands.sendSetHeatingCoolingEmergencyValueAsync(request, (Void aVoid) -> onUpdateCompleted(aVoid), defaultErrorListener);
+					deviceCommands.sendSetCoolingEmergencyValue(request, (Void aVoid) -> onUpdateCompleted(aVoid), defaultErrorListener);
 				}
 				break;
 			case EMERGENCY_HEATING_VALUE:

@@ -187,14 +187,14 @@ public interface DeviceCommandService extends BaseApi {
     void sendSetManualDriveSpeed(SetDriveSpeed requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
      * Takes the same body type and callbacks as sendSetManualDriveSpeed, so callers can swap one for the
-     * other without changing arguments. Only the method name tells the two apart here.
+     * other without changing arguments. Only the path (setAutomationDriveSpeed) tells the two apart.
      */
     void sendSetAutomationDriveSpeed(SetDriveSpeed requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetEndpositionAutoDetectionEnabled(SetEndpositionAutoDetectionEnabled requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetEventDelay(SetEventDelay requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetFavoritePrimaryShadingPosition(SetFavoriteShadingPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * Same arguments as sendSetFavoritePrimaryShadingPosition; the two differ only by name.
+     * Same arguments as sendSetFavoritePrimaryShadingPosition; the two differ only by the path they send to.
      */
     void sendSetFavoriteSecondaryShadingPosition(SetFavoriteShadingPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetFrostProtectionTemperature(SetFrostProtectionTemperature requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
@@ -202,7 +202,7 @@ public interface DeviceCommandService extends BaseApi {
     void sendSetGlobalPumpControl(SetGlobalPumpControl requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetHeatingEmergencyValue(SetHeatingCoolingEmergencyValue requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * Same arguments as sendSetHeatingEmergencyValue; the two differ only by name.
+     * Same arguments as sendSetHeatingEmergencyValue; the two differ only by the path they send to.
      */
     void sendSetCoolingEmergencyValue(SetHeatingCoolingEmergencyValue requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetHeatingLoadType(SetHeatingLoadType requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

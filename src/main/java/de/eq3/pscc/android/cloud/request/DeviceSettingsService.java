@@ -1285,7 +1285,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * Despite the name, this goes through the secondary shading factory, while
+     * Goes through the secondary shading factory, while
      * sendSetFavoritePrimaryShadingPosition uses the primary one for the same DTO type.
      */
     @Override

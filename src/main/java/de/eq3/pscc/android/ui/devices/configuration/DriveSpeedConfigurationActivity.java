@@ -122,8 +122,8 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
    }
 
    /**
-    * Same mapping as applyAutomationSpeed, but it uses sendSetManualDriveSpeed instead of the async
-    * variant and reports to onManualSpeedSaved.
+    * Same mapping as applyAutomationSpeed, but it uses sendSetManualDriveSpeed instead of
+    * sendSetAutomationDriveSpeed and reports to onManualSpeedSaved.
     */
    private void applyManualSpeed( int which ) {
 

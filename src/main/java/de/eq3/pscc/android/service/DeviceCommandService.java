@@ -104,7 +104,7 @@ public interface DeviceCommandService extends BaseApi {
      * that sendAuthorizeUpdate uses. Callers choose the overload by whether they pass the id on
      * its own.
      */
-    void sendAuthorizeUpdateForDevice(String deviceId, AuthorizeUpdate requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendAuthorizeUpdatePinProtected(String deviceId, AuthorizeUpdate requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
 
     // ---- D ----
     void sendDeleteDevice(DeleteDevice requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

@@ -888,7 +888,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * pin.
      */
     @Override
-    public void sendAuthorizeUpdateForDevice(final String pin, final AuthorizeUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {
+    public void sendAuthorizeUpdatePinProtected(final String pin, final AuthorizeUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {
         final ResponseListener<Void> task = new ResponseListener<>(response);
         final AuthorizeUpdatePinProtectedRequest command = new AuthorizeUpdatePinProtectedRequest(getAccessPointId(), request, task, getAuthToken(), pin, getRestUrl());
         enqueueRequest(command, error, request);
@@ -1342,7 +1342,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * Same DTO type as sendAuthorizeUpdateForDevice, but through the request class without a pin.
+     * Same DTO type as sendAuthorizeUpdatePinProtected, but through the request class without a pin.
      */
     @Override
     public void sendAuthorizeUpdate(final AuthorizeUpdate request, final ResponseCallback<Void> response, final ErrorCallback error) {

@@ -79,7 +79,7 @@ public class StartDeviceUpdateFragment extends DeviceUpdateFragment {
 		// the callback, with the obtained key.
 		if (device.getType().isKeyOperated()) {
 			AccessAuthorizationHelper.requestAuthorization(getHostActivity(),
-					key -> deviceCommandService.sendAuthorizeUpdateForDevice(key, authorizeUpdate, onOkResponse,
+					key -> deviceCommandService.sendAuthorizeUpdatePinProtected(key, authorizeUpdate, onOkResponse,
 							onErrorResponse)
 			);
 		} else {

@@ -112,7 +112,7 @@ public interface DeviceCommandService extends BaseApi {
      * The serial number goes in as a separate String alongside the same DeleteDevice body type
      * that sendDeleteDevice takes. The two methods differ only in that extra argument.
      */
-    void sendDeleteDeviceById(String deviceAddressSerialNumber, DeleteDevice requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendDeleteDevicePinProtected(String deviceAddressSerialNumber, DeleteDevice requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
 
     // ---- I ----
     void sendIsUpdateApplicable(IsUpdateApplicable requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

@@ -966,7 +966,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * cache edit.
      */
     @Override
-    public void sendDeleteDeviceById(final String pin, final DeleteDevice request, final ResponseCallback<Void> response, final ErrorCallback error) {
+    public void sendDeleteDevicePinProtected(final String pin, final DeleteDevice request, final ResponseCallback<Void> response, final ErrorCallback error) {
 
         final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
@@ -1680,7 +1680,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * Same cache handling as sendDeleteDeviceById, but the request carries no pin.
+     * Same cache handling as sendDeleteDevicePinProtected, but the request carries no pin.
      */
     @Override
     public void sendDeleteDevice(final DeleteDevice request, final ResponseCallback<Void> response, final ErrorCallback error) {

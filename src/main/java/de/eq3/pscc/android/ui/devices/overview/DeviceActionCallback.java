@@ -185,7 +185,7 @@ class DeviceActionCallback implements ActionMode.Callback {
             };
 
             AccessAuthorizationHelper.runAuthorized(host, token ->
-                    service.sendDeleteDeviceById(token, request, callback, errorCallback));
+                    service.sendDeleteDevicePinProtected(token, request, callback, errorCallback));
 
         } else {
 

@@ -100,19 +100,18 @@ public interface DeviceCommandService extends BaseApi {
     // ---- A ----
     void sendAuthorizeUpdate(AuthorizeUpdate requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * Takes the device id as a separate String next to an AuthorizeUpdate body of the same type
-     * that sendAuthorizeUpdate uses. Callers choose the overload by whether they pass the id on
-     * its own.
+     * Takes the pin as a separate String next to an AuthorizeUpdate body of the same type
+     * that sendAuthorizeUpdate uses. Callers choose the variant by whether they pass a pin.
      */
-    void sendAuthorizeUpdatePinProtected(String deviceId, AuthorizeUpdate requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendAuthorizeUpdatePinProtected(String pin, AuthorizeUpdate requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
 
     // ---- D ----
     void sendDeleteDevice(DeleteDevice requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * The serial number goes in as a separate String alongside the same DeleteDevice body type
+     * The pin goes in as a separate String alongside the same DeleteDevice body type
      * that sendDeleteDevice takes. The two methods differ only in that extra argument.
      */
-    void sendDeleteDevicePinProtected(String deviceAddressSerialNumber, DeleteDevice requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendDeleteDevicePinProtected(String pin, DeleteDevice requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
 
     // ---- I ----
     void sendIsUpdateApplicable(IsUpdateApplicable requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

@@ -145,10 +145,9 @@ public interface DeviceCommandService extends BaseApi {
     void sendSetAcousticAlarmSignal(SetAcousticAlarmSignal requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetAcousticAlarmTiming(SetAcousticAlarmTiming requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * The channel index is passed as a String outside the body, not as an int. Callers convert it
-     * to text before the call.
+     * The pin is passed as a String outside the body.
      */
-    void sendSetAcousticChannelstateDisabled(String parameterPathChannelIx, SetAcousticChannelstateDisabled requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetAcousticChannelstateDisabled(String pin, SetAcousticChannelstateDisabled requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
      * This is the only method here with a boolean between the body and the callbacks. There is no
      * overload without it, so every caller must decide the flag explicitly.
@@ -170,19 +169,18 @@ public interface DeviceCommandService extends BaseApi {
     void sendSetDimLevel(SetDimLevel requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetDisplayContrast(SetDisplayContrast requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * The channel address and index are passed as one String outside the SetDoorHandleType body.
+     * The pin is passed as a String outside the SetDoorHandleType body.
      */
-    void sendSetDoorHandleType(String deviceChannelAddressChannelIx, SetDoorHandleType requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetDoorHandleType(String pin, SetDoorHandleType requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * This argument is named bodyDeviceAddressSerialNumber, unlike the deviceAddressSerialNumber
-     * of the next two door-lock setters. It is still a separate String from requestBody.
+     * The pin is a separate String from requestBody, as in the next two door-lock setters.
      */
-    void sendSetDoorLockDirection(String bodyDeviceAddressSerialNumber, SetDoorLockDirection requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetDoorLockDirection(String pin, SetDoorLockDirection requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * The serial number is passed outside the body, the same way as in sendSetDoorLockTurns.
+     * The pin is passed outside the body, the same way as in sendSetDoorLockTurns.
      */
-    void sendSetDoorLockNeutralPosition(String deviceAddressSerialNumber, SetDoorLockNeutralPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
-    void sendSetDoorLockTurns(String deviceAddressSerialNumber, SetDoorLockTurns requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetDoorLockNeutralPosition(String pin, SetDoorLockNeutralPosition requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetDoorLockTurns(String pin, SetDoorLockTurns requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetManualDriveSpeed(SetDriveSpeed requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
      * Takes the same body type and callbacks as sendSetManualDriveSpeed, so callers can swap one for the
@@ -207,9 +205,9 @@ public interface DeviceCommandService extends BaseApi {
     void sendSetHeatingLoadType(SetHeatingLoadType requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetHeatingValveType(SetHeatingValveType requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * The channel index is a String outside the body, as in sendSetAcousticChannelstateDisabled.
+     * The pin is a String outside the body, as in sendSetAcousticChannelstateDisabled.
      */
-    void sendSetHoldTime(String parameterPathChannelIx, SetHoldTime requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetHoldTime(String pin, SetHoldTime requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetIdentify(SetIdentify requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetIlluminationThresholdSunshine(SetIlluminationThresholdSunshine requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetImpulseDuration(SetImpulseDuration requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

@@ -40,7 +40,7 @@ class DeleteOutdoorClimateSensorTask extends BaseRestApi.CachedResponseListener<
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
 		for (Group group : humidityRuleGroups) {
-			groupApiClient.applyGroupChannels(eventDispatcher, group);
+			groupApiClient.notifyGroupChanged(eventDispatcher, group);
 		}
 	}
 }

@@ -43,6 +43,6 @@ class EmergencyProfileTimeTask extends BaseRestApi.CachedResponseListener<Void> 
 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
-		groupApiClient.applyGroupChannels(eventDispatcher, targetGroup);
+		groupApiClient.notifyGroupChanged(eventDispatcher, targetGroup);
 	}
 }

@@ -225,7 +225,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     // Notifies listeners about the devices of the group's channels, the group itself and the home.
-    final void applyGroupChannels(EventDispatcher dispatcher,Group group) {
+    final void notifyGroupChanged(EventDispatcher dispatcher,Group group) {
         // A null group sends no events at all, not even the home event.
         if(group == null) {
             return;

@@ -40,6 +40,6 @@ class GroupPrimaryShadingLevelTask extends BaseRestApi.CachedResponseListener<Vo
 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
-		groupApiClient.applyGroupChannels(eventDispatcher, targetGroup);
+		groupApiClient.notifyGroupChanged(eventDispatcher, targetGroup);
 	}
 }

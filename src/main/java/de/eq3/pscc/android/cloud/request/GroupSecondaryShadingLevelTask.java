@@ -40,6 +40,6 @@ class GroupSecondaryShadingLevelTask extends BaseRestApi.CachedResponseListener<
 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
-		groupApiClient.applyGroupChannels(eventDispatcher, targetGroup);
+		groupApiClient.notifyGroupChanged(eventDispatcher, targetGroup);
 	}
 }

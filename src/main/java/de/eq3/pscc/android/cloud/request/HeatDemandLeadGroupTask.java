@@ -42,6 +42,6 @@ class HeatDemandLeadGroupTask extends BaseRestApi.CachedResponseListener<Void> {
 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
-		groupApiClient.applyGroupChannels(eventDispatcher, targetGroup);
+		groupApiClient.notifyGroupChanged(eventDispatcher, targetGroup);
 	}
 }

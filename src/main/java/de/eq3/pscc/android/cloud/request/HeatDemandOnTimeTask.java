@@ -38,6 +38,6 @@ class HeatDemandOnTimeTask extends BaseRestApi.CachedResponseListener<Void> {
 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
-		groupApiClient.applyGroupChannels(eventDispatcher, targetGroup);
+		groupApiClient.notifyGroupChanged(eventDispatcher, targetGroup);
 	}
 }

@@ -43,6 +43,6 @@ class HotWaterOnTimeTask extends BaseRestApi.CachedResponseListener<Void> {
 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
-		groupApiClient.applyGroupChannels(eventDispatcher, hotWaterGroup);
+		groupApiClient.notifyGroupChanged(eventDispatcher, hotWaterGroup);
 	}
 }

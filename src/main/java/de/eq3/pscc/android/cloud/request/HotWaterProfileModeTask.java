@@ -43,6 +43,6 @@ class HotWaterProfileModeTask extends BaseRestApi.CachedResponseListener<Void> {
 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
-		groupApiClient.applyGroupChannels(eventDispatcher, hotWaterGroup);
+		groupApiClient.notifyGroupChanged(eventDispatcher, hotWaterGroup);
 	}
 }

@@ -42,6 +42,6 @@ class HotWaterSwitchStateTask extends BaseRestApi.CachedResponseListener<Void> {
 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
-		groupApiClient.applyGroupChannels(eventDispatcher, hotWaterGroup);
+		groupApiClient.notifyGroupChanged(eventDispatcher, hotWaterGroup);
 	}
 }

@@ -40,6 +40,6 @@ class HumidityLowerThresholdTask extends BaseRestApi.CachedResponseListener<Void
 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
-		groupApiClient.applyGroupChannels(eventDispatcher, humidityRuleGroup);
+		groupApiClient.notifyGroupChanged(eventDispatcher, humidityRuleGroup);
 	}
 }

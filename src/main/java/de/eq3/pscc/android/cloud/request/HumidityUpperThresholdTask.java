@@ -40,6 +40,6 @@ class HumidityUpperThresholdTask extends BaseRestApi.CachedResponseListener<Void
 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
-		groupApiClient.applyGroupChannels(eventDispatcher, humidityRuleGroup);
+		groupApiClient.notifyGroupChanged(eventDispatcher, humidityRuleGroup);
 	}
 }

@@ -47,7 +47,7 @@ class OutdoorClimateSensorTask extends BaseRestApi.CachedResponseListener<Void> 
 	@Override
 	public void afterEdit(EventDispatcher eventDispatcher) {
 		for (Group group : humidityRuleGroups) {
-			groupApiClient.applyGroupChannels(eventDispatcher, group);
+			groupApiClient.notifyGroupChanged(eventDispatcher, group);
 		}
 	}
 }

@@ -1027,7 +1027,8 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     /**
-     * Returns assignable channels for a profile group. No cache side effects.
+     * Sets the channels of a profile group and returns its assignable channels. No cache side
+     * effects.
      */
     @Override
     public void setProfileGroupChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListProfileGroupAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
@@ -1037,7 +1038,8 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     /**
-     * Returns sensor channel options. The response type is a channel list, not Void.
+     * Sets the sensor channels of a linked group and returns the assignable channels. The response
+     * type is a channel list, not Void.
      */
     @Override
     public void setLinkedGroupSensorChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {
@@ -1571,7 +1573,8 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
     }
 
     /**
-     * Returns actuator channel options. No cache side effects.
+     * Sets the actuator channels of a linked group and returns the assignable channels. No cache
+     * side effects.
      */
     @Override
     public void setLinkedGroupActuatorChannels(SetGroupChannels setGroupChannels,ResponseCallback<ListAssignableChannelsResponse> responseCallback,ErrorCallback errorCallback) {

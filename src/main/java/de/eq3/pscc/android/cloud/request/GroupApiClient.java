@@ -735,11 +735,11 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     public void edit(Container container) {
                         // The cached group must be an AccessAuthorizationProfileGroup or this cast
                         // throws. A missing id yields null and skips the update.
-                        AccessAuthorizationProfileGroup groupChannels = (AccessAuthorizationProfileGroup) container.getGroups().get(setClientsRequest.getGroupId());
-                        if(groupChannels != null) {
+                        AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) container.getGroups().get(setClientsRequest.getGroupId());
+                        if(group != null) {
                             // The request's client ids are added to the cached ones. Ids already
                             // cached are not removed.
-                            groupChannels.getClientIds().addAll(setClientsRequest.getClientIds());
+                            group.getClientIds().addAll(setClientsRequest.getClientIds());
                         }
                     }
 
@@ -1906,11 +1906,11 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                     public void edit(Container container) {
                         // The group must be an AccessAuthorizationProfileGroup or the cast throws.
                         // An unknown id leaves the cache as it is.
-                        AccessAuthorizationProfileGroup groupChannelsAdd = (AccessAuthorizationProfileGroup) container.getGroups().get(groupChannels.getGroupId());
-                        if(groupChannelsAdd != null) {
+                        AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) container.getGroups().get(groupChannels.getGroupId());
+                        if(group != null) {
                             // The request's channels are appended to the cached channel
                             // collection. Existing entries stay.
-                            groupChannelsAdd.getChannels().addAll(groupChannels.getChannels());
+                            group.getChannels().addAll(groupChannels.getChannels());
                         }
                     }
 

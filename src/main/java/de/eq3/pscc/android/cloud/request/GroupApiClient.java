@@ -1547,7 +1547,7 @@ public class GroupApiClient extends SessionRestApi implements GroupService {
                         SecurityHome securityHome = HomeChannels.getFunctionalHome(container.getHome(), FunctionCategory.SECURITY_AND_ALARM,SecurityHome.class);
                         // If the security home has no "SIREN" entry, groupId is null. The cache is
                         // then left alone and afterEdit sends nothing.
-                        String groupId = securityHome.getSecuritySwitchingGroups().get("SIREN");
+                        String groupId = securityHome.getSecuritySwitchingGroups().get(SecurityHome.LIGHT_GROUP_ID_SIREN);
 
                         if(groupId != null) {
                             // The group mapped under "SIREN" must be an AlarmSwitchingGroup or

@@ -149,10 +149,10 @@ public interface DeviceCommandService extends BaseApi {
      */
     void sendSetAcousticChannelstateDisabled(String pin, SetAcousticChannelstateDisabled requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
-     * This is the only method here with a boolean between the body and the callbacks. There is no
-     * overload without it, so every caller must decide the flag explicitly.
+     * This is the only method here with a boolean between the body and the callbacks. A true siren
+     * flag sends setSirenWaterAlarmTrigger, false sends setAcousticWaterAlarmTrigger.
      */
-    void sendSetAcousticWaterAlarmTrigger(SetAcousticWaterAlarmTrigger requestBody, boolean notSupportedIfTrue, ResponseCallback<Void> onSuccess, ErrorCallback onError);
+    void sendSetAcousticWaterAlarmTrigger(SetAcousticWaterAlarmTrigger requestBody, boolean siren, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetAlarmContactType(SetAlarmContactType requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetBinaryBehaviorType(SetBinaryBehaviorType requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetBlindModeActive(SetBlindModeActive requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

@@ -282,16 +282,16 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
     }
 
     /**
-     * aTriggerValue is passed apart from the DTO, and the same value goes to both the task and the
+     * The siren flag is passed apart from the DTO, and the same value goes to both the task and the
      * request.
      */
     @Override
-    public void sendSetAcousticWaterAlarmTrigger(final SetAcousticWaterAlarmTrigger request, final boolean aTriggerValue,
+    public void sendSetAcousticWaterAlarmTrigger(final SetAcousticWaterAlarmTrigger request, final boolean siren,
                                                  final ResponseCallback<Void> response, final ErrorCallback error) {
-        // The task gets the trigger value too, so whatever it does with the response uses the same
+        // The task gets the siren flag too, so whatever it does with the response uses the same
         // flag as the request.
-        final AcousticWaterAlarmTriggerTask task = new AcousticWaterAlarmTriggerTask(this, response, request, aTriggerValue);
-        final SetAcousticWaterAlarmTriggerRequest command = new SetAcousticWaterAlarmTriggerRequest(aTriggerValue, getAccessPointId(), request, task, getAuthToken(),
+        final AcousticWaterAlarmTriggerTask task = new AcousticWaterAlarmTriggerTask(this, response, request, siren);
+        final SetAcousticWaterAlarmTriggerRequest command = new SetAcousticWaterAlarmTriggerRequest(siren, getAccessPointId(), request, task, getAuthToken(),
                         getRestUrl());
         enqueueRequest(command, error, request);
     }

@@ -212,7 +212,7 @@ public interface GroupService extends BaseApi {
 
     void setHotWaterOnTime(SetOnTime body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
-    void setPumpFollowUpTimeForGroup(SetPumpFollowUpTimeForGroup setBoilerFollowUpTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
+    void setPumpFollowUpTimeForGroup(SetPumpFollowUpTimeForGroup setPumpFollowUpTimeForGroup, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     void setEmergencyProfileTime(SetEmergencyProfileTime setEmergencyProfileTime, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 

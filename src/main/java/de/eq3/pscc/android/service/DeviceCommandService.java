@@ -134,8 +134,8 @@ public interface DeviceCommandService extends BaseApi {
     void sendSendDoorCommand(SendDoorCommand requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     /**
      * Each configuration setter from here on takes exactly one DTO and the same pair of callbacks.
-     * A new setter should keep that shape unless it needs a separate path or channel argument, as
-     * a few below do.
+     * A new setter should keep that shape unless it needs a separate pin or flag argument, as a few
+     * below do.
      */
     void sendSetAccelerationSensorEventFilterPeriod(SetAccelerationSensorEventFilterPeriod requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);
     void sendSetAccelerationSensorMode(SetAccelerationSensorMode requestBody, ResponseCallback<Void> onSuccess, ErrorCallback onError);

@@ -35,9 +35,7 @@ class ImpulseDurationSetter extends BaseRestApi.CachedResponseListener<Void> {
         if (null == lastDevice) {
             return;
         }
-        // The cast assumes every channel is a FunctionalChannel. Any other type throws
-        // ClassCastException before the instanceof test.
-        final FunctionalChannel channel = (FunctionalChannel) lastDevice.getFunctionalChannels().get(
+        final FunctionalChannel channel = lastDevice.getFunctionalChannels().get(
             channelIndex);
 
         if (channel instanceof IImpulseOutputChannel) {

@@ -32,9 +32,7 @@ class LockStateSetter extends BaseRestApi.CachedResponseListener<Void> {
         lastDevice = editSandbox.getDevices().get(state.getDeviceId());
         if (null != lastDevice) {
 
-            // The cast assumes every channel here is a FunctionalChannel. Any other type throws
-            // ClassCastException.
-            lastChannel = (FunctionalChannel) lastDevice.getFunctionalChannels().get(state.getChannelIndex());
+            lastChannel = lastDevice.getFunctionalChannels().get(state.getChannelIndex());
 
             if (lastChannel instanceof DoorLockChannel) {
                 // lock or unlock

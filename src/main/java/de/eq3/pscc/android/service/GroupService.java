@@ -90,8 +90,9 @@ public interface GroupService extends BaseApi {
     void deleteGroup(DeleteGroup body, ResponseCallback<Void> responseCallback, ErrorCallback errorHandler);
 
     /**
-     * createExtendedLinkedSwitchingGroup, createExtendedLinkedGarageDoorGroup and createExtendedLinkedShutterGroup accept the
-     * same request type and answer with the same CreateExtendedLinkedGroupResponse.
+     * createExtendedLinkedSwitchingGroup, createExtendedLinkedGarageDoorGroup and
+     * createExtendedLinkedShutterGroup accept the same request type and answer with the same
+     * CreateExtendedLinkedGroupResponse.
      */
     void createLinkedRainProtectionGroup(CreateExtendedLinkedGroupRequest body, ResponseCallback<CreateExtendedLinkedGroupResponse> responseCallback, ErrorCallback errorHandler);
 

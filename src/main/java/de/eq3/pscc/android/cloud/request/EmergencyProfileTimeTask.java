@@ -34,10 +34,8 @@ class EmergencyProfileTimeTask extends BaseRestApi.CachedResponseListener<Void> 
 		}
 		// Groups that are not heat-demand groups keep their times but are republished anyway.
 		if (targetGroup instanceof BaseHeatDemandRuleGroup) {
-			double onTime = time.getEmergencyProfileOnTime();
-			double offTime = time.getEmergencyProfileOffTime();
-			((BaseHeatDemandRuleGroup) targetGroup).setEmergencyProfileOnTime(onTime);
-			((BaseHeatDemandRuleGroup) targetGroup).setEmergencyProfileOffTime(offTime);
+			((BaseHeatDemandRuleGroup) targetGroup).setEmergencyProfileOnTime(time.getEmergencyProfileOnTime());
+			((BaseHeatDemandRuleGroup) targetGroup).setEmergencyProfileOffTime(time.getEmergencyProfileOffTime());
 		}
 	}
 

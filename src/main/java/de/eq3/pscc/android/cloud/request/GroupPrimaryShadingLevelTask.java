@@ -26,8 +26,7 @@ class GroupPrimaryShadingLevelTask extends BaseRestApi.CachedResponseListener<Vo
 
 	@Override
 	public void edit(Container container) {
-		String groupId = level.getGroupId();
-		targetGroup = container.getGroups().get(groupId);
+		targetGroup = container.getGroups().get(level.getGroupId());
 		// An unknown id leaves targetGroup null, and afterEdit still passes that null on.
 		if (targetGroup == null) {
 			return;

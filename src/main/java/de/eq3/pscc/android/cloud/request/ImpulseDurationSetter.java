@@ -29,9 +29,8 @@ class ImpulseDurationSetter extends BaseRestApi.CachedResponseListener<Void> {
 
     @Override
     public void edit(final Container editSandbox) {
-        final String deviceId = duration.getDeviceId();
         final int channelIndex = duration.getChannelIndex();
-        lastDevice = editSandbox.getDevices().get(deviceId);
+        lastDevice = editSandbox.getDevices().get(duration.getDeviceId());
         if (null == lastDevice) {
             return;
         }

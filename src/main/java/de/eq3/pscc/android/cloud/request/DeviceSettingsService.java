@@ -733,7 +733,7 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
      * that offers this optional feature.
      */
     @Override
-    public void sendSetAcousticChannelstateDisabled(final String aPin, final SetAcousticChannelstateDisabled request, final ResponseCallback<Void> response,
+    public void sendSetAcousticChannelstateDisabled(final String pin, final SetAcousticChannelstateDisabled request, final ResponseCallback<Void> response,
                                                     final ErrorCallback error) {
         final CachedResponseListener<Void> containerTask = new CachedResponseListener<Void>(response) {
 
@@ -759,8 +759,8 @@ public class DeviceSettingsService extends DeviceConfigCommand implements Device
             }
         };
 
-        // aPin is passed to the request only.
-        final SetAcousticChannelstateDisabledRequest command = new SetAcousticChannelstateDisabledRequest(getAccessPointId(), request, containerTask, getAuthToken(), aPin,
+        // pin is passed to the request only.
+        final SetAcousticChannelstateDisabledRequest command = new SetAcousticChannelstateDisabledRequest(getAccessPointId(), request, containerTask, getAuthToken(), pin,
                         getRestUrl());
         enqueueRequest(command, error, request);
     }

@@ -227,9 +227,9 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		ResponseCallback<ListAssignableChannelsResponse> callback = response ->
 				onSubmitResponse(progressDialog, response);
 
-		// A new group queries setLinkedGroupActuatorChannels and an existing one setLinkedGroupSensorChannels. Both
-		// success paths end in onSubmitResponse.
-		if (isNewGroup()) {
+		// An actuator selection is sent through setLinkedGroupActuatorChannels and a sensor selection
+		// through setLinkedGroupSensorChannels. Both success paths end in onSubmitResponse.
+		if (isActuatorSelection()) {
 			service.setLinkedGroupActuatorChannels(setGroupChannels, callback, errorHandler);
 		} else {
 			service.setLinkedGroupSensorChannels(setGroupChannels, callback, errorHandler);

@@ -104,7 +104,7 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
         final Set selected = getWizard().getState().getSelectedSensorChannels();
         SetGroupChannels setGroupChannels = new SetGroupChannels(getWizard().getState().getGroupId(), selected);
         setLoading(true);
-        getWizard().getDataSource().setLinkedGroupSensorChannels(receiver, new ResponseCallback<ListAssignableChannelsResponse>() {
+        getWizard().getDataSource().setLinkedGroupSensorChannels(setGroupChannels, new ResponseCallback<ListAssignableChannelsResponse>() {
             @Override
             public void onResponse(ListAssignableChannelsResponse response) {
                 getWizard().getState().setAssignableChannels(response);

@@ -170,11 +170,11 @@ class DeviceShadingPresenter implements ShadingControl {
         view.setHighPrecision(eqo2Highscore);
 
         double shutterPos = getShutterPosition(device);
-        view.showDeviceSecondaryLevel(device, shutterPos);
+        view.showDeviceShutterLevel(device, shutterPos);
         // The second level is drawn only in the modes whose commands carry two levels.
         if (shadingMode == ShadingMode.SHUTTER_SLATS || shadingMode == ShadingMode.PRIMARY_SECONDARY) {
             double slatsPos = getSlatsPosition(device);
-            view.showDevicePrimaryLevel(device, slatsPos);
+            view.showDeviceSlatsLevel(device, slatsPos);
         }
         if (isProcessing(device, channelIndex)) {
             view.resetControls();

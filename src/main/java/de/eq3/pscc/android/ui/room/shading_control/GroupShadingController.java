@@ -81,11 +81,11 @@ class GroupShadingController implements ShadingControl {
         view.setHighPrecision(high);
 
         double p = primaryLevelOf(group);
-        view.showGroupSecondaryLevel(group, p);
+        view.showGroupShutterLevel(group, p);
 
         if (ShadingControlRouter.groupHasBlindModeActive(cache, group)) {
             double s = secondaryLevelOf(group);
-            view.showGroupPrimaryLevel(group, s);
+            view.showGroupSlatsLevel(group, s);
         }
 
         view.showDifferentPositions(hasDifferentLevels(group));

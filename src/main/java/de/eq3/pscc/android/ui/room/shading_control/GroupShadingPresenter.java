@@ -263,11 +263,11 @@ class GroupShadingPresenter implements ShadingControl {
         boolean eqo2Highscore = ShadingControlRouter.groupHasShadingChannel(group, this.cache);
         double maxShutterLevel = getMaxShutterLevel(group);
         view.setHighPrecision(eqo2Highscore);
-        view.showGroupSecondaryLevel(group, maxShutterLevel);
+        view.showGroupShutterLevel(group, maxShutterLevel);
         boolean hasBlindMode = ShadingControlRouter.groupHasBlindModeActive(cache, group);
         if (hasBlindMode) {
             double maxSlatsLevel = getMaxSlatsLevel(group);
-            view.showGroupPrimaryLevel(group, maxSlatsLevel);
+            view.showGroupSlatsLevel(group, maxSlatsLevel);
         }
 
         boolean mixedLevels = hasMixedLevels(group);

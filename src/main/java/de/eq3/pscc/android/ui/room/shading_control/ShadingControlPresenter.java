@@ -185,11 +185,11 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
             view.setHighPrecision(hasShadingChannel);
 
             double primaryPosition = getFavoritePrimaryPosition(device);
-            view.showDeviceSecondaryLevel(device, primaryPosition);
+            view.showDeviceShutterLevel(device, primaryPosition);
 
             if (DeviceUtil.isTiltShadingActive(shadingChannel)) {
                 double secondaryPosition = getFavoriteSecondaryPosition(device);
-                view.showDevicePrimaryLevel(device, secondaryPosition);
+                view.showDeviceSlatsLevel(device, secondaryPosition);
             }
             view.showSecondaryToggle(true);
             view.showSlatsControl(true);
@@ -248,7 +248,7 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
     public void setPrimaryLevel(double d) {
         Device device = cache.getDevice(deviceId);
         manualMode = true;
-        view.showDeviceSecondaryLevel(device, d / 100.0d);
+        view.showDeviceShutterLevel(device, d / 100.0d);
 
     }
 
@@ -256,6 +256,6 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
     public void setSecondaryLevel(double d) {
         Device device = cache.getDevice(deviceId);
         manualMode = true;
-        view.showDevicePrimaryLevel(device, d / 100.0d);
+        view.showDeviceSlatsLevel(device, d / 100.0d);
     }
 }

@@ -31,27 +31,27 @@ public interface ShadingControlView {
 
 
     /**
-     * Show the shutter level of the device.
-     */
-    void showDevicePrimaryLevel(@NonNull Device device, double primary);
-
-
-    /**
-     * Show the primary level of the group.
-     */
-    void showGroupPrimaryLevel(@NonNull Group group, double primary);
-
-
-    /**
      * Show the slats level of the device.
      */
-    void showDeviceSecondaryLevel(@NonNull Device device, double primary);
+    void showDeviceSlatsLevel(@NonNull Device device, double slats);
 
 
     /**
      * Show the slats level of the group.
      */
-    void showGroupSecondaryLevel(@NonNull Group group, double secondary);
+    void showGroupSlatsLevel(@NonNull Group group, double slats);
+
+
+    /**
+     * Show the shutter level of the device.
+     */
+    void showDeviceShutterLevel(@NonNull Device device, double shutter);
+
+
+    /**
+     * Show the shutter level of the group.
+     */
+    void showGroupShutterLevel(@NonNull Group group, double shutter);
 
 
     /**

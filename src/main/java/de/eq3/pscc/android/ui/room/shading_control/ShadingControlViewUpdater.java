@@ -63,27 +63,27 @@ public class ShadingControlViewUpdater implements ShadingControlView {
 
 
     @Override
-    public void showDevicePrimaryLevel(@NonNull Device d, double primary) {
+    public void showDeviceSlatsLevel(@NonNull Device d, double slats) {
         // Same fraction-to-percent scaling as toPercentText, without the unit text.
-        screen.setPosition(primary * 100, precision);
+        screen.setPosition(slats * 100, precision);
     }
 
 
     @Override
-    public void showGroupPrimaryLevel(@NonNull Group group, double primary) {
-        screen.setPosition(primary * 100, precision);
+    public void showGroupSlatsLevel(@NonNull Group group, double slats) {
+        screen.setPosition(slats * 100, precision);
     }
 
 
     @Override
-    public void showDeviceSecondaryLevel(@NonNull Device d, double secondary) {
-        screen.setLimit(secondary * 100, precision);
+    public void showDeviceShutterLevel(@NonNull Device d, double shutter) {
+        screen.setLimit(shutter * 100, precision);
     }
 
 
     @Override
-    public void showGroupSecondaryLevel(@NonNull Group group, double secondary) {
-        screen.setLimit(secondary * 100, precision);
+    public void showGroupShutterLevel(@NonNull Group group, double shutter) {
+        screen.setLimit(shutter * 100, precision);
     }
 
 

@@ -70,9 +70,9 @@ public class ShutterShadingPresenter implements ShadingControl {
         boolean highPrecision = ShadingControlRouter.groupHasShadingChannel(group, cache);
         view.setHighPrecision(highPrecision);
 
-        view.showGroupSecondaryLevel(group, primaryLevel);
+        view.showGroupShutterLevel(group, primaryLevel);
         if (showSecondary) {
-            view.showGroupPrimaryLevel(group, secondaryLevel);
+            view.showGroupSlatsLevel(group, secondaryLevel);
         }
 
         if (isProcessing(group)) {

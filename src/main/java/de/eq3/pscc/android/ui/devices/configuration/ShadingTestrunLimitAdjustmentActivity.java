@@ -101,7 +101,7 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
         };
 
         // Remembered so later level updates refresh the open picker only for the level it edits:
-        // 2003 follows setLimit and 2004 follows setPosition.
+        // 2003 follows showShutterLevel and 2004 follows showSlatsLevel.
         this.pendingRequestWhat = message.what;
         showValuePicker(value, precision, listener);
     }
@@ -323,12 +323,12 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
     }
 
     @Override
-    public void setLimit(final double max, final Precision precision) {
+    public void showShutterLevel(final double max, final Precision precision) {
         shutterViewFragment.setPrecision(precision);
         shutterViewFragment.updateValueText(max);
 
         // The callback is attached only here, so fragment messages reach handleMessage only after
-        // the first limit update. The same holds for setPosition.
+        // the first limit update. The same holds for showSlatsLevel.
         shutterViewFragment.setCallback(message -> handleMessage(message));
 
         hideFragment(shutterViewFragment);
@@ -339,7 +339,7 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
     }
 
     @Override
-    public void setPosition(final double max, final Precision precision) {
+    public void showSlatsLevel(final double max, final Precision precision) {
 
         slatsViewFragment.setPrecision(precision);
         slatsViewFragment.updateValueText(max);

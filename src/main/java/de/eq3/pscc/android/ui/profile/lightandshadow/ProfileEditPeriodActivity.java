@@ -737,7 +737,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
         shutterViewFragment.setMultiShutterCorners(true);
     }
     @Override
-    public void setPosition(double levelB, Precision precisionIn) {
+    public void showSlatsLevel(double levelB, Precision precisionIn) {
         slatsViewFragment.setPrecision(precisionIn);
         slatsViewFragment.updateValueText(levelB);
         slatsViewFragment.setCallbackWithDelay(this::handleMessage,10);
@@ -750,7 +750,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
     }
 
     @Override
-    public void setLimit(double levelA, Precision precisionIn) {
+    public void showShutterLevel(double levelA, Precision precisionIn) {
         shutterViewFragment.setPrecision(precisionIn);
         shutterViewFragment.updateValueText(levelA);
         shutterViewFragment.setCallback(this::handleMessage);
@@ -860,7 +860,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
             }
         }
 
-        // The message code is recorded after handling, so setPosition and setLimit can check
+        // The message code is recorded after handling, so showSlatsLevel and showShutterLevel can check
         // whether the last drag ended in a stop. Every message is reported as handled.
         lastMessageWhat = msg.what;
         return true;
@@ -939,9 +939,9 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
         if (!hasSlats) {
             showSlatsFragment();
         } else {
-            setPosition(slatsLevel, precision);
+            showSlatsLevel(slatsLevel, precision);
         }
-        setLimit(shutterLevel, precision);
+        showShutterLevel(shutterLevel, precision);
         refreshLevelTexts();
     }
 

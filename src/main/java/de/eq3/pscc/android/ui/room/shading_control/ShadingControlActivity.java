@@ -51,8 +51,8 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     private ProgressDialog progressDialog19;
 
     /**
-     * Records the what code that opened the picker. 0 matches neither 2003 nor 2004, so setLimit
-     * and setPosition leave the picker alone until one has been opened.
+     * Records the what code that opened the picker. 0 matches neither 2003 nor 2004, so showShutterLevel
+     * and showSlatsLevel leave the picker alone until one has been opened.
      */
     private int lastRequestWhat = 0;
 
@@ -212,7 +212,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
             }
         };
 
-        // Stored so that later setLimit or setPosition calls refresh the open picker only when it
+        // Stored so that later showShutterLevel or showSlatsLevel calls refresh the open picker only when it
         // belongs to that control.
         lastRequestWhat = msg.what;
 
@@ -495,7 +495,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
      * An open picker follows the new value only if it was opened with code 2004.
      */
     @Override
-    public void setPosition(double value, Precision precision) {
+    public void showSlatsLevel(double value, Precision precision) {
         slatsFragment.setPrecision(precision);
         slatsFragment.updateValueText(value);
         slatsFragment.setCallback(this::handleValueMessage);
@@ -557,7 +557,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
      * An open picker follows the new value only if it was opened by a shutter click, code 2003.
      */
     @Override
-    public void setLimit(double value, Precision precision) {
+    public void showShutterLevel(double value, Precision precision) {
         shutterFragment.setPrecision(precision);
         shutterFragment.updateValueText(value);
         shutterFragment.setCallback(this::handleValueMessage);

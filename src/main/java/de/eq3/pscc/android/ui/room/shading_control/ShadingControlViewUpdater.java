@@ -65,25 +65,25 @@ public class ShadingControlViewUpdater implements ShadingControlView {
     @Override
     public void showDeviceSlatsLevel(@NonNull Device d, double slats) {
         // Same fraction-to-percent scaling as toPercentText, without the unit text.
-        screen.setPosition(slats * 100, precision);
+        screen.showSlatsLevel(slats * 100, precision);
     }
 
 
     @Override
     public void showGroupSlatsLevel(@NonNull Group group, double slats) {
-        screen.setPosition(slats * 100, precision);
+        screen.showSlatsLevel(slats * 100, precision);
     }
 
 
     @Override
     public void showDeviceShutterLevel(@NonNull Device d, double shutter) {
-        screen.setLimit(shutter * 100, precision);
+        screen.showShutterLevel(shutter * 100, precision);
     }
 
 
     @Override
     public void showGroupShutterLevel(@NonNull Group group, double shutter) {
-        screen.setLimit(shutter * 100, precision);
+        screen.showShutterLevel(shutter * 100, precision);
     }
 
 

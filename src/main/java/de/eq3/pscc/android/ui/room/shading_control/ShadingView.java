@@ -43,9 +43,9 @@ public interface ShadingView {
 
     void setTitle(String label);
 
-    void setPosition(double percentString, Precision precision);
+    void showSlatsLevel(double level, Precision precision);
 
-    void setLimit(double limit, Precision highPrecision);
+    void showShutterLevel(double level, Precision precision);
 
     /**
      * PERCENT appends "%", WHITESPACE_PERCENT appends " %", and NO_UNIT appends nothing.

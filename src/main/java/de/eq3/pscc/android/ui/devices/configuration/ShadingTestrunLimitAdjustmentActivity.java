@@ -180,7 +180,7 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
         showSlatsViewFragment();
 
         // Hide shading controls
-        hideControls();
+        showStopped();
         // Uses the presenter, so initPresenter must run before initViews.
         presenter.refresh();
     }
@@ -220,12 +220,12 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
     }
 
     @Override
-    public void showControls() {
+    public void hideDescription() {
 
     }
 
     @Override
-    public void hideControls() {
+    public void showStopped() {
         // Hiding the shading controls shows the processing control fragment. showMoving hides it
         // again.
         showFragment(processingControlFragment);
@@ -236,17 +236,17 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
     }
 
     @Override
-    public void showRange(final int min, final int max) {
+    public void showSaveChangesDialog(final int min, final int max) {
 
     }
 
     @Override
-    public void showStatus(@StringRes int statusStringResource, @ColorRes int colorResource) {
+    public void showHintDialog(@StringRes int statusStringResource, @ColorRes int colorResource) {
 
     }
 
     @Override
-    public void showChannelIndex(final int channelIndex) {
+    public void showSubtitle(final int channelIndex) {
         final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(channelIndex);
@@ -254,33 +254,33 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
     }
 
     @Override
-    public void showBlindMode() {
+    public void showPreviewButton() {
 
     }
 
     @Override
-    public void showSlatsControl() {
+    public void showMultiShutterCorners() {
 
     }
 
     @Override
-    public void hideSlats() {
+    public void showSaveButton() {
 
     }
 
     @Override
-    public void showTilt() {
+    public void showValues() {
         shutterViewFragment.showValueContainer();
         slatsViewFragment.showValue();
     }
 
     @Override
-    public void showIcon(final int iconResource) {
+    public void showDescription(final int iconResource) {
 
     }
 
     @Override
-    public void showStopped() {
+    public void hideSaveButton() {
 
     }
 
@@ -293,7 +293,7 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
     }
 
     @Override
-    public void showDeviceNames(final String primaryName, final String label) {
+    public void showTwoQuickActionLabels(final String primaryName, final String label) {
 
     }
 
@@ -311,14 +311,14 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
     }
 
     @Override
-    public void showProcessing2() {
+    public void hideValues() {
         shutterViewFragment.hideValue();
         slatsViewFragment.hideValue();
 
     }
 
     @Override
-    public void showLabels(final String expert, final String simple, final String slatPositive, final String slatNegative) {
+    public void showFourQuickActionLabels(final String expert, final String simple, final String slatPositive, final String slatNegative) {
 
     }
 
@@ -367,17 +367,17 @@ public class ShadingTestrunLimitAdjustmentActivity extends BaseHomeActivity impl
     }
 
     @Override
-    public void showHint() {
+    public void hidePreviewButton() {
 
     }
 
     @Override
-    public void showLoading() {
+    public void hideProgress() {
 
     }
 
     @Override
-    public void showLoadError() {
+    public void finishScreen() {
 
         // A load failure closes the screen without any message.
         this.finish();

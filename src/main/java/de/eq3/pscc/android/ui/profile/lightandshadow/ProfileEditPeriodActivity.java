@@ -478,8 +478,8 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
                 periodController.refresh();
                 break;
             case SWITCHING:
-                hideControls();
-                showHint();
+                showStopped();
+                hidePreviewButton();
                 final SwitchingPeriod switchingPeriod = (SwitchingPeriod) period;
 
                 // The dim level is a fraction. It is shown as a truncated integer percent, so
@@ -616,14 +616,14 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
     }
 
     @Override
-    public void showLoading() {
+    public void hideProgress() {
         if(progressDialog!=null){
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void showLoadError() {
+    public void finishScreen() {
         finish();
     }
 
@@ -637,63 +637,63 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
     private static final int MSG_SLATS_LEVEL_STOPPED = 2004;
 
     @Override
-    public void showProcessing2() {
+    public void hideValues() {
         shutterViewFragment.hideValue();
         slatsViewFragment.hideValue();
     }
 
     @Override
-    public void showBlindMode() {
+    public void showPreviewButton() {
         previewButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showDeviceNames(String leftName, String rightName) {
+    public void showTwoQuickActionLabels(String leftName, String rightName) {
 
     }
 
     @Override
-    public void showLabels(String upperLeft, String lowerLeft, String upperRight, String lowerRight) {
+    public void showFourQuickActionLabels(String upperLeft, String lowerLeft, String upperRight, String lowerRight) {
 
     }
 
     @Override
-    public void showIcon(int drawableId) {
+    public void showDescription(int drawableId) {
 
     }
 
     @Override
-    public void showRange(int min, int max) {
+    public void showSaveChangesDialog(int min, int max) {
 
     }
 
     @Override
-    public void showStatus(int resIdA, int resIdB) {
+    public void showHintDialog(int resIdA, int resIdB) {
 
     }
 
     @Override
-    public void showStopped() {
+    public void hideSaveButton() {
 
     }
 
     @Override
-    public void showChannelIndex(int index) {
+    public void showSubtitle(int index) {
 
     }
 
     @Override
-    public void showControls() {
+    public void hideDescription() {
 
     }
 
     @Override
-    public void showTilt() {
+    public void showValues() {
         shutterViewFragment.showValueContainer();
         slatsViewFragment.showValue();
     }
     @Override
-    public void hideControls() {
+    public void showStopped() {
         hideFragment(processingFragment);
 
         if (shutterLevelPicker != null) {
@@ -702,7 +702,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
         if (slatsLevelPicker != null) {
             slatsLevelPicker.showValueContainerOnly();
         }
-        showBlindMode();
+        showPreviewButton();
     }
 
     @Override
@@ -719,7 +719,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
             slatsLevelPicker.showStopButtonOnly();
         }
 
-        showHint();
+        hidePreviewButton();
     }
 
     @Override
@@ -728,12 +728,12 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
     }
 
     @Override
-    public void hideSlats() {
+    public void showSaveButton() {
 
     }
 
     @Override
-    public void showSlatsControl() {
+    public void showMultiShutterCorners() {
         shutterViewFragment.setMultiShutterCorners(true);
     }
     @Override
@@ -761,7 +761,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
     }
 
     @Override
-    public void showHint() {
+    public void hidePreviewButton() {
         previewButton.setVisibility(View.GONE);
     }
 
@@ -928,14 +928,14 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
             slatsLevel = shutterPeriod.getSlatsLevel() * 100;
         }
         createController(stateBundle);
-        // Order matters. Both fragments are hidden and the controls are reset first. hideControls
-        // shows the preview button and showHint hides it again. Then the slats fragment is
+        // Order matters. Both fragments are hidden and the controls are reset first. showStopped
+        // shows the preview button and hidePreviewButton hides it again. Then the slats fragment is
         // re-added only when slats exist, the shutter fragment is always re-added, and the texts
         // are refreshed last from the loaded levels.
         showShutterFragment();
         showSlatsFragment();
-        hideControls();
-        showHint();
+        showStopped();
+        hidePreviewButton();
         if (!hasSlats) {
             showSlatsFragment();
         } else {

@@ -46,7 +46,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
 
     /**
      * Holds only the most recent progress dialog. Each save or preview overwrites it, and
-     * showLoading dismisses whatever it holds.
+     * hideProgress dismisses whatever it holds.
      */
     private ProgressDialog progressDialog19;
 
@@ -57,24 +57,24 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     private int lastRequestWhat = 0;
 
     @Override
-    public void showLoadError() {
+    public void finishScreen() {
         finish();
     }
 
     @Override
-    public void showBlindMode() {
+    public void showPreviewButton() {
         previewButton.setVisibility(View.VISIBLE);
         previewButton.setOnClickListener(this::onPreviewClicked);
     }
 
     @Override
-    public void showTilt() {
+    public void showValues() {
         shutterFragment.showValueContainer();
         slatsFragment.showValue();
     }
 
     @Override
-    public void showProcessing2() {
+    public void hideValues() {
         shutterFragment.hideValue();
         slatsFragment.hideValue();
     }
@@ -311,13 +311,13 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
         saveButton = (Button) findViewById(R.id.shutter_control_scene_shutter_save_button);
         previewButton = (Button) findViewById(R.id.shutter_control_scene_shutter_preview_button);
 
-        showControls();
+        hideDescription();
         showShutterFragment();
         showSlatsFragment();
-        hideControls();
-        showQuickActionFragment();
         showStopped();
-        showHint();
+        showQuickActionFragment();
+        hideSaveButton();
+        hidePreviewButton();
 
         // Refresh comes last, so any view method it leads to finds every field assigned.
         presenter.refresh();
@@ -368,7 +368,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
      * through handlePrimaryQuickAction.
      */
     @Override
-    public void showLabels(String positionTopLeft, String positionBottomLeft,
+    public void showFourQuickActionLabels(String positionTopLeft, String positionBottomLeft,
                            String positionTopRight, String positionBottomRight) {
         shutterButtonContainer.setVisibility(View.VISIBLE);
         quickActionFragment.setLowerPrimaryText(positionTopLeft);
@@ -380,11 +380,11 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     }
 
     /**
-     * Only the negative choice has an effect: it closes the activity through showLoadError. The
+     * Only the negative choice has an effect: it closes the activity through finishScreen. The
      * positive choice does nothing.
      */
     @Override
-    public void showStatus(int title, int message) {
+    public void showHintDialog(int title, int message) {
         SimpleTwoOptionDecisionDialogFragment.DecisionListener listener =
                 new SimpleTwoOptionDecisionDialogFragment.DecisionListener() {
 
@@ -394,7 +394,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
 
                     @Override
                     public void onNegative() {
-                        showLoadError();
+                        finishScreen();
                     }
                 };
 
@@ -409,7 +409,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
      * the save button. A negative answer closes the activity.
      */
     @Override
-    public void showRange(int title, int message) {
+    public void showSaveChangesDialog(int title, int message) {
 
         SimpleTwoOptionDecisionDialogFragment.DecisionListener listener =
                 new SimpleTwoOptionDecisionDialogFragment.DecisionListener() {
@@ -430,7 +430,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
 
                     @Override
                     public void onNegative() {
-                        showLoadError();
+                        finishScreen();
                     }
                 };
 
@@ -445,7 +445,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
      * together with their dividers and the paired icons.
      */
     @Override
-    public void showDeviceNames(String positionTopLeft, String positionTopRight) {
+    public void showTwoQuickActionLabels(String positionTopLeft, String positionTopRight) {
         shutterButtonContainer.setVisibility(View.VISIBLE);
         quickActionFragment.setLowerPrimaryText(positionTopLeft);
         quickActionFragment.setUpperPrimaryText(positionTopRight);
@@ -456,7 +456,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     }
 
     @Override
-    public void showStopped() {
+    public void hideSaveButton() {
         shutterButtonContainer.setVisibility(View.GONE);
     }
 
@@ -476,17 +476,17 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     }
 
     @Override
-    public void showControls() {
+    public void hideDescription() {
         sceneDescription.setVisibility(View.GONE);
     }
 
     @Override
-    public void showSlatsControl() {
+    public void showMultiShutterCorners() {
         shutterFragment.setMultiShutterCorners(true);
     }
 
     @Override
-    public void showIcon(int iconResId) {
+    public void showDescription(int iconResId) {
         sceneDescription.setText(iconResId);
         sceneDescription.setVisibility(View.VISIBLE);
     }
@@ -507,7 +507,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     }
 
     @Override
-    public void hideSlats() {
+    public void showSaveButton() {
         shutterButtonContainer.setVisibility(View.VISIBLE);
         saveButton.setOnClickListener(this::onSaveClicked);
     }
@@ -522,7 +522,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     }
 
     @Override
-    public void hideControls() {
+    public void showStopped() {
         replaceFragment(processingControlFragment);
         if (valuePickerDialog != null) {
             valuePickerDialog.showValueContainerOnly();
@@ -569,7 +569,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     }
 
     @Override
-    public void showChannelIndex(int resId) {
+    public void showSubtitle(int resId) {
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setSubtitle(resId);
@@ -577,7 +577,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
     }
 
     @Override
-    public void showHint() {
+    public void hidePreviewButton() {
         previewButton.setVisibility(View.GONE);
     }
 
@@ -594,7 +594,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
      * Called once data has been submitted. It does nothing when no progress dialog has been shown.
      */
     @Override
-    public void showLoading() {
+    public void hideProgress() {
         if (progressDialog19 != null) {
             progressDialog19.dismiss();
         }

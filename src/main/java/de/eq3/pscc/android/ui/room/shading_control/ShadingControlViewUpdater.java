@@ -38,9 +38,9 @@ public class ShadingControlViewUpdater implements ShadingControlView {
     @Override
     public void showDifferentPositions(boolean visible) {
         if (visible) {
-            screen.showIcon(R.string.different_positions);
+            screen.showDescription(R.string.different_positions);
         } else {
-            screen.showControls();
+            screen.hideDescription();
         }
     }
 
@@ -48,9 +48,9 @@ public class ShadingControlViewUpdater implements ShadingControlView {
     @Override
     public void showFavoriteHint(boolean favorite) {
         if (favorite) {
-            screen.showIcon(R.string.set_favorite_position_description);
+            screen.showDescription(R.string.set_favorite_position_description);
         } else {
-            screen.showControls();
+            screen.hideDescription();
         }
     }
 
@@ -58,7 +58,7 @@ public class ShadingControlViewUpdater implements ShadingControlView {
     @Override
     public void showGroupLabel(@NonNull Group group) {
         screen.setTitle(group.getLabel());
-        screen.showSlatsControl();
+        screen.showMultiShutterCorners();
     }
 
 
@@ -107,9 +107,9 @@ public class ShadingControlViewUpdater implements ShadingControlView {
     public void showFavoriteButton(@NonNull Class feature) {
         if (IFeatureFavoritePrimaryShadingPosition.class.equals(feature)
                 || IFeatureFavoriteSecondaryShadingPosition.class.equals(feature)) {
-            screen.showChannelIndex(R.string.set_favorite_position);
+            screen.showSubtitle(R.string.set_favorite_position);
         } else {
-            screen.showChannelIndex(R.string.empty);
+            screen.showSubtitle(R.string.empty);
         }
     }
 
@@ -117,9 +117,9 @@ public class ShadingControlViewUpdater implements ShadingControlView {
     @Override
     public void showSlatsControl(boolean visible) {
         if (visible) {
-            screen.showBlindMode();
+            screen.showPreviewButton();
         } else {
-            screen.showHint();
+            screen.hidePreviewButton();
         }
     }
 
@@ -127,14 +127,14 @@ public class ShadingControlViewUpdater implements ShadingControlView {
 
     @Override
     public void showNoRemoteHint() {
-        screen.showStatus(R.string.hint, R.string.no_remote_for_favourite_position);
+        screen.showHintDialog(R.string.hint, R.string.no_remote_for_favourite_position);
     }
 
 
     @Override
     public void resetControls() {
         screen.showMoving();
-        screen.showProcessing2();
+        screen.hideValues();
     }
 
 
@@ -143,12 +143,12 @@ public class ShadingControlViewUpdater implements ShadingControlView {
         String p = toPercentText(primary);
         String s = toPercentText(secondary);
 
-        screen.showDeviceNames(p, s);
+        screen.showTwoQuickActionLabels(p, s);
     }
 
 
     /**
-     * The order here is both primaries, then both secondaries, and showLabels receives them in
+     * The order here is both primaries, then both secondaries, and showFourQuickActionLabels receives them in
      * that same order.
      */
     @Override
@@ -158,36 +158,36 @@ public class ShadingControlViewUpdater implements ShadingControlView {
         String s1 = toPercentText(secondary1);
         String s2 = toPercentText(secondary2);
 
-        screen.showLabels(p1, p2, s1, s2);
+        screen.showFourQuickActionLabels(p1, p2, s1, s2);
     }
 
 
     @Override
     public void showSecondaryToggle(boolean visible) {
         if (visible) {
-            screen.hideSlats();
+            screen.showSaveButton();
         } else {
-            screen.showStopped();
+            screen.hideSaveButton();
         }
     }
 
 
     @Override
     public void closeScreen() {
-        screen.showLoadError();
+        screen.finishScreen();
     }
 
 
     @Override
     public void hideProgress() {
-        screen.showLoading();
+        screen.hideProgress();
     }
 
 
     @Override
     public void showDefaultState() {
-        screen.hideControls();
-        screen.showTilt();
+        screen.showStopped();
+        screen.showValues();
     }
 
 
@@ -201,6 +201,6 @@ public class ShadingControlViewUpdater implements ShadingControlView {
 
     @Override
     public void showUnsavedChangesDialog() {
-        screen.showRange(R.string.profile_not_saved_title, R.string.generic_save_changes_text);
+        screen.showSaveChangesDialog(R.string.profile_not_saved_title, R.string.generic_save_changes_text);
     }
 }

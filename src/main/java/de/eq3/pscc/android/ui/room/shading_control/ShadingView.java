@@ -5,41 +5,41 @@ package de.eq3.pscc.android.ui.room.shading_control;
  */
 public interface ShadingView {
 
-    void showDeviceNames(String label, String alternate);
+    void showTwoQuickActionLabels(String lowerLabel, String upperLabel);
 
-    void showTilt();
+    void showValues();
 
-    void showRange(int low, int high);
+    void showSaveChangesDialog(int titleResId, int messageResId);
 
-    void showIcon(int stringId);
+    void showDescription(int textResId);
 
-    void showLabels(String topLabel, String topValue, String bottomLabel, String bottomValue);
+    void showFourQuickActionLabels(String lowerPrimary, String lowerSecondary, String upperPrimary, String upperSecondary);
 
-    void showLoadError();
+    void finishScreen();
 
-    void showLoading();
+    void hideProgress();
 
-    void showControls();
-
-    void hideControls();
-
-    void hideSlats();
-
-    void showSlatsControl();
-
-    void showMoving();
+    void hideDescription();
 
     void showStopped();
 
-    void showProcessing2();
+    void showSaveButton();
 
-    void showBlindMode();
+    void showMultiShutterCorners();
 
-    void showHint();
+    void showMoving();
 
-    void showStatus(int stringResId, int numLevels);
+    void hideSaveButton();
 
-    void showChannelIndex(int channelIndex);
+    void hideValues();
+
+    void showPreviewButton();
+
+    void hidePreviewButton();
+
+    void showHintDialog(int titleResId, int messageResId);
+
+    void showSubtitle(int textResId);
 
     void setTitle(String label);
 

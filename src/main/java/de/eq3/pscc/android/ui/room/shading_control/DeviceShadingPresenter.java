@@ -91,7 +91,7 @@ class DeviceShadingPresenter implements ShadingControl {
             @Override
             public void deliver(Device device, Origin origin) {
                 if (isProcessing(device, channelIndex)) {
-                    view.resetControls();
+                    view.showProcessing();
                 } else {
                     refresh();
                 }
@@ -177,7 +177,7 @@ class DeviceShadingPresenter implements ShadingControl {
             view.showDeviceSlatsLevel(device, slatsPos);
         }
         if (isProcessing(device, channelIndex)) {
-            view.resetControls();
+            view.showProcessing();
         } else {
             view.showDefaultState();
         }
@@ -307,7 +307,7 @@ class DeviceShadingPresenter implements ShadingControl {
     }
 
     private void onShutterLevelSent(Void aVoid) {
-        view.resetControls();
+        view.showProcessing();
     }
 
     @Override

@@ -90,7 +90,7 @@ class GroupShadingController implements ShadingControl {
 
         view.showDifferentPositions(hasDifferentLevels(group));
         if (isGroupProcessing(group)) {
-            view.resetControls();
+            view.showProcessing();
         } else {
             view.showDefaultState();
         }
@@ -104,7 +104,7 @@ class GroupShadingController implements ShadingControl {
                 // While the group is processing, only the controls are reset. Labels and levels
                 // are updated on the next delivery without processing.
                 if (isGroupProcessing(group)) {
-                    view.resetControls();
+                    view.showProcessing();
                 } else {
                     refreshView(group);
                 }
@@ -311,7 +311,7 @@ class GroupShadingController implements ShadingControl {
      * processing.
      */
     private void onPrimaryLevelSet(Void aVoid) {
-        view.resetControls();
+        view.showProcessing();
     }
 
 
@@ -360,7 +360,7 @@ class GroupShadingController implements ShadingControl {
 
 
     private void onSecondaryLevelSet(Void aVoid) {
-        view.resetControls();
+        view.showProcessing();
     }
 
 

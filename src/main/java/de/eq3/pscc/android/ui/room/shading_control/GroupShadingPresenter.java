@@ -133,7 +133,7 @@ class GroupShadingPresenter implements ShadingControl {
     }
 
     private void onPrimaryLevelSent(Void aVoid) {
-        view.resetControls();
+        view.showProcessing();
     }
 
     /**
@@ -155,7 +155,7 @@ class GroupShadingPresenter implements ShadingControl {
     }
 
     private void onSecondaryLevelSent(Void aVoid) {
-        view.resetControls();
+        view.showProcessing();
     }
 
     @Override
@@ -233,7 +233,7 @@ class GroupShadingPresenter implements ShadingControl {
     }
 
     private void onLevelSent(Void aVoid) {
-        view.resetControls();
+        view.showProcessing();
     }
 
     /**
@@ -245,7 +245,7 @@ class GroupShadingPresenter implements ShadingControl {
             @Override
             public void deliver(Group group, Origin origin) {
                 if (isGroupProcessing(group)) {
-                    view.resetControls();
+                    view.showProcessing();
                 } else {
                     refreshView(group);
                 }
@@ -274,7 +274,7 @@ class GroupShadingPresenter implements ShadingControl {
         view.showDifferentPositions(mixedLevels);
 
         if (isGroupProcessing(group)) {
-            view.resetControls();
+            view.showProcessing();
         } else {
             view.showDefaultState();
         }

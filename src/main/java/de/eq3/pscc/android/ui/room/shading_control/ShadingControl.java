@@ -26,13 +26,13 @@ public interface ShadingControl {
 
     int getChannelIndex();
 
-    void setFavoriteLevels(double d, double d2);
+    void setFavoriteLevels(double shutterLevel, double slatsLevel);
 
-    void setLevels(Double d, Double d2);
+    void setLevels(Double shutterLevel, Double slatsLevel);
 
-    void setPrimaryLevel(double d);
+    void setPrimaryLevel(double level);
 
-    void setSecondaryLevel(double d);
+    void setSecondaryLevel(double level);
 
     void stop();
 

@@ -127,40 +127,38 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
     }
 
     @Override
-    public void setLevels(Double d, Double d2) {
-        double newSecondaryLevel = d;
-        double newPrimaryLevel = d2;
+    public void setLevels(Double shutterLevel, Double slatsLevel) {
         // Percentages become fractions for the requests, so 75 becomes 0.75.
-        double newPrimaryLevelPercentage = newSecondaryLevel / 100.0d;
-        double newSecondaryLevelPercentage = newPrimaryLevel / 100.0d;
+        double newPrimaryLevel = shutterLevel / 100.0d;
+        double newSecondaryLevel = slatsLevel / 100.0d;
         ResponseCallback<Void> callback = (ResponseCallback<Void>) (obj) -> onLevelAccepted(obj);
 
-        view.resetControls();
+        view.showProcessing();
 
         // The mode decides which request type is sent. Any mode not listed sends nothing.
         DeviceShadingPresenter.ShadingMode mode = detectShadingMode(deviceId, channelIndex);
 
         switch (mode) {
             case SHUTTER_ONLY: {
-                SetShutterLevel shadingRequest = new SetShutterLevel(deviceId, channelIndex, newPrimaryLevelPercentage);
+                SetShutterLevel shadingRequest = new SetShutterLevel(deviceId, channelIndex, newPrimaryLevel);
                 commandSender.sendSetShutterLevel(shadingRequest, callback, requestHandler);
                 break;
             }
 
             case SHUTTER_SLATS: {
-                SetSlatsLevel shadingRequest = new SetSlatsLevel(deviceId, channelIndex, newPrimaryLevelPercentage, newSecondaryLevelPercentage);
+                SetSlatsLevel shadingRequest = new SetSlatsLevel(deviceId, channelIndex, newPrimaryLevel, newSecondaryLevel);
                 commandSender.sendSetSlatsLevel(shadingRequest, callback, requestHandler);
                 break;
             }
 
             case PRIMARY_ONLY: {
-                SetPrimaryShadingLevel shadingRequest = new SetPrimaryShadingLevel(deviceId, channelIndex, newPrimaryLevelPercentage);
+                SetPrimaryShadingLevel shadingRequest = new SetPrimaryShadingLevel(deviceId, channelIndex, newPrimaryLevel);
                 commandSender.sendSetPrimaryShadingLevel(shadingRequest, callback, requestHandler);
                 break;
             }
 
             case PRIMARY_SECONDARY: {
-                SetSecondaryShadingLevel shadingRequest = new SetSecondaryShadingLevel(deviceId, channelIndex, newPrimaryLevelPercentage, newSecondaryLevelPercentage);
+                SetSecondaryShadingLevel shadingRequest = new SetSecondaryShadingLevel(deviceId, channelIndex, newPrimaryLevel, newSecondaryLevel);
                 commandSender.sendSetSecondaryShadingLevel(shadingRequest, callback, requestHandler);
                 break;
             }
@@ -191,8 +189,8 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
                 double secondaryPosition = getFavoriteSecondaryPosition(device);
                 view.showDeviceSlatsLevel(device, secondaryPosition);
             }
-            view.showSecondaryToggle(true);
-            view.showSlatsControl(true);
+            view.showSaveButton(true);
+            view.showPreviewButton(true);
             view.showFavoriteHint(true);
 
             // The hint is shown only once
@@ -209,7 +207,7 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
         boolean isProcessing = isProcessing(device, channelIndex);
 
         if (isProcessing) {
-            view.resetControls();
+            view.showProcessing();
         } else {
             view.showDefaultState();
         }

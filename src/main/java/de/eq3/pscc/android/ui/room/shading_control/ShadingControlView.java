@@ -73,9 +73,9 @@ public interface ShadingControlView {
 
 
     /**
-     * Show or hide the slats control.
+     * Show or hide the preview button.
      */
-    void showSlatsControl(boolean visible);
+    void showPreviewButton(boolean visible);
 
 
     /**
@@ -94,7 +94,7 @@ public interface ShadingControlView {
     /**
      * Show that a change of the group is being processed.
      */
-    void resetControls();
+    void showProcessing();
 
 
     /**
@@ -110,9 +110,9 @@ public interface ShadingControlView {
 
 
     /**
-     * Show or hide the secondary toggle.
+     * Show or hide the save button.
      */
-    void showSecondaryToggle(boolean visible);
+    void showSaveButton(boolean visible);
 
 
     void hideProgress();

@@ -115,7 +115,7 @@ public class ShadingControlViewUpdater implements ShadingControlView {
 
 
     @Override
-    public void showSlatsControl(boolean visible) {
+    public void showPreviewButton(boolean visible) {
         if (visible) {
             screen.showPreviewButton();
         } else {
@@ -132,7 +132,7 @@ public class ShadingControlViewUpdater implements ShadingControlView {
 
 
     @Override
-    public void resetControls() {
+    public void showProcessing() {
         screen.showMoving();
         screen.hideValues();
     }
@@ -163,7 +163,7 @@ public class ShadingControlViewUpdater implements ShadingControlView {
 
 
     @Override
-    public void showSecondaryToggle(boolean visible) {
+    public void showSaveButton(boolean visible) {
         if (visible) {
             screen.showSaveButton();
         } else {

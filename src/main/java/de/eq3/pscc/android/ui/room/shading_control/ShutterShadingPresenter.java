@@ -76,11 +76,11 @@ public class ShutterShadingPresenter implements ShadingControl {
         }
 
         if (isProcessing(group)) {
-            view.resetControls();
+            view.showProcessing();
         } else {
             view.showDefaultState();
         }
-        view.showSlatsControl(true);
+        view.showPreviewButton(true);
 
     }
 
@@ -95,7 +95,7 @@ public class ShutterShadingPresenter implements ShadingControl {
                 // While the group is processing, the stored levels stay as they are and only the
                 // controls are reset.
                 if (isProcessing(result)) {
-                    view.resetControls();
+                    view.showProcessing();
                     return;
                 }
 
@@ -140,11 +140,11 @@ public class ShutterShadingPresenter implements ShadingControl {
     }
 
     private void onLevelSet(Void aVoid) {
-        view.resetControls();
+        view.showProcessing();
     }
 
     private void onSecondarySet(Void dummy) {
-        view.resetControls();
+        view.showProcessing();
     }
 
     // -- Interface ShadingControl
@@ -160,7 +160,7 @@ public class ShutterShadingPresenter implements ShadingControl {
         // progress.
         ResponseCallback<Void> primarySentCallback = this::onPrimarySet;
 
-        view.resetControls();
+        view.showProcessing();
 
         // primaryLevel must not be null, because dividing it unboxes it. For example, 75 is sent
         // as 0.75.
@@ -242,10 +242,10 @@ public class ShutterShadingPresenter implements ShadingControl {
         // Without a cached group, no command is sent.
         if (group == null) return;
 
-        double currentSlats = primaryLevelOf(group);
+        double currentPrimaryLevel = primaryLevelOf(group);
 
         SetGroupSecondaryShadingLevel cmd = new SetGroupSecondaryShadingLevel(
-                groupId, 1.01, level / 100d, currentSlats, level / 100d);
+                groupId, 1.01, level / 100d, currentPrimaryLevel, level / 100d);
         ResponseCallback<Void> callback = this::onSecondarySet;
         commandSender.setGroupSecondaryShadingLevel(cmd, callback, errorHandler);
     }

@@ -127,7 +127,7 @@ public abstract class ArcViewConfigBaseDialogFragment extends AlertDialogFragmen
     protected class ArcValueChangeListener implements ArcValueListener {
 
         @Override
-        public void onValueChanged(float value, boolean userInteraction) {
+        public void onValueChanged(float value, boolean intermediate) {
 
             final float convertedValue = convertValue(value);
             applyValue(convertedValue);

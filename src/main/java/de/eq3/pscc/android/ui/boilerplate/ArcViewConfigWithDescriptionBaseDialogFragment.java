@@ -137,7 +137,7 @@ public abstract class ArcViewConfigWithDescriptionBaseDialogFragment extends Ale
     protected class ArcValueChangeListener implements ArcValueListener {
 
         @Override
-        public void onValueChanged(float value, boolean userInteraction) {
+        public void onValueChanged(float value, boolean intermediate) {
             final float convertedValue = convertValue(value);
             applyValue(convertedValue);
 

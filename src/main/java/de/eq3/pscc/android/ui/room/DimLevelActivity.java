@@ -142,7 +142,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 		setDimLevel25();
 	}
 
-	private void onDimChanged(float currentValue, boolean finished) {
+	private void onDimChanged(float currentValue, boolean intermediate) {
 		if (reportChanges) {
 			int newDimValue = toPercent(currentValue);
 			showDimLevel(newDimValue);
@@ -156,7 +156,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 			cancelDebounce();
 			// Each change while dragging cancels the previous wait and starts a new one, so the
 			// level is sent only after a pause in movement.
-			if(!finished)
+			if(!intermediate)
 			{
 				// Post task to wait for more changes...
 				this.debounceTask = new DebounceTask();
@@ -671,7 +671,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 
 		// The listener is set after the initial value, so that value does not count as a user
 		// change.
-		arcView.addValueListener((x, finished) -> DimLevelActivity.this.onDimChanged(x,finished));
+		arcView.addValueListener((x, intermediate) -> DimLevelActivity.this.onDimChanged(x,intermediate));
 
 
 	}

@@ -236,7 +236,7 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
         arcView.setValue(dimLevel);
         showDimLevelText(dimLevel);
 
-        arcView.addValueListener((value, fromUser) -> onArcValueChanged(value, fromUser));
+        arcView.addValueListener((value, intermediate) -> onArcValueChanged(value, intermediate));
     }
 
     @Override
@@ -374,9 +374,9 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
 
     /**
      * Each change restarts the 500 ms timer that hides touchValueText. A debounce task is started
-     * only when fromUser is false; when it is true, only dimLevel and the text are updated.
+     * only when intermediate is false; when it is true, only dimLevel and the text are updated.
      */
-    private void onArcValueChanged(float value, boolean fromUser) {
+    private void onArcValueChanged(float value, boolean intermediate) {
         if (ignoreChanges) {
             int roundedValue = roundDimLevel(value);
             showDimLevelText(roundedValue);
@@ -385,7 +385,7 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
             handler.removeCallbacks(hideLimitTextTask);
             handler.postDelayed(hideLimitTextTask, 500L);
             cancelDebounce();
-            if (!fromUser) {
+            if (!intermediate) {
                 debounceTask = new DebounceTask();
                 debounceTask.execute(value);
             }

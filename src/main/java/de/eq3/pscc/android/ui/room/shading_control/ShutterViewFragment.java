@@ -169,11 +169,12 @@ public class ShutterViewFragment extends BaseFragment implements VerticalSeekbar
     }
 
     /**
-     * The text always follows the slider at once. Only non-final notifications schedule a delayed
-     * send of their value, so a final notification cancels the pending send and schedules nothing.
+     * The text always follows the slider at once. Only non-intermediate notifications schedule a
+     * delayed send of their value, so an intermediate one cancels the pending send and schedules
+     * nothing.
      */
     @Override
-    public void onValueChanged(float newValue, boolean finalNotification) {
+    public void onValueChanged(float newValue, boolean intermediate) {
 
         updateValueText(newValue);
 
@@ -186,7 +187,7 @@ public class ShutterViewFragment extends BaseFragment implements VerticalSeekbar
             return;
         }
 
-        if (!finalNotification) {
+        if (!intermediate) {
             // otherwise prepare a final notification that should be delayed
             // to keep the app responsive
             updateTask = new DebouncedSetValueTask(debounceMillis);

@@ -140,8 +140,8 @@ public class SlatsViewFragment extends BaseFragment implements VerticalSeekbar.O
     }
 
     @Override
-    public void onValueChanged(float f, boolean z) {
-        updateValueText(f);
+    public void onValueChanged(float value, boolean intermediate) {
+        updateValueText(value);
         DebouncedSetValueTask setValueTask = this.debounceTask;
         if (setValueTask != null) {
             setValueTask.cancel(false);
@@ -149,13 +149,13 @@ public class SlatsViewFragment extends BaseFragment implements VerticalSeekbar.O
         if (this.callback == null) {
             return;
         }
-        if (!z) {
+        if (!intermediate) {
             DebouncedSetValueTask debouncedSetValueTask = new DebouncedSetValueTask(this.debounceMillis);
             this.debounceTask = debouncedSetValueTask;
 
-            // Captures f so the value sent is the one from this change, not a later seekbar
+            // Captures value so the value sent is the one from this change, not a later seekbar
             // reading.
-            debouncedSetValueTask.execute((message) -> sendValueMessage(f, message));
+            debouncedSetValueTask.execute((message) -> sendValueMessage(value, message));
         }
     }
 }

@@ -89,7 +89,7 @@ public class HeatingOperationModeVacationTemperatureFragment extends HMIPBaseFra
 
    private class TemperatureChangeListener implements ArcValueListener {
       @Override
-      public void onValueChanged(float value, boolean fromUser) {
+      public void onValueChanged(float value, boolean intermediate) {
          float rounded = HeatingOperationModeVacationTemperatureFragment.this.roundToHalf(value);
          HeatingOperationModeVacationTemperatureFragment.this.showTemperature(rounded);
          HeatingOperationModeVacationTemperatureFragment.this.temperature = Float.valueOf(rounded);

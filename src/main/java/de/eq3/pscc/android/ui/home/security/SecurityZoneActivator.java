@@ -65,11 +65,11 @@ public class SecurityZoneActivator {
             api.setZonesActivation(new SetZonesActivation(map, true), new ResponseCallback<SetZonesActivationResponse>() {
                 @Override
                 public void onResponse(SetZonesActivationResponse response) {
-                    // When the level does not rise, the callback gets onActivationFailed and the
+                    // When the level does not rise, the callback gets onActivated and the
                     // cache is left unchanged.
                     if (!willBeActivated) {
                         if (callback != null) {
-                            callback.onActivationFailed();
+                            callback.onActivated();
                         }
                         return;
                     }
@@ -115,8 +115,8 @@ public class SecurityZoneActivator {
                         }
                     } catch (Exception e) {
                         // Any exception while updating the cache is reported as
-                        // onActivationFailed.
-                        callback.onActivationFailed();
+                        // onActivated.
+                        callback.onActivated();
                     }
 
                 }
@@ -140,7 +140,7 @@ public class SecurityZoneActivator {
                         }
                     } else if (SecurityZoneUtils.hasOnlyLowBatteryProblems(response)) {
                         if (callback != null) {
-                            callback.onActivated();
+                            callback.onLowBatteryProblems();
                         }
                     } else {
                         if (callback != null) {
@@ -157,7 +157,7 @@ public class SecurityZoneActivator {
                             } else {
                                 // This is reached when the level does not rise or the delay is 1
                                 // or less.
-                                callback.onActivationFailed();
+                                callback.onActivated();
                             }
                         }
                     }
@@ -277,9 +277,9 @@ public class SecurityZoneActivator {
             onConnectionError();
         }
 
-        public abstract void onActivationFailed();
-
         public abstract void onActivated();
+
+        public abstract void onLowBatteryProblems();
 
         public abstract void onActivationProblems(ISecurityActivationProblemNotification notification);
 

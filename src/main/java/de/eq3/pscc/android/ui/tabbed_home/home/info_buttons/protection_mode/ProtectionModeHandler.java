@@ -88,7 +88,7 @@ public class ProtectionModeHandler extends HMIPBaseFragment {
         }
 
         @Override
-        public void onActivated() {
+        public void onLowBatteryProblems() {
             // From here the user may retry with the override flag set, or cancel, which falls back
             // to DEACTIVATED.
             final OverridableActivationProblemDialog dialog = new OverridableActivationProblemDialog();
@@ -115,7 +115,7 @@ public class ProtectionModeHandler extends HMIPBaseFragment {
         }
 
         @Override
-        public void onActivationFailed() {
+        public void onActivated() {
             dismissProgress();
         }
 

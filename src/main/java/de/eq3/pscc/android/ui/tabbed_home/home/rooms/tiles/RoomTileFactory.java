@@ -651,7 +651,7 @@ public abstract class RoomTileFactory {
                 value = (ppm == null) ? "-" : NumberFormats.formatFixed(0).format(ppm);
                 unit = " " + resources.getString(R.string.parts_per_million_short);
                 bottom = "";
-                if (!carbonDioxide.isMissing() && !carbonDioxide.formatTemperature(resources).isEmpty()) {
+                if (!carbonDioxide.isTemperatureMissing() && !carbonDioxide.formatTemperature(resources).isEmpty()) {
                     bottom = carbonDioxide.formatTemperature(resources);
                 }
                 if (!carbonDioxide.formatTemperature(resources).isEmpty()) {

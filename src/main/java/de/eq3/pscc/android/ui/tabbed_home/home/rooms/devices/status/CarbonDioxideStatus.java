@@ -8,12 +8,12 @@ import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceCard;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
 
 /**
- * ppm, temperature and humidity are boxed and may each be null. The short constructor leaves all
- * three null.
+ * concentration, temperature and humidity are boxed and may each be null. The short constructor
+ * leaves all three null.
  */
 public class CarbonDioxideStatus extends DeviceCard {
 
-    private Double ppm;
+    private Double concentration;
     private Double temperature;
     private Integer humidity;
 
@@ -26,7 +26,7 @@ public class CarbonDioxideStatus extends DeviceCard {
     }
 
     public Double getPpm() {
-        return this.ppm;
+        return this.concentration;
     }
 
     public String formatHumidity(final Resources resources) {
@@ -34,19 +34,19 @@ public class CarbonDioxideStatus extends DeviceCard {
     }
 
     /**
-     * Only temperature decides whether the value counts as missing; ppm and humidity may still be
-     * set.
+     * Only temperature decides whether the value counts as missing; concentration and humidity may
+     * still be set.
      */
-    public boolean isMissing() { return this.temperature == null; }
+    public boolean isTemperatureMissing() { return this.temperature == null; }
 
     /**
      * All three values are stored as passed, null included.
      */
     public CarbonDioxideStatus(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId,
-                               final Double ppm, final Double temperature, final Integer humidity) {
+                               final Double concentration, final Double temperature, final Integer humidity) {
         super(DeviceType.DEVICE_CARBON_DIOXIDE_STATUS, uuid, pairingId, name, channelId);
 
-        this.ppm = ppm;
+        this.concentration = concentration;
         this.temperature = temperature;
         this.humidity = humidity;
     }

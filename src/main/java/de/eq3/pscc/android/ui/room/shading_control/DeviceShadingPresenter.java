@@ -166,8 +166,8 @@ class DeviceShadingPresenter implements ShadingControl {
             view.showDeviceTitle(device);
         }
 
-        boolean eqo2Highscore = ShadingControlRouter.deviceHasShadingChannel(device);
-        view.setHighPrecision(eqo2Highscore);
+        boolean highPrecision = ShadingControlRouter.deviceHasShadingChannel(device);
+        view.setHighPrecision(highPrecision);
 
         double shutterPos = getShutterPosition(device);
         view.showDeviceShutterLevel(device, shutterPos);

@@ -206,8 +206,8 @@ class GroupShadingPresenter implements ShadingControl {
         if (group == null) {
             return;
         }
-        final double bottomShutterLevel = getBottomShutterLevel2(group);
-        final double bottomSlatsLevel = getBottomSlatsLevel2(group);
+        final double bottomShutterLevel = getBottomShutterLevel(group);
+        final double bottomSlatsLevel = getBottomSlatsLevel(group);
         sendSecondaryLevels(bottomShutterLevel, bottomSlatsLevel);
     }
 
@@ -216,8 +216,8 @@ class GroupShadingPresenter implements ShadingControl {
         if (group == null) {
             return;
         }
-        final double topShutterLevel = getTopShutterLevel2(group);
-        final double topSlatsLevel = getTopSlatsLevel2(group);
+        final double topShutterLevel = getTopShutterLevel(group);
+        final double topSlatsLevel = getTopSlatsLevel(group);
         sendSecondaryLevels(topShutterLevel, topSlatsLevel);
     }
 
@@ -260,9 +260,9 @@ class GroupShadingPresenter implements ShadingControl {
      */
     private void refreshView(Group group) {
         view.showGroupLabel(group);
-        boolean eqo2Highscore = ShadingControlRouter.groupHasShadingChannel(group, this.cache);
+        boolean highPrecision = ShadingControlRouter.groupHasShadingChannel(group, this.cache);
         double maxShutterLevel = getMaxShutterLevel(group);
-        view.setHighPrecision(eqo2Highscore);
+        view.setHighPrecision(highPrecision);
         view.showGroupShutterLevel(group, maxShutterLevel);
         boolean hasBlindMode = ShadingControlRouter.groupHasBlindModeActive(cache, group);
         if (hasBlindMode) {
@@ -279,11 +279,11 @@ class GroupShadingPresenter implements ShadingControl {
             view.showDefaultState();
         }
 
-        double bottomShutterLevel = getBottomShutterLevel2(group);
-        double topShutterLevel = getTopShutterLevel2(group);
+        double bottomShutterLevel = getBottomShutterLevel(group);
+        double topShutterLevel = getTopShutterLevel(group);
         if (hasBlindMode) {
-            double bottomSlatsLevel = getBottomSlatsLevel2(group);
-            double topSlatsLevel = getTopSlatsLevel2(group);
+            double bottomSlatsLevel = getBottomSlatsLevel(group);
+            double topSlatsLevel = getTopSlatsLevel(group);
             view.showFourLevels(bottomShutterLevel, bottomSlatsLevel, topShutterLevel, topSlatsLevel);
         } else {
             view.showTwoLevels(bottomShutterLevel, topShutterLevel);
@@ -416,22 +416,22 @@ class GroupShadingPresenter implements ShadingControl {
      * These four read the group's own stored bottom and top levels, not the member channels.
      * Callers check for null first.
      */
-    private double getBottomShutterLevel2(Group group) {
+    private double getBottomShutterLevel(Group group) {
         ExtendedLinkedShutterGroup slg = (ExtendedLinkedShutterGroup) group;
         return slg.getBottomShutterLevel();
     }
 
-    private double getTopShutterLevel2(Group group) {
+    private double getTopShutterLevel(Group group) {
         ExtendedLinkedShutterGroup slg = (ExtendedLinkedShutterGroup) group;
         return slg.getTopShutterLevel();
     }
 
-    private double getBottomSlatsLevel2(Group group) {
+    private double getBottomSlatsLevel(Group group) {
         ExtendedLinkedShutterGroup slg = (ExtendedLinkedShutterGroup) group;
         return slg.getBottomSlatsLevel();
     }
 
-    private double getTopSlatsLevel2(Group group) {
+    private double getTopSlatsLevel(Group group) {
         ExtendedLinkedShutterGroup slg = (ExtendedLinkedShutterGroup) group;
         return slg.getTopSlatsLevel();
     }

@@ -48,7 +48,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
      * Holds only the most recent progress dialog. Each save or preview overwrites it, and
      * hideProgress dismisses whatever it holds.
      */
-    private ProgressDialog progressDialog19;
+    private ProgressDialog progressDialog;
 
     /**
      * Records the what code that opened the picker. 0 matches neither 2003 nor 2004, so showShutterLevel
@@ -81,16 +81,16 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
 
     @SuppressWarnings("unused")
     private void onPreviewClicked(View ignored) {
-        progressDialog19 = createProgressDialog(this::onPreviewCancelled);
-        double primary = shutterFragment.getValue2();
+        progressDialog = createProgressDialog(this::onPreviewCancelled);
+        double primary = shutterFragment.getValue();
         double secondary = slatsFragment.getSeekbarValue();
         presenter.setLevels(primary, secondary);
     }
 
     @SuppressWarnings("unused")
     private void onSaveClicked(View ignored) {
-        progressDialog19 = createProgressDialog(this::onSaveCancelled);
-        double primary = shutterFragment.getValue2();
+        progressDialog = createProgressDialog(this::onSaveCancelled);
+        double primary = shutterFragment.getValue();
         double secondary = slatsFragment.getSeekbarValue();
         presenter.setFavoriteLevels(primary, secondary);
     }
@@ -328,10 +328,9 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
      * tears the presenter down.
      */
     private ProgressDialog createProgressDialog(DialogInterface.OnCancelListener cancelListener) {
-        ProgressDialog progressDialog = ProgressDialog.show(this, "",
+        return ProgressDialog.show(this, "",
                 getString(de.eq3.pscc.android.R.string.progress_dialog_text_submit_data), true, true,
                 cancelListener);
-        return progressDialog;
     }
 
 
@@ -420,9 +419,9 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
 
                     @Override
                     public void onPositive() {
-                        progressDialog19 = createProgressDialog(this::onProgressCancelled);
+                        progressDialog = createProgressDialog(this::onProgressCancelled);
 
-                        double primary = shutterFragment.getValue2();
+                        double primary = shutterFragment.getValue();
                         double secondary = slatsFragment.getSeekbarValue();
 
                         presenter.setFavoriteLevels(primary, secondary);
@@ -595,8 +594,8 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
      */
     @Override
     public void hideProgress() {
-        if (progressDialog19 != null) {
-            progressDialog19.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 

@@ -54,7 +54,7 @@ public class ShutterViewFragment extends BaseFragment implements VerticalSeekbar
         shutterView.setVisibility(View.VISIBLE);
     }
 
-    public double getValue2() {
+    public double getValue() {
         return shutterView.getValue();
     }
 

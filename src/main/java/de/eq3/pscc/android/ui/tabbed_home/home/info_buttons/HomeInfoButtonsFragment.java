@@ -720,7 +720,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
         // in deliver.
         EventBus.getDefault().register(this);
         heatingOperationModeHandler.registerBus();
-        protectionModeHandler.register2();
+        protectionModeHandler.register();
 
         home = getCache2().getHome();
         updateProtectionMode(home);
@@ -759,7 +759,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
         // fragment while it is stopped.
         EventBus.getDefault().unregister(this);
         heatingOperationModeHandler.unregisterBus();
-        protectionModeHandler.unregister2();
+        protectionModeHandler.unregister();
         host.getLoaderManager().destroyLoader(loaderId);
         super.onStop();
     }

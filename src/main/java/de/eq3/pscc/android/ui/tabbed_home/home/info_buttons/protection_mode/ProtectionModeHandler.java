@@ -47,13 +47,13 @@ public class ProtectionModeHandler extends HMIPBaseFragment {
     }
 
     /**
-     * onProtectionModeRequested receives events only between register2 and unregister2.
+     * onProtectionModeRequested receives events only between register and unregister.
      */
-    public void register2() {
+    public void register() {
         EventBus.getDefault().register( this );
     }
 
-    public void unregister2() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 

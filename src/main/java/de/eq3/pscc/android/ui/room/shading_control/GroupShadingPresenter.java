@@ -189,10 +189,10 @@ class GroupShadingPresenter implements ShadingControl {
     @Override
     public void onMessage(Message msg) {
         switch (msg.what) {
-            case 1001:
+            case QuickActionFragment.LOWER_ACTION_MESSAGE_CODE:
                 applyBottomLevels();
                 break;
-            case 1002:
+            case QuickActionFragment.UPPER_ACTION_MESSAGE_CODE:
                 applyTopLevels();
                 break;
         }

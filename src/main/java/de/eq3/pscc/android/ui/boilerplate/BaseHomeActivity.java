@@ -109,18 +109,18 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
     /**
      * Maps a toast message id to the view shown for it in bottomContainer.
      */
-    private Map<String, View> sgtinViews = new HashMap<>();
+    private Map<String, View> toastViews = new HashMap<>();
 
     /**
      * True only between onResume and onPause; toastReceiver syncs views only while it is set.
      */
     public boolean resumed = false;
 
-    private boolean isNotTabbed() {
+    private boolean isOfflineBarAllowed() {
         return getClass().getAnnotation(OfflineBarExempt.class) == null;
     }
 
-    private ToastManager getBoilerplateController() {
+    private ToastManager getToastManager() {
         return getApp().getBoilerplateHelper();
     }
 
@@ -145,7 +145,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // Needs toastLayout, so setTabbedMode must not be called before setContentView(int).
-        params.setMargins(0, 0, 0, getBoilerplateController().getToastOffset(this, parent, tabbedMode));
+        params.setMargins(0, 0, 0, getToastManager().getToastOffset(this, parent, tabbedMode));
         toastLayout.setLayoutParams(params);
     }
 
@@ -161,12 +161,12 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
      * Brings the toast views in line with the manager's current list, matching by message id.
      */
     private void syncToastViews() {
-        List<ToastMessage> shouldShow = getBoilerplateController().getToasts();
+        List<ToastMessage> shouldShow = getToastManager().getToasts();
 
         // Remove all toasts that do no longer exist
         List<String> toRemove = new ArrayList<>();
 
-        for (String listedId : sgtinViews.keySet()) {
+        for (String listedId : toastViews.keySet()) {
             boolean found = false;
             for (ToastMessage message : shouldShow) {
                 if (message.getId().equals(listedId)) {
@@ -179,19 +179,19 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         }
 
         for (String rem : toRemove) {
-            bottomContainer.removeView(sgtinViews.get(rem));
-            sgtinViews.remove(rem);
+            bottomContainer.removeView(toastViews.get(rem));
+            toastViews.remove(rem);
         }
 
         // Add all new toasts
         for (ToastMessage msg : shouldShow) {
             // Toasts already on screen keep their view and their existing auto-dismiss schedule;
             // only new ids get a view and a schedule.
-            if (!sgtinViews.containsKey(msg.getId())) {
-                View v = getBoilerplateController().getToastView(this, msg);
-                sgtinViews.put(msg.getId(), v);
+            if (!toastViews.containsKey(msg.getId())) {
+                View v = getToastManager().getToastView(this, msg);
+                toastViews.put(msg.getId(), v);
                 addToastView(v, msg.getDuration());
-                getBoilerplateController().scheduleAutoDismiss(msg);
+                getToastManager().scheduleAutoDismiss(msg);
             }
         }
     }
@@ -260,9 +260,9 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         if (isConfigPending){
             // The config-pending toast is shown with a 10000 ms (10 s) delay; it is dismissed by
             // category as soon as nothing is pending.
-            getBoilerplateController().showDelayed(ToastFactory.configPendingToast(this), 10000);
+            getToastManager().showDelayed(ToastFactory.configPendingToast(this), 10000);
         } else {
-            getBoilerplateController().dismissCategory(ToastCategory.CONFIG_PENDING);
+            getToastManager().dismissCategory(ToastCategory.CONFIG_PENDING);
         }
     }
 
@@ -270,10 +270,10 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         // A null duty cycle never triggers; the limit is strict, so 95 shows nothing and 96 shows
         // the toast.
         if (home.getDutyCycle() != null && home.getDutyCycle() > 95) {
-            getBoilerplateController().show(ToastFactory.dutyCycleToast(this));
-            getBoilerplateController().suppressCategory(ToastCategory.DUTY_CYCLE);
+            getToastManager().show2(ToastFactory.dutyCycleToast(this));
+            getToastManager().suppressCategory(ToastCategory.DUTY_CYCLE);
         } else {
-            getBoilerplateController().unsuppressCategory(ToastCategory.DUTY_CYCLE);
+            getToastManager().unsuppressCategory(ToastCategory.DUTY_CYCLE);
         }
     }
 
@@ -314,10 +314,10 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
      * stopped before the restart, and the cache is reset before the engine starts again.
      */
     protected void switchHome(String sgtin) {
-        AppSettings settings2 = SettingsFactory.createSettings(getApp(), sgtin);
-        if (settings2.getAccessPoints().get(sgtin) != null) {
+        AppSettings homeSettings = SettingsFactory.createSettings(getApp(), sgtin);
+        if (homeSettings.getAccessPoints().get(sgtin) != null) {
             getEngine().stop();
-            getApp().restartEngine(settings2);
+            getApp().restartEngine(homeSettings);
             getEngine().getCache().resetContainer();
             getEngine().start();
         }
@@ -345,7 +345,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
 
 
     public void addBanner(ToastMessage toast) {
-        getBoilerplateController().show(toast);
+        getToastManager().show2(toast);
     }
 
 
@@ -355,7 +355,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
 
         // Precedence is app offline, then alarm, then access point offline. The bar height is set
         // first so that hiding translates by the right amount.
-        if (isNotTabbed()) {
+        if (isOfflineBarAllowed()) {
             if (tabbedMode) {
                 warningBarHeight = getResources().getDimension(R.dimen.offline_notification_height_tabbed);
                 // INVISIBLE keeps the navigation space in tabbed mode; GONE collapses it.

@@ -56,7 +56,7 @@ public class PinAuthenticator {
             }
 
             @Override
-            public void onPinRetryRequested(String pin) {
+            public void onBiometricLinkRequested(String pin) {
                 // With no biometrics enrolled, linking is impossible. The hint is shown and the
                 // caller sees a cancel, whichever way the hint is closed.
                 if (biometricHelper.isNotEnrolled()) {

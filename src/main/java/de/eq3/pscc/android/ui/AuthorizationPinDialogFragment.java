@@ -84,7 +84,7 @@ public class AuthorizationPinDialogFragment extends AlertDialogFragment {
     private void onNegativeClick(DialogInterface dialog, int which) {
         if (listener != null) {
             if (pinMode) {
-                listener.onPinRetryRequested(pinField.getText().toString());
+                listener.onBiometricLinkRequested(pinField.getText().toString());
             } else {
                 listener.onDismissed();
             }
@@ -101,11 +101,11 @@ public class AuthorizationPinDialogFragment extends AlertDialogFragment {
         }
     }
 
-    public static AuthorizationPinDialogFragment newInstance(boolean showLink, boolean showDetails) {
+    public static AuthorizationPinDialogFragment newInstance(boolean showLink, boolean showBiometricDisabledHint) {
         AuthorizationPinDialogFragment dialogFragment = new AuthorizationPinDialogFragment();
         Bundle args = new Bundle();
         args.putBoolean(AuthorizationPinDialogFragment.EXTRA_SHOW_LINK_TO_BIOMETRICS_BUTTON, showLink);
-        args.putBoolean(AuthorizationPinDialogFragment.EXTRA_SHOW_HINT_BIOMETRICS_DISABLED, showDetails);
+        args.putBoolean(AuthorizationPinDialogFragment.EXTRA_SHOW_HINT_BIOMETRICS_DISABLED, showBiometricDisabledHint);
         dialogFragment.setArguments(args);
         return dialogFragment;
     }
@@ -293,7 +293,7 @@ public class AuthorizationPinDialogFragment extends AlertDialogFragment {
         /**
          * Called when the user asks to link biometrics with the entered PIN.
          */
-        void onPinRetryRequested(String enteredPin);
+        void onBiometricLinkRequested(String enteredPin);
 
         /**
          * Called when the dialog is closed while it shows the lockout hint.

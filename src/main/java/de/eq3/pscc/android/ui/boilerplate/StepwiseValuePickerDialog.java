@@ -23,7 +23,7 @@ public class StepwiseValuePickerDialog extends AlertDialogFragment {
 
     private String title, message;
     private double minValue, maxValue, currentValue, defaultValue, stepSize;
-    private Precision shadingLevel;
+    private Precision precision;
     private StepwiseValueListener listener;
     private ViewGroup stopButton;
     private Debouncer taskRunner = new Debouncer();
@@ -31,22 +31,22 @@ public class StepwiseValuePickerDialog extends AlertDialogFragment {
     private TextView unitText;
     private ViewGroup valueContainer;
     private ViewGroup takeCurrentPositionButton;
-    private boolean showValue;
+    private boolean showTakeCurrentPosition;
 
-    public static StepwiseValuePickerDialog newInstance(String title, String message, double minValue, double maxValue, double defaultValue,
-                                                        Precision precision, boolean showValue) {
+    public static StepwiseValuePickerDialog newInstance(String title, String message, double minValue, double maxValue, double initialValue,
+                                                        Precision precision, boolean showTakeCurrentPosition) {
         final StepwiseValuePickerDialog f = new StepwiseValuePickerDialog();
         f.setTitle(title);
         f.setMessage(message);
         f.setMinValue(minValue);
         f.setMaxValue(maxValue);
-        // The factory's defaultValue becomes the starting currentValue. The defaultValue field
+        // The factory's initialValue becomes the starting currentValue. The defaultValue field
         // stays 0 until setDefaultValue is called, and takeCurrentPosition jumps to that field.
-        f.setCurrentValue(defaultValue);
+        f.setCurrentValue(initialValue);
         // Precision.HIGH steps by 0.1. Any other precision, including null, steps by 1.0.
         f.setStepSize(precision == Precision.HIGH ? 0.1 : 1.0);
-        f.setShadingLevel(precision);
-        f.setShowValue(showValue);
+        f.setPrecision(precision);
+        f.setShowTakeCurrentPosition(showTakeCurrentPosition);
         return f;
     }
 
@@ -100,16 +100,16 @@ public class StepwiseValuePickerDialog extends AlertDialogFragment {
         this.minValue = minValue;
     }
 
-    private void setShadingLevel(Precision shadingLevel) {
-        this.shadingLevel = shadingLevel;
+    private void setPrecision(Precision precision) {
+        this.precision = precision;
     }
 
     private void setStepSize(double stepSize) {
         this.stepSize = stepSize;
     }
 
-    private void setShowValue(boolean showValue) {
-        this.showValue = showValue;
+    private void setShowTakeCurrentPosition(boolean showTakeCurrentPosition) {
+        this.showTakeCurrentPosition = showTakeCurrentPosition;
     }
 
     private void setTitle(String title) {
@@ -235,7 +235,7 @@ public class StepwiseValuePickerDialog extends AlertDialogFragment {
         // call.
         showValueContainerOnly();
 
-        if(showValue) {
+        if(showTakeCurrentPosition) {
             showTakeCurrentPositionButton();
         } else {
             hideTakeCurrentPositionButton();
@@ -265,7 +265,7 @@ public class StepwiseValuePickerDialog extends AlertDialogFragment {
             // Values close to either end are shown as whole numbers. With HIGH precision, 99.97
             // shows "100" rather than "100.0", and 42.34 shows "42.3". Without it, every value is
             // rounded to a whole number.
-            final String f = currentValue >= 99.95 || currentValue <= 0.04 ? "#" : (shadingLevel == Precision.HIGH ? "#0.0" : "#");
+            final String f = currentValue >= 99.95 || currentValue <= 0.04 ? "#" : (precision == Precision.HIGH ? "#0.0" : "#");
             String text = new DecimalFormat(f).format(currentValue);
             valueText.setText(text);
 

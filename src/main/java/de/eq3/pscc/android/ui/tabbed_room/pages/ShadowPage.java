@@ -180,7 +180,7 @@ public class ShadowPage extends TabbedRoomPageFragment implements ShadowDeviceLi
         stopShade();
     }
     private void onAllClick(View view) {
-        openGroupSettings();
+        openGroupShadingControl();
     }
 
     /**
@@ -263,7 +263,7 @@ public class ShadowPage extends TabbedRoomPageFragment implements ShadowDeviceLi
         sendGroupShadingLevel(groupId, 1.0);
     }
 
-    public void openGroupSettings() {
+    public void openGroupShadingControl() {
 
         HMIPApplication app = getHostActivity().getApp();
 

@@ -20,8 +20,8 @@ public class PercentageValueArcViewDialogFragment extends ArcViewConfigWithDescr
     /**
      * Not kept in saved state, so it is set again by whoever creates the fragment.
      */
-    private PercentageValueArcViewDialogFragment.OnValueSelectedListener listener2 = null;
-    private List<View> extraViews2 = new ArrayList<>(1);
+    private PercentageValueArcViewDialogFragment.OnValueSelectedListener valueListener = null;
+    private List<View> extraViews = new ArrayList<>(1);
     private int titleRes = R.string.empty;
     private int descriptionRes = R.string.empty;
     TextView limitOnTouchText;
@@ -35,8 +35,8 @@ public class PercentageValueArcViewDialogFragment extends ArcViewConfigWithDescr
      * The value is truncated to int for the listener.
      */
     private void onConfirm(DialogInterface dialog, int which) {
-        if (listener2 != null) {
-            listener2.onValueConfirmed((int) lastValue);
+        if (valueListener != null) {
+            valueListener.onValueConfirmed((int) lastValue);
         }
     }
 
@@ -96,7 +96,7 @@ public class PercentageValueArcViewDialogFragment extends ArcViewConfigWithDescr
         limitText = view.findViewById(R.id.simple_arcview_limit_TextView);
         descriptionText = view.findViewById(R.id.simple_arcview_limit_description_text);
         builder.setPositiveButton(R.string.confirm, (dialog, which) -> onConfirm(dialog, which));
-        extraViews2.add(limitOnTouchText);
+        extraViews.add(limitOnTouchText);
         descriptionText.setText(descriptionRes);
     }
 
@@ -107,7 +107,7 @@ public class PercentageValueArcViewDialogFragment extends ArcViewConfigWithDescr
 
     @Override
     protected List<View> getExtraViews() {
-        return extraViews2;
+        return extraViews;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class PercentageValueArcViewDialogFragment extends ArcViewConfigWithDescr
     }
 
     public void setListener(PercentageValueArcViewDialogFragment.OnValueSelectedListener listener) {
-        this.listener2 = listener;
+        this.valueListener = listener;
     }
 
     public interface OnValueSelectedListener {

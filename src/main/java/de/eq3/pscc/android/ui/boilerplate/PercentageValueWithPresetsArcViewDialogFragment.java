@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class PercentageValueWithPresetsArcViewDialogFragment extends ArcViewConfigWithDescriptionBaseDialogFragment {
 
-    private PercentageValueWithPresetsArcViewDialogFragment.OnPresetValueSelectedListener listener3 = null;
-    private List<View> extraViews3 = new ArrayList<>(1);
+    private PercentageValueWithPresetsArcViewDialogFragment.OnPresetValueSelectedListener valueListener = null;
+    private List<View> extraViews = new ArrayList<>(1);
     private int titleRes = R.string.empty;
     private int descriptionRes = R.string.empty;
     private boolean presetsVisible = true;
@@ -36,8 +36,8 @@ public class PercentageValueWithPresetsArcViewDialogFragment extends ArcViewConf
     }
 
     private void onConfirm(DialogInterface dialog, int which) {
-        if (listener3 != null) {
-            listener3.onValueConfirmed((int) lastValue);
+        if (valueListener != null) {
+            valueListener.onValueConfirmed((int) lastValue);
         }
     }
 
@@ -138,7 +138,7 @@ public class PercentageValueWithPresetsArcViewDialogFragment extends ArcViewConf
         secondPresetButton = view.findViewById(R.id.second_preset);
         thirdPresetButton = view.findViewById(R.id.third_preset);
         builder.setPositiveButton(R.string.confirm, (dialog, which) -> onConfirm(dialog, which));
-        extraViews3.add(limitOnTouchText);
+        extraViews.add(limitOnTouchText);
         descriptionText.setText(descriptionRes);
     }
 
@@ -149,7 +149,7 @@ public class PercentageValueWithPresetsArcViewDialogFragment extends ArcViewConf
 
     @Override
     protected List<View> getExtraViews() {
-        return extraViews3;
+        return extraViews;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PercentageValueWithPresetsArcViewDialogFragment extends ArcViewConf
     }
 
     public void setListener(PercentageValueWithPresetsArcViewDialogFragment.OnPresetValueSelectedListener listener) {
-        this.listener3 = listener;
+        this.valueListener = listener;
     }
 
     public interface OnPresetValueSelectedListener {

@@ -100,12 +100,9 @@ public class SlatsViewFragment extends BaseFragment implements VerticalSeekbar.O
             return;
         }
         this.seekbar.setValue((float) d);
-        Precision precision = this.precision;
-
-        Precision precision2 = Precision.HIGH;
         String str = "#";
         // One decimal place only for high precision and values away from the ends of the range
-        str = ((d >= 99.95d || d <= 0.04d) || precision != precision2) ? str : "#0.0";
+        str = ((d >= 99.95d || d <= 0.04d) || precision != Precision.HIGH) ? str : "#0.0";
         String format = new DecimalFormat(str).format(d);
         valueText.setText(format);
         unitText.setVisibility(View.VISIBLE);

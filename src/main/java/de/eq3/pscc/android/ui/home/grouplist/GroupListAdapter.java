@@ -153,7 +153,7 @@ public class GroupListAdapter extends SectionedListAdapter2<String, Group, Group
 
 
         private void onRowClick(View clicked) {
-            toggleGroup();
+            openGroup();
         }
 
         private void onUpClick(View clicked) {
@@ -243,19 +243,19 @@ public class GroupListAdapter extends SectionedListAdapter2<String, Group, Group
         }
 
         /**
-         * Shutter groups are handled first and return early; switching groups toggle the switch.
-         * Garage door groups do nothing here, and their rows are disabled in bind.
+         * Shutter groups are handled first and return early; switching groups open the dim level
+         * screen. Garage door groups do nothing here, and their rows are disabled in bind.
          */
-        public void toggleGroup() {
+        public void openGroup() {
             if (GroupListAdapter.this.listener != null) {
                 if (group != null && group instanceof ExtendedLinkedShutterGroup) {
-                    listener.toggleShutter((ExtendedLinkedShutterGroup) this.group);
+                    listener.openShadingControl((ExtendedLinkedShutterGroup) this.group);
                     return;
                 }
             }
             if (GroupListAdapter.this.listener != null) {
                 if (group != null && group instanceof ExtendedLinkedSwitchingGroup) {
-                    listener.toggleSwitch((ExtendedLinkedSwitchingGroup) this.group);
+                    listener.openDimLevel((ExtendedLinkedSwitchingGroup) this.group);
                 }
             }
         }
@@ -393,7 +393,7 @@ public class GroupListAdapter extends SectionedListAdapter2<String, Group, Group
                     }
                 }
 
-                // Garage door rows never react to a row click, which matches toggleGroup having no
+                // Garage door rows never react to a row click, which matches openGroup having no
                 // garage door case.
                 this.contentLayout.setEnabled(false);
             }
@@ -420,7 +420,7 @@ public class GroupListAdapter extends SectionedListAdapter2<String, Group, Group
          */
         void setShutterPosition(ExtendedLinkedShutterGroup group, double targetPosition);
 
-        void toggleSwitch(ExtendedLinkedSwitchingGroup group);
+        void openDimLevel(ExtendedLinkedSwitchingGroup group);
 
         void stopShutter(ExtendedLinkedShutterGroup group);
 
@@ -428,7 +428,7 @@ public class GroupListAdapter extends SectionedListAdapter2<String, Group, Group
 
         void impulseGarageDoor(ExtendedLinkedGarageDoorGroup group);
 
-        void toggleShutter(ExtendedLinkedShutterGroup group);
+        void openShadingControl(ExtendedLinkedShutterGroup group);
 
         void setGarageDoorState(ExtendedLinkedGarageDoorGroup group, GarageDoorCommand command);
     }

@@ -203,7 +203,7 @@ public class GroupsFragment extends HMIPBaseFragment
             }
 
             @Override
-            public void toggleSwitch( ExtendedLinkedSwitchingGroup extendedLinkedSwitchingGroup )
+            public void openDimLevel( ExtendedLinkedSwitchingGroup extendedLinkedSwitchingGroup )
             {
                 // Tapping a switching group opens the dim-level screen instead of sending a
                 // command.
@@ -239,7 +239,7 @@ public class GroupsFragment extends HMIPBaseFragment
             }
 
             @Override
-            public void toggleShutter( ExtendedLinkedShutterGroup group )
+            public void openShadingControl( ExtendedLinkedShutterGroup group )
             {
                 startActivity( ShadingControlIntents.createLinkedGroupIntent( application, group ) );
             }

@@ -216,10 +216,10 @@ public abstract class DimLevelActivity2 extends BaseHomeActivity {
     protected class ArcChangeListener implements ArcValueListener {
 
         @Override
-        public void onValueChanged(float v, boolean b) {
+        public void onValueChanged(float rawValue, boolean intermediate) {
             // The hint views stay visible until 500 ms after the last change, because each change
             // cancels the pending hide and posts it again.
-            float value = roundDimLevel(v);
+            float value = roundDimLevel(rawValue);
             showDimLevel(value);
             dimLevel = value;
 

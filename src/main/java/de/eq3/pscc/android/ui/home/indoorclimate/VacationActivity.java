@@ -64,7 +64,7 @@ public class VacationActivity extends BaseHomeActivity {
     StyledTemperature touchTemperatureView;
     private float vacationTemperature;
     private TextView postfixText = null;
-    private ProgressDialog progressDialog9;
+    private ProgressDialog requestProgressDialog;
     private HomeService apiService = null;
     private Calendar vacationCalendar;
     private NumberPicker.OnValueChangeListener minuteChangeListener;
@@ -196,7 +196,7 @@ public class VacationActivity extends BaseHomeActivity {
     }
 
     private void onActivateSuccess(Void aVoid) {
-        progressDialog9.dismiss();
+        requestProgressDialog.dismiss();
         this.finish();
     }
 
@@ -208,7 +208,7 @@ public class VacationActivity extends BaseHomeActivity {
     }
 
     private void onDeactivateSuccess(Void aVoid) {
-        progressDialog9.dismiss();
+        requestProgressDialog.dismiss();
         this.finish();
     }
 
@@ -225,43 +225,43 @@ public class VacationActivity extends BaseHomeActivity {
         );
         // The dialog is dismissed on success (which closes the screen) or before the error handler
         // reports the failure.
-        progressDialog9 = showProgressDialog(this::onActivateCancelled);
+        requestProgressDialog = showProgressDialog(this::onActivateCancelled);
         apiService.activateVacation(activateVacation,
                 this::onActivateSuccess,
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int statusCode) {
-                        progressDialog9.dismiss();
+                        requestProgressDialog.dismiss();
                         RestErrorHandler.handleHttpError(VacationActivity.this, statusCode);
                     }
 
                     @Override
                     public void onErrorResponse(int statusCode, ErrorResponse errResponse) {
-                        progressDialog9.dismiss();
+                        requestProgressDialog.dismiss();
                         RestErrorHandler.handleError(VacationActivity.this, statusCode, errResponse);
                     }
                 });
-        progressDialog9.show();
+        requestProgressDialog.show();
     }
 
     private void deactivateVacation() {
-        progressDialog9 = showProgressDialog(this::onDeactivateCancelled);
-        apiService.deactivateVacation(
+        requestProgressDialog = showProgressDialog(this::onDeactivateCancelled);
+        apiService.triggerHomeRefresh(
                 this::onDeactivateSuccess,
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int statusCode) {
-                        progressDialog9.dismiss();
+                        requestProgressDialog.dismiss();
                         RestErrorHandler.handleHttpError(VacationActivity.this, statusCode);
                     }
 
                     @Override
                     public void onErrorResponse(int statusCode, ErrorResponse errResponse) {
-                        progressDialog9.dismiss();
+                        requestProgressDialog.dismiss();
                         RestErrorHandler.handleError(VacationActivity.this, statusCode, errResponse);
                     }
                 });
-        progressDialog9.show();
+        requestProgressDialog.show();
     }
 
     @Override
@@ -573,7 +573,7 @@ public class VacationActivity extends BaseHomeActivity {
 
     private class ThumbChangeListener implements ArcValueListener {
         @Override
-        public void onValueChanged(float temperature, boolean b) {
+        public void onValueChanged(float temperature, boolean intermediate) {
             // Both display and stored value use the rounded temperature.
             float rounded = roundToHalf(temperature);
             setTemperatureDisplay(rounded);

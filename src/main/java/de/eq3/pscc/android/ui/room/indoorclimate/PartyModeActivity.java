@@ -561,8 +561,8 @@ public class PartyModeActivity extends BaseHomeActivity {
      */
     private class TemperatureArcListener implements ArcValueListener {
         @Override
-        public void onValueChanged(float v, boolean b) {
-            float temperature = roundToHalfDegree(v);
+        public void onValueChanged(float value, boolean intermediate) {
+            float temperature = roundToHalfDegree(value);
 
             setTemperatureViews(temperature);
             setPointTemperature = temperature;

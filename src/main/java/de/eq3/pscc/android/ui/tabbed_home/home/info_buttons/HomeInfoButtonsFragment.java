@@ -120,7 +120,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
             // With hot water support the choice goes through the popup menu, which does its own
             // cooling check. Without it, the cooling check here picks between the blocked-mode
             // hint and the heating dialog.
-            if (hasIndoorClimate()) {
+            if (hasHotWaterChannels()) {
                 showPopupMenu(getView());
             } else {
                 if (cooling) {
@@ -257,13 +257,13 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
      */
     private void showModeChangeBlocked()
     {
-        SimpleHintDialogFragment dialog1 = SimpleHintDialogFragment.createWithListener(
+        SimpleHintDialogFragment dialog = SimpleHintDialogFragment.createWithListener(
                 host.getString(R.string.category_operation_mode),
                 host.getString(R.string.no_mode_change_during_cooling,
                         host.getString(R.string.category_operation_mode)),
                 R.string.ok,
                 null);
-        dialog1.show(host.getSupportFragmentManager(), null);
+        dialog.show(host.getSupportFragmentManager(), null);
     }
 
     /**
@@ -281,7 +281,6 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHeatingOperationModeChangeApproved(HomeFragmentSupport.ClimateStateHolder stateHolder)
     {
-        String message = "heating operation mode changed: " + stateHolder.mode;
         // Redraws from the home field captured in onCreateView or onStart, not from a fresh cache
         // read.
         heatingMode = stateHolder.mode;
@@ -291,7 +290,6 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtectionModeApproved(HomeFragmentSupport.ModeRequest mode)
     {
-        String message = "protection mode changed: " + mode.mode;
         // Only the stored mode changes here. The protection button is redrawn on the next
         // refreshAll from a delivery, onStart or another event.
         protectionMode = mode.mode;
@@ -300,7 +298,6 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProtectionModeError(HomeFragmentSupport.ModeRequestEvent event)
     {
-        String message = "protection mode changed: " + event.mode;
         // The mode carried by the event replaces the stored one, and all buttons are redrawn at
         // once.
         protectionMode = event.mode;
@@ -366,7 +363,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
         nightWeatherIcons.put(WeatherCondition.UNKNOWN, R.drawable.tabbed_weather_unknown);
     }
 
-    private boolean hasIndoorClimate()
+    private boolean hasHotWaterChannels()
     {
         // Returns hot water support for the INDOOR_CLIMATE functional home, not merely whether
         // that home exists. The result decides whether the eco button opens the popup menu.
@@ -505,17 +502,17 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
      * hint, and both background and image get the disabled overlay. setEnabled is not called here,
      * so the hint listener still receives clicks while the button stays enabled.
      */
-    private void setButtonState(Context context, boolean value, ImageButton button, int drawable_res_id, int bg_res_id)
+    private void setButtonState(Context context, boolean enabled, ImageButton button, int drawable_res_id, int bg_res_id)
     {
-        if (!value) {
+        if (!enabled) {
             button.setOnClickListener((v) -> onDisabledButtonClick(button, v));
         }
 
         Drawable bg = context.getResources().getDrawable(bg_res_id);
         Drawable fg = context.getResources().getDrawable(drawable_res_id);
 
-        Drawable background = value ? fg : tintDisabled(bg);
-        Drawable foreground = !value ? tintDisabled(fg) : fg;
+        Drawable background = enabled ? fg : tintDisabled(bg);
+        Drawable foreground = !enabled ? tintDisabled(fg) : fg;
         button.setBackground(background);
         button.setImageDrawable(foreground);
     }
@@ -525,9 +522,9 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
      */
     private void updateProtectionButton(Home home)
     {
-        SecurityHome heatingHome =
+        SecurityHome securityHome =
                 HomeChannels.getFunctionalHome(home, FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
-        if (heatingHome == null) {
+        if (securityHome == null) {
             return;
         }
 
@@ -535,7 +532,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
 
         // Kept in the field so the protection dialog receives it. While true, only the refresh
         // icon is set, and the background and enabled state stay as they were.
-        activationInProgress = heatingHome.isActivationInProgress();
+        activationInProgress = securityHome.isActivationInProgress();
         if (activationInProgress) {
             Drawable refreshDrawable = getResources().getDrawable(R.drawable.category_refresh);
             protectionModeButton.setImageDrawable(refreshDrawable);
@@ -543,7 +540,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
             Drawable protectionModeDrawable = getResources().getDrawable(R.drawable.home_disarmed2);
             Drawable layoutBackground = getResources().getDrawable(R.drawable.layout_cyan_background_white_border);
 
-            if (heatingHome.isActive()) {
+            if (securityHome.isActive()) {
                 // protectionMode comes from updateProtectionMode or bus events, not from this home
                 // object. DEACTIVATED keeps the disarmed drawable.
                 switch (protectionMode) {

@@ -203,8 +203,8 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
                 }
                 // Content lists the dew point, then humidity, with non-empty parts joined by " |
                 // ". With parts A and B it reads "A | B"; a single part appears alone.
-                if (!status.isDewPointUnknown() && !status.getDewPointText(res).isEmpty()) {
-                    contentText = status.getDewPointText(res);
+                if (!status.isActualTemperatureUnknown() && !status.getActualTemperatureText(res).isEmpty()) {
+                    contentText = status.getActualTemperatureText(res);
                 }
                 if (!status.getHumidityText(res).isEmpty()) {
                     if (contentText.isEmpty()) {

@@ -633,8 +633,8 @@ public abstract class RoomTileFactory {
                 bottom = "";
                 // The dew point comes first, then humidity. Each is left out when empty, and " | "
                 // is added only when both are present.
-                if (!indoor.isDewPointUnknown() && !indoor.getDewPointText(resources).isEmpty()) {
-                    bottom = indoor.getDewPointText(resources);
+                if (!indoor.isActualTemperatureUnknown() && !indoor.getActualTemperatureText(resources).isEmpty()) {
+                    bottom = indoor.getActualTemperatureText(resources);
                 }
                 if (!indoor.getHumidityText(resources).isEmpty()) {
                     if (bottom.isEmpty()) {

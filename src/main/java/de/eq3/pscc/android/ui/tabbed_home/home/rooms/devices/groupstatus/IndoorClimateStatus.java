@@ -70,22 +70,22 @@ public abstract class IndoorClimateStatus extends DeviceCardWithExtra {
     }
 
     /**
-     * Card for devices of the {@link IndoorClimateStatusExtended} class with temperature,
-     * humidity, and dew point value
+     * Card for devices of the {@link IndoorClimateStatusExtended} class with set point temperature,
+     * actual temperature and humidity value
      */
     public static class IndoorClimateStatusExtended extends IndoorClimateStatus {
         /**
          * All three are null when the four-argument constructor is used. RoomItemParser only uses
          * that one, so parsed cards start with every value unknown.
          */
-        private final Double temperature;
-        private final Double dewPoint;
+        private final Double setPointTemperature;
+        private final Double actualTemperature;
         private final Integer humidity;
 
         /**
          * Creates a card for devices of the {@link IndoorClimateStatusExtended} class without
-         * temperature, humidity, and dew point values. The additional parameters define the meta
-         * group and additional details for identifying the device in the group.
+         * set point temperature, actual temperature and humidity values. The additional parameters
+         * define the meta group and additional details for identifying the device in the group.
          *
          * @param metaGroupId the meta group id of the device
          * @param index       the device index of the device
@@ -94,14 +94,14 @@ public abstract class IndoorClimateStatus extends DeviceCardWithExtra {
          */
         public IndoorClimateStatusExtended(String metaGroupId, int index, String name, String groupId) {
             super(DeviceType.INDOOR_CLIMATE_STATUS_EXTENDED, metaGroupId, index, name, groupId);
-            temperature = null;
-            dewPoint = null;
+            setPointTemperature = null;
+            actualTemperature = null;
             humidity = null;
         }
 
         /**
          * Creates a card for devices of the {@link IndoorClimateStatusExtended} class with the given
-         * {@code temperature}, {@code dewPoint}, and {@code humidity} values. The
+         * {@code setPointTemperature}, {@code actualTemperature}, and {@code humidity} values. The
          * additional parameters define the meta group and additional details for identifying the
          * device in the group.
          *
@@ -109,14 +109,14 @@ public abstract class IndoorClimateStatus extends DeviceCardWithExtra {
          * @param index        the device index of the device
          * @param name         the device name
          * @param groupId      the group id of the device
-         * @param temperature  the temperature value
-         * @param dewPoint the dew point temperature value
+         * @param setPointTemperature the set point temperature value
+         * @param actualTemperature   the actual temperature value
          * @param humidity     the humidity value
          */
-        public IndoorClimateStatusExtended(String metaGroupId, int index, String name, String groupId, Double temperature, Double dewPoint, Integer humidity) {
+        public IndoorClimateStatusExtended(String metaGroupId, int index, String name, String groupId, Double setPointTemperature, Double actualTemperature, Integer humidity) {
             super(DeviceType.INDOOR_CLIMATE_STATUS_EXTENDED, metaGroupId, index, name, groupId);
-            this.temperature = temperature;
-            this.dewPoint = dewPoint;
+            this.setPointTemperature = setPointTemperature;
+            this.actualTemperature = actualTemperature;
             this.humidity = humidity;
         }
 
@@ -131,37 +131,37 @@ public abstract class IndoorClimateStatus extends DeviceCardWithExtra {
 
         /**
          * @param resources the resources required to show the text
-         * @return a text describing the dew point temperature
+         * @return a text describing the actual temperature
          */
-        public String getDewPointText(Resources resources) {
-            // The dew point may be null here; DisplayStrings decides what an unknown value looks
-            // like.
-            return DisplayStrings.getTemperatureStatus(dewPoint, resources);
+        public String getActualTemperatureText(Resources resources) {
+            // The actual temperature may be null here; DisplayStrings decides what an unknown value
+            // looks like.
+            return DisplayStrings.getTemperatureStatus(actualTemperature, resources);
         }
 
         /**
-         * True for cards from the four-argument constructor, and whenever a null temperature was
+         * True for cards from the four-argument constructor, and whenever a null set point was
          * passed in.
          */
         public boolean isTemperatureUnknown() {
-            return temperature == null;
+            return setPointTemperature == null;
         }
 
-        public boolean isDewPointUnknown() {
-            return dewPoint == null;
+        public boolean isActualTemperatureUnknown() {
+            return actualTemperature == null;
         }
 
         /**
          * @param resources the resources required to show the text
-         * @return the temperature value without unit, or a placeholder if the temperature is unknown
+         * @return the set point value without unit, or a placeholder if the set point is unknown
          */
         public String getTemperatureText(Resources resources) {
-            if (temperature == null) {
+            if (setPointTemperature == null) {
                 // The placeholder takes the default locale's decimal separator, for example "--,-"
                 // where it is a comma and "--.-" where it is a point.
                 return "--" + DecimalFormatSymbols.getInstance().getDecimalSeparator() + "-";
             } else {
-                return resources.getString(R.string.temperature_without_unit, temperature);
+                return resources.getString(R.string.temperature_without_unit, setPointTemperature);
             }
         }
 

@@ -173,27 +173,27 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
             String unitText = "";
             String contentText = "";
 
-            HeatingGroup rooomMeta = null;
-            EnvironmentGroup weatherMeta = null;
+            HeatingGroup heatingGroup = null;
+            EnvironmentGroup environmentGroup = null;
 
             // If several groups share a type, the last one wins.
             for (Group meta : room.getGroups()) {
                 if (meta.getType() == GroupType.HEATING) {
-                    rooomMeta = (HeatingGroup) meta;
+                    heatingGroup = (HeatingGroup) meta;
                 } else if (meta.getType() == GroupType.ENVIRONMENT) {
-                    weatherMeta = (EnvironmentGroup) meta;
+                    environmentGroup = (EnvironmentGroup) meta;
                 }
             }
 
             // A heating group takes precedence; environment data is shown only when the room has
             // no heating group.
-            if (rooomMeta != null) {
-                Integer humidity = rooomMeta.getHumidity();
-                Double setPoint = rooomMeta.getSetPointTemperature();
-                Double actual = rooomMeta.getActualTemperature();
+            if (heatingGroup != null) {
+                Integer humidity = heatingGroup.getHumidity();
+                Double setPoint = heatingGroup.getSetPointTemperature();
+                Double actual = heatingGroup.getActualTemperature();
                 IndoorClimateStatusExtended status;
                 status = new IndoorClimateStatusExtended(
-                        rooomMeta.getMetaGroupId(), 0, "", rooomMeta.getId(), setPoint, actual, humidity);
+                        heatingGroup.getMetaGroupId(), 0, "", heatingGroup.getId(), setPoint, actual, humidity);
 
                 if (!status.isTemperatureUnknown()) {
                     temperatureText = status.getTemperatureText(res);
@@ -213,13 +213,13 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
                         contentText += " | " + status.getHumidityText(res);
                     }
                 }
-            } else if (weatherMeta != null) {
-                Double actual = weatherMeta.getActualTemperature();
-                Double wind = weatherMeta.getWindSpeed();
-                Integer hum = weatherMeta.getHumidity();
+            } else if (environmentGroup != null) {
+                Double actual = environmentGroup.getActualTemperature();
+                Double wind = environmentGroup.getWindSpeed();
+                Integer hum = environmentGroup.getHumidity();
                 WeatherStatus weatherStatus;
                 weatherStatus = new WeatherStatus(
-                        weatherMeta.getMetaGroupId(), 0, "", weatherMeta.getId(), actual, wind, hum);
+                        environmentGroup.getMetaGroupId(), 0, "", environmentGroup.getId(), actual, wind, hum);
 
                 // Outdoor temperature goes into the content line, not temperatureView, so an
                 // environment-only room leaves temperatureView empty.

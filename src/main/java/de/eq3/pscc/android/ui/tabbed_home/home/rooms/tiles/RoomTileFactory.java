@@ -663,14 +663,14 @@ public abstract class RoomTileFactory {
                 }
                 break;
             case DEVICE_WEATHER_STATUS:
-                de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.WeatherStatus weatherConditions = ((de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.WeatherStatus) card);
-                value = weatherConditions.formatTemperature();
+                de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.WeatherStatus weatherStatus = ((de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.status.WeatherStatus) card);
+                value = weatherStatus.formatTemperature();
                 unit = " " + resources.getString(R.string.temperature_unit);
-                String humidityLevel = weatherConditions.formatHumidity(resources);
-                String temperatureLevel = weatherConditions.formatWindSpeed(resources);
-                String punctuation = humidityLevel.isEmpty() ? "" : " | ";
+                String humidityText = weatherStatus.formatHumidity(resources);
+                String windSpeedText = weatherStatus.formatWindSpeed(resources);
+                String punctuation = humidityText.isEmpty() ? "" : " | ";
                 // Same joining rule as the outdoor weather tile, with humidity before wind speed.
-                bottom = humidityLevel + punctuation + temperatureLevel;
+                bottom = humidityText + punctuation + windSpeedText;
                 break;
             case DEVICE_PARTICULATE_MATTER_SENSOR_STATUS:
                 ParticulateMatterStatus particulateMatterStatus = (ParticulateMatterStatus) card;

@@ -230,7 +230,7 @@ public abstract class RoomTileFactory {
             isProcessing = MotorState.CLOSING == doorLockOpenControl.getMotorState() ||
                            MotorState.OPENING == doorLockOpenControl.getMotorState();
             // The enabled flag is taken from getReversed.
-            isEnabled = doorLockOpenControl.getReversed();
+            isEnabled = doorLockOpenControl.isAuthorized();
 
             // The processing icon takes precedence over the lock icon. A lock state other than
             // LOCKED or UNLOCKED leaves the status resource at 0.
@@ -367,7 +367,7 @@ public abstract class RoomTileFactory {
             ChannelIdentifier channel = door.getChannel();
             leftChecked = (DoorState.CLOSED == door.getDoorState());
             rightChecked = (DoorState.VENTILATION_POSITION == door.getDoorState());
-            middleChecked = door.isVentilation();
+            middleChecked = door.isProcessing();
 
             leftCallback = () -> postEvent(new GarageDoorCommandEvent(channel, GarageDoorCommand.CLOSE));
             rightCallback = () -> postEvent(new GarageDoorCommandEvent(channel, GarageDoorCommand.PARTIAL_OPEN));
@@ -410,7 +410,7 @@ public abstract class RoomTileFactory {
                            MotorState.OPENING == doorLockControl.getMotorState();
 
             // The enabled flag is taken from getReversed.
-            isEnabled = doorLockControl.getReversed();
+            isEnabled = doorLockControl.isAuthorized();
 
             // Same rule as the open-lock tile: a moving motor shows the processing drawable
             // instead of the lock icon.
@@ -511,7 +511,7 @@ public abstract class RoomTileFactory {
                 // The device is looked up even when the level is null, but it is read only inside
                 // the null check below.
                 device = deviceStore.getDevice(channel.getDeviceId());
-                isChecked = shutter.isInverted();
+                isChecked = shutter.isProcessing();
                 if (percent != null) {
                     // Blind modules and the 4-group blind remote get the unrounded percentage,
                     // e.g. 0.4567 gives 45.67, passed to the one-decimal format. The int cast in
@@ -539,7 +539,7 @@ public abstract class RoomTileFactory {
                 ChannelIdentifier channel = slats.getChannel();
                 Double percent = slats.getLevel();
                 device = deviceStore.getDevice(channel.getDeviceId());
-                isChecked = slats.isInverted();
+                isChecked = slats.isProcessing();
                 if (percent != null) {
                     if (!de.eq3.cbcs.platform.api.dto.model.device.DeviceType.BLIND_MODULE.equals(device.getType()) &&
                          !de.eq3.cbcs.platform.api.dto.model.device.DeviceType.REMOTE_CONTROL_BLIND_4_GROUP.equals(device.getType())) {
@@ -570,7 +570,7 @@ public abstract class RoomTileFactory {
                 middleCallback = () -> postEvent(new GarageDoorCommandEvent(channel, GarageDoorCommand.STOP));
 
                 // The checked flag is taken from isImpulse.
-                isChecked = door.isImpulse();
+                isChecked = door.isProcessing();
 
                 // An unknown position shows the text "--" and leaves the switch through the text
                 // tile at the end. Known positions return an icon tile early. A state other than

@@ -14,10 +14,10 @@ public class DoorLockOpenControl extends DeviceCard {
 
     private IFeatureLockState.LockState lockState;
     private IFeatureMotorState.MotorState motorState;
-    private boolean reversed;
+    private boolean authorized;
 
     /**
-     * Both states stay null and reversed stays false with this constructor.
+     * Both states stay null and authorized stays false with this constructor.
      */
     public DoorLockOpenControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId) {
         super(DeviceType.DEVICE_DOOR_LOCK_OPEN_CONTROL, uuid, pairingId, name, channelId);
@@ -31,19 +31,19 @@ public class DoorLockOpenControl extends DeviceCard {
         return this.motorState;
     }
 
-    public boolean getReversed() {
-        return this.reversed;
+    public boolean isAuthorized() {
+        return this.authorized;
     }
 
     /**
      * lockState and motorState are stored as passed and may be null.
      */
-    public DoorLockOpenControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId, final IFeatureLockState.LockState lockState, final IFeatureMotorState.MotorState motorState, final boolean reversed) {
+    public DoorLockOpenControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId, final IFeatureLockState.LockState lockState, final IFeatureMotorState.MotorState motorState, final boolean authorized) {
         super(DeviceType.DEVICE_DOOR_LOCK_OPEN_CONTROL, uuid, pairingId, name, channelId);
 
         this.lockState = lockState;
         this.motorState = motorState;
-        this.reversed = reversed;
+        this.authorized = authorized;
     }
 
 }

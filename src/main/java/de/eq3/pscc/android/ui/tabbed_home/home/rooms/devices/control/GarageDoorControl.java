@@ -6,15 +6,15 @@ import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceCard;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
 
 /**
- * Card for a garage door channel, holding its door state and the impulse flag.
+ * Card for a garage door channel, holding its door state and the processing flag.
  */
 public class GarageDoorControl extends DeviceCard {
 
     private IFeatureGarageDoorState.DoorState doorState;
-    private boolean impulse;
+    private boolean processing;
 
     /**
-     * doorState stays null and impulse false, so getDoorState may return null.
+     * doorState stays null and processing false, so getDoorState may return null.
      */
     public GarageDoorControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId) {
         super(DeviceType.DEVICE_GARAGE_DOOR_CONTROL, uuid, pairingId, name, channelId);
@@ -24,18 +24,18 @@ public class GarageDoorControl extends DeviceCard {
         return this.doorState;
     }
 
-    public boolean isImpulse() {
-        return this.impulse;
+    public boolean isProcessing() {
+        return this.processing;
     }
 
     /**
      * doorState is stored as passed and may be null.
      */
-    public GarageDoorControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId, final IFeatureGarageDoorState.DoorState doorState, final boolean impulse) {
+    public GarageDoorControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId, final IFeatureGarageDoorState.DoorState doorState, final boolean processing) {
         super(DeviceType.DEVICE_GARAGE_DOOR_CONTROL, uuid, pairingId, name, channelId);
 
         this.doorState = doorState;
-        this.impulse = impulse;
+        this.processing = processing;
     }
 
 }

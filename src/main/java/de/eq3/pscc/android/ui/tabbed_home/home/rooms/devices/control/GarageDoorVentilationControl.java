@@ -6,15 +6,15 @@ import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceCard;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
 
 /**
- * Same shape as GarageDoorControl, but the flag is ventilation and the DeviceType differs.
+ * Same shape as GarageDoorControl; only the DeviceType differs.
  */
 public class GarageDoorVentilationControl extends DeviceCard {
 
     private IFeatureGarageDoorState.DoorState doorState;
-    private boolean ventilation;
+    private boolean processing;
 
     /**
-     * doorState stays null and ventilation false, so getDoorState may return null.
+     * doorState stays null and processing false, so getDoorState may return null.
      */
     public GarageDoorVentilationControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId) {
         super(DeviceType.DEVICE_GARAGE_DOOR_VENTILATION_CONTROL, uuid, pairingId, name, channelId);
@@ -24,18 +24,18 @@ public class GarageDoorVentilationControl extends DeviceCard {
         return this.doorState;
     }
 
-    public boolean isVentilation() {
-        return this.ventilation;
+    public boolean isProcessing() {
+        return this.processing;
     }
 
     /**
      * doorState is stored as passed and may be null.
      */
-    public GarageDoorVentilationControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId, final IFeatureGarageDoorState.DoorState doorState, final boolean ventilation) {
+    public GarageDoorVentilationControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId, final IFeatureGarageDoorState.DoorState doorState, final boolean processing) {
         super(DeviceType.DEVICE_GARAGE_DOOR_VENTILATION_CONTROL, uuid, pairingId, name, channelId);
 
         this.doorState = doorState;
-        this.ventilation = ventilation;
+        this.processing = processing;
     }
 
 }

@@ -10,10 +10,10 @@ import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
 public class SlatsLevelControl extends DeviceCard {
 
     private Double level;
-    private boolean inverted;
+    private boolean processing;
 
     /**
-     * Leaves level null and inverted false, so getLevel may return null.
+     * Leaves level null and processing false, so getLevel may return null.
      */
     public SlatsLevelControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId) {
         super(DeviceType.DEVICE_SLATS_LEVEL_CONTROL, uuid, pairingId, name, channelId);
@@ -23,19 +23,19 @@ public class SlatsLevelControl extends DeviceCard {
         return this.level;
     }
 
-    public boolean isInverted() {
-        return this.inverted;
+    public boolean isProcessing() {
+        return this.processing;
     }
 
     /**
      * level is stored as passed, null included.
      */
     public SlatsLevelControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId,
-                             final Double level, final boolean inverted) {
+                             final Double level, final boolean processing) {
         super(DeviceType.DEVICE_SLATS_LEVEL_CONTROL, uuid, pairingId, name, channelId);
 
         this.level = level;
-        this.inverted = inverted;
+        this.processing = processing;
     }
 
 }

@@ -701,29 +701,29 @@ public abstract class RoomTileFactory {
                 break;
             case DEVICE_ENERGY_COUNTER_STATUS:
                 EnergyCounterStatus energyCounterStatus = (EnergyCounterStatus) card;
-                double energy = energyCounterStatus.getEnergy();
-                double currency = energyCounterStatus.getPrice();
-                double price = energyCounterStatus.getCost();
+                double powerConsumption = energyCounterStatus.getPowerConsumption();
+                double energyCounter = energyCounterStatus.getEnergyCounter();
+                double cost = energyCounterStatus.getCost();
                 // Energy, the amount next to the consumption unit, and the cost are all formatted
                 // with formatFixed(2).
-                value = NumberFormats.formatFixed(2).format(energy);
+                value = NumberFormats.formatFixed(2).format(powerConsumption);
                 unit = String.format(" %s", resources.getString(R.string.power_consumption_unit));
-                String info = String.format("%s %s", NumberFormats.formatFixed(2).format(currency), resources.getString(R.string.energy_counter_unit_without_value));
+                String info = String.format("%s %s", NumberFormats.formatFixed(2).format(energyCounter), resources.getString(R.string.energy_counter_unit_without_value));
                 String delimiter2 = info.isEmpty() ? "" : " | ";
-                String currencyInfo = String.format("%s %s", NumberFormats.formatFixed(2).format(price), energyCounterStatus.getCurrency());
+                String currencyInfo = String.format("%s %s", NumberFormats.formatFixed(2).format(cost), energyCounterStatus.getCurrency());
                 bottom = info + delimiter2 + currencyInfo;
                 break;
             case DEVICE_TEMPERATURE_SENSOR_2_EXTERNAL_STATUS:
                 TemperatureSensorExternalStatus temperatureState = (TemperatureSensorExternalStatus) card;
-                // The top label is the delta symbol. The bottom line lists the minimum as "1: …"
-                // and the maximum as "2: …".
+                // The top label is the delta symbol. The bottom line lists external temperature
+                // one as "1: …" and external temperature two as "2: …".
                 top = resources.getString(R.string.delta_symbol) + ": ";
                 value = temperatureState.formatTemperature();
                 unit = " " + resources.getString(R.string.temperature_unit);
-                String minimum = "1: " + temperatureState.formatMinimum(resources);
-                String delimiter3 = minimum.isEmpty() ? "" : " | ";
-                String maximum = "2: " + temperatureState.formatMaximum(resources);
-                bottom = minimum + delimiter3 + maximum;
+                String temperatureOne = "1: " + temperatureState.formatTemperatureOne(resources);
+                String delimiter3 = temperatureOne.isEmpty() ? "" : " | ";
+                String temperatureTwo = "2: " + temperatureState.formatTemperatureTwo(resources);
+                bottom = temperatureOne + delimiter3 + temperatureTwo;
                 break;
         }
 

@@ -10,8 +10,8 @@ import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
 public class EnergyCounterStatus extends DeviceCard {
 
     private String currency;
-    private double energy;
-    private double price;
+    private double powerConsumption;
+    private double energyCounter;
     private double cost;
 
     /**
@@ -27,28 +27,29 @@ public class EnergyCounterStatus extends DeviceCard {
         return this.currency;
     }
 
-    public double getEnergy() {
-        return this.energy;
+    public double getPowerConsumption() {
+        return this.powerConsumption;
     }
 
     public double getCost() {
         return this.cost;
     }
 
-    public double getPrice() {
-        return this.price;
+    public double getEnergyCounter() {
+        return this.energyCounter;
     }
 
     /**
-     * energy, price and cost are unboxed, so null for any of them throws a NullPointerException.
-     * currency is stored as passed and may be null, unlike the short constructor's default.
+     * powerConsumption, energyCounter and cost are unboxed, so null for any of them throws a
+     * NullPointerException. currency is stored as passed and may be null, unlike the short
+     * constructor's default.
      */
     public EnergyCounterStatus(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId,
-                               final Double energy, final Double price, final Double cost, final String currency) {
+                               final Double powerConsumption, final Double energyCounter, final Double cost, final String currency) {
         super(DeviceType.DEVICE_ENERGY_COUNTER_STATUS, uuid, pairingId, name, channelId);
 
-        this.energy = energy;
-        this.price = price;
+        this.powerConsumption = powerConsumption;
+        this.energyCounter = energyCounter;
         this.cost = cost;
         this.currency = currency;
     }

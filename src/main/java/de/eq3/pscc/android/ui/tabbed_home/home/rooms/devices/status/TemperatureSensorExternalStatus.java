@@ -15,8 +15,8 @@ import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
 public class TemperatureSensorExternalStatus extends DeviceCard {
 
     private final Double temperature;
-    private final Double minimum;
-    private final Double maximum;
+    private final Double temperatureOne;
+    private final Double temperatureTwo;
 
     /**
      * Each assignment reads the field set on the line before, so all three become 0.0. Reordering
@@ -26,8 +26,8 @@ public class TemperatureSensorExternalStatus extends DeviceCard {
         super(DeviceType.DEVICE_TEMPERATURE_SENSOR_2_EXTERNAL_STATUS, uuid, pairingId, name, channelId);
 
         this.temperature = 0.0;
-        this.minimum = temperature;
-        this.maximum = minimum;
+        this.temperatureOne = temperature;
+        this.temperatureTwo = temperatureOne;
     }
 
     /**
@@ -44,31 +44,31 @@ public class TemperatureSensorExternalStatus extends DeviceCard {
     /**
      * Null gives an empty string, not the "--" used for the temperature.
      */
-    public String formatMinimum(final Resources resources) {
-        if (this.minimum == null) {
+    public String formatTemperatureOne(final Resources resources) {
+        if (this.temperatureOne == null) {
             return "";
         }
 
-        return resources.getString(R.string.temperature_with_unit, this.minimum);
+        return resources.getString(R.string.temperature_with_unit, this.temperatureOne);
     }
 
     /**
-     * Null gives an empty string, matching formatMinimum.
+     * Null gives an empty string, matching formatTemperatureOne.
      */
-    public String formatMaximum(final Resources resources) {
-        if (this.maximum == null) {
+    public String formatTemperatureTwo(final Resources resources) {
+        if (this.temperatureTwo == null) {
             return "";
         }
 
-        return resources.getString(R.string.temperature_with_unit, this.maximum);
+        return resources.getString(R.string.temperature_with_unit, this.temperatureTwo);
     }
 
     public TemperatureSensorExternalStatus(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId,
-                                           final Double temperature, final Double minimum, final Double maximum) {
+                                           final Double temperature, final Double temperatureOne, final Double temperatureTwo) {
         super(DeviceType.DEVICE_TEMPERATURE_SENSOR_2_EXTERNAL_STATUS, uuid, pairingId, name, channelId);
 
         this.temperature = temperature;
-        this.minimum = minimum;
-        this.maximum = maximum;
+        this.temperatureOne = temperatureOne;
+        this.temperatureTwo = temperatureTwo;
     }
 }

@@ -267,7 +267,7 @@ public abstract class RoomTileFactory {
 
         if (DeviceType.DEVICE_GARAGE_DOOR_TOGGLE_CONTROL == card.getType()) {
             GarageDoorToggleControl garageDoorToggleControl = (GarageDoorToggleControl) card;
-            isProcessing = garageDoorToggleControl.isOn();
+            isProcessing = garageDoorToggleControl.isProcessing();
             if(isProcessing){
                 processingResId = R.drawable.status_rotation_processing;
             }

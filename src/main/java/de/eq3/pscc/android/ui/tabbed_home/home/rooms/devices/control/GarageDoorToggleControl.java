@@ -5,30 +5,27 @@ import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceCard;
 import de.eq3.pscc.android.ui.tabbed_home.home.rooms.devices.model.DeviceType;
 
 /**
- * Single on/off card. Only its DeviceType separates it from SwitchingControl.
+ * Garage door toggle card holding the channel's processing flag.
  */
 public class GarageDoorToggleControl extends DeviceCard {
 
-    private boolean on;
+    private boolean processing;
 
     /**
-     * on keeps its default of false.
+     * processing keeps its default of false.
      */
     public GarageDoorToggleControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId) {
         super(DeviceType.DEVICE_GARAGE_DOOR_TOGGLE_CONTROL, uuid, pairingId, name, channelId);
     }
 
-    public boolean isOn() {
-        return this.on;
+    public boolean isProcessing() {
+        return this.processing;
     }
 
-    /**
-     * The parameter is named switch_ because switch is a Java keyword.
-     */
-    public GarageDoorToggleControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId, final boolean switch_) {
+    public GarageDoorToggleControl(final String uuid, final int pairingId, final String name, final ChannelIdentifier channelId, final boolean processing) {
         super(DeviceType.DEVICE_GARAGE_DOOR_TOGGLE_CONTROL, uuid, pairingId, name, channelId);
 
-        this.on = switch_;
+        this.processing = processing;
     }
 
 }

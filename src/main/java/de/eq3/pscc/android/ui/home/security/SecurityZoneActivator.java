@@ -217,11 +217,10 @@ public class SecurityZoneActivator {
     }
 
     /**
-     * isStayMode is passed on as withIgnoreList, which only takes effect outside the ignore-list
-     * mode.
+     * withIgnoreList only takes effect outside the ignore-list mode.
      */
-    public void activateZones(final Map<String, Boolean> map, final ActivationCallback callback, boolean isStayMode) {
-        applyZoneActivation(map, callback, isStayMode);
+    public void activateZones(final Map<String, Boolean> map, final ActivationCallback callback, boolean withIgnoreList) {
+        applyZoneActivation(map, callback, withIgnoreList);
     }
 
     /**

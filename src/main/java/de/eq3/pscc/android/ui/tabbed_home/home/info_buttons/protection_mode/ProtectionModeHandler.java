@@ -199,8 +199,6 @@ public class ProtectionModeHandler extends HMIPBaseFragment {
      */
     @Subscribe( threadMode = ThreadMode.MAIN )
     public void onProtectionModeRequested( HomeFragmentSupport.ModeUpdate event ) {
-        String debugMessage = "protection mode requested: " + event.mode;
-
         progressDialog = new ProgressDialog( activity );
         progressDialog.setMessage( activity.getString( R.string.progress_dialog_text_submit_data ) );
         progressDialog.setCancelable( true );

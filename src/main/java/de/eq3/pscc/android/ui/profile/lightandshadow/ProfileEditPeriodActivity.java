@@ -879,7 +879,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
 
         valueText.setText(levelText);
         shutterViewFragment.updateValueText(shutterLevel);
-        shutterViewFragment.showValue();
+        shutterViewFragment.showSlider();
         slatsViewFragment.updateValueText(slatsLevel);
         slatsViewFragment.showSeekbar();
     }

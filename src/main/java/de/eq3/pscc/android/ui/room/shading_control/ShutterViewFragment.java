@@ -50,7 +50,7 @@ public class ShutterViewFragment extends BaseFragment implements VerticalSeekbar
         notifyValueCommitted();
     }
 
-    public void showValue() {
+    public void showSlider() {
         shutterView.setVisibility(View.VISIBLE);
     }
 

@@ -270,7 +270,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         // A null duty cycle never triggers; the limit is strict, so 95 shows nothing and 96 shows
         // the toast.
         if (home.getDutyCycle() != null && home.getDutyCycle() > 95) {
-            getToastManager().show2(ToastFactory.dutyCycleToast(this));
+            getToastManager().show(ToastFactory.dutyCycleToast(this));
             getToastManager().suppressCategory(ToastCategory.DUTY_CYCLE);
         } else {
             getToastManager().unsuppressCategory(ToastCategory.DUTY_CYCLE);
@@ -345,7 +345,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
 
 
     public void addBanner(ToastMessage toast) {
-        getToastManager().show2(toast);
+        getToastManager().show(toast);
     }
 
 

@@ -246,7 +246,7 @@ public class VacationActivity extends BaseHomeActivity {
 
     private void deactivateVacation() {
         requestProgressDialog = showProgressDialog(this::onDeactivateCancelled);
-        apiService.triggerHomeRefresh(
+        apiService.deactivateVacation(
                 this::onDeactivateSuccess,
                 new ErrorCallback() {
                     @Override

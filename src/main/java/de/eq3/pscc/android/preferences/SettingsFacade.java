@@ -65,7 +65,7 @@ implements AppSettings
   //
   
   @Override
-  public boolean isTutorialShown()
+  public boolean hasSeenGoogleAssistantHint()
   {
     // Reads the flag setOnboardingDone writes.
     return globalSettings2.hasSeenGoogleAssistantHint();
@@ -615,10 +615,10 @@ implements AppSettings
   }
   
   /**
-   * Read back by isTutorialShown.
+   * Read back by hasSeenGoogleAssistantHint.
    */
   @Override
-  public void setDarkMode(boolean value)
+  public void setHasSeenGoogleAssistantHint(boolean value)
   {
     globalSettings2.setHasSeenGoogleAssistantHint(value);
   }

@@ -22,7 +22,7 @@ import java.util.Set;
  */
 public interface AppSettings {
 
-    boolean isTutorialShown();
+    boolean hasSeenGoogleAssistantHint();
 
     long getLastSyncTime();
 
@@ -166,7 +166,7 @@ public interface AppSettings {
      */
     void storeCredentials(String sessionToken, String serialNumber, boolean raw);
 
-    void setDarkMode(boolean darkMode);
+    void setHasSeenGoogleAssistantHint(boolean darkMode);
 
     void setVibrate(boolean vibrate);
 

@@ -1307,7 +1307,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * decides, and then only if a shutter or shading channel exists.
      */
     private boolean hasGoogleAssistantNotification() {
-        if (!store.isTutorialShown()) {
+        if (!store.hasSeenGoogleAssistantHint()) {
             for (String clientId : getCache2().getHome().getClients()) {
                 final AbstractClient client = getCache2().getClient(clientId);
                 if (client != null) {
@@ -1426,7 +1426,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
             case GOOGLE_ASSISTANT:
                 startActivity(VoiceControlInfomationActivity.createIntent(activity));
                 // Sets the same flag as ordinal 13 in markNotificationSeen.
-                store.setDarkMode(true);
+                store.setHasSeenGoogleAssistantHint(true);
                 break;
             case ACCESS_POINT_UPDATE_SUCCESSFUL:
             case ACCESS_POINT_UPDATE_NOT_STARTED:
@@ -1579,7 +1579,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 break;
             }
             case 13:
-                store.setDarkMode(true);
+                store.setHasSeenGoogleAssistantHint(true);
                 break;
             // Persists the in-memory map that hasNewAccessPointUpdateSuccess raised. Until this
             // runs, the stored timestamps stay old, so the same success keeps being reported.

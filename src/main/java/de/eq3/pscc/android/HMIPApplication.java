@@ -57,7 +57,7 @@ public class HMIPApplication extends Application implements CacheProvider, Activ
         Intent intent;
         if (!settings.hasAccessPoint(eulaVersion)) {
             intent = EulaActivity.createIntent(app, eulaVersion, true);
-        } else if (!settings.isAccessPointKnown(privacyPolicyVersion)) {
+        } else if (!settings.isAcceptedPrivacyPolicyVersion(privacyPolicyVersion)) {
             intent = PrivacyPolicyActivity.createIntent(app, privacyPolicyVersion, true);
         } else if (!settings.isOnboardingDone()) {
             intent = APSetupWizardActivity.createIntent(app, null);

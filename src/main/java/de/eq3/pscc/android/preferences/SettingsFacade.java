@@ -90,10 +90,10 @@ implements AppSettings
   }
   
   /**
-   * Writes the value isAccessPointKnown checks against.
+   * Writes the value isAcceptedPrivacyPolicyVersion checks against.
    */
   @Override
-  public void setUserName(String value)
+  public void setAcceptedPrivacyPolicyVersion(String value)
   {
     globalSettings2.setAcceptedPrivacyPolicyVersion(value);
   }
@@ -642,7 +642,7 @@ implements AppSettings
   }
   
   @Override
-  public boolean isAccessPointKnown(String key)
+  public boolean isAcceptedPrivacyPolicyVersion(String key)
   {
     return globalSettings2.isAcceptedPrivacyPolicyVersion(key);
   }

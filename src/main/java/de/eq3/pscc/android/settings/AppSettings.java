@@ -28,7 +28,7 @@ public interface AppSettings {
 
     Map<String, Boolean> getBooleanSettings();
 
-    void setUserName(String userName);
+    void setAcceptedPrivacyPolicyVersion(String userName);
 
     void setServerUrl(String serverUrl);
 
@@ -174,7 +174,7 @@ public interface AppSettings {
 
     Map<String, AccessPoint> getAccessPoints();
 
-    boolean isAccessPointKnown(String ssid);
+    boolean isAcceptedPrivacyPolicyVersion(String ssid);
 
     MeasurementFavorite getMeasurementFavorite(String macAddress);
 

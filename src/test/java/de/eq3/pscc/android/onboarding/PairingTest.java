@@ -47,7 +47,7 @@ public class PairingTest {
     public void setUp() throws Exception {
         Cloud.start();
         app.getSettings().setAppName(app.getString(R.string.eula_version));
-        app.getSettings().setUserName(app.getString(R.string.privacy_policy_version));
+        app.getSettings().setAcceptedPrivacyPolicyVersion(app.getString(R.string.privacy_policy_version));
     }
 
     @After

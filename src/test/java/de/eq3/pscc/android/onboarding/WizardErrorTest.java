@@ -49,7 +49,7 @@ public class WizardErrorTest {
     public void setUp() throws Exception {
         stub = Cloud.start();
         app.getSettings().setAppName(app.getString(R.string.eula_version));
-        app.getSettings().setUserName(app.getString(R.string.privacy_policy_version));
+        app.getSettings().setAcceptedPrivacyPolicyVersion(app.getString(R.string.privacy_policy_version));
     }
 
     @After

@@ -202,7 +202,7 @@ public final class Cloud {
 
         AppSettings settings = SettingsFactory.createSettings(app, sgtin);
         settings.setAppName(app.getString(R.string.eula_version));
-        settings.setUserName(app.getString(R.string.privacy_policy_version));
+        settings.setAcceptedPrivacyPolicyVersion(app.getString(R.string.privacy_policy_version));
         settings.setAccessToken(token);
         settings.setSsid(restUrl());
         settings.setEncryptedPin("wss://localhost:" + stub.wsPort());

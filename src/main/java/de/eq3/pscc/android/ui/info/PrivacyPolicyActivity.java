@@ -54,7 +54,7 @@ import java.nio.charset.StandardCharsets;
    public void acceptPrivacyPolicy() {
       // Without a version nothing is stored, but startIfOnboarded still runs.
       if (this.policyVersion != null) {
-         ((HMIPApplication) getApplication()).getSettings().setUserName(this.policyVersion);
+         ((HMIPApplication) getApplication()).getSettings().setAcceptedPrivacyPolicyVersion(this.policyVersion);
       }
       HMIPApplication.startIfOnboarded(getApp());
    }

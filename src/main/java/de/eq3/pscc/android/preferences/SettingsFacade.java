@@ -153,10 +153,10 @@ implements AppSettings
   }
   
   /**
-   * Checks against the value setHost writes.
+   * Checks against the value setAcceptedConradPrivacyPolicyVersion writes.
    */
   @Override
-  public boolean hasDevice(String value)
+  public boolean isAcceptedConradPrivacyPolicyVersion(String value)
   {
     return globalSettings2.isAcceptedConradPrivacyPolicyVersion(value);
   }
@@ -549,7 +549,7 @@ implements AppSettings
   }
   
   @Override
-  public void setHost(String value)
+  public void setAcceptedConradPrivacyPolicyVersion(String value)
   {
     globalSettings2.setAcceptedConradPrivacyPolicyVersion(value);
   }

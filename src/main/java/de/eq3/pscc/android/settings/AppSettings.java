@@ -42,7 +42,7 @@ public interface AppSettings {
 
     void setThemeIndex(int themeIndex);
 
-    boolean hasDevice(String name);
+    boolean isAcceptedConradPrivacyPolicyVersion(String name);
 
     String getSelectedRoomId();
 
@@ -148,7 +148,7 @@ public interface AppSettings {
 
     String getCameraNameFor(String alias);
 
-    void setHost(String host);
+    void setAcceptedConradPrivacyPolicyVersion(String host);
 
     Collection<MeasurementFavorite> getMeasurementFavorites();
 

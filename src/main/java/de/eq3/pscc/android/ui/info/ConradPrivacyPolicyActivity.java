@@ -48,7 +48,7 @@ public class ConradPrivacyPolicyActivity extends BaseHomeActivity {
     public void acceptPolicy() {
         // Acceptance is stored only for a known version; startIfOnboarded runs either way.
         if (policyVersion != null) {
-            ((HMIPApplication) getApplication()).getSettings().setHost(policyVersion);
+            ((HMIPApplication) getApplication()).getSettings().setAcceptedConradPrivacyPolicyVersion(policyVersion);
         }
         HMIPApplication.startIfOnboarded(getApp());
     }

@@ -334,10 +334,10 @@ implements AppSettings
   }
   
   /**
-   * Checks against the value setPinCode writes.
+   * Checks against the value setAcceptedGooglePrivacyPolicyVersion writes.
    */
   @Override
-  public boolean hasSettingFor(String value)
+  public boolean isAcceptedGooglePrivacyPolicyVersion(String value)
   {
     return globalSettings2.isAcceptedGooglePrivacyPolicyVersion(value);
   }
@@ -1027,7 +1027,7 @@ implements AppSettings
   }
   
   @Override
-  public void setPinCode(String pinCode)
+  public void setAcceptedGooglePrivacyPolicyVersion(String pinCode)
   {
     globalSettings2.setAcceptedGooglePrivacyPolicyVersion(pinCode);
   }

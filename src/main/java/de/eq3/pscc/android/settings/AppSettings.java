@@ -96,7 +96,7 @@ public interface AppSettings {
 
     void storeEntry(String key, String value);
 
-    boolean hasSettingFor(String ip);
+    boolean isAcceptedGooglePrivacyPolicyVersion(String ip);
 
     boolean isOnboardingDone();
 
@@ -281,7 +281,7 @@ public interface AppSettings {
 
     String getHomeName();
 
-    void setPinCode(String pinCode);
+    void setAcceptedGooglePrivacyPolicyVersion(String pinCode);
 
     long getLastConnectTime();
 

@@ -54,7 +54,7 @@ import java.nio.charset.StandardCharsets;
    public void acceptGooglePrivacyPolicy() {
       // Without a version nothing is stored, but startIfOnboarded is still called.
       if (this.policyVersion != null) {
-         ((HMIPApplication) getApplication()).getSettings().setPinCode(this.policyVersion);
+         ((HMIPApplication) getApplication()).getSettings().setAcceptedGooglePrivacyPolicyVersion(this.policyVersion);
       }
       HMIPApplication.startIfOnboarded(getApp());
    }

@@ -30,7 +30,7 @@ class PinStepCallback implements AccessAuthorizationHelper.DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		activity.getSession().setPinCode(pinCode);
+		activity.getSession().setAcceptedGooglePrivacyPolicyVersion(pinCode);
 		activity.getSession().setBackgroundTime(System.currentTimeMillis());
 		flow.onFlowComplete();
 	}

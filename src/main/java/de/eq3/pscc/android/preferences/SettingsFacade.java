@@ -453,10 +453,10 @@ implements AppSettings
   }
   
   /**
-   * Checks against the value setLastDevice writes.
+   * Checks against the value setAcceptedAlexaPrivacyPolicyVersion writes.
    */
   @Override
-  public boolean isAlarmEnabled(String key)
+  public boolean isAcceptedAlexaPrivacyPolicyVersion(String key)
   {
     return globalSettings2.isAcceptedAlexaPrivacyPolicyVersion(key);
   }
@@ -688,7 +688,7 @@ implements AppSettings
   }
   
   @Override
-  public void setLastDevice(String installationId)
+  public void setAcceptedAlexaPrivacyPolicyVersion(String installationId)
   {
     globalSettings2.setAcceptedAlexaPrivacyPolicyVersion(installationId);
   }

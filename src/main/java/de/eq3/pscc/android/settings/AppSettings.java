@@ -125,7 +125,7 @@ public interface AppSettings {
     @Deprecated
     boolean isFirstLaunch();
 
-    boolean isAlarmEnabled(String alarmName);
+    boolean isAcceptedAlexaPrivacyPolicyVersion(String alarmName);
 
     void setBackgroundTime(long timestamp);
 
@@ -186,7 +186,7 @@ public interface AppSettings {
 
     void setLocale(String locale);
 
-    void setLastDevice(String lastDevice);
+    void setAcceptedAlexaPrivacyPolicyVersion(String lastDevice);
 
     void resetSettings();
 

@@ -54,7 +54,7 @@ public class AlexaPrivacyPolicyActivity extends BaseHomeActivity {
      */
     public void acceptPolicy() {
         String policyVersion = this.policyVersion;
-        getSession().setLastDevice(policyVersion);
+        getSession().setAcceptedAlexaPrivacyPolicyVersion(policyVersion);
         HMIPApplication.startIfOnboarded(getApp());
     }
 

@@ -419,10 +419,10 @@ implements AppSettings
   }
   
   /**
-   * Checked by hasAccessPoint.
+   * Checked by isAcceptedEulaVersion.
    */
   @Override
-  public void setAppName(String value)
+  public void setAcceptedEulaVersion(String value)
   {
     globalSettings2.setAcceptedEulaVersion(value);
   }
@@ -1156,7 +1156,7 @@ implements AppSettings
   }
   
   @Override
-  public boolean hasAccessPoint(String value)
+  public boolean isAcceptedEulaVersion(String value)
   {
     return globalSettings2.isAcceptedEulaVersion(value);
   }

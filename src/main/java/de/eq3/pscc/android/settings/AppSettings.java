@@ -114,7 +114,7 @@ public interface AppSettings {
 
     String getStringOrDefault(String key);
 
-    void setAppName(String appName);
+    void setAcceptedEulaVersion(String appName);
 
     Map<String, Boolean> getFlags();
 
@@ -320,7 +320,7 @@ public interface AppSettings {
 
     String getClientSecret();
 
-    boolean hasAccessPoint(String ssid);
+    boolean isAcceptedEulaVersion(String ssid);
 
     boolean hasRoomOrdering();
 

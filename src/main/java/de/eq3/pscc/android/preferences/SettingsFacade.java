@@ -865,10 +865,10 @@ implements AppSettings
   }
   
   /**
-   * Read back by getAppVersion.
+   * Read back by getApTypeName.
    */
   @Override
-  public void setSessionId(String phoneNumber)
+  public void setApTypeName(String phoneNumber)
   {
     sessionStore.setAuthToken(phoneNumber);
   }
@@ -1076,7 +1076,7 @@ implements AppSettings
   }
   
   @Override
-  public String getAppVersion()
+  public String getApTypeName()
   {
     return sessionStore.getAuthToken();
   }

@@ -230,7 +230,7 @@ public interface AppSettings {
 
     void removeStoredValue(String valueKey);
 
-    void setSessionId(String sessionId);
+    void setApTypeName(String sessionId);
 
     int getConnectionCount();
 
@@ -298,7 +298,7 @@ public interface AppSettings {
 
     long getUpdateTime();
 
-    String getAppVersion();
+    String getApTypeName();
 
     void setCameraSettings(Set<CameraSettingsModel> cameraSettings);
 

@@ -495,7 +495,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 		newSettings.setAccessToken(accessToken);
 		newSettings.setSsid(this.restUrl);
 		newSettings.setEncryptedPin(this.wsUrl);
-		newSettings.setSessionId(this.apType);
+		newSettings.setApTypeName(this.apType);
 		markWhatsNewShown(newSettings);
 
 		// For an access point already present, only its client id is replaced. Label and registry

@@ -105,7 +105,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
             sgtin = getSession().getUserName();
             restUrl = getSession().getCountry();
             wsUrl = getSession().getPreferredHost();
-            apTypeName = getSession().getAppVersion();
+            apTypeName = getSession().getApTypeName();
         }
 
         // Each transition shows the new step's fragment if it has one, then updates the progress

@@ -353,10 +353,10 @@ implements AppSettings
   }
   
   /**
-   * Writes the value getHomeName returns.
+   * Writes the value getAppVersion returns.
    */
   @Override
-  public void removeDevice(String installationId)
+  public void setAppVersion(String installationId)
   {
     globalSettings2.setAppVersion(installationId);
   }
@@ -1018,10 +1018,10 @@ implements AppSettings
   }
   
   /**
-   * Written by removeDevice.
+   * Written by setAppVersion.
    */
   @Override
-  public String getHomeName()
+  public String getAppVersion()
   {
     return globalSettings2.getAppVersion();
   }

@@ -100,7 +100,7 @@ public interface AppSettings {
 
     boolean isOnboardingDone();
 
-    void removeDevice(String macAddress);
+    void setAppVersion(String macAddress);
 
     void setNotificationsEnabled(boolean notificationsEnabled);
 
@@ -279,7 +279,7 @@ public interface AppSettings {
 
     void setCurrentRoom(String currentRoom);
 
-    String getHomeName();
+    String getAppVersion();
 
     void setAcceptedGooglePrivacyPolicyVersion(String pinCode);
 

@@ -388,10 +388,10 @@ implements AppSettings
   }
   
   /**
-   * Read back by isModeSupported.
+   * Read back by hasSeenWhatsNewVersion.
    */
   @Override
-  public void setRetryCount(int mode)
+  public void setHasSeenWhatsNew(int mode)
   {
     globalSettings2.setHasSeenWhatsNew(mode);
   }
@@ -813,7 +813,7 @@ implements AppSettings
   }
   
   @Override
-  public boolean isModeSupported(int mode)
+  public boolean hasSeenWhatsNewVersion(int mode)
   {
     return globalSettings2.hasSeenWhatsNewVersion(mode);
   }
@@ -1117,7 +1117,7 @@ implements AppSettings
   }
   
   @Override
-  public boolean isAuthorized()
+  public boolean hasSeenWhatsNew()
   {
     return globalSettings2.hasSeenWhatsNew();
   }

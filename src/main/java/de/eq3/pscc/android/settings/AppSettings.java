@@ -108,7 +108,7 @@ public interface AppSettings {
 
     int getSettingsVersion();
 
-    void setRetryCount(int retryCount);
+    void setHasSeenWhatsNew(int retryCount);
 
     void storeFavoriteEntry(AuthRequest favoriteEntry);
 
@@ -220,7 +220,7 @@ public interface AppSettings {
 
     void removeAccessPoint(String ssid);
 
-    boolean isModeSupported(int mode);
+    boolean hasSeenWhatsNewVersion(int mode);
 
     void setFlags(Map<String, Boolean> stringFlags);
 
@@ -310,7 +310,7 @@ public interface AppSettings {
 
     String getLanguage();
 
-    boolean isAuthorized();
+    boolean hasSeenWhatsNew();
 
     String getSessionToken();
 

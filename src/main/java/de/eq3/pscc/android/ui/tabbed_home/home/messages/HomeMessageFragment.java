@@ -217,11 +217,11 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         if (WhatsNewLoader.getPageCount(context) > 0) {
 
             final int mode = Integer.parseInt(getString(R.string.whats_new_version));
-            if (!store.isModeSupported(mode)) {
+            if (!store.hasSeenWhatsNewVersion(mode)) {
                 return true;
             }
 
-            final boolean authorized = store.isAuthorized();
+            final boolean authorized = store.hasSeenWhatsNew();
             return !authorized;
         }
 
@@ -524,7 +524,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     private void markWhatsNewShown() {
         final String versionString = getResources().getString(R.string.whats_new_version);
         int version =  Integer.parseInt(versionString);
-        store.setRetryCount(version);
+        store.setHasSeenWhatsNew(version);
     }
 
     /**
@@ -1537,7 +1537,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
             case 9: {
                 final String versionString = getResources().getString(R.string.whats_new_version);
                 int version = Integer.parseInt(versionString);
-                store.setRetryCount(version);
+                store.setHasSeenWhatsNew(version);
                 break;
             }
             // Stores the newest last-execution timestamp among rules above the upper or below the

@@ -520,7 +520,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	private void markWhatsNewShown(AppSettings settings) {
 		settings.setLastUpdateTime(System.currentTimeMillis());
 		// Throws NumberFormatException if the resource is not an integer string.
-		settings.setRetryCount(Integer.parseInt(getResources().getString(R.string.whats_new_version)));
+		settings.setHasSeenWhatsNew(Integer.parseInt(getResources().getString(R.string.whats_new_version)));
 	}
 
 	/**

@@ -317,7 +317,7 @@ implements AppSettings
   
   @Override
   @Deprecated
-  public boolean isRemembered()
+  public boolean isPushNotificationActivationErrorAndAlarmEnabled()
   {
     return globalSettings2.isPushNotificationActivationErrorAndAlarmEnabled();
   }
@@ -447,7 +447,7 @@ implements AppSettings
   
   @Override
   @Deprecated
-  public boolean isLegacyMode()
+  public boolean isPushNotificationSecurityModeChangeEnabled()
   {
     return globalSettings2.isPushNotificationSecurityModeChangeEnabled();
   }
@@ -472,7 +472,7 @@ implements AppSettings
   
   @Override
   @Deprecated
-  public boolean isMigrated()
+  public boolean isPushNotificationLowBatEnabled()
   {
     return globalSettings2.isPushNotificationLowBatEnabled();
   }
@@ -908,7 +908,7 @@ implements AppSettings
   
   @Override
   @Deprecated
-  public boolean isFirstLaunch()
+  public boolean isPushNotificationClientAddedEnabled()
   {
     return globalSettings2.isPushNotificationClientAddedEnabled();
   }
@@ -1230,7 +1230,7 @@ implements AppSettings
   }
 
   @Override
-  public boolean isAutoLoginEnabled()
+  public boolean isPushNotificationMaintenanceEnabled()
   {
     return globalSettings2.isPushNotificationMaintenanceEnabled();
   }

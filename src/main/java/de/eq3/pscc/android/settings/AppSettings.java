@@ -90,7 +90,7 @@ public interface AppSettings {
     Set<CameraSettingsModel> getCameraSettings();
 
     @Deprecated
-    boolean isLegacyMode();
+    boolean isPushNotificationSecurityModeChangeEnabled();
 
     void clearCache();
 
@@ -123,14 +123,14 @@ public interface AppSettings {
     void removeMeasurementFavorite(MeasurementFavorite measurementFavorite);
 
     @Deprecated
-    boolean isFirstLaunch();
+    boolean isPushNotificationClientAddedEnabled();
 
     boolean isAcceptedAlexaPrivacyPolicyVersion(String alarmName);
 
     void setBackgroundTime(long timestamp);
 
     @Deprecated
-    boolean isAutoLoginEnabled();
+    boolean isPushNotificationMaintenanceEnabled();
 
     /**
      * KeystoreEncryptor decrypts with the scheme numbered by this value. 0 also makes
@@ -243,7 +243,7 @@ public interface AppSettings {
     String getPassword();
 
     @Deprecated
-    boolean isMigrated();
+    boolean isPushNotificationLowBatEnabled();
 
     String getDeviceId();
 
@@ -290,7 +290,7 @@ public interface AppSettings {
     boolean isHttps();
 
     @Deprecated
-    boolean isRemembered();
+    boolean isPushNotificationActivationErrorAndAlarmEnabled();
 
     void setProfileName(String profileName);
 

@@ -301,10 +301,10 @@ implements AppSettings
   }
   
   /**
-   * Written by setEncryptionMode.
+   * Written by setEncryptionFlag.
    */
   @Override
-  public int getSyncState()
+  public int getEncryptionFlag()
   {
     return globalSettings2.getEncFlag();
   }
@@ -478,7 +478,7 @@ implements AppSettings
   }
   
   @Override
-  public int getStoredEncryptionMode()
+  public int getEncryptionMethod()
   {
     return globalSettings2.getEncMethod();
   }
@@ -786,7 +786,7 @@ implements AppSettings
   }
   
   @Override
-  public void setCurrentMode(int encryptionMode)
+  public void setEncryptionMethod(int encryptionMode)
   {
     globalSettings2.setEncMethod(encryptionMode);
   }
@@ -943,7 +943,7 @@ implements AppSettings
   }
   
   @Override
-  public void setEncryptionMode(int encryptionMethod)
+  public void setEncryptionFlag(int encryptionMethod)
   {
     globalSettings2.setEncFlag(encryptionMethod);
   }

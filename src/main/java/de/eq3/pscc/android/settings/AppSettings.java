@@ -85,7 +85,7 @@ public interface AppSettings {
      * check and 1 sets encryption mode 2 without one. With any other stored scheme, 0 and 2 run
      * the check.
      */
-    int getSyncState();
+    int getEncryptionFlag();
 
     Set<CameraSettingsModel> getCameraSettings();
 
@@ -136,7 +136,7 @@ public interface AppSettings {
      * KeystoreEncryptor decrypts with the scheme numbered by this value. 0 also makes
      * decryptWithKey use the input's bytes as they are instead of Base64-decoding them.
      */
-    int getStoredEncryptionMode();
+    int getEncryptionMethod();
 
     Map<String, String> getStringSettings();
 
@@ -212,7 +212,7 @@ public interface AppSettings {
      * KeystoreEncryptor passes the scheme number (1 to 4) used by an encrypt call here, but not
      * during round-trip checks.
      */
-    void setCurrentMode(int currentMode);
+    void setEncryptionMethod(int currentMode);
 
     Map<String, Long> getTimestamps();
 
@@ -257,7 +257,7 @@ public interface AppSettings {
      * KeystoreEncryptor writes 1 before every round-trip check, then 0 after a passed check and 2
      * after a failed one.
      */
-    void setEncryptionMode(int encryptionMode);
+    void setEncryptionFlag(int encryptionMode);
 
     String getServerName();
 

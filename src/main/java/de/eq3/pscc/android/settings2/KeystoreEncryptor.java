@@ -176,7 +176,7 @@ public class KeystoreEncryptor {
     // is checked by a round trip and on success the plain value is handed back to the settings.
     private byte[] decryptOrMigrate(final byte[] encryptedData, final String alias) {
         final int cryptoMode = getCryptoMode();
-        final int storedMode = settings.getStoredEncryptionMode();
+        final int storedMode = settings.getEncryptionMethod();
         final byte[] result;
 
         // Modes differ when the API level changed after the value was stored (getCryptoMode
@@ -184,26 +184,26 @@ public class KeystoreEncryptor {
         if (storedMode == cryptoMode) {
             result = decryptWithMode(encryptedData, alias, cryptoMode);
         } else if (storedMode == 0) {
-            final int syncState = settings.getSyncState();
+            final int syncState = settings.getEncryptionFlag();
 
             switch (syncState) {
                 case 0: {
                     final boolean roundTripOk = verifyRoundTrip(encryptedData, alias, cryptoMode);
 
                     if (roundTripOk) {
-                        settings.setEncryptionMode(0);
+                        settings.setEncryptionFlag(0);
                         // The result is a new array, not the caller's array.
                         result = Arrays.copyOf(encryptedData, encryptedData.length);
 
                         settings.storeCredentials(new String(result), settings.getUserName(), false);
                     } else {
-                        settings.setEncryptionMode(2);
+                        settings.setEncryptionFlag(2);
                         result = encryptedData;
                     }
                     break;
                 }
                 case 1:
-                    settings.setEncryptionMode(2);
+                    settings.setEncryptionFlag(2);
                     result = encryptedData;
                     break;
                 default:
@@ -216,7 +216,7 @@ public class KeystoreEncryptor {
             // decryptedData is null when the stored scheme fails, and that null is what this
             // branch returns.
             final byte[] decryptedData = decryptWithMode(encryptedData, alias, storedMode);
-            final int syncState = settings.getSyncState();
+            final int syncState = settings.getEncryptionFlag();
 
             // Sync state 1 skips the check here; with a stored mode of 0 it sets encryption mode 2
             // instead.
@@ -224,10 +224,10 @@ public class KeystoreEncryptor {
                 final boolean roundTripOk = verifyRoundTrip(decryptedData, alias, cryptoMode);
 
                 if (roundTripOk) {
-                    settings.setEncryptionMode(0);
+                    settings.setEncryptionFlag(0);
                     settings.storeCredentials(new String(decryptedData), settings.getUserName(), false);
                 } else {
-                    settings.setEncryptionMode(2);
+                    settings.setEncryptionFlag(2);
                 }
             }
 
@@ -336,7 +336,7 @@ public class KeystoreEncryptor {
                     result = encryptWithDerivedKey(data);
 
                     if (!noModeUpdate) {
-                        settings.setCurrentMode(cryptoMode);
+                        settings.setEncryptionMethod(cryptoMode);
                     }
                 } catch (Exception e) {
                     Log.e("Keystore", "", e);
@@ -372,7 +372,7 @@ public class KeystoreEncryptor {
                     }
 
                     if (!noModeUpdate) {
-                        settings.setCurrentMode(cryptoMode);
+                        settings.setEncryptionMethod(cryptoMode);
                     }
                 } catch (Exception e) {
                     Log.e("Keystore", "", e);
@@ -551,7 +551,7 @@ public class KeystoreEncryptor {
         boolean result = false;
 
         try {
-            settings.setEncryptionMode(1);
+            settings.setEncryptionFlag(1);
 
             final byte[] encryptedData = encryptInternal(bytesToEncrypt, alias, true);
 
@@ -599,7 +599,7 @@ public class KeystoreEncryptor {
 
                 // Pairs with encrypt, which Base64-encodes unless the current scheme is 0. Here
                 // the stored mode decides, not the current scheme.
-                if (settings.getStoredEncryptionMode() == 0) {
+                if (settings.getEncryptionMethod() == 0) {
                     encryptedData = encryptedWord.getBytes();
                 } else {
                     encryptedData = Base64.decode(encryptedWord, Base64.DEFAULT);
@@ -681,10 +681,10 @@ public class KeystoreEncryptor {
         final boolean roundTripOk = verifyRoundTrip(test.getBytes(), alias, cryptoMode);
 
         if (roundTripOk) {
-            settings.setEncryptionMode(0);
+            settings.setEncryptionFlag(0);
         } else {
             success = false;
-            settings.setEncryptionMode(2);
+            settings.setEncryptionFlag(2);
         }
 
         return success;

@@ -484,7 +484,7 @@ implements AppSettings
   }
   
   @Override
-  public Map<String, String> getStringSettings()
+  public Map<String, String> getNotificationCustomSoundMap()
   {
     return globalSettings2.getNotificationCustomSoundMap();
   }
@@ -892,7 +892,7 @@ implements AppSettings
   }
   
   @Override
-  public void setStringMap(Map<String, String> value)
+  public void setNotificationCustomSoundMap(Map<String, String> value)
   {
     globalSettings2.setNotificationCustomSoundMap(value);
   }

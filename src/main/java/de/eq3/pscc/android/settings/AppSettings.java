@@ -138,7 +138,7 @@ public interface AppSettings {
      */
     int getEncryptionMethod();
 
-    Map<String, String> getStringSettings();
+    Map<String, String> getNotificationCustomSoundMap();
 
     void setTimezone(String timezone);
 
@@ -238,7 +238,7 @@ public interface AppSettings {
 
     void setRoomsList(Collection<RoomOrderingSettingEntry> roomsList);
 
-    void setStringMap(Map<String, String> stringMap);
+    void setNotificationCustomSoundMap(Map<String, String> stringMap);
 
     String getPassword();
 

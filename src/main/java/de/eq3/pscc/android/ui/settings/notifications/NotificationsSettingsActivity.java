@@ -278,9 +278,9 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
 
     private void saveChannelSound(NotificationType alarm, String soundName) {
         // Read-modify-write of the whole map, so entries for other alarm types are kept.
-        Map<String, String> channelSounds = getSession().getStringSettings();
+        Map<String, String> channelSounds = getSession().getNotificationCustomSoundMap();
         channelSounds.put(alarm.name(), soundName);
-        getSession().setStringMap(channelSounds);
+        getSession().setNotificationCustomSoundMap(channelSounds);
     }
 
     private void saveAlarmSound(String soundName) {

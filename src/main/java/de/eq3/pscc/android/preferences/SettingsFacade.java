@@ -750,10 +750,10 @@ implements AppSettings
   }
   
   /**
-   * isPasswordSaved reads the flag this sets.
+   * isRootDetectDialogDismissed reads the flag this sets.
    */
   @Override
-  public void clearSession()
+  public void dismissRootDetectDialog()
   {
     globalSettings2.dismissRootDetectDialog();
   }
@@ -1064,7 +1064,7 @@ implements AppSettings
   }
   
   @Override
-  public boolean isPasswordSaved()
+  public boolean isRootDetectDialogDismissed()
   {
     return globalSettings2.isRootDetectDialogDismissed();
   }

@@ -198,7 +198,7 @@ public interface AppSettings {
 
     void setWeatherOrdering(Collection<WeatherOrderingSettingsEntry> weatherOrdering);
 
-    void clearSession();
+    void dismissRootDetectDialog();
 
     void setWifiOnly(boolean wifiOnly);
 
@@ -294,7 +294,7 @@ public interface AppSettings {
 
     void setProfileName(String profileName);
 
-    boolean isPasswordSaved();
+    boolean isRootDetectDialogDismissed();
 
     long getUpdateTime();
 

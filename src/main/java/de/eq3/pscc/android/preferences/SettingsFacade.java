@@ -121,7 +121,7 @@ implements AppSettings
    * those steps run again on the next upgrade.
    */
   @Override
-  public void setSettingsVersion(int version)
+  public void setMigrationLevel(int version)
   {
     globalSettings2.setMigrationLevel(version);
   }
@@ -382,7 +382,7 @@ implements AppSettings
   }
   
   @Override
-  public int getSettingsVersion()
+  public int getMigrationLevel()
   {
     return globalSettings2.getMigrationLevel();
   }

@@ -106,7 +106,7 @@ public interface AppSettings {
 
     boolean isLoggedIn();
 
-    int getSettingsVersion();
+    int getMigrationLevel();
 
     void setHasSeenWhatsNew(int retryCount);
 
@@ -336,7 +336,7 @@ public interface AppSettings {
 
     void setPassword(String value);
 
-    void setSettingsVersion(int version);
+    void setMigrationLevel(int version);
 
 
     boolean isNotificationsEnabled();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Keeps the active account in memory instead of global preferences. It is null until
- * setActiveAccount or setNickname is called.
+ * setActiveAccount or setInstallationId is called.
  */
 public class InMemorySettingsFacade
     extends SettingsFacade

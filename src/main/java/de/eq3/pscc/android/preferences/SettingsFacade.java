@@ -836,7 +836,7 @@ implements AppSettings
   }
   
   /**
-   * Keyed by getUserName, which returns the active account; setClientId must use the same key.
+   * Keyed by getInstallationId, which returns the active account; setClientId must use the same key.
    * Falls back to localSettings when no access point matches.
    */
   @Override
@@ -845,7 +845,7 @@ implements AppSettings
     Map<String, AccessPoint> accessPoints = getAccessPoints();
     if (accessPoints.size() > 0)
     {
-      String userName = getUserName();
+      String userName = getInstallationId();
       AccessPoint accessPoint = accessPoints.get(userName);
       if (accessPoint != null)
       {
@@ -880,7 +880,7 @@ implements AppSettings
   }
   
   @Override
-  public String getUserName()
+  public String getInstallationId()
   {
     return getActiveAccount();
   }
@@ -937,7 +937,7 @@ implements AppSettings
   }
   
   @Override
-  public void setNickname(String nickname)
+  public void setInstallationId(String nickname)
   {
     setActiveAccount(nickname);
   }

@@ -162,7 +162,7 @@ public interface AppSettings {
 
     /**
      * After a passed round-trip check, KeystoreEncryptor passes the decrypted plain text first,
-     * getUserName() second and false for raw.
+     * getInstallationId() second and false for raw.
      */
     void storeCredentials(String sessionToken, String serialNumber, boolean raw);
 
@@ -234,7 +234,7 @@ public interface AppSettings {
 
     int getConnectionCount();
 
-    String getUserName();
+    String getInstallationId();
 
     void setRoomsList(Collection<RoomOrderingSettingEntry> roomsList);
 
@@ -251,7 +251,7 @@ public interface AppSettings {
 
     void setPinHash(String pinHash);
 
-    void setNickname(String nickname);
+    void setInstallationId(String nickname);
 
     /**
      * KeystoreEncryptor writes 1 before every round-trip check, then 0 after a passed check and 2

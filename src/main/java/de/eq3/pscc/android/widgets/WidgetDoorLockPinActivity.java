@@ -206,7 +206,7 @@ public class WidgetDoorLockPinActivity extends BaseHomeActivity {
 			// An installation id different from the session user name needs an access point entry
 			// in the session. Without one, the activity shows a toast and closes before any
 			// network request.
-			if (!getSession().getUserName().equals(widgetPersistenceItem.getInstallationId())) {
+			if (!getSession().getInstallationId().equals(widgetPersistenceItem.getInstallationId())) {
 				if (getSession().getAccessPoints().get(widgetPersistenceItem.getInstallationId()) == null) {
 					Toast.makeText(getApplicationContext(), R.string.error_restcall_failed, Toast.LENGTH_SHORT).show();
 					finish();

@@ -73,7 +73,7 @@ public class ContainerCache {
 			// take over the access point SGTIN stored in an existing cache file
 			String sgtin = readSgtinFromCache(cacheFile);
 			if (sgtin != null && !sgtin.isEmpty()) {
-				settings.setNickname(sgtin);
+				settings.setInstallationId(sgtin);
 			}
 		}
 

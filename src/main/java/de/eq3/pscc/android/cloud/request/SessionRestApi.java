@@ -16,7 +16,7 @@ public class SessionRestApi extends BaseRestApi {
 	}
 
 	String getAccessPointId() {
-		return this.session.getUserName();
+		return this.session.getInstallationId();
 	}
 
 	String getAuthToken() {

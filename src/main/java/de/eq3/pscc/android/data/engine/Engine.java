@@ -308,7 +308,8 @@ public class Engine {
      */
     private void sendGetHost(ClientCharacteristics clientCharacteristics) {
         if (settings.isLoggedIn()) {
-            GetHost getHost = new GetHost(settings.getUserName(), clientCharacteristics);
+            final ClientCharacteristics characteristics = clientCharacteristics;
+            GetHost getHost = new GetHost(settings.getInstallationId(), clientCharacteristics);
             proxyAPI.requestMigration(getHost, new ProxyMigrationApi.MigrationCallback() {
                 @Override
                 public void onSuccess(String newSSID, String encryptedPin,
@@ -362,7 +363,7 @@ public class Engine {
         // URI.create throws IllegalArgumentException if the preferred host is not a valid URI.
         URI uri = URI.create(appSettings.getPreferredHost());
         this.websocket = new EngineWebsocket(uri, appSettings.getAuthToken(),
-                appSettings.getUserName(),
+                appSettings.getInstallationId(),
                 appSettings.isDebugEnabled(),
                 this::scheduleRegistration);
     }

@@ -399,7 +399,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         // subclass's onCreate continues.
         if (getIntent().getExtras() != null) {
             String sgtin = getIntent().getExtras().getString("PUSH_SGTIN");
-            if (sgtin != null && !sgtin.equals(getSession().getUserName())) {
+            if (sgtin != null && !sgtin.equals(getSession().getInstallationId())) {
                 switchHome(sgtin);
             }
         }

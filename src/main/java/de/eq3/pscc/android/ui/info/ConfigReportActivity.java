@@ -61,13 +61,13 @@ public class ConfigReportActivity extends BaseHomeActivity {
      */
     private File findCachedReport() {
         final File installationDir = ConfigReportService.getConfigReportsInstallationDirectory(this,
-                getSession().getUserName());
+                getSession().getInstallationId());
         final File[] cachedReports = installationDir.listFiles((dir, name) -> name.endsWith(".pdf"));
         return (cachedReports != null && cachedReports.length > 0 ? cachedReports[0] : null);
     }
 
     private String getAccessPointLabel() {
-        AccessPoint accessPoint = (AccessPoint) getSession().getAccessPoints().get(getSession().getUserName());
+        AccessPoint accessPoint = (AccessPoint) getSession().getAccessPoints().get(getSession().getInstallationId());
         // An unknown access point is sent with an empty label.
         return accessPoint != null ? accessPoint.getLabel() : "";
     }

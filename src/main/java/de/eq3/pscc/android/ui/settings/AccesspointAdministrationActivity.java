@@ -181,7 +181,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
                             // Must be read before restartEngine replaces the session's settings,
                             // or the restore after delete would target the access point being
                             // removed.
-                            previousSgtin = getSession().getUserName();
+                            previousSgtin = getSession().getInstallationId();
                             AppSettings settings = SettingsFactory.createSettings(AccesspointAdministrationActivity.this, sgtin);
                             getApp().restartEngine(settings);
                             getSession().setSsid(country);
@@ -292,7 +292,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
         AppSettings settings = SettingsFactory.createSettings(this, sgtin);
         if (!settings.isHttps())
         {
-            authenticate(sgtin, settings.getCountry(), settings.getPreferredHost(), settings.getUserName());
+            authenticate(sgtin, settings.getCountry(), settings.getPreferredHost(), settings.getInstallationId());
         }
         else
         {
@@ -438,13 +438,13 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
      */
     private void refreshList()
     {
-        currentSgtin = getSession().getUserName();
+        currentSgtin = getSession().getInstallationId();
         ArrayList<AccessPoint> appointList = new ArrayList<AccessPoint>(getSession().getAccessPoints().values());
         Collections.sort(appointList);
 
         if (adapter == null)
         {
-            adapter = new AccessPointAdapter(this, appointList, getSession().getUserName());
+            adapter = new AccessPointAdapter(this, appointList, getSession().getInstallationId());
             adapter.setListener(this);
             listView.setAdapter(adapter);
             adapter.findPositionBySgtin(currentSgtin);
@@ -595,7 +595,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
     public void onAccessPointClicked(String sgtin, View v)
     {
         clearSelection();
-        if (!getSession().getUserName().equals(sgtin))
+        if (!getSession().getInstallationId().equals(sgtin))
         {
             if (!currentSgtin.equals(sgtin))
             {

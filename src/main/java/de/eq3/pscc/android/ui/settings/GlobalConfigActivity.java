@@ -184,7 +184,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
         }
 
         // show wlan hap configuration only for a matching home address
-        ParsedAddress homeAddress = new ParsedAddress(getSession().getUserName());
+        ParsedAddress homeAddress = new ParsedAddress(getSession().getInstallationId());
 
         if ((int) homeAddress.getLowBits() + 255 == 388) {
             wlanLayout.setVisibility(View.VISIBLE);

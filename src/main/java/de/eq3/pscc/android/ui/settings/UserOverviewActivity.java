@@ -277,7 +277,7 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
                 // to onActivityResult as request 42.
                 if (getSession().getClientId().contains(selectedClientId)) //own client was deleted?
                 {
-                    String sgtin = getSession().getUserName();
+                    String sgtin = getSession().getInstallationId();
                     InstallationReset.removeInstallation(getApp(), sgtin);
                     if (getSession().getAccessPoints().size() > 0) {
                         Intent intent = new Intent(getApplicationContext(), AccesspointAdministrationActivity.class);

@@ -232,7 +232,7 @@ public class PushNotificationHandler {
                 if (PushNotificationHandler.alwaysChangeInstallationForThisPushType(pushNotification.getNotificationType())) {
                     // Switches only when the alarm belongs to another installation that is present
                     // in the access point map under that id.
-                    if(! app.getSettings().getUserName().equals(primaryAccessPointId) &&
+                    if(! app.getSettings().getInstallationId().equals(primaryAccessPointId) &&
                             app.getSettings().getAccessPoints().get(primaryAccessPointId) != null) {
                         // The running engine is stopped before it is replaced. The new engine's
                         // cache is cleared before start, so it begins empty for the chosen

@@ -223,7 +223,7 @@ public class DeviceInformationActivity extends BaseHomeActivity {
 
         // The exchange wizard button is shown only for the access point whose id equals the
         // session's user name.
-        if (device.getId().equals(session.getUserName())) {
+        if (device.getId().equals(session.getInstallationId())) {
 
             apWizardButton.setVisibility(View.VISIBLE);
 

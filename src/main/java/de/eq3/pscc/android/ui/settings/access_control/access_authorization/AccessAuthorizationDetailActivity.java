@@ -196,7 +196,7 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
         // The chooser and PIN screens all go through this one intent to the holder activity.
         this.intent = new Intent(this, AccessAuthorizationDetailFragmentHolderActivity.class);
         this.setFlowActive(true);
-        this.setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getUserName(), TabbedHomeActivity.TabType.MORE.ordinal()));
+        this.setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getInstallationId(), TabbedHomeActivity.TabType.MORE.ordinal()));
     }
 
     @Override

@@ -156,7 +156,7 @@ public class AccessAuthorizationDetailFragmentHolderActivity extends FlowActivit
         // While the flow is active, the pending intent leads back to the MORE tab of the current
         // home.
         setFlowActive(true);
-        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getUserName(), TabbedHomeActivity.TabType.MORE.ordinal()));
+        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getInstallationId(), TabbedHomeActivity.TabType.MORE.ordinal()));
     }
 
     @Override

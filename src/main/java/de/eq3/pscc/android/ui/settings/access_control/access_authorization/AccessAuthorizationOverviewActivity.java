@@ -401,7 +401,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
         }
 
         setFlowActive(true);
-        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getUserName(), TabbedHomeActivity.TabType.MORE.ordinal()));
+        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getInstallationId(), TabbedHomeActivity.TabType.MORE.ordinal()));
     }
 
     @Override

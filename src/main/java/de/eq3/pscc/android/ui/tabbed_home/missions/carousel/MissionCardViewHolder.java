@@ -50,7 +50,7 @@ class MissionCardViewHolder extends RecyclerView.ViewHolder {
             case INCLUDE_DEVICE:
                 boolean isLongPress = false;
                 // The setup wizard starts as a normal press, for the current session's user name.
-                Intent intent = DeviceSetupWizardActivity.createIntent(itemView.getContext(), isLongPress, activity.getSession().getUserName(),
+                Intent intent = DeviceSetupWizardActivity.createIntent(itemView.getContext(), isLongPress, activity.getSession().getInstallationId(),
                         Boolean.FALSE, 0, false, true);
                 activity.startActivity(intent);
                 break;

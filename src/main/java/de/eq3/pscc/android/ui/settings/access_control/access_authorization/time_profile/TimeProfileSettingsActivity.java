@@ -107,7 +107,7 @@ public class TimeProfileSettingsActivity extends FlowActivity {
 
         setFlowActive(true);
 
-        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getUserName(),
+        setPendingIntent(TabbedHomeActivity.createIntentWithTab(this, getSession().getInstallationId(),
                 TabbedHomeActivity.TabType.MORE.ordinal()));
     }
 

@@ -102,7 +102,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
             }
         } else {
             deviceId = UUID.randomUUID().toString();
-            sgtin = getSession().getUserName();
+            sgtin = getSession().getInstallationId();
             restUrl = getSession().getCountry();
             wsUrl = getSession().getPreferredHost();
             apTypeName = getSession().getApTypeName();
@@ -414,7 +414,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     @Override
     public void onExchangeCompleted() {
 
-        String username = getSession().getUserName();
+        String username = getSession().getInstallationId();
         Map<String, AccessPoint> accessPointMap = getSession().getAccessPoints();
         AccessPoint accessPoint = accessPointMap.get(username);
 

@@ -105,7 +105,7 @@ public final class AccessAuthorizationHelper {
      * True while the last correct system PIN was entered less than five minutes ago.
      */
     public static boolean isAuthorizationValid(ContainerCache cache, AppSettings settings) {
-        long lastCorrect = settings.getLastSyncTime();
+        long lastCorrect = settings.getSystemPinTimestampLastCorrect();
         return lastCorrect > 0 && System.currentTimeMillis() - lastCorrect < PIN_VALIDITY_MILLIS
                 && settings.getLanguage() != null;
     }

@@ -144,7 +144,7 @@ public class RestErrorHandler
 			case INVALID_PIN:
 				// invalidate session context
 				activity.getSession().setPinHash(null);
-				activity.getSession().setBackgroundTime(0l);
+				activity.getSession().setSystemPinTimestampLastCorrect(0l);
 
 				if (error instanceof BlockingPeriodErrorResponse)
 				{

@@ -72,10 +72,10 @@ implements AppSettings
   }
   
   /**
-   * Reads the timestamp setBackgroundTime writes.
+   * Reads the timestamp setSystemPinTimestampLastCorrect writes.
    */
   @Override
-  public long getLastSyncTime()
+  public long getSystemPinTimestampLastCorrect()
   {
     return localSettings.getSystemPinTimestampLastCorrect();
   }
@@ -462,10 +462,10 @@ implements AppSettings
   }
   
   /**
-   * Read back by getLastSyncTime.
+   * Read back by getSystemPinTimestampLastCorrect.
    */
   @Override
-  public void setBackgroundTime(long time)
+  public void setSystemPinTimestampLastCorrect(long time)
   {
     localSettings.setSystemPinTimestampLastCorrect(time);
   }

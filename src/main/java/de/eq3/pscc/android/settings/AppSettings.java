@@ -24,7 +24,7 @@ public interface AppSettings {
 
     boolean hasSeenGoogleAssistantHint();
 
-    long getLastSyncTime();
+    long getSystemPinTimestampLastCorrect();
 
     Map<String, Boolean> getBooleanSettings();
 
@@ -127,7 +127,7 @@ public interface AppSettings {
 
     boolean isAcceptedAlexaPrivacyPolicyVersion(String alarmName);
 
-    void setBackgroundTime(long timestamp);
+    void setSystemPinTimestampLastCorrect(long timestamp);
 
     @Deprecated
     boolean isPushNotificationMaintenanceEnabled();

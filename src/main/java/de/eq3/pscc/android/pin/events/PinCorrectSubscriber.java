@@ -26,7 +26,7 @@ public class PinCorrectSubscriber {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onSystemPinCorrect(AppToken token) {
-        store.setBackgroundTime(System.currentTimeMillis());
+        store.setSystemPinTimestampLastCorrect(System.currentTimeMillis());
         store.setPinHash(token.getIdentifier());
     }
 }

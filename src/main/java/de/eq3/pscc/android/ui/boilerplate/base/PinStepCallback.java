@@ -31,7 +31,7 @@ class PinStepCallback implements AccessAuthorizationHelper.DialogCallback {
 	@Override
 	public void onConfirm() {
 		activity.getSession().setAcceptedGooglePrivacyPolicyVersion(pinCode);
-		activity.getSession().setBackgroundTime(System.currentTimeMillis());
+		activity.getSession().setSystemPinTimestampLastCorrect(System.currentTimeMillis());
 		flow.onFlowComplete();
 	}
 }

@@ -81,10 +81,10 @@ implements AppSettings
   }
   
   /**
-   * Same map setFlags writes.
+   * Same map setEventLogFilteredEvents writes.
    */
   @Override
-  public Map<String, Boolean> getBooleanSettings()
+  public Map<String, Boolean> getEventLogFilteredEvents()
   {
     return localSettings.getEventLogFilteredEvents();
   }
@@ -819,7 +819,7 @@ implements AppSettings
   }
   
   @Override
-  public void setFlags(Map<String, Boolean> value)
+  public void setEventLogFilteredEvents(Map<String, Boolean> value)
   {
     localSettings.setEventLogFilteredEvents(value);
   }

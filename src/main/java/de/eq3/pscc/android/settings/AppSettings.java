@@ -26,7 +26,7 @@ public interface AppSettings {
 
     long getSystemPinTimestampLastCorrect();
 
-    Map<String, Boolean> getBooleanSettings();
+    Map<String, Boolean> getEventLogFilteredEvents();
 
     void setAcceptedPrivacyPolicyVersion(String userName);
 
@@ -222,7 +222,7 @@ public interface AppSettings {
 
     boolean hasSeenWhatsNewVersion(int mode);
 
-    void setFlags(Map<String, Boolean> stringFlags);
+    void setEventLogFilteredEvents(Map<String, Boolean> stringFlags);
 
     String getAuthToken();
 

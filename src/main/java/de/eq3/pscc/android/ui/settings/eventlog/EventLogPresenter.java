@@ -279,7 +279,7 @@ public class EventLogPresenter implements PinDialogFragment.PinEntryCallback
         List<EventLogEntry> accessEntries = new ArrayList<>();
         List<EventLogEntry> climateEntries = new ArrayList<>();
 
-        Map<String, Boolean> eventTypeFilter = host.getSession().getBooleanSettings();
+        Map<String, Boolean> eventTypeFilter = host.getSession().getEventLogFilteredEvents();
 
         // With a non-empty filter, an entry is kept only when its type name maps to true. A
         // missing key or false skips it.

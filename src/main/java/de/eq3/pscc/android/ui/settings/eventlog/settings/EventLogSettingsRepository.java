@@ -80,7 +80,7 @@ public class EventLogSettingsRepository {
 
     private void rebuildItems() {
 
-        settings = store.getBooleanSettings();
+        settings = store.getEventLogFilteredEvents();
 
         // Nothing stored yet: everything is shown
         if (settings.isEmpty())
@@ -192,7 +192,7 @@ public class EventLogSettingsRepository {
             settings.put(type.toString(), checked);
         }
 
-        store.setFlags(settings);
+        store.setEventLogFilteredEvents(settings);
     }
 
     /**
@@ -245,7 +245,7 @@ public class EventLogSettingsRepository {
                 settings.put(item.getJournalType().toString(), false);
             }
         }
-        store.setFlags(settings);
+        store.setEventLogFilteredEvents(settings);
 
         // Rebuilds fresh row objects, so item must not be used again after this.
         refresh();
@@ -266,7 +266,7 @@ public class EventLogSettingsRepository {
         if (!groupChecked) {
             settings.put("SHOW_ALL_ID", false);
         }
-        store.setFlags(settings);
+        store.setEventLogFilteredEvents(settings);
         refresh();
     }
 

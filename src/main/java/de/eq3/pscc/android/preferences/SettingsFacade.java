@@ -428,7 +428,7 @@ implements AppSettings
   }
   
   @Override
-  public Map<String, Boolean> getFlags()
+  public Map<String, Boolean> getFinishedMissions()
   {
     return localSettings.getFinishedMissions();
   }
@@ -1186,7 +1186,7 @@ implements AppSettings
   }
   
   @Override
-  public void setBooleanMap(Map<String, Boolean> value)
+  public void setFinishedMissions(Map<String, Boolean> value)
   {
     localSettings.setFinishedMissions(value);
   }

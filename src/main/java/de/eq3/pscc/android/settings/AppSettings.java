@@ -116,7 +116,7 @@ public interface AppSettings {
 
     void setAcceptedEulaVersion(String appName);
 
-    Map<String, Boolean> getFlags();
+    Map<String, Boolean> getFinishedMissions();
 
     Map<String, WeatherOrderingSettingsEntry> getWeatherOrdering();
 
@@ -328,7 +328,7 @@ public interface AppSettings {
 
     String getSettingsName();
 
-    void setBooleanMap(Map<String, Boolean> booleanMap);
+    void setFinishedMissions(Map<String, Boolean> booleanMap);
 
     boolean isDebugEnabled();
 

@@ -91,7 +91,7 @@ public class CarouselFragment extends HMIPBaseFragment {
      * is saved and MissionsChangedEvent is posted.
      */
     private void dismissHiddenMissions() {
-        Map<String, Boolean> currentSelections = selections.getFlags();
+        Map<String, Boolean> currentSelections = selections.getFinishedMissions();
 
         //drop the hidden entries from the map, keeping only the enabled ones
         Map<String, Boolean> showOnly = new LinkedHashMap<>();
@@ -101,7 +101,7 @@ public class CarouselFragment extends HMIPBaseFragment {
             }
         }
         currentSelections.clear();
-        selections.setBooleanMap(showOnly);
+        selections.setFinishedMissions(showOnly);
 
         EventBus.getDefault().post(new MissionsFragmentFactory.MissionsChangedEvent());
     }
@@ -118,7 +118,7 @@ public class CarouselFragment extends HMIPBaseFragment {
         );
 
         //show the button only when there are hidden items
-        boolean hasHiddenItems = selections.getFlags().containsValue(Boolean.FALSE);
+        boolean hasHiddenItems = selections.getFinishedMissions().containsValue(Boolean.FALSE);
         showButton.setVisibility(hasHiddenItems
                 ? View.VISIBLE
                 : View.INVISIBLE //maintain layout

@@ -58,7 +58,7 @@ class MissionCardAdapter extends ListAdapter<MissionItem, MissionCardViewHolder>
      */
     private void hideMission(MissionCardViewHolder holder, MissionItem mi) {
         selections.put(mi.id, Boolean.FALSE);
-        settings.setBooleanMap(selections);
+        settings.setFinishedMissions(selections);
         EventBus.getDefault().post(new MissionsFragmentFactory.MissionsChangedEvent());
     }
 
@@ -112,7 +112,7 @@ class MissionCardAdapter extends ListAdapter<MissionItem, MissionCardViewHolder>
         MissionItem mi = getItem(missionCount > 0 ? position % missionCount : position);
         holder.bindMission(mi);
         settings = activity.getSession();
-        selections = settings.getFlags();
+        selections = settings.getFinishedMissions();
         // Reset so a recycled card never keeps an earlier alpha or visibility.
         holder.cardView.setAlpha(1.0f);
         holder.cardView.setVisibility(View.VISIBLE);

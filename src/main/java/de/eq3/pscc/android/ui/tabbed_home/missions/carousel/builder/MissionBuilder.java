@@ -20,7 +20,7 @@ public class MissionBuilder {
      */
     public static List<MissionItem> build(BaseHomeActivity host) {
         List<MissionItem> missions = new LinkedList<>();
-        Map<String, Boolean> state = host.getSession().getFlags();
+        Map<String, Boolean> state = host.getSession().getFinishedMissions();
         ContainerCache cache = host.getCache2();
         Home home = cache.getHome();
 

@@ -99,7 +99,7 @@ implements AppSettings
   }
   
   @Override
-  public void setServerUrl(String campaign)
+  public void setCacheApiVersion(String campaign)
   {
     localSettings.setCacheApiVersion(campaign);
   }
@@ -914,7 +914,7 @@ implements AppSettings
   }
   
   @Override
-  public String getDeviceId()
+  public String getCacheApiVersion()
   {
     return localSettings.getCacheApiVersion();
   }

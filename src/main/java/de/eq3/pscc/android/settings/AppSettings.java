@@ -30,7 +30,7 @@ public interface AppSettings {
 
     void setAcceptedPrivacyPolicyVersion(String userName);
 
-    void setServerUrl(String serverUrl);
+    void setCacheApiVersion(String serverUrl);
 
     String resolveValue(Context context, String key, boolean raw);
 
@@ -245,7 +245,7 @@ public interface AppSettings {
     @Deprecated
     boolean isPushNotificationLowBatEnabled();
 
-    String getDeviceId();
+    String getCacheApiVersion();
 
     void setEncryptedPin(String encryptedPin);
 

@@ -93,7 +93,7 @@ public class ContainerCache {
 		setContainer(createEmptyContainer(), Origin.SELF);
 
 		// the marker "12" is stored when the container was saved, reload it then
-		if (settings.getDeviceId().equals("12")) {
+		if (settings.getCacheApiVersion().equals("12")) {
 			reloadCacheFile();
 		}
 	}
@@ -172,7 +172,7 @@ public class ContainerCache {
 		readLock.lock();
 		try {
 			JsonMapperConfig.mapper.writeValue(cacheFile, container);
-			settings.setServerUrl("12");
+			settings.setCacheApiVersion("12");
 		} catch (IOException e) {
 		} finally {
 			readLock.unlock();

@@ -259,7 +259,7 @@ implements AppSettings
    * nothing. The active account must be non-null here, or equals throws.
    */
   @Override
-  public void setPreviousToken(String value)
+  public void clearAuthToken(String value)
   {
     if (getActiveAccount().equals(value))
     {
@@ -531,14 +531,14 @@ implements AppSettings
   }
   
   /**
-   * Stores the token for the active account with callUpgrade true, the same path storeCredentials
+   * Stores the token for the active account with callUpgrade true, the same path storeAuthToken
    * takes.
    */
   @Override
   public void setAccessToken(String token)
   {
     String mode = getActiveAccount();
-    storeCredentials(token, mode, true);
+    storeAuthToken(token, mode, true);
   }
   
   @Override
@@ -608,7 +608,7 @@ implements AppSettings
   }
   
   @Override
-  public void storeCredentials(String token, String account, boolean callUpgrade)
+  public void storeAuthToken(String token, String account, boolean callUpgrade)
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
     localSettings.storeAuthToken(token, account, callUpgrade, keystoreEncryptor);

@@ -68,7 +68,7 @@ public interface AppSettings {
 
     void setAutoConnect(boolean autoConnect);
 
-    void setPreviousToken(String token);
+    void clearAuthToken(String token);
 
     void setSolution(String key, UISolution solution);
 
@@ -164,7 +164,7 @@ public interface AppSettings {
      * After a passed round-trip check, KeystoreEncryptor passes the decrypted plain text first,
      * getInstallationId() second and false for raw.
      */
-    void storeCredentials(String sessionToken, String serialNumber, boolean raw);
+    void storeAuthToken(String sessionToken, String serialNumber, boolean raw);
 
     void setHasSeenGoogleAssistantHint(boolean darkMode);
 

@@ -195,7 +195,7 @@ public class KeystoreEncryptor {
                         // The result is a new array, not the caller's array.
                         result = Arrays.copyOf(encryptedData, encryptedData.length);
 
-                        settings.storeCredentials(new String(result), settings.getInstallationId(), false);
+                        settings.storeAuthToken(new String(result), settings.getInstallationId(), false);
                     } else {
                         settings.setEncryptionFlag(2);
                         result = encryptedData;
@@ -225,7 +225,7 @@ public class KeystoreEncryptor {
 
                 if (roundTripOk) {
                     settings.setEncryptionFlag(0);
-                    settings.storeCredentials(new String(decryptedData), settings.getInstallationId(), false);
+                    settings.storeAuthToken(new String(decryptedData), settings.getInstallationId(), false);
                 } else {
                     settings.setEncryptionFlag(2);
                 }

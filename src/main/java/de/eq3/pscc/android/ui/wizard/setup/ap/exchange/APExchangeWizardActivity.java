@@ -420,7 +420,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
 
         getSession().isDeviceSelected(username);
 
-        getSession().setPreviousToken(username);
+        getSession().clearAuthToken(username);
         accessPoint.setSgtin(sgtin);
         getSession().setAccessPoint(accessPoint);
 

@@ -76,7 +76,7 @@ public class PinAuthenticator {
                 } else {
                     // The PIN is stored before the request is posted and before onPinEntered is
                     // called, so a later authenticate finds it and can offer the biometric prompt.
-                    host.getSession().storeEntry(accountKey, pin);
+                    host.getSession().storeAuthorizationPin(accountKey, pin);
                     host.getSession().storeFavoriteEntry(new AuthRequest(accountKey, PinType.ACCESS_AUTHORIZATION_PIN));
                     // This calls the listener's own onPinEntered above, so the PIN entered for
                     // linking also completes this authentication.
@@ -121,7 +121,7 @@ public class PinAuthenticator {
      * @param callback an object providing callbacks to this method.
      */
     public void authenticate(Callback callback) {
-        String pin = host.getSession().getCameraNameFor(accountKey);
+        String pin = host.getSession().getAuthorizationPin(accountKey);
         BiometricHelper biometricHelper = BiometricHelper.create(host);
 
         // The biometric prompt is offered only when a PIN is already stored, because a successful

@@ -82,7 +82,7 @@ public class RestErrorHandler
 					// again.
 					if (sessionContext != null)
 					{
-						activity.getSession().storeEntry(sessionContext, null);
+						activity.getSession().storeAuthorizationPin(sessionContext, null);
 						AuthRequest authRequest = new AuthRequest(sessionContext, PinType.ACCESS_AUTHORIZATION_PIN);
 						activity.getSession().setFavoriteSettings(authRequest);
 					}

@@ -127,11 +127,11 @@ implements AppSettings
   }
   
   /**
-   * Removes the pin stored for key. storeEntry writes the same entry and getCameraNameFor reads
+   * Removes the pin stored for key. storeAuthorizationPin writes the same entry and getAuthorizationPin reads
    * it.
    */
   @Override
-  public void setDeviceName(String key)
+  public void removeAuthorizationPin(String key)
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
     localSettings.removeAuthorizationPin(key, keystoreEncryptor);
@@ -323,11 +323,11 @@ implements AppSettings
   }
   
   /**
-   * The pin is encrypted with a KeystoreEncryptor built on the facade's context. getCameraNameFor
-   * reads it back and setDeviceName removes it.
+   * The pin is encrypted with a KeystoreEncryptor built on the facade's context. getAuthorizationPin
+   * reads it back and removeAuthorizationPin removes it.
    */
   @Override
-  public void storeEntry(String associatedSgtin, String cameraName)
+  public void storeAuthorizationPin(String associatedSgtin, String cameraName)
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
     localSettings.storeAuthorizationPin(associatedSgtin, cameraName, keystoreEncryptor);
@@ -542,7 +542,7 @@ implements AppSettings
   }
   
   @Override
-  public String getCameraNameFor(String sgtin)
+  public String getAuthorizationPin(String sgtin)
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
     return localSettings.getAuthorizationPin(sgtin, keystoreEncryptor);

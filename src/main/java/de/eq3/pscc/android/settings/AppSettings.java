@@ -36,7 +36,7 @@ public interface AppSettings {
 
     void setSelectedTab(int tab);
 
-    void setDeviceName(String name);
+    void removeAuthorizationPin(String name);
 
     boolean isPushEnabled();
 
@@ -94,7 +94,7 @@ public interface AppSettings {
 
     void clearCache();
 
-    void storeEntry(String key, String value);
+    void storeAuthorizationPin(String key, String value);
 
     boolean isAcceptedGooglePrivacyPolicyVersion(String ip);
 
@@ -146,7 +146,7 @@ public interface AppSettings {
 
     void setAccessToken(String accessToken);
 
-    String getCameraNameFor(String alias);
+    String getAuthorizationPin(String alias);
 
     void setAcceptedConradPrivacyPolicyVersion(String host);
 

@@ -138,7 +138,7 @@ public class WidgetDoorLockPinActivity extends BaseHomeActivity {
 						// and a new PIN request is recorded. A later attempt then prompts again
 						// instead of reusing the rejected PIN.
 						if (authorizationId != null) {
-							getSession().storeEntry(authorizationId, null);
+							getSession().storeAuthorizationPin(authorizationId, null);
 							getSession().setFavoriteSettings(new AuthRequest(authorizationId, PinType.ACCESS_AUTHORIZATION_PIN));
 						}
 

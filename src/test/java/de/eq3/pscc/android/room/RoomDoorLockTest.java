@@ -95,14 +95,14 @@ public class RoomDoorLockTest extends RoomTestBase {
     @Test
     public void forgetsAChangedPin() throws Exception {
         TabbedRoomControlActivity room = hallwayWithPin();
-        app.getSettings().storeEntry(PROFILE, "1234");
+        app.getSettings().storeAuthorizationPin(PROFILE, "1234");
         setPin("5678");
         waitForList(room, R.id.roomcontrol_doorlock_devicelist, 1).getChildAt(0).findViewById(R.id.doorlock_dev_list_button_open).performClick();
         Cloud.waitFor("biometric prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         Cloud.waitFor("pin error", () -> room.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof AuthorizationPinErrorAlertDialogFragment));
-        assertNull(app.getSettings().getCameraNameFor(PROFILE));
+        assertNull(app.getSettings().getAuthorizationPin(PROFILE));
     }
 
     /** While biometrics are locked out, the PIN dialog still offers its cancel button, which closes it. */

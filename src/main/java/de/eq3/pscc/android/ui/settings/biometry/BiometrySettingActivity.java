@@ -133,7 +133,7 @@ public class BiometrySettingActivity extends BaseHomeActivity implements Biometr
                                     // an access authorization PIN is removed as well
                                     switch (selectedItem.pinType) {
                                         case ACCESS_AUTHORIZATION_PIN:
-                                            getSession().setDeviceName(selectedItem.key);
+                                            getSession().removeAuthorizationPin(selectedItem.key);
                                             break;
                                         default:
                                             break;

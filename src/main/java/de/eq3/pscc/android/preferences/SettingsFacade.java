@@ -138,7 +138,7 @@ implements AppSettings
   }
   
   @Override
-  public boolean isPushEnabled()
+  public boolean isThrottledRestApi()
   {
     return localSettings.isThrottledRestApi();
   }
@@ -249,7 +249,7 @@ implements AppSettings
   }
   
   @Override
-  public void setAutoConnect(boolean serverless)
+  public void setThrottledRestApi(boolean serverless)
   {
     localSettings.setThrottledRestApi(serverless);
   }

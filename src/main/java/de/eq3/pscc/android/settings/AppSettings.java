@@ -38,7 +38,7 @@ public interface AppSettings {
 
     void removeAuthorizationPin(String name);
 
-    boolean isPushEnabled();
+    boolean isThrottledRestApi();
 
     void setThemeIndex(int themeIndex);
 
@@ -66,7 +66,7 @@ public interface AppSettings {
 
     void setSyncInterval(long interval);
 
-    void setAutoConnect(boolean autoConnect);
+    void setThrottledRestApi(boolean autoConnect);
 
     void clearAuthToken(String token);
 

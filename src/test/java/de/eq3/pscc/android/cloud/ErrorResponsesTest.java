@@ -69,18 +69,18 @@ public class ErrorResponsesTest {
         call(client, 1);
         assertEquals(429, errors.get(0)[0]);
         assertNull(errors.get(0)[1]);
-        assertTrue(settings.isPushEnabled());
+        assertTrue(settings.isThrottledRestApi());
 
         for (int attempt = 0; attempt < 2; attempt++) { // Volley repeats a request answered 403 once
             stub.answer(TIMEZONE, 403, "{\"errorCode\":\"INVALID_PIN\",\"blockingTime\":60}");
         }
         call(client, 2);
         assertEquals(60, ((BlockingPeriodErrorResponse) errors.get(1)[1]).getBlockingTime());
-        assertTrue(settings.isPushEnabled());
+        assertTrue(settings.isThrottledRestApi());
 
         client.setTimezone(new SetTimezone("Europe/Berlin"), response -> successes.add(true), record());
         Cloud.waitFor("success", () -> !successes.isEmpty());
-        assertFalse(settings.isPushEnabled());
+        assertFalse(settings.isThrottledRestApi());
         assertEquals("Europe/Berlin", Cloud.state().get("home").get("timeZoneId").asText());
 
         Cloud.stop();

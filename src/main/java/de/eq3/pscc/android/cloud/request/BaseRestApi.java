@@ -112,7 +112,7 @@ public class BaseRestApi implements BaseApi {
 				if (session != null) {
 					// HTTP 429 turns auto-connect on and notifies listeners that the home changed.
 					if (error.networkResponse.statusCode == 429) {
-						session.setAutoConnect(true);
+						session.setThrottledRestApi(true);
 						if (cache != null) {
 							cache.getDispatcher().notifyHomeChanged(Origin.SELF);
 						}
@@ -147,8 +147,8 @@ public class BaseRestApi implements BaseApi {
 		public void onResponse(T response) {
 			// A success while push is enabled turns auto-connect off before the caller's callback
 			// runs.
-			if (session != null && session.isPushEnabled()) {
-				session.setAutoConnect(false);
+			if (session != null && session.isThrottledRestApi()) {
+				session.setThrottledRestApi(false);
 				if (cache != null) {
 					cache.getDispatcher().notifyHomeChanged(Origin.SELF);
 				}

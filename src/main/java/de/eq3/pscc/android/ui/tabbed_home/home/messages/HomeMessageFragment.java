@@ -638,7 +638,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
         // This message is tied only to the push setting, not to any home state, and it always
         // comes first when present.
-        if (store.isPushEnabled()) {
+        if (store.isThrottledRestApi()) {
             notifications.add(new HomeMessageNotificationFragment(new HomeMessage(context, HomeMessage.HomeMessageType.THROTTLED_REST_API)));
         }
 

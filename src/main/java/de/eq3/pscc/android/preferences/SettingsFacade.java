@@ -144,10 +144,10 @@ implements AppSettings
   }
   
   /**
-   * Read back by getVersion.
+   * Read back by getHomeScreenBackground.
    */
   @Override
-  public void setThemeIndex(int version)
+  public void setHomeScreenBackground(int version)
   {
     localSettings.setHomeScreenBackground(version);
   }
@@ -219,7 +219,7 @@ implements AppSettings
   }
   
   @Override
-  public int getVersion()
+  public int getHomeScreenBackground()
   {
     return localSettings.getHomeScreenBackground();
   }

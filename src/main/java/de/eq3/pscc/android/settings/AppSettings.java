@@ -40,7 +40,7 @@ public interface AppSettings {
 
     boolean isThrottledRestApi();
 
-    void setThemeIndex(int themeIndex);
+    void setHomeScreenBackground(int themeIndex);
 
     boolean isAcceptedConradPrivacyPolicyVersion(String name);
 
@@ -58,7 +58,7 @@ public interface AppSettings {
 
     void setTokenExpiry(long expires);
 
-    int getVersion();
+    int getHomeScreenBackground();
 
     void setEmail(String email);
 

@@ -42,14 +42,14 @@ public class HomeScreenLayoutTest extends RoomTestBase {
         settings.findViewById(R.id.home_screen_settings_background_image_layout).performClick();
         HomeScreenBackgroundActivity background = Robolectric.buildActivity(HomeScreenBackgroundActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        int before = app.getSettings().getVersion();
+        int before = app.getSettings().getHomeScreenBackground();
         RecyclerView images = background.findViewById(R.id.homescreen_style_content);
         int other = before == 0 ? 1 : 0;
         images.scrollToPosition(other); // one image fills the width
         waitForList(background, R.id.homescreen_style_content, 2).findViewHolderForAdapterPosition(other)
                 .itemView.findViewById(R.id.homescreen_background_cardview).performClick();
         background.findViewById(R.id.homescreen_background_ok).performClick();
-        assertEquals(other, app.getSettings().getVersion());
+        assertEquals(other, app.getSettings().getHomeScreenBackground());
     }
 
     /** The light and shadow order stays one after a rotation: it has no selection step, so OK saves at once. */

@@ -56,7 +56,7 @@ public class HomeScreenBackgroundActivity extends BaseHomeActivity {
     private int getSavedIndex() {
         // Used as the initial selection, scroll position and preview index, so it must be a valid
         // index into the list from BackgroundResources.
-        return getSession().getVersion();
+        return getSession().getHomeScreenBackground();
     }
 
     /**
@@ -79,7 +79,7 @@ public class HomeScreenBackgroundActivity extends BaseHomeActivity {
      */
     private void saveBackground(int backgroundResIndex) {
         AppSettings appSettings = getSession();
-        appSettings.setThemeIndex(backgroundResIndex);
+        appSettings.setHomeScreenBackground(backgroundResIndex);
         appSettings.setRetryDelay(0);
         HMIPApplication.openHomeScreen(getApp());
     }

@@ -175,9 +175,9 @@ public class GroupsFragment extends HMIPBaseFragment
         application = activity.getApp();
 
         List<Integer> backgrounds = BackgroundResources.getBackgroundResIds();
-        // The value from getVersion is used as an index into the background list. A value outside
+        // The value from getHomeScreenBackground is used as an index into the background list. A value outside
         // its range makes get throw IndexOutOfBoundsException.
-        int backgroundResId = settings.getVersion();
+        int backgroundResId = settings.getHomeScreenBackground();
         backgroundImage.setImageDrawable( getResources().getDrawable( backgrounds.get( backgroundResId ) ) );
 
         // Every command in the listener below goes through this client, so it has to exist before

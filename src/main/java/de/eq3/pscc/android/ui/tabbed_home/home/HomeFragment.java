@@ -66,8 +66,8 @@ public class HomeFragment
 		AppSettings settings = getHostActivity(  ).getSession();
 
 		List<Integer> backgrounds = BackgroundResources.getBackgroundResIds(  );
-		int backgroundResId = settings.getVersion(  );
-		// Same rule as the groups tab: the getVersion value indexes the background list and must
+		int backgroundResId = settings.getHomeScreenBackground(  );
+		// Same rule as the groups tab: the getHomeScreenBackground value indexes the background list and must
 		// be within its range.
 		backgroundImage.setImageDrawable( getResources(  ).getDrawable( backgrounds.get( backgroundResId ) ) );
 

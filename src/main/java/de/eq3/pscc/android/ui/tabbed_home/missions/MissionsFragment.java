@@ -30,7 +30,7 @@ public class MissionsFragment extends HMIPBaseFragment {
         AppSettings appSettings = getHostActivity().getSession();
 
         List<Integer> backgroundResIds = BackgroundResources.getBackgroundResIds();
-        int version = appSettings.getVersion();
+        int version = appSettings.getHomeScreenBackground();
         int resId = backgroundResIds.get(version);
 
         backgroundImage.setImageDrawable(getResources().getDrawable(resId));

@@ -666,10 +666,10 @@ implements AppSettings
   }
   
   /**
-   * Read back by getCameraIndex.
+   * Read back by getHomeScreenStyle.
    */
   @Override
-  public void setWarningLevel(int encryptionMethod)
+  public void setHomeScreenStyle(int encryptionMethod)
   {
     localSettings.setHomeScreenStyle(encryptionMethod);
   }
@@ -1039,7 +1039,7 @@ implements AppSettings
   }
   
   @Override
-  public int getCameraIndex()
+  public int getHomeScreenStyle()
   {
     return localSettings.getHomeScreenStyle();
   }

@@ -182,7 +182,7 @@ public interface AppSettings {
 
     UISolution getSolution(String key);
 
-    void setWarningLevel(int warningLevel);
+    void setHomeScreenStyle(int warningLevel);
 
     void setLocale(String locale);
 
@@ -285,7 +285,7 @@ public interface AppSettings {
 
     long getLastConnectTime();
 
-    int getCameraIndex();
+    int getHomeScreenStyle();
 
     boolean isHttps();
 

@@ -90,7 +90,7 @@ public class CensusReporter {
     private void putHomescreenStyle(Map<CensusField, Object> data) {
         // Without a resolvable layout, the homescreen_style key is left out of the submission
         // rather than sent empty.
-        Enum<?> layoutType = HomeLayoutType.fromValue(model.getCameraIndex());
+        Enum<?> layoutType = HomeLayoutType.fromValue(model.getHomeScreenStyle());
         if (layoutType == null || layoutType.toString().isEmpty()) {
             Log.e("CENSUS", "preferred style null or empty");
             return;

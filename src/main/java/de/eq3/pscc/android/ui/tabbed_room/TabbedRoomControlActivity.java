@@ -632,7 +632,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
             }
             MenuItem homeFavoriteMenuItem = menu.findItem(R.id.action_goto_home_favorite);
             if (homeFavoriteMenuItem != null) {
-                homeFavoriteEnabled = getApp().getSettings().getCameraIndex() == 1 && adapter.getCount() > 0;
+                homeFavoriteEnabled = getApp().getSettings().getHomeScreenStyle() == 1 && adapter.getCount() > 0;
                 homeFavoriteMenuItem.setVisible(homeFavoriteEnabled);
             }
             MenuItem roomIconMenuItem = menu.findItem(R.id.action_goto_room_icon);

@@ -214,8 +214,8 @@ public class HomeFragment
 
 	private boolean isListLayout( AppSettings settings )
 	{
-		// Only LIST_V2 gives the list layout. Every other value from getCameraIndex gives cards.
-		return HomeLayoutType.fromValue( settings.getCameraIndex(  ) ) == HomeLayoutType.LIST_V2;
+		// Only LIST_V2 gives the list layout. Every other value from getHomeScreenStyle gives cards.
+		return HomeLayoutType.fromValue( settings.getHomeScreenStyle(  ) ) == HomeLayoutType.LIST_V2;
 	}
 
 	@Subscribe( threadMode = ThreadMode.MAIN )

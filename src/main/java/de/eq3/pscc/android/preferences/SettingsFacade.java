@@ -165,7 +165,7 @@ implements AppSettings
    * Written by setSelectedRoomId.
    */
   @Override
-  public String getSelectedRoomId()
+  public String getCameraAccessToken()
   {
     return localSettings.getCameraAccessToken();
   }
@@ -225,7 +225,7 @@ implements AppSettings
   }
   
   @Override
-  public void setEmail(String selectedRoomId)
+  public void setCameraAccessToken(String selectedRoomId)
   {
     localSettings.setCameraAccessToken(selectedRoomId);
   }
@@ -561,7 +561,7 @@ implements AppSettings
   }
   
   @Override
-  public String getRefreshToken()
+  public String getCameraRefreshToken()
   {
     return localSettings.getCameraRefreshToken();
   }
@@ -694,7 +694,7 @@ implements AppSettings
   }
   
   @Override
-  public void resetSettings()
+  public void clearCameraTokens()
   {
     localSettings.clearCameraTokens();
   }
@@ -1098,7 +1098,7 @@ implements AppSettings
   }
   
   @Override
-  public void setAlias(String alias)
+  public void setCameraRefreshToken(String alias)
   {
     localSettings.setCameraRefreshToken(alias);
   }

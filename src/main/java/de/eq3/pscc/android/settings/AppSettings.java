@@ -44,7 +44,7 @@ public interface AppSettings {
 
     boolean isAcceptedConradPrivacyPolicyVersion(String name);
 
-    String getSelectedRoomId();
+    String getCameraAccessToken();
 
     void setLastUpdateTime(long updateTimestamp);
 
@@ -60,7 +60,7 @@ public interface AppSettings {
 
     int getHomeScreenBackground();
 
-    void setEmail(String email);
+    void setCameraAccessToken(String email);
 
     long getCreationTime();
 
@@ -152,7 +152,7 @@ public interface AppSettings {
 
     Collection<MeasurementFavorite> getMeasurementFavorites();
 
-    String getRefreshToken();
+    String getCameraRefreshToken();
 
     Map<String, RoomOrderingSettingEntry> getRoomOrdering();
 
@@ -188,7 +188,7 @@ public interface AppSettings {
 
     void setAcceptedAlexaPrivacyPolicyVersion(String lastDevice);
 
-    void resetSettings();
+    void clearCameraTokens();
 
     Boolean getCachedFlag();
 
@@ -304,7 +304,7 @@ public interface AppSettings {
 
     void setNetworkAllowed(Context context, boolean networkAllowed);
 
-    void setAlias(String alias);
+    void setCameraRefreshToken(String alias);
 
     long getCacheTimestamp();
 

@@ -79,7 +79,7 @@ public class CameraJobTest {
         browser.setInstanceFollowRedirects(false);
         assertEquals(302, browser.getResponseCode());
         login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
-        Cloud.waitFor("signed in", () -> login.get().isFinishing() && app.getSettings().getRefreshToken() != null);
+        Cloud.waitFor("signed in", () -> login.get().isFinishing() && app.getSettings().getCameraRefreshToken() != null);
 
         smartFrog.pause().resume();
         RecyclerView list = smartFrog.get().findViewById(R.id.camera_list_recycler_view);

@@ -195,7 +195,7 @@ public class CameraDetailFragment extends HMIPBaseFragment {
     private void storeToken(String newToken) {
         // Without a host activity or session, the renewed token is silently dropped.
         if (getHostActivity() != null && getHostActivity().getSession() != null) {
-            getHostActivity().getSession().setEmail(newToken);
+            getHostActivity().getSession().setCameraAccessToken(newToken);
         }
     }
 
@@ -235,8 +235,8 @@ public class CameraDetailFragment extends HMIPBaseFragment {
         repository = new CameraApiClient(getActivity(), requestQueue);
 
         // Unlike storeToken, this assumes the host activity and session exist.
-        homeId = getHostActivity().getSession().getSelectedRoomId();
-        tokenValue = getHostActivity().getSession().getRefreshToken();
+        homeId = getHostActivity().getSession().getCameraAccessToken();
+        tokenValue = getHostActivity().getSession().getCameraRefreshToken();
 
         missingTextView.setVisibility(View.GONE);
 

@@ -102,7 +102,7 @@ public class CameraListFragment extends HMIPBaseFragment {
     private void showCameras(List<CameraDeviceModel> cameras) {
         // A missing refresh token means no login, so the manual link is offered. If logged in with
         // zero cameras, "no entries" is shown without the link.
-        if (getHostActivity().getSession().getRefreshToken() == null) {
+        if (getHostActivity().getSession().getCameraRefreshToken() == null) {
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             emptyTextView.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class CameraListFragment extends HMIPBaseFragment {
 
         // Menu visibility depends on the camera home id, while the list content depends on the
         // refresh token.
-        if (getHostActivity().getSession().getSelectedRoomId() == null) {
+        if (getHostActivity().getSession().getCameraAccessToken() == null) {
             logoutItem.setVisible(false);
             refreshItem.setVisible(false);
             addButton.show();

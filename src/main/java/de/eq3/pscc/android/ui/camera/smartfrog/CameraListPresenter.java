@@ -49,7 +49,7 @@ class CameraListPresenter {
     }
 
     private void fetchCameras(CamerasCallback callback, boolean renewOnError) {
-        String accessToken = getSession().getSelectedRoomId();
+        String accessToken = getSession().getCameraAccessToken();
         if (accessToken == null) {
             callback.onCameras(new ArrayList<>());
             return;
@@ -57,7 +57,7 @@ class CameraListPresenter {
         repository.fetchDeviceList(accessToken,
                 response -> onCamerasFetched(callback, response),
                 error -> {
-                    if (renewOnError && getSession().getRefreshToken() != null) {
+                    if (renewOnError && getSession().getCameraRefreshToken() != null) {
                         renewToken(() -> fetchCameras(callback, false), callback);
                     } else {
                         callback.onCameras(new ArrayList<>());
@@ -72,9 +72,9 @@ class CameraListPresenter {
     }
 
     private void renewToken(Runnable onRenewed, CamerasCallback callback) {
-        repository.refreshToken(getSession().getRefreshToken(), response -> {
+        repository.fetchProfile(getSession().getCameraRefreshToken(), response -> {
             if (response != null) {
-                getSession().setEmail(response.getAccessToken());
+                getSession().setCameraAccessToken(response.getAccessToken());
                 onRenewed.run();
             } else {
                 callback.onCameras(new ArrayList<>());
@@ -86,7 +86,7 @@ class CameraListPresenter {
      * Asks the cloud for the camera's preview picture and shows it in the given view.
      */
     void loadPreview(String uuid, ImageView imageView) {
-        String accessToken = getSession().getSelectedRoomId();
+        String accessToken = getSession().getCameraAccessToken();
         if (accessToken == null) {
             return;
         }
@@ -103,7 +103,7 @@ class CameraListPresenter {
      * Forgets the tokens and the cached cameras, and marks the camera integration as off.
      */
     void logout() {
-        getSession().resetSettings();
+        getSession().clearCameraTokens();
         getSession().setCameraDevices(CameraDeviceModel.STORAGE_KEY, new ArrayList<>());
         Set<CameraSettingsModel> activatedCameras = getSession().getCameraSettings();
         activatedCameras.remove(CameraSettingsModel.SMARTFROG_CAMERA_SETTINGS_MODEL);

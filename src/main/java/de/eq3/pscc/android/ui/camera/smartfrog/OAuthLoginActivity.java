@@ -95,8 +95,8 @@ public class OAuthLoginActivity extends BaseHomeActivity {
 
     private void onTokensReceived(AuthTokenResponse response) {
         if (response != null) {
-            getSession().setEmail(response.getAccessToken());
-            getSession().setAlias(response.getRefreshToken());
+            getSession().setCameraAccessToken(response.getAccessToken());
+            getSession().setCameraRefreshToken(response.getRefreshToken());
             Set<CameraSettingsModel> activatedCameras = getSession().getCameraSettings();
             activatedCameras.add(CameraSettingsModel.SMARTFROG_CAMERA_SETTINGS_MODEL);
             getSession().setCameraSettings(activatedCameras);

@@ -171,10 +171,10 @@ implements AppSettings
   }
   
   /**
-   * Read back by getCacheTimestamp.
+   * Read back by getClientAddedTimestamp.
    */
   @Override
-  public void setLastUpdateTime(long lastUpdateTime)
+  public void setClientAddedTimestamp(long lastUpdateTime)
   {
     localSettings.setClientAddedTs(lastUpdateTime);
   }
@@ -1104,7 +1104,7 @@ implements AppSettings
   }
   
   @Override
-  public long getCacheTimestamp()
+  public long getClientAddedTimestamp()
   {
     return localSettings.getClientAddedTs();
   }

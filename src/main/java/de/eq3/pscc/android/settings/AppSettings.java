@@ -46,7 +46,7 @@ public interface AppSettings {
 
     String getCameraAccessToken();
 
-    void setLastUpdateTime(long updateTimestamp);
+    void setClientAddedTimestamp(long updateTimestamp);
 
     void setEventTimestamp(long timestamp);
 
@@ -306,7 +306,7 @@ public interface AppSettings {
 
     void setCameraRefreshToken(String alias);
 
-    long getCacheTimestamp();
+    long getClientAddedTimestamp();
 
     String getLanguage();
 

@@ -192,7 +192,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         if (home != null && home.getSafetyAlarmEventTimestamp() != null
                 && (home.getSafetyAlarmEventDeviceChannel() != null || home.getIntrusionAlarmEventTriggerId() != null)) {
 
-            long lastSeenTimestamp = store.getCacheTimestamp();
+            long lastSeenTimestamp = store.getClientAddedTimestamp();
             long creationTimestamp = store.getCreationTime();
             long alarmTimestamp = home.getSafetyAlarmEventTimestamp();
 
@@ -1222,7 +1222,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         if (securityHome != null && securityHome.getIntrusionAlarmEventTimestamp() != null
                 && (securityHome.getIntrusionAlarmEventDeviceChannel() != null || securityHome.getIntrusionAlarmEventTriggerId() != null)) {
 
-            long lastSeenTimestamp = store.getCacheTimestamp();
+            long lastSeenTimestamp = store.getClientAddedTimestamp();
             long updateTimestamp = store.getUpdateTime();
             long alarmTimestamp = securityHome.getIntrusionAlarmEventTimestamp();
 

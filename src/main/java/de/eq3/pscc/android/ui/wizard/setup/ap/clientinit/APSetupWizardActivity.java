@@ -518,7 +518,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	}
 
 	private void markWhatsNewShown(AppSettings settings) {
-		settings.setLastUpdateTime(System.currentTimeMillis());
+		settings.setClientAddedTimestamp(System.currentTimeMillis());
 		// Throws NumberFormatException if the resource is not an integer string.
 		settings.setHasSeenWhatsNew(Integer.parseInt(getResources().getString(R.string.whats_new_version)));
 	}

@@ -180,10 +180,10 @@ implements AppSettings
   }
   
   /**
-   * Read back by getExpiryTime.
+   * Read back by getLastDeviceReadyForUpdateTimestamp.
    */
   @Override
-  public void setEventTimestamp(long timestamp)
+  public void setLastDeviceReadyForUpdateTimestamp(long timestamp)
   {
     localSettings.setLastDeviceReadyForUpdateTimestamp(timestamp);
   }
@@ -195,7 +195,7 @@ implements AppSettings
   }
   
   @Override
-  public long getExpiryTime()
+  public long getLastDeviceReadyForUpdateTimestamp()
   {
     return localSettings.getLastDeviceReadyForUpdateTimestamp();
   }

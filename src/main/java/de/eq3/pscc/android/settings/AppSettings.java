@@ -48,11 +48,11 @@ public interface AppSettings {
 
     void setClientAddedTimestamp(long updateTimestamp);
 
-    void setEventTimestamp(long timestamp);
+    void setLastDeviceReadyForUpdateTimestamp(long timestamp);
 
     void addMeasurementFavorite(MeasurementFavorite measurementFavorite);
 
-    long getExpiryTime();
+    long getLastDeviceReadyForUpdateTimestamp();
 
     Map<String, AuthRequest> getFavoriteEntries();
 

@@ -1281,7 +1281,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * it true. Channels of unknown devices are skipped.
      */
     private boolean hasDeviceUpdate(Home home) {
-        long eventTimestamp = store.getExpiryTime();
+        long eventTimestamp = store.getLastDeviceReadyForUpdateTimestamp();
         long readyForUpdateTimestamp = home.getLastReadyForUpdateTimestamp();
         if (eventTimestamp != readyForUpdateTimestamp && readyForUpdateTimestamp != 0) {
             for (MetaGroup metaGroup : getCache2().getMetaGroups2()) {
@@ -1511,7 +1511,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         switch (messageType.ordinal()) {
             case 1: {
                 final Home home = getCache2().getHome();
-                store.setEventTimestamp(home.getLastReadyForUpdateTimestamp());
+                store.setLastDeviceReadyForUpdateTimestamp(home.getLastReadyForUpdateTimestamp());
                 break;
             }
             case 2: {

@@ -77,7 +77,7 @@ public class PinAuthenticator {
                     // The PIN is stored before the request is posted and before onPinEntered is
                     // called, so a later authenticate finds it and can offer the biometric prompt.
                     host.getSession().storeAuthorizationPin(accountKey, pin);
-                    host.getSession().storeFavoriteEntry(new AuthRequest(accountKey, PinType.ACCESS_AUTHORIZATION_PIN));
+                    host.getSession().storePinToBiometricLink(new AuthRequest(accountKey, PinType.ACCESS_AUTHORIZATION_PIN));
                     // This calls the listener's own onPinEntered above, so the PIN entered for
                     // linking also completes this authentication.
                     onPinEntered(pin);

@@ -84,7 +84,7 @@ public class RestErrorHandler
 					{
 						activity.getSession().storeAuthorizationPin(sessionContext, null);
 						AuthRequest authRequest = new AuthRequest(sessionContext, PinType.ACCESS_AUTHORIZATION_PIN);
-						activity.getSession().setFavoriteSettings(authRequest);
+						activity.getSession().removePinToBiometricLink(authRequest);
 					}
 
 					if (error instanceof BlockingPeriodErrorResponse)

@@ -201,10 +201,10 @@ implements AppSettings
   }
   
   /**
-   * Filled by storeFavoriteEntry and emptied by removeFavoriteEntry.
+   * Filled by storePinToBiometricLink and emptied by removeFavoriteEntry.
    */
   @Override
-  public Map<String, AuthRequest> getFavoriteEntries()
+  public Map<String, AuthRequest> getPinToBiometricLinks()
   {
     return localSettings.getPinToBiometricLinks();
   }
@@ -397,7 +397,7 @@ implements AppSettings
   }
   
   @Override
-  public void storeFavoriteEntry(AuthRequest authRequest)
+  public void storePinToBiometricLink(AuthRequest authRequest)
   {
     localSettings.storePinToBiometricLink(authRequest);
   }
@@ -1138,7 +1138,7 @@ implements AppSettings
   }
   
   @Override
-  public void setFavoriteSettings(AuthRequest authRequest)
+  public void removePinToBiometricLink(AuthRequest authRequest)
   {
     localSettings.removePinToBiometricLink(authRequest);
   }

@@ -54,7 +54,7 @@ public interface AppSettings {
 
     long getLastDeviceReadyForUpdateTimestamp();
 
-    Map<String, AuthRequest> getFavoriteEntries();
+    Map<String, AuthRequest> getPinToBiometricLinks();
 
     void setTokenExpiry(long expires);
 
@@ -110,7 +110,7 @@ public interface AppSettings {
 
     void setHasSeenWhatsNew(int retryCount);
 
-    void storeFavoriteEntry(AuthRequest favoriteEntry);
+    void storePinToBiometricLink(AuthRequest favoriteEntry);
 
     String getStringOrDefault(String key);
 
@@ -316,7 +316,7 @@ public interface AppSettings {
 
     void setAccessPoint(AccessPoint accessPoint);
 
-    void setFavoriteSettings(AuthRequest authRequest);
+    void removePinToBiometricLink(AuthRequest authRequest);
 
     String getClientSecret();
 

@@ -139,7 +139,7 @@ public class WidgetDoorLockPinActivity extends BaseHomeActivity {
 						// instead of reusing the rejected PIN.
 						if (authorizationId != null) {
 							getSession().storeAuthorizationPin(authorizationId, null);
-							getSession().setFavoriteSettings(new AuthRequest(authorizationId, PinType.ACCESS_AUTHORIZATION_PIN));
+							getSession().removePinToBiometricLink(new AuthRequest(authorizationId, PinType.ACCESS_AUTHORIZATION_PIN));
 						}
 
 						if (errorResponse instanceof BlockingPeriodErrorResponse) {

@@ -26,7 +26,7 @@ public class BiometryTest extends OnboardedApp {
     @Test
     public void listsTheBiometricPinLinks() {
         settings.storeAuthorizationPin(FAMILY, "1234");
-        settings.storeFavoriteEntry(new AuthRequest(FAMILY, PinType.ACCESS_AUTHORIZATION_PIN));
+        settings.storePinToBiometricLink(new AuthRequest(FAMILY, PinType.ACCESS_AUTHORIZATION_PIN));
         GlobalConfigActivity global = open(GlobalConfigActivity.class);
         assertEquals(View.VISIBLE, global.findViewById(R.id.globalConfigurationLayoutBiometry).getVisibility());
         global.findViewById(R.id.globalConfigurationLayoutBiometry).performClick();

@@ -202,7 +202,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
         }
 
         // INVISIBLE keeps the row's space in the layout, unlike the GONE used for the WLAN row.
-        if (getSession().getFavoriteEntries().size() == 0) {
+        if (getSession().getPinToBiometricLinks().size() == 0) {
             biometryLayout.setVisibility(View.INVISIBLE);
         }
     }

@@ -128,7 +128,7 @@ public class BiometrySettingActivity extends BaseHomeActivity implements Biometr
                                     // clearSelection never resets selectedItem, so it still holds
                                     // the long-pressed request here, even though mode.finish() ran
                                     // when the dialog opened.
-                                    getSession().setFavoriteSettings(selectedItem);
+                                    getSession().removePinToBiometricLink(selectedItem);
 
                                     // an access authorization PIN is removed as well
                                     switch (selectedItem.pinType) {
@@ -271,7 +271,7 @@ public class BiometrySettingActivity extends BaseHomeActivity implements Biometr
     private void reloadItems() {
         final ArrayList<BiometryItem> items = new ArrayList<>();
 
-        final Map<String, AuthRequest> biometryAuths = getSession().getFavoriteEntries();
+        final Map<String, AuthRequest> biometryAuths = getSession().getPinToBiometricLinks();
 
         for (String key: biometryAuths.keySet()) {
             final AuthRequest request = biometryAuths.get(key);

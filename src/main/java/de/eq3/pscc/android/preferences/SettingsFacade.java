@@ -210,10 +210,10 @@ implements AppSettings
   }
   
   /**
-   * Read back by getUpdateTime.
+   * Read back by getLastIntrusionAlarmDismissTimestamp.
    */
   @Override
-  public void setTokenExpiry(long tokenExpiry)
+  public void setLastIntrusionAlarmDismissTimestamp(long tokenExpiry)
   {
     localSettings.setLastIntrusionAlarmDismissTimestamp(tokenExpiry);
   }
@@ -234,16 +234,16 @@ implements AppSettings
    * Written by setRefreshTime.
    */
   @Override
-  public long getCreationTime()
+  public long getLastSafetyAlarmDismissTimestamp()
   {
     return localSettings.getLastSafetyAlarmDismissTimestamp();
   }
   
   /**
-   * Read back by getLastConnectTime.
+   * Read back by getLastHeatingFailureAlertDismissTimestamp.
    */
   @Override
-  public void setSyncInterval(long interval)
+  public void setLastHeatingFailureAlertDismissTimestamp(long interval)
   {
     localSettings.setLastHeatingFailureAlertDismissTimestamp(interval);
   }
@@ -525,7 +525,7 @@ implements AppSettings
   }
   
   @Override
-  public void setPollInterval(long timestamp)
+  public void setLastSecurityAlarmDismissTimestamp(long timestamp)
   {
     localSettings.setLastSecurityAlarmDismissTimestamp(timestamp);
   }
@@ -774,7 +774,7 @@ implements AppSettings
   }
   
   @Override
-  public long getLastSeenTime()
+  public long getLastHumidityWarningDismissTimestamp()
   {
     return localSettings.getLastHumidityWarningDismissTimestamp();
   }
@@ -798,7 +798,7 @@ implements AppSettings
   }
   
   @Override
-  public void setDeviceTime(long deviceTime)
+  public void setLastHumidityWarningDismissTimestamp(long deviceTime)
   {
     localSettings.setLastHumidityWarningDismissTimestamp(deviceTime);
   }
@@ -958,7 +958,7 @@ implements AppSettings
   }
   
   @Override
-  public void setStartTime(long refreshTime)
+  public void setLastSafetyAlarmDismissTimestamp(long refreshTime)
   {
     localSettings.setLastSafetyAlarmDismissTimestamp(refreshTime);
   }
@@ -1033,7 +1033,7 @@ implements AppSettings
   }
   
   @Override
-  public long getLastConnectTime()
+  public long getLastHeatingFailureAlertDismissTimestamp()
   {
     return localSettings.getLastHeatingFailureAlertDismissTimestamp();
   }
@@ -1070,7 +1070,7 @@ implements AppSettings
   }
   
   @Override
-  public long getUpdateTime()
+  public long getLastIntrusionAlarmDismissTimestamp()
   {
     return localSettings.getLastIntrusionAlarmDismissTimestamp();
   }

@@ -56,15 +56,15 @@ public interface AppSettings {
 
     Map<String, AuthRequest> getPinToBiometricLinks();
 
-    void setTokenExpiry(long expires);
+    void setLastIntrusionAlarmDismissTimestamp(long expires);
 
     int getHomeScreenBackground();
 
     void setCameraAccessToken(String email);
 
-    long getCreationTime();
+    long getLastSafetyAlarmDismissTimestamp();
 
-    void setSyncInterval(long interval);
+    void setLastHeatingFailureAlertDismissTimestamp(long interval);
 
     void setThrottledRestApi(boolean autoConnect);
 
@@ -142,7 +142,7 @@ public interface AppSettings {
 
     void setTimezone(String timezone);
 
-    void setPollInterval(long interval);
+    void setLastSecurityAlarmDismissTimestamp(long interval);
 
     void setAccessToken(String accessToken);
 
@@ -204,7 +204,7 @@ public interface AppSettings {
 
     void addAccessPoint(AccessPoint accessPoint);
 
-    long getLastSeenTime();
+    long getLastHumidityWarningDismissTimestamp();
 
     void setCachedFlag(Boolean isCached);
 
@@ -216,7 +216,7 @@ public interface AppSettings {
 
     Map<String, Long> getTimestamps();
 
-    void setDeviceTime(long currentTimestamp);
+    void setLastHumidityWarningDismissTimestamp(long currentTimestamp);
 
     void removeAccessPoint(String ssid);
 
@@ -261,7 +261,7 @@ public interface AppSettings {
 
     String getServerName();
 
-    void setStartTime(long startTime);
+    void setLastSafetyAlarmDismissTimestamp(long startTime);
 
     List<CameraDeviceModel> getCameraDevices(String alias);
 
@@ -283,7 +283,7 @@ public interface AppSettings {
 
     void setAcceptedGooglePrivacyPolicyVersion(String pinCode);
 
-    long getLastConnectTime();
+    long getLastHeatingFailureAlertDismissTimestamp();
 
     int getHomeScreenStyle();
 
@@ -296,7 +296,7 @@ public interface AppSettings {
 
     boolean isRootDetectDialogDismissed();
 
-    long getUpdateTime();
+    long getLastIntrusionAlarmDismissTimestamp();
 
     String getApTypeName();
 

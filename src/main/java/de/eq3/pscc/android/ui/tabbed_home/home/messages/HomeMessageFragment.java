@@ -132,7 +132,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         boolean hasWarning = false;
         for (HumidityWarningRuleGroup rule : rules) {
             if (rule.isEnabled() && (rule.getHumidityValidationResult() == IFeatureHumidityValidationResult.HumidityValidationResult.GREATER_UPPER_THRESHOLD || rule.getHumidityValidationResult() == IFeatureHumidityValidationResult.HumidityValidationResult.LESSER_LOWER_THRESHOLD)) {
-                long lastReportTimestamp = store.getLastSeenTime();
+                long lastReportTimestamp = store.getLastHumidityWarningDismissTimestamp();
                 long lastExecutionTimestamp = rule.getLastExecutionTimestamp();
                 hasWarning = hasWarning || lastReportTimestamp == 0 || !(lastExecutionTimestamp <= lastReportTimestamp);
             }
@@ -193,7 +193,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 && (home.getSafetyAlarmEventDeviceChannel() != null || home.getIntrusionAlarmEventTriggerId() != null)) {
 
             long lastSeenTimestamp = store.getClientAddedTimestamp();
-            long creationTimestamp = store.getCreationTime();
+            long creationTimestamp = store.getLastSafetyAlarmDismissTimestamp();
             long alarmTimestamp = home.getSafetyAlarmEventTimestamp();
 
             boolean isActive = true;
@@ -303,7 +303,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      */
     private void onSafetyAlarmAcknowledged(final long alarmTimestamp, final HomeMessage.HomeMessageType messageType, Void ignored) {
         dismissProgressDialog();
-        activity.getSession().setStartTime(alarmTimestamp);
+        activity.getSession().setLastSafetyAlarmDismissTimestamp(alarmTimestamp);
         activity.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
         EventBus.getDefault().post(new MessageDismissEvent(messageType));
     }
@@ -497,7 +497,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 @Override
                 public void onDeactivated() {
                     dismissProgressDialog();
-                    activity.getSession().setTokenExpiry(alarmTimestamp);
+                    activity.getSession().setLastIntrusionAlarmDismissTimestamp(alarmTimestamp);
                     activity.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
                     EventBus.getDefault().post(new MessageDismissEvent(messageType));
                 }
@@ -1223,7 +1223,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 && (securityHome.getIntrusionAlarmEventDeviceChannel() != null || securityHome.getIntrusionAlarmEventTriggerId() != null)) {
 
             long lastSeenTimestamp = store.getClientAddedTimestamp();
-            long updateTimestamp = store.getUpdateTime();
+            long updateTimestamp = store.getLastIntrusionAlarmDismissTimestamp();
             long alarmTimestamp = securityHome.getIntrusionAlarmEventTimestamp();
 
             boolean isActive = true;
@@ -1337,7 +1337,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         }
 
         if (heatingFailureValidationResult == heatingFailureAlertRuleGroup.getHeatingFailureValidationResult()) {
-            long lastReportTimestamp = store.getLastConnectTime();
+            long lastReportTimestamp = store.getLastHeatingFailureAlertDismissTimestamp();
             long lastExecutionTimestamp = heatingFailureAlertRuleGroup.getLastExecutionTimestamp();
             if (lastReportTimestamp == 0 || lastExecutionTimestamp > lastReportTimestamp) {
                 return true;
@@ -1519,8 +1519,8 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 if (securityHome != null) {
                     Long lastTimestamp = securityHome.getAlarmEventTimestamp();
                     Long offlineAlertTimestamp = securityHome.getIntrusionAlarmEventTimestamp();
-                    store.setPollInterval(lastTimestamp);
-                    store.setTokenExpiry(offlineAlertTimestamp);
+                    store.setLastSecurityAlarmDismissTimestamp(lastTimestamp);
+                    store.setLastIntrusionAlarmDismissTimestamp(offlineAlertTimestamp);
                 }
                 break;
             }
@@ -1528,7 +1528,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                 if (securityHome != null) {
                     Long timestampSafetyAlarm = securityHome.getSafetyAlarmEventTimestamp();
-                    store.setStartTime(timestampSafetyAlarm);
+                    store.setLastSafetyAlarmDismissTimestamp(timestampSafetyAlarm);
                 }
                 break;
             }
@@ -1554,7 +1554,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                         }
                     }
                 }
-                store.setDeviceTime(lastTimestamp);
+                store.setLastHumidityWarningDismissTimestamp(lastTimestamp);
                 break;
             }
             // Ordinals 11 and 12 share one branch. It stores the newest last-execution timestamp
@@ -1575,7 +1575,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                     }
                 }
 
-                store.setSyncInterval(lastExecutionTimestamp);
+                store.setLastHeatingFailureAlertDismissTimestamp(lastExecutionTimestamp);
                 break;
             }
             case 13:

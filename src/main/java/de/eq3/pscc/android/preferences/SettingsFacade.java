@@ -274,7 +274,7 @@ implements AppSettings
   }
   
   @Override
-  public String getRegion()
+  public String getMetaGroupRowTypes()
   {
     return localSettings.getMetaGroupRowTypes();
   }
@@ -985,7 +985,7 @@ implements AppSettings
   }
   
   @Override
-  public void setLastError(String value)
+  public void setMetaGroupRowTypes(String value)
   {
     localSettings.setMetaGroupRowTypes(value);
   }

@@ -72,7 +72,7 @@ public interface AppSettings {
 
     void setSolution(String key, UISolution solution);
 
-    String getRegion();
+    String getMetaGroupRowTypes();
 
     String getPreferredHost();
 
@@ -269,7 +269,7 @@ public interface AppSettings {
 
     void setRetryDelay(int retryDelay);
 
-    void setLastError(String lastError);
+    void setMetaGroupRowTypes(String lastError);
 
     String getSerialNumber();
 

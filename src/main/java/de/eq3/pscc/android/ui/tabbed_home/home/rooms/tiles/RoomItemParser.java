@@ -192,7 +192,7 @@ public abstract class RoomItemParser {
         List<DeviceCard> item_list = new LinkedList<>();
         // The stored text must be a JSON object that maps each group key to an array of item
         // strings.
-        String groupItems = settings.getRegion();
+        String groupItems = settings.getMetaGroupRowTypes();
 
         try {
             JSONObject jsonObj = new JSONObject(groupItems);

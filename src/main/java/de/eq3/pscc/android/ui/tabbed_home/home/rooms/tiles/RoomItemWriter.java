@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Writes a group's cards back into the text read from settings.getRegion and stores the result
- * through setLastError. RoomItemParser.parseItemList reads that same structure.
+ * Writes a group's cards back into the text read from settings.getMetaGroupRowTypes and stores the result
+ * through setMetaGroupRowTypes. RoomItemParser.parseItemList reads that same structure.
  */
 public abstract class RoomItemWriter {
 
@@ -26,14 +26,14 @@ public abstract class RoomItemWriter {
 
     //clear room item string
     public static void clearItems(final String metaGroupId, AppSettings settings) {
-        String getItems = settings.getRegion();
+        String getItems = settings.getMetaGroupRowTypes();
 
         try {
             JSONObject jsonObj = new JSONObject(getItems);
             // put creates the key if it is absent and leaves the other groups in the object
             // untouched.
             jsonObj.put(metaGroupId, new JSONArray());
-            settings.setLastError(jsonObj.toString());
+            settings.setMetaGroupRowTypes(jsonObj.toString());
 
         } catch (JSONException jsonException) {
             // If the stored text is not a JSON object, nothing is written.
@@ -63,7 +63,7 @@ public abstract class RoomItemWriter {
         // below.
         final String newItem = new HomeFavoriteItem(groupKey, position, card).toJson();
 
-        String actualItems = settings.getRegion();
+        String actualItems = settings.getMetaGroupRowTypes();
 
         try {
             JSONObject jsonObj = new JSONObject(actualItems);
@@ -73,7 +73,7 @@ public abstract class RoomItemWriter {
             // missing group key in getJSONArray, throws JSONException and nothing is saved.
             jsonArray.put(position, newItem);
             jsonObj.put(groupKey, jsonArray);
-            settings.setLastError(jsonObj.toString());
+            settings.setMetaGroupRowTypes(jsonObj.toString());
 
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
@@ -87,7 +87,7 @@ public abstract class RoomItemWriter {
 
         List<HomeFavoriteItem> arrayToPersist = wrapItems(arrayGroupKey, items);
 
-        String getItems = settings.getRegion();
+        String getItems = settings.getMetaGroupRowTypes();
 
         try {
             JSONObject jsonObj = new JSONObject(getItems);
@@ -99,7 +99,7 @@ public abstract class RoomItemWriter {
                 jsonArray.put(item.toJson());
             }
             jsonObj.put(arrayGroupKey, jsonArray);
-            settings.setLastError(jsonObj.toString());
+            settings.setMetaGroupRowTypes(jsonObj.toString());
 
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();

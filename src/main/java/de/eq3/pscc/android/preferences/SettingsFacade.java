@@ -280,10 +280,10 @@ implements AppSettings
   }
   
   /**
-   * Written by setEncryptedPin.
+   * Written by setWebsocketUrl.
    */
   @Override
-  public String getPreferredHost()
+  public String getWebsocketUrl()
   {
     return localSettings.getWebsocketUrl();
   }
@@ -920,7 +920,7 @@ implements AppSettings
   }
   
   @Override
-  public void setEncryptedPin(String encryptedPin)
+  public void setWebsocketUrl(String encryptedPin)
   {
     localSettings.setWebsocketUrl(encryptedPin);
   }

@@ -74,7 +74,7 @@ public interface AppSettings {
 
     String getMetaGroupRowTypes();
 
-    String getPreferredHost();
+    String getWebsocketUrl();
 
     void setDisplayMode(int displayMode);
 
@@ -247,7 +247,7 @@ public interface AppSettings {
 
     String getCacheApiVersion();
 
-    void setEncryptedPin(String encryptedPin);
+    void setWebsocketUrl(String encryptedPin);
 
     void setPinHash(String pinHash);
 

@@ -78,14 +78,14 @@ public class MigrationInProgressActivity extends BaseHomeActivity {
 						// The REST and websocket URLs (what HostRequests hands on) go into the session
 						// before the state changes, so later requests built from it use the new values.
 						getSession().setSsid(newHost);
-						getSession().setEncryptedPin(authToken);
+						getSession().setWebsocketUrl(authToken);
 						showState(MigrationState.MIGRATION_REQUIRED);
 					}
 
 					@Override
 					public void onSuccess(String newHost, String authToken, String pendingLogoutCompletion) {
 						getSession().setSsid(newHost);
-						getSession().setEncryptedPin(authToken);
+						getSession().setWebsocketUrl(authToken);
 						showState(MigrationState.MIGRATION_DONE);
 					}
 

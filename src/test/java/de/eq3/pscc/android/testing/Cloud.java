@@ -205,7 +205,7 @@ public final class Cloud {
         settings.setAcceptedPrivacyPolicyVersion(app.getString(R.string.privacy_policy_version));
         settings.setAccessToken(token);
         settings.setSsid(restUrl());
-        settings.setEncryptedPin("wss://localhost:" + stub.wsPort());
+        settings.setWebsocketUrl("wss://localhost:" + stub.wsPort());
         settings.setAccessPoint(new AccessPoint(sgtin, "Home", "", clientId));
         app.restartEngine(settings);
         return settings;

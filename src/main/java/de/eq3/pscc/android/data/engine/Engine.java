@@ -315,7 +315,7 @@ public class Engine {
                 public void onSuccess(String newSSID, String encryptedPin,
                                       String registrationKey) {
                     settings.setSsid(newSSID);
-                    settings.setEncryptedPin(encryptedPin);
+                    settings.setWebsocketUrl(encryptedPin);
                     // The retry uses the default error handling, with no second GetHost fallback,
                     // so a failure here cannot loop back into GetHost.
                     performGetCurrentState(newSSID, clientCharacteristics);
@@ -329,7 +329,7 @@ public class Engine {
                 @Override
                 public void onMigrationRequired(String newSSID, String newEncryptedPin) {
                     settings.setSsid(newSSID);
-                    settings.setEncryptedPin(newEncryptedPin);
+                    settings.setWebsocketUrl(newEncryptedPin);
                     broadcastManager.sendBroadcast(CacheEvent.MIGRATION_REQUIRED.createIntent());
                     reportDisconnected();
                 }
@@ -361,7 +361,7 @@ public class Engine {
 
     private void startNewSocket(AppSettings appSettings) {
         // URI.create throws IllegalArgumentException if the preferred host is not a valid URI.
-        URI uri = URI.create(appSettings.getPreferredHost());
+        URI uri = URI.create(appSettings.getWebsocketUrl());
         this.websocket = new EngineWebsocket(uri, appSettings.getAuthToken(),
                 appSettings.getInstallationId(),
                 appSettings.isDebugEnabled(),

@@ -185,7 +185,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
                             AppSettings settings = SettingsFactory.createSettings(AccesspointAdministrationActivity.this, sgtin);
                             getApp().restartEngine(settings);
                             getSession().setSsid(country);
-                            getSession().setEncryptedPin(preferredHost);
+                            getSession().setWebsocketUrl(preferredHost);
                             // Rebuilt from the new settings; the instance from onCreate was built
                             // from the session before the switch.
                             deleteClientTask = new ClientRestApi(settings, getCache2(), getApp().getRequestQueue());
@@ -292,7 +292,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
         AppSettings settings = SettingsFactory.createSettings(this, sgtin);
         if (!settings.isHttps())
         {
-            authenticate(sgtin, settings.getCountry(), settings.getPreferredHost(), settings.getInstallationId());
+            authenticate(sgtin, settings.getCountry(), settings.getWebsocketUrl(), settings.getInstallationId());
         }
         else
         {

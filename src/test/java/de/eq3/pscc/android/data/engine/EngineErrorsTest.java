@@ -54,7 +54,7 @@ public class EngineErrorsTest {
 
         Cloud.waitFor("migration broadcast", () -> !broadcasts.isEmpty());
         assertEquals("https://localhost:" + stub.restPort(), settings.getCountry());
-        assertEquals("wss://localhost:" + stub.wsPort(), settings.getPreferredHost());
+        assertEquals("wss://localhost:" + stub.wsPort(), settings.getWebsocketUrl());
     }
 
     /** An unsupported client version is told to the screens and not retried. */

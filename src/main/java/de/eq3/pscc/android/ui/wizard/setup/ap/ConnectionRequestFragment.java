@@ -207,7 +207,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
 
   private String getStoredSecret()
   {
-    return this.getHostActivity().getSession().getPreferredHost();
+    return this.getHostActivity().getSession().getWebsocketUrl();
   }
 
   private boolean needsRegistration()

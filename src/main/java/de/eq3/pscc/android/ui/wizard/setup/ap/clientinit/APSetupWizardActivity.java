@@ -494,7 +494,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 
 		newSettings.setAccessToken(accessToken);
 		newSettings.setSsid(this.restUrl);
-		newSettings.setEncryptedPin(this.wsUrl);
+		newSettings.setWebsocketUrl(this.wsUrl);
 		newSettings.setApTypeName(this.apType);
 		markWhatsNewShown(newSettings);
 

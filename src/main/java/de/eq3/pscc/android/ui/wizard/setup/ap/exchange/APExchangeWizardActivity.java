@@ -104,7 +104,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
             deviceId = UUID.randomUUID().toString();
             sgtin = getSession().getInstallationId();
             restUrl = getSession().getCountry();
-            wsUrl = getSession().getPreferredHost();
+            wsUrl = getSession().getWebsocketUrl();
             apTypeName = getSession().getApTypeName();
         }
 

@@ -295,7 +295,7 @@ implements AppSettings
   }
   
   @Override
-  public void setSsid(String country)
+  public void setRestUrl(String country)
   {
     localSettings.setRestUrl(country);
   }
@@ -1000,7 +1000,7 @@ implements AppSettings
   }
   
   @Override
-  public String getCountry()
+  public String getRestUrl()
   {
     return localSettings.getRestUrl();
   }

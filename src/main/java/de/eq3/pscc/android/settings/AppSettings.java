@@ -78,7 +78,7 @@ public interface AppSettings {
 
     void setDisplayMode(int displayMode);
 
-    void setSsid(String ssid);
+    void setRestUrl(String ssid);
 
     /**
      * KeystoreEncryptor reads 0, 1 and 2 here. With a stored scheme of 0, only 0 runs a round-trip
@@ -273,7 +273,7 @@ public interface AppSettings {
 
     String getSerialNumber();
 
-    String getCountry();
+    String getRestUrl();
 
     void setCameraDevices(String key, List<CameraDeviceModel> cameraDevices);
 

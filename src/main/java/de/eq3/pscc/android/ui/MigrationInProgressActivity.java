@@ -77,14 +77,14 @@ public class MigrationInProgressActivity extends BaseHomeActivity {
 					public void onMigrationRequired(String newHost, String authToken) {
 						// The REST and websocket URLs (what HostRequests hands on) go into the session
 						// before the state changes, so later requests built from it use the new values.
-						getSession().setSsid(newHost);
+						getSession().setRestUrl(newHost);
 						getSession().setWebsocketUrl(authToken);
 						showState(MigrationState.MIGRATION_REQUIRED);
 					}
 
 					@Override
 					public void onSuccess(String newHost, String authToken, String pendingLogoutCompletion) {
-						getSession().setSsid(newHost);
+						getSession().setRestUrl(newHost);
 						getSession().setWebsocketUrl(authToken);
 						showState(MigrationState.MIGRATION_DONE);
 					}

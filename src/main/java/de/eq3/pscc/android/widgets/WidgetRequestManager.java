@@ -352,7 +352,7 @@ public class WidgetRequestManager extends BaseRestApi {
 		// Read from the settings once; onHostResolved overwrites it after a lookup.
 		if (sessionData.getRestUrl() == null) {
 			// not cached yet - take it from the settings
-			sessionData.setRestUrl(getClientSession(context, installationId).getCountry());
+			sessionData.setRestUrl(getClientSession(context, installationId).getRestUrl());
 		}
 
 		return sessionData.getRestUrl();

@@ -204,7 +204,7 @@ public final class Cloud {
         settings.setAcceptedEulaVersion(app.getString(R.string.eula_version));
         settings.setAcceptedPrivacyPolicyVersion(app.getString(R.string.privacy_policy_version));
         settings.setAccessToken(token);
-        settings.setSsid(restUrl());
+        settings.setRestUrl(restUrl());
         settings.setWebsocketUrl("wss://localhost:" + stub.wsPort());
         settings.setAccessPoint(new AccessPoint(sgtin, "Home", "", clientId));
         app.restartEngine(settings);

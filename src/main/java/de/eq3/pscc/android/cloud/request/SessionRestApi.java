@@ -11,8 +11,8 @@ public class SessionRestApi extends BaseRestApi {
 	}
 
 	String getRestUrl() {
-		// The session's country value holds the REST URL, which every request takes as its base URL.
-		return this.session.getCountry();
+		// The session's country value is what every subclass passes in the API-version argument.
+		return this.session.getRestUrl();
 	}
 
 	String getAccessPointId() {

@@ -253,7 +253,7 @@ public class Engine {
     private void refreshCacheAndStartSocket() {
         final ClientCharacteristics clientCharacteristics = ClientCharacteristics.create(ctx);
         final boolean isHttpsEnabled = settings.isHttps();
-        final String ssid = settings.getCountry();
+        final String ssid = settings.getRestUrl();
         if (isHttpsEnabled) {
             performGetCurrentState(ssid, clientCharacteristics, new ErrorCallback() {
                 @Override
@@ -314,7 +314,7 @@ public class Engine {
                 @Override
                 public void onSuccess(String newSSID, String encryptedPin,
                                       String registrationKey) {
-                    settings.setSsid(newSSID);
+                    settings.setRestUrl(newSSID);
                     settings.setWebsocketUrl(encryptedPin);
                     // The retry uses the default error handling, with no second GetHost fallback,
                     // so a failure here cannot loop back into GetHost.
@@ -328,7 +328,7 @@ public class Engine {
 
                 @Override
                 public void onMigrationRequired(String newSSID, String newEncryptedPin) {
-                    settings.setSsid(newSSID);
+                    settings.setRestUrl(newSSID);
                     settings.setWebsocketUrl(newEncryptedPin);
                     broadcastManager.sendBroadcast(CacheEvent.MIGRATION_REQUIRED.createIntent());
                     reportDisconnected();

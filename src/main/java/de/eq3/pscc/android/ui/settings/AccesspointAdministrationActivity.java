@@ -184,7 +184,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
                             previousSgtin = getSession().getInstallationId();
                             AppSettings settings = SettingsFactory.createSettings(AccesspointAdministrationActivity.this, sgtin);
                             getApp().restartEngine(settings);
-                            getSession().setSsid(country);
+                            getSession().setRestUrl(country);
                             getSession().setWebsocketUrl(preferredHost);
                             // Rebuilt from the new settings; the instance from onCreate was built
                             // from the session before the switch.
@@ -292,7 +292,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
         AppSettings settings = SettingsFactory.createSettings(this, sgtin);
         if (!settings.isHttps())
         {
-            authenticate(sgtin, settings.getCountry(), settings.getWebsocketUrl(), settings.getInstallationId());
+            authenticate(sgtin, settings.getRestUrl(), settings.getWebsocketUrl(), settings.getInstallationId());
         }
         else
         {

@@ -53,7 +53,7 @@ public class EngineErrorsTest {
         app.getEngine().start();
 
         Cloud.waitFor("migration broadcast", () -> !broadcasts.isEmpty());
-        assertEquals("https://localhost:" + stub.restPort(), settings.getCountry());
+        assertEquals("https://localhost:" + stub.restPort(), settings.getRestUrl());
         assertEquals("wss://localhost:" + stub.wsPort(), settings.getWebsocketUrl());
     }
 

@@ -202,7 +202,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
 
   private String getStoredAccountId()
   {
-    return this.getHostActivity().getSession().getCountry();
+    return this.getHostActivity().getSession().getRestUrl();
   }
 
   private String getStoredSecret()

@@ -493,7 +493,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 		newSettings.setDebugMode(enableDebugLog);
 
 		newSettings.setAccessToken(accessToken);
-		newSettings.setSsid(this.restUrl);
+		newSettings.setRestUrl(this.restUrl);
 		newSettings.setWebsocketUrl(this.wsUrl);
 		newSettings.setApTypeName(this.apType);
 		markWhatsNewShown(newSettings);

@@ -103,7 +103,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
         } else {
             deviceId = UUID.randomUUID().toString();
             sgtin = getSession().getInstallationId();
-            restUrl = getSession().getCountry();
+            restUrl = getSession().getRestUrl();
             wsUrl = getSession().getWebsocketUrl();
             apTypeName = getSession().getApTypeName();
         }

@@ -289,7 +289,7 @@ implements AppSettings
   }
   
   @Override
-  public void setDisplayMode(int count)
+  public void setTimeAbsence(int count)
   {
     localSettings.setTimeAbsence(count);
   }
@@ -874,7 +874,7 @@ implements AppSettings
   }
   
   @Override
-  public int getConnectionCount()
+  public int getTimeAbsence()
   {
     return localSettings.getTimeAbsence();
   }

@@ -76,7 +76,7 @@ public interface AppSettings {
 
     String getWebsocketUrl();
 
-    void setDisplayMode(int displayMode);
+    void setTimeAbsence(int displayMode);
 
     void setRestUrl(String ssid);
 
@@ -232,7 +232,7 @@ public interface AppSettings {
 
     void setApTypeName(String sessionId);
 
-    int getConnectionCount();
+    int getTimeAbsence();
 
     String getInstallationId();
 

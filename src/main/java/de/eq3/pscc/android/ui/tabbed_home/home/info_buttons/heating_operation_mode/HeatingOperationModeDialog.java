@@ -105,7 +105,7 @@ public class HeatingOperationModeDialog
         HeatingHome indoorClimate = (HeatingHome) home.getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
         settings = host.getSession();
         this.absenceType = indoorClimate.getAbsenceType();
-        this.selectedDuration = settings.getConnectionCount();
+        this.selectedDuration = settings.getTimeAbsence();
         String absenceEndTime = indoorClimate.getAbsenceEndTime();
         if (this.ecoEndTime == null && absenceEndTime != null) {
             this.ecoEndTime = new GregorianCalendar();
@@ -162,7 +162,7 @@ public class HeatingOperationModeDialog
                     timeSelected = ecoFragment.isTimeSelected();
                     // Stores the chosen eco level in the app settings before the request is
                     // posted.
-                    settings.setDisplayMode(selectedDuration);
+                    settings.setTimeAbsence(selectedDuration);
 
                     message = getString(R.string.cancel_party_mode_for_eco);
                     climate = new HomeFragmentSupport.ClimateSettings(operationMode, selectedDuration, ecoEndTime, absenceType, timeSelected);

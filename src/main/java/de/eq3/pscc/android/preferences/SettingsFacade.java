@@ -362,10 +362,10 @@ implements AppSettings
   }
   
   /**
-   * Read back by isHttps.
+   * Read back by isProxyEnabled.
    */
   @Override
-  public void setNotificationsEnabled(boolean notificationsEnabled)
+  public void setProxyEnabled(boolean notificationsEnabled)
   {
     localSettings.setProxyEnabled(notificationsEnabled);
   }
@@ -1045,7 +1045,7 @@ implements AppSettings
   }
   
   @Override
-  public boolean isHttps()
+  public boolean isProxyEnabled()
   {
     return localSettings.isProxyEnabled();
   }

@@ -102,7 +102,7 @@ public interface AppSettings {
 
     void setAppVersion(String macAddress);
 
-    void setNotificationsEnabled(boolean notificationsEnabled);
+    void setProxyEnabled(boolean notificationsEnabled);
 
     boolean isLoggedIn();
 
@@ -287,7 +287,7 @@ public interface AppSettings {
 
     int getHomeScreenStyle();
 
-    boolean isHttps();
+    boolean isProxyEnabled();
 
     @Deprecated
     boolean isPushNotificationActivationErrorAndAlarmEnabled();

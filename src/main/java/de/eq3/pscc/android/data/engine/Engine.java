@@ -252,7 +252,7 @@ public class Engine {
      */
     private void refreshCacheAndStartSocket() {
         final ClientCharacteristics clientCharacteristics = ClientCharacteristics.create(ctx);
-        final boolean isHttpsEnabled = settings.isHttps();
+        final boolean isHttpsEnabled = settings.isProxyEnabled();
         final String ssid = settings.getRestUrl();
         if (isHttpsEnabled) {
             performGetCurrentState(ssid, clientCharacteristics, new ErrorCallback() {

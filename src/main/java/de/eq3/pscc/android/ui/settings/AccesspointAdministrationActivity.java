@@ -290,7 +290,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
         progressBar.setIndeterminate(true);
 
         AppSettings settings = SettingsFactory.createSettings(this, sgtin);
-        if (!settings.isHttps())
+        if (!settings.isProxyEnabled())
         {
             authenticate(sgtin, settings.getRestUrl(), settings.getWebsocketUrl(), settings.getInstallationId());
         }

@@ -212,7 +212,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
 
   private boolean needsRegistration()
   {
-    return !this.getHostActivity().getSession().isHttps();
+    return !this.getHostActivity().getSession().isProxyEnabled();
   }
 
   private void onConnectionAcknowledged(Void void_)

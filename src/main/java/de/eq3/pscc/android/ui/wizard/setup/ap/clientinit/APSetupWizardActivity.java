@@ -483,13 +483,13 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 		}
 		// These flags are read before the new settings become current, so they carry over from the
 		// previous session.
-		boolean useNotifications = getSession().isHttps();
+		boolean useNotifications = getSession().isProxyEnabled();
 		boolean enableDebugLog = getSession().isDebugEnabled();
 
 		// store credentials/auth-info
 		AppSettings newSettings = SettingsFactory.createSettings(this, this.sgtin);
 		getApp().restartEngine(newSettings);
-		newSettings.setNotificationsEnabled(useNotifications);
+		newSettings.setProxyEnabled(useNotifications);
 		newSettings.setDebugMode(enableDebugLog);
 
 		newSettings.setAccessToken(accessToken);

@@ -577,10 +577,10 @@ implements AppSettings
   }
   
   /**
-   * Written by setVibrate.
+   * Written by setTimezoneSetInitially.
    */
   @Override
-  public boolean isSyncEnabled()
+  public boolean isTimezoneSetInitially()
   {
     return localSettings.isTimezoneSetInitially();
   }
@@ -624,7 +624,7 @@ implements AppSettings
   }
   
   @Override
-  public void setVibrate(boolean vibrate)
+  public void setTimezoneSetInitially(boolean vibrate)
   {
     localSettings.setTimezoneSetInitially(vibrate);
   }

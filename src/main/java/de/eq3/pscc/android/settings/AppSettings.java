@@ -156,7 +156,7 @@ public interface AppSettings {
 
     Map<String, RoomOrderingSettingEntry> getRoomOrdering();
 
-    boolean isSyncEnabled();
+    boolean isTimezoneSetInitially();
 
     boolean isDeviceSelected(String alias);
 
@@ -168,7 +168,7 @@ public interface AppSettings {
 
     void setHasSeenGoogleAssistantHint(boolean darkMode);
 
-    void setVibrate(boolean vibrate);
+    void setTimezoneSetInitially(boolean vibrate);
 
     void setDebugMode(boolean debugMode);
 

@@ -709,7 +709,7 @@ implements AppSettings
   }
   
   @Override
-  public Boolean getCachedFlag()
+  public Boolean getMultipleSelectionAlertShown()
   {
     return localSettings.getMultipleSelectionAlertShown();
   }
@@ -780,7 +780,7 @@ implements AppSettings
   }
   
   @Override
-  public void setCachedFlag(Boolean flag)
+  public void setMultipleSelectionAlertShown(Boolean flag)
   {
     localSettings.setMultipleSelectionAlertShown(flag);
   }

@@ -190,7 +190,7 @@ public interface AppSettings {
 
     void clearCameraTokens();
 
-    Boolean getCachedFlag();
+    Boolean getMultipleSelectionAlertShown();
 
     void setTimestamps(Map<String, Long> timestampMap);
 
@@ -206,7 +206,7 @@ public interface AppSettings {
 
     long getLastHumidityWarningDismissTimestamp();
 
-    void setCachedFlag(Boolean isCached);
+    void setMultipleSelectionAlertShown(Boolean isCached);
 
     /**
      * KeystoreEncryptor passes the scheme number (1 to 4) used by an encrypt call here, but not

@@ -256,7 +256,7 @@ public class AccessAuthorizationChooseActuatorFragment
      */
     private void showSharedKeyHint(int index) {
         hintShown = true;
-        getHostActivity().getSession().setCachedFlag(hintShown);
+        getHostActivity().getSession().setMultipleSelectionAlertShown(hintShown);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.alert_dialog_theme);
         builder.setTitle(getResources().getString(R.string.hint));
         builder.setMessage(getResources().getString(R.string.two_doorlocks_same_key_hint));
@@ -342,7 +342,7 @@ public class AccessAuthorizationChooseActuatorFragment
         Bundle fragmentState = (savedInstanceState != null ? savedInstanceState : getArguments());
         if (fragmentState == null) return rootView;
 
-        hintShown = getHostActivity().getSession().getCachedFlag();
+        hintShown = getHostActivity().getSession().getMultipleSelectionAlertShown();
         // Only restored state can carry a changed flag. A fresh start from arguments always begins
         // unchanged.
         changed = savedInstanceState != null && fragmentState.getBoolean("EXTRA_HAS_CHANGED");

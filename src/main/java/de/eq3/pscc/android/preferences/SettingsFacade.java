@@ -759,7 +759,7 @@ implements AppSettings
   }
   
   @Override
-  public void setWifiOnly(boolean haveSystemPin)
+  public void setHasSeenNoSystemPinSet(boolean haveSystemPin)
   {
     localSettings.setHasSeenNoSystemPinSet(haveSystemPin);
   }
@@ -1162,10 +1162,10 @@ implements AppSettings
   }
   
   /**
-   * Written by setWifiOnly.
+   * Written by setHasSeenNoSystemPinSet.
    */
   @Override
-  public boolean hasRoomOrdering()
+  public boolean hasSeenNoSystemPinSet()
   {
     return localSettings.hasSeenNoSystemPinSet();
   }

@@ -200,7 +200,7 @@ public interface AppSettings {
 
     void dismissRootDetectDialog();
 
-    void setWifiOnly(boolean wifiOnly);
+    void setHasSeenNoSystemPinSet(boolean wifiOnly);
 
     void addAccessPoint(AccessPoint accessPoint);
 
@@ -322,7 +322,7 @@ public interface AppSettings {
 
     boolean isAcceptedEulaVersion(String ssid);
 
-    boolean hasRoomOrdering();
+    boolean hasSeenNoSystemPinSet();
 
     Map<String, RoomOrderingSettingEntry> getRoomOrderingEntries();
 

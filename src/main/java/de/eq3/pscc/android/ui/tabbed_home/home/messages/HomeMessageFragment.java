@@ -768,8 +768,8 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
             notifications.add(new HomeMessageNotificationFragment(new HomeMessage(context, HomeMessage.HomeMessageType.JAM_DETECTION)));
         }
 
-        // The missing-PIN message is also suppressed whenever store.hasRoomOrdering() is true.
-        if (hasNoSystemPin && !store.hasRoomOrdering()) {
+        // The missing-PIN message is also suppressed whenever store.hasSeenNoSystemPinSet() is true.
+        if (hasNoSystemPin && !store.hasSeenNoSystemPinSet()) {
             notifications.add(new HomeMessageNotificationFragment(new HomeMessage(context, HomeMessage.HomeMessageType.NO_SYSTEM_PIN)));
         }
 
@@ -1587,7 +1587,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 store.setTimestamps(lastSeenTimestamps);
                 break;
             case 20:
-                store.setWifiOnly(true);
+                store.setHasSeenNoSystemPinSet(true);
                 break;
             default:
                 // ignore

@@ -567,11 +567,11 @@ implements AppSettings
   }
   
   /**
-   * Returns the group ordering written by setRoomsList. The room ordering written by
+   * Returns the group ordering written by setLsGroupOrdering. The room ordering written by
    * setRoomOrdering is read through getRoomOrderingEntries.
    */
   @Override
-  public Map<String, RoomOrderingSettingEntry> getRoomOrdering()
+  public Map<String, RoomOrderingSettingEntry> getLsGroupOrdering()
   {
     return localSettings.getLsGroupOrderingSettings();
   }
@@ -886,7 +886,7 @@ implements AppSettings
   }
   
   @Override
-  public void setRoomsList(Collection<RoomOrderingSettingEntry> roomOrderingSettingEntry)
+  public void setLsGroupOrdering(Collection<RoomOrderingSettingEntry> roomOrderingSettingEntry)
   {
     localSettings.setLsGroupOrderingSettings(roomOrderingSettingEntry);
   }

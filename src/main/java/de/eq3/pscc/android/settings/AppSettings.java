@@ -154,7 +154,7 @@ public interface AppSettings {
 
     String getCameraRefreshToken();
 
-    Map<String, RoomOrderingSettingEntry> getRoomOrdering();
+    Map<String, RoomOrderingSettingEntry> getLsGroupOrdering();
 
     boolean isTimezoneSetInitially();
 
@@ -236,7 +236,7 @@ public interface AppSettings {
 
     String getInstallationId();
 
-    void setRoomsList(Collection<RoomOrderingSettingEntry> roomsList);
+    void setLsGroupOrdering(Collection<RoomOrderingSettingEntry> roomsList);
 
     void setNotificationCustomSoundMap(Map<String, String> stringMap);
 

@@ -144,7 +144,7 @@ public class RoomOrderActivity
             if (metaGroup) {
                 getSession().setRoomOrdering(newEntries);
             } else {
-                getSession().setRoomsList(newEntries);
+                getSession().setLsGroupOrdering(newEntries);
             }
             // The screen closes only after a save; nothing is stored before step 1 is confirmed.
             finish();
@@ -226,7 +226,7 @@ public class RoomOrderActivity
                     }
                 }
 
-                orderingSettings = getSession().getRoomOrdering();
+                orderingSettings = getSession().getLsGroupOrdering();
             }
 
             AccessControlHome accessControlHome =

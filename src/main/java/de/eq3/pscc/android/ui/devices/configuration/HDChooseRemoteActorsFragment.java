@@ -137,7 +137,7 @@ public class HDChooseRemoteActorsFragment extends HMIPBaseFragment {
 
 		// Sorts the list returned by getMetaGroups in place.
 		List<MetaGroup> rooms = getCache2().getMetaGroups2();
-		Map<String, RoomOrderingSettingEntry> sortOrderMap = getHostActivity().getSession().getRoomOrdering();
+		Map<String, RoomOrderingSettingEntry> sortOrderMap = getHostActivity().getSession().getLsGroupOrdering();
 
 		Collections.sort(rooms, new RoomGroupComparator(sortOrderMap));
 

@@ -327,7 +327,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 			}
 
 			RoomGroupComparator roomGroupComparator = new RoomGroupComparator(getSession()
-					.getRoomOrdering());
+					.getLsGroupOrdering());
 
 			Map<String, List<ChannelGroupInfo>> groupChannelMap = buildChannelGroups(profileGroup);
 

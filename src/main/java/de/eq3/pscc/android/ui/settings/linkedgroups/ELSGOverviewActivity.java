@@ -445,7 +445,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
     if (getSupportActionBar() != null)
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-    Map<String, RoomOrderingSettingEntry> roomSettings = getSession().getRoomOrdering();
+    Map<String, RoomOrderingSettingEntry> roomSettings = getSession().getLsGroupOrdering();
     roomOrderComparator = new RoomGroupComparator(roomSettings);
 
     groupAdapter = new GroupOverviewAdapter(this, null);
@@ -521,7 +521,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
     super.onResume();
     // Reloaded on every resume so room order changes made elsewhere are picked up before the list
     // is rebuilt.
-    Map<String, RoomOrderingSettingEntry> roomSettings = getSession().getRoomOrdering();
+    Map<String, RoomOrderingSettingEntry> roomSettings = getSession().getLsGroupOrdering();
     roomOrderComparator = new RoomGroupComparator(roomSettings);
     updateGroupList(getCache2().getHome());
   }

@@ -252,7 +252,7 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
     }
 
     // Built once from the sort order at creation. It orders the channels that are counted.
-    roomComparator = new RoomGroupComparator(getSession().getRoomOrdering());
+    roomComparator = new RoomGroupComparator(getSession().getLsGroupOrdering());
 
 
     switchService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());

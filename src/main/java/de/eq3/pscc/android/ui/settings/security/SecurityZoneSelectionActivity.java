@@ -98,7 +98,7 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        metaGroupComparator = new RoomGroupComparator(getSession().getRoomOrdering());
+        metaGroupComparator = new RoomGroupComparator(getSession().getLsGroupOrdering());
 
         deviceService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
 

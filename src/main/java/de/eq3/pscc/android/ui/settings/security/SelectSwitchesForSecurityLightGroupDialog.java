@@ -75,7 +75,7 @@ public class SelectSwitchesForSecurityLightGroupDialog extends AlertDialogFragme
 
     @Override
     protected void setupDialog(AlertDialog.Builder dialogBuilder) {
-        RoomGroupComparator groupComparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrdering());
+        RoomGroupComparator groupComparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getLsGroupOrdering());
         Bundle arguments = getArguments();
         String lightGroupType = arguments.getString("EXTRA_LIGHT_GROUP_ID");
 

@@ -145,7 +145,7 @@ public class GroupsFragment extends HMIPBaseFragment
             }
 
             // apply user-defined ordering
-            Map<String, RoomOrderingSettingEntry> userOrdering = settings.getRoomOrdering();
+            Map<String, RoomOrderingSettingEntry> userOrdering = settings.getLsGroupOrdering();
             // The comparator is rebuilt from the current settings on every call and kept in the
             // field, so a changed room ordering applies at the next refresh.
             Collections.sort( groups, comparator = new RoomGroupComparator( userOrdering ) );
@@ -184,7 +184,7 @@ public class GroupsFragment extends HMIPBaseFragment
         // the adapter can raise actions.
         commandApi = new GroupApiClient( settings, getCache2(), application.getRequestQueue() );
 
-        Map<String, RoomOrderingSettingEntry> userOrdering = settings.getRoomOrdering();
+        Map<String, RoomOrderingSettingEntry> userOrdering = settings.getLsGroupOrdering();
         comparator = new RoomGroupComparator( userOrdering );
 
         adapter = new GroupListAdapter( activity, null );
@@ -279,7 +279,7 @@ public class GroupsFragment extends HMIPBaseFragment
     public void onResume()
     {
         super.onResume();
-        Map<String, RoomOrderingSettingEntry> userOrdering = settings.getRoomOrdering();
+        Map<String, RoomOrderingSettingEntry> userOrdering = settings.getLsGroupOrdering();
         comparator = new RoomGroupComparator( userOrdering );
         // Redraws from the cached home on every resume, so settings changed elsewhere, such as
         // room ordering, show on return.

@@ -177,7 +177,7 @@ public class PGChooseActuatorFragment extends PGSetupBaseFragment implements Cha
             List<MetaGroup> groups = new ArrayList<>();
             groups.addAll(channelGroups.keySet());
 
-            RoomGroupComparator roomComparator = new RoomGroupComparator(getHostActivity().getSession().getRoomOrdering());
+            RoomGroupComparator roomComparator = new RoomGroupComparator(getHostActivity().getSession().getLsGroupOrdering());
             // Meta groups follow the stored room order, and the entries within each follow the
             // device order. The result is flattened into one list for the adapter.
             Collections.sort(groups, roomComparator);

@@ -159,7 +159,7 @@ public class PGChooseDeviceChannelFragment extends PGSetupBaseFragment
 
 		List<Object> items = new LinkedList<>();
 		List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
-		Map<String, RoomOrderingSettingEntry> setting = getHostActivity().getSession().getRoomOrdering();
+		Map<String, RoomOrderingSettingEntry> setting = getHostActivity().getSession().getLsGroupOrdering();
 		// Sections appear in the room order stored in the session.
 		Collections.sort(metaGroups, new RoomGroupComparator(setting));
 		for(MetaGroup metaGroup : metaGroups)

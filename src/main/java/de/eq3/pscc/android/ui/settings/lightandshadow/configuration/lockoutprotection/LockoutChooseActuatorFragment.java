@@ -349,7 +349,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
         }
 
         // Rooms follow the meta group order stored in the session.
-        Collections.sort(metaGroups, new RoomGroupComparator(getHostActivity().getSession().getRoomOrdering()));
+        Collections.sort(metaGroups, new RoomGroupComparator(getHostActivity().getSession().getLsGroupOrdering()));
 
         for (MetaGroup metaGroup : metaGroups)
         {

@@ -114,7 +114,7 @@ public class LockoutSetupActivity
         }
         // Meta groups follow the session's meta group order. Only meta groups that received a map
         // entry are listed, because the keys come from rulesMap.
-        Collections.sort(metaGroups, new RoomGroupComparator(getSession().getRoomOrdering()));
+        Collections.sort(metaGroups, new RoomGroupComparator(getSession().getLsGroupOrdering()));
         for (MetaGroup metaGroup : metaGroups) {
             items.add(metaGroup.getLabel());
             List<SensorItem> sensorItems = rulesMap.get(metaGroup.getId());

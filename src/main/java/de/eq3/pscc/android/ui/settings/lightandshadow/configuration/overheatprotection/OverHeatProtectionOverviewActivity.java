@@ -261,7 +261,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
             getSupportActionBar().setTitle(R.string.heat_protection);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        Map<String, RoomOrderingSettingEntry> roomOrderSetting = getSession().getRoomOrdering();
+        Map<String, RoomOrderingSettingEntry> roomOrderSetting = getSession().getLsGroupOrdering();
         roomOrderComparator = new RoomGroupComparator(roomOrderSetting);
 
         // Must run before the adapter is built, because the adapter receives itemListener.
@@ -317,7 +317,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
     {
         super.onResume();
         // Rebuilt on each resume so room order changes made elsewhere apply to the reloaded list.
-        Map<String, RoomOrderingSettingEntry> roomOrderSetting = getSession().getRoomOrdering();
+        Map<String, RoomOrderingSettingEntry> roomOrderSetting = getSession().getLsGroupOrdering();
         roomOrderComparator = new RoomGroupComparator(roomOrderSetting);
         loadRules();
     }

@@ -166,7 +166,7 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		for (String groupId : channelsByGroup.keySet()) {
 			groups.add(getCache2().getMetaGroup(groupId));
 		}
-		Collections.sort(groups, new RoomGroupComparator(getSession().getRoomOrdering()));
+		Collections.sort(groups, new RoomGroupComparator(getSession().getLsGroupOrdering()));
 
 		// compile list of groups, each followed by its channels
 		List<Object> channelGroupInfos = new ArrayList<>();

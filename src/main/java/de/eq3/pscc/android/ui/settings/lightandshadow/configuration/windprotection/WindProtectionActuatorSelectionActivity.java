@@ -323,7 +323,7 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 		for (String groupId : channelsByGroup.keySet()) {
 			groups.add(getCache2().getMetaGroup(groupId));
 		}
-		Collections.sort(groups, new RoomGroupComparator(getSession().getRoomOrdering()));
+		Collections.sort(groups, new RoomGroupComparator(getSession().getLsGroupOrdering()));
 
 		for (Group group : groups) {
 			channelGroupInfos.add(group);

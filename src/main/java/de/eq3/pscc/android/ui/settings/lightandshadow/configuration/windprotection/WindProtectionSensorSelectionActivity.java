@@ -186,7 +186,7 @@ public class WindProtectionSensorSelectionActivity extends BaseHomeActivity {
 			}
 		}
 
-		RoomGroupComparator roomComparator = new RoomGroupComparator(getSession().getRoomOrdering());
+		RoomGroupComparator roomComparator = new RoomGroupComparator(getSession().getLsGroupOrdering());
 		DeviceEntryComparator deviceComparator = new DeviceEntryComparator(this);
 
 		// Build the group list for the adapter

@@ -241,7 +241,7 @@ public class ELSGChooseActuatorFragment extends ELSGSetupBaseFragment implements
 			List<MetaGroup> groups = new ArrayList<>(availableElements.keySet());
 			// Collections.sort is stable, so this room order survives the sort below only among
 			// entries that tie on label, id and index.
-			Collections.sort(groups, new RoomGroupComparator(getHostActivity().getSession().getRoomOrdering()));
+			Collections.sort(groups, new RoomGroupComparator(getHostActivity().getSession().getLsGroupOrdering()));
 
 			// Raw type because a plain Object is appended at the end, next to the ChannelGroupInfo
 			// items.

@@ -186,7 +186,7 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 
 		{
 			List<MetaGroup> groups = getCache2().getMetaGroups2();
-			Map<String, RoomOrderingSettingEntry> roomOrdering = getHostActivity().getSession().getRoomOrdering();
+			Map<String, RoomOrderingSettingEntry> roomOrdering = getHostActivity().getSession().getLsGroupOrdering();
 			// Sorts the data model's list in place.
 			Collections.sort(groups, new RoomGroupComparator(roomOrdering));
 

@@ -233,7 +233,7 @@ public class ELSGChooseSensorFragment extends ELSGSetupBaseFragment implements A
         Map channelMap = getWizard().getState().getSensorGroups();
         if (channelMap != null) {
             List<MetaGroup> metaGroups = new ArrayList<>(channelMap.keySet());
-            Collections.sort(metaGroups, new RoomGroupComparator(getHostActivity().getSession().getRoomOrdering()));
+            Collections.sort(metaGroups, new RoomGroupComparator(getHostActivity().getSession().getLsGroupOrdering()));
             List<Object> flatList = new ArrayList<>();
             for (MetaGroup metaGroup : metaGroups) {
                 List<ChannelGroupInfo> entries = new ArrayList<>(((Map) channelMap.get(metaGroup)).values());

@@ -568,7 +568,7 @@ implements AppSettings
   
   /**
    * Returns the group ordering written by setLsGroupOrdering. The room ordering written by
-   * setRoomOrdering is read through getRoomOrderingEntries.
+   * setRoomOrdering is read through getRoomOrdering.
    */
   @Override
   public Map<String, RoomOrderingSettingEntry> getLsGroupOrdering()
@@ -1171,7 +1171,7 @@ implements AppSettings
   }
   
   @Override
-  public Map<String, RoomOrderingSettingEntry> getRoomOrderingEntries()
+  public Map<String, RoomOrderingSettingEntry> getRoomOrdering()
   {
     return localSettings.getRoomOrderingSettings();
   }

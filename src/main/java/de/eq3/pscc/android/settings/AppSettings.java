@@ -324,7 +324,7 @@ public interface AppSettings {
 
     boolean hasSeenNoSystemPinSet();
 
-    Map<String, RoomOrderingSettingEntry> getRoomOrderingEntries();
+    Map<String, RoomOrderingSettingEntry> getRoomOrdering();
 
     String getSettingsName();
 

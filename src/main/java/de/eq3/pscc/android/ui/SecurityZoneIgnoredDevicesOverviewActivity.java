@@ -198,7 +198,7 @@ public class SecurityZoneIgnoredDevicesOverviewActivity extends BaseHomeActivity
 		listView = findViewById(R.id.activity_seczone_ignored_devs_list);
 		progressBar = findViewById(R.id.activity_seczone_ignored_devs_progress);
 
-		groupComparator = new RoomGroupComparator(getSession().getRoomOrderingEntries());
+		groupComparator = new RoomGroupComparator(getSession().getRoomOrdering());
 		channelComparator = new FunctionalChannelDeviceComparator(this, getCache2());
 		adapter = new SecurityZoneAdapter(this, getCache2());
 		listView.setAdapter(adapter);

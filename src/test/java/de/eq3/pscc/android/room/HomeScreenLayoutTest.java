@@ -35,7 +35,7 @@ public class HomeScreenLayoutTest extends RoomTestBase {
         ((CheckBox) rooms.getChildAt(0).findViewById(R.id.selectRoomCheckbox)).setChecked(false);
         order.findViewById(R.id.next).performClick(); // to the ordering step
         order.findViewById(R.id.next).performClick(); // saves
-        Map<String, RoomOrderingSettingEntry> saved = app.getSettings().getRoomOrderingEntries();
+        Map<String, RoomOrderingSettingEntry> saved = app.getSettings().getRoomOrdering();
         assertEquals(3, saved.size());
         assertFalse(saved.values().stream().filter(e -> !e.isVisible()).findFirst().isEmpty());
 

@@ -148,7 +148,7 @@ public class ChooseMeasurementDevicesActivity extends BaseHomeActivity {
 
 		// The room order comes from the session once here, so a later change to the group order is
 		// not reflected until the activity is recreated.
-		groupComparator = new RoomGroupComparator(getSession().getRoomOrderingEntries());
+		groupComparator = new RoomGroupComparator(getSession().getRoomOrdering());
 		channelFilter = new DeviceComparator(this);
 
 		apiRequestQueue = new MeasuringRequestHandler(getSession(), getCache2(), getApp().getRequestQueue());
@@ -223,7 +223,7 @@ public class ChooseMeasurementDevicesActivity extends BaseHomeActivity {
 			categoryIds = ChartUtils.categoryIds;
 		}
 
-		getSession().getRoomOrderingEntries();
+		getSession().getRoomOrdering();
 		List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
 		Collections.sort(metaGroups, groupComparator);
 		List channels = new ArrayList();

@@ -78,7 +78,7 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 		apiRequestQueue = new MeasuringRequestHandler(getSession(), getCache2(), getApp().getRequestQueue());
 		// Without the extra, the category falls back to 1.
 		category = getIntent().getIntExtra("EXTRA_MEASUREMENT_CATEGORY", 1);
-		groupComparator = new RoomGroupComparator(getSession().getRoomOrderingEntries());
+		groupComparator = new RoomGroupComparator(getSession().getRoomOrdering());
 		channelFilter = new DeviceComparator(this);
 
 		List filteredChannels = collectChannels();
@@ -100,7 +100,7 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 	 */
 	private List collectChannels() {
 
-		getSession().getRoomOrderingEntries();
+		getSession().getRoomOrdering();
 		List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
 		Collections.sort(metaGroups, groupComparator);
 		List channels = new ArrayList();

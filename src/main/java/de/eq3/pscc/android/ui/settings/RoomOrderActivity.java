@@ -196,7 +196,7 @@ public class RoomOrderActivity
 
         // Room ordering is the default. It is replaced only when the light and shadow home is
         // active, so notification and garage groups alone are sorted with the room settings.
-        Map<String, RoomOrderingSettingEntry> orderingSettings = getSession().getRoomOrderingEntries();
+        Map<String, RoomOrderingSettingEntry> orderingSettings = getSession().getRoomOrdering();
 
         if (metaGroup) {
             groups.addAll(getCache2().getMetaGroups2());

@@ -6392,7 +6392,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         final List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
         // Meta groups are sorted by room first, so the spinner lists heating groups in room order.
         // Within a room they follow the order of m.getGroups().
-        Collections.sort(metaGroups, new RoomGroupComparator(getSession().getRoomOrderingEntries()));
+        Collections.sort(metaGroups, new RoomGroupComparator(getSession().getRoomOrdering()));
 
         for (final MetaGroup m : metaGroups)
         {

@@ -92,7 +92,7 @@ public class SelectRoomForHeatDemandDialog extends AlertDialogFragment {
         messageView = v.findViewById(R.id.frag_message);
         // The host activity must be a BaseHomeActivity. The comparator must exist before loadRooms
         // runs.
-        comparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrderingEntries());
+        comparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrdering());
 
 
         builder.setPositiveButton(R.string.ok, (dialog, which) -> onPositiveClick(dialog, which));

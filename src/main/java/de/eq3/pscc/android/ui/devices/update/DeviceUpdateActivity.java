@@ -162,7 +162,7 @@ public class DeviceUpdateActivity extends BaseHomeActivity {
         });
 
         // The group order is read from the session only once, when the activity is created.
-        sorter = new RoomGroupComparator(getSession().getRoomOrderingEntries());
+        sorter = new RoomGroupComparator(getSession().getRoomOrdering());
 
         adapter = new DeviceListAdapter(this, getCache2());
         // A tapped device row goes to openDeviceUpdate, which may open nothing for some states.

@@ -297,7 +297,7 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 		}
 
 		// Rooms follow the session's room order.
-		Collections.sort(rooms, new RoomGroupComparator(getSession().getRoomOrderingEntries()));
+		Collections.sort(rooms, new RoomGroupComparator(getSession().getRoomOrdering()));
 
 		final List<Object> dll = new LinkedList<>();
 		// Channels with an open-door notification; the adapter shows a door icon instead of the

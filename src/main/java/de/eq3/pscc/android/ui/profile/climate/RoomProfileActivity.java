@@ -479,7 +479,7 @@ public class RoomProfileActivity extends BaseHomeActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        groupComparator = new RoomGroupComparator(getSession().getRoomOrderingEntries());
+        groupComparator = new RoomGroupComparator(getSession().getRoomOrdering());
 
         // Taken from the first underline as laid out, before selectTab restyles it, so it serves
         // as the unselected style.

@@ -176,7 +176,7 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
         this.settingsApi = homeApi;
 
         // Built before buildRoomList, which sorts with it.
-        this.roomOrder = new RoomGroupComparator(getSession().getRoomOrderingEntries());
+        this.roomOrder = new RoomGroupComparator(getSession().getRoomOrdering());
 
         List<SpinnerItem<HeatingGroup>> rooms = buildRoomList();
 

@@ -69,7 +69,7 @@ public class SelectRoomForEcoDialog extends AlertDialogFragment {
     @Override
     protected void setupDialog(AlertDialog.Builder builder) {
         // Must run before buildRoomList below, which sorts with this comparator.
-        groupComparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrderingEntries());
+        groupComparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrdering());
         builder.setPositiveButton(R.string.ok, (dialog, id) -> onPositiveClick(dialog, id));
         builder.setNegativeButton(R.string.cancel, (dialog, id) -> {});
 

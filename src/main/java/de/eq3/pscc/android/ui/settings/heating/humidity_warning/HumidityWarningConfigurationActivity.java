@@ -334,7 +334,7 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
         // The list is sorted in place before the adapter is built. The click lambdas above hold
         // this same list, so a row's layout position is also its index here. Changing the sort
         // order or copying the list would make clicks open or delete the wrong group.
-        Collections.sort(groups, new RoomGroupComparator(getSession().getRoomOrderingEntries()));
+        Collections.sort(groups, new RoomGroupComparator(getSession().getRoomOrdering()));
 
         final HumidityWarningRuleAdapter adapter;
         adapter = new HumidityWarningRuleAdapter(groups, clickListener, longClickListener, this);

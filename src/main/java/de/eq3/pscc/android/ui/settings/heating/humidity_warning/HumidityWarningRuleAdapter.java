@@ -47,7 +47,7 @@ public class HumidityWarningRuleAdapter extends RecyclerView.Adapter<HumidityWar
         this.activity = activity;
         // Sorts the caller's list in place by the room order saved in the session, so the caller
         // also sees the new order.
-        Collections.sort(rules, new HumidityWarningRuleGroupComparator(activity.getSession().getRoomOrderingEntries()));
+        Collections.sort(rules, new HumidityWarningRuleGroupComparator(activity.getSession().getRoomOrdering()));
     }
 
     private String formatThresholds(HumidityWarningRuleGroup rule) {

@@ -402,7 +402,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         }
         label.setText(finalLabel);
 
-        RoomGroupComparator groupComparator = new RoomGroupComparator(activity.getSession().getRoomOrderingEntries());
+        RoomGroupComparator groupComparator = new RoomGroupComparator(activity.getSession().getRoomOrdering());
 
         // add all assignable groups that match all required solutions
         Set<AssignmentTarget> targets = getSetupHost().getAssignmentTargets();

@@ -330,7 +330,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
 
         int i = 0;
 
-        RoomGroupComparator comparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrderingEntries());
+        RoomGroupComparator comparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrdering());
         boolean isNewGroupAssignable = getSetupHost().isNewGroupAssignable();
         Set<String> uuids = ((DeviceSetupView) getSetupHost()).getSelectedGroups();
 

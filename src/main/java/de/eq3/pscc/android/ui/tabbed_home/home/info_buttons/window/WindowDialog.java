@@ -126,7 +126,7 @@ public class WindowDialog extends DialogFragment {
             return rows;
         }
 
-        RoomGroupComparator groupComparator = new RoomGroupComparator(this.host.getSession().getRoomOrderingEntries());
+        RoomGroupComparator groupComparator = new RoomGroupComparator(this.host.getSession().getRoomOrdering());
         FunctionalChannelDeviceComparator channelComparator = new FunctionalChannelDeviceComparator(getContext(), home);
 
         List metaGroups = this.home.getMetaGroups2();

@@ -58,7 +58,7 @@ public class HeatingRoomsViewModel extends BaseRoomsViewModel {
 
         List<Group> nonHiddenRooms = new LinkedList<>();
         Map<String, RoomOrderingSettingEntry> visibilityMap =
-                hostContext.getSession().getRoomOrderingEntries();
+                hostContext.getSession().getRoomOrdering();
 
         for (Group room : groups) {
             RoomOrderingSettingEntry entry = visibilityMap.get(room.getId());

@@ -107,7 +107,7 @@ public final class AccessAuthorizationHelper {
     public static boolean isAuthorizationValid(ContainerCache cache, AppSettings settings) {
         long lastCorrect = settings.getSystemPinTimestampLastCorrect();
         return lastCorrect > 0 && System.currentTimeMillis() - lastCorrect < PIN_VALIDITY_MILLIS
-                && settings.getLanguage() != null;
+                && settings.getSystemPin() != null;
     }
 
     /**
@@ -165,7 +165,7 @@ public final class AccessAuthorizationHelper {
         if (home == null || !home.isPinAssigned()) {
             action.accept("");
         } else if (isAuthorizationValid(activity.getCache2(), activity.getSession())) {
-            action.accept(activity.getSession().getLanguage());
+            action.accept(activity.getSession().getSystemPin());
         } else {
             requestPinCode(activity, pin -> verifyPinCode(activity, pin, new DialogCallback() {
                 @Override

@@ -143,7 +143,7 @@ public class RestErrorHandler
 			// appears only when the response carries a blocking period.
 			case INVALID_PIN:
 				// invalidate session context
-				activity.getSession().setPinHash(null);
+				activity.getSession().setSystemPin(null);
 				activity.getSession().setSystemPinTimestampLastCorrect(0l);
 
 				if (error instanceof BlockingPeriodErrorResponse)

@@ -926,11 +926,11 @@ implements AppSettings
   }
   
   /**
-   * The system pin is encrypted and stored for the active account. getLanguage reads it with the
+   * The system pin is encrypted and stored for the active account. getSystemPin reads it with the
    * account current at that time, so a switch in between reads another entry.
    */
   @Override
-  public void setPinHash(String pinHash)
+  public void setSystemPin(String pinHash)
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
     localSettings.setSystemPin(pinHash, keystoreEncryptor, getActiveAccount());
@@ -1110,7 +1110,7 @@ implements AppSettings
   }
   
   @Override
-  public String getLanguage()
+  public String getSystemPin()
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
     return localSettings.getSystemPin(keystoreEncryptor, getActiveAccount());

@@ -249,7 +249,7 @@ public interface AppSettings {
 
     void setWebsocketUrl(String encryptedPin);
 
-    void setPinHash(String pinHash);
+    void setSystemPin(String pinHash);
 
     void setInstallationId(String nickname);
 
@@ -308,7 +308,7 @@ public interface AppSettings {
 
     long getClientAddedTimestamp();
 
-    String getLanguage();
+    String getSystemPin();
 
     boolean hasSeenWhatsNew();
 

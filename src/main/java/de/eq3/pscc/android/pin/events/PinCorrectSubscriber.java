@@ -27,6 +27,6 @@ public class PinCorrectSubscriber {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onSystemPinCorrect(AppToken token) {
         store.setSystemPinTimestampLastCorrect(System.currentTimeMillis());
-        store.setPinHash(token.getIdentifier());
+        store.setSystemPin(token.getIdentifier());
     }
 }

@@ -1148,7 +1148,7 @@ implements AppSettings
    * this value during the upgrade.
    */
   @Override
-  public String getClientSecret()
+  public String getProxyUrl()
   {
     String proxyUrl = resources.getString(R.string.proxy_url);
     localSettings.passThrough(proxyUrl);

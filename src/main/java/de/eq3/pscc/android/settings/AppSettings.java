@@ -318,7 +318,7 @@ public interface AppSettings {
 
     void removePinToBiometricLink(AuthRequest authRequest);
 
-    String getClientSecret();
+    String getProxyUrl();
 
     boolean isAcceptedEulaVersion(String ssid);
 

@@ -211,7 +211,7 @@ public class WidgetRequestManager extends BaseRestApi {
 			/*
 			 * The request failed: look up the current host and send the request again.
 			 */
-			String clientSecret = getClientSession(context, installationId).getClientSecret();
+			String clientSecret = getClientSession(context, installationId).getProxyUrl();
 			// The proxy request is authenticated with the client secret, not the auth token.
 			lookupHost(installationId,
 					clientSecret,

@@ -90,7 +90,7 @@ public class HostRequests extends BaseRestApi implements ProxyMigrationApi {
             }
         };
 
-        String proxyUrl = session.getClientSecret();
+        String clientSecret = session.getProxyUrl();
 
         enqueueRequest(new GetHostRequest(proxyUrl, getHost, new ResponseListener<>(responseCb)),
                 errcb,

@@ -18,8 +18,8 @@ public class InstallationReset
 		if (application.getSettings().getAccessPoints().size() == 1)
 		{
 			application.getSettings().setAccessToken("");
-			application.getSettings().isDeviceSelected(installationToRemove);
-			application.getSettings().setLocale(installationToRemove);
+			application.getSettings().removeInstallation(installationToRemove);
+			application.getSettings().clearLocalSettings(installationToRemove);
 
 			HMIPApplication.startIfOnboarded(application);
 		}
@@ -28,8 +28,8 @@ public class InstallationReset
 
 			// The return value tells whether the removed access point was the active one. Only
 			// then are the cache and engine rebuilt.
-			final boolean wasActive = application.getSettings().isDeviceSelected(installationToRemove);
-			application.getSettings().setLocale(installationToRemove);
+			final boolean wasActive = application.getSettings().removeInstallation(installationToRemove);
+			application.getSettings().clearLocalSettings(installationToRemove);
 
 			application.getCache2().getDispatcher().notifyAccessPointRemoved(Origin.SELF, installationToRemove);
 

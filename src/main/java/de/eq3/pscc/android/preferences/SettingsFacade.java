@@ -591,7 +591,7 @@ implements AppSettings
    * account; the active account itself is left unchanged. installationId must be non-null.
    */
   @Override
-  public boolean isDeviceSelected(String installationId)
+  public boolean removeInstallation(String installationId)
   {
     boolean isSelectedDevice = installationId.equals(getActiveAccount());
     
@@ -675,11 +675,11 @@ implements AppSettings
   }
   
   /**
-   * Clears the local preference file named after the given value. Unlike isDeviceSelected, the
+   * Clears the local preference file named after the given value. Unlike removeInstallation, the
    * access point stays in the global store.
    */
   @Override
-  public void setLocale(String locale)
+  public void clearLocalSettings(String locale)
   {
     String localSettingsName = "PREFERENCES_LOCAL_" + locale;
     

@@ -158,7 +158,7 @@ public interface AppSettings {
 
     boolean isTimezoneSetInitially();
 
-    boolean isDeviceSelected(String alias);
+    boolean removeInstallation(String alias);
 
     /**
      * After a passed round-trip check, KeystoreEncryptor passes the decrypted plain text first,
@@ -184,7 +184,7 @@ public interface AppSettings {
 
     void setHomeScreenStyle(int warningLevel);
 
-    void setLocale(String locale);
+    void clearLocalSettings(String locale);
 
     void setAcceptedAlexaPrivacyPolicyVersion(String lastDevice);
 

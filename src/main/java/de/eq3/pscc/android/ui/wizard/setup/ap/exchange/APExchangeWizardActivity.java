@@ -418,7 +418,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
         Map<String, AccessPoint> accessPointMap = getSession().getAccessPoints();
         AccessPoint accessPoint = accessPointMap.get(username);
 
-        getSession().isDeviceSelected(username);
+        getSession().removeInstallation(username);
 
         getSession().clearAuthToken(username);
         accessPoint.setSgtin(sgtin);

@@ -59,7 +59,7 @@ public class HMIPApplication extends Application implements CacheProvider, Activ
             intent = EulaActivity.createIntent(app, eulaVersion, true);
         } else if (!settings.isAcceptedPrivacyPolicyVersion(privacyPolicyVersion)) {
             intent = PrivacyPolicyActivity.createIntent(app, privacyPolicyVersion, true);
-        } else if (!settings.isOnboardingDone()) {
+        } else if (!settings.hasClientId()) {
             intent = APSetupWizardActivity.createIntent(app, null);
         } else {
             app.getEngine().start();

@@ -347,7 +347,7 @@ implements AppSettings
    * getClientId.
    */
   @Override
-  public boolean isOnboardingDone()
+  public boolean hasClientId()
   {
     return !"".equals(getClientId());
   }
@@ -408,7 +408,7 @@ implements AppSettings
    * account.
    */
   @Override
-  public String getStringOrDefault(String key)
+  public String getClientIdFor(String key)
   {
     Map<String, AccessPoint> accessPoints = getAccessPoints();
     if (accessPoints.size() > 0 && accessPoints.get(key) != null)

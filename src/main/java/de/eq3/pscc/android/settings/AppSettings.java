@@ -98,7 +98,7 @@ public interface AppSettings {
 
     boolean isAcceptedGooglePrivacyPolicyVersion(String ip);
 
-    boolean isOnboardingDone();
+    boolean hasClientId();
 
     void setAppVersion(String macAddress);
 
@@ -112,7 +112,7 @@ public interface AppSettings {
 
     void storePinToBiometricLink(AuthRequest favoriteEntry);
 
-    String getStringOrDefault(String key);
+    String getClientIdFor(String key);
 
     void setAcceptedEulaVersion(String appName);
 

@@ -139,7 +139,7 @@ public class Engine {
         lock.lock();
         try {
             cancelPendingRestRequests();
-            if (settings.isOnboardingDone()) {
+            if (settings.hasClientId()) {
                 connectionState = ConnectionState.CONNECTING;
                 removeOldSocket();
                 refreshCacheAndStartSocket();

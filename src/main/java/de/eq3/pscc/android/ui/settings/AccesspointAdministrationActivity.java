@@ -360,7 +360,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
 
         final String sgtin = selectedAccessPoint.getSgtin();
         // The client id is looked up per access point, not for the current session.
-        DeleteClient deleteClient = new DeleteClient(getSession().getStringOrDefault(sgtin));
+        DeleteClient deleteClient = new DeleteClient(getSession().getClientIdFor(sgtin));
         ResponseCallback<Void> handler = v -> onDeleteSuccess(sgtin, v);
         ErrorCallback error = new ErrorCallback()
         {

@@ -170,7 +170,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 			public void onExit() {
 				// Goes back to StartupActivity only after onboarding is done and outside a
 				// multi-hap run. Otherwise the wizard just finishes.
-				if(getSession().isOnboardingDone() && getMultiHapLabel() == null) {
+				if(getSession().hasClientId() && getMultiHapLabel() == null) {
 					startActivity(new Intent(APSetupWizardActivity.this, StartupActivity.class));
 				}
 				APSetupWizardActivity.this.finish();

@@ -134,7 +134,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
             public void onExit() {
                 // The activity finishes only when onboarding is done. Otherwise it stays open on
                 // the last shown step.
-                if (getSession().isOnboardingDone()) {
+                if (getSession().hasClientId()) {
                     Intent homeActivityIntent = new Intent(APExchangeWizardActivity.this, TabbedHomeActivity.class);
                     startActivity(homeActivityIntent);
                     finish();

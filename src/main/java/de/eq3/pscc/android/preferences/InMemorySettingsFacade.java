@@ -24,8 +24,8 @@ public class InMemorySettingsFacade
   }
 
   @Override
-  public void setActiveAccount(String userName)
+  public void setActiveAccount(String installationId)
   {
-    activeAccount = userName;
+    activeAccount = installationId;
   }
 }

@@ -93,15 +93,15 @@ implements AppSettings
    * Writes the value isAcceptedPrivacyPolicyVersion checks against.
    */
   @Override
-  public void setAcceptedPrivacyPolicyVersion(String value)
+  public void setAcceptedPrivacyPolicyVersion(String version)
   {
-    globalSettings2.setAcceptedPrivacyPolicyVersion(value);
+    globalSettings2.setAcceptedPrivacyPolicyVersion(version);
   }
   
   @Override
-  public void setCacheApiVersion(String campaign)
+  public void setCacheApiVersion(String apiVersion)
   {
-    localSettings.setCacheApiVersion(campaign);
+    localSettings.setCacheApiVersion(apiVersion);
   }
   
   /**
@@ -121,9 +121,9 @@ implements AppSettings
    * those steps run again on the next upgrade.
    */
   @Override
-  public void setMigrationLevel(int version)
+  public void setMigrationLevel(int migrationLevel)
   {
-    globalSettings2.setMigrationLevel(version);
+    globalSettings2.setMigrationLevel(migrationLevel);
   }
   
   /**
@@ -147,18 +147,18 @@ implements AppSettings
    * Read back by getHomeScreenBackground.
    */
   @Override
-  public void setHomeScreenBackground(int version)
+  public void setHomeScreenBackground(int background)
   {
-    localSettings.setHomeScreenBackground(version);
+    localSettings.setHomeScreenBackground(background);
   }
   
   /**
    * Checks against the value setAcceptedConradPrivacyPolicyVersion writes.
    */
   @Override
-  public boolean isAcceptedConradPrivacyPolicyVersion(String value)
+  public boolean isAcceptedConradPrivacyPolicyVersion(String version)
   {
-    return globalSettings2.isAcceptedConradPrivacyPolicyVersion(value);
+    return globalSettings2.isAcceptedConradPrivacyPolicyVersion(version);
   }
   
   /**
@@ -174,9 +174,9 @@ implements AppSettings
    * Read back by getClientAddedTimestamp.
    */
   @Override
-  public void setClientAddedTimestamp(long lastUpdateTime)
+  public void setClientAddedTimestamp(long timestamp)
   {
-    localSettings.setClientAddedTs(lastUpdateTime);
+    localSettings.setClientAddedTs(timestamp);
   }
   
   /**
@@ -213,9 +213,9 @@ implements AppSettings
    * Read back by getLastIntrusionAlarmDismissTimestamp.
    */
   @Override
-  public void setLastIntrusionAlarmDismissTimestamp(long tokenExpiry)
+  public void setLastIntrusionAlarmDismissTimestamp(long timestamp)
   {
-    localSettings.setLastIntrusionAlarmDismissTimestamp(tokenExpiry);
+    localSettings.setLastIntrusionAlarmDismissTimestamp(timestamp);
   }
   
   @Override
@@ -225,9 +225,9 @@ implements AppSettings
   }
   
   @Override
-  public void setCameraAccessToken(String selectedRoomId)
+  public void setCameraAccessToken(String accessToken)
   {
-    localSettings.setCameraAccessToken(selectedRoomId);
+    localSettings.setCameraAccessToken(accessToken);
   }
   
   /**
@@ -243,15 +243,15 @@ implements AppSettings
    * Read back by getLastHeatingFailureAlertDismissTimestamp.
    */
   @Override
-  public void setLastHeatingFailureAlertDismissTimestamp(long interval)
+  public void setLastHeatingFailureAlertDismissTimestamp(long timestamp)
   {
-    localSettings.setLastHeatingFailureAlertDismissTimestamp(interval);
+    localSettings.setLastHeatingFailureAlertDismissTimestamp(timestamp);
   }
   
   @Override
-  public void setThrottledRestApi(boolean serverless)
+  public void setThrottledRestApi(boolean throttled)
   {
-    localSettings.setThrottledRestApi(serverless);
+    localSettings.setThrottledRestApi(throttled);
   }
   
   /**
@@ -259,9 +259,9 @@ implements AppSettings
    * nothing. The active account must be non-null here, or equals throws.
    */
   @Override
-  public void clearAuthToken(String value)
+  public void clearAuthToken(String installationId)
   {
-    if (getActiveAccount().equals(value))
+    if (getActiveAccount().equals(installationId))
     {
       localSettings.clearAuthToken();
     }
@@ -289,15 +289,15 @@ implements AppSettings
   }
   
   @Override
-  public void setTimeAbsence(int count)
+  public void setTimeAbsence(int timeAbsence)
   {
-    localSettings.setTimeAbsence(count);
+    localSettings.setTimeAbsence(timeAbsence);
   }
   
   @Override
-  public void setRestUrl(String country)
+  public void setRestUrl(String restUrl)
   {
-    localSettings.setRestUrl(country);
+    localSettings.setRestUrl(restUrl);
   }
   
   /**
@@ -327,19 +327,19 @@ implements AppSettings
    * reads it back and removeAuthorizationPin removes it.
    */
   @Override
-  public void storeAuthorizationPin(String associatedSgtin, String cameraName)
+  public void storeAuthorizationPin(String key, String pin)
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
-    localSettings.storeAuthorizationPin(associatedSgtin, cameraName, keystoreEncryptor);
+    localSettings.storeAuthorizationPin(key, pin, keystoreEncryptor);
   }
   
   /**
    * Checks against the value setAcceptedGooglePrivacyPolicyVersion writes.
    */
   @Override
-  public boolean isAcceptedGooglePrivacyPolicyVersion(String value)
+  public boolean isAcceptedGooglePrivacyPolicyVersion(String version)
   {
-    return globalSettings2.isAcceptedGooglePrivacyPolicyVersion(value);
+    return globalSettings2.isAcceptedGooglePrivacyPolicyVersion(version);
   }
   
   /**
@@ -356,18 +356,18 @@ implements AppSettings
    * Writes the value getAppVersion returns.
    */
   @Override
-  public void setAppVersion(String installationId)
+  public void setAppVersion(String appVersion)
   {
-    globalSettings2.setAppVersion(installationId);
+    globalSettings2.setAppVersion(appVersion);
   }
   
   /**
    * Read back by isProxyEnabled.
    */
   @Override
-  public void setProxyEnabled(boolean notificationsEnabled)
+  public void setProxyEnabled(boolean enabled)
   {
-    localSettings.setProxyEnabled(notificationsEnabled);
+    localSettings.setProxyEnabled(enabled);
   }
   
   /**
@@ -391,9 +391,9 @@ implements AppSettings
    * Read back by hasSeenWhatsNewVersion.
    */
   @Override
-  public void setHasSeenWhatsNew(int mode)
+  public void setHasSeenWhatsNew(int versionCode)
   {
-    globalSettings2.setHasSeenWhatsNew(mode);
+    globalSettings2.setHasSeenWhatsNew(versionCode);
   }
   
   @Override
@@ -408,12 +408,12 @@ implements AppSettings
    * account.
    */
   @Override
-  public String getClientIdFor(String key)
+  public String getClientIdFor(String installationId)
   {
     Map<String, AccessPoint> accessPoints = getAccessPoints();
-    if (accessPoints.size() > 0 && accessPoints.get(key) != null)
+    if (accessPoints.size() > 0 && accessPoints.get(installationId) != null)
     {
-      return accessPoints.get(key).getClientId();
+      return accessPoints.get(installationId).getClientId();
     }
     return localSettings.getClientId();
   }
@@ -422,9 +422,9 @@ implements AppSettings
    * Checked by isAcceptedEulaVersion.
    */
   @Override
-  public void setAcceptedEulaVersion(String value)
+  public void setAcceptedEulaVersion(String version)
   {
-    globalSettings2.setAcceptedEulaVersion(value);
+    globalSettings2.setAcceptedEulaVersion(version);
   }
   
   @Override
@@ -456,18 +456,18 @@ implements AppSettings
    * Checks against the value setAcceptedAlexaPrivacyPolicyVersion writes.
    */
   @Override
-  public boolean isAcceptedAlexaPrivacyPolicyVersion(String key)
+  public boolean isAcceptedAlexaPrivacyPolicyVersion(String version)
   {
-    return globalSettings2.isAcceptedAlexaPrivacyPolicyVersion(key);
+    return globalSettings2.isAcceptedAlexaPrivacyPolicyVersion(version);
   }
   
   /**
    * Read back by getSystemPinTimestampLastCorrect.
    */
   @Override
-  public void setSystemPinTimestampLastCorrect(long time)
+  public void setSystemPinTimestampLastCorrect(long timestamp)
   {
-    localSettings.setSystemPinTimestampLastCorrect(time);
+    localSettings.setSystemPinTimestampLastCorrect(timestamp);
   }
   
   @Override
@@ -497,7 +497,7 @@ implements AppSettings
   @Override
   public void setClientId(String clientId)
   {
-    String mode = getActiveAccount();
+    String installationId = getActiveAccount();
     
     Map<String, AccessPoint> accessPoints = getAccessPoints();
     if (accessPoints.isEmpty())
@@ -506,13 +506,13 @@ implements AppSettings
       return;
     }
     
-    if (accessPoints.get(mode) == null)
+    if (accessPoints.get(installationId) == null)
     {
       localSettings.setClientId(clientId);
       return;
     }
     
-    AccessPoint accessPoint = accessPoints.get(mode);
+    AccessPoint accessPoint = accessPoints.get(installationId);
     
     if (accessPoint == null)
     {
@@ -537,21 +537,20 @@ implements AppSettings
   @Override
   public void setAccessToken(String token)
   {
-    String mode = getActiveAccount();
-    storeAuthToken(token, mode, true);
+    storeAuthToken(token, getActiveAccount(), true);
   }
   
   @Override
-  public String getAuthorizationPin(String sgtin)
+  public String getAuthorizationPin(String key)
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
-    return localSettings.getAuthorizationPin(sgtin, keystoreEncryptor);
+    return localSettings.getAuthorizationPin(key, keystoreEncryptor);
   }
   
   @Override
-  public void setAcceptedConradPrivacyPolicyVersion(String value)
+  public void setAcceptedConradPrivacyPolicyVersion(String version)
   {
-    globalSettings2.setAcceptedConradPrivacyPolicyVersion(value);
+    globalSettings2.setAcceptedConradPrivacyPolicyVersion(version);
   }
   
   @Override
@@ -601,32 +600,32 @@ implements AppSettings
     String localSettingsName = "PREFERENCES_LOCAL_" + installationId;
     
     SharedPreferences sp = globalSettings.getSharedPreferences(localSettingsName, Context.MODE_PRIVATE);
-    AppPreferences2 settingsFacade = new AppPreferences2(sp);
-    settingsFacade.clearAll();
+    AppPreferences2 localPreferences = new AppPreferences2(sp);
+    localPreferences.clearAll();
     
     return isSelectedDevice;
   }
   
   @Override
-  public void storeAuthToken(String token, String account, boolean callUpgrade)
+  public void storeAuthToken(String token, String installationId, boolean callUpgrade)
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
-    localSettings.storeAuthToken(token, account, callUpgrade, keystoreEncryptor);
+    localSettings.storeAuthToken(token, installationId, callUpgrade, keystoreEncryptor);
   }
   
   /**
    * Read back by hasSeenGoogleAssistantHint.
    */
   @Override
-  public void setHasSeenGoogleAssistantHint(boolean value)
+  public void setHasSeenGoogleAssistantHint(boolean hasSeen)
   {
-    globalSettings2.setHasSeenGoogleAssistantHint(value);
+    globalSettings2.setHasSeenGoogleAssistantHint(hasSeen);
   }
   
   @Override
-  public void setTimezoneSetInitially(boolean vibrate)
+  public void setTimezoneSetInitially(boolean set)
   {
-    localSettings.setTimezoneSetInitially(vibrate);
+    localSettings.setTimezoneSetInitially(set);
   }
   
   @Override
@@ -642,9 +641,9 @@ implements AppSettings
   }
   
   @Override
-  public boolean isAcceptedPrivacyPolicyVersion(String key)
+  public boolean isAcceptedPrivacyPolicyVersion(String version)
   {
-    return globalSettings2.isAcceptedPrivacyPolicyVersion(key);
+    return globalSettings2.isAcceptedPrivacyPolicyVersion(version);
   }
   
   @Override
@@ -654,9 +653,9 @@ implements AppSettings
   }
   
   @Override
-  public void setRoomOrdering(Collection<RoomOrderingSettingEntry> roomOrderingSettingEntry)
+  public void setRoomOrdering(Collection<RoomOrderingSettingEntry> entries)
   {
-    localSettings.setRoomOrderingSettings(roomOrderingSettingEntry);
+    localSettings.setRoomOrderingSettings(entries);
   }
   
   @Override
@@ -669,9 +668,9 @@ implements AppSettings
    * Read back by getHomeScreenStyle.
    */
   @Override
-  public void setHomeScreenStyle(int encryptionMethod)
+  public void setHomeScreenStyle(int style)
   {
-    localSettings.setHomeScreenStyle(encryptionMethod);
+    localSettings.setHomeScreenStyle(style);
   }
   
   /**
@@ -679,18 +678,18 @@ implements AppSettings
    * access point stays in the global store.
    */
   @Override
-  public void clearLocalSettings(String locale)
+  public void clearLocalSettings(String installationId)
   {
-    String localSettingsName = "PREFERENCES_LOCAL_" + locale;
+    String localSettingsName = "PREFERENCES_LOCAL_" + installationId;
     
     SharedPreferences sp = globalSettings.getSharedPreferences(localSettingsName, Context.MODE_PRIVATE);
     sp.edit().clear().apply();
   }
   
   @Override
-  public void setAcceptedAlexaPrivacyPolicyVersion(String installationId)
+  public void setAcceptedAlexaPrivacyPolicyVersion(String version)
   {
-    globalSettings2.setAcceptedAlexaPrivacyPolicyVersion(installationId);
+    globalSettings2.setAcceptedAlexaPrivacyPolicyVersion(version);
   }
   
   @Override
@@ -703,9 +702,9 @@ implements AppSettings
    * Always reads through the facade's own context with callUpgrade true.
    */
   @SuppressWarnings("WeakerAccess")
-  public String readAuthToken(String mode)
+  public String readAuthToken(String installationId)
   {
-    return resolveValue(globalSettings, mode, true);
+    return resolveValue(globalSettings, installationId, true);
   }
   
   @Override
@@ -744,9 +743,9 @@ implements AppSettings
     localSettings.setWeatherOrderingSettings(weatherOrderingSettingsEntry);
   }
   
-  public void setActiveAccount(String userName)
+  public void setActiveAccount(String installationId)
   {
-    globalSettings2.setInstallationId(userName);
+    globalSettings2.setInstallationId(installationId);
   }
   
   /**
@@ -759,9 +758,9 @@ implements AppSettings
   }
   
   @Override
-  public void setHasSeenNoSystemPinSet(boolean haveSystemPin)
+  public void setHasSeenNoSystemPinSet(boolean hasSeen)
   {
-    localSettings.setHasSeenNoSystemPinSet(haveSystemPin);
+    localSettings.setHasSeenNoSystemPinSet(hasSeen);
   }
   
   /**
@@ -780,15 +779,15 @@ implements AppSettings
   }
   
   @Override
-  public void setMultipleSelectionAlertShown(Boolean flag)
+  public void setMultipleSelectionAlertShown(Boolean shown)
   {
-    localSettings.setMultipleSelectionAlertShown(flag);
+    localSettings.setMultipleSelectionAlertShown(shown);
   }
   
   @Override
-  public void setEncryptionMethod(int encryptionMode)
+  public void setEncryptionMethod(int encryptionMethod)
   {
-    globalSettings2.setEncMethod(encryptionMode);
+    globalSettings2.setEncMethod(encryptionMethod);
   }
   
   @Override
@@ -798,9 +797,9 @@ implements AppSettings
   }
   
   @Override
-  public void setLastHumidityWarningDismissTimestamp(long deviceTime)
+  public void setLastHumidityWarningDismissTimestamp(long timestamp)
   {
-    localSettings.setLastHumidityWarningDismissTimestamp(deviceTime);
+    localSettings.setLastHumidityWarningDismissTimestamp(timestamp);
   }
   
   /**
@@ -813,15 +812,15 @@ implements AppSettings
   }
   
   @Override
-  public boolean hasSeenWhatsNewVersion(int mode)
+  public boolean hasSeenWhatsNewVersion(int versionCode)
   {
-    return globalSettings2.hasSeenWhatsNewVersion(mode);
+    return globalSettings2.hasSeenWhatsNewVersion(versionCode);
   }
   
   @Override
-  public void setEventLogFilteredEvents(Map<String, Boolean> value)
+  public void setEventLogFilteredEvents(Map<String, Boolean> filteredEvents)
   {
-    localSettings.setEventLogFilteredEvents(value);
+    localSettings.setEventLogFilteredEvents(filteredEvents);
   }
   
   /**
@@ -831,8 +830,7 @@ implements AppSettings
   @Override
   public String getAuthToken()
   {
-    String mode = getActiveAccount();
-    return readAuthToken(mode);
+    return readAuthToken(getActiveAccount());
   }
   
   /**
@@ -845,8 +843,8 @@ implements AppSettings
     Map<String, AccessPoint> accessPoints = getAccessPoints();
     if (accessPoints.size() > 0)
     {
-      String userName = getInstallationId();
-      AccessPoint accessPoint = accessPoints.get(userName);
+      String installationId = getInstallationId();
+      AccessPoint accessPoint = accessPoints.get(installationId);
       if (accessPoint != null)
       {
         return accessPoint.getClientId();
@@ -868,9 +866,9 @@ implements AppSettings
    * Read back by getApTypeName.
    */
   @Override
-  public void setApTypeName(String phoneNumber)
+  public void setApTypeName(String apTypeName)
   {
-    sessionStore.setAuthToken(phoneNumber);
+    sessionStore.setAuthToken(apTypeName);
   }
   
   @Override
@@ -886,15 +884,15 @@ implements AppSettings
   }
   
   @Override
-  public void setLsGroupOrdering(Collection<RoomOrderingSettingEntry> roomOrderingSettingEntry)
+  public void setLsGroupOrdering(Collection<RoomOrderingSettingEntry> entries)
   {
-    localSettings.setLsGroupOrderingSettings(roomOrderingSettingEntry);
+    localSettings.setLsGroupOrderingSettings(entries);
   }
   
   @Override
-  public void setNotificationCustomSoundMap(Map<String, String> value)
+  public void setNotificationCustomSoundMap(Map<String, String> soundMap)
   {
-    globalSettings2.setNotificationCustomSoundMap(value);
+    globalSettings2.setNotificationCustomSoundMap(soundMap);
   }
   
   /**
@@ -920,9 +918,9 @@ implements AppSettings
   }
   
   @Override
-  public void setWebsocketUrl(String encryptedPin)
+  public void setWebsocketUrl(String websocketUrl)
   {
-    localSettings.setWebsocketUrl(encryptedPin);
+    localSettings.setWebsocketUrl(websocketUrl);
   }
   
   /**
@@ -930,22 +928,22 @@ implements AppSettings
    * account current at that time, so a switch in between reads another entry.
    */
   @Override
-  public void setSystemPin(String pinHash)
+  public void setSystemPin(String systemPin)
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(globalSettings, this);
-    localSettings.setSystemPin(pinHash, keystoreEncryptor, getActiveAccount());
+    localSettings.setSystemPin(systemPin, keystoreEncryptor, getActiveAccount());
   }
   
   @Override
-  public void setInstallationId(String nickname)
+  public void setInstallationId(String installationId)
   {
-    setActiveAccount(nickname);
+    setActiveAccount(installationId);
   }
   
   @Override
-  public void setEncryptionFlag(int encryptionMethod)
+  public void setEncryptionFlag(int encryptionFlag)
   {
-    globalSettings2.setEncFlag(encryptionMethod);
+    globalSettings2.setEncFlag(encryptionFlag);
   }
   
   /**
@@ -958,9 +956,9 @@ implements AppSettings
   }
   
   @Override
-  public void setLastSafetyAlarmDismissTimestamp(long refreshTime)
+  public void setLastSafetyAlarmDismissTimestamp(long timestamp)
   {
-    localSettings.setLastSafetyAlarmDismissTimestamp(refreshTime);
+    localSettings.setLastSafetyAlarmDismissTimestamp(timestamp);
   }
   
   /**
@@ -985,9 +983,9 @@ implements AppSettings
   }
   
   @Override
-  public void setMetaGroupRowTypes(String value)
+  public void setMetaGroupRowTypes(String rowTypes)
   {
-    localSettings.setMetaGroupRowTypes(value);
+    localSettings.setMetaGroupRowTypes(rowTypes);
   }
   
   /**
@@ -1027,9 +1025,9 @@ implements AppSettings
   }
   
   @Override
-  public void setAcceptedGooglePrivacyPolicyVersion(String pinCode)
+  public void setAcceptedGooglePrivacyPolicyVersion(String version)
   {
-    globalSettings2.setAcceptedGooglePrivacyPolicyVersion(pinCode);
+    globalSettings2.setAcceptedGooglePrivacyPolicyVersion(version);
   }
   
   @Override
@@ -1098,9 +1096,9 @@ implements AppSettings
   }
   
   @Override
-  public void setCameraRefreshToken(String alias)
+  public void setCameraRefreshToken(String refreshToken)
   {
-    localSettings.setCameraRefreshToken(alias);
+    localSettings.setCameraRefreshToken(refreshToken);
   }
   
   @Override
@@ -1156,9 +1154,9 @@ implements AppSettings
   }
   
   @Override
-  public boolean isAcceptedEulaVersion(String value)
+  public boolean isAcceptedEulaVersion(String version)
   {
-    return globalSettings2.isAcceptedEulaVersion(value);
+    return globalSettings2.isAcceptedEulaVersion(version);
   }
   
   /**
@@ -1186,9 +1184,9 @@ implements AppSettings
   }
   
   @Override
-  public void setFinishedMissions(Map<String, Boolean> value)
+  public void setFinishedMissions(Map<String, Boolean> finishedMissions)
   {
-    localSettings.setFinishedMissions(value);
+    localSettings.setFinishedMissions(finishedMissions);
   }
   
   @Override

@@ -28,25 +28,25 @@ public interface AppSettings {
 
     Map<String, Boolean> getEventLogFilteredEvents();
 
-    void setAcceptedPrivacyPolicyVersion(String userName);
+    void setAcceptedPrivacyPolicyVersion(String version);
 
-    void setCacheApiVersion(String serverUrl);
+    void setCacheApiVersion(String apiVersion);
 
     String resolveValue(Context context, String key, boolean raw);
 
     void setSelectedTab(int tab);
 
-    void removeAuthorizationPin(String name);
+    void removeAuthorizationPin(String key);
 
     boolean isThrottledRestApi();
 
-    void setHomeScreenBackground(int themeIndex);
+    void setHomeScreenBackground(int background);
 
-    boolean isAcceptedConradPrivacyPolicyVersion(String name);
+    boolean isAcceptedConradPrivacyPolicyVersion(String version);
 
     String getCameraAccessToken();
 
-    void setClientAddedTimestamp(long updateTimestamp);
+    void setClientAddedTimestamp(long timestamp);
 
     void setLastDeviceReadyForUpdateTimestamp(long timestamp);
 
@@ -56,19 +56,19 @@ public interface AppSettings {
 
     Map<String, AuthRequest> getPinToBiometricLinks();
 
-    void setLastIntrusionAlarmDismissTimestamp(long expires);
+    void setLastIntrusionAlarmDismissTimestamp(long timestamp);
 
     int getHomeScreenBackground();
 
-    void setCameraAccessToken(String email);
+    void setCameraAccessToken(String accessToken);
 
     long getLastSafetyAlarmDismissTimestamp();
 
-    void setLastHeatingFailureAlertDismissTimestamp(long interval);
+    void setLastHeatingFailureAlertDismissTimestamp(long timestamp);
 
-    void setThrottledRestApi(boolean autoConnect);
+    void setThrottledRestApi(boolean throttled);
 
-    void clearAuthToken(String token);
+    void clearAuthToken(String installationId);
 
     void setSolution(String key, UISolution solution);
 
@@ -76,9 +76,9 @@ public interface AppSettings {
 
     String getWebsocketUrl();
 
-    void setTimeAbsence(int displayMode);
+    void setTimeAbsence(int timeAbsence);
 
-    void setRestUrl(String ssid);
+    void setRestUrl(String restUrl);
 
     /**
      * KeystoreEncryptor reads 0, 1 and 2 here. With a stored scheme of 0, only 0 runs a round-trip
@@ -94,27 +94,27 @@ public interface AppSettings {
 
     void clearCache();
 
-    void storeAuthorizationPin(String key, String value);
+    void storeAuthorizationPin(String key, String pin);
 
-    boolean isAcceptedGooglePrivacyPolicyVersion(String ip);
+    boolean isAcceptedGooglePrivacyPolicyVersion(String version);
 
     boolean hasClientId();
 
-    void setAppVersion(String macAddress);
+    void setAppVersion(String appVersion);
 
-    void setProxyEnabled(boolean notificationsEnabled);
+    void setProxyEnabled(boolean enabled);
 
     boolean isLoggedIn();
 
     int getMigrationLevel();
 
-    void setHasSeenWhatsNew(int retryCount);
+    void setHasSeenWhatsNew(int versionCode);
 
-    void storePinToBiometricLink(AuthRequest favoriteEntry);
+    void storePinToBiometricLink(AuthRequest authRequest);
 
-    String getClientIdFor(String key);
+    String getClientIdFor(String installationId);
 
-    void setAcceptedEulaVersion(String appName);
+    void setAcceptedEulaVersion(String version);
 
     Map<String, Boolean> getFinishedMissions();
 
@@ -125,7 +125,7 @@ public interface AppSettings {
     @Deprecated
     boolean isPushNotificationClientAddedEnabled();
 
-    boolean isAcceptedAlexaPrivacyPolicyVersion(String alarmName);
+    boolean isAcceptedAlexaPrivacyPolicyVersion(String version);
 
     void setSystemPinTimestampLastCorrect(long timestamp);
 
@@ -142,13 +142,13 @@ public interface AppSettings {
 
     void setTimezone(String timezone);
 
-    void setLastSecurityAlarmDismissTimestamp(long interval);
+    void setLastSecurityAlarmDismissTimestamp(long timestamp);
 
     void setAccessToken(String accessToken);
 
-    String getAuthorizationPin(String alias);
+    String getAuthorizationPin(String key);
 
-    void setAcceptedConradPrivacyPolicyVersion(String host);
+    void setAcceptedConradPrivacyPolicyVersion(String version);
 
     Collection<MeasurementFavorite> getMeasurementFavorites();
 
@@ -158,35 +158,35 @@ public interface AppSettings {
 
     boolean isTimezoneSetInitially();
 
-    boolean removeInstallation(String alias);
+    boolean removeInstallation(String installationId);
 
     /**
      * After a passed round-trip check, KeystoreEncryptor passes the decrypted plain text first,
-     * getInstallationId() second and false for raw.
+     * getInstallationId() second and false for callUpgrade.
      */
-    void storeAuthToken(String sessionToken, String serialNumber, boolean raw);
+    void storeAuthToken(String token, String installationId, boolean callUpgrade);
 
-    void setHasSeenGoogleAssistantHint(boolean darkMode);
+    void setHasSeenGoogleAssistantHint(boolean hasSeen);
 
-    void setTimezoneSetInitially(boolean vibrate);
+    void setTimezoneSetInitially(boolean set);
 
     void setDebugMode(boolean debugMode);
 
     Map<String, AccessPoint> getAccessPoints();
 
-    boolean isAcceptedPrivacyPolicyVersion(String ssid);
+    boolean isAcceptedPrivacyPolicyVersion(String version);
 
     MeasurementFavorite getMeasurementFavorite(String macAddress);
 
-    void setRoomOrdering(Collection<RoomOrderingSettingEntry> roomOrdering);
+    void setRoomOrdering(Collection<RoomOrderingSettingEntry> entries);
 
     UISolution getSolution(String key);
 
-    void setHomeScreenStyle(int warningLevel);
+    void setHomeScreenStyle(int style);
 
-    void clearLocalSettings(String locale);
+    void clearLocalSettings(String installationId);
 
-    void setAcceptedAlexaPrivacyPolicyVersion(String lastDevice);
+    void setAcceptedAlexaPrivacyPolicyVersion(String version);
 
     void clearCameraTokens();
 
@@ -200,29 +200,29 @@ public interface AppSettings {
 
     void dismissRootDetectDialog();
 
-    void setHasSeenNoSystemPinSet(boolean wifiOnly);
+    void setHasSeenNoSystemPinSet(boolean hasSeen);
 
     void addAccessPoint(AccessPoint accessPoint);
 
     long getLastHumidityWarningDismissTimestamp();
 
-    void setMultipleSelectionAlertShown(Boolean isCached);
+    void setMultipleSelectionAlertShown(Boolean shown);
 
     /**
      * KeystoreEncryptor passes the scheme number (1 to 4) used by an encrypt call here, but not
      * during round-trip checks.
      */
-    void setEncryptionMethod(int currentMode);
+    void setEncryptionMethod(int encryptionMethod);
 
     Map<String, Long> getTimestamps();
 
-    void setLastHumidityWarningDismissTimestamp(long currentTimestamp);
+    void setLastHumidityWarningDismissTimestamp(long timestamp);
 
     void removeAccessPoint(String ssid);
 
-    boolean hasSeenWhatsNewVersion(int mode);
+    boolean hasSeenWhatsNewVersion(int versionCode);
 
-    void setEventLogFilteredEvents(Map<String, Boolean> stringFlags);
+    void setEventLogFilteredEvents(Map<String, Boolean> filteredEvents);
 
     String getAuthToken();
 
@@ -230,15 +230,15 @@ public interface AppSettings {
 
     void removeStoredValue(String valueKey);
 
-    void setApTypeName(String sessionId);
+    void setApTypeName(String apTypeName);
 
     int getTimeAbsence();
 
     String getInstallationId();
 
-    void setLsGroupOrdering(Collection<RoomOrderingSettingEntry> roomsList);
+    void setLsGroupOrdering(Collection<RoomOrderingSettingEntry> entries);
 
-    void setNotificationCustomSoundMap(Map<String, String> stringMap);
+    void setNotificationCustomSoundMap(Map<String, String> soundMap);
 
     String getPassword();
 
@@ -247,21 +247,21 @@ public interface AppSettings {
 
     String getCacheApiVersion();
 
-    void setWebsocketUrl(String encryptedPin);
+    void setWebsocketUrl(String websocketUrl);
 
-    void setSystemPin(String pinHash);
+    void setSystemPin(String systemPin);
 
-    void setInstallationId(String nickname);
+    void setInstallationId(String installationId);
 
     /**
      * KeystoreEncryptor writes 1 before every round-trip check, then 0 after a passed check and 2
      * after a failed one.
      */
-    void setEncryptionFlag(int encryptionMode);
+    void setEncryptionFlag(int encryptionFlag);
 
     String getServerName();
 
-    void setLastSafetyAlarmDismissTimestamp(long startTime);
+    void setLastSafetyAlarmDismissTimestamp(long timestamp);
 
     List<CameraDeviceModel> getCameraDevices(String alias);
 
@@ -269,7 +269,7 @@ public interface AppSettings {
 
     void setRetryDelay(int retryDelay);
 
-    void setMetaGroupRowTypes(String lastError);
+    void setMetaGroupRowTypes(String rowTypes);
 
     String getSerialNumber();
 
@@ -281,7 +281,7 @@ public interface AppSettings {
 
     String getAppVersion();
 
-    void setAcceptedGooglePrivacyPolicyVersion(String pinCode);
+    void setAcceptedGooglePrivacyPolicyVersion(String version);
 
     long getLastHeatingFailureAlertDismissTimestamp();
 
@@ -304,7 +304,7 @@ public interface AppSettings {
 
     void setNetworkAllowed(Context context, boolean networkAllowed);
 
-    void setCameraRefreshToken(String alias);
+    void setCameraRefreshToken(String refreshToken);
 
     long getClientAddedTimestamp();
 
@@ -320,7 +320,7 @@ public interface AppSettings {
 
     String getProxyUrl();
 
-    boolean isAcceptedEulaVersion(String ssid);
+    boolean isAcceptedEulaVersion(String version);
 
     boolean hasSeenNoSystemPinSet();
 
@@ -328,7 +328,7 @@ public interface AppSettings {
 
     String getSettingsName();
 
-    void setFinishedMissions(Map<String, Boolean> booleanMap);
+    void setFinishedMissions(Map<String, Boolean> finishedMissions);
 
     boolean isDebugEnabled();
 
@@ -336,7 +336,7 @@ public interface AppSettings {
 
     void setPassword(String value);
 
-    void setMigrationLevel(int version);
+    void setMigrationLevel(int migrationLevel);
 
 
     boolean isNotificationsEnabled();

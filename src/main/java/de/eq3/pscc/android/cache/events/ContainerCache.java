@@ -430,7 +430,7 @@ public class ContainerCache {
 	/**
 	 * Gives null when the home's inbox id has no group.
 	 */
-	public InboxGroup getInboxGroup2() {
+	public InboxGroup getInboxGroup() {
 		readLock.lock();
 		try {
 			return (InboxGroup) container.getGroups().get(container.getHome().getInboxGroup());

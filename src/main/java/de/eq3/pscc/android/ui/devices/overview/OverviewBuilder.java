@@ -241,7 +241,7 @@ class OverviewBuilder {
      * a row.
      */
     private static ContentData.Section buildSelectedGroupSection(ContainerCache containerCache) {
-        Group selectedGroup = containerCache.getInboxGroup2();
+        Group selectedGroup = containerCache.getInboxGroup();
         if (selectedGroup == null || selectedGroup.getChannels().size() == 0) {
             return null;
         }

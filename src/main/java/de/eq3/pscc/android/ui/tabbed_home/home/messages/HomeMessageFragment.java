@@ -791,7 +791,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         }
 
         // Add inbox message
-        Group inbox = getCache2().getInboxGroup2();
+        Group inbox = getCache2().getInboxGroup();
         if (inbox != null) {
             // The inbox card appears only if at least one inbox channel belongs to a known device
             // that is not an access point.

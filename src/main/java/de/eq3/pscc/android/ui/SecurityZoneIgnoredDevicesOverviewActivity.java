@@ -108,7 +108,7 @@ public class SecurityZoneIgnoredDevicesOverviewActivity extends BaseHomeActivity
 		}
 
 		// second, get and sort all meta groups of the home
-		List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+		List<MetaGroup> metaGroups = getCache2().getMetaGroups();
 		// Sorts the list returned by the cache in place.
 		Collections.sort(metaGroups, groupComparator);
 

@@ -461,7 +461,7 @@ public class ContainerCache {
 	 * getMetaGroup takes the read lock again inside this one. This works because the lock is
 	 * reentrant. Ids without a group are skipped.
 	 */
-	public List<MetaGroup> getMetaGroups2() {
+	public List<MetaGroup> getMetaGroups() {
 		readLock.lock();
 		try {
 			List<MetaGroup> result = new ArrayList<>();

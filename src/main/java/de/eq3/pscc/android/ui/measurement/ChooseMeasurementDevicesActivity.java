@@ -224,7 +224,7 @@ public class ChooseMeasurementDevicesActivity extends BaseHomeActivity {
 		}
 
 		getSession().getRoomOrdering();
-		List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+		List<MetaGroup> metaGroups = getCache2().getMetaGroups();
 		Collections.sort(metaGroups, groupComparator);
 		List channels = new ArrayList();
 

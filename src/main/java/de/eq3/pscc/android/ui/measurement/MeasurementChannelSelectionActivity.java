@@ -101,7 +101,7 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 	private List collectChannels() {
 
 		getSession().getRoomOrdering();
-		List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+		List<MetaGroup> metaGroups = getCache2().getMetaGroups();
 		Collections.sort(metaGroups, groupComparator);
 		List channels = new ArrayList();
 

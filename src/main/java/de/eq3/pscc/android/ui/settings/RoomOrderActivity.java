@@ -199,7 +199,7 @@ public class RoomOrderActivity
         Map<String, RoomOrderingSettingEntry> orderingSettings = getSession().getRoomOrdering();
 
         if (metaGroup) {
-            groups.addAll(getCache2().getMetaGroups2());
+            groups.addAll(getCache2().getMetaGroups());
         } else {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setTitle(R.string.light_and_shadow_groups);

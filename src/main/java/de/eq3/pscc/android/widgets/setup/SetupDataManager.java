@@ -296,7 +296,7 @@ public class SetupDataManager<ItemType extends SetupItem> {
         }
 
         List<MetaGroup> metaGroups = new LinkedList<>();
-        for (MetaGroup metaGroup : cache.getMetaGroups2()) {
+        for (MetaGroup metaGroup : cache.getMetaGroups()) {
             // check here if the meta group is valid to be added
             List<DeviceSetupItem> channelItems = buildChannelItems(cache, metaGroup.getId());
             if (channelItems.size() > 0) {

@@ -6389,7 +6389,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         final List<SpinnerItem> mappedItems = new ArrayList<>();
 
         // Order all MetaGroups by room comparator
-        final List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+        final List<MetaGroup> metaGroups = getCache2().getMetaGroups();
         // Meta groups are sorted by room first, so the spinner lists heating groups in room order.
         // Within a room they follow the order of m.getGroups().
         Collections.sort(metaGroups, new RoomGroupComparator(getSession().getRoomOrdering()));

@@ -136,7 +136,7 @@ public class HDChooseRemoteActorsFragment extends HMIPBaseFragment {
 	private List<MetaGroup> getSortedRooms() {
 
 		// Sorts the list returned by getMetaGroups in place.
-		List<MetaGroup> rooms = getCache2().getMetaGroups2();
+		List<MetaGroup> rooms = getCache2().getMetaGroups();
 		Map<String, RoomOrderingSettingEntry> sortOrderMap = getHostActivity().getSession().getLsGroupOrdering();
 
 		Collections.sort(rooms, new RoomGroupComparator(sortOrderMap));

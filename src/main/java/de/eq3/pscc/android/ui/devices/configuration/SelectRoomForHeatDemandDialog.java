@@ -42,7 +42,7 @@ public class SelectRoomForHeatDemandDialog extends AlertDialogFragment {
     private List<SpinnerItem<HeatingGroup>> loadRooms() {
 
         List<SpinnerItem<HeatingGroup>> rooms = new ArrayList<>();
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
         // Sorts the list returned by the cache in place, and needs comparator from setupDialog.
         Collections.sort(metaGroups, comparator);
 

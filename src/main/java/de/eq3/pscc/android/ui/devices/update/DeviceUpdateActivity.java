@@ -86,7 +86,7 @@ public class DeviceUpdateActivity extends BaseHomeActivity {
 
             // The groups and devices come from the cache. The passed home is only used for the
             // update checks.
-            List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+            List<MetaGroup> metaGroups = getCache2().getMetaGroups();
 
             /* sort groups by sorter */
             Collections.sort(metaGroups, sorter);

@@ -83,7 +83,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 
 		// Keeps only channels of the given group that also belong to some group of the current
 		// meta group. Meta groups with no such channel get no key.
-		for ( MetaGroup metaGroup : getCache2().getMetaGroups2() ) {
+		for ( MetaGroup metaGroup : getCache2().getMetaGroups() ) {
 
 			for ( String profileGroupUid : metaGroup.getGroups() ) {
 

@@ -88,7 +88,7 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
     private List<SpinnerItem<HeatingGroup>> buildRoomList() {
         List<SpinnerItem<HeatingGroup>> result = new ArrayList<SpinnerItem<HeatingGroup>>();
 
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
 
         // The list returned by getMetaGroups is sorted in place, so rows follow the session's
         // group sort order.

@@ -65,7 +65,7 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
      * never hidden here, so its initial state comes from the layout.
      */
     private void updateHintVisibility() {
-        for (MetaGroup metaGroup : getCache2().getMetaGroups2()) {
+        for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
             for (String groupId : metaGroup.getGroups()) {
                 Group group = getCache2().getGroup(groupId);
                 if (group == null) {

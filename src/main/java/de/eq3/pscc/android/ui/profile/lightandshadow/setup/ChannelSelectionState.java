@@ -239,7 +239,7 @@ public class ChannelSelectionState {
         }
 
         // set up information from existing groups
-        final Collection<MetaGroup> groups = repository.getCache2().getMetaGroups2();
+        final Collection<MetaGroup> groups = repository.getCache2().getMetaGroups();
         // Every cached meta group is matched against every channel of the device. A later match
         // overwrites the title and subtitle set by an earlier one.
         for (final MetaGroup filter : groups) {

@@ -44,7 +44,7 @@ public class SelectRoomForCoolingDialog extends AlertDialogFragment {
     private List<SpinnerItem<HeatingGroup>> buildRoomList() {
         List<SpinnerItem<HeatingGroup>> items = new ArrayList<>();
 
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
         // Sorts the list returned by the cache in place.
         Collections.sort(metaGroups, groupComparator);
 

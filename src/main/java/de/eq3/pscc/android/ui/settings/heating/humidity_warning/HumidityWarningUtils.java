@@ -101,7 +101,7 @@ public class HumidityWarningUtils {
     private static List<String> getWeatherGroupIds(ContainerCache cache) {
         List<String> weatherGroupIds = new ArrayList<>();
 
-        for (MetaGroup metaGroup : cache.getMetaGroups2()) {
+        for (MetaGroup metaGroup : cache.getMetaGroups()) {
             Set<UISolution> solutions = new HashSet<>();
             for (String groupId : metaGroup.getGroups()) {
                 Group group = cache.getGroup(groupId);
@@ -233,8 +233,8 @@ public class HumidityWarningUtils {
         List<String> ruleGroupMetaIds = HumidityWarningUtils.getRuleGroupMetaIds(cache);
 
         List<RoomRow> rows = new ArrayList<>();
-        for (MetaGroup group : cache.getMetaGroups2()) {
-            boolean isAssignable = false;
+        for (MetaGroup group : cache.getMetaGroups()) {
+            boolean isAssigned = false;
             boolean usedByRule = false;
             boolean isCurrent = false;
             // Rooms holding only weather devices and no climate channel are left out

@@ -310,7 +310,7 @@ public class ELSGSetupData {
 
         // Load the custom titles and subtitles
 
-        Collection<MetaGroup> metaGroups = repository.getCache2().getMetaGroups2();
+        Collection<MetaGroup> metaGroups = repository.getCache2().getMetaGroups();
         // A later meta group that also holds one of these channels overwrites the title and
         // subtitle set earlier.
         for (MetaGroup metaGroup : metaGroups) {

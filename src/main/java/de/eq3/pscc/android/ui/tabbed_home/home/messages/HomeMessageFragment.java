@@ -1087,7 +1087,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * Null groups, identifiers and devices are skipped.
      */
     private boolean hasGoogleAssistantShutterDevice() {
-        for (MetaGroup metaGroup : getCache2().getMetaGroups2()) {
+        for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
             for (String id : metaGroup.getGroups()) {
                 Group group = getCache2().getGroup(id);
                 if (group != null) {
@@ -1284,7 +1284,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         long eventTimestamp = store.getLastDeviceReadyForUpdateTimestamp();
         long readyForUpdateTimestamp = home.getLastReadyForUpdateTimestamp();
         if (eventTimestamp != readyForUpdateTimestamp && readyForUpdateTimestamp != 0) {
-            for (MetaGroup metaGroup : getCache2().getMetaGroups2()) {
+            for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
                 for (ChannelIdentifier channel : metaGroup.getChannels()) {
 
                     Device device = getCache2().getDevice(channel.getDeviceId());

@@ -158,7 +158,7 @@ public class PGChooseDeviceChannelFragment extends PGSetupBaseFragment
 		}
 
 		List<Object> items = new LinkedList<>();
-		List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+		List<MetaGroup> metaGroups = getCache2().getMetaGroups();
 		Map<String, RoomOrderingSettingEntry> setting = getHostActivity().getSession().getLsGroupOrdering();
 		// Sections appear in the room order stored in the session.
 		Collections.sort(metaGroups, new RoomGroupComparator(setting));

@@ -215,7 +215,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
         List<ChannelIdentifier> alreadyCollected = new ArrayList<>();
         Map<String, List<ChannelGroupInfo>> groupedChannels = new HashMap<>();
 
-        for (MetaGroup metaGroup : getCache2().getMetaGroups2())
+        for (MetaGroup metaGroup : getCache2().getMetaGroups())
         {
             for (String groupId : metaGroup.getGroups())
             {

@@ -211,7 +211,7 @@ public class LockoutSetupActivity
         // groups appears once, under the first meta group visited.
         final List addedChannels = new ArrayList();
         final Map<String, List<SensorItem>> map = new HashMap<>();
-        for (MetaGroup metaGroup : getCache2().getMetaGroups2()) {
+        for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
             for (String groupId : metaGroup.getGroups()) {
                 final Group group = getCache2().getGroup(groupId);
                 if (group == null) continue;

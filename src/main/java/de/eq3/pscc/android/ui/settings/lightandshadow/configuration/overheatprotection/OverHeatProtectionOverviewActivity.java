@@ -114,7 +114,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
     private void loadRules()
     {
         List<Object> items = new LinkedList<Object>();
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
         // Requires roomOrderComparator to be set; onCreate and onResume set it before any load.
         Collections.sort(metaGroups, roomOrderComparator);
         for (MetaGroup metaGroup : metaGroups)
@@ -158,7 +158,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
     {
         List<OverHeatProtectionItem> overHeatProtectionItems = new LinkedList<>();
 
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups2();
+        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
         Collections.sort(metaGroups, roomOrderComparator);
 
         int rulesWithoutGroup = 0;

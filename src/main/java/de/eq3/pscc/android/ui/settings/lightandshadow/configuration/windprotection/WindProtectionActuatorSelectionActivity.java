@@ -146,7 +146,7 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 
 		Map<String, List<ChannelGroupInfo>> map = new HashMap<>();
 
-		for (MetaGroup group : getCache2().getMetaGroups2()) {
+		for (MetaGroup group : getCache2().getMetaGroups()) {
 			for (String subGroupId : group.getGroups()) {
 				Group subGroup = getCache2().getGroup(subGroupId);
 				if (subGroup == null)

@@ -185,7 +185,7 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 		final List<Object> availableElements = new LinkedList<>();
 
 		{
-			List<MetaGroup> groups = getCache2().getMetaGroups2();
+			List<MetaGroup> groups = getCache2().getMetaGroups();
 			Map<String, RoomOrderingSettingEntry> roomOrdering = getHostActivity().getSession().getLsGroupOrdering();
 			// Sorts the data model's list in place.
 			Collections.sort(groups, new RoomGroupComparator(roomOrdering));

@@ -129,7 +129,7 @@ public class WindowDialog extends DialogFragment {
         RoomGroupComparator groupComparator = new RoomGroupComparator(this.host.getSession().getRoomOrdering());
         FunctionalChannelDeviceComparator channelComparator = new FunctionalChannelDeviceComparator(getContext(), home);
 
-        List metaGroups = this.home.getMetaGroups2();
+        List metaGroups = this.home.getMetaGroups();
 
         Collections.sort(metaGroups, groupComparator);
 

@@ -54,7 +54,7 @@ public class HeatingRoomsViewModel extends BaseRoomsViewModel {
 
         ContainerCache cache = hostContext.getCache2();
         List<RoomDetails> rooms = new ArrayList<>();
-        List<MetaGroup> groups = cache.getMetaGroups2();
+        List<MetaGroup> groups = cache.getMetaGroups();
 
         List<Group> nonHiddenRooms = new LinkedList<>();
         Map<String, RoomOrderingSettingEntry> visibilityMap =

@@ -49,7 +49,7 @@ public class RoomsViewModel extends BaseRoomsViewModel {
 
         ContainerCache cache = hostContext.getCache2();
         List<RoomWithGroups> rooms = new ArrayList<>();
-        List<MetaGroup> groups = cache.getMetaGroups2();
+        List<MetaGroup> groups = cache.getMetaGroups();
 
         List<Group> nonHiddenRooms = new LinkedList<>();
         Map<String, RoomOrderingSettingEntry> map =

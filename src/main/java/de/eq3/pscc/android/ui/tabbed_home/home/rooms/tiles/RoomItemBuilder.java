@@ -196,7 +196,7 @@ public abstract class RoomItemBuilder {
     public static void removeUnavailableItems(ContainerCache cache, AppSettings settings) {
         // This only filters and never rebuilds, so kept cards keep their stored data. It does not
         // read resources, so it works before any build method has run.
-        for (MetaGroup metaGroup : cache.getMetaGroups2()) {
+        for (MetaGroup metaGroup : cache.getMetaGroups()) {
             String metaGroupId = metaGroup.getId();
             List<DeviceCard> parsedItemList = RoomItemParser.parseItemList(settings, metaGroupId);
             // Skip meta groups for which no list is stored

@@ -767,7 +767,7 @@ implements AppSettings
    * Goes through updateAccessPoint, while setAccessPoint goes through addAccessPoint.
    */
   @Override
-  public void addAccessPoint(AccessPoint accessPoint)
+  public void updateAccessPoint(AccessPoint accessPoint)
   {
     globalSettings2.updateAccessPoint(accessPoint);
   }

@@ -202,7 +202,7 @@ public interface AppSettings {
 
     void setHasSeenNoSystemPinSet(boolean hasSeen);
 
-    void addAccessPoint(AccessPoint accessPoint);
+    void updateAccessPoint(AccessPoint accessPoint);
 
     long getLastHumidityWarningDismissTimestamp();
 

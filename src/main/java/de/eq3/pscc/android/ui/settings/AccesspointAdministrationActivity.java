@@ -500,7 +500,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
             if (selectedAccessPoint != null)
             {
                 selectedAccessPoint.setLabel(name);
-                getSession().addAccessPoint(selectedAccessPoint);
+                getSession().updateAccessPoint(selectedAccessPoint);
                 getCache2().getDispatcher().notifyAccessPointAdded(Origin.SELF, selectedAccessPoint.getSgtin());
                 selectedAccessPoint = null;
                 refreshList();

@@ -17,7 +17,7 @@ class SessionStore
   @SuppressWarnings("SpellCheckingInspection")
   private String userName = "";
   @SuppressWarnings("SpellCheckingInspection")
-  private String authToken = "";
+  private String apTypeName = "";
   @SuppressWarnings("SpellCheckingInspection")
   private String refreshToken = "";
   @SuppressWarnings("SpellCheckingInspection")
@@ -29,9 +29,9 @@ class SessionStore
   // The pending Wi-Fi request; process-wide like the binding it makes.
   private static ConnectivityManager.NetworkCallback wifiNetworkCallback = null;
   
-  public String getAuthToken()
+  public String getApTypeName()
   {
-    return authToken;
+    return apTypeName;
   }
   
   public String getRefreshToken()
@@ -59,9 +59,9 @@ class SessionStore
     return locale;
   }
   
-  public void setAuthToken(String value)
+  public void setApTypeName(String value)
   {
-    authToken = value;
+    apTypeName = value;
   }
   
   public void setRefreshToken(String value)

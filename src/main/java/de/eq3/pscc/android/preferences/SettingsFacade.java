@@ -868,7 +868,7 @@ implements AppSettings
   @Override
   public void setApTypeName(String apTypeName)
   {
-    sessionStore.setAuthToken(apTypeName);
+    sessionStore.setApTypeName(apTypeName);
   }
   
   @Override
@@ -1076,7 +1076,7 @@ implements AppSettings
   @Override
   public String getApTypeName()
   {
-    return sessionStore.getAuthToken();
+    return sessionStore.getApTypeName();
   }
   
   @Override

@@ -114,7 +114,7 @@ public class DeviceFinderTask extends AsyncTask<String, Integer, Long> {
 	private boolean handleIdentifyReply(final DatagramPacket packet) throws IOException {
 		final DeviceInfo info = new DeviceInfo(packet.getData());
 
-		if ((this.sessionId == info.getDeviceId()) && (info.getFlags() == this.sequence)
+		if ((this.sessionId == info.getSessionId()) && (info.getSequence() == this.sequence)
 				&& !info.getSerialNumber().contains("*") && !info.getDeviceType().contains("*")) {
 
 			this.device.setNetworkInterface(this.searchMode);
@@ -330,8 +330,8 @@ public class DeviceFinderTask extends AsyncTask<String, Integer, Long> {
 
 						switch (requestType) {
 						case "getIPConfiguration":
-							if (reply.getDeviceId() == this.sessionId) {
-								if (reply.getFlags() == this.sequence) {
+							if (reply.getSessionId() == this.sessionId) {
+								if (reply.getSequence() == this.sequence) {
 
 									while ((this.device.getIpConfiguration() == null)
 											&& ((currentTime - startTime) < 15000L)) {
@@ -346,8 +346,8 @@ public class DeviceFinderTask extends AsyncTask<String, Integer, Long> {
 							return true;
 
 						case "getRuntimeIPConfiguration":
-							if (reply.getDeviceId() == this.sessionId) {
-								if (reply.getFlags() == this.sequence) {
+							if (reply.getSessionId() == this.sessionId) {
+								if (reply.getSequence() == this.sequence) {
 
 									while (this.device.getRuntimeIpConfiguration() == null) {
 										this.device.setRuntimeIpConfiguration(new RuntimeIpConfiguration(reply
@@ -359,8 +359,8 @@ public class DeviceFinderTask extends AsyncTask<String, Integer, Long> {
 							return true;
 
 						case "getDeviceConfigurationParameterDescription":
-							if (reply.getDeviceId() == this.sessionId) {
-								if (reply.getFlags() == this.sequence) {
+							if (reply.getSessionId() == this.sessionId) {
+								if (reply.getSequence() == this.sequence) {
 
 									final String descriptionString = new String(reply.getPayload());
 									final Map<String, ValueDescriptor> valueDescriptors = new HashMap<>();

@@ -1,13 +1,13 @@
 package de.eq3.pscc.android.codec;
 
 /**
- * Parses a device info record: a version byte, id and flags when version >= 2, two terminated
+ * Parses a device info record: a version byte, session id and sequence when version >= 2, two terminated
  * strings, three single bytes, then the remaining bytes as payload.
  */
 public class DeviceInfo {
     private byte version;
-    private int deviceId;
-    private byte flags;
+    private int sessionId;
+    private byte sequence;
     private String deviceType;
 
     private String serialNumber;
@@ -24,11 +24,11 @@ public class DeviceInfo {
         // version byte
         version = data[0];
         // The version byte is signed, so values 0x80 and above are negative and take the version 1
-        // branch, leaving deviceId and flags at 0.
+        // branch, leaving sessionId and sequence at 0.
         if (version >= 2) {
-            deviceId = ByteUtils.readUnsigned(data, 1 , 3);
+            sessionId = ByteUtils.readUnsigned(data, 1 , 3);
             offset = 5;
-            flags = data[4];
+            sequence = data[4];
         } else {
             offset = 1;
         }
@@ -69,12 +69,12 @@ public class DeviceInfo {
         return status;
     }
 
-    public byte getFlags() {
-        return flags;
+    public byte getSequence() {
+        return sequence;
     }
 
-    public int getDeviceId() {
-        return deviceId;
+    public int getSessionId() {
+        return sessionId;
     }
 
     public String getSerialNumber() {

@@ -227,20 +227,20 @@ public class DeviceFinderTask extends AsyncTask<String, Integer, Long> {
 				return reply;
 			} else if (reply.getStatus() == 0x03) {
 				this.device.setConfigBytes(ByteUtils.hexToBytes(this.encryptionKey));
-				final Cipher cipherDecrypt = Cipher.getInstance("AES/CBC/ZeroBytePadding", "BC");
+				final Cipher cipherEncrypt = Cipher.getInstance("AES/CBC/ZeroBytePadding", "BC");
 
 				final byte[] initializationVector = ByteUtils.copyRange(reply.getPayload(), 0, 16);
-				cipherDecrypt.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(this.device.getConfigBytes(), "AES"),
+				cipherEncrypt.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(this.device.getConfigBytes(), "AES"),
 						new IvParameterSpec(initializationVector));
 				if (request.getCommand() == Command.SetDeviceSpecificConfig) {
 					this.configParameters.put(this.targetPassword, this.password);
 					this.device.setConfigValues(this.configParameters);
 					final byte[] encodedData = TlvCodec.encode(this.device.getConfigParameters(), this.configParameters);
 					sendRequest(new Request2(this.sessionId, ++this.sequence, request.getDeviceType(),
-							request.getSerialNumber(), request.getCommand(), encodedData, cipherDecrypt));
+							request.getSerialNumber(), request.getCommand(), encodedData, cipherEncrypt));
 				} else {
 					sendRequest(new Request2(this.sessionId, ++this.sequence, request.getDeviceType(),
-							request.getSerialNumber(), request.getCommand(), request.getPayload(), cipherDecrypt));
+							request.getSerialNumber(), request.getCommand(), request.getPayload(), cipherEncrypt));
 				}
 			}
 

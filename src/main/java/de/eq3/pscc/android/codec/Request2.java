@@ -82,7 +82,7 @@ class Request2 {
   }
 
   public Request2(final int sessionId, final byte sequence, final String deviceType, final String serialNumber,
-      final Command command, final byte[] payload, final Cipher cipherDecrypt) {
+      final Command command, final byte[] payload, final Cipher cipherEncrypt) {
     this.sessionId = sessionId;
     this.sequence = sequence;
     this.serialNumber = serialNumber;
@@ -109,7 +109,7 @@ class Request2 {
     buffer.get(data);
 
     try {
-      this.payload = cipherDecrypt.doFinal(data);
+      this.payload = cipherEncrypt.doFinal(data);
     } catch (final Exception e) {
       e.printStackTrace();
     }

@@ -6,27 +6,27 @@ package de.eq3.pscc.android.sun;
  */
 public class SunTimesCalculator {
 
-    private static final short [] equationTable = {
+    private static final short [] sinDeclinationTable = {
             -3902, -3715, -3420, -3025, -2536, -1967, -1334,  -655,
             45,   745,  1419,  2045,  2605,  3082,  3465, 3745,
             3918,  3981,  3933,  3775,  3509,  3139,  2674, 2125,
             1507,   838,   140,  -561, -1244, -1885, -2464, -2964,
             -3373, -3681, -3883, -3975, -3957, -3827 };
 
-    private static final short[] earthRadiusVector = {
+    private static final short[] cosDeclinationTable = {
             920,  928,  939,  953,  967,  980,  991,  997,
             999,  997,  989,  978,  965,  951,  938,  927,
             920,  917,  919,  925,  936,  949,  963,  977,
             988,  996,  999,  998,  992,  982,  969,  955,
             941,  929,  921,  917,  918,  923 };
 
-    private static final short[] declinationTable = {
+    private static final short[] sinLatitudeTable = {
             -8660, -8191, -7660, -7071, -6427, -5735, -4999, -4226,
             -3420, -2588, -1736,  -871,     0,   871,  1736,  2588,
             3420,  4226,  4999,  5735,  6427,  7071,  7660,  8191,
             8660,  9063 };
 
-    private static final short[] cosineTable = {
+    private static final short[] cosLatitudeTable = {
             500,  573,  642,  707,  766,  819,  866,  906,
             939,  965,  984,  996, 1000,  996,  984,  965,
             939,  906,  866,  819,  766,  707,  642,  573,
@@ -58,7 +58,7 @@ public class SunTimesCalculator {
         }
 
         // Keeps latitude strictly inside ±65°, so latitudeIndex stays at most 1249. At 1250,
-        // interpolate would read one entry past the end of declinationTable and cosineTable.
+        // interpolate would read one entry past the end of sinLatitudeTable and cosLatitudeTable.
         int lati_i = (int)((latitude*100.f + 5) / 10);
         if( lati_i >= 650) {
             lati_i = 649;
@@ -71,7 +71,7 @@ public class SunTimesCalculator {
 
         // Day of year steps through the table in units of 10 days. For example, day 15 gives
         // table[1] + 5 * (table[2] - table[1]) / 10. Days above 366 yield 0.
-        int factFor10thDay = interpolate (equationTable, dayOfYear, 10, 366 );
+        int factFor10thDay = interpolate (sinDeclinationTable, dayOfYear, 10, 366 );
 
         boolean isSignNegative = false;
         if (factFor10thDay< 0) {
@@ -80,7 +80,7 @@ public class SunTimesCalculator {
         }
 
         int latitudeIndex = lati_i+600;
-        int factFor50thLat = interpolate(declinationTable, latitudeIndex, 50, 1250);
+        int factFor50thLat = interpolate(sinLatitudeTable, latitudeIndex, 50, 1250);
         // Interpolated values stay within their tables' ranges, so the product is at most about
         // 3981 * 9063 = 36,079,803 and fits in an int.
         int sinEquation = factFor10thDay * factFor50thLat;
@@ -92,8 +92,8 @@ public class SunTimesCalculator {
         // ArithmeticException.
         int lv =
                 nominator /
-                        interpolate(earthRadiusVector, dayOfYear, 10, 366) /
-                        interpolate(cosineTable, latitudeIndex, 50, 1250);
+                        interpolate(cosDeclinationTable, dayOfYear, 10, 366) /
+                        interpolate(cosLatitudeTable, latitudeIndex, 50, 1250);
 
         // lv is shifted by 100 into the table's index range. Any lv above 100 makes the lookup
         // return 0.

@@ -303,15 +303,15 @@ public class DeviceCommandDispatcher {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onSetSlatsLevelEvent(HomeFragmentSupport.ShutterCommandEvent cmd) {
         Device device = deviceStore.getDevice(cmd.channel.getDeviceId());
-        List<FunctionalChannel> shutters = device.getFunctionalChannelByStateFeature(IFeatureSlatsState.class);
+        List<FunctionalChannel> slats = device.getFunctionalChannelByStateFeature(IFeatureSlatsState.class);
         List<FunctionalChannel> secondaryShadings = device.getFunctionalChannelByStateFeature(IFeatureSecondaryShadingState.class);
 
         List<FunctionalChannel> combined = new ArrayList<>();
-        combined.addAll(shutters);
+        combined.addAll(slats);
         combined.addAll(secondaryShadings);
 
         FunctionalChannel ch = combined.get(0);
-        double shutterLevel = cmd.direction.equals(HomeFragmentSupport.ShutterDirection.UP) ? 0 : 1;
+        double slatsLevel = cmd.direction.equals(HomeFragmentSupport.ShutterDirection.UP) ? 0 : 1;
 
         ResponseCallback<Void> responseCallback = (code) -> {
         };
@@ -319,13 +319,13 @@ public class DeviceCommandDispatcher {
             IFeatureShutterState shutterCh = (IFeatureShutterState) ch;
             // Resends the cached shutter level, or 0 when unknown, together with the new slats
             // level.
-            double lvl = shutterCh.getShutterLevel() != null ? shutterCh.getShutterLevel() : 0;
-            SetSlatsLevel setSlatsLevel = new SetSlatsLevel(cmd.channel.getDeviceId(), cmd.channel.getChannelIndex(), lvl, shutterLevel);
+            double shutterLevel = shutterCh.getShutterLevel() != null ? shutterCh.getShutterLevel() : 0;
+            SetSlatsLevel setSlatsLevel = new SetSlatsLevel(cmd.channel.getDeviceId(), cmd.channel.getChannelIndex(), shutterLevel, slatsLevel);
             api.sendSetSlatsLevel(setSlatsLevel,
                     responseCallback,
                     errorHandler);
         } else if (ch instanceof IFeatureSecondaryShadingState) {
-            SetSecondaryShadingLevel setSecondaryShadingLevel = new SetSecondaryShadingLevel(cmd.channel.getDeviceId(), cmd.channel.getChannelIndex(), 1.01, shutterLevel);
+            SetSecondaryShadingLevel setSecondaryShadingLevel = new SetSecondaryShadingLevel(cmd.channel.getDeviceId(), cmd.channel.getChannelIndex(), 1.01, slatsLevel);
             api.sendSetSecondaryShadingLevel(setSecondaryShadingLevel,
                     responseCallback,
                     errorHandler);

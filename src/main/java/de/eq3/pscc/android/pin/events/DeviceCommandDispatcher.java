@@ -343,9 +343,9 @@ public class DeviceCommandDispatcher {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onStopProcessingEvent(HomeFragmentSupport.ChannelClickedEvent channelSelectedEvent) {
-        String devId = channelSelectedEvent.channel.getDeviceId();
-        int ndx = channelSelectedEvent.channel.getChannelIndex();
+    public void onStopProcessingEvent(HomeFragmentSupport.ChannelClickedEvent channelClickedEvent) {
+        String devId = channelClickedEvent.channel.getDeviceId();
+        int ndx = channelClickedEvent.channel.getChannelIndex();
         Stop stop = new Stop(devId, ndx);
         ResponseCallback<Void> responseCallback = (code) -> {
         };

@@ -22,7 +22,7 @@ public class PinCorrectSubscriber {
 
     /**
      * EventBus calls this on a background thread for each posted AppToken; it stamps the current
-     * time as background time, then stores the token identifier as pin hash.
+     * time as the system PIN's last-correct time, then stores the token identifier as the system PIN.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onSystemPinCorrect(AppToken token) {

@@ -10,17 +10,17 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Re-runs RoomItemBuilder.validateInfoItems with the current cache and settings on every
+ * Re-runs RoomItemBuilder.removeUnavailableItems with the current cache and settings on every
  * ValidateInfoItemEvent.
  */
 public class ValidationEventHandler {
 
-    private ContainerCache roomContext;
-    private AppSettings homeState;
+    private ContainerCache cache;
+    private AppSettings settings;
 
-    public ValidationEventHandler(ContainerCache roomContext, AppSettings homeState) {
-        this.roomContext = roomContext;
-        this.homeState = homeState;
+    public ValidationEventHandler(ContainerCache cache, AppSettings settings) {
+        this.cache = cache;
+        this.settings = settings;
 
         EventBus.getDefault().register(this);
     }
@@ -29,9 +29,9 @@ public class ValidationEventHandler {
      * Takes settings first, the reverse of the constructor order. The bus registration stays in
      * place.
      */
-    public void updateState(AppSettings homeState, ContainerCache roomContext) {
-        this.roomContext = roomContext;
-        this.homeState = homeState;
+    public void updateState(AppSettings settings, ContainerCache cache) {
+        this.cache = cache;
+        this.settings = settings;
     }
 
     /*******************************************
@@ -40,7 +40,7 @@ public class ValidationEventHandler {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onValidateInfoItemEvent(ValidateInfoItemEvent event) {
-        RoomItemBuilder.removeUnavailableItems(roomContext, homeState);
+        RoomItemBuilder.removeUnavailableItems(cache, settings);
     }
 
 }

@@ -15,15 +15,15 @@ public class ListAllMeasurementsRequest extends AuthtokenHeaderRequest<String, L
     /**
      * Request all available measurement series.
      *
-     * @param p_authToken    A valid authorization token for the communication with the Access Point.
+     * @param p_accessPointId The id of the Access Point, from which the client auth header is computed.
      * @param p_listener     A response listener to receive the responded list of measurements.
      */
-    public ListAllMeasurementsRequest(final String p_authToken, final Response.Listener<ListAllMeasurementsResponse> p_listener, final String p_clientId, final String p_accessPointId) {
+    public ListAllMeasurementsRequest(final String p_accessPointId, final Response.Listener<ListAllMeasurementsResponse> p_listener, final String p_authToken, final String p_baseUrl) {
         // GET carries no payload, so the body type is String and an empty string is passed. The
         // returned JSON is mapped onto ListAllMeasurementsResponse, which lists every series the
         // Access Point knows.
-        super(Request.Method.GET, "/hmip/measuring/series", p_authToken, "", p_listener,
-                new JsonConverter<>(ListAllMeasurementsResponse.class), p_clientId, p_accessPointId);
+        super(Request.Method.GET, "/hmip/measuring/series", p_accessPointId, "", p_listener,
+                new JsonConverter<>(ListAllMeasurementsResponse.class), p_authToken, p_baseUrl);
     }
 
 }

@@ -16,11 +16,11 @@ public class MeasuringSeriesRequest extends AuthtokenHeaderRequest<String, Measu
     /**
      * Request a measuring series, described by a {@link QueryMeasuringData}.
      *
-     * @param p_authToken    A valid authorization token for the communication with the Access Point.
+     * @param p_accessPointId The id of the Access Point, from which the client auth header is computed.
      * @param p_measuringRequest The request to retrieve this measurement series.
      * @param p_listener     A response listener to receive the response as measuring series.
      */
-    public MeasuringSeriesRequest(final String p_authToken, final QueryMeasuringData p_measuringRequest, final Response.Listener<MeasuringSeries> p_listener, final String p_clientId, final String p_accessPointId) {
+    public MeasuringSeriesRequest(final String p_accessPointId, final QueryMeasuringData p_measuringRequest, final Response.Listener<MeasuringSeries> p_listener, final String p_authToken, final String p_baseUrl) {
         // Placeholders are filled from the query, then the query string is appended. For example,
         // id "abc", attribute "T", from 1000, till 2000 gives
         // "/hmip/measuring/series/abc/attribute/T?date_from=1000&date_till=2000&aggregation=" plus
@@ -32,7 +32,7 @@ public class MeasuringSeriesRequest extends AuthtokenHeaderRequest<String, Measu
                     .concat(String.format("?date_from=%d", p_measuringRequest.getFromTimestamp())) // From date
                     .concat(String.format("&date_till=%d", p_measuringRequest.getTillTimestamp())) // Till date
                     .concat(String.format("&aggregation=%s", p_measuringRequest.getAggregationType().name())), // Aggregation type
-                p_authToken, "", p_listener, new JsonConverter<>(MeasuringSeries.class), p_clientId, p_accessPointId);
+                p_accessPointId, "", p_listener, new JsonConverter<>(MeasuringSeries.class), p_authToken, p_baseUrl);
     }
 
 }

@@ -15,16 +15,16 @@ public class StartMeasurementsRequest extends AuthtokenHeaderRequest<StartMeasur
     /**
      * Request to start the given measurements.
      *
-     * @param p_authToken    A valid authorization token for the communication with the Access Point.
+     * @param p_accessPointId The id of the Access Point, from which the client auth header is computed.
      * @param p_ids          The measurements to be started.
      * @param p_listener     A response listener to receive the response as a {@link Void} object.
      */
-    public StartMeasurementsRequest(final String p_authToken, final StartMeasurements p_ids, final Response.Listener<Void> p_listener, final String p_clientId, final String p_accessPointId) {
+    public StartMeasurementsRequest(final String p_accessPointId, final StartMeasurements p_ids, final Response.Listener<Void> p_listener, final String p_authToken, final String p_baseUrl) {
         // POST with the StartMeasurements object serialized as the JSON body. The response is
         // typed Void, so the listener gets no usable content and only learns that the call
         // succeeded.
-        super(Request.Method.POST, "/hmip/measuring/series/startMeasuring", p_authToken, p_ids, p_listener,
-                new JsonConverter<>(Void.class), p_clientId, p_accessPointId);
+        super(Request.Method.POST, "/hmip/measuring/series/startMeasuring", p_accessPointId, p_ids, p_listener,
+                new JsonConverter<>(Void.class), p_authToken, p_baseUrl);
     }
 
 }

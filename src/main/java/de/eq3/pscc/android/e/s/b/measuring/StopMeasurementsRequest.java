@@ -15,16 +15,16 @@ public class StopMeasurementsRequest extends AuthtokenHeaderRequest<StopMeasurem
     /**
      * Request to stop the given measurements.
      *
-     * @param p_authToken    A valid authorization token for the communication with the Access Point.
+     * @param p_accessPointId The id of the Access Point, from which the client auth header is computed.
      * @param p_ids          The measurements to be stopped.
      * @param p_listener     A response listener to receive the response as a {@link Void} object.
      */
-    public StopMeasurementsRequest(final String p_authToken, final StopMeasurements p_ids, final Response.Listener<Void> p_listener, final String p_clientId, final String p_accessPointId) {
+    public StopMeasurementsRequest(final String p_accessPointId, final StopMeasurements p_ids, final Response.Listener<Void> p_listener, final String p_authToken, final String p_baseUrl) {
         // Mirrors StartMeasurementsRequest, with only the path differing. The StopMeasurements
         // object is the JSON body, and the Void response type means success is the only
         // information the listener receives.
-        super(Request.Method.POST, "/hmip/measuring/series/stopMeasuring", p_authToken, p_ids, p_listener,
-                new JsonConverter<>(Void.class), p_clientId, p_accessPointId);
+        super(Request.Method.POST, "/hmip/measuring/series/stopMeasuring", p_accessPointId, p_ids, p_listener,
+                new JsonConverter<>(Void.class), p_authToken, p_baseUrl);
     }
 
 }

@@ -18,14 +18,14 @@ public class GetHostRequest extends VersionedRequest<GetHost, GetHostResponse> {
     /**
      * Request the host for the given {@link GetHost}.
      *
-     * @param p_token authentication token.
+     * @param p_baseUrl base URL the request path is appended to.
      * @param p_getHost the request body; its ID is passed on to the request as well.
      * @param p_listener response on success with content.
      */
-    public GetHostRequest(final String p_token, final GetHost p_getHost, final Response.Listener<GetHostResponse> p_listener)  {
+    public GetHostRequest(final String p_baseUrl, final GetHost p_getHost, final Response.Listener<GetHostResponse> p_listener)  {
         // Build up the request with the given parameters
         super(Request.Method.POST, "/getHost", p_getHost.getId(), p_getHost, p_listener,
-                new JsonConverter<>(GetHostResponse.class), p_token);
+                new JsonConverter<>(GetHostResponse.class), p_baseUrl);
         // Volley retries up to twice and multiplies the timeout each time. Attempts wait 5000,
         // 15000 and then 45000 ms.
         setRetryPolicy(new DefaultRetryPolicy(5000, 2, 2.0F));

@@ -15,14 +15,14 @@ public class EnableRuleRequest extends AuthtokenHeaderRequest<EnableRule, Void> 
     /**
      * Request to enable/disable the given rule.
      *
-     * @param p_authToken       A valid authorization token for the communication with the Access Point.
+     * @param p_baseUrl   The id of the Access Point, from which the client auth header is computed.
      * @param p_enableRuleRequest The rule to be enabled/disabled.
      * @param p_listener        A response listener to receive the response as a {@link Void} object.
      */
-    public EnableRuleRequest(String p_authToken, EnableRule p_enableRuleRequest, final Response.Listener<Void> p_listener, final String p_clientId, final String p_accessPointId) {
+    public EnableRuleRequest(String p_accessPointId, EnableRule p_enableRuleRequest, final Response.Listener<Void> p_listener, final String p_authToken, final String p_baseUrl) {
         // One endpoint covers both enabling and disabling; the EnableRule body decides which. The
         // response is typed Void, so no rule state comes back to the listener.
-        super(Method.POST, "/hmip/rule/enableSimpleRule", p_authToken, p_enableRuleRequest, p_listener, new JsonConverter<>(Void.class), p_clientId, p_accessPointId);
+        super(Method.POST, "/hmip/rule/enableSimpleRule", p_accessPointId, p_enableRuleRequest, p_listener, new JsonConverter<>(Void.class), p_authToken, p_baseUrl);
     }
 
 }

@@ -16,16 +16,16 @@ public class GetPossibleRuleActionsRequest extends AuthtokenHeaderRequest<GetPos
     /**
      * Get possible items for rule actions.
      *
-     * @param p_authToken    A valid authorization token for the communication with the Access Point.
+     * @param p_accessPointId The id of the Access Point, from which the client auth header is computed.
      * @param p_request      The request object specifying the items to query.
      * @param p_listener     A response listener to receive the response as
      *                       a {@link GetPossibleRuleItemResponse} object.
      */
-    public GetPossibleRuleActionsRequest(String p_authToken, GetPossibleRuleItemRequest p_request, final Response.Listener<GetPossibleRuleItemResponse> p_listener, final String p_clientId, final String p_accessPointId) {
+    public GetPossibleRuleActionsRequest(String p_accessPointId, GetPossibleRuleItemRequest p_request, final Response.Listener<GetPossibleRuleItemResponse> p_listener, final String p_authToken, final String p_baseUrl) {
         // The three GetPossibleRule* requests share request and response types and differ only in
         // path. POST is used although nothing changes on the server, because the query object must
         // travel as a JSON body.
-        super(Method.POST, "/hmip/rule/getPossibleRuleActions", p_authToken, p_request, p_listener, new JsonConverter<>(GetPossibleRuleItemResponse.class), p_clientId, p_accessPointId);
+        super(Method.POST, "/hmip/rule/getPossibleRuleActions", p_accessPointId, p_request, p_listener, new JsonConverter<>(GetPossibleRuleItemResponse.class), p_authToken, p_baseUrl);
     }
 
 }

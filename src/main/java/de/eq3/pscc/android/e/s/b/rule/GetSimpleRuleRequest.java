@@ -16,15 +16,15 @@ public class GetSimpleRuleRequest extends AuthtokenHeaderRequest<GetSimpleRule, 
     /**
      * Create request to retrieve a simple rule.
      *
-     * @param p_authToken    A valid authorization token for the communication with the Access Point.
+     * @param p_accessPointId The id of the Access Point, from which the client auth header is computed.
      * @param p_simpleRule   The request object specifying the rule to retrieve.
      * @param p_listener     A response listener to receive the response as
      *                       a {@link GetSimpleRuleResponse} object.
      */
-    public GetSimpleRuleRequest(String p_authToken, GetSimpleRule p_simpleRule, final Response.Listener<GetSimpleRuleResponse> p_listener, final String p_clientId, final String p_accessPointId) {
+    public GetSimpleRuleRequest(String p_accessPointId, GetSimpleRule p_simpleRule, final Response.Listener<GetSimpleRuleResponse> p_listener, final String p_authToken, final String p_baseUrl) {
         // POST is used for a read, so the rule is selected through the GetSimpleRule body rather
         // than an id in the path. The reply is mapped onto GetSimpleRuleResponse.
-        super(Method.POST, "/hmip/rule/getSimpleRule", p_authToken, p_simpleRule, p_listener, new JsonConverter<>(GetSimpleRuleResponse.class), p_clientId, p_accessPointId);
+        super(Method.POST, "/hmip/rule/getSimpleRule", p_accessPointId, p_simpleRule, p_listener, new JsonConverter<>(GetSimpleRuleResponse.class), p_authToken, p_baseUrl);
     }
 
 }

@@ -15,14 +15,14 @@ public class SetRuleLabelRequest extends AuthtokenHeaderRequest<SetRuleLabel, Vo
     /**
      * Rename a rule.
      *
-     * @param p_authToken    A valid authorization token for the communication with the Access Point.
+     * @param p_accessPointId The id of the Access Point, from which the client auth header is computed.
      * @param p_renameRule   The rule with a new label.
      * @param p_listener     A response listener to receive the response as a {@link Void} object.
      */
-    public SetRuleLabelRequest(String p_authToken, SetRuleLabel p_renameRule, final Response.Listener<Void> p_listener, final String p_clientId, final String p_accessPointId) {
+    public SetRuleLabelRequest(String p_accessPointId, SetRuleLabel p_renameRule, final Response.Listener<Void> p_listener, final String p_authToken, final String p_baseUrl) {
         // The SetRuleLabel body carries both the target rule and its new label. The response is
         // typed Void, so the listener only learns that the rename succeeded.
-        super(Method.POST, "/hmip/rule/setRuleLabel", p_authToken, p_renameRule, p_listener, new JsonConverter<>(Void.class), p_clientId, p_accessPointId);
+        super(Method.POST, "/hmip/rule/setRuleLabel", p_accessPointId, p_renameRule, p_listener, new JsonConverter<>(Void.class), p_authToken, p_baseUrl);
     }
 
 }

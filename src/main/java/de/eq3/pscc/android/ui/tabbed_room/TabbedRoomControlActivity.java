@@ -270,17 +270,17 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
                         this, getCache2());
         if (channelCategories != null) {
             boolean hasAlarmContacts =
-                    channelCategories.getValveChannels().size() > 0
-                    || channelCategories.getLockChannels().size() > 0
-                    || channelCategories.getAlarmChannels().size() > 0
-                    || channelCategories.getWindChannels().size() > 0
-                    || channelCategories.getOverloadChannels().size() > 0
-                    || channelCategories.getSabotageChannels().size() > 0;
+                    channelCategories.getIntrusionAlarmChannels().size() > 0
+                    || channelCategories.getIgnorableChannels().size() > 0
+                    || channelCategories.getActiveIntrusionChannels().size() > 0
+                    || channelCategories.getIntrusionFaultChannels().size() > 0
+                    || channelCategories.getIntrusionUnreachChannels().size() > 0
+                    || channelCategories.getInactiveIntrusionChannels().size() > 0;
             boolean hasRemoteControlsAndSmoke =
-                    channelCategories.getSensorChannels().size() > 0
-                    || channelCategories.getHeatingChannels().size() > 0
-                    || channelCategories.getErrorChannels().size() > 0
-                    || channelCategories.getBatteryChannels().size() > 0;
+                    channelCategories.getSafetyAlarmChannels().size() > 0
+                    || channelCategories.getSafetyUnreachChannels().size() > 0
+                    || channelCategories.getSafetyFaultChannels().size() > 0
+                    || channelCategories.getActiveSafetyChannels().size() > 0;
 
             if (hasAlarmContacts || hasRemoteControlsAndSmoke) {
                 return true;

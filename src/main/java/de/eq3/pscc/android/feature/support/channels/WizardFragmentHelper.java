@@ -154,7 +154,7 @@ public abstract class WizardFragmentHelper {
 						&& securityHome.getSafetyAlarmEventDeviceChannel() != null
 						&& securityHome.getSafetyAlarmEventDeviceChannel().equals(securityGroupChannelIdentifier)) {
 					
-						channelCategories.getSensorChannels().add(securityGroupChannelIdentifier);
+						channelCategories.getSafetyAlarmChannels().add(securityGroupChannelIdentifier);
 				} else {
 					
 					safetyChannels.add(securityGroupChannelIdentifier);
@@ -168,7 +168,7 @@ public abstract class WizardFragmentHelper {
 						&& securityHome.getIntrusionAlarmEventDeviceChannel() != null
 						&& securityHome.getIntrusionAlarmEventDeviceChannel().equals(securityGroupChannelIdentifier)) {
 					
-					channelCategories.getValveChannels().add(securityGroupChannelIdentifier);
+					channelCategories.getIntrusionAlarmChannels().add(securityGroupChannelIdentifier);
 				} else {
 										// Order matters here: a channel on an active zone's
 										// ignorable list goes to the lock list even when it also
@@ -201,7 +201,7 @@ public abstract class WizardFragmentHelper {
 			// The list is sorted before it is copied, so each category keeps the comparator's
 			// order.
 			Collections.sort(lockChannels, comparator);
-			channelCategories.getLockChannels().addAll(lockChannels);
+			channelCategories.getIgnorableChannels().addAll(lockChannels);
 		}
 
 		
@@ -222,16 +222,16 @@ public abstract class WizardFragmentHelper {
 				if (functionalChannel instanceof IFeatureUnreach
 						&& Boolean.TRUE.equals(((IFeatureUnreach) functionalChannel).isUnreach())) {
 					
-					channelCategories.getOverloadChannels().add(alarmChannelIdentifier);
+					channelCategories.getIntrusionUnreachChannels().add(alarmChannelIdentifier);
 				} else if ((functionalChannel instanceof IOptionalFeatureLowBat
 						&& DeviceUtil.isOptionalFeatureSupported((IOptionalFeature) functionalChannel, IOptionalFeatureLowBat.class)
 						&& Boolean.TRUE.equals(((IOptionalFeatureLowBat) functionalChannel).isLowBat()))
 						|| (functionalChannel instanceof IFeatureSabotage
 						&& Boolean.TRUE.equals(((IFeatureSabotage) functionalChannel).isSabotage()))) {
 					
-					channelCategories.getWindChannels().add(alarmChannelIdentifier);
+					channelCategories.getIntrusionFaultChannels().add(alarmChannelIdentifier);
 				} else {
-					channelCategories.getAlarmChannels().add(alarmChannelIdentifier);
+					channelCategories.getActiveIntrusionChannels().add(alarmChannelIdentifier);
 				}
 			}
 		}
@@ -239,7 +239,7 @@ public abstract class WizardFragmentHelper {
 		
 		if (!sabotageChannels.isEmpty()) {
 			Collections.sort(sabotageChannels, comparator);
-			channelCategories.getSabotageChannels().addAll(sabotageChannels);
+			channelCategories.getInactiveIntrusionChannels().addAll(sabotageChannels);
 		}
 
 		
@@ -252,7 +252,7 @@ public abstract class WizardFragmentHelper {
 
 				
 				// Unlike the first pass, this compares only the device id, so every safety channel
-				// of the device that raised the safety alarm is put into the sensor channels, not
+				// of the device that raised the safety alarm is put into the safety alarm channels, not
 				// just the exact triggering channel.
 				if (securityHome.isSafetyAlarmActive()
 						&& securityHome.getSafetyAlarmEventDeviceChannel() != null
@@ -260,7 +260,7 @@ public abstract class WizardFragmentHelper {
 						&& securityHome.getSafetyAlarmEventDeviceChannel().getDeviceId()
 						.equals(safetyChannelIdentifier.getDeviceId())) {
 					
-					channelCategories.getSensorChannels().add(safetyChannelIdentifier);
+					channelCategories.getSafetyAlarmChannels().add(safetyChannelIdentifier);
 				} else {
 					// If the device has no channel map, the channel is left out of all categories.
 					if (device.getFunctionalChannels() != null) {
@@ -268,16 +268,16 @@ public abstract class WizardFragmentHelper {
 						if (functionalChannel instanceof IFeatureUnreach
 								&& Boolean.TRUE.equals(((IFeatureUnreach) functionalChannel).isUnreach())) {
 							
-							channelCategories.getHeatingChannels().add(safetyChannelIdentifier);
+							channelCategories.getSafetyUnreachChannels().add(safetyChannelIdentifier);
 						} else if ((functionalChannel instanceof IOptionalFeatureLowBat
 								&& DeviceUtil.isOptionalFeatureSupported((IOptionalFeature) functionalChannel, IOptionalFeatureLowBat.class)
 								&& Boolean.TRUE.equals(((IOptionalFeatureLowBat) functionalChannel).isLowBat()))
 								|| (functionalChannel instanceof IFeatureSabotage
 								&& Boolean.TRUE.equals(((IFeatureSabotage) functionalChannel).isSabotage()))) {
 							
-							channelCategories.getErrorChannels().add(safetyChannelIdentifier);
+							channelCategories.getSafetyFaultChannels().add(safetyChannelIdentifier);
 						} else {
-							channelCategories.getBatteryChannels().add(safetyChannelIdentifier);
+							channelCategories.getActiveSafetyChannels().add(safetyChannelIdentifier);
 						}
 					}
 				}

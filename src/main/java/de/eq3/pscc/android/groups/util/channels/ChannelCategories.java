@@ -12,25 +12,25 @@ import java.util.List;
  */
 public class ChannelCategories {
 
-    private List<ChannelIdentifier> sensorChannels;
+    private List<ChannelIdentifier> safetyAlarmChannels;
 
-    private List<ChannelIdentifier> batteryChannels;
+    private List<ChannelIdentifier> activeSafetyChannels;
 
-    private List<ChannelIdentifier> errorChannels;
+    private List<ChannelIdentifier> safetyFaultChannels;
 
-    private List<ChannelIdentifier> heatingChannels;
+    private List<ChannelIdentifier> safetyUnreachChannels;
 
-    private List<ChannelIdentifier> valveChannels;
+    private List<ChannelIdentifier> intrusionAlarmChannels;
 
-    private List<ChannelIdentifier> alarmChannels;
+    private List<ChannelIdentifier> activeIntrusionChannels;
 
-    private List<ChannelIdentifier> windChannels;
+    private List<ChannelIdentifier> intrusionFaultChannels;
 
-    private List<ChannelIdentifier> overloadChannels;
+    private List<ChannelIdentifier> intrusionUnreachChannels;
 
-    private List<ChannelIdentifier> sabotageChannels;
+    private List<ChannelIdentifier> inactiveIntrusionChannels;
 
-    private List<ChannelIdentifier> lockChannels;
+    private List<ChannelIdentifier> ignorableChannels;
 
 
     /**
@@ -38,60 +38,60 @@ public class ChannelCategories {
      * every category empty.
      */
     public ChannelCategories() {
-        sensorChannels = new LinkedList<>();
-        batteryChannels = new LinkedList<>();
-        errorChannels = new LinkedList<>();
-        heatingChannels = new LinkedList<>();
-        valveChannels = new LinkedList<>();
-        alarmChannels = new LinkedList<>();
-        windChannels = new LinkedList<>();
-        overloadChannels = new LinkedList<>();
-        sabotageChannels = new LinkedList<>();
-        lockChannels = new LinkedList<>();
+        safetyAlarmChannels = new LinkedList<>();
+        activeSafetyChannels = new LinkedList<>();
+        safetyFaultChannels = new LinkedList<>();
+        safetyUnreachChannels = new LinkedList<>();
+        intrusionAlarmChannels = new LinkedList<>();
+        activeIntrusionChannels = new LinkedList<>();
+        intrusionFaultChannels = new LinkedList<>();
+        intrusionUnreachChannels = new LinkedList<>();
+        inactiveIntrusionChannels = new LinkedList<>();
+        ignorableChannels = new LinkedList<>();
     }
 
     /**
      * Each getter returns the internal list itself, so changes made through it are visible to
      * every holder of this object.
      */
-    public List<ChannelIdentifier> getAlarmChannels() {
-        return alarmChannels;
+    public List<ChannelIdentifier> getActiveIntrusionChannels() {
+        return activeIntrusionChannels;
     }
 
-    public List<ChannelIdentifier> getBatteryChannels() {
-        return batteryChannels;
+    public List<ChannelIdentifier> getActiveSafetyChannels() {
+        return activeSafetyChannels;
     }
 
-    public List<ChannelIdentifier> getValveChannels() {
-        return valveChannels;
+    public List<ChannelIdentifier> getIntrusionAlarmChannels() {
+        return intrusionAlarmChannels;
     }
 
-    public List<ChannelIdentifier> getSensorChannels() {
-        return sensorChannels;
+    public List<ChannelIdentifier> getSafetyAlarmChannels() {
+        return safetyAlarmChannels;
     }
 
-    public List<ChannelIdentifier> getLockChannels() {
-        return lockChannels;
+    public List<ChannelIdentifier> getIgnorableChannels() {
+        return ignorableChannels;
     }
 
-    public List<ChannelIdentifier> getSabotageChannels() {
-        return sabotageChannels;
+    public List<ChannelIdentifier> getInactiveIntrusionChannels() {
+        return inactiveIntrusionChannels;
     }
 
-    public List<ChannelIdentifier> getWindChannels() {
-        return windChannels;
+    public List<ChannelIdentifier> getIntrusionFaultChannels() {
+        return intrusionFaultChannels;
     }
 
-    public List<ChannelIdentifier> getErrorChannels() {
-        return errorChannels;
+    public List<ChannelIdentifier> getSafetyFaultChannels() {
+        return safetyFaultChannels;
     }
 
-    public List<ChannelIdentifier> getOverloadChannels() {
-        return overloadChannels;
+    public List<ChannelIdentifier> getIntrusionUnreachChannels() {
+        return intrusionUnreachChannels;
 
     }
 
-    public List<ChannelIdentifier> getHeatingChannels() {
-        return heatingChannels;
+    public List<ChannelIdentifier> getSafetyUnreachChannels() {
+        return safetyUnreachChannels;
     }
 }

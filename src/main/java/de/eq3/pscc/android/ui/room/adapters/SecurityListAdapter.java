@@ -114,13 +114,13 @@ public class SecurityListAdapter extends SectionedListAdapter<String, ChannelIde
             String title = "";
             String content = "";
 
-            // Under INTRUSION, the first matching category wins, in this order: valve, lock,
-            // overload, wind, alarm, sabotage. THREAT adds nothing here.
+            // Under INTRUSION, the first matching category wins, in this order: intrusion alarm,
+            // ignorable, intrusion unreach, intrusion fault, active intrusion, inactive intrusion. THREAT adds nothing here.
             switch (mode) {
                 case INTRUSION:
 
                     // Alarm
-                    if (securityStates.getValveChannels().contains(channelIdentifier)) {
+                    if (securityStates.getIntrusionAlarmChannels().contains(channelIdentifier)) {
 
                         // Without a meta group, both title and content stay empty for an alarm
                         // channel.
@@ -134,15 +134,15 @@ public class SecurityListAdapter extends SectionedListAdapter<String, ChannelIde
 
                     }
                     // Lock
-                    else if (securityStates.getLockChannels().contains(channelIdentifier)) {
+                    else if (securityStates.getIgnorableChannels().contains(channelIdentifier)) {
                         content = adapterContext.getString(R.string.security_activation_problems_detail_message);
                     }
                     // Unreach
-                    else if (securityStates.getOverloadChannels().contains(channelIdentifier)) {
+                    else if (securityStates.getIntrusionUnreachChannels().contains(channelIdentifier)) {
                         content = adapterContext.getString(R.string.unreach_detail_message);
                     }
                     // Solution sensor
-                    else if (securityStates.getWindChannels().contains(channelIdentifier)) {
+                    else if (securityStates.getIntrusionFaultChannels().contains(channelIdentifier)) {
 
                         // Only the first functional channel of the device is checked. Low battery
                         // takes precedence over sabotage, and sabotage takes precedence over the
@@ -163,14 +163,14 @@ public class SecurityListAdapter extends SectionedListAdapter<String, ChannelIde
                         }
                     }
                     // Sensor active
-                    else if (securityStates.getAlarmChannels().contains(channelIdentifier)) {
+                    else if (securityStates.getActiveIntrusionChannels().contains(channelIdentifier)) {
                         content = adapterContext.getString(R.string.security_sensor_active);
                     }
                     // Sens sabotage
-                    else if (securityStates.getSabotageChannels().contains(channelIdentifier)) {
+                    else if (securityStates.getInactiveIntrusionChannels().contains(channelIdentifier)) {
                         // Wenn außenschutz gesetzt ist, dann kommt dieser Fehler
                         SecurityZone externalZone = SecurityZoneUtils.getExternalZone((BaseHomeActivity) adapterContext);
-                        // For a sabotage-category channel, the message depends on whether the
+                        // For an inactive intrusion channel, the message depends on whether the
                         // external zone is currently active.
                         if (externalZone != null && externalZone.isActive()) {
                             content = adapterContext.getString(R.string.security_sensor_not_in_external_protection);
@@ -192,7 +192,7 @@ public class SecurityListAdapter extends SectionedListAdapter<String, ChannelIde
                 case INTRUSION:
                 case THREAT:
                     // Found safetyAlarm
-                    for (ChannelIdentifier sensorChannelIdentifier : securityStates.getSensorChannels()) {
+                    for (ChannelIdentifier sensorChannelIdentifier : securityStates.getSafetyAlarmChannels()) {
                         if (!sensorChannelIdentifier.getDeviceId().equals(channelIdentifier.getDeviceId()))
                             continue;
 
@@ -205,11 +205,11 @@ public class SecurityListAdapter extends SectionedListAdapter<String, ChannelIde
                         }
                     }
                     // Heating
-                    if (securityStates.getHeatingChannels().contains(channelIdentifier)) {
+                    if (securityStates.getSafetyUnreachChannels().contains(channelIdentifier)) {
                         content = adapterContext.getString(R.string.unreach_detail_message);
                     }
                     // Error
-                    else if (securityStates.getErrorChannels().contains(channelIdentifier)) {
+                    else if (securityStates.getSafetyFaultChannels().contains(channelIdentifier)) {
                         FunctionalChannel threatChannel = device.getFunctionalChannels().get(0);
                         if(threatChannel != null ) {
                             if( threatChannel instanceof IOptionalFeatureLowBat
@@ -226,7 +226,7 @@ public class SecurityListAdapter extends SectionedListAdapter<String, ChannelIde
 
                     }
                     // Lowbat
-                    else if (securityStates.getBatteryChannels().contains(channelIdentifier)) {
+                    else if (securityStates.getActiveSafetyChannels().contains(channelIdentifier)) {
                         content = adapterContext.getString(R.string.security_threat_device_active);
                     }
 
@@ -280,14 +280,14 @@ public class SecurityListAdapter extends SectionedListAdapter<String, ChannelIde
                     colorId = R.color.error;
                 }
                 // Solution sensor
-                else if (securityStates.getLockChannels().contains(channelIdentifier) || securityStates.getOverloadChannels().contains(channelIdentifier) || securityStates.getWindChannels().contains(channelIdentifier)) {
+                else if (securityStates.getIgnorableChannels().contains(channelIdentifier) || securityStates.getIntrusionUnreachChannels().contains(channelIdentifier) || securityStates.getIntrusionFaultChannels().contains(channelIdentifier)) {
                     drawableId = R.drawable.status_securty_mode_warning;
                     colorId = R.color.error;
                 }
                 // Sensor active
-                else if (securityStates.getAlarmChannels().contains(channelIdentifier)) {
+                else if (securityStates.getActiveIntrusionChannels().contains(channelIdentifier)) {
                     drawableId = R.drawable.status_securty_mode_check;
-                } else if (securityStates.getSabotageChannels().contains(channelIdentifier)) {
+                } else if (securityStates.getInactiveIntrusionChannels().contains(channelIdentifier)) {
                     drawableId = R.drawable.status_securty_mode_none;
                     colorId = R.color.secondary;
                 } else {
@@ -300,10 +300,10 @@ public class SecurityListAdapter extends SectionedListAdapter<String, ChannelIde
                 if (securityHome.isSafetyAlarmActive() && securityHome.getSafetyAlarmEventDeviceChannel() != null && securityHome.getSafetyAlarmEventDeviceChannel().equals(channelIdentifier)) {
                     drawableId = R.drawable.status_solution_security;
                     colorId = R.color.error;
-                } else if (securityStates.getHeatingChannels().contains(channelIdentifier) || securityStates.getErrorChannels().contains(channelIdentifier)) {
+                } else if (securityStates.getSafetyUnreachChannels().contains(channelIdentifier) || securityStates.getSafetyFaultChannels().contains(channelIdentifier)) {
                     drawableId = R.drawable.status_securty_mode_warning;
                     colorId = R.color.error;
-                } else if (securityStates.getBatteryChannels().contains(channelIdentifier)) {
+                } else if (securityStates.getActiveSafetyChannels().contains(channelIdentifier)) {
                     drawableId = R.drawable.status_securty_mode_check;
                 } else {
                     drawableId = R.drawable.status_securty_mode_none;

@@ -150,11 +150,11 @@ public class SecurityRoomAdapter extends RecyclerView.Adapter<SecurityRoomAdapte
 
         // The intrusion row counts as populated if any of these six channel lists is non-empty.
         // The threat row uses the other four lists below.
-        boolean hasIntrusionDetector = status.getValveChannels().size() > 0 || status.getLockChannels().size() > 0 ||
-                status.getOverloadChannels().size() > 0 || status.getWindChannels().size() > 0 ||
-                status.getAlarmChannels().size() > 0 || status.getSabotageChannels().size() > 0;
-        boolean hasThreatDetector = status.getHeatingChannels().size() > 0 || status.getErrorChannels().size() > 0 ||
-                status.getBatteryChannels().size() > 0 || status.getSensorChannels().size() > 0;
+        boolean hasIntrusionDetector = status.getIntrusionAlarmChannels().size() > 0 || status.getIgnorableChannels().size() > 0 ||
+                status.getIntrusionUnreachChannels().size() > 0 || status.getIntrusionFaultChannels().size() > 0 ||
+                status.getActiveIntrusionChannels().size() > 0 || status.getInactiveIntrusionChannels().size() > 0;
+        boolean hasThreatDetector = status.getSafetyUnreachChannels().size() > 0 || status.getSafetyFaultChannels().size() > 0 ||
+                status.getActiveSafetyChannels().size() > 0 || status.getSafetyAlarmChannels().size() > 0;
 
         switch (position) {
             case 0:
@@ -205,8 +205,8 @@ public class SecurityRoomAdapter extends RecyclerView.Adapter<SecurityRoomAdapte
             return;
         }
 
-        // Valve channels mean alarm and override every zone state below.
-        if (status.getValveChannels().size() > 0) {
+        // Intrusion alarm channels mean alarm and override every zone state below.
+        if (status.getIntrusionAlarmChannels().size() > 0) {
             statusDrawableResId = R.drawable.status_solution_security;
             statusColor = R.color.error;
             textResId = R.string.alarm;
@@ -216,9 +216,9 @@ public class SecurityRoomAdapter extends RecyclerView.Adapter<SecurityRoomAdapte
             boolean internalWasTriggered = SecurityZoneUtils.isZoneActive(internalZone);
             boolean externalWasTriggered = SecurityZoneUtils.isZoneActive(externalZone);
 
-            int size = status.getWindChannels().size()
-                    + status.getLockChannels().size()
-                    + status.getOverloadChannels().size();
+            int size = status.getIntrusionFaultChannels().size()
+                    + status.getIgnorableChannels().size()
+                    + status.getIntrusionUnreachChannels().size();
             boolean hasIssues = size > 0;
 
             // Priority order is activation in progress, then internal zone active, then external
@@ -227,8 +227,8 @@ public class SecurityRoomAdapter extends RecyclerView.Adapter<SecurityRoomAdapte
                 textResId = R.string.security_protection_state_activation_in_progress;
                 statusColor = R.color.secondary;
             } else if (internalWasTriggered) {
-                // The check icon appears only for an active zone with no lock, wind or overload
-                // problems. With problems the icon stays the none icon, in primary color.
+                // The check icon appears only for an active zone with no ignorable, intrusion fault or
+                // intrusion unreach problems. With problems the icon stays the none icon, in primary color.
                 checked = !hasIssues;
                 textResId = R.string.security_protection_state_internal;
             } else if (externalWasTriggered) {
@@ -256,33 +256,33 @@ public class SecurityRoomAdapter extends RecyclerView.Adapter<SecurityRoomAdapte
         holder.warningText.setText("");
 
         if (status != null) {
-            // Counter mapping: valve to alarm, lock/wind/overload to problem, sabotage to
-            // inactive, alarm channels to active.
-            if (status.getValveChannels().size() > 0) {
+            // Counter mapping: intrusion alarm to alarm, ignorable/intrusion fault/intrusion
+            // unreach to problem, inactive intrusion to inactive, active intrusion channels to active.
+            if (status.getIntrusionAlarmChannels().size() > 0) {
                 holder.alarmLayout.setVisibility(View.VISIBLE);
-                holder.alarmNumber.setText(String.valueOf(status.getValveChannels().size()));
+                holder.alarmNumber.setText(String.valueOf(status.getIntrusionAlarmChannels().size()));
             }
-            if (status.getLockChannels().size() > 0 || status.getWindChannels().size() > 0
-                    || status.getOverloadChannels().size() > 0) {
+            if (status.getIgnorableChannels().size() > 0 || status.getIntrusionFaultChannels().size() > 0
+                    || status.getIntrusionUnreachChannels().size() > 0) {
                 holder.problemLayout.setVisibility(View.VISIBLE);
-                // Example: 1 overload, 2 wind and 0 lock channels give 3 in the counter and a
+                // Example: 1 intrusion unreach, 2 intrusion fault and 0 ignorable channels give 3 in the counter and a
                 // warning built from the plural "sensors" form for 3.
-                int size = status.getOverloadChannels().size()
-                        + status.getWindChannels().size()
-                        + status.getLockChannels().size();
+                int size = status.getIntrusionUnreachChannels().size()
+                        + status.getIntrusionFaultChannels().size()
+                        + status.getIgnorableChannels().size();
                 holder.problemNumber.setText(String.valueOf(size));
                 String warning = host.getResources().
                         getQuantityString(R.plurals.sensors, size, size) + " "
                         + host.getString(R.string.security_with_problems);
                 holder.warningText.setText(warning);
             }
-            if (status.getSabotageChannels().size() > 0) {
+            if (status.getInactiveIntrusionChannels().size() > 0) {
                 holder.inactiveLayout.setVisibility(View.VISIBLE);
-                holder.inactiveNumber.setText(String.valueOf(status.getSabotageChannels().size()));
+                holder.inactiveNumber.setText(String.valueOf(status.getInactiveIntrusionChannels().size()));
             }
-            if (status.getAlarmChannels().size() > 0) {
+            if (status.getActiveIntrusionChannels().size() > 0) {
                 holder.activeLayout.setVisibility(View.VISIBLE);
-                holder.activeNumber.setText(String.valueOf(status.getAlarmChannels().size()));
+                holder.activeNumber.setText(String.valueOf(status.getActiveIntrusionChannels().size()));
             }
         }
     }
@@ -305,15 +305,15 @@ public class SecurityRoomAdapter extends RecyclerView.Adapter<SecurityRoomAdapte
         Resources.Theme theme = host.getTheme();
         Drawable statusDrawable;
 
-        // Heating channels mean alarm and take precedence.
-        if (status.getHeatingChannels().size() > 0) {
+        // Safety unreach channels mean alarm and take precedence.
+        if (status.getSafetyUnreachChannels().size() > 0) {
             statusDrawableResId = R.drawable.status_solution_security;
             statusColor = R.color.error;
             textResId = R.string.alarm;
         } else {
-            // Protection counts as present only with battery or error channels. Sensor channels
+            // Protection counts as present only with active safety or safety fault channels. Safety alarm channels
             // alone leave the row at "none".
-            if (status.getBatteryChannels().size() + status.getErrorChannels().size() == 0) {
+            if (status.getActiveSafetyChannels().size() + status.getSafetyFaultChannels().size() == 0) {
                 statusDrawableResId = R.drawable.guide_securty_mode_none_large;
                 statusColor = R.color.secondary;
                 textResId = R.string.security_room_threat_protection_none;
@@ -334,23 +334,23 @@ public class SecurityRoomAdapter extends RecyclerView.Adapter<SecurityRoomAdapte
         holder.warningText.setText("");
 
         if (status != null) {
-            // Counter mapping: heating to alarm, sensor plus error to problem, battery to active.
-            // The inactive counter is never shown for this row. Example: 2 sensor and 1 error
-            // channel show 3.
-            if (status.getHeatingChannels().size() > 0) {
+            // Counter mapping: safety unreach to alarm, safety alarm plus safety fault to problem,
+            // active safety to active. The inactive counter is never shown for this row. Example:
+            // 2 safety alarm and 1 safety fault channel show 3.
+            if (status.getSafetyUnreachChannels().size() > 0) {
                 holder.alarmLayout.setVisibility(View.VISIBLE);
-                holder.alarmNumber.setText(String.valueOf(status.getHeatingChannels().size()));
+                holder.alarmNumber.setText(String.valueOf(status.getSafetyUnreachChannels().size()));
             }
 
-            if (status.getSensorChannels().size() > 0 || status.getErrorChannels().size() > 0) {
+            if (status.getSafetyAlarmChannels().size() > 0 || status.getSafetyFaultChannels().size() > 0) {
                 holder.problemLayout.setVisibility(View.VISIBLE);
-                int size = status.getSensorChannels().size() + status.getErrorChannels().size();
+                int size = status.getSafetyAlarmChannels().size() + status.getSafetyFaultChannels().size();
                 holder.problemNumber.setText(String.valueOf(size));
             }
 
-            if (status.getBatteryChannels().size() > 0) {
+            if (status.getActiveSafetyChannels().size() > 0) {
                 holder.activeLayout.setVisibility(View.VISIBLE);
-                holder.activeNumber.setText(String.valueOf(status.getBatteryChannels().size()));
+                holder.activeNumber.setText(String.valueOf(status.getActiveSafetyChannels().size()));
             }
         }
     }

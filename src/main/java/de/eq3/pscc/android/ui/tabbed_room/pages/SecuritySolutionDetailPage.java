@@ -64,7 +64,7 @@ public class SecuritySolutionDetailPage
     private DetectorType mSecurityType;
 
     /**
-     * Renders the intrusion state by priority: any valve channel means alarm, then activation in
+     * Renders the intrusion state by priority: any intrusion alarm channel means alarm, then activation in
      * progress, then the internal zone (zone1), then the external zone (zone2), else deactivated.
      * The icon stays the "none" drawable unless an active zone is also effective. The colour stays
      * primary for both active-zone branches.
@@ -74,7 +74,7 @@ public class SecuritySolutionDetailPage
                                      ChannelCategories classifier) {
 
         // This reads the home from the cache, not the one handed to refreshStatus. It is used only
-        // when no valve channel is present.
+        // when no intrusion alarm channel is present.
         final SecurityHome home = HomeChannels.getFunctionalHome(
                 getCache2().getHome(),
                 FunctionCategory.SECURITY_AND_ALARM,
@@ -86,9 +86,9 @@ public class SecuritySolutionDetailPage
         int statusTextId;
         int iconId = R.drawable.guide_securty_mode_none_large;
         int colorId = R.color.primary;
-        // Valve channels are checked first, so an alarm is shown even while activation is in
+        // Intrusion alarm channels are checked first, so an alarm is shown even while activation is in
         // progress or a zone is armed.
-        if (classifier.getValveChannels().size() > 0) { // Fehler
+        if (classifier.getIntrusionAlarmChannels().size() > 0) { // Fehler
             statusTextId = R.string.alarm;
             iconId = R.drawable.status_solution_security;
             colorId = R.color.error;
@@ -128,11 +128,11 @@ public class SecuritySolutionDetailPage
         // Cleared first so an earlier count does not remain once the sum drops to zero.
         detailLabel.setText("");
         // These are the same three categories that make a zone non-effective in refreshStatus, but
-        // here channels are counted, not categories. Example: 2 lock channels plus 1 wind channel
+        // here channels are counted, not categories. Example: 2 ignorable channels plus 1 intrusion fault channel
         // gives 3, which picks the plural form and fills in the number.
-        int activeChannels = classifier.getLockChannels().size()
-                + classifier.getWindChannels().size()
-                + classifier.getOverloadChannels().size();
+        int activeChannels = classifier.getIgnorableChannels().size()
+                + classifier.getIntrusionFaultChannels().size()
+                + classifier.getIntrusionUnreachChannels().size();
         if (activeChannels > 0)
         {
             String sensorDescription = getResources().getQuantityString(
@@ -146,13 +146,13 @@ public class SecuritySolutionDetailPage
     }
 
     /**
-     * Renders the threat state. Any sensor channel means alarm in the error colour. Otherwise, no
-     * battery channels means "no protection" in secondary, and at least one means "protected" in
-     * primary. The detail line counts heating plus error channels.
+     * Renders the threat state. Any safety alarm channel means alarm in the error colour. Otherwise, no
+     * active safety channels means "no protection" in secondary, and at least one means "protected" in
+     * primary. The detail line counts safety unreach plus safety fault channels.
      */
     private void showThreatStatus(ChannelCategories channelStatus) {
 
-        if (channelStatus.getSensorChannels().size() > 0) { // Fehler
+        if (channelStatus.getSafetyAlarmChannels().size() > 0) { // Fehler
             statusImage.setImageDrawable(ResourcesCompat.getDrawable(
                     getResources(),
                     R.drawable.status_solution_security,
@@ -171,9 +171,9 @@ public class SecuritySolutionDetailPage
             ));
         }
         else {
-            // An empty battery-channel list is the only condition for showing "no threat
+            // An empty active safety channel list is the only condition for showing "no threat
             // protection".
-            if (channelStatus.getBatteryChannels().size() == 0) {
+            if (channelStatus.getActiveSafetyChannels().size() == 0) {
                 statusImage.setImageDrawable(ResourcesCompat.getDrawable(
                         getResources(),
                         R.drawable.guide_securty_mode_none_large,
@@ -212,8 +212,8 @@ public class SecuritySolutionDetailPage
         }
         detailLabel.setText("");
         if (channelStatus != null) {
-            int errorCount = channelStatus.getHeatingChannels().size()
-                    + channelStatus.getErrorChannels().size();
+            int errorCount = channelStatus.getSafetyUnreachChannels().size()
+                    + channelStatus.getSafetyFaultChannels().size();
             if (errorCount > 0) {
                 String errorCountText = getResources().getQuantityString(
                         R.plurals.sensors,
@@ -235,19 +235,19 @@ public class SecuritySolutionDetailPage
         items.clear();
         if (mSecurityType == DetectorType.INTRUSION) {
             items.add(getString(R.string.security_room_intrusion_detectors));
-            items.addAll(classifier.getValveChannels());
-            items.addAll(classifier.getLockChannels());
-            items.addAll(classifier.getOverloadChannels());
-            items.addAll(classifier.getWindChannels());
-            items.addAll(classifier.getAlarmChannels());
-            items.addAll(classifier.getSabotageChannels());
+            items.addAll(classifier.getIntrusionAlarmChannels());
+            items.addAll(classifier.getIgnorableChannels());
+            items.addAll(classifier.getIntrusionUnreachChannels());
+            items.addAll(classifier.getIntrusionFaultChannels());
+            items.addAll(classifier.getActiveIntrusionChannels());
+            items.addAll(classifier.getInactiveIntrusionChannels());
         }
         else {
             items.add(getString(R.string.security_room_threat_detectors));
-            items.addAll(classifier.getSensorChannels());
-            items.addAll(classifier.getHeatingChannels());
-            items.addAll(classifier.getErrorChannels());
-            items.addAll(classifier.getBatteryChannels());
+            items.addAll(classifier.getSafetyAlarmChannels());
+            items.addAll(classifier.getSafetyUnreachChannels());
+            items.addAll(classifier.getSafetyFaultChannels());
+            items.addAll(classifier.getActiveSafetyChannels());
         }
     }
 
@@ -281,16 +281,16 @@ public class SecuritySolutionDetailPage
         // Update Status
         boolean zone1IsActive = SecurityZoneUtils.isZoneActive(zoneInternal);
         boolean zone2IsActive = SecurityZoneUtils.isZoneActive(zoneExternal);
-        // This counts how many of the wind, lock and overload categories are non-empty (0 to 3),
-        // not how many channels they hold. Example: 2 wind channels and nothing else gives 1.
+        // This counts how many of the intrusion fault, ignorable and intrusion unreach categories are non-empty (0 to 3),
+        // not how many channels they hold. Example: 2 intrusion fault channels and nothing else gives 1.
         int boolCount = 0;
-        if (classification.getWindChannels().size() > 0) {
+        if (classification.getIntrusionFaultChannels().size() > 0) {
             boolCount++;
         }
-        if (classification.getLockChannels().size() > 0) {
+        if (classification.getIgnorableChannels().size() > 0) {
             boolCount++;
         }
-        if (classification.getOverloadChannels().size() > 0) {
+        if (classification.getIntrusionUnreachChannels().size() > 0) {
             boolCount++;
         }
         // A zone is effective only when it is active and all three problem categories are empty.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.JsonReader;
 import android.util.Log;
 
+import de.eq3.cbcs.platform.api.dto.API;
 import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.pscc.android.deserializer.JsonMapperConfig;
 import de.eq3.pscc.android.feature.support.DeviceUtil;
@@ -92,8 +93,8 @@ public class ContainerCache {
 		// than null.
 		setContainer(createEmptyContainer(), Origin.SELF);
 
-		// the marker "12" is stored when the container was saved, reload it then
-		if (settings.getCacheApiVersion().equals("12")) {
+		// API.VERSION is stored as the marker when the container was saved, reload it then
+		if (settings.getCacheApiVersion().equals(API.VERSION)) {
 			reloadCacheFile();
 		}
 	}
@@ -172,7 +173,7 @@ public class ContainerCache {
 		readLock.lock();
 		try {
 			JsonMapperConfig.mapper.writeValue(cacheFile, container);
-			settings.setCacheApiVersion("12");
+			settings.setCacheApiVersion(API.VERSION);
 		} catch (IOException e) {
 		} finally {
 			readLock.unlock();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import de.eq3.cbcs.platform.api.census.dto.model.CensusField;
+import de.eq3.cbcs.platform.api.dto.API;
 import de.eq3.pscc.android.api.dto.census.CensusSubmission;
 import de.eq3.pscc.android.data.cache.settings.AccessPoint;
 import de.eq3.pscc.android.data.model.common.ErrorResponse;
@@ -62,7 +63,7 @@ public class CensusReporter {
     }
 
     private void putApiVersion(Map<CensusField, Object> data) {
-        data.put(CensusField.api_version, "12");
+        data.put(CensusField.api_version, API.VERSION);
     }
 
     private void putAppInfo(Map<CensusField, Object> data) {

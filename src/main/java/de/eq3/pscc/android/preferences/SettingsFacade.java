@@ -110,10 +110,10 @@ implements AppSettings
    */
   @SuppressWarnings("SameParameterValue")
   @Override
-  public String resolveValue(Context context, String key, boolean callUpgrade)
+  public String getAuthToken(Context context, String installationId, boolean callUpgrade)
   {
     KeystoreEncryptor keystoreEncryptor = new KeystoreEncryptor(context, this);
-    return localSettings.getAuthToken(keystoreEncryptor, key, callUpgrade);
+    return localSettings.getAuthToken(keystoreEncryptor, installationId, callUpgrade);
   }
   
   /**
@@ -704,7 +704,7 @@ implements AppSettings
   @SuppressWarnings("WeakerAccess")
   public String readAuthToken(String installationId)
   {
-    return resolveValue(globalSettings, installationId, true);
+    return getAuthToken(globalSettings, installationId, true);
   }
   
   @Override

@@ -32,7 +32,7 @@ public interface AppSettings {
 
     void setCacheApiVersion(String apiVersion);
 
-    String resolveValue(Context context, String key, boolean raw);
+    String getAuthToken(Context context, String installationId, boolean callUpgrade);
 
     void setSelectedTab(int tab);
 

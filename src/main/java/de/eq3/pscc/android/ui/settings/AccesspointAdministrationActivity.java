@@ -305,7 +305,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
     {
         // Settings here are keyed by the email passed in, while the token is resolved for sgtin.
         AppSettings settings = SettingsFactory.createSettings(this, email);
-        String authToken = settings.resolveValue(this, sgtin, false);
+        String authToken = settings.getAuthToken(this, sgtin, false);
         // Success only hides progress. Only INVALID_AUTHORIZATION offers to delete the
         // installation locally; other errors just hide progress.
         setTimezoneTask.checkAuthToken(country, authToken, sgtin, this::hideProgress,

@@ -54,10 +54,10 @@ public class CensusReporter {
     private AppSettings model;
     private CensusApi client;
 
-    public CensusReporter(Context ctx, AppSettings model, CensusApi smartfrogAPIConnector) {
+    public CensusReporter(Context ctx, AppSettings model, CensusApi client) {
         this.context = ctx;
         this.model = model;
-        this.client = smartfrogAPIConnector;
+        this.client = client;
         // Stays registered for its whole lifetime; nothing here unregisters it.
         EventBus.getDefault().register(this);
     }

@@ -29,8 +29,7 @@ public class AesCcm {
         Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         aes.init(Cipher.ENCRYPT_MODE, secretKeySpec);
-        byte[] encrypted = aes.doFinal(message);
-        return encrypted;
+        return aes.doFinal(message);
     }
 
     /**
@@ -73,8 +72,7 @@ public class AesCcm {
         Cipher aes = Cipher.getInstance("AES/CCM/NoPadding");
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         aes.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
-        byte[] encrypted = aes.doFinal(payload);
-        return encrypted;
+        return aes.doFinal(payload);
 
     }
 

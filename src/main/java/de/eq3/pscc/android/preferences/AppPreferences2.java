@@ -347,9 +347,9 @@ public class AppPreferences2 {
 		return preferences.getInt("PREF_HOME_SCREEN_STYLE", 1);
 	}
 
-	public void setHomeScreenBackground(int screenStyle) {
+	public void setHomeScreenBackground(int background) {
 		Editor editor = preferences.edit();
-		editor.putInt("PREF_HOME_SCREEN_BACKGROUND", screenStyle);
+		editor.putInt("PREF_HOME_SCREEN_BACKGROUND", background);
 		editor.apply();
 	}
 
@@ -516,53 +516,53 @@ public class AppPreferences2 {
 	 * is written: the encrypted form, or in legacy mode the token as given when no encryption is
 	 * asked for.
 	 */
-	public synchronized void storeAuthToken(String authToken, String macAddress, boolean legacyMode, KeystoreEncryptor keystoreEncryptor) {
+	public synchronized void storeAuthToken(String authToken, String installationId, boolean legacyMode, KeystoreEncryptor keystoreEncryptor) {
 		if (legacyMode) {
 			// in legacy mode the token is only encrypted when the encryptor asks for it
-			boolean doAuthTokenNeedsEncryption = keystoreEncryptor.verifyEncryption(authToken, macAddress);
+			boolean doAuthTokenNeedsEncryption = keystoreEncryptor.verifyEncryption(authToken, installationId);
 			if (doAuthTokenNeedsEncryption) {
-				String encryptedAuthToken = keystoreEncryptor.encrypt(macAddress, authToken);
+				String encryptedAuthToken = keystoreEncryptor.encrypt(installationId, authToken);
 				preferences.edit().putString("AUTH_TOKEN", encryptedAuthToken).apply();
 			} else {
 				preferences.edit().putString("AUTH_TOKEN", authToken).apply();
 			}
 		} else {
 			// Outside legacy mode only the encrypted value is stored.
-			// encrypt takes the MAC address first and the text second, the reverse of decrypt's
+			// encrypt takes the installation id first and the text second, the reverse of decrypt's
 			// (text, key) order.
-			String encryptedAuthToken = keystoreEncryptor.encrypt(macAddress, authToken);
+			String encryptedAuthToken = keystoreEncryptor.encrypt(installationId, authToken);
 			preferences.edit().putString("AUTH_TOKEN", encryptedAuthToken).apply();
 		}
 	}
 
-	public String getAuthToken(KeystoreEncryptor keystoreEncryptor, String macAddress, boolean legacyMode) {
+	public String getAuthToken(KeystoreEncryptor keystoreEncryptor, String installationId, boolean legacyMode) {
 		String token = preferences.getString("AUTH_TOKEN", "");
 
-		// Any non-empty stored value is passed to decrypt with the MAC address as key. A missing
+		// Any non-empty stored value is passed to decrypt with the installation id as key. A missing
 		// or empty value returns "" without calling decrypt.
 		if (null != token && !token.isEmpty()) {
-			return keystoreEncryptor.decryptWithKey(token, macAddress);
+			return keystoreEncryptor.decryptWithKey(token, installationId);
 		}
 
 		return "";
 	}
 
-	public String getSystemPin(KeystoreEncryptor keystoreEncryptor, String macAddress) {
+	public String getSystemPin(KeystoreEncryptor keystoreEncryptor, String installationId) {
 		String encryptedSystemPin = preferences.getString("PREF_SYSTEM_PIN", "");
 		String systemPin = null;
 
 		if (encryptedSystemPin != null && !encryptedSystemPin.isEmpty()) {
-			systemPin = keystoreEncryptor.decryptWithKey(encryptedSystemPin, macAddress);
+			systemPin = keystoreEncryptor.decryptWithKey(encryptedSystemPin, installationId);
 		}
 
 		return systemPin;
 	}
 
-	public void setSystemPin(String pin, KeystoreEncryptor keystoreEncryptor, String macAddress) {
+	public void setSystemPin(String pin, KeystoreEncryptor keystoreEncryptor, String installationId) {
 		// Null or empty pins are stored as given. Putting null removes the key, and getSystemPin
 		// returns null for both a missing and an empty value.
 		if (pin != null && !pin.isEmpty()){
-			String encryptedPin = keystoreEncryptor.encrypt(macAddress, pin);
+			String encryptedPin = keystoreEncryptor.encrypt(installationId, pin);
 			preferences.edit().putString("PREF_SYSTEM_PIN", encryptedPin).apply();
 		} else {
 			preferences.edit().putString("PREF_SYSTEM_PIN", pin).apply();

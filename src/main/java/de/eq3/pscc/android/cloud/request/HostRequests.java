@@ -90,7 +90,7 @@ public class HostRequests extends BaseRestApi implements ProxyMigrationApi {
             }
         };
 
-        String clientSecret = session.getProxyUrl();
+        String proxyUrl = session.getProxyUrl();
 
         enqueueRequest(new GetHostRequest(proxyUrl, getHost, new ResponseListener<>(responseCb)),
                 errcb,

@@ -11,7 +11,7 @@ public class SessionRestApi extends BaseRestApi {
 	}
 
 	String getRestUrl() {
-		// The session's country value is what every subclass passes in the API-version argument.
+		// The session's REST URL is the base URL of every request.
 		return this.session.getRestUrl();
 	}
 

@@ -308,7 +308,6 @@ public class Engine {
      */
     private void sendGetHost(ClientCharacteristics clientCharacteristics) {
         if (settings.isLoggedIn()) {
-            final ClientCharacteristics characteristics = clientCharacteristics;
             GetHost getHost = new GetHost(settings.getInstallationId(), clientCharacteristics);
             proxyAPI.requestMigration(getHost, new ProxyMigrationApi.MigrationCallback() {
                 @Override

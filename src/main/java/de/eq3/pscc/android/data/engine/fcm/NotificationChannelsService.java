@@ -99,9 +99,9 @@ public class NotificationChannelsService{
 
         // Keys must be NotificationType names, otherwise valueOf throws IllegalArgumentException.
         // Empty or null sounds are skipped.
-        Map<String, String> stringIdToUriMap = context.getSettings().getNotificationCustomSoundMap();
-        for (String pushNotificationTypeId :stringIdToUriMap.keySet() ) {
-            String sound = stringIdToUriMap.get(pushNotificationTypeId);
+        Map<String, String> channelSounds = context.getSettings().getNotificationCustomSoundMap();
+        for (String pushNotificationTypeId :channelSounds.keySet() ) {
+            String sound = channelSounds.get(pushNotificationTypeId);
             if(sound != null && !sound.isEmpty()){
 
                 Uri soundUri = PushNotificationHandler.getSoundFromSystem(sound, context);

@@ -72,7 +72,7 @@ class CameraListPresenter {
     }
 
     private void renewToken(Runnable onRenewed, CamerasCallback callback) {
-        repository.fetchProfile(getSession().getCameraRefreshToken(), response -> {
+        repository.refreshToken(getSession().getCameraRefreshToken(), response -> {
             if (response != null) {
                 getSession().setCameraAccessToken(response.getAccessToken());
                 onRenewed.run();

@@ -234,7 +234,7 @@ public class HumidityWarningUtils {
 
         List<RoomRow> rows = new ArrayList<>();
         for (MetaGroup group : cache.getMetaGroups()) {
-            boolean isAssigned = false;
+            boolean isAssignable = false;
             boolean usedByRule = false;
             boolean isCurrent = false;
             // Rooms holding only weather devices and no climate channel are left out

@@ -81,7 +81,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         final String deviceId = getSetupHost().getSgtin();
         // The same channel index feeds the assign, label and unassign requests, so all of them act
         // on one channel group.
-        final int channelIndex = getSetupHost().getChannelCount();
+        final int channelIndex = getSetupHost().getChannelIndex();
 
         if (isHeatDemandRule && DeviceUtil.isMultiChannelSwitch(deviceType) && createNewGroup) {
 
@@ -231,7 +231,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
     private void unassignChannelGroup() {
 
-        UnassignChannelGroupRequest request = new UnassignChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelCount());
+        UnassignChannelGroupRequest request = new UnassignChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelIndex());
         getSetupHost().getDeviceSetupData().sendUnassignChannelGroup(request, r -> onGroupUnassigned(r), new ErrorCallback() {
             private void retry() {
                 AssignDeviceToFunctionalGroupFragment.this.unassignChannelGroup();
@@ -315,7 +315,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
         bouncyLayout.setOnBounceChangeListener(px -> moveByBounce(px));
 
-        int channelIndex = getSetupHost().getChannelCount();
+        int channelIndex = getSetupHost().getChannelIndex();
         Device device = getCache2().getDevice(getSetupHost().getSgtin());
         Map<Integer, FunctionalChannel> channels = device.getFunctionalChannels();
 
@@ -364,9 +364,9 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
      */
     public void resolveBackAction() {
 
-        boolean hasAssignments = false;
+        boolean hasPendingAssignment = false;
 
-        int channelIndex = getSetupHost().getChannelCount();
+        int channelIndex = getSetupHost().getChannelIndex();
         Device device = getCache2().getDevice(getSetupHost().getSgtin());
         Map<Integer, FunctionalChannel> channels = device.getFunctionalChannels();
 
@@ -374,7 +374,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
             if (channel.getGroupIndex() == channelIndex) {
                 for (String groupId : channel.getGroups()) {
                     if (getSetupHost().getFunctionalGroups().contains(groupId)) {
-                        hasAssignments = true;
+                        hasPendingAssignment = true;
                         // This break leaves only the inner loop. Later channels are still scanned,
                         // but once the flag is true it stays true.
                         break;
@@ -383,7 +383,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
             }
         }
 
-        if (hasAssignments) {
+        if (hasPendingAssignment) {
             getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
             unassignChannelGroup();

@@ -55,7 +55,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
     private void assignNewMetaGroup(final String groupName) {
         AssignChannelGroupToNewMetaGroupAndSolutionsRequest request = new AssignChannelGroupToNewMetaGroupAndSolutionsRequest(
                 getSetupHost().getSgtin(),
-                getSetupHost().getChannelCount(),
+                getSetupHost().getChannelIndex(),
                 groupName,
                 getSetupHost().getSolutions());
 
@@ -74,7 +74,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
                 // If the setup already has assignments, no fallback step is passed; otherwise
                 // ASSIGNMENT_ERROR is used. When the handler consumes the error, only the spinner
                 // is hidden. Any other error falls through to the parked retry.
-                SetupStep fallbackStep = getSetupHost().hasAssignments() ? null : SetupStep.ASSIGNMENT_ERROR;
+                SetupStep fallbackStep = getSetupHost().hasPendingAssignment() ? null : SetupStep.ASSIGNMENT_ERROR;
                 if (AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupHost(), errorResponse, fallbackStep)) {
                     progress.setVisibility(View.INVISIBLE);
                 } else {
@@ -87,7 +87,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
     private void assignExistingMetaGroup(final MetaGroup metaGroup) {
         AssignChannelGroupToMetaGroupAndSolutionsRequest request = new AssignChannelGroupToMetaGroupAndSolutionsRequest(
                 getSetupHost().getSgtin(),
-                getSetupHost().getChannelCount(),
+                getSetupHost().getChannelIndex(),
                 metaGroup.getId(),
                 getSetupHost().getSolutions());
 
@@ -103,7 +103,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
             @Override
             public void onErrorResponse(int requestId, ErrorResponse errorResponse) {
-                SetupStep fallbackStep = getSetupHost().hasAssignments() ? null : SetupStep.ASSIGNMENT_ERROR;
+                SetupStep fallbackStep = getSetupHost().hasPendingAssignment() ? null : SetupStep.ASSIGNMENT_ERROR;
                 if (AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupHost(), errorResponse, fallbackStep)) {
                     progress.setVisibility(View.INVISIBLE);
                 } else {
@@ -170,7 +170,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
             // Stored for AssignDeviceToFunctionalGroupFragment, which builds its rule entries from
             // this response.
             getSetupHost().setFloorHeatingGroups(response);
-            getSetupHost().setSelectedGroups(response.getGroups());
+            getSetupHost().setFunctionalGroups(response.getGroups());
             getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
         }
     }
@@ -214,7 +214,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         // On a multi-channel switch with assignments, the floor heating groups are loaded next
         // instead of finishing. Otherwise the channel label step comes if the device has several
         // labels, else DONE.
-        if (getSetupHost().hasAssignments() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
+        if (getSetupHost().hasPendingAssignment() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
             requestAssignableGroups();
         } else if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
             getSetupHost().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
@@ -224,7 +224,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
     }
 
     private void onMetaGroupAssigned(Void response) {
-        if (getSetupHost().hasAssignments() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
+        if (getSetupHost().hasPendingAssignment() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
             requestAssignableGroups();
         } else if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
             getSetupHost().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
@@ -274,7 +274,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
     private void requestAssignableGroups() {
 
-        ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request = new ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelCount());
+        ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request = new ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelIndex());
         getSetupHost().getDeviceSetupData().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request, r -> onAssignableGroupsLoaded(r), new ErrorCallback() {
             private void retry() {
                 AssignDeviceToFunctionalRoomFragment.this.requestAssignableGroups();
@@ -294,8 +294,8 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
     public void handleBack() {
 
-        // While loading, back leaves this step; otherwise it returns to channel selection.
-        if (getSetupHost().isLoading()) {
+        // During a reassignment, back leaves this step; otherwise it returns to channel selection.
+        if (getSetupHost().isReassignment()) {
             getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
             getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
@@ -392,7 +392,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
             // "Hall" give "Ch 2 Hall". Without a device label the fallback name is used and the
             // channel label is ignored.
             if (deviceLabel != null && !deviceLabel.isEmpty()) {
-                String channelLabel = DeviceUtil.getChannelLabel(getResources(), device, getSetupHost().getChannelCount());
+                String channelLabel = DeviceUtil.getChannelLabel(getResources(), device, getSetupHost().getChannelIndex());
                 name = channelLabel != null && !channelLabel.isEmpty() ? channelLabel + " " + deviceLabel : deviceLabel;
             } else {
                 getClass().getSimpleName();
@@ -452,7 +452,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
                 chooseSpinner.setAdapter(metaGroupAdapter);
                 showChooseMode();
 
-                int channelIndex = getSetupHost().getChannelCount();
+                int channelIndex = getSetupHost().getChannelIndex();
                 // Preselects the room the channel currently belongs to.
                 chooseSpinner.setSelection(device != null ? findSelectedIndex(device, channelIndex, groups) : 0);
             } else {

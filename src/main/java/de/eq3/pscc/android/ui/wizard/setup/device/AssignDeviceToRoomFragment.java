@@ -332,10 +332,10 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
 
         RoomGroupComparator comparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrdering());
         boolean isNewGroupAssignable = getSetupHost().isNewGroupAssignable();
-        Set<String> uuids = ((DeviceSetupView) getSetupHost()).getSelectedGroups();
+        Set<String> uuids = ((DeviceSetupView) getSetupHost()).getMetaGroups();
 
         List<MetaGroup> groups = new ArrayList<MetaGroup>();
-        // Selected group ids that are not in the model are skipped, so the spinner lists only
+        // Room ids that are not in the model are skipped, so the spinner lists only
         // locally known rooms.
         if (uuids != null) {
             for (String uuid : uuids) {

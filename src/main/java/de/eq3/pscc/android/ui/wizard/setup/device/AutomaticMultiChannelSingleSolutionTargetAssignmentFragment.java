@@ -138,7 +138,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
 
     private void listTargetsForChannel(int channelIndex) {
         getSetupHost().setChannelIndex(channelIndex);
-        ListAssignmentTargetsForChannelGroupRequest request = new ListAssignmentTargetsForChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelCount());
+        ListAssignmentTargetsForChannelGroupRequest request = new ListAssignmentTargetsForChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelIndex());
 
         getSetupHost().getDeviceSetupData().sendListAssignmentTargetsForChannelGroup(request, response -> onTargetsListed(channelIndex, response), new ErrorCallback() {
             @Override
@@ -190,7 +190,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
             return;
         }
         final Drawable instructionDrawable = ResourcesCompat.getDrawable(getResources(),
-                getSetupHost().getTargetCount(), getActivity().getTheme());
+                getSetupHost().getDeviceImageId(), getActivity().getTheme());
         if (instructionDrawable == null) {
             return;
         }

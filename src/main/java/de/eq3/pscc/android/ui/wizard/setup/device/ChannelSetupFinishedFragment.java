@@ -30,7 +30,7 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
 
     /**
      * If the chosen solutions share none of these categories, the success screen moves straight on
-     * to channel selection while not loading.
+     * to channel selection unless this is a reassignment.
      */
     private static final Set<FunctionCategory> allowedSolutions = new HashSet<FunctionCategory>() {
         {
@@ -84,11 +84,11 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
 
     private void showSuccess() {
         // The host's channel count serves as the group index of the channel just set up.
-        final int groupIndex = getSetupHost().getChannelCount();
+        final int groupIndex = getSetupHost().getChannelIndex();
         Device device = getCache2().getDevice(getSetupHost().getSgtin());
         FunctionalChannel channel = null;
 
-        if (getSetupHost().isLoading() == false && Collections.disjoint(((DeviceSetupView) getSetupHost()).getSolutions(), allowedSolutions)) {
+        if (getSetupHost().isReassignment() == false && Collections.disjoint(((DeviceSetupView) getSetupHost()).getSolutions(), allowedSolutions)) {
             getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
         }
 
@@ -162,11 +162,11 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
     }
 
     /**
-     * While loading, the wizard goes back. Otherwise it returns to channel selection for the next
+     * During a reassignment, the wizard goes back. Otherwise it returns to channel selection for the next
      * channel.
      */
     public void proceedFromDone() {
-        if (getSetupHost().isLoading()) {
+        if (getSetupHost().isReassignment()) {
             getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
             getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
@@ -174,7 +174,7 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
     }
 
     public void proceedFromFinish() {
-        if (getSetupHost().isLoading()) {
+        if (getSetupHost().isReassignment()) {
             getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
             getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);

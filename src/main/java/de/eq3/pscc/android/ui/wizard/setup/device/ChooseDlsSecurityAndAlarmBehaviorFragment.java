@@ -67,7 +67,7 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
    */
   private void onSaved(Void result) {
     SetupStep stepAfterAssignment =
-        getSetupHost().hasPendingAssignment() ?
+        getSetupHost().isInitialAssignment() ?
             SetupStep.CONTINUE :
             SetupStep.DONE;
     getSetupHost().setDeviceSetupListener(stepAfterAssignment);
@@ -87,7 +87,7 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
    */
   private void assignFunction() {
     String deviceId = getSetupHost().getSgtin();
-    int channelCount = getSetupHost().getChannelCount();
+    int channelCount = getSetupHost().getChannelIndex();
     String solutionKey = choicesAdapter.getSelectedItem().getKey();
     AssignChannelGroupToDoorLockSpecificFunction method = new AssignChannelGroupToDoorLockSpecificFunction(deviceId, channelCount, solutionKey);
     getSetupHost().getDeviceSetupData()

@@ -41,7 +41,7 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
    */
   private void assignFunction(String functionName) {
     AssignChannelGroupToRemoteSpecificFunctionRequest method =
-        new AssignChannelGroupToRemoteSpecificFunctionRequest(getSetupHost().getSgtin(), getSetupHost().getChannelCount(), functionName);
+        new AssignChannelGroupToRemoteSpecificFunctionRequest(getSetupHost().getSgtin(), getSetupHost().getChannelIndex(), functionName);
     getSetupHost().getDeviceSetupData()
         .sendAssignChannelGroupToRemoteSpecificFunction(method, result -> onAssigned(result), new ErrorCallback() {
           private void retry(String functionName) {
@@ -70,14 +70,14 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
   }
 
   /**
-   * With no assignments and a device that is not a DIN rail switch, setup is DONE. Assignments
-   * while not loading, or any DIN rail switch, go to CHOOSE_CHANNEL. Assignments while loading on
-   * any other device give CONTINUE.
+   * With no pending assignment and a device that is not a DIN rail switch, setup is DONE. A
+   * pending assignment outside a reassignment, or any DIN rail switch, goes to CHOOSE_CHANNEL. A
+   * pending assignment during a reassignment on any other device gives CONTINUE.
    */
   private void onAssigned(Void result) {
     SetupStep stepAfterAssignment;
-    if (getSetupHost().hasAssignments() || DeviceUtil.isDinRailSwitch(getSetupHost().getDeviceType())) {
-      if (getSetupHost().hasAssignments() && !getSetupHost().isLoading()) {
+    if (getSetupHost().hasPendingAssignment() || DeviceUtil.isDinRailSwitch(getSetupHost().getDeviceType())) {
+      if (getSetupHost().hasPendingAssignment() && !getSetupHost().isReassignment()) {
         stepAfterAssignment = SetupStep.CHOOSE_CHANNEL;
       } else {
         if (DeviceUtil.isDinRailSwitch(getSetupHost().getDeviceType())) {

@@ -188,14 +188,14 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             final String deviceName = currentDevice.getLabel();
             if (deviceName != null && !deviceName.isEmpty())
             {
-                final Set<FunctionalChannel> channelsByGroupIndex = DeviceUtil.getChannelsByGroupIndex(currentDevice, this.getSetupHost().getChannelCount());
+                final Set<FunctionalChannel> channelsByGroupIndex = DeviceUtil.getChannelsByGroupIndex(currentDevice, this.getSetupHost().getChannelIndex());
                 final String channelName = DeviceUtil.getChannelName(getResources(), currentDevice, channelsByGroupIndex);
                 if (channelName != null && !channelName.isEmpty())
                 {
                     final String name = currentDevice.getLabel();
                     // With existing assignments, the title names the channel and the device type.
                     // Otherwise it uses the device label.
-                    title = getString(R.string.choose_solutions_with_name, getSetupHost().hasAssignments() ?
+                    title = getString(R.string.choose_solutions_with_name, getSetupHost().hasPendingAssignment() ?
                             channelName + " " + getSetupHost().getDeviceTypeName() : name);
                 }
             }
@@ -408,10 +408,10 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                 if (currentDevice != null)
                 {
                     for (final FunctionalChannel channel : currentDevice.getFunctionalChannels().values()){
-                        // getChannelCount() is used here as the group index of the channel group
+                        // getChannelIndex() is used here as the group index of the channel group
                         // being set up. Only the first channel found with that index decides which
                         // texts are used.
-                        if (channel.getGroupIndex() == this.getSetupHost().getChannelCount())
+                        if (channel.getGroupIndex() == this.getSetupHost().getChannelIndex())
                         {
                             hasSwitchChannel = channel.getFunctionalChannelType() == ChannelType.SWITCH_CHANNEL;
                             break;
@@ -447,7 +447,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             case WIRED_PUSH_BUTTON_6:
                 // The texts depend on the kind of the first channel returned for the current group
                 // index.
-                final FunctionalChannel currentChannel = DeviceUtil.getChannelsByGroupIndex(currentDevice, this.getSetupHost().getChannelCount()).iterator().next();
+                final FunctionalChannel currentChannel = DeviceUtil.getChannelsByGroupIndex(currentDevice, this.getSetupHost().getChannelIndex()).iterator().next();
                 if (currentChannel instanceof ISingleKeyChannel)
                 {
                     indoorClimateText.setText(indoorClimateAssignable ?
@@ -743,7 +743,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                 if (currentDevice != null)
                 {
                     for (final FunctionalChannel channel : currentDevice.getFunctionalChannels().values()){
-                        if (channel.getGroupIndex() == this.getSetupHost().getChannelCount())
+                        if (channel.getGroupIndex() == this.getSetupHost().getChannelIndex())
                         {
                             hasMotionChannel = channel.getFunctionalChannelType() == ChannelType.MOTION_DETECTION_CHANNEL;
                             break;
@@ -901,7 +901,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
     public void navigateBack()
     {
         final Device currentDevice = getCache2().getDevice(getSetupHost().getSgtin());
-        if (this.getSetupHost().isLoading())
+        if (this.getSetupHost().isReassignment())
         {
             this.getSetupHost().setDeviceSetupListener(SetupStep.EXIT);
         }
@@ -929,7 +929,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
 
     private void onRemoteControlFunctionsLoaded(final ListAssignableRemoteControlSpecificFunctionForChannelGroupResponse result)
     {
-        this.getSetupHost().setFunctionalGroups(result.getFunctions());
+        this.getSetupHost().setFunctions(result.getFunctions());
         this.getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_FUNCTION);
     }
 
@@ -943,11 +943,11 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         }
         else
         {
-            // The loading flag is set from the response before the groups are passed on.
-            this.getSetupHost().setLoading(result.isNewHeatDemandRuleAssignable());
+            // The new-group flag is set from the response before the groups are passed on.
+            this.getSetupHost().setNewGroupAssignable(result.isNewHeatDemandRuleAssignable());
 
             this.getSetupHost().setFloorHeatingGroups(result);
-            this.getSetupHost().setSelectedGroups(result.getGroups());
+            this.getSetupHost().setFunctionalGroups(result.getGroups());
             this.getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
         }
     }
@@ -956,7 +956,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
     {
         final ListAssignableRemoteControlSpecificFunctionForChannelGroupRequest request = new
                 ListAssignableRemoteControlSpecificFunctionForChannelGroupRequest(this.getSetupHost().getSgtin(), this.getSetupHost()
-                .getChannelCount());
+                .getChannelIndex());
 
         this.getSetupHost().getDeviceSetupData().sendListAssignableRemoteControlSpecificFunctionForChannelGroup(request, this::onRemoteControlFunctionsLoaded, new ErrorCallback()
         {
@@ -987,7 +987,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
     {
         final ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request = new
                 ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(this.getSetupHost().getSgtin(), this.getSetupHost()
-                .getChannelCount());
+                .getChannelIndex());
 
         this.getSetupHost().getDeviceSetupData().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request, this::onFloorHeatingGroupsLoaded, new ErrorCallback()
         {
@@ -1037,7 +1037,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             {
                 this.getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_SOLUTION_BEHAVIOR);
             }
-            else if(!this.getSetupHost().hasPendingAssignment())
+            else if(!this.getSetupHost().isInitialAssignment())
             {
                 this.getSetupHost().setDeviceSetupListener(SetupStep.DONE);
             }
@@ -1046,7 +1046,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                 this.getSetupHost().setDeviceSetupListener(SetupStep.DOOR_LOCK_SETUP);
             }
         }
-        else if(getSetupHost().hasAssignments() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType()))
+        else if(getSetupHost().hasPendingAssignment() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType()))
         {
             loadFloorHeatingGroups();
         }
@@ -1307,7 +1307,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                 {
                     // The hint appears only if a channel in the group being set up is a motion
                     // detection channel.
-                    if (functionalChannel.getGroupIndex() == getSetupHost().getChannelCount())
+                    if (functionalChannel.getGroupIndex() == getSetupHost().getChannelIndex())
                     {
                         if(functionalChannel.getFunctionalChannelType() == ChannelType.MOTION_DETECTION_CHANNEL)
                         {
@@ -1324,7 +1324,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         final AssignChannelGroupToMetaGroupAndSolutionsRequest assignMetaGroupRequest =
                 new AssignChannelGroupToMetaGroupAndSolutionsRequest(
                         this.getSetupHost().getSgtin(),
-                        this.getSetupHost().getChannelCount(),
+                        this.getSetupHost().getChannelIndex(),
                         parentGroup.getId(),
                         this.getSetupHost().getSolutions());
 

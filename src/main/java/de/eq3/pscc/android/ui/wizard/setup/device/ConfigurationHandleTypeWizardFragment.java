@@ -75,7 +75,7 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
    */
   private void sendHandleType() {
     final String deviceId = getSetupHost().getSgtin();
-    final int channelCount = getSetupHost().getChannelCount();
+    final int channelCount = getSetupHost().getChannelIndex();
     final SetDoorHandleType request = new SetDoorHandleType(deviceId, channelCount, handleType);
     final ErrorCallback errorCall = new ErrorCallback() {
       private void retry() {

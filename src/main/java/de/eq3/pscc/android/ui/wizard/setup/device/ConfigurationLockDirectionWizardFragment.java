@@ -100,7 +100,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	private void submitDirection() {
 		String deviceId = getSetupHost().getSgtin();
 		// The channel count from the host is used as the channel index for the request.
-		int channelIndex = getSetupHost().getChannelCount();
+		int channelIndex = getSetupHost().getChannelIndex();
 
 		SetDoorLockDirection setDoorLockDirection = new SetDoorLockDirection(
 				deviceId, channelIndex, direction

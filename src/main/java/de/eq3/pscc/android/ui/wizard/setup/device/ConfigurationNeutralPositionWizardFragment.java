@@ -65,7 +65,7 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 		String deviceId = getSetupHost().getSgtin();
 		// The channel count from the host is used as the channel index, as in the lock direction
 		// step.
-		int channelIndex = getSetupHost().getChannelCount();
+		int channelIndex = getSetupHost().getChannelIndex();
 
 		SetDoorLockNeutralPosition setDoorLockNeutralPosition = new SetDoorLockNeutralPosition(
 				deviceId, channelIndex, selectedPosition

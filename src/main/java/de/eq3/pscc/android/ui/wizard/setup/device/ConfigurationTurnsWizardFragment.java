@@ -138,7 +138,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 
 	private void submitTurns() {
 		String deviceId = getSetupHost().getSgtin();
-		int channelIndex = getSetupHost().getChannelCount();
+		int channelIndex = getSetupHost().getChannelIndex();
 
 		// The picker value is read when the request is built, so a retry sends whatever the wheel
 		// shows at that moment.

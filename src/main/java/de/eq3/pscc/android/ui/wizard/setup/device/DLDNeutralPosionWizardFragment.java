@@ -116,7 +116,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
      */
     private void submitNeutralPosition() {
         String iid = getSetupHost().getSgtin();
-        int deviceIndex = getSetupHost().getChannelCount();
+        int deviceIndex = getSetupHost().getChannelIndex();
 
 
         SetDoorLockNeutralPosition neutralPosition = new SetDoorLockNeutralPosition(iid, deviceIndex, orientation);

@@ -171,7 +171,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
 
     private void submitTurns() {
         String iid = getSetupHost().getSgtin();
-        int deviceIndex = getSetupHost().getChannelCount();
+        int deviceIndex = getSetupHost().getChannelIndex();
 
         // The wheel value is read at submit time, so a retry sends whatever is currently selected.
         SetDoorLockTurns turns = new SetDoorLockTurns(iid, deviceIndex, pickerWheelFragment.getValue());

@@ -65,7 +65,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 		// Copied so that ANOTHER_DEVICE can be appended without touching the returned list.
 		List<AssignmentOption> assignmentOptions = new ArrayList<>(AssignmentOption.getAssignmentOptions(device, getCache2()));
 
-		if (getSetupHost().hasPendingAssignment()) {
+		if (getSetupHost().isInitialAssignment()) {
 			assignmentOptions.add(AssignmentOption.ANOTHER_DEVICE);
 		}
 		if(assignmentOptions.size() > 0) {
@@ -120,7 +120,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 							addToAccessAuthorizationButton.setVisibility(View.GONE);
 							showAccessOverviewButton();
 						} else {
-							if (getSetupHost().hasPendingAssignment()) {
+							if (getSetupHost().isInitialAssignment()) {
 								addAccessAuthorizationButton.setVisibility(View.VISIBLE);
 								addAccessAuthorizationButton.setOnClickListener((v) -> onAccessControlClicked(device, v));
 
@@ -279,7 +279,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 			textIndex = titles.length - 1;
 		}
 
-		if(!getSetupHost().hasPendingAssignment()) {
+		if(!getSetupHost().isInitialAssignment()) {
 			// there will be no "further action" button
 			textIndex--;
 		}

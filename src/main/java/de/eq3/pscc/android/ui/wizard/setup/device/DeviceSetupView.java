@@ -34,17 +34,17 @@ public interface DeviceSetupView extends SetupController {
     Set<FunctionCategory> getSolutions();
     Set<String> getFunctionalGroups();
     Set<InclusionRequestedEvent> getInclusionEvents();
-    int getChannelCount();
-    int getTargetCount();
+    int getChannelIndex();
+    int getDeviceImageId();
     boolean isNewGroupAssignable();
     Set<AssignmentTarget> getAssignmentTargets();
-    boolean hasAssignments();
-    Set<String> getSelectedGroups();
-    boolean isChannelSelected();
-    int getChannelIndex();
-    boolean isLoading();
-    ProfileService getSetupConfig();
     boolean hasPendingAssignment();
+    Set<String> getMetaGroups();
+    boolean isAutoAssign();
+    int getKeyPressImageId();
+    boolean isReassignment();
+    ProfileService getSetupConfig();
+    boolean isInitialAssignment();
     LedColor getAccessPointStatus();
     LedBehaviour getAccessPointConfig();
     DeviceCommandService getSetupState();
@@ -54,18 +54,18 @@ public interface DeviceSetupView extends SetupController {
     /* ---------------------------------------------------------------------------------- *
      * Mutators
      * ---------------------------------------------------------------------------------- */
-    void setFunctions(Set<String> functions) ;
+    void setMetaGroups(Set<String> metaGroups) ;
     void setSolutions(Set<FunctionCategory> solutions);
-    void setFunctionalGroups(Set<String> groups);
+    void setFunctions(Set<String> functions);
 
     void setFloorHeatingGroups(IListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse response);
     void setAutoAssign(boolean autoAssign);
     void setPendingAssignment(boolean pendingAssignment);
     void setAssignmentTargets(Set<AssignmentTarget> asssignmentTargets);
-    void setSelectedGroups(Set<String> selectedGroups);
+    void setFunctionalGroups(Set<String> groups);
 
     void setChannelIndex(int channelIndex);
-    void setLoading(boolean loading);
+    void setNewGroupAssignable(boolean newGroupAssignable);
     void reset();
     void setAccessPointStatus(LedColor ledColor);
     void setAccessPointConfig(LedBehaviour accessPointConfig);

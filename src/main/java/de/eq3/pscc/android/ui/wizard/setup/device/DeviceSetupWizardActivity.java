@@ -95,9 +95,9 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	private Set<AssignmentTarget> assignmentTargets;
 	private Set<FunctionCategory> solutions;
 
+	private Set<String> metaGroups;
 	private Set<String> functions;
 	private Set<String> functionalGroups;
-	private Set<String> selectedGroups;
 
 	// Access Point
 	private LedBehaviour ledBehaviour = LedBehaviour.PERMANENT;
@@ -105,7 +105,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	private LockProfile lockProfile;
 	private LocalBroadcastManager broadcastManager;
 	private boolean pendingAssignment;
-	private boolean loading;
+	private boolean newGroupAssignable;
 
 	/**
 	 * The remaining SetupController slots. The scanner hands the SGTIN in as SSID and device name
@@ -288,8 +288,8 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public void setFunctionalGroups(Set<String> functionalGroups) {
-		this.functionalGroups = functionalGroups;
+	public void setFunctions(Set<String> functions) {
+		this.functions = functions;
 	}
 
 	@Override
@@ -298,17 +298,17 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public int getTargetCount() {
+	public int getDeviceImageId() {
 		return DeviceUtil.getDeviceImageId(deviceType, sgtin);
 	}
 
 	@Override
-	public void setLoading(boolean b) {
-		loading = b;
+	public void setNewGroupAssignable(boolean b) {
+		newGroupAssignable = b;
 	}
 
 	@Override
-	public boolean isLoading() {
+	public boolean isReassignment() {
 		return reassignment;
 	}
 
@@ -333,7 +333,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public int getChannelCount() {
+	public int getChannelIndex() {
 		return channelIndex;
 	}
 
@@ -348,13 +348,13 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public boolean hasPendingAssignment() {
+	public boolean isInitialAssignment() {
 		return initialAssignment;
 	}
 
 	@Override
-	public Set<String> getSelectedGroups() {
-		return functions;
+	public Set<String> getMetaGroups() {
+		return metaGroups;
 	}
 
 	@Override
@@ -391,7 +391,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public int getChannelIndex() {
+	public int getKeyPressImageId() {
 		return DeviceUtil.getKeyPressImageId(deviceType, sgtin);
 	}
 
@@ -496,12 +496,12 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 
 	@Override
 	public Set<String> getFunctionalGroups() {
-		return selectedGroups;
+		return functionalGroups;
 	}
 
 	@Override
 	public Set<String> getFunctions() {
-		return functionalGroups;
+		return functions;
 	}
 
 	@Override
@@ -538,18 +538,18 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public boolean hasAssignments() {
+	public boolean hasPendingAssignment() {
 		return pendingAssignment;
 	}
 
 	@Override
-	public boolean isChannelSelected() {
+	public boolean isAutoAssign() {
 		return autoAssign;
 	}
 
 	@Override
 	public boolean isNewGroupAssignable() {
-		return loading;
+		return newGroupAssignable;
 	}
 
 	@Override
@@ -575,8 +575,8 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public void setFunctions(Set<String> functions) {
-		this.functions = functions;
+	public void setMetaGroups(Set<String> metaGroups) {
+		this.metaGroups = metaGroups;
 	}
 
 	@Override
@@ -788,8 +788,8 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public void setSelectedGroups(Set<String> groups) {
-		this.selectedGroups = groups;
+	public void setFunctionalGroups(Set<String> groups) {
+		this.functionalGroups = groups;
 	}
 
 	@Override

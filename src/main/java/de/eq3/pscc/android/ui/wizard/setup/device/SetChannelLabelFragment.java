@@ -115,9 +115,9 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
     }
 
     public void goBack() {
-        // While the host is loading, going back leaves setup; otherwise it returns to channel
+        // During a reassignment, going back leaves setup; otherwise it returns to channel
         // selection.
-        if (getSetupHost().isLoading()) {
+        if (getSetupHost().isReassignment()) {
             getSetupHost().setDeviceSetupListener(SetupStep.BACK);
         } else {
             getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
@@ -173,7 +173,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
 
         channelDevice = getCache2().getDevice(getSetupHost().getSgtin());
         // The host's channel count is used as the group index whose channels are named here.
-        defaultLabelIndex = getSetupHost().getChannelCount();
+        defaultLabelIndex = getSetupHost().getChannelIndex();
 
         Set<FunctionalChannel> channels = DeviceUtil.getChannelsByGroupIndex(channelDevice, defaultLabelIndex);
         // The group must hold at least one channel; the first one in iteration order supplies the

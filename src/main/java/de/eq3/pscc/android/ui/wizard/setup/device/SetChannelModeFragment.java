@@ -56,7 +56,7 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
         super.onViewCreated(view, savedInstanceState);
         bouncyLayout.setOnBounceChangeListener(this::applyBounceOffset);
         Device device = getCache2().getDevice(getSetupHost().getSgtin());
-        channel = device.getFunctionalChannels().get(getSetupHost().getChannelCount());
+        channel = device.getFunctionalChannels().get(getSetupHost().getChannelIndex());
 
         List<ChannelModeOption> options = buildModeOptions(channel);
         if (options.size() == 0) {

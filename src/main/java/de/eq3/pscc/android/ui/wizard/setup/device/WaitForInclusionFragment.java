@@ -71,7 +71,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
                 // Lock devices with a pending assignment and no channel chosen yet go to
                 // INSTALLATION first.
                 if (DeviceUtil.isLockDevice(device.getType())) {
-                    if (getSetupHost().hasPendingAssignment() && !getSetupHost().isChannelSelected()) {
+                    if (getSetupHost().isInitialAssignment() && !getSetupHost().isAutoAssign()) {
                         getSetupHost().setDeviceSetupListener(SetupStep.INSTALLATION);
                         return;
                     }
@@ -133,9 +133,9 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showStepByResId(R.integer.device_setup_wait_for_inclusion);
-        // The value of getTargetCount() is used as a drawable resource id here. An invalid id
+        // The value of getDeviceImageId() is used as a drawable resource id here. An invalid id
         // makes getDrawable throw Resources.NotFoundException.
-        final Drawable drawable = getResources().getDrawable(getSetupHost().getTargetCount());
+        final Drawable drawable = getResources().getDrawable(getSetupHost().getDeviceImageId());
         if (drawable != null) {
             instructionImage.setImageDrawable(drawable);
         }

@@ -49,7 +49,7 @@ public class WaitForInclusionPressKeyVisualFragment extends CommunicationFragmen
                                     getSetupHost().setDeviceSetupListener(SetupStep.AP_CONTINUE);
                                 } else {
                                     if (DeviceUtil.isLockDevice(device.getType())) {
-                                        if (getSetupHost().hasPendingAssignment() && !getSetupHost().isChannelSelected()) {
+                                        if (getSetupHost().isInitialAssignment() && !getSetupHost().isAutoAssign()) {
                                             getSetupHost().setDeviceSetupListener(SetupStep.INSTALLATION);
                                             return;
                                         }
@@ -85,7 +85,7 @@ public class WaitForInclusionPressKeyVisualFragment extends CommunicationFragmen
         super.onViewCreated(view, savedInstanceState);
         showStepByResId(R.integer.device_setup_wait_for_inclusion_press_key_visual);
         // The channel index is used as a drawable resource id and must name a valid drawable.
-        final Drawable drawable = getResources().getDrawable(getSetupHost().getChannelIndex());
+        final Drawable drawable = getResources().getDrawable(getSetupHost().getKeyPressImageId());
         if (drawable != null) {
             instructionImage.setImageDrawable(drawable);
         }

@@ -48,10 +48,9 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
         if (!response.isNewGroupAssignable() && response.getMetaGroups().size() < 1) {
             deviceSetupView.setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
         } else {
-            // The host's loading flag takes isNewGroupAssignable. navigateAfterAssignment in the
-            // targets step reads isLoading() to choose EXIT.
-            deviceSetupView.setLoading(response.isNewGroupAssignable());
-            deviceSetupView.setFunctions(response.getMetaGroups());
+            // The room step reads isNewGroupAssignable back from the host.
+            deviceSetupView.setNewGroupAssignable(response.isNewGroupAssignable());
+            deviceSetupView.setMetaGroups(response.getMetaGroups());
 
             String message = "Wait list assignable " + response;
 
@@ -108,7 +107,7 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showStepByResId(R.integer.device_setup_wait_for_list_assignable_target_response);
-        final Drawable drawable = getResources().getDrawable(getSetupHost().getTargetCount());
+        final Drawable drawable = getResources().getDrawable(getSetupHost().getDeviceImageId());
         if (drawable != null) {
             instructionImage.setImageDrawable(drawable);
         }

@@ -64,11 +64,11 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
             return;
         }
 
-        // The value of getChannelCount() is sent as the channel-group position, the same as in the
+        // The value of getChannelIndex() is sent as the channel-group position, the same as in the
         // other requests of this step.
         AssignChannelGroupToMetaGroupAndSolutionsRequest request = new AssignChannelGroupToMetaGroupAndSolutionsRequest(
                 getSetupHost().getSsid(),
-                getSetupHost().getChannelCount(),
+                getSetupHost().getChannelIndex(),
                 metaGroupId,
                 ((DeviceSetupView) getSetupHost()).getSolutions()
         );
@@ -122,7 +122,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     }
 
     private void onAssigned(Void v) {
-        int channelIndex = getSetupHost().getChannelCount();
+        int channelIndex = getSetupHost().getChannelIndex();
         // This assumes the device is in cache2, since it is dereferenced without a check.
         final Device device = getCache2().getDevice(getSetupHost().getSsid());
         // This may be null when no channel has that key, in which case the blind-mode check below
@@ -131,7 +131,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
 
         // Multi-channel switches with assignments query floor heating groups first, and the
         // follow-up chain below is skipped.
-        if (getSetupHost().hasAssignments()) {
+        if (getSetupHost().hasPendingAssignment()) {
             if (DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
                 loadFloorHeatingGroups();
                 return;
@@ -144,7 +144,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
             getSetupHost().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
         } else if (functionalChannel instanceof IFeatureBlindMode) {
             getSetupHost().setDeviceSetupListener(SetupStep.CONFIGURATION);
-        } else if (DeviceUtil.isDoorLockDrive(device.getType()) && (getSetupHost().hasPendingAssignment() || isDoorLockSetupNeeded(device))) {
+        } else if (DeviceUtil.isDoorLockDrive(device.getType()) && (getSetupHost().isInitialAssignment() || isDoorLockSetupNeeded(device))) {
             getSetupHost().setDeviceSetupListener(SetupStep.DOOR_LOCK_SETUP);
         } else if (hasMountingOrientationChannel(device)) {
             getSetupHost().setDeviceSetupListener(SetupStep.CONFIGURATION_MOUNTING_POSITION);
@@ -163,7 +163,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
             getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
         } else {
             getSetupHost().setFloorHeatingGroups(response);
-            (getSetupHost()).setSelectedGroups(response.getGroups());
+            (getSetupHost()).setFunctionalGroups(response.getGroups());
             getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
         }
     }
@@ -228,7 +228,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
         }
 
         ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request = new ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(
-                getSetupHost().getSsid(), getSetupHost().getChannelCount()
+                getSetupHost().getSsid(), getSetupHost().getChannelIndex()
         );
 
         if (getSetupHost().getDeviceSetupData() == null) {
@@ -255,7 +255,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     }
 
     private void loadAssignmentTargets() {
-        ListAssignmentTargetsForChannelGroupRequest request = new ListAssignmentTargetsForChannelGroupRequest(getSetupHost().getSsid(), getSetupHost().getChannelCount());
+        ListAssignmentTargetsForChannelGroupRequest request = new ListAssignmentTargetsForChannelGroupRequest(getSetupHost().getSsid(), getSetupHost().getChannelIndex());
 
         getSetupHost().getDeviceSetupData().sendListAssignmentTargetsForChannelGroup(request,
                 response -> handleAssignmentTargets(response),
@@ -327,7 +327,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showStepByResId(R.integer.device_setup_wait_for_list_assignable_target_response);
-        final Drawable drawable = ResourcesCompat.getDrawable(getResources(), getSetupHost().getTargetCount(), getActivity().getTheme());
+        final Drawable drawable = ResourcesCompat.getDrawable(getResources(), getSetupHost().getDeviceImageId(), getActivity().getTheme());
         if (drawable != null) {
             instructionImage.setImageDrawable(drawable);
         }
@@ -335,7 +335,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
 
     /**
      * Deactivates before routing back. With no cached device it returns without navigating.
-     * Otherwise a loading host gets EXIT, a device with exactly one group index gets BACK, and any
+     * Otherwise a reassignment gets EXIT, a device with exactly one group index gets BACK, and any
      * other count, including 0, gets MULTICHANNEL_BACK.
      */
     public void navigateAfterAssignment() {
@@ -344,7 +344,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
         if (device == null) {
             return;
         }
-        if (getSetupHost().isLoading()) {
+        if (getSetupHost().isReassignment()) {
             getSetupHost().setDeviceSetupListener(SetupStep.EXIT);
         } else if (DeviceUtil.countGroupIndices(device) == 1) {
             getSetupHost().setDeviceSetupListener(SetupStep.BACK);

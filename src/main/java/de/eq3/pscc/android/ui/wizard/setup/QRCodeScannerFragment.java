@@ -346,9 +346,9 @@ public class QRCodeScannerFragment extends SetupFragment<SetupController> implem
                             && (inclusionEvent.getErrorReason() == InclusionErrorReason.NO_ERROR)) {
                         DeviceType deviceType = inclusionEvent.getDeviceType();
 
-                        if (!((DeviceSetupView) getSetupHost()).isSupportedDeviceType(deviceType)) {
-                            // For an unsupported device type, scanning restarts instead of the
-                            // values being passed on.
+                        if (!((DeviceSetupView) getSetupHost()).isAccessPointLimitReached(deviceType)) {
+                            // Unless the access point limit is reached, scanning restarts
+                            // instead of the values being passed on.
                             startCamera();
                             codeLocatedText.setVisibility(View.GONE);
                             return;

@@ -86,7 +86,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         if (isHeatDemandRule && DeviceUtil.isMultiChannelSwitch(deviceType) && createNewGroup) {
 
             AssignChannelGroupToNewHeatDemandRuleRequest request = new AssignChannelGroupToNewHeatDemandRuleRequest(deviceId, channelIndex, type);
-            getSetupHost().getDeviceSetupData().sendAssignChannelGroupToNewHeatDemandRule(request, r -> onNewRuleAssigned(deviceId, channelIndex, type, r), new ErrorCallback() {
+            getSetupHost().getDeviceSetupService().sendAssignChannelGroupToNewHeatDemandRule(request, r -> onNewRuleAssigned(deviceId, channelIndex, type, r), new ErrorCallback() {
                 private void retry(Group group) {
                     AssignDeviceToFunctionalGroupFragment.this.assignChannelGroup(group);
                 }
@@ -94,9 +94,9 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
                 @Override
                 public void onErrorResponse(int requestId) {
                     // Failures are not retried at once. The retry is parked as the setup view's
-                    // completion callback and reuses the group captured here, not whatever
+                    // retry callback and reuses the group captured here, not whatever
                     // selectedGroup holds by then.
-                    getSetupHost().setCompletionCallback(() -> retry(selectedGroup));
+                    getSetupHost().showNetworkErrorDialog(() -> retry(selectedGroup));
                 }
 
                 @Override
@@ -109,14 +109,14 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         } else {
 
             AssignChannelGroupToFloorHeatingSpecificGroupRequest request = new AssignChannelGroupToFloorHeatingSpecificGroupRequest(deviceId, channelIndex, selectedGroup.getId());
-            getSetupHost().getDeviceSetupData().sendAssignChannelGroupToFloorHeatingSpecificGroup(request, r -> onFloorRuleAssigned(deviceId, channelIndex, type, r), new ErrorCallback() {
+            getSetupHost().getDeviceSetupService().sendAssignChannelGroupToFloorHeatingSpecificGroup(request, r -> onFloorRuleAssigned(deviceId, channelIndex, type, r), new ErrorCallback() {
                 private void retry(Group group) {
                     AssignDeviceToFunctionalGroupFragment.this.assignChannelGroup(group);
                 }
 
                 @Override
                 public void onErrorResponse(int requestId) {
-                    getSetupHost().setCompletionCallback(() -> retry(selectedGroup));
+                    getSetupHost().showNetworkErrorDialog(() -> retry(selectedGroup));
                 }
 
                 @Override
@@ -129,8 +129,8 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
     private void unregisterRequestTypes() {
 
-        getSetupHost().getDeviceSetupData().cancelRequests(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
-        getSetupHost().getDeviceSetupData().cancelRequests(AssignChannelGroupToNewHeatDemandRuleRequest.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(AssignChannelGroupToNewHeatDemandRuleRequest.class);
     }
 
     /**
@@ -196,12 +196,12 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
 
         // Advancing to CONTINUE happens only after the label is stored, so the wizard moves on
         // only after both requests succeed.
-        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().fireEvent(SetupStep.CONTINUE);
     }
 
     private void onGroupUnassigned(Void response) {
 
-        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().fireEvent(SetupStep.BACK);
     }
 
     private void setChannelLabel(final String deviceId, final int channelIndex, final GroupType type) {
@@ -212,14 +212,14 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         }
 
         SetDeviceChannelLabel request = new SetDeviceChannelLabel(deviceId, channelIndex, name);
-        getSetupHost().getSetupState().sendSetDeviceChannelLabel(request, r -> onLabelSaved(r), new ErrorCallback() {
+        getSetupHost().getDeviceCommandService().sendSetDeviceChannelLabel(request, r -> onLabelSaved(r), new ErrorCallback() {
             private void retry(String deviceId, int channelIndex, GroupType type) {
                 AssignDeviceToFunctionalGroupFragment.this.setChannelLabel(deviceId, channelIndex, type);
             }
 
             @Override
             public void onErrorResponse(int requestId) {
-                getSetupHost().setCompletionCallback(() -> retry(deviceId, channelIndex, type));
+                getSetupHost().showNetworkErrorDialog(() -> retry(deviceId, channelIndex, type));
             }
 
             @Override
@@ -232,14 +232,14 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
     private void unassignChannelGroup() {
 
         UnassignChannelGroupRequest request = new UnassignChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelIndex());
-        getSetupHost().getDeviceSetupData().sendUnassignChannelGroup(request, r -> onGroupUnassigned(r), new ErrorCallback() {
+        getSetupHost().getDeviceSetupService().sendUnassignChannelGroup(request, r -> onGroupUnassigned(r), new ErrorCallback() {
             private void retry() {
                 AssignDeviceToFunctionalGroupFragment.this.unassignChannelGroup();
             }
 
             @Override
             public void onErrorResponse(int requestId) {
-                getSetupHost().setCompletionCallback(() -> retry());
+                getSetupHost().showNetworkErrorDialog(() -> retry());
             }
 
             @Override
@@ -384,7 +384,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         }
 
         if (hasPendingAssignment) {
-            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+            getSetupHost().fireEvent(SetupStep.BACK);
         } else {
             unassignChannelGroup();
         }

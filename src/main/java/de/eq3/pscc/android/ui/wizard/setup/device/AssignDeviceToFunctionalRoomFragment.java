@@ -59,14 +59,14 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
                 groupName,
                 getSetupHost().getSolutions());
 
-        getSetupHost().getDeviceSetupData().sendAssignChannelGroupToNewMetaGroupAndSolutions(request, r -> onNewMetaGroupAssigned(r), new ErrorCallback() {
+        getSetupHost().getDeviceSetupService().sendAssignChannelGroupToNewMetaGroupAndSolutions(request, r -> onNewMetaGroupAssigned(r), new ErrorCallback() {
             private void retry(String groupName) {
                 AssignDeviceToFunctionalRoomFragment.this.assignNewMetaGroup(groupName);
             }
 
             @Override
             public void onErrorResponse(int requestId) {
-                getSetupHost().setCompletionCallback(() -> retry(groupName));
+                getSetupHost().showNetworkErrorDialog(() -> retry(groupName));
             }
 
             @Override
@@ -91,14 +91,14 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
                 metaGroup.getId(),
                 getSetupHost().getSolutions());
 
-        getSetupHost().getDeviceSetupData().sendAssignChannelGroupToMetaGroupAndSolutions(request, r -> onMetaGroupAssigned(r), new ErrorCallback() {
+        getSetupHost().getDeviceSetupService().sendAssignChannelGroupToMetaGroupAndSolutions(request, r -> onMetaGroupAssigned(r), new ErrorCallback() {
             private void retry(MetaGroup metaGroup) {
                 AssignDeviceToFunctionalRoomFragment.this.assignExistingMetaGroup(metaGroup);
             }
 
             @Override
             public void onErrorResponse(int requestId) {
-                getSetupHost().setCompletionCallback(() -> retry(metaGroup));
+                getSetupHost().showNetworkErrorDialog(() -> retry(metaGroup));
             }
 
             @Override
@@ -115,7 +115,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
     private void unregisterRequestTypes() {
 
-        BaseApi api = getSetupHost().getDeviceSetupData();
+        BaseApi api = getSetupHost().getDeviceSetupService();
         api.cancelRequests(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
         api.cancelRequests(AssignChannelGroupToNewMetaGroupAndSolutionsRequest.class);
         api.cancelRequests(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
@@ -164,14 +164,14 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
                 !response.isNewNoHeatDemandRuleAssignable() &&
                 !response.isNewHeatDemandRuleWithLeadRoomAssignable()) {
 
-            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().fireEvent(SetupStep.NO_ASSIGNABLE_TARGET);
         } else {
 
             // Stored for AssignDeviceToFunctionalGroupFragment, which builds its rule entries from
             // this response.
             getSetupHost().setFloorHeatingGroups(response);
             getSetupHost().setFunctionalGroups(response.getGroups());
-            getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
+            getSetupHost().fireEvent(SetupStep.FUNCTIONAL_GROUP);
         }
     }
 
@@ -217,9 +217,9 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         if (getSetupHost().hasPendingAssignment() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
             requestAssignableGroups();
         } else if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
-            getSetupHost().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
+            getSetupHost().fireEvent(SetupStep.SET_CHANNEL_LABEL);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.DONE);
+            getSetupHost().fireEvent(SetupStep.DONE);
         }
     }
 
@@ -227,11 +227,11 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         if (getSetupHost().hasPendingAssignment() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
             requestAssignableGroups();
         } else if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
-            getSetupHost().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
+            getSetupHost().fireEvent(SetupStep.SET_CHANNEL_LABEL);
         } else if (getSetupHost().getDeviceType() == DeviceType.DOOR_LOCK_SENSOR) {
-            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_SOLUTION_BEHAVIOR);
+            getSetupHost().fireEvent(SetupStep.CHOOSE_SOLUTION_BEHAVIOR);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.DONE);
+            getSetupHost().fireEvent(SetupStep.DONE);
         }
     }
 
@@ -275,14 +275,14 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
     private void requestAssignableGroups() {
 
         ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest request = new ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelIndex());
-        getSetupHost().getDeviceSetupData().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request, r -> onAssignableGroupsLoaded(r), new ErrorCallback() {
+        getSetupHost().getDeviceSetupService().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request, r -> onAssignableGroupsLoaded(r), new ErrorCallback() {
             private void retry() {
                 AssignDeviceToFunctionalRoomFragment.this.requestAssignableGroups();
             }
 
             @Override
             public void onErrorResponse(int requestId) {
-                getSetupHost().setCompletionCallback(() -> retry());
+                getSetupHost().showNetworkErrorDialog(() -> retry());
             }
 
             @Override
@@ -296,9 +296,9 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
         // During a reassignment, back leaves this step; otherwise it returns to channel selection.
         if (getSetupHost().isReassignment()) {
-            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+            getSetupHost().fireEvent(SetupStep.BACK);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().fireEvent(SetupStep.CHOOSE_CHANNEL);
         }
     }
 
@@ -437,7 +437,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         // new one allowed is assigned at once, without user input. Every other case shows the
         // choice.
         if (!assignable && groups.size() == 0) {
-            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().fireEvent(SetupStep.NO_ASSIGNABLE_TARGET);
         } else if (!assignable && groups.size() == 1) {
             progress.setVisibility(View.VISIBLE);
             assignExistingMetaGroup(groups.get(0));

@@ -62,7 +62,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
      */
     private void assignToNewGroup(String roomName) {
         AssignDeviceToNewMetaGroupRequest request = new AssignDeviceToNewMetaGroupRequest(getSetupHost().getSgtin(), roomName);
-        getSetupHost().getDeviceSetupData().sendAssignDeviceToNewMetaGroup(request, (Void aVoid) -> onNewGroupAssigned(aVoid), new ErrorCallback() {
+        getSetupHost().getDeviceSetupService().sendAssignDeviceToNewMetaGroup(request, (Void aVoid) -> onNewGroupAssigned(aVoid), new ErrorCallback() {
             private void retry(String tRoomName) {
                 assignToNewGroup(tRoomName);
             }
@@ -70,8 +70,8 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
             @Override
             public void onErrorResponse(int statusCode) {
                 // A failed request is not retried right away. The retry with the same name is
-                // handed to the host as its completion callback.
-                getSetupHost().setCompletionCallback(() -> retry(roomName));
+                // handed to the host as its retry callback.
+                getSetupHost().showNetworkErrorDialog(() -> retry(roomName));
             }
 
             @Override
@@ -85,14 +85,14 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
 
     private void assignToExistingGroup(final MetaGroup group) {
         AssignDeviceToMetaGroupRequest request = new AssignDeviceToMetaGroupRequest(getSetupHost().getSgtin(), group.getId());
-        getSetupHost().getDeviceSetupData().sendAssignDeviceToMetaGroup(request, (Void aVoid) -> onExistingGroupAssigned(aVoid), new ErrorCallback() {
+        getSetupHost().getDeviceSetupService().sendAssignDeviceToMetaGroup(request, (Void aVoid) -> onExistingGroupAssigned(aVoid), new ErrorCallback() {
             private void retry(MetaGroup tgroup) {
                 assignToExistingGroup(tgroup);
             }
 
             @Override
             public void onErrorResponse(int statusCode) {
-                getSetupHost().setCompletionCallback(() -> retry(group));
+                getSetupHost().showNetworkErrorDialog(() -> retry(group));
             }
 
             @Override
@@ -114,7 +114,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
 
     private void unregisterRequestTypes() {
         BaseApi api = getSetupHost()
-                .getDeviceSetupData();
+                .getDeviceSetupService();
         api.cancelRequests(AssignDeviceToMetaGroupRequest.class);
         api.cancelRequests(AssignDeviceToNewMetaGroupRequest.class);
     }
@@ -166,11 +166,11 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void onNewGroupAssigned(Void v) {
-        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().fireEvent(SetupStep.CONTINUE);
     }
 
     private void onExistingGroupAssigned(Void v) {
-        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().fireEvent(SetupStep.CONTINUE);
     }
 
     private void slideLayout(int offset) {
@@ -245,7 +245,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
 
             // Check if the selected room is the current room
             if (channel != null && channel.getGroups().contains(group.getId())) {
-                getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                getSetupHost().fireEvent(SetupStep.CONTINUE);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
                 assignToExistingGroup(group);
@@ -352,7 +352,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
         // one room and no new room allowed, the device is assigned at once and no choice is shown.
         // Otherwise the form is shown.
         if (!isNewGroupAssignable && groups.size() == 0) {
-            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().fireEvent(SetupStep.NO_ASSIGNABLE_TARGET);
         } else if (!isNewGroupAssignable && groups.size() == 1) {
             progressBar.setVisibility(View.VISIBLE);
             assignToExistingGroup(groups.get(0));

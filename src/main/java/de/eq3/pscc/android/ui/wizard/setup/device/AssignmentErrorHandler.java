@@ -24,7 +24,7 @@ public abstract class AssignmentErrorHandler {
                     // Choosing another room hands the view back to the given step. With a null
                     // step the dialog just closes.
                     if (step != null) {
-                        view.setDeviceSetupListener(step);
+                        view.fireEvent(step);
 
                     }
                 }

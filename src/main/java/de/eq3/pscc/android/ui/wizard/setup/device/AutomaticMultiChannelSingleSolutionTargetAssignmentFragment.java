@@ -65,17 +65,17 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
         }
         AssignChannelGroupToMetaGroupAndSolutionsRequest request = new AssignChannelGroupToMetaGroupAndSolutionsRequest(getSetupHost().getSgtin(), channelIndex, group.getId(),
                 solutionsByGroup.get(channelIndex));
-        if (getSetupHost().getDeviceSetupData() == null) {
+        if (getSetupHost().getDeviceSetupService() == null) {
             return;
         }
-        getSetupHost().getDeviceSetupData().sendAssignChannelGroupToMetaGroupAndSolutions(request, (Void v) -> onGroupAssigned(group, v), new ErrorCallback() {
+        getSetupHost().getDeviceSetupService().sendAssignChannelGroupToMetaGroupAndSolutions(request, (Void v) -> onGroupAssigned(group, v), new ErrorCallback() {
             private void retry(MetaGroup tgroup, int tchannelIndex) {
                 assignGroupToChannel(tgroup, tchannelIndex);
             }
 
             @Override
             public void onErrorResponse(int statusCode) {
-                getSetupHost().setCompletionCallback(() -> retry(group, channelIndex));
+                getSetupHost().showNetworkErrorDialog(() -> retry(group, channelIndex));
             }
 
             @Override
@@ -93,7 +93,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
             int nextIndex = groupIterator.next();
             assignGroupToChannel(groupsByIndex.get(nextIndex), nextIndex);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.DONE);
+            getSetupHost().fireEvent(SetupStep.DONE);
         }
     }
 
@@ -103,19 +103,19 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
         // single target with no room is an ASSIGNABLE_ERROR. Only one target with exactly one room
         // continues automatically.
         if (response.getAssignmentTargets().size() == 0) {
-            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().fireEvent(SetupStep.NO_ASSIGNABLE_TARGET);
         } else if (response.getAssignmentTargets().size() > 1) {
             // Found multiple assignment targets.
-            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().fireEvent(SetupStep.CHOOSE_CHANNEL);
         } else {
             ((DeviceSetupView) getSetupHost()).setAssignmentTargets(response.getAssignmentTargets());
             if (response.getAssignmentTargets().size() == 1) {
                 final AssignmentTarget target = response.getAssignmentTargets().iterator().next();
                 if (target.isNewGroupAssignable() || target.getMetaGroups().size() > 1) {
-                    getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+                    getSetupHost().fireEvent(SetupStep.CHOOSE_CHANNEL);
                 } else if (target.getMetaGroups().size() == 0) {
                     getSetupHost().setError(DeviceSetupView.DeviceErrorType.ASSIGNABLE_ERROR);
-                    getSetupHost().setDeviceSetupListener(SetupStep.ERROR);
+                    getSetupHost().fireEvent(SetupStep.ERROR);
                 } else {
                     final MetaGroup group = getCache2().getMetaGroup(target.getMetaGroups().iterator().next());
                     groupsByIndex.put(channelIndex, group);
@@ -140,10 +140,10 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
         getSetupHost().setChannelIndex(channelIndex);
         ListAssignmentTargetsForChannelGroupRequest request = new ListAssignmentTargetsForChannelGroupRequest(getSetupHost().getSgtin(), getSetupHost().getChannelIndex());
 
-        getSetupHost().getDeviceSetupData().sendListAssignmentTargetsForChannelGroup(request, response -> onTargetsListed(channelIndex, response), new ErrorCallback() {
+        getSetupHost().getDeviceSetupService().sendListAssignmentTargetsForChannelGroup(request, response -> onTargetsListed(channelIndex, response), new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {
-                getSetupHost().setCompletionCallback(() -> retry(channelIndex));
+                getSetupHost().showNetworkErrorDialog(() -> retry(channelIndex));
             }
 
             @Override
@@ -174,7 +174,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
 
     @Override
     protected void onDeactivate() {
-        BaseApi api = getSetupHost().getDeviceSetupData();
+        BaseApi api = getSetupHost().getDeviceSetupService();
         api.cancelRequests(ListAssignmentTargetsForChannelGroupRequest.class);
         api.cancelRequests(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
         api.cancelRequests(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);

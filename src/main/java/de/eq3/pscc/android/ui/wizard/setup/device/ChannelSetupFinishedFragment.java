@@ -89,7 +89,7 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
         FunctionalChannel channel = null;
 
         if (getSetupHost().isReassignment() == false && Collections.disjoint(((DeviceSetupView) getSetupHost()).getSolutions(), allowedSolutions)) {
-            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().fireEvent(SetupStep.CHOOSE_CHANNEL);
         }
 
         showStepText(getResources().getInteger(R.integer.device_setup_successful));
@@ -167,17 +167,17 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
      */
     public void proceedFromDone() {
         if (getSetupHost().isReassignment()) {
-            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+            getSetupHost().fireEvent(SetupStep.BACK);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().fireEvent(SetupStep.CHOOSE_CHANNEL);
         }
     }
 
     public void proceedFromFinish() {
         if (getSetupHost().isReassignment()) {
-            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+            getSetupHost().fireEvent(SetupStep.BACK);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().fireEvent(SetupStep.CHOOSE_CHANNEL);
         }
     }
 

@@ -21,11 +21,11 @@ public class CheckAPConnectedFragment extends SetupTwoButtonFragment<DeviceSetup
     }
 
     public void selectNo() {
-        getSetupHost().setDeviceSetupListener(SetupStep.NO);
+        getSetupHost().fireEvent(SetupStep.NO);
     }
 
     public void selectYes() {
-        getSetupHost().setDeviceSetupListener(SetupStep.YES);
+        getSetupHost().fireEvent(SetupStep.YES);
     }
 
     @Override

@@ -102,12 +102,12 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
 
   /**
    * The success callback is empty, so the list is refreshed only when the loader delivers again.
-   * Any error registers a completion callback that sends the same unassign request again. The
+   * Any error registers a retry callback that sends the same unassign request again. The
    * error code and body are ignored.
    */
   private void unassignGroup(ChannelGroupInfo group) {
     UnassignChannelGroupRequest method = new UnassignChannelGroupRequest(getSetupHost().getSgtin(), group.getIndex());
-    getSetupHost().getDeviceSetupData().sendUnassignChannelGroup(method, result -> {
+    getSetupHost().getDeviceSetupService().sendUnassignChannelGroup(method, result -> {
     }, new ErrorCallback() {
       private void retry(ChannelGroupInfo group) {
         unassignGroup(group);
@@ -115,7 +115,7 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
 
       @Override
       public void onErrorResponse(int errorCode) {
-        getSetupHost().setCompletionCallback(() -> retry(group));
+        getSetupHost().showNetworkErrorDialog(() -> retry(group));
       }
 
       @Override
@@ -186,11 +186,11 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
     }
     // The chosen group's index is stored before the step is advanced with CONTINUE.
     getSetupHost().setChannelIndex(group.getIndex());
-    getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+    getSetupHost().fireEvent(SetupStep.CONTINUE);
   }
 
   public void finishChannels() {
-    getSetupHost().setDeviceSetupListener(SetupStep.DONE);
+    getSetupHost().fireEvent(SetupStep.DONE);
   }
 
   @Override
@@ -205,7 +205,7 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
 
   @Override
   public void onPause() {
-    getSetupHost().getDeviceSetupData().cancelRequests(UnassignChannelGroupRequest.class);
+    getSetupHost().getDeviceSetupService().cancelRequests(UnassignChannelGroupRequest.class);
     super.onPause();
   }
 

@@ -31,7 +31,7 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
    * assignment.
    */
   private void unassignDoorLock() {
-    getSetupHost().getDeviceSetupData()
+    getSetupHost().getDeviceSetupService()
         .cancelRequests(AssignChannelGroupToDoorLockSpecificFunction.class);
   }
 
@@ -70,7 +70,7 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
         getSetupHost().isInitialAssignment() ?
             SetupStep.CONTINUE :
             SetupStep.DONE;
-    getSetupHost().setDeviceSetupListener(stepAfterAssignment);
+    getSetupHost().fireEvent(stepAfterAssignment);
   }
 
   private void showDescription() {
@@ -83,14 +83,14 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
 
   /**
    * Reads the selected choice every time it runs, so a retry sends whatever is selected at that
-   * moment. Errors only register a completion callback that repeats the whole assignment.
+   * moment. Errors only register a retry callback that repeats the whole assignment.
    */
   private void assignFunction() {
     String deviceId = getSetupHost().getSgtin();
     int channelCount = getSetupHost().getChannelIndex();
     String solutionKey = choicesAdapter.getSelectedItem().getKey();
     AssignChannelGroupToDoorLockSpecificFunction method = new AssignChannelGroupToDoorLockSpecificFunction(deviceId, channelCount, solutionKey);
-    getSetupHost().getDeviceSetupData()
+    getSetupHost().getDeviceSetupService()
         .sendAssignChannelGroupToDoorLockSpecificFunction(method, result -> onSaved(result), new ErrorCallback() {
 
           private void retry() {
@@ -99,7 +99,7 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
 
           @Override
           public void onErrorResponse(int errorCode) {
-            getSetupHost().setCompletionCallback(() -> retry());
+            getSetupHost().showNetworkErrorDialog(() -> retry());
           }
 
           @Override

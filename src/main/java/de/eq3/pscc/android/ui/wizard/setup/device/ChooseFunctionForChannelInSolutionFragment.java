@@ -42,7 +42,7 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
   private void assignFunction(String functionName) {
     AssignChannelGroupToRemoteSpecificFunctionRequest method =
         new AssignChannelGroupToRemoteSpecificFunctionRequest(getSetupHost().getSgtin(), getSetupHost().getChannelIndex(), functionName);
-    getSetupHost().getDeviceSetupData()
+    getSetupHost().getDeviceSetupService()
         .sendAssignChannelGroupToRemoteSpecificFunction(method, result -> onAssigned(result), new ErrorCallback() {
           private void retry(String functionName) {
             assignFunction(functionName);
@@ -50,7 +50,7 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
 
           @Override
           public void onErrorResponse(int errorCode) {
-            getSetupHost().setCompletionCallback(() -> retry(functionName));
+            getSetupHost().showNetworkErrorDialog(() -> retry(functionName));
           }
 
           @Override
@@ -65,7 +65,7 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
    * this step is not cancelled here.
    */
   private void unassignFloorHeating() {
-    getSetupHost().getDeviceSetupData()
+    getSetupHost().getDeviceSetupService()
         .cancelRequests(AssignChannelGroupToFloorHeatingSpecificGroupRequest.class);
   }
 
@@ -89,7 +89,7 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
     } else {
       stepAfterAssignment = SetupStep.DONE;
     }
-    getSetupHost().setDeviceSetupListener(stepAfterAssignment);
+    getSetupHost().fireEvent(stepAfterAssignment);
   }
 
   private void onAssignClick(View view) {

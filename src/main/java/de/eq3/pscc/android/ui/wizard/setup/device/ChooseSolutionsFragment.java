@@ -121,7 +121,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
     @Override
     public void onPause()
     {
-        final BaseApi api = this.getSetupHost().getDeviceSetupData();
+        final BaseApi api = this.getSetupHost().getDeviceSetupService();
 
         api.cancelRequests(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
         api.cancelRequests(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
@@ -903,7 +903,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         final Device currentDevice = getCache2().getDevice(getSetupHost().getSgtin());
         if (this.getSetupHost().isReassignment())
         {
-            this.getSetupHost().setDeviceSetupListener(SetupStep.EXIT);
+            this.getSetupHost().fireEvent(SetupStep.EXIT);
         }
         else if (indoorClimateAssignable || lightAndShadowAssignable || securityAssignable || environmentAssignable)
         {
@@ -913,24 +913,24 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                     currentDevice.getType() == DeviceType.REMOTE_CONTROL_BLIND_4_GROUP;
             if(backAvailable)
             {
-                this.getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+                this.getSetupHost().fireEvent(SetupStep.BACK);
             }
             else
             {
-                this.getSetupHost().setDeviceSetupListener(SetupStep.MULTICHANNEL_BACK);
+                this.getSetupHost().fireEvent(SetupStep.MULTICHANNEL_BACK);
             }
         }
         else
         {
             // No category was assignable, so the step for the maximum-devices case is used.
-            this.getSetupHost().setDeviceSetupListener(SetupStep.BACK_MAX_DEVICES);
+            this.getSetupHost().fireEvent(SetupStep.BACK_MAX_DEVICES);
         }
     }
 
     private void onRemoteControlFunctionsLoaded(final ListAssignableRemoteControlSpecificFunctionForChannelGroupResponse result)
     {
         this.getSetupHost().setFunctions(result.getFunctions());
-        this.getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_FUNCTION);
+        this.getSetupHost().fireEvent(SetupStep.CHOOSE_FUNCTION);
     }
 
     private void onFloorHeatingGroupsLoaded(ListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse result)
@@ -939,7 +939,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         // group chooser.
         if(result.getGroups().size() == 0)
         {
-            this.getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            this.getSetupHost().fireEvent(SetupStep.NO_ASSIGNABLE_TARGET);
         }
         else
         {
@@ -948,7 +948,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
 
             this.getSetupHost().setFloorHeatingGroups(result);
             this.getSetupHost().setFunctionalGroups(result.getGroups());
-            this.getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
+            this.getSetupHost().fireEvent(SetupStep.FUNCTIONAL_GROUP);
         }
     }
 
@@ -958,14 +958,14 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                 ListAssignableRemoteControlSpecificFunctionForChannelGroupRequest(this.getSetupHost().getSgtin(), this.getSetupHost()
                 .getChannelIndex());
 
-        this.getSetupHost().getDeviceSetupData().sendListAssignableRemoteControlSpecificFunctionForChannelGroup(request, this::onRemoteControlFunctionsLoaded, new ErrorCallback()
+        this.getSetupHost().getDeviceSetupService().sendListAssignableRemoteControlSpecificFunctionForChannelGroup(request, this::onRemoteControlFunctionsLoaded, new ErrorCallback()
         {
             @Override
             public void onErrorResponse(final int errorCode)
             {
                 // Errors do not change the step. They only register a retry that reloads the
                 // functions with a freshly built request.
-                getSetupHost().setCompletionCallback(() -> retry());
+                getSetupHost().showNetworkErrorDialog(() -> retry());
             }
 
             @Override
@@ -989,14 +989,14 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                 ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(this.getSetupHost().getSgtin(), this.getSetupHost()
                 .getChannelIndex());
 
-        this.getSetupHost().getDeviceSetupData().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request, this::onFloorHeatingGroupsLoaded, new ErrorCallback()
+        this.getSetupHost().getDeviceSetupService().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request, this::onFloorHeatingGroupsLoaded, new ErrorCallback()
         {
             @Override
             public void onErrorResponse(final int errorCode)
             {
                 // Same retry pattern as the remote control function load: a failure only installs
                 // a callback that repeats the request.
-                getSetupHost().setCompletionCallback(() -> retry());
+                getSetupHost().showNetworkErrorDialog(() -> retry());
             }
 
             @Override
@@ -1035,15 +1035,15 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             // show behavior Step
             if(this.getSetupHost().getSolutions().contains(FunctionCategory.SECURITY_AND_ALARM))
             {
-                this.getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_SOLUTION_BEHAVIOR);
+                this.getSetupHost().fireEvent(SetupStep.CHOOSE_SOLUTION_BEHAVIOR);
             }
             else if(!this.getSetupHost().isInitialAssignment())
             {
-                this.getSetupHost().setDeviceSetupListener(SetupStep.DONE);
+                this.getSetupHost().fireEvent(SetupStep.DONE);
             }
             else
             {
-                this.getSetupHost().setDeviceSetupListener(SetupStep.DOOR_LOCK_SETUP);
+                this.getSetupHost().fireEvent(SetupStep.DOOR_LOCK_SETUP);
             }
         }
         else if(getSetupHost().hasPendingAssignment() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType()))
@@ -1056,11 +1056,11 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             // of the final one.
             if(DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(this.getSetupHost().getSgtin())))
             {
-                this.getSetupHost().setDeviceSetupListener(SetupStep.CHANNEL_SETUP_FINISHED);
+                this.getSetupHost().fireEvent(SetupStep.CHANNEL_SETUP_FINISHED);
             }
             else
             {
-                this.getSetupHost().setDeviceSetupListener(SetupStep.DONE);
+                this.getSetupHost().fireEvent(SetupStep.DONE);
             }
         }
     }
@@ -1111,7 +1111,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             // assign to.
             if(!newGroupsAssignable && newGroups.size() == 0)
             {
-                getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+                getSetupHost().fireEvent(SetupStep.NO_ASSIGNABLE_TARGET);
             }
             else if(!newGroupsAssignable && newGroups.size() == 1)
             {
@@ -1121,7 +1121,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             {
                 // Several groups, or a new group can be created, so the next step lets the user
                 // choose.
-                this.getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                this.getSetupHost().fireEvent(SetupStep.CONTINUE);
             }
         }
     }
@@ -1329,7 +1329,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
                         this.getSetupHost().getSolutions());
 
         // A successful assignment continues in onAssignmentDone, which chooses the next step.
-        this.getSetupHost().getDeviceSetupData().sendAssignChannelGroupToMetaGroupAndSolutions(assignMetaGroupRequest, ChooseSolutionsFragment.this::onAssignmentDone, new ErrorCallback()
+        this.getSetupHost().getDeviceSetupService().sendAssignChannelGroupToMetaGroupAndSolutions(assignMetaGroupRequest, ChooseSolutionsFragment.this::onAssignmentDone, new ErrorCallback()
         {
             private void retry(MetaGroup metaGroup)
             {
@@ -1341,7 +1341,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
             {
                 // Retrying reuses the same group. The request is rebuilt and reads the solutions
                 // from the setup view again at that time.
-                getSetupHost().setCompletionCallback(() -> retry(parentGroup));
+                getSetupHost().showNetworkErrorDialog(() -> retry(parentGroup));
             }
 
             @Override

@@ -26,11 +26,11 @@ public class ChooseTroubleshootingBehaviourFragment extends SetupTwoButtonFragme
    * The choice goes straight to the host. This fragment keeps no state of its own.
    */
   public void selectFlashing() {
-    getSetupHost().setAccessPointConfig(LedBehaviour.FLASHING);
+    getSetupHost().setLedBehaviour(LedBehaviour.FLASHING);
   }
 
   public void selectPermanent() {
-    getSetupHost().setAccessPointConfig(LedBehaviour.PERMANENT);
+    getSetupHost().setLedBehaviour(LedBehaviour.PERMANENT);
   }
 
   @Override

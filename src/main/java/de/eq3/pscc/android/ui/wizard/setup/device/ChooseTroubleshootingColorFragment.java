@@ -55,19 +55,19 @@ public class ChooseTroubleshootingColorFragment extends SetupFourButtonFragment<
    * Each colour is reported to the host at once. This fragment keeps no selection.
    */
   void selectYellow() {
-    getSetupHost().setAccessPointStatus(LedColor.YELLOW);
+    getSetupHost().setLedColor(LedColor.YELLOW);
   }
 
   void selectBlue() {
-    getSetupHost().setAccessPointStatus(LedColor.BLUE);
+    getSetupHost().setLedColor(LedColor.BLUE);
   }
 
   void selectBlackOff() {
-    getSetupHost().setAccessPointStatus(LedColor.BLACK_OFF);
+    getSetupHost().setLedColor(LedColor.BLACK_OFF);
   }
 
   void selectOrange() {
-    getSetupHost().setAccessPointStatus(LedColor.ORANGE);
+    getSetupHost().setLedColor(LedColor.ORANGE);
   }
 
 }

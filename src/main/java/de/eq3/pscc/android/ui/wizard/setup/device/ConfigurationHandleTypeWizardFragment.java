@@ -27,12 +27,12 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
   private DoorHandleType handleType = DoorHandleType.LEVER_HANDLE;
 
   private void unregisterHandleType() {
-    getSetupHost().getDeviceSetupData()
+    getSetupHost().getDeviceSetupService()
         .cancelRequests(SetDoorHandleType.class);
   }
 
   private void onHandleTypeSaved(Void result) {
-    getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+    getSetupHost().fireEvent(SetupStep.CONTINUE);
   }
 
   private void onNextClick(View v) {
@@ -66,7 +66,7 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
    * obtained.
    */
   private void submitHandleType(SetDoorHandleType request, ErrorCallback errorCall, String authorization) {
-    getSetupHost().getSetupState().sendSetDoorHandleType(authorization, request, result -> onHandleTypeSaved(result), errorCall);
+    getSetupHost().getDeviceCommandService().sendSetDoorHandleType(authorization, request, result -> onHandleTypeSaved(result), errorCall);
   }
 
   /**
@@ -86,7 +86,7 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
       // register no retry.
       @Override
       public void onErrorResponse(int errorCode) {
-        getSetupHost().setCompletionCallback(() -> retry());
+        getSetupHost().showNetworkErrorDialog(() -> retry());
       }
 
       @Override

@@ -36,7 +36,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	private void clearPendingRequest() {
 		// Runs on pause, so no SetDoorLockDirection request stays queued for a step that is no
 		// longer in front.
-		getSetupHost().getSetupState().cancelRequests(SetDoorLockDirection.class);
+		getSetupHost().getDeviceCommandService().cancelRequests(SetDoorLockDirection.class);
 	}
 
 	private void proceedToNextStep() {
@@ -48,7 +48,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 		if (!hasDoorHandleFeature(getCache2().getDevice(getSetupHost().getSgtin())))
 			setupStep = SetupStep.SKIP;
 
-		getSetupHost().setDeviceSetupListener(setupStep);
+		getSetupHost().fireEvent(setupStep);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	                                   ErrorCallback errorCallback, String codeTicket) {
 		// codeTicket is the token that AccessAuthorizationHelper hands to the callback in
 		// submitDirection.
-		getSetupHost().getSetupState().sendSetDoorLockDirection(codeTicket, setDoorLockDirection, responseCallback, errorCallback);
+		getSetupHost().getDeviceCommandService().sendSetDoorLockDirection(codeTicket, setDoorLockDirection, responseCallback, errorCallback);
 	}
 
 	private boolean hasDoorHandleFeature(Device d) {
@@ -108,7 +108,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 
 		ResponseCallback<Void> responseCallback = response -> onDirectionSaved(response);
 
-		// A status-only error registers a completion callback that reruns submitDirection,
+		// A status-only error registers a retry callback that reruns submitDirection,
 		// including a new authorization. An error with a body goes to the PIN error handler and is
 		// not retried.
 		ErrorCallback errorCallback = new ErrorCallback() {
@@ -118,7 +118,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 
 			@Override
 			public void onErrorResponse(int statusCode) {
-				getSetupHost().setCompletionCallback(() -> retry());
+				getSetupHost().showNetworkErrorDialog(() -> retry());
 			}
 
 			@Override

@@ -31,7 +31,7 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 	private Orientation selectedOrientation = Orientation.LEFT;
 
 	private void clearPendingRequest() {
-		getSetupHost().getDeviceSetupData().cancelRequests(SetMountingOrientation.class);
+		getSetupHost().getDeviceSetupService().cancelRequests(SetMountingOrientation.class);
 	}
 
 	private void onNextClicked(View view) {
@@ -47,7 +47,7 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 	}
 
 	private void onOrientationSaved(Void response) {
-		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().fireEvent(SetupStep.CONTINUE);
 	}
 
 	private void sendMountingOrientation() {
@@ -80,7 +80,7 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 		ResponseCallback<Void> responseCallback = this::onOrientationSaved;
 
 		// Both error variants register a retry, so a failed send can always be repeated from the
-		// completion callback.
+		// retry callback.
 		ErrorCallback errorCallback = new ErrorCallback() {
 			private void retry() {
 				sendMountingOrientation();
@@ -88,7 +88,7 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 
 			@Override
 			public void onErrorResponse(int statusCode) {
-				getSetupHost().setCompletionCallback(() -> retry());
+				getSetupHost().showNetworkErrorDialog(() -> retry());
 			}
 
 			@Override
@@ -99,7 +99,7 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 		};
 
 		// Unlike the door lock steps, this request is sent without an authorization token.
-		getSetupHost().getSetupState().sendSetMountingOrientation(setMountingOrientation, responseCallback, errorCallback);
+		getSetupHost().getDeviceCommandService().sendSetMountingOrientation(setMountingOrientation, responseCallback, errorCallback);
 	}
 
 	private void updateSelection() {

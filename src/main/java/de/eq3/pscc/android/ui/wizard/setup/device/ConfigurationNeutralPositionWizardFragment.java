@@ -28,11 +28,11 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 	private DoorLockNeutralPosition selectedPosition = DoorLockNeutralPosition.VERTICAL;
 
 	private void clearPendingRequest() {
-		getSetupHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
+		getSetupHost().getDeviceSetupService().cancelRequests(SetDoorLockNeutralPosition.class);
 	}
 
 	private void onPositionSaved(Void response) {
-		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().fireEvent(SetupStep.CONTINUE);
 	}
 
 	private void onNextClicked(View view) {
@@ -53,7 +53,7 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 	                                 String codeTicket) {
 		// Success always moves on with CONTINUE. Errors go to the callback built in
 		// submitPosition.
-		getSetupHost().getSetupState().sendSetDoorLockNeutralPosition(codeTicket, setDoorLockNeutralPosition,
+		getSetupHost().getDeviceCommandService().sendSetDoorLockNeutralPosition(codeTicket, setDoorLockNeutralPosition,
 				response -> onPositionSaved(response), errorCallback);
 	}
 
@@ -80,7 +80,7 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 
 			@Override
 			public void onErrorResponse(int statusCode) {
-				getSetupHost().setCompletionCallback(() -> retry());
+				getSetupHost().showNetworkErrorDialog(() -> retry());
 			}
 
 			@Override
@@ -120,9 +120,9 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 	// Steps back, skipping one more step when the device has no door handle feature
 	public void updateBackStep() {
 		if (!hasDoorHandleFeature(getCache2().getDevice(getSetupHost().getSgtin())))
-			getSetupHost().setDeviceSetupListener(SetupStep.BACK_SKIP);
+			getSetupHost().fireEvent(SetupStep.BACK_SKIP);
 		else
-			getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+			getSetupHost().fireEvent(SetupStep.BACK);
 	}
 
 	void selectVertical() {

@@ -51,7 +51,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	private int maxTurns = 2;
 
 	private void clearPendingRequest() {
-		getSetupHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
+		getSetupHost().getDeviceSetupService().cancelRequests(SetDoorLockNeutralPosition.class);
 	}
 
 	private void loadLockProfile() {
@@ -75,7 +75,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 
 			@Override
 			public void onErrorResponse(int statusCode) {
-				getSetupHost().setCompletionCallback(() -> retry());
+				getSetupHost().showNetworkErrorDialog(() -> retry());
 			}
 
 			@Override
@@ -90,7 +90,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	}
 
 	private void sendProfileRequest(GetGroupProfileRequest rq, ErrorCallback errorCallback, String codeTicket) {
-		getSetupHost().getSetupConfig().getProfilePinProtected(codeTicket, rq,
+		getSetupHost().getProfileService().getGroupProfileById(codeTicket, rq,
 				response -> onProfileLoaded(response), errorCallback);
 	}
 
@@ -102,9 +102,9 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 		if (DeviceUtil.isDoorLockDrive(getSetupHost().getDeviceType())) {
 			loadLockProfile();
 		} else if (DeviceUtil.isDoorLockSensor(getSetupHost().getDeviceType())) {
-			getSetupHost().setDeviceSetupListener(SetupStep.CALIBRATION);
+			getSetupHost().fireEvent(SetupStep.CALIBRATION);
 		} else {
-			getSetupHost().setDeviceSetupListener(SetupStep.DONE);
+			getSetupHost().fireEvent(SetupStep.DONE);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 		// Assumes the group profile returned for a lock profile group is a LockProfile.
 		LockProfile lockProfile = (LockProfile) response;
 		getSetupHost().setLockProfile(lockProfile);
-		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().fireEvent(SetupStep.CONTINUE);
 	}
 
 	private void onNextClicked(View view) {
@@ -129,7 +129,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 
 	private void sendTurns(SetDoorLockTurns setDoorLockTurns, ErrorCallback errorCallback,
 	                       String codeTicket) {
-		getSetupHost().getSetupState().sendSetDoorLockTurns(
+		getSetupHost().getDeviceCommandService().sendSetDoorLockTurns(
 				codeTicket,
 				setDoorLockTurns,
 				response -> onTurnsSaved(response),
@@ -154,7 +154,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 
 			@Override
 			public void onErrorResponse(int statusCode) {
-				getSetupHost().setCompletionCallback(() -> retry());
+				getSetupHost().showNetworkErrorDialog(() -> retry());
 			}
 
 			@Override

@@ -49,7 +49,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * onPause, so leaving the step discards them.
      */
     private void resetDoorLockNeutralPosition() {
-        getSetupHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(SetDoorLockNeutralPosition.class);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      */
     private void onProfileSaved(Void response) {
         dismissSaveDialog();
-        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().fireEvent(SetupStep.CONTINUE);
     }
 
     private void onNextClicked(View view) {
@@ -78,7 +78,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * setup config.
      */
     private void onSaveCancelled(DialogInterface dialog) {
-        getSetupHost().getSetupConfig().cancelRequests(UpdateProfile.class);
+        getSetupHost().getProfileService().cancelRequests(UpdateProfile.class);
     }
 
     private void onPeriodsChanged(List lockPeriods) {
@@ -90,7 +90,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * been delivered.
      */
     private void sendProfileUpdate(UpdateAbstractProfileRequest request, ErrorCallback errorCallback, final String accessToken) {
-        getSetupHost().getSetupConfig().updateProfilePinProtected(accessToken, request, this::onProfileSaved, errorCallback);
+        getSetupHost().getProfileService().updateAbstractProfileById(accessToken, request, this::onProfileSaved, errorCallback);
     }
 
     /**

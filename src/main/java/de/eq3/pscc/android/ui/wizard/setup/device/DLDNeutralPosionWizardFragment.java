@@ -71,7 +71,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
     private void saveNeutralPosition() {
         // This only cancels pending SetDoorLockNeutralPosition requests on the wizard queue; it
         // sends nothing.
-        getSetupHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(SetDoorLockNeutralPosition.class);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
     private void sendPosition(SetDoorLockNeutralPosition neutralPosition, ErrorCallback errorCallback,
                               String installationId) {
 
-        getSetupHost().getSetupState().sendSetDoorLockNeutralPosition(installationId, neutralPosition,
+        getSetupHost().getDeviceCommandService().sendSetDoorLockNeutralPosition(installationId, neutralPosition,
                 this::onPositionSaved,
                 errorCallback);
 
@@ -95,7 +95,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
      * this step.
      */
     private void onPositionSaved(Void unused) {
-        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().fireEvent(SetupStep.CONTINUE);
     }
 
     private void onNextClicked(View view) {
@@ -127,7 +127,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
                     public void onErrorResponse(int code) {
                         // Errors that carry only a code offer a retry. Errors with a response body
                         // go to ErrorResponseHandler and are not retried.
-                        getSetupHost().setCompletionCallback(
+                        getSetupHost().showNetworkErrorDialog(
                                 this::retry
                         );
                     }

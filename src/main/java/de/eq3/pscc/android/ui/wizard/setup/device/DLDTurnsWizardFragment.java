@@ -73,7 +73,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
     }
 
     private void saveTurns() {
-        getSetupHost().getDeviceSetupData().cancelRequests(SetDoorLockNeutralPosition.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(SetDoorLockNeutralPosition.class);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int code) {
-                        getSetupHost().setCompletionCallback(
+                        getSetupHost().showNetworkErrorDialog(
                                 this::retry
                         );
                     }
@@ -124,7 +124,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
 
     private void sendProfileRequest(GetGroupProfileRequest request, ErrorCallback errorCallback,
                                     String installationId) {
-        getSetupHost().getSetupConfig().getProfilePinProtected(installationId, request,
+        getSetupHost().getProfileService().getGroupProfileById(installationId, request,
                 this::onProfileLoaded,
                 errorCallback);
     }
@@ -147,7 +147,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
         // it.
         getSetupHost().setLockProfile(lockProfile);
 
-        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().fireEvent(SetupStep.CONTINUE);
     }
 
     /**
@@ -164,7 +164,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
 
     private void sendTurns(SetDoorLockTurns turns, ErrorCallback errorCallback,
                            String installationId) {
-        getSetupHost().getSetupState().sendSetDoorLockTurns(installationId, turns,
+        getSetupHost().getDeviceCommandService().sendSetDoorLockTurns(installationId, turns,
                 this::fetchProfileAfterSave,
                 errorCallback);
     }
@@ -181,7 +181,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int code) {
-                        getSetupHost().setCompletionCallback(
+                        getSetupHost().showNetworkErrorDialog(
                                 this::retry
                         );
                     }

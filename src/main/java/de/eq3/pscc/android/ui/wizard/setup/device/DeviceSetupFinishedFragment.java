@@ -146,7 +146,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 	}
 
 	private void onAnotherDeviceClicked(View view) {
-		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().fireEvent(SetupStep.CONTINUE);
 		startActivity(DeviceSetupWizardActivity.createIntent(this.getActivity(), false, null, false, 0, false, true));
 	}
 
@@ -262,7 +262,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 	}
 
 	private void openAccessAuthorizationOverview() {
-		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().fireEvent(SetupStep.CONTINUE);
 		Intent intent = new Intent(getActivity(), AccessAuthorizationOverviewActivity.class);
 		// CLEAR_TOP brings back an existing overview in the task and closes the activities above
 		// it.
@@ -391,6 +391,6 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 
 
 	public void continueSetup() {
-		getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+		getSetupHost().fireEvent(SetupStep.CONTINUE);
 	}
 }

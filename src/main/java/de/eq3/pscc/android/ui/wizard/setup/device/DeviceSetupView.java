@@ -18,17 +18,17 @@ import java.util.Set;
 
 /**
  * Contract for the device setup wizard, extending SetupController. The getters read the current
- * setup state and the mutators below change it. The error and completion members report the
- * outcome of the setup to a single registered callback each.
+ * setup state and the mutators below change it. showNetworkErrorDialog lets the user repeat a
+ * failed request through the given callback.
  */
 public interface DeviceSetupView extends SetupController {
-    void setDeviceSetupListener(SetupStep listener);
+    void fireEvent(SetupStep event);
 
     DeviceType getDeviceType();
     String getDeviceTypeName();
-    boolean isSupportedDeviceType(DeviceType type);
+    boolean isAccessPointLimitReached(DeviceType type);
     IListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse getFloorHeatingGroups();
-    DeviceSetupService getDeviceSetupData();
+    DeviceSetupService getDeviceSetupService();
     String getSgtin();
     Set<String> getFunctions();
     Set<FunctionCategory> getSolutions();
@@ -43,11 +43,11 @@ public interface DeviceSetupView extends SetupController {
     boolean isAutoAssign();
     int getKeyPressImageId();
     boolean isReassignment();
-    ProfileService getSetupConfig();
+    ProfileService getProfileService();
     boolean isInitialAssignment();
-    LedColor getAccessPointStatus();
-    LedBehaviour getAccessPointConfig();
-    DeviceCommandService getSetupState();
+    LedColor getLedColor();
+    LedBehaviour getLedBehaviour();
+    DeviceCommandService getDeviceCommandService();
     ContainerCache getCache2();
     LockProfile getLockProfile();
 
@@ -66,9 +66,9 @@ public interface DeviceSetupView extends SetupController {
 
     void setChannelIndex(int channelIndex);
     void setNewGroupAssignable(boolean newGroupAssignable);
-    void reset();
-    void setAccessPointStatus(LedColor ledColor);
-    void setAccessPointConfig(LedBehaviour accessPointConfig);
+    void startInclusionLoader();
+    void setLedColor(LedColor ledColor);
+    void setLedBehaviour(LedBehaviour ledBehaviour);
     void setLockProfile(LockProfile lockProfile);
 
     /* ---------------------------------------------------------------------------------- *
@@ -77,7 +77,7 @@ public interface DeviceSetupView extends SetupController {
     void setError(DeviceErrorType error);
     DeviceErrorType getErrorType();
 
-    void setCompletionCallback(DeviceSetupCallback callback);
+    void showNetworkErrorDialog(DeviceSetupCallback callback);
 
     /**
      * Set through setError and read back through getErrorType. NONE is the value that stands for
@@ -89,10 +89,10 @@ public interface DeviceSetupView extends SetupController {
         ASSIGNABLE_ERROR
     }
     /**
-     * Registered through setCompletionCallback. onComplete carries no result, so any outcome has
-     * to be read through this interface's getters.
+     * Passed to showNetworkErrorDialog. onRetry is called when the user chooses to repeat the
+     * failed request.
      */
     interface DeviceSetupCallback {
-        void onComplete();
+        void onRetry();
     }
 }

@@ -48,7 +48,7 @@ import java.util.Set;
 
 public class DeviceSetupWizardActivity extends BaseHomeActivity implements DeviceSetupView {
 	/**
-	 * Picked once per activity instance. reset() and setDeviceName() pass this same id, so both refer
+	 * Picked once per activity instance. startInclusionLoader() and setDeviceName() pass this same id, so both refer
 	 * to one loader.
 	 */
 	private final int loaderId = new Random().nextInt();
@@ -72,7 +72,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	private String sgtin;
 
 	/**
-	 * Keeps arrival order and drops duplicates. reset() only adds an event it does not already
+	 * Keeps arrival order and drops duplicates. startInclusionLoader() only adds an event it does not already
 	 * hold.
 	 */
 	private LinkedHashSet<InclusionRequestedEvent> inclusionEvents;
@@ -121,7 +121,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	 * @return The number of known access points.
 	 */
 	private int countAccessPoints() {
-		// Counts access points among the cached devices. isSupportedDeviceType() compares this
+		// Counts access points among the cached devices. isAccessPointLimitReached() compares this
 		// count to the limit of 8.
 		int count = 0;
 		for (Device device: getCache2().getDevices()) {
@@ -293,7 +293,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public DeviceCommandService getSetupState() {
+	public DeviceCommandService getDeviceCommandService() {
 		return commandService;
 	}
 
@@ -318,7 +318,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public void setDeviceSetupListener(SetupStep event) {
+	public void fireEvent(SetupStep event) {
 		setupFlow.fire(event);
 	}
 
@@ -367,15 +367,15 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	 * Cancel. Cancel finishes the activity.
 	 */
 	@Override
-	public void setCompletionCallback(final DeviceSetupCallback completionCallback) {
+	public void showNetworkErrorDialog(final DeviceSetupCallback retryCallback) {
 		// Network error: let the user repeat the last step or cancel the wizard
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.device_setup_network_error_title)
 				.setMessage(R.string.device_setup_network_error_msg)
 				.setPositiveButton(R.string.device_setup_repeat, (dialogInterface, i) -> {
 					// With a null callback, Repeat only closes the dialog.
-					if (completionCallback != null) {
-						completionCallback.onComplete();
+					if (retryCallback != null) {
+						retryCallback.onRetry();
 					}
 				})
 				.setNegativeButton(R.string.device_setup_cancel, (dialogInterface, i) -> {
@@ -412,38 +412,38 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 
 	/**
 	 * The color is stored before the matching event is fired, so the next state can read it
-	 * through getAccessPointStatus(). Any color without a case here is stored but fires nothing.
+	 * through getLedColor(). Any color without a case here is stored but fires nothing.
 	 */
 	@Override
-	public void setAccessPointStatus(LedColor state) {
+	public void setLedColor(LedColor state) {
 		this.ledColor = state;
 		switch (state) {
 		case BLACK_OFF:
-			setDeviceSetupListener(SetupStep.COLOR_OFF);
+			fireEvent(SetupStep.COLOR_OFF);
 			break;
 
 		case ORANGE:
-			setDeviceSetupListener(SetupStep.COLOR_ORANGE);
+			fireEvent(SetupStep.COLOR_ORANGE);
 			break;
 
 		case YELLOW:
-			setDeviceSetupListener(SetupStep.COLOR_YELLOW);
+			fireEvent(SetupStep.COLOR_YELLOW);
 			break;
 
 		case BLUE:
-			setDeviceSetupListener(SetupStep.COLOR_BLUE);
+			fireEvent(SetupStep.COLOR_BLUE);
 			break;
 
 		case COLOR_OTHER:
-			setDeviceSetupListener(SetupStep.COLOR_OTHER);
+			fireEvent(SetupStep.COLOR_OTHER);
 			break;
 
 		case MAGENTA:
-			setDeviceSetupListener(SetupStep.COLOR_MAGENTA);
+			fireEvent(SetupStep.COLOR_MAGENTA);
 			break;
 
 		case TURQUOISE:
-			setDeviceSetupListener(SetupStep.COLOR_TURQUOISE);
+			fireEvent(SetupStep.COLOR_TURQUOISE);
 			break;
 		}
 	}
@@ -456,11 +456,11 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	public void setInputMode(SetupController.InputMode mode) {
 		switch (mode) {
 		case ENTER_MANUALLY:
-			setDeviceSetupListener(SetupStep.VALIDATE_SGTIN);
+			fireEvent(SetupStep.VALIDATE_SGTIN);
 			break;
 
 		case SCAN:
-			setDeviceSetupListener(SetupStep.SCAN_SGTIN);
+			fireEvent(SetupStep.SCAN_SGTIN);
 			break;
 
 		default:
@@ -469,7 +469,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public LedBehaviour getAccessPointConfig() {
+	public LedBehaviour getLedBehaviour() {
 		return ledBehaviour;
 	}
 
@@ -515,7 +515,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	 * is sent.
 	 */
 	@Override
-	public void reset() {
+	public void startInclusionLoader() {
 		LoaderManager.getInstance(this).initLoader(this.loaderId, null, new DeviceInclusionLoader(this) {
 
 			@Override
@@ -562,10 +562,10 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 		if (event != null && event.getErrorReason() == InclusionErrorReason.NO_ERROR) {
 			this.deviceType = event.getDeviceType();
 			LoaderManager.getInstance(this).destroyLoader(this.loaderId);
-			setDeviceSetupListener(SetupStep.CONTINUE);
+			fireEvent(SetupStep.CONTINUE);
 		} else {
 			this.deviceType = null;
-			setDeviceSetupListener(SetupStep.SGTIN_INVALID);
+			fireEvent(SetupStep.SGTIN_INVALID);
 		}
 	}
 
@@ -580,7 +580,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public boolean isSupportedDeviceType(DeviceType deviceType) {
+	public boolean isAccessPointLimitReached(DeviceType deviceType) {
 		// Once 8 or more access points are known, adding another access point shows the limit hint
 		// and returns true. Every other type, or null, returns false.
 		if (deviceType != null && deviceType.isAccessPoint() && countAccessPoints() >= 8) {
@@ -592,7 +592,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public DeviceSetupService getDeviceSetupData() {
+	public DeviceSetupService getDeviceSetupService() {
 		return groupAssignmentService;
 	}
 
@@ -673,7 +673,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 			}
 		});
 
-		// Created before the flow starts, so reset() and getInclusionEvents() see a set instead of
+		// Created before the flow starts, so startInclusionLoader() and getInclusionEvents() see a set instead of
 		// null.
 		inclusionEvents = new LinkedHashSet<InclusionRequestedEvent>();
 
@@ -751,7 +751,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public ProfileService getSetupConfig() {
+	public ProfileService getProfileService() {
 		return profileService;
 	}
 
@@ -760,16 +760,16 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	 * permanent fire nothing.
 	 */
 	@Override
-	public void setAccessPointConfig(LedBehaviour state) {
+	public void setLedBehaviour(LedBehaviour state) {
 		this.ledBehaviour = state;
 
 		switch (state) {
 		case FLASHING:
-			setDeviceSetupListener(SetupStep.FLASHING);
+			fireEvent(SetupStep.FLASHING);
 			break;
 
 		case PERMANENT:
-			setDeviceSetupListener(SetupStep.PERMANENT);
+			fireEvent(SetupStep.PERMANENT);
 			break;
 
 		default:
@@ -809,7 +809,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public LedColor getAccessPointStatus() {
+	public LedColor getLedColor() {
 		return ledColor;
 	}
 

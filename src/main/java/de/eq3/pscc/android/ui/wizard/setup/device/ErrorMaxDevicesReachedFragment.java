@@ -21,7 +21,7 @@ public class ErrorMaxDevicesReachedFragment extends SetupOneButtonFragment<Devic
 	}
 
 	public void navigateBack() {
-		getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+		getSetupHost().fireEvent(SetupStep.BACK);
 	}
 
 	@Override

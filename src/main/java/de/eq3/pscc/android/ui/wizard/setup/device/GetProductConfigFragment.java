@@ -73,7 +73,7 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
             retryHandler.postDelayed(this::retryProductSettings, 5000);
         } else {
             getSetupHost().setError(DeviceSetupView.DeviceErrorType.DEVICE_BROKEN);
-            getSetupHost().setDeviceSetupListener(SetupStep.ERROR);
+            getSetupHost().fireEvent(SetupStep.ERROR);
         }
     }
 
@@ -123,7 +123,7 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
             public void deliver(Device content, Origin origin) {
                 if (ShadingSupport.isShadingSupported(content)) {
                     retryHandler.removeCallbacksAndMessages(null);
-                    getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                    getSetupHost().fireEvent(SetupStep.CONTINUE);
                 }
             }
         };
@@ -135,7 +135,7 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
         Device d =  getCache2().getDevice(deviceId);
         if(d != null) {
             if (ShadingSupport.isShadingSupported(d))
-                getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                getSetupHost().fireEvent(SetupStep.CONTINUE);
             else {
                 retryProductSettings();
             }

@@ -77,7 +77,7 @@ public class InstallationWizardFragment extends SetupTwoButtonFragment<DeviceSet
 
     @Override
     public void onFlowComplete() {
-        getSetupHost().setDeviceSetupListener(pendingResult);
+        getSetupHost().fireEvent(pendingResult);
     }
 
     @Override

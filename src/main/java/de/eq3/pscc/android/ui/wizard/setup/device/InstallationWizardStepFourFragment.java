@@ -22,7 +22,7 @@ public class InstallationWizardStepFourFragment extends SetupTwoButtonFragment<D
     }
 
     void goBack() {
-        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().fireEvent(SetupStep.BACK);
     }
 
     void goNext() {
@@ -34,7 +34,7 @@ public class InstallationWizardStepFourFragment extends SetupTwoButtonFragment<D
             getSetupHost().setAutoAssign(true);
             state = SetupStep.DONE;
         }
-        getSetupHost().setDeviceSetupListener(state);
+        getSetupHost().fireEvent(state);
     }
 
     @Override

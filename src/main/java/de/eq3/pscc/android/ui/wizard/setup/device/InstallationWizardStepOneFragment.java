@@ -23,11 +23,11 @@ public class InstallationWizardStepOneFragment extends SetupTwoButtonFragment<De
     }
 
     void goBack() {
-        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().fireEvent(SetupStep.BACK);
     }
 
     void goNext() {
-        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().fireEvent(SetupStep.CONTINUE);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class InstallationWizardStepSixFragment extends SetupTwoButtonFragment<De
     }
 
     void goBack() {
-        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().fireEvent(SetupStep.BACK);
     }
 
     /**
@@ -30,7 +30,7 @@ public class InstallationWizardStepSixFragment extends SetupTwoButtonFragment<De
      */
     void goNext() {
         getSetupHost().setAutoAssign(true);
-        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().fireEvent(SetupStep.CONTINUE);
     }
 
     @Override

@@ -23,11 +23,11 @@ public class InstallationWizardStepThreeFragment extends SetupTwoButtonFragment<
     }
 
     void goBack() {
-        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().fireEvent(SetupStep.BACK);
     }
 
     void goNext() {
-        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+        getSetupHost().fireEvent(SetupStep.CONTINUE);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class InstallationWizardStepTwoFragment extends SetupTwoButtonWithInfoFra
     }
 
     void goBack() {
-        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+        getSetupHost().fireEvent(SetupStep.BACK);
     }
 
     void goNext() {
@@ -45,7 +45,7 @@ public class InstallationWizardStepTwoFragment extends SetupTwoButtonWithInfoFra
             getSetupHost().setAutoAssign(true);
             state = SetupStep.DONE;
         }
-        getSetupHost().setDeviceSetupListener(state);
+        getSetupHost().fireEvent(state);
     }
 
     @Override

@@ -28,14 +28,14 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
 
     private void startInclusion() {
         // The success result is ignored; moving on happens only through the broadcast receiver.
-        getSetupHost().getDeviceSetupData().sendStartDeviceInclusion(new StartDeviceInclusion(), id -> {
+        getSetupHost().getDeviceSetupService().sendStartDeviceInclusion(new StartDeviceInclusion(), id -> {
             // no-op
         }, new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {
-                // Plain errors hand startInclusion to the host as its completion callback, so the
+                // Plain errors hand startInclusion to the host as its retry callback, so the
                 // whole start request can be repeated.
-                getSetupHost().setCompletionCallback(PowerSupplyFragment.this::startInclusion);
+                getSetupHost().showNetworkErrorDialog(PowerSupplyFragment.this::startInclusion);
             }
 
             @Override
@@ -51,13 +51,13 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
                                     // step back, so the step has to be activated again before
                                     // inclusion starts again.
                                     onDeactivate();
-                                    getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+                                    getSetupHost().fireEvent(SetupStep.BACK);
                                 }
 
                                 @Override
                                 public void onGotIt() {
                                     onDeactivate();
-                                    getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+                                    getSetupHost().fireEvent(SetupStep.BACK);
                                 }
                             }).show(getFragmentManager(), null);
                 } else {
@@ -69,10 +69,10 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
 
     @Override
     protected void onActivate() {
-        // The receiver is registered before the host is reset and inclusion starts, so a broadcast
+        // The receiver is registered before the host starts its inclusion loader and inclusion starts, so a broadcast
         // sent in reply is not missed.
         broadcastManager.registerReceiver(inclusionReceiver, new IntentFilter("OnNewDeviceInclusionRequest"));
-        getSetupHost().reset();
+        getSetupHost().startInclusionLoader();
         startInclusion();
     }
 
@@ -81,7 +81,7 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
         // Pairs with the registration in onActivate; the receiver is created in onViewCreated,
         // which must run first.
         broadcastManager.unregisterReceiver(inclusionReceiver);
-        getSetupHost().getDeviceSetupData().cancelRequests(StartDeviceInclusion.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(StartDeviceInclusion.class);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
                 // A broadcast alone is not enough; the host must already have recorded an
                 // inclusion event.
                 if (getSetupHost().getInclusionEvents().size() > 0) {
-                    getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                    getSetupHost().fireEvent(SetupStep.CONTINUE);
                 }
             }
         };

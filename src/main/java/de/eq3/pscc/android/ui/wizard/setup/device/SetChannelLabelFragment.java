@@ -45,7 +45,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
     private int channelIndex = 1;
 
     private void cancelLabelRequests() {
-        getSetupHost().getDeviceSetupData().cancelRequests(SetDeviceLabel.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(SetDeviceLabel.class);
     }
 
     /**
@@ -70,7 +70,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void navigateTo(SetupStep next) {
-        getSetupHost().setDeviceSetupListener(next);
+        getSetupHost().fireEvent(next);
     }
 
     private void onLabelSaved(Void param) {
@@ -99,7 +99,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
                     public void onErrorResponse(int statusCode) {
                         // The retry resends whatever the field holds at that time, not the text of
                         // the failed request.
-                        getSetupHost().setCompletionCallback(() -> retrySendLabel());
+                        getSetupHost().showNetworkErrorDialog(() -> retrySendLabel());
                     }
 
                     @Override
@@ -118,9 +118,9 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
         // During a reassignment, going back leaves setup; otherwise it returns to channel
         // selection.
         if (getSetupHost().isReassignment()) {
-            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+            getSetupHost().fireEvent(SetupStep.BACK);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.CHOOSE_CHANNEL);
+            getSetupHost().fireEvent(SetupStep.CHOOSE_CHANNEL);
         }
     }
 

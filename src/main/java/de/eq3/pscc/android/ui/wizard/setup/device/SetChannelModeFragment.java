@@ -70,7 +70,7 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
 
     @Override
     public void onPause() {
-        getSetupHost().getDeviceSetupData().cancelRequests(SetBlindModeActive.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(SetBlindModeActive.class);
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -131,7 +131,7 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
             commandService.sendSetBlindModeActive((SetBlindModeActive) selectedOption.getAction(), this::onModeSet, new ErrorCallback() {
                 @Override
                 public void onErrorResponse(int httpErrorCode) {
-                    getSetupHost().setCompletionCallback(() ->
+                    getSetupHost().showNetworkErrorDialog(() ->
                             retrySubmit()
                     );
 
@@ -155,9 +155,9 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
 
     private void proceed() {
         if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
-            getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+            getSetupHost().fireEvent(SetupStep.CONTINUE);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.DONE);
+            getSetupHost().fireEvent(SetupStep.DONE);
         }
     }
 

@@ -76,7 +76,7 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void navigateTo(SetupStep step) {
-        getSetupHost().setDeviceSetupListener(step);
+        getSetupHost().fireEvent(step);
     }
 
     public void saveLabel() {
@@ -127,7 +127,7 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
     }
 
     private void cancelLabelRequest() {
-        getSetupHost().getDeviceSetupData().cancelRequests(SetDeviceLabel.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(SetDeviceLabel.class);
     }
 
     private void sendLabelRequest() {
@@ -140,7 +140,7 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
                 .sendSetDeviceLabel(command, this::onLabelSaved, new ErrorCallback() {
             @Override
             public void onErrorResponse(int httpErrorCode) {
-                getSetupHost().setCompletionCallback(() ->
+                getSetupHost().showNetworkErrorDialog(() ->
                         retrySaveLabel()
                 );
             }

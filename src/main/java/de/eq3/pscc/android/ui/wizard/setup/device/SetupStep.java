@@ -1,7 +1,7 @@
 package de.eq3.pscc.android.ui.wizard.setup.device;
 
 /**
- * These are the outcomes a setup step passes to setDeviceSetupListener. Besides navigation
+ * These are the outcomes a setup step passes to fireEvent. Besides navigation
  * targets, the enum also holds values such as YES, NO and the colours.
  */
 public enum SetupStep {

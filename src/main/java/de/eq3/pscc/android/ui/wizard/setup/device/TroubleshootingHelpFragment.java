@@ -15,12 +15,12 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<DeviceSe
         secondaryActionButton.setOnClickListener(this::onNoButtonClicked);
         primaryActionButton.setOnClickListener(this::onYesButtonClicked);
 
-        switch (getSetupHost().getAccessPointStatus()) {
+        switch (getSetupHost().getLedColor()) {
             case BLACK_OFF:
                 instructionText.setText(R.string.ap_network_led_state_off_permanent);
                 break;
             case ORANGE:
-                switch (getSetupHost().getAccessPointConfig()) {
+                switch (getSetupHost().getLedBehaviour()) {
                     case FLASHING:
                         instructionText.setText(R.string.ap_network_led_state_orange_flashing);
                         break;
@@ -31,7 +31,7 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<DeviceSe
 
                 break;
             case YELLOW:
-                switch (getSetupHost().getAccessPointConfig()) {
+                switch (getSetupHost().getLedBehaviour()) {
                     case FLASHING:
                         instructionText.setText(R.string.ap_network_led_state_yellow_flashing);
                         break;
@@ -42,7 +42,7 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<DeviceSe
 
                 break;
             case BLUE:
-                switch (getSetupHost().getAccessPointConfig()) {
+                switch (getSetupHost().getLedBehaviour()) {
                     case FLASHING:
                         instructionText.setText(R.string.ap_network_led_state_blue_flashing);
                         break;
@@ -75,10 +75,10 @@ public class TroubleshootingHelpFragment extends SetupTwoButtonFragment<DeviceSe
     }
 
     public void answerNo() {
-        getSetupHost().setDeviceSetupListener(SetupStep.NO);
+        getSetupHost().fireEvent(SetupStep.NO);
     }
 
     public void answerYes() {
-        getSetupHost().setDeviceSetupListener(SetupStep.YES);
+        getSetupHost().fireEvent(SetupStep.YES);
     }
 }

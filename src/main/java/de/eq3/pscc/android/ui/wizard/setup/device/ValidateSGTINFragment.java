@@ -227,12 +227,12 @@ public class ValidateSGTINFragment extends SetupFragment<DeviceSetupView> implem
     }
 
     public void startScan() {
-        getSetupHost().setDeviceSetupListener(SetupStep.SCAN_SGTIN);
+        getSetupHost().fireEvent(SetupStep.SCAN_SGTIN);
     }
 
     public void confirmDevice() {
         DeviceType type = selectedEvent.getDeviceType();
-        if(isSgtinValid() && !getSetupHost().isSupportedDeviceType(type)) {
+        if(isSgtinValid() && !getSetupHost().isAccessPointLimitReached(type)) {
             getSetupHost().setDeviceName(selectedEvent.getDeviceId());
         }
     }

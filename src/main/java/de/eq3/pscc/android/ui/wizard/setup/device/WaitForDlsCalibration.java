@@ -30,7 +30,7 @@ public class WaitForDlsCalibration extends CommunicationFragment<DeviceSetupView
     IFeatureLockState.LockState lastLockState;
 
     private void onCalibrationTimeout() {
-        getSetupHost().setDeviceSetupListener(SetupStep.ERROR);
+        getSetupHost().fireEvent(SetupStep.ERROR);
     }
 
     @Override
@@ -58,14 +58,14 @@ public class WaitForDlsCalibration extends CommunicationFragment<DeviceSetupView
                     // state does count, so an uncached device completes on its first lock report.
                     if ((lastLockState != lockState) && (lockState != null)) {
                         handler.removeCallbacks(timeoutRunnable);
-                        getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                        getSetupHost().fireEvent(SetupStep.CONTINUE);
                     }
                 }
             }
 
             @Override
             public void onEmpty(Origin origin) {
-                getSetupHost().setDeviceSetupListener(SetupStep.EXIT);
+                getSetupHost().fireEvent(SetupStep.EXIT);
             }
 
             @Override

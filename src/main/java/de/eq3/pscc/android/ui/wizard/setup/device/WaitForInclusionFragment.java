@@ -30,7 +30,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
 
     private void startInclusion() {
         StartInclusionModeForDevice request = new StartInclusionModeForDevice(getSetupHost().getSsid());
-        getSetupHost().getDeviceSetupData().sendStartInclusionModeForDevice(request,
+        getSetupHost().getDeviceSetupService().sendStartInclusionModeForDevice(request,
                 new ResponseCallback<Void>() {
                     @Override
                     public void onResponse(Void response) {
@@ -44,11 +44,11 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
                     public void onErrorResponse(int errorCode) {
 
                         // A failure neither navigates nor times out. The whole start request is
-                        // parked as the host's completion callback and is sent again when that
+                        // parked as the host's retry callback and is sent again when that
                         // fires.
-                        getSetupHost().setCompletionCallback(new DeviceSetupView.DeviceSetupCallback() {
+                        getSetupHost().showNetworkErrorDialog(new DeviceSetupView.DeviceSetupCallback() {
                             @Override
-                            public void onComplete() {
+                            public void onRetry() {
                                 startInclusion();
                             }
                         });
@@ -72,11 +72,11 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
                 // INSTALLATION first.
                 if (DeviceUtil.isLockDevice(device.getType())) {
                     if (getSetupHost().isInitialAssignment() && !getSetupHost().isAutoAssign()) {
-                        getSetupHost().setDeviceSetupListener(SetupStep.INSTALLATION);
+                        getSetupHost().fireEvent(SetupStep.INSTALLATION);
                         return;
                     }
                 }
-                getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                getSetupHost().fireEvent(SetupStep.CONTINUE);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
                     // returns.
                     getView().post(() -> navigateForDevice(device));
                 } else {
-                    getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+                    getSetupHost().fireEvent(SetupStep.BACK);
                     return;
                 }
 
@@ -126,7 +126,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
         // having been created first.
         handler.removeCallbacks(timeoutRunnable);
         stopLoading();
-        getSetupHost().getDeviceSetupData().cancelRequests(StartInclusionModeForDevice.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(StartInclusionModeForDevice.class);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
         @Override
         public void run() {
             stopLoading();
-            getSetupHost().setDeviceSetupListener(SetupStep.TIMEOUT);
+            getSetupHost().fireEvent(SetupStep.TIMEOUT);
         }
     }
 }

@@ -46,20 +46,20 @@ public class WaitForInclusionPressKeyVisualFragment extends CommunicationFragmen
                                 // This checks the host's device type, not the type of the
                                 // delivered device.
                                 if (getSetupHost().getDeviceType().isAccessPoint()) {
-                                    getSetupHost().setDeviceSetupListener(SetupStep.AP_CONTINUE);
+                                    getSetupHost().fireEvent(SetupStep.AP_CONTINUE);
                                 } else {
                                     if (DeviceUtil.isLockDevice(device.getType())) {
                                         if (getSetupHost().isInitialAssignment() && !getSetupHost().isAutoAssign()) {
-                                            getSetupHost().setDeviceSetupListener(SetupStep.INSTALLATION);
+                                            getSetupHost().fireEvent(SetupStep.INSTALLATION);
                                             return;
                                         }
                                     }
-                                    getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+                                    getSetupHost().fireEvent(SetupStep.CONTINUE);
                                 }
                             }
                         });
                     } else {
-                        getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+                        getSetupHost().fireEvent(SetupStep.BACK);
                     }
                 }
             }

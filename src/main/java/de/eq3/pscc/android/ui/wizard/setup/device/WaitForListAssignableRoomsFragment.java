@@ -26,19 +26,19 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
         // support. All others go straight to ASSIGN_TO_ROOM.
         if (device.hasConfigurationFeature(IFeaturePrimaryShadingStateType.class)) {
             if (ShadingSupport.isShadingSupported(device)) {
-                deviceSetupView.setDeviceSetupListener(SetupStep.ASSIGN_TO_ROOM);
+                deviceSetupView.fireEvent(SetupStep.ASSIGN_TO_ROOM);
             } else {
                 // check once more after a short delay before falling back to the configuration
                 new Handler().postDelayed(() -> {
                     if (ShadingSupport.isShadingSupported(device)) {
-                        deviceSetupView.setDeviceSetupListener(SetupStep.ASSIGN_TO_ROOM);
+                        deviceSetupView.fireEvent(SetupStep.ASSIGN_TO_ROOM);
                     } else {
-                        deviceSetupView.setDeviceSetupListener(SetupStep.CONFIGURATION);
+                        deviceSetupView.fireEvent(SetupStep.CONFIGURATION);
                     }
                 }, 3000);
             }
         } else {
-            deviceSetupView.setDeviceSetupListener(SetupStep.ASSIGN_TO_ROOM);
+            deviceSetupView.fireEvent(SetupStep.ASSIGN_TO_ROOM);
         }
     }
 
@@ -46,7 +46,7 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
         // There is no target only when both no new group may be created and the list is empty.
         // Either one alone is enough to continue.
         if (!response.isNewGroupAssignable() && response.getMetaGroups().size() < 1) {
-            deviceSetupView.setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            deviceSetupView.fireEvent(SetupStep.NO_ASSIGNABLE_TARGET);
         } else {
             // The room step reads isNewGroupAssignable back from the host.
             deviceSetupView.setNewGroupAssignable(response.isNewGroupAssignable());
@@ -58,7 +58,7 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
             // the step reports ERROR instead of routing.
             final Device device = getCache2().getDevice(deviceId);
             if (device == null) {
-                deviceSetupView.setDeviceSetupListener(SetupStep.ERROR);
+                deviceSetupView.fireEvent(SetupStep.ERROR);
             } else {
                 handleAssignability(device, deviceSetupView);
             }
@@ -72,14 +72,14 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
         final String deviceId = deviceSetupView.getSsid();
 
         ListAssignableMetaGroupsRequest request = new ListAssignableMetaGroupsRequest(deviceId);
-        deviceSetupView.getDeviceSetupData().sendListAssignableMetaGroups(request,
+        deviceSetupView.getDeviceSetupService().sendListAssignableMetaGroups(request,
                 response -> handleMetaGroups(deviceSetupView, deviceId, response),
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int errorCode) {
                         // Errors don't navigate. The request is repeated when the host's
-                        // completion callback fires.
-                        getSetupHost().setCompletionCallback(() -> retry());
+                        // retry callback fires.
+                        getSetupHost().showNetworkErrorDialog(() -> retry());
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
 
     @Override
     protected void onDeactivate() {
-        getSetupHost().getDeviceSetupData().cancelRequests(ListAssignableMetaGroupsRequest.class);
+        getSetupHost().getDeviceSetupService().cancelRequests(ListAssignableMetaGroupsRequest.class);
     }
 
     @Override

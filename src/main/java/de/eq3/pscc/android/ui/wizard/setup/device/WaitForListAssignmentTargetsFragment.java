@@ -73,17 +73,17 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
                 ((DeviceSetupView) getSetupHost()).getSolutions()
         );
 
-        if (getSetupHost().getDeviceSetupData() == null) {
+        if (getSetupHost().getDeviceSetupService() == null) {
             return;
         }
 
-        getSetupHost().getDeviceSetupData().sendAssignChannelGroupToMetaGroupAndSolutions(request,
+        getSetupHost().getDeviceSetupService().sendAssignChannelGroupToMetaGroupAndSolutions(request,
                 v -> onAssigned(v),
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int errorCode) {
                         // The retry repeats the assignment with the same meta group.
-                        getSetupHost().setCompletionCallback(() -> retry(metaGroup));
+                        getSetupHost().showNetworkErrorDialog(() -> retry(metaGroup));
                     }
 
                     @Override
@@ -141,15 +141,15 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
         // The order decides the outcome, and only the first match applies: channel labels, blind
         // mode, door lock, mounting orientation, then DONE.
         if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSsid()))) {
-            getSetupHost().setDeviceSetupListener(SetupStep.SET_CHANNEL_LABEL);
+            getSetupHost().fireEvent(SetupStep.SET_CHANNEL_LABEL);
         } else if (functionalChannel instanceof IFeatureBlindMode) {
-            getSetupHost().setDeviceSetupListener(SetupStep.CONFIGURATION);
+            getSetupHost().fireEvent(SetupStep.CONFIGURATION);
         } else if (DeviceUtil.isDoorLockDrive(device.getType()) && (getSetupHost().isInitialAssignment() || isDoorLockSetupNeeded(device))) {
-            getSetupHost().setDeviceSetupListener(SetupStep.DOOR_LOCK_SETUP);
+            getSetupHost().fireEvent(SetupStep.DOOR_LOCK_SETUP);
         } else if (hasMountingOrientationChannel(device)) {
-            getSetupHost().setDeviceSetupListener(SetupStep.CONFIGURATION_MOUNTING_POSITION);
+            getSetupHost().fireEvent(SetupStep.CONFIGURATION_MOUNTING_POSITION);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.DONE);
+            getSetupHost().fireEvent(SetupStep.DONE);
         }
     }
 
@@ -160,17 +160,17 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
                 && !response.isNewHeatDemandRuleAssignable()
                 && !response.isNewNoHeatDemandRuleAssignable()
                 && !response.isNewHeatDemandRuleWithLeadRoomAssignable()) {
-            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().fireEvent(SetupStep.NO_ASSIGNABLE_TARGET);
         } else {
             getSetupHost().setFloorHeatingGroups(response);
             (getSetupHost()).setFunctionalGroups(response.getGroups());
-            getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_GROUP);
+            getSetupHost().fireEvent(SetupStep.FUNCTIONAL_GROUP);
         }
     }
 
     private void handleAssignmentTargets(final ListAssignmentTargetsForChannelGroupResponse response) {
         if (response.getAssignmentTargets().size() < 1) {
-            getSetupHost().setDeviceSetupListener(SetupStep.NO_ASSIGNABLE_TARGET);
+            getSetupHost().fireEvent(SetupStep.NO_ASSIGNABLE_TARGET);
             return;
         }
 
@@ -204,9 +204,9 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
         } else if (targetToAssign != null) {
             // choose ordinary target
             ((DeviceSetupView) getSetupHost()).setSolutions(targetToAssign.getSolutions());
-            getSetupHost().setDeviceSetupListener(SetupStep.FUNCTIONAL_ROOM);
+            getSetupHost().fireEvent(SetupStep.FUNCTIONAL_ROOM);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.CONTINUE);
+            getSetupHost().fireEvent(SetupStep.CONTINUE);
         }
     }
 
@@ -231,16 +231,16 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
                 getSetupHost().getSsid(), getSetupHost().getChannelIndex()
         );
 
-        if (getSetupHost().getDeviceSetupData() == null) {
+        if (getSetupHost().getDeviceSetupService() == null) {
             return;
         }
 
-        getSetupHost().getDeviceSetupData().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request,
+        getSetupHost().getDeviceSetupService().sendListAssignableFloorHeatingSpecificGroupsForChannelGroup(request,
                 response -> handleFloorHeatingGroups(response),
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int errorCode) {
-                        getSetupHost().setCompletionCallback(() -> retry());
+                        getSetupHost().showNetworkErrorDialog(() -> retry());
                     }
 
                     @Override
@@ -257,15 +257,15 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     private void loadAssignmentTargets() {
         ListAssignmentTargetsForChannelGroupRequest request = new ListAssignmentTargetsForChannelGroupRequest(getSetupHost().getSsid(), getSetupHost().getChannelIndex());
 
-        getSetupHost().getDeviceSetupData().sendListAssignmentTargetsForChannelGroup(request,
+        getSetupHost().getDeviceSetupService().sendListAssignmentTargetsForChannelGroup(request,
                 response -> handleAssignmentTargets(response),
                 new ErrorCallback() {
                     @Override
                     public void onErrorResponse(int errorCode) {
-                        // The listing is repeated when the host's completion callback fires.
-                        getSetupHost().setCompletionCallback(new DeviceSetupView.DeviceSetupCallback() {
+                        // The listing is repeated when the host's retry callback fires.
+                        getSetupHost().showNetworkErrorDialog(new DeviceSetupView.DeviceSetupCallback() {
                             @Override
-                            public void onComplete() {
+                            public void onRetry() {
                                 loadAssignmentTargets();
                             }
                         });
@@ -317,7 +317,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     @Override
     protected void onDeactivate() {
         // Re-registers all three request types this step may have sent, whichever were used.
-        BaseApi api = getSetupHost().getDeviceSetupData();
+        BaseApi api = getSetupHost().getDeviceSetupService();
         api.cancelRequests(ListAssignmentTargetsForChannelGroupRequest.class);
         api.cancelRequests(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);
         api.cancelRequests(ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest.class);
@@ -345,11 +345,11 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
             return;
         }
         if (getSetupHost().isReassignment()) {
-            getSetupHost().setDeviceSetupListener(SetupStep.EXIT);
+            getSetupHost().fireEvent(SetupStep.EXIT);
         } else if (DeviceUtil.countGroupIndices(device) == 1) {
-            getSetupHost().setDeviceSetupListener(SetupStep.BACK);
+            getSetupHost().fireEvent(SetupStep.BACK);
         } else {
-            getSetupHost().setDeviceSetupListener(SetupStep.MULTICHANNEL_BACK);
+            getSetupHost().fireEvent(SetupStep.MULTICHANNEL_BACK);
         }
     }
 }

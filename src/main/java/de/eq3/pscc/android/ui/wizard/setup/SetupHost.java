@@ -3,13 +3,13 @@ package de.eq3.pscc.android.ui.wizard.setup;
 import android.content.res.TypedArray;
 
 /**
- * Gives setup screens the step position setter and the entry label and value arrays.
+ * Gives setup screens the setup error report and the entry label and value arrays.
  */
 public interface SetupHost {
 
     TypedArray getTypedArray();
 
-    void setCurrentStep(int position);
+    void onSetupError(int errorCode);
 
     String[] getEntryLabels();
 

@@ -185,7 +185,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
     //endregion
 
     @Override
-    public void setCurrentStep(final int value) {
+    public void onSetupError(final int errorCode) {
         setProfile(AccessAuthorizationError.UNKNOWN);
     }
 

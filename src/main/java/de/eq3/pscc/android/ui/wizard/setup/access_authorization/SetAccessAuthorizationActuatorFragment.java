@@ -127,14 +127,14 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
                 @Override
                 public void onErrorResponse ( int anyStatusCode ) {
                     getSetupHost().showConfirmation();
-                    getSetupHost().setCurrentStep(anyStatusCode);
+                    getSetupHost().onSetupError(anyStatusCode);
                 }
 
                 @Override
                 public void onErrorResponse ( int anyStatusCode,
                                               ErrorResponse anyError ) {
                     getSetupHost().showConfirmation();
-                    getSetupHost().setCurrentStep(anyStatusCode);
+                    getSetupHost().onSetupError(anyStatusCode);
                 }
             };
 

@@ -11,18 +11,18 @@ import de.eq3.pscc.android.ui.wizard.setup.SetupController;
 public interface ApSetupHost extends SetupController
 {
   /**
-   * Gets the backend session token.
+   * Gets the REST URL the connection requests are sent to.
    *
-   * @return The session token.
+   * @return The REST URL.
    */
-  String getSessionToken();
+  String getRestUrl();
 
   /**
-   * Gets the current setup step.
+   * Gets the last code passed to onSetupError.
    *
-   * @return The current step.
+   * @return The error code.
    */
-  int getSetupStep();
+  int getErrorCode();
 
   /**
    * Gets the current color state of the status led of the access point.

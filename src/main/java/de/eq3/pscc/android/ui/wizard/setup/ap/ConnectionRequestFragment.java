@@ -54,11 +54,11 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
   private void sendConnectionRequest(String pin)
   {
     ConnectionRequest connectionRequest = new ConnectionRequest(host.getDeviceID(), Build.MODEL, host.getSsid());
-    String sessionToken = host.getSessionToken();
+    String restUrl = host.getRestUrl();
 
     ResponseCallback<Void> onResponse = this::onConnectionAcknowledged;
 
-    host.getApiClient().requestConnection(sessionToken, connectionRequest, pin, onResponse, new ErrorCallback()
+    host.getApiClient().requestConnection(restUrl, connectionRequest, pin, onResponse, new ErrorCallback()
     {
       @Override
       public void onErrorResponse(int errorCode)
@@ -69,7 +69,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
 
         if (host != null)
         {
-          host.setCurrentStep(errorCode);
+          host.onSetupError(errorCode);
         }
       }
 
@@ -143,7 +143,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
       {
         retryCount++;
 
-        // Failures 1 to 9 schedule a retry. The 10th reports its code as the current step; a
+        // Failures 1 to 9 schedule a retry. The 10th reports its code as a setup error; a
         // validation failure reports -1.
         if (retryCount < 10)
         {
@@ -167,7 +167,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
         }
         else
         {
-          getSetupHost().setCurrentStep(errorCode);
+          getSetupHost().onSetupError(errorCode);
         }
       }
 

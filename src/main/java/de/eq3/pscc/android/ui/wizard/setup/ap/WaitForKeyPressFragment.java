@@ -47,11 +47,11 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ApSetupHost>
       if (host != null)
       {
         IsRequestAcknowledged requestAcknowledged = new IsRequestAcknowledged(host.getDeviceID(), host.getSsid());
-        String sessionToken = host.getSessionToken();
+        String restUrl = host.getRestUrl();
 
         ResponseCallback<Void> onResponse = this::onRequestAcknowledged;
 
-        host.getApiClient().acknowledgeRequest(sessionToken, requestAcknowledged, onResponse, new ErrorCallback()
+        host.getApiClient().acknowledgeRequest(restUrl, requestAcknowledged, onResponse, new ErrorCallback()
         {
           @Override
           public void onErrorResponse(int errorCode)
@@ -69,7 +69,7 @@ public class WaitForKeyPressFragment extends CommunicationFragment<ApSetupHost>
 
               if (host != null)
               {
-                host.setCurrentStep(errorCode);
+                host.onSetupError(errorCode);
               }
             }
           }

@@ -864,7 +864,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public void setCurrentStep(int errorCode) {
+	public void onSetupError(int errorCode) {
 		// Only the access point steps report connection error codes; no device step sends one.
 	}
 }

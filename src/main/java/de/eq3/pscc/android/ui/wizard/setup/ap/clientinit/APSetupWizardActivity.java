@@ -402,8 +402,8 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	}
 
 	@Override
-	public int getSetupStep() {
-		// Returns the last code given to setCurrentStep. It is 0 until one is reported.
+	public int getErrorCode() {
+		// Returns the last code given to onSetupError. It is 0 until one is reported.
 		return connectionErrorCode;
 	}
 
@@ -548,10 +548,10 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	}
 
 	@Override
-	public void setCurrentStep(int errorCode) {
+	public void onSetupError(int errorCode) {
 		Log.e(this.getClass().getSimpleName(), "could not finish setup: " + errorCode);
 		// The code is stored before CONNECTION_ERROR is sent, so the error step can read it
-		// through getSetupStep.
+		// through getErrorCode.
 		connectionErrorCode = errorCode;
 		sendEvent(SetupAction.CONNECTION_ERROR);
 	}
@@ -562,7 +562,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	 * @return rest url
 	 */
 	@Override
-	public String getSessionToken() {
+	public String getRestUrl() {
 		return this.restUrl;
 	}
 

@@ -42,11 +42,11 @@ public class AuthtokenHandshakeFragment extends CommunicationFragment<ClientInit
 		if (host == null) {
 			return;
 		}
-		String sessionToken = host.getSessionToken();
+		String restUrl = host.getRestUrl();
 		// The confirm call repeats the device id used in the request, so both calls match. The
 		// device id survives recreation in the host.
 		ConfirmAuthtoken authtoken = new ConfirmAuthtoken(host.getDeviceID(), host.getSsid(), authToken);
-		host.getApiClient().confirmAuthtoken(sessionToken, authtoken, response -> onConfirmResponse(authToken, response), errorListener);
+		host.getApiClient().confirmAuthtoken(restUrl, authtoken, response -> onConfirmResponse(authToken, response), errorListener);
 	}
 
 	@Override
@@ -56,9 +56,9 @@ public class AuthtokenHandshakeFragment extends CommunicationFragment<ClientInit
 		if (host == null) {
 			return;
 		}
-		String sessionToken = host.getSessionToken();
+		String restUrl = host.getRestUrl();
 		RequestAuthtoken authtoken = new RequestAuthtoken(host.getDeviceID(), host.getSsid());
-		host.getApiClient().requestAuthtoken(sessionToken, authtoken, response -> onAuthtokenResponse(response), errorListener);
+		host.getApiClient().requestAuthtoken(restUrl, authtoken, response -> onAuthtokenResponse(response), errorListener);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class AuthtokenHandshakeFragment extends CommunicationFragment<ClientInit
 				break;
 			}
 		}
-		// Errors from either request reach setCurrentStep, which moves the wizard to
+		// Errors from either request reach onSetupError, which moves the wizard to
 		// CONNECTION_ERROR. Only the code is kept.
 		errorListener = new ErrorCallback() {
 
@@ -99,7 +99,7 @@ public class AuthtokenHandshakeFragment extends CommunicationFragment<ClientInit
 			public void onErrorResponse(int code) {
 				ClientInitCallbacks host = getSetupHost();
 				if (host != null) {
-					host.setCurrentStep(code);
+					host.onSetupError(code);
 				}
 
 			}

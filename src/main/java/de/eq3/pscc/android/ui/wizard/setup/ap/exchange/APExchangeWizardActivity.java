@@ -342,7 +342,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public String getSessionToken() {
+    public String getRestUrl() {
         return restUrl;
     }
 
@@ -451,7 +451,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public int getSetupStep() {
+    public int getErrorCode() {
         return errorCode;
     }
 
@@ -629,7 +629,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public void setCurrentStep(int code) {
+    public void onSetupError(int code) {
         Log.e(getClass().getSimpleName(), "could not finish setup: " + code);
         // The code is stored before dispatch so the error step can read it through getErrorCode.
         errorCode = code;

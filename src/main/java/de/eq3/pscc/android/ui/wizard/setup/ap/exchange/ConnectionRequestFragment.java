@@ -92,7 +92,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ExchangeHos
             public void onErrorResponse(int status) {
                 ExchangeHost host = getSetupHost();
                 if (host != null) {
-                    host.setCurrentStep(status);
+                    host.onSetupError(status);
                 }
             }
 

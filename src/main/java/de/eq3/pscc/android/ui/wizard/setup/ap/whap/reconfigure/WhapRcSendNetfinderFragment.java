@@ -63,7 +63,7 @@ public class WhapRcSendNetfinderFragment
         // The two flags are checked independently: an error reports 604 and a hostname result
         // advances, both may happen, and with neither nothing changes.
         if (error)
-            getSetupHost().setCurrentStep(604);
+            getSetupHost().onSetupError(604);
         if (isUsingHostname)
             getSetupHost().advanceWizard();
     }

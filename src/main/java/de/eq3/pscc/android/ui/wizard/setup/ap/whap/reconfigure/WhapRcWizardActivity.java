@@ -38,7 +38,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
     private String deviceId;
 
     /**
-     * Last code passed to setCurrentStep; getSetupStep returns it.
+     * Last code passed to onSetupError; getErrorCode returns it.
      */
     private int errorCode;
 
@@ -174,16 +174,16 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
     }
 
     @Override
-    public String getSessionToken() {
+    public String getRestUrl() {
         return getSession().getSessionToken();
     }
 
     /**
      * The code is stored before CONNECTION_ERROR is fired so the error screen can read it through
-     * getSetupStep.
+     * getErrorCode.
      */
     @Override
-    public void setCurrentStep(int errorCode) {
+    public void onSetupError(int errorCode) {
         Log.e(getClass().getSimpleName(), "could not finish setup: " + errorCode);
         this.errorCode = errorCode;
         sendAction(WhapRcAction.CONNECTION_ERROR);
@@ -360,7 +360,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
                 break;
             case WIRED_DIN_RAIL_ACCESS_POINT:
             case HOME_CONTROL_ACCESS_POINT:
-                setCurrentStep(605);
+                onSetupError(605);
                 break;
         }
     }
@@ -429,7 +429,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
      * Returns the last error code, not the indicator step.
      */
     @Override
-    public int getSetupStep() {
+    public int getErrorCode() {
         return errorCode;
     }
 

@@ -104,7 +104,7 @@ public interface ApSetupHost extends SetupController
   String getDeviceID();
 
   /**
-   * Force an UI update.
+   * Navigates to the WHAP help pages.
    */
-  void refreshUi();
+  void navigateToWhapHelp();
 }

@@ -21,7 +21,7 @@ public class CheckAPConnectedFragment extends SetupTwoButtonFragment<ApSetupHost
   {
     if ("WHAP".equals(getSetupHost().getProfileName()))
     {
-      getSetupHost().refreshUi();
+      getSetupHost().navigateToWhapHelp();
     }
     else
     {

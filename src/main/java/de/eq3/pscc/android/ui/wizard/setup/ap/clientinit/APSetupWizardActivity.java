@@ -255,7 +255,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	}
 
 	@Override
-	public void refreshUi() {
+	public void navigateToWhapHelp() {
 		stateMachine.fire(SetupAction.NO_WHAP);
 	}
 

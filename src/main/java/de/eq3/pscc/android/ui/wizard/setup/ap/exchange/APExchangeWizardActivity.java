@@ -601,7 +601,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public void refreshUi() {
+    public void navigateToWhapHelp() {
         stateMachine.fire(ExchangeEvent.NO_WHAP);
     }
 

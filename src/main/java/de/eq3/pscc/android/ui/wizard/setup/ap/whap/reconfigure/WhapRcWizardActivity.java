@@ -294,10 +294,10 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
     }
 
     /**
-     * Fires NO_WHAP; the state machine decides what that refreshes.
+     * Fires NO_WHAP; the state machine decides where that leads.
      */
     @Override
-    public void refreshUi() {
+    public void navigateToWhapHelp() {
         stateMachine.fire(WhapRcAction.NO_WHAP);
     }
 

@@ -13,15 +13,15 @@ import de.eq3.pscc.android.service.GroupService;
  */
 interface AccessAuthorizationWizardHost {
 
-    boolean isNameValid(String label);
+    boolean isGroupSelectable(String groupId);
 
-    void saveProfileGroup(AccessAuthorizationProfileGroup group);
+    void releaseClients(AccessAuthorizationProfileGroup group);
 
     void showMessageDialog(String message, DialogInterface.OnDismissListener list);
 
-    void removeProfileGroup(AccessAuthorizationProfileGroup group);
+    void takeClients(AccessAuthorizationProfileGroup group);
 
-    String getGroupName();
+    String getDescription();
 
     /**
      * The caller supplies the group service; the listener receives the outcome of the assignment.
@@ -31,6 +31,6 @@ interface AccessAuthorizationWizardHost {
 
     void refresh();
 
-    int getSelectedCount();
+    int getSelectionLimit();
 
 }

@@ -46,7 +46,7 @@ abstract class ChooseAccessAuthorizationActivity extends BaseHomeActivity {
     /**
      * Called when a group is chosen that the presenter does not accept.
      */
-    public abstract void showProgress();
+    public abstract void showDuplicateDialog();
 
     /**
      * Rebuilds the rows from the cached groups, keeping the chosen ones checked.
@@ -62,22 +62,22 @@ abstract class ChooseAccessAuthorizationActivity extends BaseHomeActivity {
     }
 
     /**
-     * Choosing a group adds its clients to the presenter's taken clients (removeProfileGroup),
-     * unchoosing hands them back (saveProfileGroup).
+     * Choosing a group adds its clients to the presenter's taken clients (takeClients),
+     * unchoosing hands them back (releaseClients).
      */
     private void onGroupClick(int index) {
         AccessAuthorizationProfileGroup group = groups.get(index);
         if (selectedIds.remove(group.getId())) {
-            presenter.saveProfileGroup(group);
-        } else if (!presenter.isNameValid(group.getId())) {
-            showProgress();
+            presenter.releaseClients(group);
+        } else if (!presenter.isGroupSelectable(group.getId())) {
+            showDuplicateDialog();
             return;
-        } else if (selectedIds.size() >= presenter.getSelectedCount()) {
+        } else if (selectedIds.size() >= presenter.getSelectionLimit()) {
             presenter.showMessageDialog(group.getLabel(), null);
             return;
         } else {
             selectedIds.add(group.getId());
-            presenter.removeProfileGroup(group);
+            presenter.takeClients(group);
         }
         refresh();
     }
@@ -140,7 +140,7 @@ abstract class ChooseAccessAuthorizationActivity extends BaseHomeActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        descriptionView.setText(presenter.getGroupName());
+        descriptionView.setText(presenter.getDescription());
         refresh();
     }
 

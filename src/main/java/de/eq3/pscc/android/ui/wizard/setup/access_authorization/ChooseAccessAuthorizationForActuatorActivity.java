@@ -31,7 +31,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
     private Set<String> chosenClientIds;
 
     /**
-     * Built once in onCreate. showProgress shows it only when it is not already showing, so
+     * Built once in onCreate. showDuplicateDialog shows it only when it is not already showing, so
      * repeated calls do not stack dialogs.
      */
     private AlertDialog duplicateDialog;
@@ -44,7 +44,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
     }
 
     @Override
-    public void showProgress() {
+    public void showDuplicateDialog() {
         if(null != duplicateDialog && !duplicateDialog.isShowing()) {
             duplicateDialog.show();
         }
@@ -56,7 +56,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
      * is false. The copy keeps retainAll from changing the group's own set.
      */
     @Override
-    public boolean isNameValid(final String groupId) {
+    public boolean isGroupSelectable(final String groupId) {
         AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) getCache2().getGroup(groupId);
         if (group == null) return false;
 
@@ -67,7 +67,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
     }
 
     @Override
-    public void saveProfileGroup(AccessAuthorizationProfileGroup profileGroup) {
+    public void releaseClients(AccessAuthorizationProfileGroup profileGroup) {
         chosenClientIds.removeAll(profileGroup.getClientIds());
     }
 
@@ -87,12 +87,12 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
     };
 
     @Override
-    public void removeProfileGroup(AccessAuthorizationProfileGroup profileGroup) {
+    public void takeClients(AccessAuthorizationProfileGroup profileGroup) {
         chosenClientIds.addAll(profileGroup.getClientIds());
     }
 
     @Override
-    public String getGroupName() {
+    public String getDescription() {
         return this.getResources().getString(R.string.dld_add_to_access_authorization_description);
     }
 
@@ -155,7 +155,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getSelectionLimit() {
         return 8;
     }
 

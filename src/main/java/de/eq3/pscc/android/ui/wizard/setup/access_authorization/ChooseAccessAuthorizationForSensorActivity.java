@@ -56,25 +56,25 @@ public class ChooseAccessAuthorizationForSensorActivity extends ChooseAccessAuth
     }
 
     @Override
-    public void showProgress ( ) {
+    public void showDuplicateDialog ( ) {
         // no op
     }
 
     /**
-     * There is no name input in this flow, so every name is accepted.
+     * No client conflict is checked in this flow, so every group is selectable.
      */
     @Override
-    public boolean isNameValid ( String anyText ) {
+    public boolean isGroupSelectable ( String anyText ) {
         return true;
     }
 
     @Override
-    public void saveProfileGroup ( AccessAuthorizationProfileGroup anyGroup ) {
+    public void releaseClients ( AccessAuthorizationProfileGroup anyGroup ) {
         // no op
     }
 
     @Override
-    public void removeProfileGroup ( AccessAuthorizationProfileGroup anyGroupId ) {
+    public void takeClients ( AccessAuthorizationProfileGroup anyGroupId ) {
         // no op
     }
 
@@ -82,12 +82,12 @@ public class ChooseAccessAuthorizationForSensorActivity extends ChooseAccessAuth
      * Exactly one device, the preselected one, takes part in this flow.
      */
     @Override
-    public int getSelectedCount ( ) {
+    public int getSelectionLimit ( ) {
         return 1;
     }
 
     @Override
-    public String getGroupName ( ) {
+    public String getDescription ( ) {
         return getResources().getString(R.string.krck_add_to_access_authroization_description);
     }
 

@@ -1,7 +1,7 @@
 package de.eq3.pscc.android.ui.wizard.setup.access_authorization;
 
 /**
- * Reasons passed to the host's setProfile when a step cannot go on.
+ * Reasons passed to the host's onFatalSetupError when a step cannot go on.
  */
 enum AccessAuthorizationError {
 

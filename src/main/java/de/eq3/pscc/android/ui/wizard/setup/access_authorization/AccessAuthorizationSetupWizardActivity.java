@@ -186,12 +186,12 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
 
     @Override
     public void onSetupError(final int errorCode) {
-        setProfile(AccessAuthorizationError.UNKNOWN);
+        onFatalSetupError(AccessAuthorizationError.UNKNOWN);
     }
 
     /**
      * The views can be null if this runs before onCreate binds them. Continue stays disabled while
-     * progress shows, and showConfirmation reverses both.
+     * progress shows, and hideProgress reverses both.
      */
     @Override
     public void showProgress() {
@@ -205,12 +205,12 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
     }
 
     @Override
-    public void setGroupLabel(final String label) {
-        groupId = label;
+    public void setGroupId(final String groupId) {
+        this.groupId = groupId;
     }
 
     @Override
-    public String getGroupLabel() {
+    public String getPreselectedActuatorId() {
         return preselectedActuatorId;
     }
 
@@ -220,19 +220,19 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
     }
 
     @Override
-    public String getGroupName() {
+    public String getPreselectedClientId() {
         return preselectedClientId;
     }
 
     @Override
-    public void setGroupName(final String name) {
+    public void setContinueButtonText(final String text) {
         if (continueButton != null) {
-            continueButton.setText(name);
+            continueButton.setText(text);
         }
     }
 
     @Override
-    public void setSensorGroupLimit(final Integer limit) {
+    public void setActuatorGroupLimit(final Integer limit) {
         actuatorGroupLimit = limit;
     }
 
@@ -240,12 +240,12 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
         assignableClientIds = ids;
     }
 
-    public void setAssignableSensorChannels2(final Set<ChannelIdentifier> identifiers) {
+    public void setAssignableSensorChannels(final Set<ChannelIdentifier> identifiers) {
         assignableSensorChannels = identifiers;
     }
 
     @Override
-    public void setNextEnabled(boolean hasSkippedStep) {
+    public void setHasSkippedStep(boolean hasSkippedStep) {
         this.hasSkippedStep = hasSkippedStep;
     }
 
@@ -254,7 +254,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
      * finishes with result 28.
      */
     @Override
-    public void setProfile(final AccessAuthorizationError errorCode) {
+    public void onFatalSetupError(final AccessAuthorizationError errorCode) {
 
         Log.e(getClass().getSimpleName(), "fatalSetupErrorOccurred " + errorCode);
 
@@ -271,7 +271,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
         this.clientsGroupLimit = clientsGroupLimit;
     }
 
-    public void setSensorGroupLimit2(final Integer sensorGroupLimit) {
+    public void setSensorGroupLimit(final Integer sensorGroupLimit) {
         this.sensorGroupLimit = sensorGroupLimit;
     }
 
@@ -324,7 +324,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
     }
 
     @Override
-    public String getGroupNameHint() {
+    public String getPreselectedSensorId() {
         return preselectedSensorId;
     }
 
@@ -497,12 +497,12 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
     // Data callback
 
     @Override
-    public ProfileService getDeviceService() {
+    public ProfileService getProfileService() {
         return dataProvider;
     }
 
     @Override
-    public void showConfirmation() {
+    public void hideProgress() {
 
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
     }
 
     @Override
-    public void setAssignableSensorChannels(Set<ChannelIdentifier> actuatorChannels) {
+    public void setUnassignableActuatorChannels(Set<ChannelIdentifier> actuatorChannels) {
         this.unassignableActuatorChannels=actuatorChannels;
     }
 

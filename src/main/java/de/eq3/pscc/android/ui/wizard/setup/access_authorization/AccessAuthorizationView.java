@@ -18,31 +18,31 @@ interface AccessAuthorizationView extends SetupHost {
 
     void showProgress();
 
-    void showConfirmation();
+    void hideProgress();
 
-    void setProfile(AccessAuthorizationError errorCode);
+    void onFatalSetupError(AccessAuthorizationError errorCode);
 
     void setContinueClickListener(View.OnClickListener listener);
 
-    void setNextEnabled(boolean hasSkippedStep);
+    void setHasSkippedStep(boolean hasSkippedStep);
 
     String getGroupId();
 
-    void setGroupLabel(String label);
+    void setGroupId(String groupId);
 
-    String getGroupLabel();
+    String getPreselectedActuatorId();
 
-    String getGroupName();
+    String getPreselectedClientId();
 
-    void setGroupName(String name);
+    void setContinueButtonText(String text);
 
-    String getGroupNameHint();
+    String getPreselectedSensorId();
 
-    ProfileService getDeviceService();
+    ProfileService getProfileService();
 
     Integer getActuatorGroupLimit();
 
-    void setSensorGroupLimit(Integer limit);
+    void setActuatorGroupLimit(Integer limit);
 
     Integer getSensorGroupLimit();
 
@@ -56,5 +56,5 @@ interface AccessAuthorizationView extends SetupHost {
 
     void setAssignableActuatorChannels(Set<ChannelIdentifier> actuatorChannels);
 
-    void setAssignableSensorChannels(Set<ChannelIdentifier> actuatorChannels);
+    void setUnassignableActuatorChannels(Set<ChannelIdentifier> actuatorChannels);
 }

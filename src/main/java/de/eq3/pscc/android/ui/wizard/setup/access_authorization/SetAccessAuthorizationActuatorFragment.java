@@ -38,7 +38,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
 
     private void cancelPendingRequests ( ) {
 
-        getSetupHost().getDeviceService().cancelRequests(SetGroupChannels.class);
+        getSetupHost().getProfileService().cancelRequests(SetGroupChannels.class);
 
     }
 
@@ -49,10 +49,10 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
     private void applyActuatorResponse ( ListAssignablesResponse anyListAssignablesResponse ) {
 
         ((AccessAuthorizationView) getSetupHost()).setAssignableActuatorChannels(anyListAssignablesResponse.getAssignableActuatorChannels());
-        getSetupHost().setSensorGroupLimit(anyListAssignablesResponse.getActuatorGroupLimit());
-        ((AccessAuthorizationView) getSetupHost()).setAssignableSensorChannels(anyListAssignablesResponse.getUnassignableActuatorChannels());
+        getSetupHost().setActuatorGroupLimit(anyListAssignablesResponse.getActuatorGroupLimit());
+        ((AccessAuthorizationView) getSetupHost()).setUnassignableActuatorChannels(anyListAssignablesResponse.getUnassignableActuatorChannels());
 
-        getSetupHost().showConfirmation();
+        getSetupHost().hideProgress();
         getSetupHost().navigate(AccessAuthorizationAction.SKIP);
     }
 
@@ -86,21 +86,21 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
 
                 @Override
                 public void onIndexSelected ( Integer anyIndex ) {
-                    getSetupHost().showConfirmation();
+                    getSetupHost().hideProgress();
                 }
             });
         } else {
-            getSetupHost().setProfile(AccessAuthorizationError.FRAGMENT_NULL);
+            getSetupHost().onFatalSetupError(AccessAuthorizationError.FRAGMENT_NULL);
         }
     }
 
     /**
-     * The device id comes from getGroupNameHint. If that id is not in the cache, the step
+     * The device id comes from getPreselectedSensorId. If that id is not in the cache, the step
      * continues without assigning anything.
      */
     private void assignDeviceChannels ( ) {
         getSetupHost().showProgress();
-        String lDevice = getSetupHost().getGroupNameHint();
+        String lDevice = getSetupHost().getPreselectedSensorId();
         Device lSelectedDevice = getCache2().getDevice(lDevice);
 
         if ( lSelectedDevice == null ) {
@@ -126,14 +126,14 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
             ErrorCallback lCallback = new ErrorCallback ( ) {
                 @Override
                 public void onErrorResponse ( int anyStatusCode ) {
-                    getSetupHost().showConfirmation();
+                    getSetupHost().hideProgress();
                     getSetupHost().onSetupError(anyStatusCode);
                 }
 
                 @Override
                 public void onErrorResponse ( int anyStatusCode,
                                               ErrorResponse anyError ) {
-                    getSetupHost().showConfirmation();
+                    getSetupHost().hideProgress();
                     getSetupHost().onSetupError(anyStatusCode);
                 }
             };
@@ -144,7 +144,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
                 requestAssignables(lGroupService, lChannels, lCallback, anyProfileId);
             });
         } else {
-            getSetupHost().showConfirmation();
+            getSetupHost().hideProgress();
             getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
         }
     }
@@ -161,7 +161,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
      */
     private void continueSetup ( ) {
         AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache2().getGroup(getSetupHost().getGroupId());
-        if ( hasValue(getSetupHost().getGroupNameHint()) ) {
+        if ( hasValue(getSetupHost().getPreselectedSensorId()) ) {
             assignDeviceChannels();
         } else {
             getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
@@ -185,7 +185,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
         // The error profile is set, but building the arguments below still goes ahead with the
         // null id.
         if ( getSetupHost().getGroupId() == null ) {
-            getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+            getSetupHost().onFatalSetupError(AccessAuthorizationError.GROUP_ID_NULL);
         }
 
         Bundle lArgs = new Bundle();
@@ -210,7 +210,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
             lTransaction.commit();
         }
 
-        getSetupHost().setGroupName(getString(R.string.next));
+        getSetupHost().setContinueButtonText(getString(R.string.next));
 
         return lRoot;
     }
@@ -219,7 +219,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
     public void onPause ( ) {
         // Runs before super.onPause, while the setup view is still reachable.
         cancelPendingRequests();
-        getSetupHost().showConfirmation();
+        getSetupHost().hideProgress();
         super.onPause();
     }
 

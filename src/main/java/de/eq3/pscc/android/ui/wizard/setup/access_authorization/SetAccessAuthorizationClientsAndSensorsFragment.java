@@ -41,8 +41,8 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
 
     private void cancelPendingRequests ( ) {
 
-        getSetupHost().getDeviceService().cancelRequests(SetClientsRequest.class);
-        getSetupHost().getDeviceService().cancelRequests(SetGroupChannels.class);
+        getSetupHost().getProfileService().cancelRequests(SetClientsRequest.class);
+        getSetupHost().getProfileService().cancelRequests(SetGroupChannels.class);
 
     }
 
@@ -54,8 +54,8 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
                                      ListAssignablesResponse anyResponse ) {
         anyArgs.putStringArrayList("EXTRA_ASSIGNABLE_CLIENT_IDS", new ArrayList(anyResponse.getAssignableClientIds()));
         // A non-empty group name is passed as the preselected client. Null or "" passes none.
-        if ( getSetupHost().getGroupName() != null && !getSetupHost().getGroupName().isEmpty() ) {
-            anyArgs.putString("EXTRA_PRESELECTED_CLIENT", getSetupHost().getGroupName());
+        if ( getSetupHost().getPreselectedClientId() != null && !getSetupHost().getPreselectedClientId().isEmpty() ) {
+            anyArgs.putString("EXTRA_PRESELECTED_CLIENT", getSetupHost().getPreselectedClientId());
         }
 
         if ( clientsChooser == null || clientsChooser.isAdded() ) {
@@ -105,18 +105,18 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
                     if ( GroupChannels.isAccessRelevant(getCache2(), lGroup) ) {
                         getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
                     } else {
-                        getSetupHost().setNextEnabled(true);
+                        getSetupHost().setHasSkippedStep(true);
                         getSetupHost().navigate(AccessAuthorizationAction.SKIP);
                     }
                 }
 
                 @Override
                 public void onIndexSelected ( Integer anyIndex ) {
-                    getSetupHost().showConfirmation();
+                    getSetupHost().hideProgress();
                 }
             });
         } else {
-            getSetupHost().setProfile(AccessAuthorizationError.FRAGMENT_NULL);
+            getSetupHost().onFatalSetupError(AccessAuthorizationError.FRAGMENT_NULL);
         }
     }
 
@@ -130,7 +130,7 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
 
         containerView = (FragmentContainerView) lRoot.findViewById(R.id.fragment_container);
         if ( getSetupHost().getGroupId() == null ) {
-            getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+            getSetupHost().onFatalSetupError(AccessAuthorizationError.GROUP_ID_NULL);
         }
 
         Bundle lArgs = new Bundle();
@@ -162,7 +162,7 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
             @Override
             public void onErrorResponse ( int anyStatusCode ) {
                 lProgressDialog.dismiss();
-                getSetupHost().showConfirmation();
+                getSetupHost().hideProgress();
                 RestErrorHandler.handleHttpError(getHostActivity(), anyStatusCode);
             }
 
@@ -170,7 +170,7 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
             public void onErrorResponse ( int anyStatusCode,
                                           ErrorResponse anyError ) {
                 lProgressDialog.dismiss();
-                getSetupHost().showConfirmation();
+                getSetupHost().hideProgress();
                 RestErrorHandler.handlePinError(getHostActivity(), anyStatusCode, anyError);
             }
         };
@@ -188,12 +188,12 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
                     @Override
                     public void onFailure ( ) {
                         lProgressDialog.dismiss();
-                        getSetupHost().showConfirmation();
+                        getSetupHost().hideProgress();
                     }
 
                 });
 
-        getSetupHost().setGroupName(getString(R.string.next));
+        getSetupHost().setContinueButtonText(getString(R.string.next));
 
         return lRoot;
     }
@@ -202,7 +202,7 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
     public void onPause ( ) {
         // Runs before super.onPause, as in the actuator step.
         cancelPendingRequests();
-        getSetupHost().showConfirmation();
+        getSetupHost().hideProgress();
         super.onPause();
     }
 

@@ -85,7 +85,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         // Hides the progress shown by validateAndContinue when the step is left while a request is
         // still running.
         clearGroupRequest();
-        getSetupHost().showConfirmation();
+        getSetupHost().hideProgress();
         super.onPause();
     }
 
@@ -108,13 +108,13 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         }
 
         titleTextView.setText(R.string.access_authorization_wizard_label);
-        getSetupHost().setGroupName(getString(R.string.next));
+        getSetupHost().setContinueButtonText(getString(R.string.next));
 
         introductionTextView.setVisibility(View.GONE);
 
         // The introduction text is only shown when the host already holds a group label or a name
         // hint.
-        if (isNotEmpty(getSetupHost().getGroupLabel()) || isNotEmpty(getSetupHost().getGroupNameHint())) {
+        if (isNotEmpty(getSetupHost().getPreselectedActuatorId()) || isNotEmpty(getSetupHost().getPreselectedSensorId())) {
 
             introductionTextView.setText(R.string.dld_new_access_authorization_description);
             introductionTextView.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         // A successful channel assignment leaves through SKIP, which the flow maps from the label
         // step straight to the clients step.
         getSetupHost().navigate(AccessAuthorizationAction.SKIP);
-        getSetupHost().showConfirmation();
+        getSetupHost().hideProgress();
     }
 
     private void onNextClick(View view) {
@@ -160,7 +160,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
         // With no group label there is no device to take channels from, so the wizard goes on to
         // actuator selection.
-        if (getSetupHost().getGroupLabel() == null || getSetupHost().getGroupLabel().isEmpty()) {
+        if (getSetupHost().getPreselectedActuatorId() == null || getSetupHost().getPreselectedActuatorId().isEmpty()) {
 
             getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
         } else {
@@ -182,18 +182,18 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
         if (response.getGroupId() != null) {
 
-            getSetupHost().setGroupLabel(response.getGroupId());
+            getSetupHost().setGroupId(response.getGroupId());
 
             AccessAuthorizationSetupWizardActivity host = ((AccessAuthorizationSetupWizardActivity) getSetupHost());
             host.setClientsGroupLimit(response.getClientsGroupLimit());
             host.setAssignableClientIds(response.getAssignableClientIds());
             host.setUnassignableClientIds(response.getUnassignableClientIds());
-            host.setSensorGroupLimit2(response.getSensorGroupLimit());
-            host.setAssignableSensorChannels2(response.getAssignableSensorChannels());
+            host.setSensorGroupLimit(response.getSensorGroupLimit());
+            host.setAssignableSensorChannels(response.getAssignableSensorChannels());
             host.setUnassignableSensorChannels(response.getUnassignableSensorChannels());
-            host.setSensorGroupLimit(response.getActuatorGroupLimit());
+            host.setActuatorGroupLimit(response.getActuatorGroupLimit());
             host.setAssignableActuatorChannels(response.getAssignableActuatorChannels());
-            host.setAssignableSensorChannels(response.getUnassignableActuatorChannels());
+            host.setUnassignableActuatorChannels(response.getUnassignableActuatorChannels());
 
             // Advances at once only if the group is already cached; otherwise the loader's deliver
             // callback advances once the group appears.
@@ -205,7 +205,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
             }
         } else {
 
-            getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+            getSetupHost().onFatalSetupError(AccessAuthorizationError.GROUP_ID_NULL);
         }
     }
 
@@ -260,7 +260,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
     private void clearGroupRequest() {
 
-        getSetupHost().getDeviceService().cancelRequests(CreateExtendedLinkedGroupRequest.class);
+        getSetupHost().getProfileService().cancelRequests(CreateExtendedLinkedGroupRequest.class);
     }
 
     /**
@@ -269,7 +269,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
      */
     private void assignChannelsToGroup() {
 
-        Device device = getCache2().getDevice(getSetupHost().getGroupLabel());
+        Device device = getCache2().getDevice(getSetupHost().getPreselectedActuatorId());
 
         // Unknown device: no assignment, go on to actuator selection.
         if (device == null) {
@@ -289,7 +289,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         // empty set.
         if (filtered.isEmpty()) {
 
-            getSetupHost().setProfile(AccessAuthorizationError.AVAILABLE_CHANNEL_NULL);
+            getSetupHost().onFatalSetupError(AccessAuthorizationError.AVAILABLE_CHANNEL_NULL);
         } else {
 
             Set<ChannelIdentifier> channelIdentifiers = new HashSet<>();
@@ -297,7 +297,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
             if (getSetupHost().getGroupId() == null) {
 
-                getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+                getSetupHost().onFatalSetupError(AccessAuthorizationError.GROUP_ID_NULL);
                 return;
             }
 
@@ -309,7 +309,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
                 @Override
                 public void onErrorResponse(int statusCode) {
 
-                    getSetupHost().showConfirmation();
+                    getSetupHost().hideProgress();
                     RestErrorHandler.handleHttpError(getHostActivity(), statusCode);
                 }
 
@@ -329,7 +329,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
                 @Override
                 public void onFailure() {
 
-                    getSetupHost().showConfirmation();
+                    getSetupHost().hideProgress();
                 }
             });
         }
@@ -368,14 +368,14 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
             public void onErrorResponse(int statusCode) {
 
                 RestErrorHandler.handleHttpError(getHostActivity(), statusCode);
-                getSetupHost().showConfirmation();
+                getSetupHost().hideProgress();
             }
 
             @Override
             public void onErrorResponse(int statusCode, ErrorResponse error) {
 
                 RestErrorHandler.handleError(getHostActivity(), statusCode, error);
-                getSetupHost().showConfirmation();
+                getSetupHost().hideProgress();
             }
         };
 
@@ -383,7 +383,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
             @Override
             public void onFailure() {
 
-                getSetupHost().showConfirmation();
+                getSetupHost().hideProgress();
             }
         });
 

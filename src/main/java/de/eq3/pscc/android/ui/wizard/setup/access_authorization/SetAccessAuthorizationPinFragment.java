@@ -34,7 +34,7 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
         // A missing group id is reported to the host; the child fragment is set up below either
         // way.
         if (getSetupHost().getGroupId() == null)
-            getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+            getSetupHost().onFatalSetupError(AccessAuthorizationError.GROUP_ID_NULL);
 
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_GROUP_ID", getSetupHost().getGroupId());
@@ -53,7 +53,7 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
         }
 
         // This step hands the host the "next" string; the profile step hands it "done".
-        getSetupHost().setGroupName(getString(R.string.next));
+        getSetupHost().setContinueButtonText(getString(R.string.next));
 
         return view;
     }
@@ -69,7 +69,7 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
     public void onPause() {
         // Hides any progress left from submitPin when the step is left.
         clearPinRequest();
-        getSetupHost().showConfirmation();
+        getSetupHost().hideProgress();
         super.onPause();
     }
 
@@ -81,7 +81,7 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
 
     private void clearPinRequest() {
 
-        getSetupHost().getDeviceService().cancelRequests(SetGroupPinRequest.class);
+        getSetupHost().getProfileService().cancelRequests(SetGroupPinRequest.class);
     }
 
     private void onNextClick(View view) {
@@ -106,7 +106,7 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
                 @Override
                 public void onIndexSelected(Integer item) {
 
-                    getSetupHost().showConfirmation();
+                    getSetupHost().hideProgress();
                 }
 
                 @Override
@@ -119,7 +119,7 @@ public class SetAccessAuthorizationPinFragment extends SetupFragment<AccessAutho
 
             // Without the child fragment there is nothing to save, so the wizard stops with
             // FRAGMENT_NULL.
-            getSetupHost().setProfile(AccessAuthorizationError.FRAGMENT_NULL);
+            getSetupHost().onFatalSetupError(AccessAuthorizationError.FRAGMENT_NULL);
         }
     }
 }

@@ -33,7 +33,7 @@ public class SetAccessAuthorizationProfileFragment extends SetupFragment<AccessA
         // A missing group id is reported; the child fragment is still set up with the same
         // arguments.
         if (getSetupHost().getGroupId() == null)
-            getSetupHost().setProfile(AccessAuthorizationError.GROUP_ID_NULL);
+            getSetupHost().onFatalSetupError(AccessAuthorizationError.GROUP_ID_NULL);
 
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_GROUP_ID", getSetupHost().getGroupId());
@@ -50,7 +50,7 @@ public class SetAccessAuthorizationProfileFragment extends SetupFragment<AccessA
         }
 
         // The "done" string marks this as the last step.
-        getSetupHost().setGroupName(getString(R.string.done));
+        getSetupHost().setContinueButtonText(getString(R.string.done));
 
         return view;
     }
@@ -64,7 +64,7 @@ public class SetAccessAuthorizationProfileFragment extends SetupFragment<AccessA
 
     @Override
     public void onPause() {
-        getSetupHost().showConfirmation();
+        getSetupHost().hideProgress();
         super.onPause();
     }
 

@@ -476,7 +476,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	 * @param oldClientId  client ID of the confirm response
 	 */
 	@Override
-	public void onInputSubmitted(String accessToken, String oldClientId) {
+	public void onAuthtokenConfirmed(String accessToken, String oldClientId) {
 		// For multi-hap runs the engine is stopped before new settings are created.
 		if (getMultiHapLabel() != null) {
 			getEngine().stop();

@@ -33,7 +33,7 @@ public class AuthtokenHandshakeFragment extends CommunicationFragment<ClientInit
 			return;
 		}
 		/* store accesstoken */
-		host.onInputSubmitted(authtoken, confirmResponse.getClientId());
+		host.onAuthtokenConfirmed(authtoken, confirmResponse.getClientId());
 
 	}
 

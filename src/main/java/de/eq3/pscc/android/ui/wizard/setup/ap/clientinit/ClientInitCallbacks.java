@@ -5,8 +5,8 @@ import de.eq3.pscc.android.ui.wizard.setup.ap.ApSetupHost;
 public interface ClientInitCallbacks extends ApSetupHost {
 
     /**
-     * Hands an entered value and its input type to the host.
+     * Hands the confirmed auth token and the client id of the confirm response to the host.
      */
-    void onInputSubmitted(String inputType, String inputContent);
+    void onAuthtokenConfirmed(String accessToken, String clientId);
 
 }

@@ -18,23 +18,23 @@ public class AccelerationSensorTriggerAngleDialogFragment extends ArcViewConfigB
 
     private List<View> limitViews;
 
-    private int triggerAngle;
+    private int titleResId;
 
     /**
-     * The arc runs from 10 to 45. currentAngle is the starting value, and triggerAngle is stored
+     * The arc runs from 10 to 45. currentAngle is the starting value, and the title is stored
      * in a field only.
      */
-    public static AccelerationSensorTriggerAngleDialogFragment newInstance(final float currentAngle, final int triggerAngle) {
+    public static AccelerationSensorTriggerAngleDialogFragment newInstance(final float currentAngle, final int titleResId) {
         AccelerationSensorTriggerAngleDialogFragment fragment = new AccelerationSensorTriggerAngleDialogFragment();
         fragment.setMinValue(10);
         fragment.setMaxValue(45);
         fragment.setCurrentValue(currentAngle);
-        fragment.setTriggerAngle(triggerAngle);
+        fragment.setTitleResId(titleResId);
         return fragment;
     }
 
-    private void setTriggerAngle(final int angle) {
-        triggerAngle = angle;
+    private void setTitleResId(final int titleResId) {
+        this.titleResId = titleResId;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AccelerationSensorTriggerAngleDialogFragment extends ArcViewConfigB
 
     @Override
     protected int getTitleResId() {
-        return triggerAngle;
+        return titleResId;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class EmergencyCoolingValueDialogFragment extends ArcViewConfigBaseDialog
 	TextView onTouchLimitTextView;
 
 	private List<View> touchViews;
-	private int percentage;
+	private int titleResId;
 
 	public EmergencyCoolingValueDialogFragment() {
 
@@ -27,16 +27,16 @@ public class EmergencyCoolingValueDialogFragment extends ArcViewConfigBaseDialog
 
 
 	/**
-	 * The arc range is fixed at 0 to 100. The percentage is only stored here and is returned from
+	 * The arc range is fixed at 0 to 100. The title is only stored here and is returned from
 	 * getTitleResId.
 	 */
-	public static EmergencyCoolingValueDialogFragment newInstance(float _currentValue, int _percentage) {
+	public static EmergencyCoolingValueDialogFragment newInstance(float _currentValue, int _titleResId) {
 
 		EmergencyCoolingValueDialogFragment instance = new EmergencyCoolingValueDialogFragment();
 		instance.setMinValue(0.0f);
 		instance.setMaxValue(100.0f);
 		instance.setCurrentValue(_currentValue);
-		instance.setPercentage(_percentage);
+		instance.setTitleResId(_titleResId);
 		return instance;
 	}
 
@@ -47,9 +47,9 @@ public class EmergencyCoolingValueDialogFragment extends ArcViewConfigBaseDialog
 	}
 
 
-	private void setPercentage(int _percentage) {
+	private void setTitleResId(int _titleResId) {
 
-		percentage = _percentage;
+		titleResId = _titleResId;
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class EmergencyCoolingValueDialogFragment extends ArcViewConfigBaseDialog
 	@Override
 	protected int getTitleResId() {
 
-		return percentage;
+		return titleResId;
 	}
 
 	@Override

@@ -244,7 +244,7 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
      *
      * @return The name of the rule component.
      */
-    public String getCategory2() {
+    public String getCategory() {
         return ruleState.getText();
     }
 

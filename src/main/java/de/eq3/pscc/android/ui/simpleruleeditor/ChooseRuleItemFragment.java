@@ -155,10 +155,10 @@ public class ChooseRuleItemFragment extends HMIPBaseFragment<ChooseRuleComponent
 
 		// For these four category values, the clicked item is turned straight into a boolean
 		// condition with value true and operator NO_CHECK.
-		if ("UNCONDITIONAL_SWITCH_COMMAND_SHORT_PRESS".equals(getHostActivity().getCategory2())
-				|| "UNCONDITIONAL_SWITCH_COMMAND_LONG_PRESS".equals(getHostActivity().getCategory2())
-				|| "CLOCK_WISE".equals(getHostActivity().getCategory2())
-				|| "COUNTER_CLOCK_WISE".equals(getHostActivity().getCategory2())) {
+		if ("UNCONDITIONAL_SWITCH_COMMAND_SHORT_PRESS".equals(getHostActivity().getCategory())
+				|| "UNCONDITIONAL_SWITCH_COMMAND_LONG_PRESS".equals(getHostActivity().getCategory())
+				|| "CLOCK_WISE".equals(getHostActivity().getCategory())
+				|| "COUNTER_CLOCK_WISE".equals(getHostActivity().getCategory())) {
 			getHostActivity().setCompareType(Operator.NO_CHECK);
 
 			BooleanRuleConditionItem condition = null;
@@ -190,7 +190,7 @@ public class ChooseRuleItemFragment extends HMIPBaseFragment<ChooseRuleComponent
 			return;
 		}
 
-		final String category = getHostActivity().getCategory2();
+		final String category = getHostActivity().getCategory();
 
 		if (category == null) {
 			return;

@@ -402,7 +402,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
 
                 for (Operator compareType : sortedCompareTypes) {
                     compareItems.add(new SpinnerItem<Operator>(compareType,
-                            RuleTextFormatter.getCompareOperatorText(getActivity(), compareType, getHostActivity().getCategory2()), null));
+                            RuleTextFormatter.getCompareOperatorText(getActivity(), compareType, getHostActivity().getCategory()), null));
                 }
 
                 // Set new list of compare types in the spinner by using a new adapter if not yet done or replace
@@ -571,16 +571,16 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
             final boolean isActionCopy = isAction;
             // All three shutter categories share the shutter/slats editor. Other percent
             // categories fall through to the branches below.
-            if ("shutterLevel".equals(getHostActivity().getCategory2())
-                    || "shutterLevelFirst".equals(getHostActivity().getCategory2())
-                    || "shutterLevelSecond".equals(getHostActivity().getCategory2())) {
+            if ("shutterLevel".equals(getHostActivity().getCategory())
+                    || "shutterLevelFirst".equals(getHostActivity().getCategory())
+                    || "shutterLevelSecond".equals(getHostActivity().getCategory())) {
                 AbstractRuleItem ruleItem = getHostActivity().getRuleItem();
 
                 // Get the primary shading value levels and pass to shading level view.
                 Double shading = findShadingLevel(ruleItem, LevelType.PRIMARY);
                 // shutterLevelSecond shows the secondary level of the device as its reset
                 // position. The other two categories use the primary level.
-                if ("shutterLevelSecond".equals(getHostActivity().getCategory2())) {
+                if ("shutterLevelSecond".equals(getHostActivity().getCategory())) {
                     shading = findShadingLevel(ruleItem, LevelType.SECONDARY);
                 }
                 double resetValue = 0;
@@ -723,7 +723,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                 showValueFragment(shutterSlatsValueFragment);
             }
             // Slats level alone is shown with a slats only slider
-            else if ("slatsLevel".equals(getHostActivity().getCategory2())) {
+            else if ("slatsLevel".equals(getHostActivity().getCategory())) {
                 AbstractRuleItem ruleItem = getHostActivity().getRuleItem();
                 Precision precision = resolveShadingPriority(ruleItem);
                 // A slats-only rule item resets to the secondary level, scaled from fraction to
@@ -754,14 +754,14 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                 showValueFragment(slatsValueFragment);
             }
             // Analog output level is shown scaled by ten
-            else if ("analogOutputLevel".equals(getHostActivity().getCategory2())) {
+            else if ("analogOutputLevel".equals(getHostActivity().getCategory())) {
                 // Analog output levels are edited scaled by ten. A range of 0 to 1 with step 0.01
                 // shows as 0 to 10 with step 0.1.
                 AbstractArcViewValueFragment doubleArcViewValueFragment = DoubleArcViewValueFragment.newInstance(
                         doubleRuleValueDescription.getMinimumValue() * 10d,
                         doubleRuleValueDescription.getMaximumValue() * 10d,
                         doubleRuleValueDescription.getStepSize() * 10d,
-                        RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory2())
+                        RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory())
                 );
                 // The stored fraction is scaled the same way, e.g. 0.5 shows as 5.0. The listener
                 // divides by ten again, so 7.5 is stored as 0.75.
@@ -779,7 +779,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
             }
             // Dimmer actions with ramp time, on time and optional color and signal behaviour settings.
             else if (RuleItemKind.ACTION == (getHostActivity().getComponentType())
-                    && ("dimLevel".equals(getHostActivity().getCategory2()) || "simpleRGBColorDimLevel".equals(getHostActivity().getCategory2()))) {
+                    && ("dimLevel".equals(getHostActivity().getCategory()) || "simpleRGBColorDimLevel".equals(getHostActivity().getCategory()))) {
 
                 // The ACTION branch above has just set or kept a DoubleRuleActionItem, so this
                 // check passes for dimmer actions.
@@ -1106,7 +1106,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
 
             // Vacation mode adds an editable set point temperature shown inside the duration
             // fragment.
-            if ("vacationMode".equals(getHostActivity().getCategory2())) {
+            if ("vacationMode".equals(getHostActivity().getCategory())) {
                 RuleItemDescription ruleItemSetPointTemperature = RuleTextFormatter.findOptionalSubItemDescription(
                         getHostActivity().getRuleItemDescriptions(),
                         getHostActivity().getRuleItem(),
@@ -1130,7 +1130,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                             temperatureValueDescription.getMinimumValue(),
                             temperatureValueDescription.getMaximumValue(),
                             temperatureValueDescription.getStepSize(),
-                            RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory2()));
+                            RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory()));
                     doubleArcViewValueFragment.setCurrentValue((float) defaultTemperatureValue);
                     doubleArcViewValueFragment.setListener(new AbstractArcViewValueFragment.ValueListener() {
                         @Override
@@ -1434,7 +1434,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
 
                     // The security mode type of rules is treated differently, showing a radio button dialog
                     // to select the different types of security modes.
-                    if ("protectionMode".equals(getHostActivity().getCategory2())) {
+                    if ("protectionMode".equals(getHostActivity().getCategory())) {
                         // Protection mode is edited as one three-way choice over the EXTERNAL and
                         // INTERNAL sub items, not as the main boolean.
                         RuleItemDescription externalRuleSubItemDescription =
@@ -1499,7 +1499,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                     }
                     // Features relying on an additional ON_TIME sub item are handled with a dedicated fragment.
                     else if (getHostActivity().getComponentType() == RuleItemKind.ACTION
-                            && "on".equals(getHostActivity().getCategory2())) {
+                            && "on".equals(getHostActivity().getCategory())) {
                         // An "on" action with an onTime duration description gets a switch with an
                         // optional on time. Without that description it falls through to the plain
                         // on/off list.
@@ -1528,8 +1528,8 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                             }
 
                             final List<SpinnerItem<Boolean>> spinnerItems = new LinkedList<>();
-                            String positiveText = RuleTextFormatter.getBooleanText(getHostActivity(), getHostActivity().getCategory2(), true);
-                            String negativeText = RuleTextFormatter.getBooleanText(getHostActivity(), getHostActivity().getCategory2(), false);
+                            String positiveText = RuleTextFormatter.getBooleanText(getHostActivity(), getHostActivity().getCategory(), true);
+                            String negativeText = RuleTextFormatter.getBooleanText(getHostActivity(), getHostActivity().getCategory(), false);
                             spinnerItems.add(new SpinnerItem<Boolean>(true, positiveText, null));
                             spinnerItems.add(new SpinnerItem<Boolean>(false, negativeText, null));
 
@@ -1568,14 +1568,14 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                 final List<SpinnerItem<Boolean>> spinnerItems = new LinkedList<>();
 
                 // Show on/off variables differently
-                String positiveText = RuleTextFormatter.getBooleanText(getHostActivity(), getHostActivity().getCategory2(), true);
-                String negativeText = RuleTextFormatter.getBooleanText(getHostActivity(), getHostActivity().getCategory2(), false);
+                String positiveText = RuleTextFormatter.getBooleanText(getHostActivity(), getHostActivity().getCategory(), true);
+                String negativeText = RuleTextFormatter.getBooleanText(getHostActivity(), getHostActivity().getCategory(), false);
                 spinnerItems.add(new SpinnerItem<Boolean>(true, positiveText, null));
                 // Motion and presence triggers offer only the true entry. Every other combination
                 // offers both entries.
                 if (RuleItemKind.TRIGGER != getHostActivity().getComponentType()
-                        || (!"motionDetected".equals(getHostActivity().getCategory2())
-                        && !"presenceDetected".equals(getHostActivity().getCategory2()))) {
+                        || (!"motionDetected".equals(getHostActivity().getCategory())
+                        && !"presenceDetected".equals(getHostActivity().getCategory()))) {
                     spinnerItems.add(new SpinnerItem<Boolean>(false, negativeText, null));
                 }
 
@@ -1704,7 +1704,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                             doubleRuleValueDescription.getMinimumValue(),
                             doubleRuleValueDescription.getMaximumValue(),
                             doubleRuleValueDescription.getStepSize(),
-                            RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory2())
+                            RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory())
                     );
                     doubleArcViewValueFragment.setCurrentValue((float) currentValue);
                     doubleArcViewValueFragment.setListener(new AbstractArcViewValueFragment.ValueListener() {
@@ -1727,7 +1727,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                     if (maximum > 360d) {
                         NumberInputValueFragment numberInputValueFragment = NumberInputValueFragment.newInstance(
                                 (float) currentValue,
-                                RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory2()),
+                                RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory()),
                                 (float) doubleRuleValueDescription.getMinimumValue(),
                                 (float) doubleRuleValueDescription.getMaximumValue(),
                                 doubleRuleValueDescription.getStepSize()
@@ -1742,7 +1742,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                     } else {
 
                         DoubleNumberPickerValueFragment fragment = DoubleNumberPickerValueFragment.newInstance(
-                                RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory2()),
+                                RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory()),
                                 doubleRuleValueDescription.getMinimumValue(),
                                 doubleRuleValueDescription.getMaximumValue(),
                                 doubleRuleValueDescription.getStepSize(), currentValue);
@@ -1908,7 +1908,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                     // The picker gets only min, max and current value; the description's step size
                     // is not passed.
                     NumberPickerValueFragment numberPickerValueFragment = NumberPickerValueFragment.newInstance(
-                            RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory2()),
+                            RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory()),
                             integerRuleValueDescription.getMinimumValue(),
                             integerRuleValueDescription.getMaximumValue(),
                             currentValue
@@ -1923,7 +1923,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                 } else {
                     NumberInputValueFragment numberInputValueFragment = NumberInputValueFragment.newInstance(
                             currentValue,
-                            RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory2()),
+                            RuleTextFormatter.getUnitText(getActivity(), getHostActivity().getCategory()),
                             integerRuleValueDescription.getMinimumValue(),
                             integerRuleValueDescription.getMaximumValue(),
                             integerRuleValueDescription.getStepSize()

@@ -151,7 +151,7 @@ public class DeviceLiveUpdateActivity
     }
 
     @Override
-    public void onDeviceIdChanged(String message) {
+    public void showFailed(String message) {
         // An empty or null message makes the failed step fall back to its default
         // incomplete-update text.
         DeviceUpdateFragment fragment = DeviceLiveUpdateFailedFragment.newInstance(message);

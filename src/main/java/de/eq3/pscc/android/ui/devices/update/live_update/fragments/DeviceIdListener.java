@@ -1,9 +1,9 @@
 package de.eq3.pscc.android.ui.devices.update.live_update.fragments;
 
 /**
- * Single-method callback that receives the device id as a String.
+ * Single-method callback that shows the failed step with the given error message.
  */
 public interface DeviceIdListener
 {
-    void onDeviceIdChanged(String deviceId);
+    void showFailed(String errorMessage);
 }

@@ -158,7 +158,7 @@ public class DeviceLiveUpdateCheckFragment extends DeviceUpdateFragment {
     }
 
     private void notifyFailed(String message) {
-        listener.onDeviceIdChanged(message);
+        listener.showFailed(message);
     }
 
     private void notifyPushButton(String message) {
@@ -218,7 +218,7 @@ public class DeviceLiveUpdateCheckFragment extends DeviceUpdateFragment {
     }
 
     /**
-     * It extends DeviceIdListener so that failures can be reported through onDeviceIdChanged.
+     * It extends DeviceIdListener so that failures can be reported through showFailed.
      */
     public interface CheckListener extends DeviceIdListener, UpdateProgressListener {
         void showExecution();

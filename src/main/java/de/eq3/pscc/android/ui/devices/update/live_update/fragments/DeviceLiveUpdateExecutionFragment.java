@@ -95,7 +95,7 @@ public class DeviceLiveUpdateExecutionFragment extends DeviceUpdateFragment {
                         // failure with an empty message, which shows the default incomplete text.
                         // Otherwise it ends as a success.
                         if (getCache2().getDevice(deviceId).getLiveUpdateState() == UpdateStatus.UPDATE_INCOMPLETE) {
-                            listener.onDeviceIdChanged("");
+                            listener.showFailed("");
                         } else {
                             listener.showSuccess();
                         }
@@ -134,7 +134,7 @@ public class DeviceLiveUpdateExecutionFragment extends DeviceUpdateFragment {
         final TimerTask timeoutTask = new TimerTask() {
             @Override
             public void run() {
-                listener.onDeviceIdChanged("");
+                listener.showFailed("");
             }
         };
         if (timer != null) {

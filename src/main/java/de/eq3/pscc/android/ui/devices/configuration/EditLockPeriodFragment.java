@@ -133,13 +133,13 @@ public class EditLockPeriodFragment extends Fragment {
       adapter.setListener( new ProfileSelectionListener() {
 
          @Override
-         public boolean isSelectable( final Weekday weekday ) {
+         public boolean isSelected( final Weekday weekday ) {
 
             return weekdays.contains( weekday );
          }
 
          @Override
-         public boolean isVisibleFor( Weekday weekday ) {
+         public boolean isEnabled( Weekday weekday ) {
 
             return !disabledWeekdays.contains( weekday );
          }
@@ -148,7 +148,7 @@ public class EditLockPeriodFragment extends Fragment {
          // cannot be toggled.
          @Override
          public void onSelected( Weekday weekday ) {
-            if ( isVisibleFor( weekday ) ) {
+            if ( isEnabled( weekday ) ) {
                if ( !weekdays.remove( weekday ) ) {
                   weekdays.add( weekday );
                }

@@ -74,13 +74,13 @@ public class CopyProfileDayDialog extends AlertDialogFragment implements Profile
     }
 
     @Override
-    public boolean isSelectable(Weekday day) {
+    public boolean isSelected(Weekday day) {
         // Reports whether the day is already in selectedDays.
         return selectedDays.contains(day);
     }
 
     @Override
-    public boolean isVisibleFor(Weekday day) {
+    public boolean isEnabled(Weekday day) {
         // With no source day set, every day is visible, because equals(null) is false.
         return !day.equals(sourceDay);
     }
@@ -88,8 +88,8 @@ public class CopyProfileDayDialog extends AlertDialogFragment implements Profile
     @Override
     public void onSelected(Weekday day) {
         // Tapping toggles a day; taps on the source day are ignored.
-        if (isVisibleFor(day)) {
-            if (isSelectable(day)) {
+        if (isEnabled(day)) {
+            if (isSelected(day)) {
                 selectedDays.remove(day);
             } else {
                 selectedDays.add(day);

@@ -3,13 +3,13 @@ package de.eq3.pscc.android.ui.profile.climate;
 import de.eq3.cbcs.platform.api.dto.model.profiles.Weekday;
 
 /**
- * Decides which weekdays can be chosen or shown, and receives the chosen day.
+ * Tells which weekdays are selected and which can be tapped, and receives the tapped day.
  */
 public interface ProfileSelectionListener {
 
-    boolean isSelectable(Weekday day);
+    boolean isSelected(Weekday day);
 
-    boolean isVisibleFor(Weekday day);
+    boolean isEnabled(Weekday day);
 
     void onSelected(Weekday day);
 

@@ -55,20 +55,20 @@ public class WeekdayAdapter extends ItemListAdapter<Weekday, WeekdayAdapter.Week
             // not visible gets a disabled frame, and its text colour is forced to
             // primary_background even when it is not selectable.
             if (listener != null) {
-                dayLabel.setTextColor(listener.isSelectable(item) ?
+                dayLabel.setTextColor(listener.isSelected(item) ?
                         dayLabel.getResources().getColor(R.color.primary_background) :
                         dayLabel.getResources().getColor(R.color.primary));
 
-                dayFrame.setSelected(listener.isSelectable(item));
-                dayFrame.setEnabled(listener.isVisibleFor(item));
-                if (!listener.isVisibleFor(item)) {
+                dayFrame.setSelected(listener.isSelected(item));
+                dayFrame.setEnabled(listener.isEnabled(item));
+                if (!listener.isEnabled(item)) {
                     dayLabel.setTextColor(dayLabel.getResources().getColor(R.color.primary_background));
                 }
             }
         }
 
         /**
-         * The listener is told first so that isSelectable and isVisibleFor already give the new
+         * The listener is told first so that isSelected and isEnabled already give the new
          * state. The row is then restyled in place with the same rules as bind, without a rebind.
          */
         private void onDayClicked(Weekday item, View v) {
@@ -76,13 +76,13 @@ public class WeekdayAdapter extends ItemListAdapter<Weekday, WeekdayAdapter.Week
                 listener.onSelected(item);
 
                 dayLabel.setTextColor(
-                        listener.isSelectable(item) ?
+                        listener.isSelected(item) ?
                                 v.getResources().getColor(R.color.primary_background) :
                                 v.getResources().getColor(R.color.primary)
                 );
-                dayFrame.setSelected(listener.isSelectable(item));
-                dayFrame.setEnabled(listener.isVisibleFor(item));
-                if (!listener.isVisibleFor(item)) {
+                dayFrame.setSelected(listener.isSelected(item));
+                dayFrame.setEnabled(listener.isEnabled(item));
+                if (!listener.isEnabled(item)) {
                     dayLabel.setTextColor(v.getResources().getColor(R.color.primary_background));
                 }
             }

@@ -199,7 +199,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
             final WeekdayAdapter adapter = new WeekdayAdapter(this, weekdays, R.layout.rowlayout_weekday);
             adapter.setListener(new ProfileSelectionListener() {
                 @Override
-                public boolean isSelectable(Weekday weekday) {
+                public boolean isSelected(Weekday weekday) {
                     // Here "selectable" means the day is currently part of the period. It is false
                     // while the period or its weekday list is null.
                     return period != null &&
@@ -221,7 +221,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
                 }
 
                 @Override
-                public boolean isVisibleFor(Weekday day) {
+                public boolean isEnabled(Weekday day) {
                     return true;
                 }
             });

@@ -311,7 +311,7 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 		adapter.setListener(new ProfileSelectionListener() {
 
 			@Override
-			public boolean isVisibleFor(final Weekday day) {
+			public boolean isEnabled(final Weekday day) {
 				return true;
 			}
 
@@ -331,7 +331,7 @@ public class AstroEventValueFragment extends HMIPBaseFragment<ChooseRuleComponen
 			}
 
 			@Override
-			public boolean isSelectable(final Weekday day) {
+			public boolean isSelected(final Weekday day) {
 				return weekdays.contains(day);
 			}
 		});

@@ -164,7 +164,7 @@ public class CronEventValueFragment extends HMIPBaseFragment<ChooseRuleComponent
             WeekdayAdapter adapter = new WeekdayAdapter(getActivity(), weekdays, R.layout.rowlayout_weekday);
             adapter.setListener(new ProfileSelectionListener() {
                 @Override
-                public boolean isSelectable(final Weekday w) {
+                public boolean isSelected(final Weekday w) {
                     return selectedWeekdays.contains(w);
                 }
 
@@ -187,7 +187,7 @@ public class CronEventValueFragment extends HMIPBaseFragment<ChooseRuleComponent
                 }
 
                 @Override
-                public boolean isVisibleFor(final Weekday w) {
+                public boolean isEnabled(final Weekday w) {
                     return true;
                 }
             });

@@ -79,7 +79,7 @@ public class WeekDayValueFragment extends HMIPBaseFragment<ChooseRuleComponentAc
 
         weekdayAdapter.setListener(new ProfileSelectionListener() {
             @Override
-            public boolean isSelectable(Weekday d) {
+            public boolean isSelected(Weekday d) {
                 return selectedDays.contains(d);
             }
 
@@ -97,7 +97,7 @@ public class WeekDayValueFragment extends HMIPBaseFragment<ChooseRuleComponentAc
             }
 
             @Override
-            public boolean isVisibleFor(Weekday d) {
+            public boolean isEnabled(Weekday d) {
                 return true;
             }
         });

@@ -74,12 +74,12 @@ public class CopyProfileDialog extends AlertDialogFragment implements ProfileSel
     }
 
     @Override
-    public boolean isSelectable(Weekday element) {
+    public boolean isSelected(Weekday element) {
         return selectedDays.contains(element);
     }
 
     @Override
-    public boolean isVisibleFor(Weekday element) {
+    public boolean isEnabled(Weekday element) {
         // Return all days except source day
         return !element.equals(sourceDay);
     }
@@ -88,9 +88,9 @@ public class CopyProfileDialog extends AlertDialogFragment implements ProfileSel
     public void onSelected(Weekday element) {
 
         // The source day is never added, so a copy cannot target its own day.
-        if (!isVisibleFor(element)) {
-            // Do nothing for any invisible element
-        } else if (isSelectable(element)) {
+        if (!isEnabled(element)) {
+            // Do nothing for any disabled element
+        } else if (isSelected(element)) {
             selectedDays.remove(element);
         } else {
             selectedDays.add(element);

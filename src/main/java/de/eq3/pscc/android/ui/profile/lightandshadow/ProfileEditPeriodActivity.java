@@ -492,8 +492,8 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
                 // into the period.
                 dimmerArcView.clearListeners();
                 dimmerArcView.setValue((float) switchingPeriod.getDimLevel() * 100);
-                dimmerArcView.addListener((level, fromUser) -> {
-                    onDimLevelChanged(switchingPeriod, level, fromUser);
+                dimmerArcView.addListener((level, intermediate) -> {
+                    onDimLevelChanged(switchingPeriod, level, intermediate);
                 });
 
                 final Group group = getCache2().getGroup(groupId);
@@ -546,7 +546,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
         period.setMinute(minute);
     }
 
-    private void onDimLevelChanged(final SwitchingPeriod period, final float level, final boolean fromUser) {
+    private void onDimLevelChanged(final SwitchingPeriod period, final float level, final boolean intermediate) {
         // Rounds half up to a whole percent before storing it as a fraction. For example, 45.5
         // becomes 46, which is stored as 0.46.
         final int rounded = (int) (level + 0.5f);

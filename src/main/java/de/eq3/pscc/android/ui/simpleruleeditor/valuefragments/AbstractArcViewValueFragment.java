@@ -66,12 +66,12 @@ public abstract class AbstractArcViewValueFragment extends HMIPBaseFragment<Choo
 	protected abstract void applyValue(float arcValue);
 
 	/**
-	 * Forwards arc changes to the listener in converted units, but only changes with byUser false.
+	 * Forwards arc changes to the listener in converted units, only when intermediate is false.
 	 * It is registered only when a listener was set before onCreateView, so listener is non-null
 	 * here.
 	 */
-	private void dispatchValue(final float value, final boolean byUser) {
-		if (!byUser) {
+	private void dispatchValue(final float value, final boolean intermediate) {
+		if (!intermediate) {
 			listener.onValueChanged(convertValue(value));
 		}
 	}
@@ -144,7 +144,7 @@ public abstract class AbstractArcViewValueFragment extends HMIPBaseFragment<Choo
 	protected class InteractionListener implements ArcValueListener {
 
 		@Override
-		public void onValueChanged(final float arcValue, final boolean byUser) {
+		public void onValueChanged(final float arcValue, final boolean intermediate) {
 
 			final float value = convertValue(arcValue);
 			applyValue(value);

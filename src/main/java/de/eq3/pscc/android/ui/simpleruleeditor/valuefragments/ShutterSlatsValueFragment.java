@@ -178,7 +178,7 @@ public class ShutterSlatsValueFragment extends HMIPBaseFragment<ChooseRuleCompon
 
 		this.shutterValueText.setText(formatPosition(this.initialShutterPercent, level));
 		this.shutterView.setValue(this.initialShutterPercent);
-		this.shutterView.setListener((value, fromUser) -> onShutterChanged(value, fromUser));
+		this.shutterView.setListener((value, intermediate) -> onShutterChanged(value, intermediate));
 	}
 
 	private void setupSlatsView() {
@@ -187,21 +187,22 @@ public class ShutterSlatsValueFragment extends HMIPBaseFragment<ChooseRuleCompon
 
 		this.slatsValueText.setText(formatPosition(this.initialSlatsPercent, level));
 		this.slatsSeekbar.setValue(this.initialSlatsPercent);
-		this.slatsSeekbar.setListener((value, fromUser) -> onSlatsChanged(value, fromUser));
+		this.slatsSeekbar.setListener((value, intermediate) -> onSlatsChanged(value, intermediate));
 	}
 
-	private void onShutterChanged(float value, boolean fromUser) {
+	private void onShutterChanged(float value, boolean intermediate) {
 		this.shutterValueText.setText(formatPosition(value, level));
-		// The text always follows the value. The listener is notified here only when fromUser is
-		// false. The picker and take-position paths notify it themselves.
-		if (listener != null && !fromUser) {
+		// The text always follows the value. The listener is notified here only when intermediate is
+		// false, that is once the drag has ended. The picker and take-position paths notify it
+		// themselves.
+		if (listener != null && !intermediate) {
 			listener.onPositionChanged(value, this.slatsSeekbar.getValue());
 		}
     }
 
-	private void onSlatsChanged(float value, boolean fromUser) {
+	private void onSlatsChanged(float value, boolean intermediate) {
 		this.slatsValueText.setText(formatPosition(value, level));
-		if (listener != null && !fromUser) {
+		if (listener != null && !intermediate) {
 			listener.onPositionChanged(this.shutterView.getValue(), value);
 		}
     }

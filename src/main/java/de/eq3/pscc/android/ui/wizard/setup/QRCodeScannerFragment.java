@@ -234,7 +234,7 @@ public class QRCodeScannerFragment extends SetupFragment<SetupController> implem
             SetupController host = getSetupHost();
             // The host can be null if the fragment is detached during the two-second delay.
             if (host != null) {
-                host.setDeviceName(sgtin);
+                host.submitSgtin(sgtin);
             }
         }
 

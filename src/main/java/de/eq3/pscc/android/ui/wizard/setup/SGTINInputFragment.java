@@ -171,7 +171,7 @@ public class SGTINInputFragment extends SetupFragment<SetupController> {
         // Shorter input is ignored. The same value is stored as both SSID and device name.
         if (sgtin.length() == 24) {
             getSetupHost().setSsid(sgtin);
-            getSetupHost().setDeviceName(sgtin);
+            getSetupHost().submitSgtin(sgtin);
         }
     }
 

@@ -1,8 +1,8 @@
 package de.eq3.pscc.android.ui.wizard.setup;
 
 /**
- * The type every setup fragment is parameterised on. It adds the entered Wi-Fi credentials and the
- * device, group, profile and access names on top of SetupHost.
+ * The type every setup fragment is parameterised on. It adds the SGTIN submission, the entered
+ * Wi-Fi credentials and the device, group, profile and access names on top of SetupHost.
  */
 public interface SetupController extends SetupHost {
 
@@ -18,7 +18,7 @@ public interface SetupController extends SetupHost {
     String getSsid();
     String getPassword();
 
-    void setDeviceName(String deviceName);
+    void submitSgtin(String sgtin);
     String getDeviceName();
 
     void setGroupName(String groupName);

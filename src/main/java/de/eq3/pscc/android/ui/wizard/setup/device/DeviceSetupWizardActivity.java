@@ -48,7 +48,7 @@ import java.util.Set;
 
 public class DeviceSetupWizardActivity extends BaseHomeActivity implements DeviceSetupView {
 	/**
-	 * Picked once per activity instance. startInclusionLoader() and setDeviceName() pass this same id, so both refer
+	 * Picked once per activity instance. startInclusionLoader() and submitSgtin() pass this same id, so both refer
 	 * to one loader.
 	 */
 	private final int loaderId = new Random().nextInt();
@@ -553,7 +553,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public void setDeviceName(String sgtin) {
+	public void submitSgtin(String sgtin) {
 		this.sgtin = sgtin;
 		// Only an inclusion request already in the cache can validate the SGTIN.
 		InclusionRequestedEvent event = this.getCache2().getInclusionRequest(this.sgtin);

@@ -233,7 +233,7 @@ public class ValidateSGTINFragment extends SetupFragment<DeviceSetupView> implem
     public void confirmDevice() {
         DeviceType type = selectedEvent.getDeviceType();
         if(isSgtinValid() && !getSetupHost().isAccessPointLimitReached(type)) {
-            getSetupHost().setDeviceName(selectedEvent.getDeviceId());
+            getSetupHost().submitSgtin(selectedEvent.getDeviceId());
         }
     }
 

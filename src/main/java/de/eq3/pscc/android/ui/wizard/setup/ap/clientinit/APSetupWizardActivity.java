@@ -260,7 +260,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	}
 
 	@Override
-	public void setDeviceName(String name) {
+	public void submitSgtin(String name) {
 		// The known-access-point check runs only for valid sgtins. A known one shows a hint that
 		// finishes the wizard on either outcome, and sgtin is left unchanged.
 		boolean validSgtin = this.isSgtinValid(name);

@@ -74,7 +74,7 @@ public class AuthtokenHandshakeFragment extends CommunicationFragment<ClientInit
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Profile names are the ones set in setDeviceName. Any other name shows no step text.
+		// Profile names are the ones set in submitSgtin. Any other name shows no step text.
 		switch(getSetupHost().getProfileName()) {
 			case "HAP": {
 				showLocalizedStepByResId(R.integer.ap_setup_step_auth_token_handshake, R.integer.ap_setup_step_auth_token_handshake);

@@ -372,8 +372,8 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public void setDeviceName(String deviceName) {
-        onSgtinInput(deviceName);
+    public void submitSgtin(String sgtin) {
+        onSgtinInput(sgtin);
     }
 
     @Override

@@ -336,7 +336,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
      * error 605, and other types fire nothing.
      */
     @Override
-    public void setDeviceName(String scanData) {
+    public void submitSgtin(String scanData) {
         sgtin = scanData;
         boolean sgtinValid = isValidSgtin(sgtin);
         // retrieve device type out of sgtin to find out if there is a corresponding setup flow for this specific type

@@ -11,7 +11,7 @@ public interface SetupController extends SetupHost {
         ENTER_MANUALLY
     }
 
-    void setInputEnabled(boolean value);
+    void setNetworkAllowed(boolean allowed);
     void setInputMode(InputMode mode);
     void setSsid(String inputSsid);
     void setPassword(String inputPassword);

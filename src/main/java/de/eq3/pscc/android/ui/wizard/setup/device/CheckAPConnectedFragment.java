@@ -46,7 +46,7 @@ public class CheckAPConnectedFragment extends SetupTwoButtonFragment<DeviceSetup
                 break;
             case WIRELESS_ACCESS_POINT:
                 instructionImage.setImageDrawable(getResources().getDrawable(R.drawable.device_multi_ap_setup_whap_0));
-                getSetupHost().setInputEnabled(true);
+                getSetupHost().setNetworkAllowed(true);
                 break;
             case HOME_CONTROL_ACCESS_POINT:
                 instructionImage.setImageDrawable(getResources().getDrawable(R.drawable.device_ap_setup_3));

@@ -338,7 +338,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public void setInputEnabled(boolean enabled) {
+	public void setNetworkAllowed(boolean enabled) {
 		getSession().setNetworkAllowed(this, enabled);
 	}
 

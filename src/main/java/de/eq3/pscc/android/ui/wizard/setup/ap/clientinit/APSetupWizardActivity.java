@@ -577,7 +577,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	}
 
 	@Override
-	public void setInputEnabled(boolean enabled) {
+	public void setNetworkAllowed(boolean enabled) {
 		this.getSession().setNetworkAllowed(this, enabled);
 	}
 

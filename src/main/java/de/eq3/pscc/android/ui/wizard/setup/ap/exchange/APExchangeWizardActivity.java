@@ -446,7 +446,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     @Override
-    public void setInputEnabled(boolean enable) {
+    public void setNetworkAllowed(boolean enable) {
         getSession().setNetworkAllowed(this, enable);
     }
 

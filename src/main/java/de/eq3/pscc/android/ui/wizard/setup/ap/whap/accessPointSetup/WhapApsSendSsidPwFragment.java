@@ -81,7 +81,7 @@ public class WhapApsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
 
     private void startCommunication() {
         showLocalizedStepByResId(R.integer.multi_ap_setup_whap_wait, R.integer.multi_ap_setup_whap_select_wifi);
-        getSetupHost().setInputEnabled(true);
+        getSetupHost().setNetworkAllowed(true);
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e1) {
@@ -181,7 +181,7 @@ public class WhapApsSendSsidPwFragment extends SetupWhapCommunicationFragment<Ap
                 sendTask.cancel(true);
             }
 
-            getSetupHost().setInputEnabled(false);
+            getSetupHost().setNetworkAllowed(false);
             getSetupHost().onYesConfirmed();
         }
     }

@@ -206,7 +206,7 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
     }
 
     @Override
-    public void setInputEnabled(boolean enabled) {
+    public void setNetworkAllowed(boolean enabled) {
         getSession().setNetworkAllowed(this, enabled);
     }
 

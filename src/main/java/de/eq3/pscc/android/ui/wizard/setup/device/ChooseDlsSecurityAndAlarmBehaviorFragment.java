@@ -87,9 +87,9 @@ public class ChooseDlsSecurityAndAlarmBehaviorFragment extends SetupChoicesFragm
    */
   private void assignFunction() {
     String deviceId = getSetupHost().getSgtin();
-    int channelCount = getSetupHost().getChannelIndex();
+    int channelIndex = getSetupHost().getChannelIndex();
     String solutionKey = choicesAdapter.getSelectedItem().getKey();
-    AssignChannelGroupToDoorLockSpecificFunction method = new AssignChannelGroupToDoorLockSpecificFunction(deviceId, channelCount, solutionKey);
+    AssignChannelGroupToDoorLockSpecificFunction method = new AssignChannelGroupToDoorLockSpecificFunction(deviceId, channelIndex, solutionKey);
     getSetupHost().getDeviceSetupService()
         .sendAssignChannelGroupToDoorLockSpecificFunction(method, result -> onSaved(result), new ErrorCallback() {
 

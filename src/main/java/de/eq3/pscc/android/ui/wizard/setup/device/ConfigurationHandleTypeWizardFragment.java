@@ -75,8 +75,8 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
    */
   private void sendHandleType() {
     final String deviceId = getSetupHost().getSgtin();
-    final int channelCount = getSetupHost().getChannelIndex();
-    final SetDoorHandleType request = new SetDoorHandleType(deviceId, channelCount, handleType);
+    final int channelIndex = getSetupHost().getChannelIndex();
+    final SetDoorHandleType request = new SetDoorHandleType(deviceId, channelIndex, handleType);
     final ErrorCallback errorCall = new ErrorCallback() {
       private void retry() {
         sendHandleType();

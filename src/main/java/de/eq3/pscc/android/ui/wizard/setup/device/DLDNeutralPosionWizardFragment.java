@@ -115,11 +115,11 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
      * selected at that moment.
      */
     private void submitNeutralPosition() {
-        String iid = getSetupHost().getSgtin();
-        int deviceIndex = getSetupHost().getChannelIndex();
+        String deviceId = getSetupHost().getSgtin();
+        int channelIndex = getSetupHost().getChannelIndex();
 
 
-        SetDoorLockNeutralPosition neutralPosition = new SetDoorLockNeutralPosition(iid, deviceIndex, orientation);
+        SetDoorLockNeutralPosition neutralPosition = new SetDoorLockNeutralPosition(deviceId, channelIndex, orientation);
 
         ErrorCallback errorCallback =
                 new ErrorCallback() {

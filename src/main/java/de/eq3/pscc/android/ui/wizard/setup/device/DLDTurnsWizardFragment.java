@@ -170,11 +170,11 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
     }
 
     private void submitTurns() {
-        String iid = getSetupHost().getSgtin();
-        int deviceIndex = getSetupHost().getChannelIndex();
+        String deviceId = getSetupHost().getSgtin();
+        int channelIndex = getSetupHost().getChannelIndex();
 
         // The wheel value is read at submit time, so a retry sends whatever is currently selected.
-        SetDoorLockTurns turns = new SetDoorLockTurns(iid, deviceIndex, pickerWheelFragment.getValue());
+        SetDoorLockTurns turns = new SetDoorLockTurns(deviceId, channelIndex, pickerWheelFragment.getValue());
 
 
         ErrorCallback errorCallback =

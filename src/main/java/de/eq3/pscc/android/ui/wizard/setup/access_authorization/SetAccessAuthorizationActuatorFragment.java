@@ -48,9 +48,9 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
      */
     private void applyActuatorResponse ( ListAssignablesResponse anyListAssignablesResponse ) {
 
-        ((AccessAuthorizationView) getSetupHost()).setAssignableActuatorChannels(anyListAssignablesResponse.getAssignableActuatorChannels());
+        getSetupHost().setAssignableActuatorChannels(anyListAssignablesResponse.getAssignableActuatorChannels());
         getSetupHost().setActuatorGroupLimit(anyListAssignablesResponse.getActuatorGroupLimit());
-        ((AccessAuthorizationView) getSetupHost()).setUnassignableActuatorChannels(anyListAssignablesResponse.getUnassignableActuatorChannels());
+        getSetupHost().setUnassignableActuatorChannels(anyListAssignablesResponse.getUnassignableActuatorChannels());
 
         getSetupHost().hideProgress();
         getSetupHost().navigate(AccessAuthorizationAction.SKIP);
@@ -114,9 +114,9 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
 
         // Without a list of assignable sensor channels there is nothing to filter, and the step
         // continues directly.
-        if ( ((AccessAuthorizationView) getSetupHost()).getAssignableSensorChannels() != null ) {
+        if ( getSetupHost().getAssignableSensorChannels() != null ) {
             // Keeps only channels of the selected device. The set may be empty and is still sent.
-            Set<ChannelIdentifier> lSensorChannelsToAssign = ((AccessAuthorizationView) getSetupHost()).getAssignableSensorChannels()
+            Set<ChannelIdentifier> lSensorChannelsToAssign = getSetupHost().getAssignableSensorChannels()
                     .stream()
                     .filter(( lSensorChannel ) -> lSensorChannel.getDeviceId().equals(lSelectedDevice.getId()))
                     .collect(Collectors.toSet());
@@ -192,7 +192,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
         lArgs.putString("EXTRA_GROUP_ID", getSetupHost().getGroupId());
         // Bundle takes only an ArrayList, so the view's collection is copied into one.
         lArgs.putParcelableArrayList("EXTRA_ASSIGNABLE_ACTUATOR_CHANNEL_IDS",
-                new ArrayList(((AccessAuthorizationView) getSetupHost()).getAssignableActuatorChannels()));
+                new ArrayList(getSetupHost().getAssignableActuatorChannels()));
         lArgs.putInt("EXTRA_ACTUATOR_GROUP_LIMIT", getSetupHost().getActuatorGroupLimit());
 
         // The chooser instance is reused when the view is recreated. Its arguments are replaced

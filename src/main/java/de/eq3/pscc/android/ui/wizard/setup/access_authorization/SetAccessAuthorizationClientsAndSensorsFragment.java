@@ -137,9 +137,9 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
         lArgs.putString("EXTRA_GROUP_ID", getSetupHost().getGroupId());
         // These are initial values from the view. showClientChooser replaces the client ids once
         // the response arrives.
-        lArgs.putStringArrayList("EXTRA_ASSIGNABLE_CLIENT_IDS", new ArrayList(((AccessAuthorizationView) getSetupHost()).getAssignableClientIds()));
+        lArgs.putStringArrayList("EXTRA_ASSIGNABLE_CLIENT_IDS", new ArrayList(getSetupHost().getAssignableClientIds()));
         lArgs.putParcelableArrayList("EXTRA_ASSIGNABLE_SENSOR_CHANNEL_IDS",
-                new ArrayList(((AccessAuthorizationView) getSetupHost()).getAssignableSensorChannels()));
+                new ArrayList(getSetupHost().getAssignableSensorChannels()));
         lArgs.putInt("EXTRA_SENSOR_GROUP_LIMIT", getSetupHost().getSensorGroupLimit());
         lArgs.putInt("EXTRA_CLIENTS_GROUP_LIMIT", getSetupHost().getClientsGroupLimit());
 

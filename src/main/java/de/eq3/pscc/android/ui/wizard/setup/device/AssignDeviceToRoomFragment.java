@@ -332,7 +332,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
 
         RoomGroupComparator comparator = new RoomGroupComparator(((BaseHomeActivity) getActivity()).getSession().getRoomOrdering());
         boolean isNewGroupAssignable = getSetupHost().isNewGroupAssignable();
-        Set<String> uuids = ((DeviceSetupView) getSetupHost()).getMetaGroups();
+        Set<String> uuids = getSetupHost().getMetaGroups();
 
         List<MetaGroup> groups = new ArrayList<MetaGroup>();
         // Room ids that are not in the model are skipped, so the spinner lists only

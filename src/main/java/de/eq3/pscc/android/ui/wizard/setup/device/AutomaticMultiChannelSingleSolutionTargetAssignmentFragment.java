@@ -108,7 +108,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
             // Found multiple assignment targets.
             getSetupHost().fireEvent(SetupStep.CHOOSE_CHANNEL);
         } else {
-            ((DeviceSetupView) getSetupHost()).setAssignmentTargets(response.getAssignmentTargets());
+            getSetupHost().setAssignmentTargets(response.getAssignmentTargets());
             if (response.getAssignmentTargets().size() == 1) {
                 final AssignmentTarget target = response.getAssignmentTargets().iterator().next();
                 if (target.isNewGroupAssignable() || target.getMetaGroups().size() > 1) {

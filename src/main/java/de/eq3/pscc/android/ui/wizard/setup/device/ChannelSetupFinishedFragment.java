@@ -88,7 +88,7 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
         Device device = getCache2().getDevice(getSetupHost().getSgtin());
         FunctionalChannel channel = null;
 
-        if (getSetupHost().isReassignment() == false && Collections.disjoint(((DeviceSetupView) getSetupHost()).getSolutions(), allowedSolutions)) {
+        if (getSetupHost().isReassignment() == false && Collections.disjoint(getSetupHost().getSolutions(), allowedSolutions)) {
             getSetupHost().fireEvent(SetupStep.CHOOSE_CHANNEL);
         }
 

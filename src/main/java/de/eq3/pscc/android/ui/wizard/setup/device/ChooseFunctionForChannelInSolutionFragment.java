@@ -134,7 +134,7 @@ public class ChooseFunctionForChannelInSolutionFragment extends SetupFragment<De
     super.onViewCreated(view, state);
     bouncyLayout.setOnBounceChangeListener(d -> applyBounce(d));
     // Sorts a copy, so the host's function list keeps its own order.
-    ArrayList<String> am = new ArrayList<>(((DeviceSetupView) getSetupHost()).getFunctions());
+    ArrayList<String> am = new ArrayList<>(getSetupHost().getFunctions());
     Collections.sort(am, new StringPrefixComparator());
     adapter = new FunctionalGroupAdapter(getActivity(), am);
     adapter.setGroupSelectedListener(this);

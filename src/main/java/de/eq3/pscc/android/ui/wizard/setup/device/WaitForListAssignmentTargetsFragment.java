@@ -60,7 +60,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
             return;
         }
 
-        if (((DeviceSetupView) getSetupHost()).getSolutions() == null) {
+        if (getSetupHost().getSolutions() == null) {
             return;
         }
 
@@ -70,7 +70,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
                 getSetupHost().getSsid(),
                 getSetupHost().getChannelIndex(),
                 metaGroupId,
-                ((DeviceSetupView) getSetupHost()).getSolutions()
+                getSetupHost().getSolutions()
         );
 
         if (getSetupHost().getDeviceSetupService() == null) {
@@ -163,7 +163,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
             getSetupHost().fireEvent(SetupStep.NO_ASSIGNABLE_TARGET);
         } else {
             getSetupHost().setFloorHeatingGroups(response);
-            (getSetupHost()).setFunctionalGroups(response.getGroups());
+            getSetupHost().setFunctionalGroups(response.getGroups());
             getSetupHost().fireEvent(SetupStep.FUNCTIONAL_GROUP);
         }
     }
@@ -174,7 +174,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
             return;
         }
 
-        ((DeviceSetupView) getSetupHost()).setAssignmentTargets(response.getAssignmentTargets());
+        getSetupHost().setAssignmentTargets(response.getAssignmentTargets());
 
         boolean assign = false;
         AssignmentTarget targetToAssign = null;
@@ -197,13 +197,13 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
 
         if (assign) {
             // assign directly
-            ((DeviceSetupView) getSetupHost()).setSolutions(targetToAssign.getSolutions());
+            getSetupHost().setSolutions(targetToAssign.getSolutions());
             // If the cache has no such meta group, assignToMetaGroup gets null and returns without
             // navigating.
             assignToMetaGroup(getCache2().getMetaGroup(targetToAssign.getMetaGroups().iterator().next()));
         } else if (targetToAssign != null) {
             // choose ordinary target
-            ((DeviceSetupView) getSetupHost()).setSolutions(targetToAssign.getSolutions());
+            getSetupHost().setSolutions(targetToAssign.getSolutions());
             getSetupHost().fireEvent(SetupStep.FUNCTIONAL_ROOM);
         } else {
             getSetupHost().fireEvent(SetupStep.CONTINUE);
@@ -223,7 +223,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
 
         // Solutions are set by handleAssignmentTargets. Without them no floor heating request is
         // sent.
-        if ((getSetupHost()).getSolutions() == null) {
+        if (getSetupHost().getSolutions() == null) {
             return;
         }
 

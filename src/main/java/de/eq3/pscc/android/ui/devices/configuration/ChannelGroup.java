@@ -787,8 +787,7 @@ public class ChannelGroup {
 			intList.add(channel.getIndex());
 		}
 
-		int minIndex = Collections.min(intList);
-		return minIndex;
+		return Collections.min(intList);
 	}
 
 	/**

@@ -179,8 +179,7 @@ public class HeatDemandEmergencyProfileActivity extends BaseHomeActivity impleme
             prod.add(String.valueOf(i));
         }
 
-        final String[] def = prod.toArray(new String[0]);
-        return def;
+        return prod.toArray(new String[0]);
     }
 
     @Override

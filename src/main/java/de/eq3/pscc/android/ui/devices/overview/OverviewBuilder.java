@@ -31,14 +31,12 @@ class OverviewBuilder {
 
     static ContentData createOverview(ContainerCache containerCache) {
         List<ContentData.Section> sections = buildAllSections(containerCache);
-        ContentData overview = new ContentData(sections);
-        return overview;
+        return new ContentData(sections);
     }
 
     static ContentData createGroupOverview(ContainerCache containerCache, String groupId) {
         List<ContentData.Section> sections = buildGroupSections(containerCache, groupId);
-        ContentData overview = new ContentData(sections);
-        return overview;
+        return new ContentData(sections);
     }
 
     /**
@@ -63,8 +61,7 @@ class OverviewBuilder {
     }
 
     private static List<ContentData.Section> buildGroupSections(ContainerCache containerCache, String groupId) {
-        List<ContentData.Section> namedGroupSection = buildNamedGroupSections(containerCache, groupId);
-        return namedGroupSection;
+        return buildNamedGroupSections(containerCache, groupId);
     }
 
     /**
@@ -124,8 +121,7 @@ class OverviewBuilder {
 
     private static List<ContentData.Section> buildAllGroupSections(ContainerCache containerCache) {
         List<MetaGroup> metaGroups = containerCache.getSortedMetaGroups();
-        List<ContentData.Section> sections = Stream.of(metaGroups).map(mg -> buildGroupSection(mg, containerCache)).collect(Collectors.toList());
-        return sections;
+        return Stream.of(metaGroups).map(mg -> buildGroupSection(mg, containerCache)).collect(Collectors.toList());
     }
 
     static ContentData createUngroupedOverview(ContainerCache containerCache) {
@@ -136,8 +132,7 @@ class OverviewBuilder {
             sections.add(singleChannelSection);
         }
 
-        ContentData overview = new ContentData(sections);
-        return overview;
+        return new ContentData(sections);
     }
 
     static ContentData createSelectedGroupOverview(ContainerCache containerCache) {
@@ -148,8 +143,7 @@ class OverviewBuilder {
             sections.add(selectedGroupSection);
         }
 
-        ContentData overview = new ContentData(sections);
-        return overview;
+        return new ContentData(sections);
     }
 
     /**

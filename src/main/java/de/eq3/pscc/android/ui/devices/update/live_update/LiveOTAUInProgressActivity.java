@@ -31,8 +31,7 @@ public class LiveOTAUInProgressActivity extends BaseHomeActivity implements Live
     private FinishOnTimeout timeoutRunnable;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, LiveOTAUInProgressActivity.class);
-        return intent;
+        return new Intent(context, LiveOTAUInProgressActivity.class);
     }
 
     /**

@@ -51,7 +51,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
      * A field of this instance, so it is null on every onCreate, including after recreation. The
      * flow is therefore built and started again each time.
      */
-    private AccessAuthorizationWizardFlow presenter;
+    private AccessAuthorizationWizardFlow flow;
 
     // Data
 
@@ -69,7 +69,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
     private Set<ChannelIdentifier> assignableActuatorChannels;
     private Set<ChannelIdentifier> unassignableActuatorChannels;
     private Integer actuatorGroupLimit;
-    private ProfileService dataProvider;
+    private ProfileService profileService;
     private String preselectedActuatorId;
 
     private String preselectedSensorId;
@@ -216,7 +216,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
 
     @Override
     public void navigate(final AccessAuthorizationAction action) {
-        presenter.fire(action);
+        flow.fire(action);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
         continueButton = findViewById(R.id.continue_button);
 
         //***** Get Service
-        dataProvider = new ProfileRequests(getSession(), getCache2(), getApp().getRequestQueue());
+        profileService = new ProfileRequests(getSession(), getCache2(), getApp().getRequestQueue());
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
@@ -415,9 +415,9 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
             preselectedClientId = savedInstanceState.getString("EXTRA_PRESELECTED_CLIENT");
         }
 
-        if (presenter == null) {
+        if (flow == null) {
 
-            presenter = new AccessAuthorizationWizardFlow(new StateMachine.Listener<AccessAuthorizationStep, AccessAuthorizationAction>() {
+            flow = new AccessAuthorizationWizardFlow(new StateMachine.Listener<AccessAuthorizationStep, AccessAuthorizationAction>() {
                 @Override
                 public void onExit() {
                     // The result must be set before finish() so that the caller receives 27.
@@ -440,7 +440,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
                     AccessAuthorizationSetupWizardActivity.this.continueButton.setOnClickListener(null);
                 }
             });
-            presenter.start();
+            flow.start();
         }
 
         setFlowActive(true);
@@ -498,7 +498,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
 
     @Override
     public ProfileService getProfileService() {
-        return dataProvider;
+        return profileService;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	private String wsUrl;
 	private String deviceId;
 	private AuthApi apiClient;
-	private ProxyMigrationApi settingsProvider;
+	private ProxyMigrationApi hostService;
 	private ClientInitFlow stateMachine;
 	private int connectionErrorCode;
 	private int progress;
@@ -107,7 +107,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 
 		// set up rest api clients
 		apiClient = new AuthRestApi(getApp().getSettings(), getApp().getRequestQueue());
-		settingsProvider = new HostRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+		hostService = new HostRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
 
 		arcIndicator.setArcMinValue(0f);
 
@@ -573,7 +573,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 
 	@Override
 	public ProxyMigrationApi getHostService() {
-		return this.settingsProvider;
+		return this.hostService;
 	}
 
 	@Override

@@ -397,7 +397,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     /**
-     * Null until setApType is called. In that case checkApType always reports a type mismatch.
+     * Null until onApInfoReceived is called. In that case checkApType always reports a type mismatch.
      */
     public DeviceType getApType() {
         return pendingApType;

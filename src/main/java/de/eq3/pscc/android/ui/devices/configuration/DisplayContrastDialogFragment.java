@@ -115,7 +115,7 @@ public class DisplayContrastDialogFragment extends ArcViewConfigWithDescriptionB
         valueText = view.findViewById(R.id.simple_arcview_limit_TextView);
         descriptionText = view.findViewById(R.id.simple_arcview_limit_description_text);
         restoreButton = view.findViewById(R.id.restore_default);
-        // The touch text is the only view returned by getOnTouchViews.
+        // The touch text is the only view returned by getExtraViews.
         viewList.add(touchText);
 
         descriptionText.setText(descriptionRes);

@@ -100,7 +100,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ExchangeHos
             public void onErrorResponse(int status, final ErrorResponse response) {
 
                 // A wrong PIN records the lockout end when a blocking time is given, then asks for
-                // the PIN again. Every other error goes to onSetupFailed, which fires
+                // the PIN again. Every other error goes to onSetupError, which fires
                 // CONNECTION_ERROR.
                 if (ErrorCode.INVALID_PIN == response.getErrorCode()) {
                     if (response instanceof BlockingPeriodErrorResponse) {

@@ -53,8 +53,8 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
 
     private CacheProvider session;
     private RuleEditorListener listener;
-    private List<AbstractRuleConditionItem> conditions;
-    private List<AbstractRuleActionItem> actions;
+    private List<AbstractRuleConditionItem> faultyConditions;
+    private List<AbstractRuleActionItem> faultyActions;
     private boolean highlightPrimary;
 
     public RuleConditionActionAdapter(Context context, CacheProvider session, List sections) {
@@ -83,15 +83,15 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
      * Items in this list (matched by equals) are drawn with the error background and error icon.
      * Null or empty means no action is flagged.
      */
-    public void setActions(List<AbstractRuleActionItem> actions) {
-        this.actions = actions;
+    public void setFaultyActions(List<AbstractRuleActionItem> faultyActions) {
+        this.faultyActions = faultyActions;
     }
 
     /**
-     * Same error marking as setActions, applied to condition rows.
+     * Same error marking as setFaultyActions, applied to condition rows.
      */
-    public void setConditions(List<AbstractRuleConditionItem> conditions) {
-        this.conditions = conditions;
+    public void setFaultyConditions(List<AbstractRuleConditionItem> faultyConditions) {
+        this.faultyConditions = faultyConditions;
     }
 
     public void setListener(RuleEditorListener listener) {
@@ -225,7 +225,7 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
 
             // Error state comes only from membership in the list given to setActions, not from the
             // item itself.
-            boolean error = ((actions != null) && (actions.size() > 0) && actions.contains(action));
+            boolean error = ((faultyActions != null) && (faultyActions.size() > 0) && faultyActions.contains(action));
             rootLayout.setBackgroundResource(error ? R.drawable.layout_primary_background_error_touchable : R.drawable.layout_primary_background_touchable);
 
             if (error) {
@@ -299,7 +299,7 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
             String category = condition.getItem().getCategory();
 
             // Error state comes only from membership in the list given to setConditions.
-            boolean error = ((conditions != null) && (conditions.size() > 0) && conditions.contains(condition));
+            boolean error = ((faultyConditions != null) && (faultyConditions.size() > 0) && faultyConditions.contains(condition));
             rootLayout.setBackgroundResource(error ? R.drawable.layout_primary_background_error_touchable : R.drawable.layout_primary_background_touchable);
 
             if (error) {

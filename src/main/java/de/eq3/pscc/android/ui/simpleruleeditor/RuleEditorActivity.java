@@ -122,8 +122,8 @@ public class RuleEditorActivity extends BaseHomeActivity implements RuleConditio
         if (response.getErrorRuleConditionItems() != null) {
             faultyConditions.addAll(response.getErrorRuleConditionItems());
         }
-        adapter.setConditions(faultyConditions);
-        adapter.setActions(response.getErrorRuleActionItems());
+        adapter.setFaultyConditions(faultyConditions);
+        adapter.setFaultyActions(response.getErrorRuleActionItems());
         showComponents();
     }
 

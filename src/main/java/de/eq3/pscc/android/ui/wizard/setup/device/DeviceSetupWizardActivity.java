@@ -303,8 +303,8 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	}
 
 	@Override
-	public void setNewGroupAssignable(boolean b) {
-		newGroupAssignable = b;
+	public void setNewGroupAssignable(boolean newGroupAssignable) {
+		this.newGroupAssignable = newGroupAssignable;
 	}
 
 	@Override

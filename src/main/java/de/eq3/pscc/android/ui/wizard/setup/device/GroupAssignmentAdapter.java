@@ -55,10 +55,10 @@ public class GroupAssignmentAdapter
         TextView labelView;
         TextView descriptionView;
 
-        private void onCheckedChanged(Group group, CompoundButton compoundButton, boolean b) {
+        private void onCheckedChanged(Group group, CompoundButton compoundButton, boolean isChecked) {
             // Only the change to checked is reported; a radio being unchecked is ignored. With no
             // listener set, checking does nothing.
-            if (b && listener != null) {
+            if (isChecked && listener != null) {
                 listener.onGroupToggled(group);
                 // Rebinds every row so each radio re-reads listener.isAssigned, which clears the
                 // row that was checked before.
@@ -144,7 +144,7 @@ public class GroupAssignmentAdapter
             // Attached only after the state is restored, so only changes made by the user reach
             // onCheckedChanged.
             radioButton.setOnCheckedChangeListener(
-                    (compoundButton, b) -> onCheckedChanged(group, compoundButton, b)
+                    (compoundButton, isChecked) -> onCheckedChanged(group, compoundButton, isChecked)
             );
 
             row.setOnClickListener((view) -> onRowClicked(group, view));

@@ -6930,10 +6930,10 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 	}
 
 	@Override
-	public void onDeviceGroupLongClick(Device device, View view, Integer groupId, String name) {
+	public void onDeviceGroupLongClick(Device device, View view, Integer position, String name) {
 		// The device, group index and name are kept for the action mode that is started next.
 		this.currentDevice = device;
-		this.selectedChannelGroupIndex = groupId;
+		this.selectedChannelGroupIndex = position;
 		this.deviceName = name;
 		this.actionModeCallback = new ActionModeCallback(view);
 		startActionMode(actionModeCallback);

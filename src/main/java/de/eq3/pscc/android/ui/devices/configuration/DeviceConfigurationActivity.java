@@ -1967,7 +1967,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
             // The dialog appears only if some channel supports the acoustic signal. With no such
             // channel, or with no device loaded, the click does nothing.
             if (alarmChannel != null) {
-                int channelId = alarmChannel.getIndex();
+                int channelIndex = alarmChannel.getIndex();
 
                 IFeatureAcousticAlarmSignal.AcousticAlarmSignal[] values = IFeatureAcousticAlarmSignal.AcousticAlarmSignal.values();
                 SpinnerItem[] items = new SpinnerItem[values.length];
@@ -2030,7 +2030,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                     public void onPositiveAction(int which, SpinnerItem<IFeatureAcousticAlarmSignal.AcousticAlarmSignal> identifier) {
                         // Writes the picked signal to the channel found above, using the device's
                         // id.
-                        SetAcousticAlarmSignal setAcousticAlarmSignal = new SetAcousticAlarmSignal(device.getId(), channelId, identifier.getValue());
+                        SetAcousticAlarmSignal setAcousticAlarmSignal = new SetAcousticAlarmSignal(device.getId(), channelIndex, identifier.getValue());
                         // The dialog is stored before sending so that onSignalSaved dismisses this
                         // exact instance.
                         progressDialog2 = showProgressDialog(dialogInterface -> cancelSignal(dialogInterface));

@@ -87,8 +87,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
         } else if(contentMode == ContentMode.INBOX_ONLY && options.size() > 2) {
             return 2;
         } else {
-            String selectedGroup = getCache2().getMetaGroup(metaGroupId).getLabel();
-            return options.indexOf(selectedGroup);
+            return options.indexOf(getCache2().getMetaGroup(metaGroupId).getLabel());
         }
     }
 

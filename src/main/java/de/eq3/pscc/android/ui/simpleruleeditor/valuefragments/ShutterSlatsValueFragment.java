@@ -192,9 +192,9 @@ public class ShutterSlatsValueFragment extends HMIPBaseFragment<ChooseRuleCompon
 
 	private void onShutterChanged(float value, boolean intermediate) {
 		this.shutterValueText.setText(formatPosition(value, level));
-		// The text always follows the value. The listener is notified here only when intermediate is
-		// false, that is once the drag has ended. The picker and take-position paths notify it
-		// themselves.
+		// The text always follows the value. The listener is notified here only when
+		// intermediate is false, that is once the drag has ended. The picker and take-position
+		// paths notify it themselves.
 		if (listener != null && !intermediate) {
 			listener.onPositionChanged(value, this.slatsSeekbar.getValue());
 		}

@@ -162,8 +162,8 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
     }
 
     /**
-     * During a reassignment, the wizard goes back. Otherwise it returns to channel selection for the next
-     * channel.
+     * During a reassignment, the wizard goes back. Otherwise it returns to channel selection for the
+     * next channel.
      */
     public void proceedFromDone() {
         if (getSetupHost().isReassignment()) {

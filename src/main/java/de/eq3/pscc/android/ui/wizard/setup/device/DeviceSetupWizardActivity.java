@@ -48,8 +48,8 @@ import java.util.Set;
 
 public class DeviceSetupWizardActivity extends BaseHomeActivity implements DeviceSetupView {
 	/**
-	 * Picked once per activity instance. startInclusionLoader() and submitSgtin() pass this same id, so both refer
-	 * to one loader.
+	 * Picked once per activity instance. startInclusionLoader() and submitSgtin() pass this same id,
+	 * so both refer to one loader.
 	 */
 	private final int loaderId = new Random().nextInt();
 	/**
@@ -72,8 +72,8 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	private String sgtin;
 
 	/**
-	 * Keeps arrival order and drops duplicates. startInclusionLoader() only adds an event it does not already
-	 * hold.
+	 * Keeps arrival order and drops duplicates. startInclusionLoader() only adds an event it does
+	 * not already hold.
 	 */
 	private LinkedHashSet<InclusionRequestedEvent> inclusionEvents;
 	/**
@@ -673,8 +673,8 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 			}
 		});
 
-		// Created before the flow starts, so startInclusionLoader() and getInclusionEvents() see a set instead of
-		// null.
+		// Created before the flow starts, so startInclusionLoader() and getInclusionEvents() see a set
+		// instead of null.
 		inclusionEvents = new LinkedHashSet<InclusionRequestedEvent>();
 
 		getCache2().clearInclusionRequests();

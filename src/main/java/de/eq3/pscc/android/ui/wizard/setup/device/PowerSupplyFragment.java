@@ -69,8 +69,8 @@ public class PowerSupplyFragment extends CommunicationFragment<DeviceSetupView> 
 
     @Override
     protected void onActivate() {
-        // The receiver is registered before the host starts its inclusion loader and inclusion starts, so a broadcast
-        // sent in reply is not missed.
+        // The receiver is registered before the host starts its inclusion loader and inclusion
+        // starts, so a broadcast sent in reply is not missed.
         broadcastManager.registerReceiver(inclusionReceiver, new IntentFilter("OnNewDeviceInclusionRequest"));
         getSetupHost().startInclusionLoader();
         startInclusion();

@@ -397,7 +397,8 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     /**
-     * Null until onApInfoReceived is called. In that case checkApType always reports a type mismatch.
+     * Null until onApInfoReceived is called. In that case checkApType always reports a type
+     * mismatch.
      */
     public DeviceType getApType() {
         return pendingApType;

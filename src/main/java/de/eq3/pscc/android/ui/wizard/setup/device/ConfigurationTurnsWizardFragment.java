@@ -90,7 +90,7 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	}
 
 	private void sendProfileRequest(GetGroupProfileRequest rq, ErrorCallback errorCallback, String codeTicket) {
-		getSetupHost().getProfileService().getGroupProfileById(codeTicket, rq,
+		getSetupHost().getProfileService().getProfilePinProtected(codeTicket, rq,
 				response -> onProfileLoaded(response), errorCallback);
 	}
 

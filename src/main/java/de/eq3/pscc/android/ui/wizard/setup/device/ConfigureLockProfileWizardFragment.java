@@ -90,7 +90,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
      * been delivered.
      */
     private void sendProfileUpdate(UpdateAbstractProfileRequest request, ErrorCallback errorCallback, final String accessToken) {
-        getSetupHost().getProfileService().updateAbstractProfileById(accessToken, request, this::onProfileSaved, errorCallback);
+        getSetupHost().getProfileService().updateProfilePinProtected(accessToken, request, this::onProfileSaved, errorCallback);
     }
 
     /**

@@ -124,7 +124,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
 
     private void sendProfileRequest(GetGroupProfileRequest request, ErrorCallback errorCallback,
                                     String installationId) {
-        getSetupHost().getProfileService().getGroupProfileById(installationId, request,
+        getSetupHost().getProfileService().getProfilePinProtected(installationId, request,
                 this::onProfileLoaded,
                 errorCallback);
     }

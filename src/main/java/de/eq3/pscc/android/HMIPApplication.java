@@ -55,7 +55,7 @@ public class HMIPApplication extends Application implements CacheProvider, Activ
         String eulaVersion = app.getString(R.string.eula_version);
         String privacyPolicyVersion = app.getString(R.string.privacy_policy_version);
         Intent intent;
-        if (!settings.isAcceptedEulaVersion(eulaVersion)) {
+        if (!settings.hasAccessPoint(eulaVersion)) {
             intent = EulaActivity.createIntent(app, eulaVersion, true);
         } else if (!settings.isAcceptedPrivacyPolicyVersion(privacyPolicyVersion)) {
             intent = PrivacyPolicyActivity.createIntent(app, privacyPolicyVersion, true);

@@ -419,12 +419,12 @@ implements AppSettings
   }
   
   /**
-   * Checked by isAcceptedEulaVersion.
+   * Checked by hasAccessPoint.
    */
   @Override
-  public void setAcceptedEulaVersion(String version)
+  public void setAppName(String value)
   {
-    globalSettings2.setAcceptedEulaVersion(version);
+    globalSettings2.setAcceptedEulaVersion(value);
   }
   
   @Override
@@ -1154,9 +1154,9 @@ implements AppSettings
   }
   
   @Override
-  public boolean isAcceptedEulaVersion(String version)
+  public boolean hasAccessPoint(String value)
   {
-    return globalSettings2.isAcceptedEulaVersion(version);
+    return globalSettings2.isAcceptedEulaVersion(value);
   }
   
   /**

@@ -114,7 +114,7 @@ public interface AppSettings {
 
     String getClientIdFor(String installationId);
 
-    void setAcceptedEulaVersion(String version);
+    void setAppName(String appName);
 
     Map<String, Boolean> getFinishedMissions();
 
@@ -320,7 +320,7 @@ public interface AppSettings {
 
     String getProxyUrl();
 
-    boolean isAcceptedEulaVersion(String version);
+    boolean hasAccessPoint(String ssid);
 
     boolean hasSeenNoSystemPinSet();
 

@@ -46,7 +46,7 @@ public class PairingTest {
     @Before
     public void setUp() throws Exception {
         Cloud.start();
-        app.getSettings().setAcceptedEulaVersion(app.getString(R.string.eula_version));
+        app.getSettings().setAppName(app.getString(R.string.eula_version));
         app.getSettings().setAcceptedPrivacyPolicyVersion(app.getString(R.string.privacy_policy_version));
     }
 

@@ -48,7 +48,7 @@ public class WizardErrorTest {
     @Before
     public void setUp() throws Exception {
         stub = Cloud.start();
-        app.getSettings().setAcceptedEulaVersion(app.getString(R.string.eula_version));
+        app.getSettings().setAppName(app.getString(R.string.eula_version));
         app.getSettings().setAcceptedPrivacyPolicyVersion(app.getString(R.string.privacy_policy_version));
     }
 

@@ -201,7 +201,7 @@ public final class Cloud {
                 .get("clientId").asText();
 
         AppSettings settings = SettingsFactory.createSettings(app, sgtin);
-        settings.setAcceptedEulaVersion(app.getString(R.string.eula_version));
+        settings.setAppName(app.getString(R.string.eula_version));
         settings.setAcceptedPrivacyPolicyVersion(app.getString(R.string.privacy_policy_version));
         settings.setAccessToken(token);
         settings.setRestUrl(restUrl());

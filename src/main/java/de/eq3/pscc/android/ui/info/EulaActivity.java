@@ -54,7 +54,7 @@ import java.nio.charset.StandardCharsets;
    public void acceptEula() {
       // Without a version nothing is stored, but startIfOnboarded is still called.
       if (this.eulaVersion != null) {
-         ((HMIPApplication) getApplication()).getSettings().setAcceptedEulaVersion(this.eulaVersion);
+         ((HMIPApplication) getApplication()).getSettings().setAppName(this.eulaVersion);
       }
       HMIPApplication.startIfOnboarded(getApp());
    }

@@ -162,7 +162,7 @@ public class HMIPApplication extends Application implements CacheProvider, Activ
     }
 
     @Override
-    public ContainerCache getCache2() {
+    public ContainerCache getCache() {
         return cache;
     }
 

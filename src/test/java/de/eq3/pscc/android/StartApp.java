@@ -54,8 +54,8 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             if (Boolean.getBoolean("startapp.onboarded")) {
-                Cloud.waitFor("home loaded", () -> app.getCache2().hasDevices() && app.getEngine().isConnected());
-                System.out.println("Home loaded, " + app.getCache2().getDevices().size() + " devices, connected");
+                Cloud.waitFor("home loaded", () -> app.getCache().hasDevices() && app.getEngine().isConnected());
+                System.out.println("Home loaded, " + app.getCache().getDevices().size() + " devices, connected");
             }
             System.out.println("Screen: " + activity.getClass().getSimpleName());
             View root = activity.getWindow().getDecorView();

@@ -161,10 +161,10 @@ public final class AccessAuthorizationHelper {
      * Runs action with a PIN the access point accepts; see the class comment.
      */
     public static void authorize(BaseHomeActivity activity, PinConsumer action, ApiFailureListener onFailure) {
-        Home home = activity.getCache2().getHome();
+        Home home = activity.getCache().getHome();
         if (home == null || !home.isPinAssigned()) {
             action.accept("");
-        } else if (isAuthorizationValid(activity.getCache2(), activity.getSession())) {
+        } else if (isAuthorizationValid(activity.getCache(), activity.getSession())) {
             action.accept(activity.getSession().getSystemPin());
         } else {
             requestPinCode(activity, pin -> verifyPinCode(activity, pin, new DialogCallback() {

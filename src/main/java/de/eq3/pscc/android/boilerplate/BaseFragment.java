@@ -27,8 +27,8 @@ public class BaseFragment
      * The host activity must implement CacheProvider, or this cast throws ClassCastException.
      */
     @Override
-    public ContainerCache getCache2()
+    public ContainerCache getCache()
     {
-        return ((CacheProvider) getActivity()).getCache2();
+        return ((CacheProvider) getActivity()).getCache();
     }
 }

@@ -49,7 +49,7 @@ public class HintAlertDialogFragment
         if (callback != null)
         {
             callback.onAction();
-            getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
+            getCache().getDispatcher().notifyHomeChanged(Origin.SELF);
         }
     }
 
@@ -58,7 +58,7 @@ public class HintAlertDialogFragment
         if (callback != null)
         {
             callback.onAction();
-            getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
+            getCache().getDispatcher().notifyHomeChanged(Origin.SELF);
         }
     }
 
@@ -67,7 +67,7 @@ public class HintAlertDialogFragment
         if (callback != null)
         {
             callback.onAction();
-            getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
+            getCache().getDispatcher().notifyHomeChanged(Origin.SELF);
         }
     }
 

@@ -51,8 +51,8 @@ public abstract class SupportAlertDialogFragment
      * The host activity must implement CacheProvider, or this cast throws ClassCastException.
      */
     @Override
-    public ContainerCache getCache2()
+    public ContainerCache getCache()
     {
-        return ((CacheProvider) getActivity()).getCache2();
+        return ((CacheProvider) getActivity()).getCache();
     }
 }

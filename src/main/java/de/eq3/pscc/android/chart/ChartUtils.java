@@ -32,7 +32,7 @@ public class ChartUtils {
         Set<MeasurementFeature> featureSet = MeasurementFeature.getFeaturesOfCategory(category);
 
         if (group != null && featureSet != null) {
-            List<Device> devices = cacheProvider.getCache2().getDevicesInGroup(group);
+            List<Device> devices = cacheProvider.getCache().getDevicesInGroup(group);
             // Sorts the list returned by the cache in place.
             Collections.sort(devices, sorter);
 

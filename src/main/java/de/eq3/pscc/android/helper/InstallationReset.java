@@ -31,11 +31,11 @@ public class InstallationReset
 			final boolean wasActive = application.getSettings().removeInstallation(installationToRemove);
 			application.getSettings().clearLocalSettings(installationToRemove);
 
-			application.getCache2().getDispatcher().notifyAccessPointRemoved(Origin.SELF, installationToRemove);
+			application.getCache().getDispatcher().notifyAccessPointRemoved(Origin.SELF, installationToRemove);
 
 			if (wasActive)
 			{
-				application.getCache2().resetContainer();
+				application.getCache().resetContainer();
 				application.getEngine().stop();
 
 				// Takes whichever access point the map iterates first as the new active

@@ -78,7 +78,7 @@ public abstract class BaseRepositoryLoader<DynData> implements LoaderCallbacks<L
      * hosting context.
      */
     @Override
-    public ContainerCache getCache2() {
-        return repositoryProvider.getCache2();
+    public ContainerCache getCache() {
+        return repositoryProvider.getCache();
     }
 }

@@ -21,7 +21,7 @@ public abstract class DeviceLoader<D extends Device> extends BaseRepositoryLoade
         return new BroadcastLoader<D>(context,deviceId, CacheEvent.DEVICE_CHANGED) {
             @Override
             protected D loadData(String id) {
-                return (D) getCache2().getDevice(deviceId);
+                return (D) getCache().getDevice(deviceId);
             }
         };
     }

@@ -25,7 +25,7 @@ public abstract class GroupLoader<G extends Group> extends  BaseRepositoryLoader
         return new BroadcastLoader(context, groupId, CacheEvent.GROUP_CHANGED){
             @Override
             protected G loadData(String id) {
-                return (G) getCache2().getGroup(groupId);
+                return (G) getCache().getGroup(groupId);
             }
         };
     }

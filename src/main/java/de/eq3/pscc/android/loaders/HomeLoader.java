@@ -20,7 +20,7 @@ public abstract class HomeLoader extends BaseRepositoryLoader<Home> {
 
            @Override
             protected Home loadData(String id) {
-               return getCache2().getHome();
+               return getCache().getHome();
            }
         };
 

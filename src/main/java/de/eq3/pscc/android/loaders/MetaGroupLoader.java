@@ -22,7 +22,7 @@ public abstract class MetaGroupLoader extends BaseRepositoryLoader<MetaGroup> {
 
             @Override
             protected MetaGroup loadData(String id) {
-                return getCache2().getMetaGroup(groupId);
+                return getCache().getMetaGroup(groupId);
             }
         };
 

@@ -200,8 +200,8 @@ public class MigrationInProgressActivity extends BaseHomeActivity {
 		actionButton = findViewById(R.id.migrationinprogress_button);
 		findViewById(R.id.migrationinprogress_button).setOnClickListener(this::onActionClicked);
 
-		transferService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
-		hostService = new HostRequests(getSession(), getCache2(), getApp().getRequestQueue());
+		transferService = new HomeApiClient(getSession(), getCache(), getApp().getRequestQueue());
+		hostService = new HostRequests(getSession(), getCache(), getApp().getRequestQueue());
 		// On recreation the saved bundle is used, otherwise the launch intent. Both are read under
 		// the key written by createIntent.
 		if (savedInstanceState == null) {

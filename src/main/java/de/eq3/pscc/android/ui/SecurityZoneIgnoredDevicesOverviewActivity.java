@@ -65,7 +65,7 @@ public class SecurityZoneIgnoredDevicesOverviewActivity extends BaseHomeActivity
 	 */
 	private List<FunctionalChannel> collectUnreachableChannels() {
 		List<FunctionalChannel> unReachAbleMetaChannels = new ArrayList<>();
-		for (Device device : getCache2().getDevices()) {
+		for (Device device : getCache().getDevices()) {
 			// Null devices are skipped before getType() is called.
 			if (device == null || !device.getType().isAccessPoint()) {
 				continue;
@@ -108,7 +108,7 @@ public class SecurityZoneIgnoredDevicesOverviewActivity extends BaseHomeActivity
 		}
 
 		// second, get and sort all meta groups of the home
-		List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+		List<MetaGroup> metaGroups = getCache().getMetaGroups();
 		// Sorts the list returned by the cache in place.
 		Collections.sort(metaGroups, groupComparator);
 
@@ -126,12 +126,12 @@ public class SecurityZoneIgnoredDevicesOverviewActivity extends BaseHomeActivity
 			List<Object> overviewItems = new ArrayList<>();
 			overviewItems.add(metaGroup);
 
-			Iterator<ChannelIdentifier> iterator = MetaGroupUtils.streamGroupChannels(metaGroup, getCache2()).iterator();
+			Iterator<ChannelIdentifier> iterator = MetaGroupUtils.streamGroupChannels(metaGroup, getCache()).iterator();
 			while (iterator.hasNext()) {
 				ChannelIdentifier channelIdentifier = iterator.next();
 				// Matching relies on ChannelIdentifier equality.
 				if (referredChannels.contains(channelIdentifier)) {
-					Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+					Device device = getCache().getDevice(channelIdentifier.getDeviceId());
 					if (device == null) {
 						continue;
 					}
@@ -146,7 +146,7 @@ public class SecurityZoneIgnoredDevicesOverviewActivity extends BaseHomeActivity
 			// Unreachable access point channels of the group are added even when they are not
 			// ignorable.
 			for (ChannelIdentifier channelIdentifier : metaGroup.getChannels()) {
-				Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+				Device device = getCache().getDevice(channelIdentifier.getDeviceId());
 				if (device == null || !device.getType().isAccessPoint()) {
 					continue;
 				}
@@ -199,8 +199,8 @@ public class SecurityZoneIgnoredDevicesOverviewActivity extends BaseHomeActivity
 		progressBar = findViewById(R.id.activity_seczone_ignored_devs_progress);
 
 		groupComparator = new RoomGroupComparator(getSession().getRoomOrdering());
-		channelComparator = new FunctionalChannelDeviceComparator(this, getCache2());
-		adapter = new SecurityZoneAdapter(this, getCache2());
+		channelComparator = new FunctionalChannelDeviceComparator(this, getCache());
+		adapter = new SecurityZoneAdapter(this, getCache());
 		listView.setAdapter(adapter);
 
 		LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {

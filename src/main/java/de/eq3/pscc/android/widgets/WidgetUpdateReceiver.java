@@ -133,7 +133,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
      * group label is stored as "".
      */
     private void updateDeviceRoom(DeviceWidgetItem deviceWidgetItem) {
-        final ContainerCache cache = app.getCache2();
+        final ContainerCache cache = app.getCache();
         if (cache == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
             final String newMetaGroupId = DeviceUtil.getChannelMetaGroupId(app, channel);
             if (deviceWidgetItem.getMetaGroupId() != null) {
                 if (!deviceWidgetItem.getMetaGroupId().equals(newMetaGroupId)) {
-                    final Group group = app.getCache2().getMetaGroup(newMetaGroupId);
+                    final Group group = app.getCache().getMetaGroup(newMetaGroupId);
                     if (group != null) {
                         deviceWidgetItem.setMetaGroupId(newMetaGroupId);
                         deviceWidgetItem.setRoomLabel(group.getLabel() != null ? group.getLabel() : "");
@@ -219,7 +219,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
      */
     private void updateDeviceLabel(DeviceWidgetItem item) {
 
-        final Device dev = app.getCache2().getDevice((item.getItemId()));
+        final Device dev = app.getCache().getDevice((item.getItemId()));
 
         boolean trigger = false;
 
@@ -265,7 +265,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
 
     private void updateGroupLabel(GroupWidgetItem item) {
 
-        final Group group = app.getCache2().getGroup(item.getItemId());
+        final Group group = app.getCache().getGroup(item.getItemId());
 
         boolean trigger = false;
 
@@ -362,9 +362,9 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
                     }
 
                     // update room state
-                    if (app.getCache2().getHome() != null
-                            && app.getCache2().getHome().getMetaGroups().contains(newId)) {
-                        final MetaGroup metaGroup = app.getCache2().getMetaGroup(newId);
+                    if (app.getCache().getHome() != null
+                            && app.getCache().getHome().getMetaGroups().contains(newId)) {
+                        final MetaGroup metaGroup = app.getCache().getMetaGroup(newId);
                         if (metaGroup != null) {
                             updateRoomLabels(metaGroup);
                         }

@@ -63,7 +63,7 @@ public class ErrorResponsesTest {
         CloudStub stub = Cloud.start();
         HMIPApplication app = (HMIPApplication) RuntimeEnvironment.getApplication();
         AppSettings settings = Cloud.onboard(app);
-        HomeApiClient client = new HomeApiClient(settings, app.getCache2(), app.getRequestQueue());
+        HomeApiClient client = new HomeApiClient(settings, app.getCache(), app.getRequestQueue());
 
         stub.answer(TIMEZONE, 429, null);
         call(client, 1);

@@ -56,7 +56,7 @@ public class ConfigurationValuesTest extends CloudHome {
 
     @Test
     public void rowsShowTheChannelsValuesAndTheOffsetSnapsToHalfDegrees() throws Exception {
-        Device thermostat = app.getCache2().getDevice(THERMOSTAT);
+        Device thermostat = app.getCache().getDevice(THERMOSTAT);
         FunctionalChannel heating = thermostat.getFunctionalChannels().get(1);
         assertEquals(app.getString(R.string.temperature, -1.5), new ChannelGroup(1, thermostat, Set.of(heating),
                 ChannelGroup.OptionalFeatureType.IFeatureTemperatureOffset).getDisplayText(app));

@@ -28,7 +28,7 @@ public class DeviceInformationJobTest extends CloudHome {
 
     @Test
     public void showsInformationAndHints() throws Exception {
-        ReflectionHelpers.setField(app.getCache2().getDevice(CONTACT).getFunctionalChannels().get(0), "configPending", true);
+        ReflectionHelpers.setField(app.getCache().getDevice(CONTACT).getFunctionalChannels().get(0), "configPending", true);
         DeviceConfigurationActivity screen = openFromDeviceList("Window contact", DeviceConfigurationActivity.class);
 
         shadowOf(screen).clickMenuItem(R.id.action_info);

@@ -44,7 +44,7 @@ public class DeviceOverviewJobTest extends CloudHome {
         ((EditText) dialog.findViewById(R.id.rename_textview)).setText("Espresso");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Cloud.waitFor("renamed", () -> "Espresso".equals(app.getCache2().getDevice(SWITCH).getLabel()));
+        Cloud.waitFor("renamed", () -> "Espresso".equals(app.getCache().getDevice(SWITCH).getLabel()));
         assertEquals("Espresso", Cloud.state().at("/devices/" + SWITCH + "/label").asText());
         Cloud.waitFor("list shows it", () -> withText(root, "Espresso") != null);
     }

@@ -41,7 +41,7 @@ public class DeviceParameterJobTest extends CloudHome {
         assertNotNull(shownDialog(screen));
         screen.onValueSelected(2.5f); // what the arc dialog reports on confirm
 
-        Cloud.waitFor("offset pushed back", () -> ((HeatingThermostatChannel) app.getCache2().getDevice(THERMOSTAT)
+        Cloud.waitFor("offset pushed back", () -> ((HeatingThermostatChannel) app.getCache().getDevice(THERMOSTAT)
                 .getFunctionalChannels().get(1)).getTemperatureOffset() == 2.5);
         assertEquals(2.5, Cloud.state().at("/devices/" + THERMOSTAT + "/functionalChannels/1/temperatureOffset").asDouble(), 0);
         DeviceConfigurationActivity again = openFromDeviceList("Radiator thermostat", DeviceConfigurationActivity.class);
@@ -54,7 +54,7 @@ public class DeviceParameterJobTest extends CloudHome {
         tapRow(screen, screen.getString(R.string.reset_consumption));
         ((AlertDialog) shownDialog(screen)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Cloud.waitFor("counter reset", () -> ((SwitchMeasuringChannel) app.getCache2().getDevice(SWITCH)
+        Cloud.waitFor("counter reset", () -> ((SwitchMeasuringChannel) app.getCache().getDevice(SWITCH)
                 .getFunctionalChannels().get(1)).getEnergyCounter() == 0);
         assertEquals(0, Cloud.state().at("/devices/" + SWITCH + "/functionalChannels/1/energyCounter").asDouble(), 0);
     }
@@ -67,7 +67,7 @@ public class DeviceParameterJobTest extends CloudHome {
         touch(dialog.findViewById(R.id.eventDelay_checkbox_30)); // the finger lands on the row's radio button
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor("delay pushed back", () -> ((IFeatureEventDelay) app.getCache2().getDevice(CONTACT)
+        waitFor("delay pushed back", () -> ((IFeatureEventDelay) app.getCache().getDevice(CONTACT)
                 .getFunctionalChannels().get(1)).getEventDelay() == 30);
         assertEquals(30, Cloud.state().at("/devices/" + CONTACT + "/functionalChannels/1/eventDelay").asInt());
     }

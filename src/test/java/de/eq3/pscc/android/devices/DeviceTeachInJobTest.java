@@ -89,7 +89,7 @@ public class DeviceTeachInJobTest extends CloudHome {
         DeviceSetupWizardActivity wizard = include("PLUGABLE_SWITCH_MEASURING");
         assignRoomAndLabel(wizard, "Kettle");
 
-        waitFor("labelled", () -> "Kettle".equals(app.getCache2().getDevice(NEW).getLabel()));
+        waitFor("labelled", () -> "Kettle".equals(app.getCache().getDevice(NEW).getLabel()));
         assertEquals("Kettle", Cloud.state().at("/devices/" + NEW + "/label").asText());
         String groups = Cloud.state().at("/devices/" + NEW + "/functionalChannels/1/groups").toString();
         assertTrue(groups, groups.matches(".*" + ROOMS + ".*") && !groups.contains(INBOX));
@@ -114,7 +114,7 @@ public class DeviceTeachInJobTest extends CloudHome {
         pick(row(wizard, R.id.groupList, app.getString(R.string.channel_heat_demand_rule)), R.id.rowlayout_functional_group_assignment_radio);
         wizard.findViewById(R.id.roomAssigned).performClick();
 
-        waitFor("in a new heat demand rule", () -> HomeChannels.<Group>getRuleGroupsOfType(app.getCache2(), GroupType.HEAT_DEMAND_RULE)
+        waitFor("in a new heat demand rule", () -> HomeChannels.<Group>getRuleGroupsOfType(app.getCache(), GroupType.HEAT_DEMAND_RULE)
                 .stream().anyMatch(rule -> rule.getChannels().contains(new ChannelIdentifier(NEW, 1))));
     }
 
@@ -150,7 +150,7 @@ public class DeviceTeachInJobTest extends CloudHome {
         wizard.findViewById(R.id.roomAssigned).performClick();
 
         waitFor("both keys' function", () -> Stream.of(1, 2).allMatch(key -> "CLIMATE_ECO_MODE_ACTIVATE".equals(
-                HomeChannels.getFunctionalHome(app.getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class)
+                HomeChannels.getFunctionalHome(app.getCache().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class)
                         .getDeviceChannelSpecificFunction().get(new ChannelIdentifier(NEW, key)))));
     }
 
@@ -168,10 +168,10 @@ public class DeviceTeachInJobTest extends CloudHome {
         wizard.findViewById(R.id.okButton).performClick();
 
         // the room's security group counts the sensor among its intrusion sensors
-        waitFor("an alarm sensor", () -> app.getCache2().getDevice(NEW).getFunctionalChannels().get(1).getGroups().stream()
-                .map(id -> app.getCache2().getGroup(id)).filter(group -> group instanceof SecurityGroup)
-                .anyMatch(group -> WizardFragmentHelper.getFeatureChannels((SecurityGroup) group, app.getCache2())
-                        .contains(app.getCache2().getDevice(NEW).getFunctionalChannels().get(1))));
+        waitFor("an alarm sensor", () -> app.getCache().getDevice(NEW).getFunctionalChannels().get(1).getGroups().stream()
+                .map(id -> app.getCache().getGroup(id)).filter(group -> group instanceof SecurityGroup)
+                .anyMatch(group -> WizardFragmentHelper.getFeatureChannels((SecurityGroup) group, app.getCache())
+                        .contains(app.getCache().getDevice(NEW).getFunctionalChannels().get(1))));
     }
 
     /** Lets a device of the type wait for inclusion, opens the wizard and types the SGTIN's last block, as a user reads it. */

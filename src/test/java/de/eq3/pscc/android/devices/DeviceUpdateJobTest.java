@@ -27,8 +27,8 @@ public class DeviceUpdateJobTest extends CloudHome {
     @Test
     public void authorizesAnUpdate() throws Exception {
         Cloud.post("/hmip/home/setDeviceUpdateStrategy", Cloud.otherClient(), "{\"deviceUpdateStrategy\":\"MANUALLY\"}");
-        Cloud.waitFor("strategy pushed", () -> "MANUALLY".equals(String.valueOf(app.getCache2().getHome().getDeviceUpdateStrategy())));
-        ReflectionHelpers.setField(app.getCache2().getDevice(MOTION), "updateState", BackgroundUpdateStatus.UPDATE_AVAILABLE);
+        Cloud.waitFor("strategy pushed", () -> "MANUALLY".equals(String.valueOf(app.getCache().getHome().getDeviceUpdateStrategy())));
+        ReflectionHelpers.setField(app.getCache().getDevice(MOTION), "updateState", BackgroundUpdateStatus.UPDATE_AVAILABLE);
 
         DeviceUpdateActivity list = Robolectric.buildActivity(DeviceUpdateActivity.class,
                 new Intent(app, DeviceUpdateActivity.class)).setup().get();
@@ -39,7 +39,7 @@ public class DeviceUpdateJobTest extends CloudHome {
         waitFor("update applicable", () -> screen.findViewById(R.id.startdeviceupdate_button_perform) != null);
         screen.findViewById(R.id.startdeviceupdate_button_perform).performClick();
 
-        Cloud.waitFor("authorized", () -> app.getCache2().getDevice(MOTION).getUpdateState() == BackgroundUpdateStatus.UPDATE_AUTHORIZED);
+        Cloud.waitFor("authorized", () -> app.getCache().getDevice(MOTION).getUpdateState() == BackgroundUpdateStatus.UPDATE_AUTHORIZED);
         assertEquals("UPDATE_AUTHORIZED", Cloud.state().at("/devices/" + MOTION + "/updateState").asText());
     }
 }

@@ -47,7 +47,7 @@ public class DoorLockDriveJobTest extends CloudHome {
 
         Cloud.waitFor("direction pushed back", () -> "LEFT".equals(String.valueOf(
                 ((de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureDoorLockDirection)
-                        app.getCache2().getDevice(LOCK).getFunctionalChannels().get(1)).getDoorLockDirection())));
+                        app.getCache().getDevice(LOCK).getFunctionalChannels().get(1)).getDoorLockDirection())));
         assertEquals("LEFT", Cloud.state().at("/devices/" + LOCK + "/functionalChannels/1/doorLockDirection").asText());
 
         tapRow(screen, screen.getString(R.string.door_lock_end_stop_offset_locked));

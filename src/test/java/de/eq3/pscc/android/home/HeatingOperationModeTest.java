@@ -30,7 +30,7 @@ public class HeatingOperationModeTest extends HomeTestBase {
         openHome();
         EventBus.getDefault().post(new ClimateSettings(ClimateMode.ECO, 0, new GregorianCalendar(), AbsenceMode.PERMANENT, true));
         waitState("eco", s -> s.at(ABSENCE).asText().equals("PERMANENT"));
-        Cloud.waitFor("eco pushed", () -> ((HeatingHome) app.getCache2().getHome().getFunctionalHomes()
+        Cloud.waitFor("eco pushed", () -> ((HeatingHome) app.getCache().getHome().getFunctionalHomes()
                 .get(FunctionCategory.INDOOR_CLIMATE)).getAbsenceType() == AbsenceMode.PERMANENT);
         EventBus.getDefault().post(new ClimateSettings(ClimateMode.AUTOMATIC));
         waitState("automatic", s -> s.at(ABSENCE).asText().equals("NOT_ABSENT"));
@@ -46,7 +46,7 @@ public class HeatingOperationModeTest extends HomeTestBase {
         end.add(GregorianCalendar.DAY_OF_MONTH, 7);
         EventBus.getDefault().post(new ClimateSettings(ClimateMode.VACATION, end, 15.5));
         waitState("vacation", s -> s.at(ABSENCE).asText().equals("VACATION"));
-        Cloud.waitFor("vacation pushed", () -> ((HeatingHome) app.getCache2().getHome().getFunctionalHomes()
+        Cloud.waitFor("vacation pushed", () -> ((HeatingHome) app.getCache().getHome().getFunctionalHomes()
                 .get(FunctionCategory.INDOOR_CLIMATE)).getAbsenceType() == AbsenceMode.VACATION);
         EventBus.getDefault().post(new ClimateSettings(ClimateMode.AUTOMATIC));
         waitState("vacation ended", s -> s.at(ABSENCE).asText().equals("NOT_ABSENT"));

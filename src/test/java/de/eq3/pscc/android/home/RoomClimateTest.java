@@ -65,7 +65,7 @@ public class RoomClimateTest extends HomeTestBase {
         chooseProfile(room, 3);
         waitState("manual", s -> s.at(GROUP + "controlMode").asText().equals("MANUAL"));
         Cloud.waitFor("manual pushed", () ->
-                ((HeatingGroup) app.getCache2().getGroup(HEATING)).getControlMode() == ThermostatMode.MANUAL);
+                ((HeatingGroup) app.getCache().getGroup(HEATING)).getControlMode() == ThermostatMode.MANUAL);
         chooseProfile(room, 1);
         waitState("profile 2", s -> s.at(GROUP + "activeProfile").asText().equals("PROFILE_2")
                 && s.at(GROUP + "controlMode").asText().equals("AUTOMATIC"));

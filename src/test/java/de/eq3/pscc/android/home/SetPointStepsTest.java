@@ -40,7 +40,7 @@ public class SetPointStepsTest extends HomeTestBase {
         openHome();
         press(+0.5, 4);
         waitState("22 degrees", s -> s.at(SET_POINT).asDouble() == 22.0);
-        Cloud.waitFor("22 degrees pushed", () -> ((HeatingGroup) app.getCache2().getGroup(HEATING)).getSetPointTemperature() == 22.0);
+        Cloud.waitFor("22 degrees pushed", () -> ((HeatingGroup) app.getCache().getGroup(HEATING)).getSetPointTemperature() == 22.0);
         press(-0.5, 5);
         waitState("20 degrees", s -> s.at(SET_POINT).asDouble() == 20.0);
     }

@@ -59,7 +59,7 @@ public class ZoneActivationProblemsTest extends HomeTestBase {
         Cloud.post("/hmip/home/security/setZoneActivationMode", Cloud.otherClient(),
                 "{\"securityZoneActivationMode\":\"ACTIVATION_IF_ALL_IN_VALID_STATE\"}");
         TabbedHomeActivity home = openHome();
-        Cloud.waitFor("mode pushed", () -> HomeChannels.getFunctionalHome(app.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM,
+        Cloud.waitFor("mode pushed", () -> HomeChannels.getFunctionalHome(app.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM,
                 SecurityHome.class).getSecurityZoneActivationMode() == ActivationCondition.ACTIVATION_IF_ALL_IN_VALID_STATE);
         EventBus.getDefault().post(new ModeUpdate(PresenceMode.EXTERNAL));
         Cloud.waitFor("problem dialog", () -> dialog(home) != null);
@@ -80,7 +80,7 @@ public class ZoneActivationProblemsTest extends HomeTestBase {
         openHome();
         EventBus.getDefault().post(new ModeUpdate(PresenceMode.EXTERNAL));
         waitState("armed", s -> s.at("/groups/" + EXTERNAL + "/active").asBoolean());
-        Cloud.waitFor("ignored", () -> !((SecurityZone) app.getCache2().getGroup(EXTERNAL)).getIgnorableDeviceChannels().isEmpty());
+        Cloud.waitFor("ignored", () -> !((SecurityZone) app.getCache().getGroup(EXTERNAL)).getIgnorableDeviceChannels().isEmpty());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildService(HmIPCloudMessagingService.class).create().get().onMessageReceived(

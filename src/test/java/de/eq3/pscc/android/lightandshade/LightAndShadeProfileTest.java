@@ -73,14 +73,14 @@ public class LightAndShadeProfileTest {
                 && wizard.getWizardData().getResponse() != null);
         ChannelSelectionState data = wizard.getWizardData();
         data.getChannelsByGroup();
-        data.selectChannel(data.buildChannelGroups(app.getCache2().getDevice(DIMMER)).get(0));
+        data.selectChannel(data.buildChannelGroups(app.getCache().getDevice(DIMMER)).get(0));
         wizard.findViewById(R.id.nextButton).performClick();
         Cloud.waitFor("wizard done", wizard::isFinishing);
         JsonNode group = groupLabelled("Evening");
         assertEquals("SWITCHING_PROFILE", group.get("type").asText());
         assertTrue(group.get("channels").toString().contains(DIMMER));
         String groupId = group.get("id").asText();
-        Cloud.waitFor("group cached", () -> app.getCache2().getGroup(groupId) != null);
+        Cloud.waitFor("group cached", () -> app.getCache().getGroup(groupId) != null);
 
         ProfileDetailsActivity details = Robolectric.buildActivity(ProfileDetailsActivity.class,
                 ProfileDetailsActivity.createIntent(app, groupId)).setup().get();

@@ -99,19 +99,19 @@ public class LinkedLightGroupTest {
         ELSGSetupData data = wizard.getState();
         Cloud.waitFor("actuator step", () -> data.getStep() == ELSGSetupStep.CHOOSE_ACTUATOR);
         data.getActuatorGroups();
-        data.addActuatorGroup(data.buildGroupsForDevice(app.getCache2().getDevice(DIMMER), false).get(0));
+        data.addActuatorGroup(data.buildGroupsForDevice(app.getCache().getDevice(DIMMER), false).get(0));
         wizard.findViewById(R.id.nextButton).performClick();
         Cloud.waitFor("sensor step", () -> data.getStep() == ELSGSetupStep.CHOOSE_SENSOR
                 && wizard.findViewById(R.id.nextButton) != null);
         data.getSensorGroups();
-        data.addSensorGroup(data.buildGroupsForDevice(app.getCache2().getDevice(MOTION), true).get(0));
+        data.addSensorGroup(data.buildGroupsForDevice(app.getCache().getDevice(MOTION), true).get(0));
         wizard.findViewById(R.id.nextButton).performClick();
         Cloud.waitFor("wizard done", wizard::isFinishing);
         String groupId = data.getGroupId();
         JsonNode group = Cloud.state().get("groups").get(groupId);
         assertEquals("EXTENDED_LINKED_SWITCHING", group.get("type").asText());
         assertTrue(group.get("channels").toString().contains(DIMMER));
-        Cloud.waitFor("group cached", () -> app.getCache2().getGroup(groupId) != null);
+        Cloud.waitFor("group cached", () -> app.getCache().getGroup(groupId) != null);
 
         ELSGConfigurationActivity config = Robolectric.buildActivity(ELSGConfigurationActivity.class,
                 new Intent(app, ELSGConfigurationActivity.class).putExtra("EXTRA_ELSG_ID", groupId)).setup().get();

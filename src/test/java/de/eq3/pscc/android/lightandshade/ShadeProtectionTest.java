@@ -128,7 +128,7 @@ public class ShadeProtectionTest {
         Cloud.waitFor("rule created", actuators::isFinishing);
         WindProtectionConfigurationActivity rule = next(WindProtectionConfigurationActivity.class);
         String ruleId = rule.getIntent().getStringExtra("EXTRA_GROUP_ID");
-        Cloud.waitFor("rule cached", () -> app.getCache2().getGroup(ruleId) != null);
+        Cloud.waitFor("rule cached", () -> app.getCache().getGroup(ruleId) != null);
 
         rule.findViewById(R.id.wind_protection_configuration_threshold_row).performClick();
         Cloud.waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null);
@@ -173,9 +173,9 @@ public class ShadeProtectionTest {
         Cloud.waitFor("rule created", () -> shadowOf(app).peekNextStartedActivity() != null);
         OverHeatProtectionConfigurationActivity rule = next(OverHeatProtectionConfigurationActivity.class);
         String ruleId = rule.getIntent().getStringExtra("EXTRA_GROUP_ID");
-        Cloud.waitFor("rule cached", () -> app.getCache2().getGroup(ruleId) != null);
+        Cloud.waitFor("rule cached", () -> app.getCache().getGroup(ruleId) != null);
         pickTemperature(rule, R.id.over_heat_protection_configuration_threshold_row, 35f);
-        Cloud.waitFor("upper threshold", () -> ((OverHeatProtectionRuleGroup) app.getCache2().getGroup(ruleId)).getTemperatureUpperThreshold() == 30.0);
+        Cloud.waitFor("upper threshold", () -> ((OverHeatProtectionRuleGroup) app.getCache().getGroup(ruleId)).getTemperatureUpperThreshold() == 30.0);
         pickTemperature(rule, R.id.over_heat_protection_configuration_lower_threshold_row, 2f);
         JsonNode[] group = new JsonNode[1];
         Cloud.waitFor("lower threshold", () -> (group[0] = state(ruleId)).get("temperatureLowerThreshold").asDouble() == 5.0);
@@ -220,7 +220,7 @@ public class ShadeProtectionTest {
         actuators.findViewById(R.id.okButton).performClick();
         Cloud.waitFor("blind assigned", actuators::isFinishing);
         String groupId = pick.getStringExtra("EXTRA_GROUP_ID");
-        Cloud.waitFor("group cached", () -> app.getCache2().getGroup(groupId) != null);
+        Cloud.waitFor("group cached", () -> app.getCache().getGroup(groupId) != null);
         shadowOf(overview).receiveResult(pick, shadowOf(actuators).getResultCode(), shadowOf(actuators).getResultIntent());
         Cloud.waitFor("configuration opened", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null // after the picker's start
                 && started[0].getComponent().getClassName().equals(RainProtectionConfigurationActivity.class.getName()));

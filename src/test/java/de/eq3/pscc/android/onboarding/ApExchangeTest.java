@@ -75,7 +75,7 @@ public class ApExchangeTest {
         click(wizard, SuccessFragment.class, R.id.okButton);
         assertEquals(TabbedHomeActivity.class.getName(), next(wizard).getComponent().getClassName());
         assertEquals("3014F711A00003C000005AB9", stub.accessPointId());
-        assertNotNull(app.getCache2().getDevice("3014F711A00003C000005AB9"));
+        assertNotNull(app.getCache().getDevice("3014F711A00003C000005AB9"));
     }
 
     /** A recreated wizard (e.g. after a rotation) keeps the SGTIN and the access point type entered. */

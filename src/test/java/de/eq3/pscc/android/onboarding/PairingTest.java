@@ -90,7 +90,7 @@ public class PairingTest {
         assertEquals(StartupActivity.class.getName(), startup.getComponent().getClassName());
         Intent home = next(Robolectric.buildActivity(StartupActivity.class, startup).setup().get());
         assertEquals(TabbedHomeActivity.class.getName(), home.getComponent().getClassName());
-        waitFor("home loaded", () -> app.getCache2().hasDevices());
+        waitFor("home loaded", () -> app.getCache().hasDevices());
         assertTrue(app.getSettings().getAccessPoints().containsKey(SGTIN));
     }
 }

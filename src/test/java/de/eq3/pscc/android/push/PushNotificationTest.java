@@ -78,7 +78,7 @@ public class PushNotificationTest {
                     + "\",\"alarmEventTimestamp\":" + System.currentTimeMillis() + ",\"alarmEventDeviceChannel\":{\"deviceId\":"
                     + "\"3014F711A000000000000052\",\"channelIndex\":1},\"deviceLabel\":\"Motion detector\",\"groupName\":\"Hall\","
                     + "\"securityJournalEventType\":\"SENSOR_EVENT\"}");
-            assertTrue(HomeChannels.getFunctionalHome(app.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM,
+            assertTrue(HomeChannels.getFunctionalHome(app.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM,
                     SecurityHome.class).isIntrusionAlarmActive());
         } finally {
             Cloud.stop();

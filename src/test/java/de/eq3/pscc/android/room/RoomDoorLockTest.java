@@ -128,7 +128,7 @@ public class RoomDoorLockTest extends RoomTestBase {
                 + "\",\"clientIds\":[\"" + app.getSettings().getClientId() + "\"]}");
         setPin("1234");
         Cloud.waitFor("pin assigned", () ->
-                ((AccessAuthorizationProfileGroup) app.getCache2().getGroup(PROFILE)).isAuthorizationPinAssigned());
+                ((AccessAuthorizationProfileGroup) app.getCache().getGroup(PROFILE)).isAuthorizationPinAssigned());
         return openRoom(HALLWAY, "Hallway", UISolution.ACCESS_CONTROL);
     }
 

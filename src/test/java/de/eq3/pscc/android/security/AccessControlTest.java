@@ -168,7 +168,7 @@ public class AccessControlTest {
         Button delay = a.findViewById(R.id.auto_relock_profile_list_header_view_relock_delay_button);
         Cloud.waitFor("loaded", () -> delay.getText().toString().startsWith("3 "));
         Cloud.post("/hmip/home/setPin", Cloud.otherClient(), "{\"pin\":\"1234\"}");
-        Cloud.waitFor("home PIN known", () -> app.getCache2().getHome().isPinAssigned());
+        Cloud.waitFor("home PIN known", () -> app.getCache().getHome().isPinAssigned());
         EventBus.getDefault().post(new ValueHolder(5));
         Cloud.waitFor("delay shown", () -> delay.getText().toString().startsWith("5 "));
         shadowOf(a).clickMenuItem(R.id.action_save_profile);

@@ -86,7 +86,7 @@ public class AccessRulesTest {
     public void pinProtectedCallsNeedTheRightPin() throws Exception {
         HMIPApplication app = Cloud.startOnboarded(home -> { });
         Cloud.post("/hmip/home/setPin", Cloud.otherClient(), "{\"pin\":\"1234\"}");
-        Cloud.waitFor("home PIN known", () -> app.getCache2().getHome().isPinAssigned());
+        Cloud.waitFor("home PIN known", () -> app.getCache().getHome().isPinAssigned());
 
         AutoRelockSettingsActivity a = Robolectric.buildActivity(AutoRelockSettingsActivity.class,
                 AutoRelockSettingsActivity.createIntent(app, AccessControlTest.LOCK, 1)).setup().get();

@@ -90,7 +90,7 @@ public class SecuritySettingsTest {
     public void assignSensorToExternalZone() throws Exception {
         SecurityZoneSelectionActivity a = Robolectric.buildActivity(SecurityZoneSelectionActivity.class,
                 new Intent(app, SecurityZoneSelectionActivity.class)).setup().get();
-        a.onChannelToggled(app.getCache2().getDevice(MOTION).getFunctionalChannels().get(1));
+        a.onChannelToggled(app.getCache().getDevice(MOTION).getFunctionalChannels().get(1));
         a.onBackPressed();
         Cloud.waitFor("screen closed after saving", a::isFinishing);
         assertTrue(group("502").get("channels").toString().contains(MOTION));

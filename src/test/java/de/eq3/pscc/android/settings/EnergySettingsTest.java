@@ -35,7 +35,7 @@ public class EnergySettingsTest extends OnboardedApp {
         confirm();
         waitForState("currency", s -> s.path("home").path("powerMeterCurrency").asText().equals("GBP"));
 
-        Cloud.waitFor("price known", () -> app.getCache2().getHome().getPowerMeterUnitPrice() == 2.4);
+        Cloud.waitFor("price known", () -> app.getCache().getHome().getPowerMeterUnitPrice() == 2.4);
         TabbedRoomControlActivity room = open(TabbedRoomControlActivity.class,
                 TabbedRoomControlActivity.createIntent(app, "00000000-0000-4000-8000-000000000102", "Kitchen"));
         org.robolectric.Shadows.shadowOf(room).clickMenuItem(R.id.action_goto_measurementview);

@@ -20,6 +20,6 @@ public class HumidityWarningTest extends OnboardedApp {
         screen.onRoomSelected(ROOM);
         later(150);
         waitForState("rule group", s -> s.path("groups").toString().contains("HUMIDITY_WARNING_RULE_GROUP"));
-        Cloud.waitFor("rule group known", () -> !HumidityWarningUtils.getHumidityWarningRules(app.getCache2()).isEmpty());
+        Cloud.waitFor("rule group known", () -> !HumidityWarningUtils.getHumidityWarningRules(app.getCache()).isEmpty());
     }
 }

@@ -49,7 +49,7 @@ public class PinTest extends OnboardedApp {
     @Test
     public void aWrongCurrentPinIsRefused() throws Exception {
         call("/hmip/home/setPin", "{\"pin\":\"1234\"}");
-        Cloud.waitFor("pin known", () -> app.getCache2().getHome().isPinAssigned());
+        Cloud.waitFor("pin known", () -> app.getCache().getHome().isPinAssigned());
         changePin("9999", "5678", "5678");
         Cloud.waitFor("refused", () -> app.getString(R.string.dialog_wrong_pin_text).equals(shownMessage()));
     }
@@ -57,7 +57,7 @@ public class PinTest extends OnboardedApp {
     @Test
     public void emptyNewPinsRemoveThePin() throws Exception {
         call("/hmip/home/setPin", "{\"pin\":\"1234\"}");
-        Cloud.waitFor("pin known", () -> app.getCache2().getHome().isPinAssigned());
+        Cloud.waitFor("pin known", () -> app.getCache().getHome().isPinAssigned());
         changePin("1234", "", "");
         waitForState("pin removed", s -> !s.path("home").path("pinAssigned").asBoolean());
     }

@@ -227,7 +227,7 @@ public final class Cloud {
         HMIPApplication app = (HMIPApplication) RuntimeEnvironment.getApplication();
         onboard(app);
         app.getEngine().start();
-        waitFor("home loaded", () -> app.getCache2().hasDevices());
+        waitFor("home loaded", () -> app.getCache().hasDevices());
         // a websocket connect that hangs is given up after 30 s and tried again
         waitFor("push connection", 45000, () -> app.getEngine().isConnected());
         return app;

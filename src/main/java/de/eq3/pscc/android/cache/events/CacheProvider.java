@@ -1,10 +1,10 @@
 package de.eq3.pscc.android.cache.events;
 
 /**
- * Gives access to the shared ContainerCache through getCache2.
+ * Gives access to the shared ContainerCache through getCache.
  */
 public interface CacheProvider {
 
-	ContainerCache getCache2();
+	ContainerCache getCache();
 
 }

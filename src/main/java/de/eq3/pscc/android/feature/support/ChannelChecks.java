@@ -22,7 +22,7 @@ public abstract class ChannelChecks {
         // Returns true if any of the given channels belongs to a device that is not permanently reachable
         // and is one of the listed sensors or is used through a key or remote control channel.
         for (ChannelIdentifier channelIdentifier : channels) {
-            Device device = repository.getCache2().getDevice(channelIdentifier.getDeviceId());
+            Device device = repository.getCache().getDevice(channelIdentifier.getDeviceId());
 
             if (device != null && !device.isPermanentlyReachable()) {
                 // These sensor types match regardless of which channel was given.
@@ -53,7 +53,7 @@ public abstract class ChannelChecks {
     public static boolean hasDoorChannel(CacheProvider repository, Set<ChannelIdentifier> channels) {
         // Returns true if any of the given channels is a door channel.
         for (ChannelIdentifier channelIdentifier : channels) {
-            Device device = repository.getCache2().getDevice(channelIdentifier.getDeviceId());
+            Device device = repository.getCache().getDevice(channelIdentifier.getDeviceId());
             FunctionalChannel channel = device == null ? null : device.getFunctionalChannels().get(channelIdentifier.getChannelIndex());
 
             if (channel != null) {

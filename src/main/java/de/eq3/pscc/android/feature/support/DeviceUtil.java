@@ -541,7 +541,7 @@ public abstract class DeviceUtil {
         // plus channel index. That home must exist and be a HeatingHome, otherwise the cast fails.
         channelIdentifier.setDeviceId(channel.getDeviceId());
         channelIdentifier.setChannelIndex(channel.getIndex());
-        String functionId = ((HeatingHome) cacheProvider.getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE)).getDeviceChannelSpecificFunction().get(channelIdentifier);
+        String functionId = ((HeatingHome) cacheProvider.getCache().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE)).getDeviceChannelSpecificFunction().get(channelIdentifier);
         String functionName = "";
         // A channel with no assigned function shows the eco mode text, not the unknown function
         // text. Ids are matched by prefix, so any id starting with "HOT_WATER_STATE" maps to the
@@ -588,7 +588,7 @@ public abstract class DeviceUtil {
         boolean areGroupsEmpty = hasNoRemoteChannels(device);
 
         for (String groupId : channel.getGroups()) {
-            Group group = cacheProvider.getCache2().getGroup(groupId);
+            Group group = cacheProvider.getCache().getGroup(groupId);
             if (group != null) {
                 switch (group.getType()) {
                     case META:
@@ -611,7 +611,7 @@ public abstract class DeviceUtil {
                         // Take the label of the meta group, if the group has one.
                         if (areGroupsEmpty) {
                             if (group.getMetaGroupId() != null) {
-                                Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
+                                Group metaGroup = cacheProvider.getCache().getMetaGroup(group.getMetaGroupId());
                                 if (metaGroup != null) {
                                     toShowOnChannelUnit = metaGroup.getLabel();
                                 }
@@ -629,7 +629,7 @@ public abstract class DeviceUtil {
                         // Take the label of the meta group, if the group has one.
                         if (areGroupsEmpty) {
                             if (group.getMetaGroupId() != null) {
-                                Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
+                                Group metaGroup = cacheProvider.getCache().getMetaGroup(group.getMetaGroupId());
                                 if (metaGroup != null) {
                                     toShowOnChannelUnit = metaGroup.getLabel();
                                 }
@@ -647,7 +647,7 @@ public abstract class DeviceUtil {
                         // Take the label of the meta group, if the group has one.
                         if (areGroupsEmpty) {
                             if (group.getMetaGroupId() != null) {
-                                Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
+                                Group metaGroup = cacheProvider.getCache().getMetaGroup(group.getMetaGroupId());
                                 if (metaGroup != null) {
                                     toShowOnChannelUnit = metaGroup.getLabel();
                                 }
@@ -669,7 +669,7 @@ public abstract class DeviceUtil {
                             // not in the cache. In the access control and security branches the
                             // unit label stays as it was in that case.
                             if (group.getMetaGroupId() != null) {
-                                Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
+                                Group metaGroup = cacheProvider.getCache().getMetaGroup(group.getMetaGroupId());
                                 if (metaGroup != null) {
                                     toShowOnChannelUnit = metaGroup.getLabel();
                                 } else {
@@ -696,7 +696,7 @@ public abstract class DeviceUtil {
                         // Take the label of the meta group, if the group has one.
                         if (areGroupsEmpty) {
                             if (group.getMetaGroupId() != null) {
-                                Group metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
+                                Group metaGroup = cacheProvider.getCache().getMetaGroup(group.getMetaGroupId());
                                 if (metaGroup != null) {
                                     toShowOnChannelUnit = metaGroup.getLabel();
                                 }
@@ -862,7 +862,7 @@ public abstract class DeviceUtil {
         Set<Group> groups = new HashSet<Group>();
         // A null device or null provider gives an empty set. Ids with no cached group are dropped.
         if ((device != null) && (cacheProvider != null)) {
-            ContainerCache containerCache = cacheProvider.getCache2();
+            ContainerCache containerCache = cacheProvider.getCache();
             for (String groupId : getGroupIds(device)) {
                 Group group = containerCache.getGroup(groupId);
                 if (group != null) {
@@ -954,7 +954,7 @@ public abstract class DeviceUtil {
         // If the channels carry several META groups, the HashSet order decides which one is
         // returned.
         MetaGroup metaGroup = null;
-        ContainerCache containerCache = cacheProvider.getCache2();
+        ContainerCache containerCache = cacheProvider.getCache();
         if (device != null) {
             for (String groupId : getGroupIds(device)) {
                 Group group = containerCache.getGroup(groupId);
@@ -998,7 +998,7 @@ public abstract class DeviceUtil {
         // non-empty meta group id. Groups missing from the cache and empty meta group ids are
         // skipped.
         String metaGroupId = null;
-        ContainerCache containerCache = cacheProvider.getCache2();
+        ContainerCache containerCache = cacheProvider.getCache();
         if (channel != null) {
             for (String groupId : channel.getGroups()) {
                 Group group = containerCache.getGroup(groupId);
@@ -1071,7 +1071,7 @@ public abstract class DeviceUtil {
     public static Group findGroupOfType(CacheProvider cacheProvider, IDevice device, GroupType type) {
         // With several groups of the requested type, which one is returned depends on HashSet
         // iteration order.
-        ContainerCache containerCache = cacheProvider.getCache2();
+        ContainerCache containerCache = cacheProvider.getCache();
         Group group = null;
         for (String groupId : getGroupIds(device)) {
             group = containerCache.getGroup(groupId);
@@ -2391,7 +2391,7 @@ public abstract class DeviceUtil {
      * @return The functional home types, whose functional groups contained in the functional channels.
      */
     public static Set<FunctionCategory> getHomeTypesForChannels(final CacheProvider cacheProvider, Collection<FunctionalChannel> functionalChannels) {
-        return getFunctionalHomeTypesOfChannels(functionalChannels, cacheProvider.getCache2().getHome());
+        return getFunctionalHomeTypesOfChannels(functionalChannels, cacheProvider.getCache().getHome());
     }
 
     /**

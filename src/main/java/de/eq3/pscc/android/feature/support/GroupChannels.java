@@ -113,7 +113,7 @@ public abstract class GroupChannels {
                 continue;
             }
 
-            final Device device = service.getCache2().getDevice(channelIdentifier.getDeviceId());
+            final Device device = service.getCache().getDevice(channelIdentifier.getDeviceId());
             if (device == null) {
                 continue;
             }
@@ -187,7 +187,7 @@ public abstract class GroupChannels {
      */
     public static <F extends IFeature> List<F> getFeatureChannelsFor(final CacheProvider service, final Group group, final Class<F> channelClass) {
         // service must be non-null, because getCache() is called before any check.
-        return getFeatureChannels(service.getCache2(), group, channelClass);
+        return getFeatureChannels(service.getCache(), group, channelClass);
     }
 
     /**
@@ -216,7 +216,7 @@ public abstract class GroupChannels {
 
         for (final ChannelIdentifier entry : channelIds) {
 
-            final Device device = service.getCache2().getDevice(entry.getDeviceId());
+            final Device device = service.getCache().getDevice(entry.getDeviceId());
             if (device == null) {
                 continue;
             }
@@ -248,7 +248,7 @@ public abstract class GroupChannels {
 
         // The returned list is an unchecked cast. The caller's D must fit the devices of
         // deviceType, or a ClassCastException surfaces where the caller reads an element.
-        final ContainerCache cache = service.getCache2();
+        final ContainerCache cache = service.getCache();
         final List<D> devices = new LinkedList<>();
 
         // A device with several channels in the group is added once per channel, so the list can
@@ -274,7 +274,7 @@ public abstract class GroupChannels {
     public static <D extends Device> List<D> getDevicesOfTypes(final CacheProvider service, final Group group,
                                                                final DeviceType[] deviceTypes) {
 
-        final ContainerCache cache = service.getCache2();
+        final ContainerCache cache = service.getCache();
         final List<D> devices = new LinkedList<>();
         final List<DeviceType> searchedTypes = Arrays.asList(deviceTypes);
 
@@ -433,7 +433,7 @@ public abstract class GroupChannels {
      */
     public static boolean hasChannelOfTypes(final CacheProvider service, final Group group, final ChannelType... channelTypes) {
         // service must be non-null, because getCache() is called before any check.
-        return hasChannelOfType(service.getCache2(), group, channelTypes);
+        return hasChannelOfType(service.getCache(), group, channelTypes);
     }
 
     /**
@@ -475,7 +475,7 @@ public abstract class GroupChannels {
      */
     public static boolean hasFeatureChannels(final CacheProvider service, final Group group, final Class<? extends IFeature> channelClass) {
         // service must be non-null, because getCache() is called before any check.
-        return hasFeatureChannel(service.getCache2(), group, channelClass);
+        return hasFeatureChannel(service.getCache(), group, channelClass);
     }
 
     /**
@@ -521,7 +521,7 @@ public abstract class GroupChannels {
      * @return A boolean indicating if the given Feature Channel is part of this Group
      */
     public static boolean hasAnyFeatureChannels(final CacheProvider service, final Group group, final Class<? extends IFeature>[] wantedFeatureClas) {
-        return hasAnyFeatureChannel(service.getCache2(), group, wantedFeatureClas);
+        return hasAnyFeatureChannel(service.getCache(), group, wantedFeatureClas);
     }
 
     /**
@@ -537,7 +537,7 @@ public abstract class GroupChannels {
         final Set<ChannelIdentifier> channelIds = group.getChannels();
         for (final ChannelIdentifier entry : channelIds) {
 
-            final Device device = service.getCache2().getDevice(entry.getDeviceId());
+            final Device device = service.getCache().getDevice(entry.getDeviceId());
             if (device != null) {
                 // Only non-null channels of cached devices reach DeviceUtil.isTiltShadingActive.
                 if (device.getFunctionalChannels().get(entry.getChannelIndex()) != null) {

@@ -52,11 +52,11 @@ abstract public class HomeChannels {
         // When there is no functional home for functionType, the list stays empty. A channel
         // matching several expected features, or present in several groups, appears more than
         // once.
-        final AbstractFunctionalHome home = (AbstractFunctionalHome) service.getCache2().getHome().getFunctionalHomes().get(functionType);
+        final AbstractFunctionalHome home = (AbstractFunctionalHome) service.getCache().getHome().getFunctionalHomes().get(functionType);
 
         if (home != null) {
             for (String groupId : home.getFunctionalGroups()) {
-                final Group group = service.getCache2().getGroup(groupId);
+                final Group group = service.getCache().getGroup(groupId);
                 if (group == null) {
                     continue;
                 }
@@ -101,7 +101,7 @@ abstract public class HomeChannels {
             return null;
         }
 
-        final ContainerCache cache = service.getCache2();
+        final ContainerCache cache = service.getCache();
         final Map<GroupType, String> groups = home.getFloorHeatingSpecificGroups();
 
         if (groups == null) {
@@ -160,11 +160,11 @@ abstract public class HomeChannels {
     public static boolean hasChannelTypeInHome(final CacheProvider service, final FunctionCategory functionType,
                                                final ChannelType... expectedFeatur) {
 
-        final AbstractFunctionalHome home = (AbstractFunctionalHome) service.getCache2().getHome().getFunctionalHomes().get(functionType);
+        final AbstractFunctionalHome home = (AbstractFunctionalHome) service.getCache().getHome().getFunctionalHomes().get(functionType);
 
         if (home != null) {
             for (String groupId : home.getFunctionalGroups()) {
-                final Group group = service.getCache2().getGroup(groupId);
+                final Group group = service.getCache().getGroup(groupId);
                 if (group == null) {
                     continue;
                 }
@@ -210,7 +210,7 @@ abstract public class HomeChannels {
         if ((cache != null) && (home != null)) {
 
             for (String gid : home.getFunctionalGroups()) {
-                final Group group = cache.getCache2().getGroup(gid);
+                final Group group = cache.getCache().getGroup(gid);
                 if (group == null) {
                     continue;
                 }
@@ -225,7 +225,7 @@ abstract public class HomeChannels {
                 })) {
                     // getChannelsByType returns a Set, so each channel is examined once even if
                     // the group lists it twice.
-                    final Device d = cache.getCache2().getDevice(fc.getDeviceId());
+                    final Device d = cache.getCache().getDevice(fc.getDeviceId());
                     if (d == null) {
                         continue;
                     }
@@ -294,17 +294,17 @@ abstract public class HomeChannels {
     public static boolean hasDeviceTypeInHome(final CacheProvider service, final FunctionCategory functionType,
                                               final Collection<DeviceType> expectedType) {
 
-        final AbstractFunctionalHome home = (AbstractFunctionalHome) service.getCache2().getHome().getFunctionalHomes().get(functionType);
+        final AbstractFunctionalHome home = (AbstractFunctionalHome) service.getCache().getHome().getFunctionalHomes().get(functionType);
 
         if (home != null) {
             for (String gid : home.getFunctionalGroups()) {
-                final Group group = service.getCache2().getGroup(gid);
+                final Group group = service.getCache().getGroup(gid);
                 if (group == null) {
                     continue;
                 }
 
                 for (final ChannelIdentifier channelId : group.getChannels()) {
-                    final Device device = service.getCache2().getDevice(channelId.getDeviceId());
+                    final Device device = service.getCache().getDevice(channelId.getDeviceId());
                     if (device == null) {
                         continue;
                     }
@@ -343,7 +343,7 @@ abstract public class HomeChannels {
      */
     public static boolean hasOpenWindow(final CacheProvider cache, final Set<String> groups) {
 
-        final ContainerCache cacheService = cache.getCache2();
+        final ContainerCache cacheService = cache.getCache();
 
         // Group ids missing from the cache are skipped.
         for (final String groupId : groups) {

@@ -99,10 +99,10 @@ public abstract class MetaGroupUtils {
     }
 
     /**
-     * Delegates to findGroupOfType using the cache returned by getCache2().
+     * Delegates to findGroupOfType using the cache returned by getCache().
      */
     public static <G extends Group> G findGroupOfTypeInSession(CacheProvider sessionCacheProvider, MetaGroup metaGroup, GroupType groupType) {
-        return findGroupOfType(sessionCacheProvider.getCache2(), metaGroup, groupType);
+        return findGroupOfType(sessionCacheProvider.getCache(), metaGroup, groupType);
     }
 
     /**

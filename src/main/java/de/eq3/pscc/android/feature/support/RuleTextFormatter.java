@@ -643,7 +643,7 @@ public class RuleTextFormatter {
                 // and cooling profiles, and otherwise just profiles. This needs state and its
                 // cache to be non-null.
                 HeatingHome heatingHome = (HeatingHome) HomeChannels
-                        .getFunctionalHome(state.getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
+                        .getFunctionalHome(state.getCache().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
                 stringId = heatingHome != null &&  heatingHome.isCoolingEnabled()? R.string.sidemenu_profiles_heating_cooling : R.string.profiles;
                 break;
@@ -748,7 +748,7 @@ public class RuleTextFormatter {
      */
     public static String getChannelDescription(Context context, CacheProvider state, AbstractRuleItem item) {
         DeviceChannelRuleItem deviceItem = (DeviceChannelRuleItem) item;
-        Device device = state.getCache2().getDevice(deviceItem.getDeviceId());
+        Device device = state.getCache().getDevice(deviceItem.getDeviceId());
 
         if (device == null) {
             return context.getString(R.string.unknown_device);
@@ -896,7 +896,7 @@ public class RuleTextFormatter {
                 int index = Integer.parseInt(valueUnits[1]);
 
                 HeatingHome heatingHome = (HeatingHome) HomeChannels
-                        .getFunctionalHome(state.getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
+                        .getFunctionalHome(state.getCache().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
                 // The heating home is only checked for presence. Without one, no profile name is
                 // resolved even when the group has profiles.
@@ -1047,7 +1047,7 @@ public class RuleTextFormatter {
                     if(abstractRuleActionItem.getItem() instanceof  DeviceChannelRuleItem) {
                         DeviceChannelRuleItem itemChannel = (DeviceChannelRuleItem) abstractRuleActionItem.getItem();
 
-                        Device device = state.getCache2().getDevice(itemChannel.getDeviceId());
+                        Device device = state.getCache().getDevice(itemChannel.getDeviceId());
 
                         if(device != null) {
                             final FunctionalChannel functionalChannel = (FunctionalChannel) device.getFunctionalChannels().get(itemChannel.getChannelIndex());
@@ -1062,7 +1062,7 @@ public class RuleTextFormatter {
                         boolean groupContainsGroups = false;
 
                         FunctionalGroupRuleItem itemChannel = (FunctionalGroupRuleItem) abstractRuleActionItem.getItem();
-                        Group group = state.getCache2().getGroup(itemChannel.getGroupId());
+                        Group group = state.getCache().getGroup(itemChannel.getGroupId());
 
                         if(group != null) {
                             // For a group, it is enough that any channel in it is a shading
@@ -1187,7 +1187,7 @@ public class RuleTextFormatter {
                         if(abstractRuleItem.getItem() instanceof  DeviceChannelRuleItem) {
 
                             DeviceChannelRuleItem itemChannel = (DeviceChannelRuleItem) abstractRuleItem.getItem();
-                            Device device = state.getCache2().getDevice(itemChannel.getDeviceId());
+                            Device device = state.getCache().getDevice(itemChannel.getDeviceId());
 
                             // For conditions, the device counts as shading when any of its
                             // channels is a ShadingChannel. The rule's own channel index is not
@@ -1206,7 +1206,7 @@ public class RuleTextFormatter {
                             boolean groupContainsGroups = false;
 
                             FunctionalGroupRuleItem itemChannel = (FunctionalGroupRuleItem) abstractRuleItem.getItem();
-                            Group group = state.getCache2().getGroup(itemChannel.getGroupId());
+                            Group group = state.getCache().getGroup(itemChannel.getGroupId());
 
                             if(group != null) {
                                 groupContainsGroups = GroupChannels.hasChannelOfTypes(state, group, ChannelType.SHADING_CHANNEL);
@@ -1386,7 +1386,7 @@ public class RuleTextFormatter {
         } else if(item instanceof FunctionalGroupRuleItem) {
             String groupId = ((FunctionalGroupRuleItem) item).getGroupId();
 
-            Group group = state.getCache2().getGroup(groupId);
+            Group group = state.getCache().getGroup(groupId);
 
             if (group instanceof SecurityZone) {
                 SecurityZone securityZone = (SecurityZone) group;
@@ -1441,7 +1441,7 @@ public class RuleTextFormatter {
 
         } else if(item instanceof DeviceChannelRuleItem) {
             DeviceChannelRuleItem deviceItem = (DeviceChannelRuleItem) item;
-            Device device = state.getCache2().getDevice(deviceItem.getDeviceId());
+            Device device = state.getCache().getDevice(deviceItem.getDeviceId());
 
             // A device missing from the cache gives the unknown-device text instead of an empty
             // title.
@@ -1766,7 +1766,7 @@ public class RuleTextFormatter {
 
         } else if(item instanceof DeviceChannelRuleItem) {
             DeviceChannelRuleItem deviceItem = (DeviceChannelRuleItem) item;
-            Device device = state.getCache2().getDevice(deviceItem.getDeviceId());
+            Device device = state.getCache().getDevice(deviceItem.getDeviceId());
 
             if(device == null) {
                 return result;
@@ -1798,14 +1798,14 @@ public class RuleTextFormatter {
             // the method returns right away. When none does, the device-wide meta group lookup
             // below is used.
             for (String groupId : channel.getGroups()) {
-                Group group = state.getCache2().getGroup(groupId);
+                Group group = state.getCache().getGroup(groupId);
 
 
                 // An empty meta group id counts as "no meta group", the same as null.
                 if(group != null && !"".equals(group.getMetaGroupId()) && group.getMetaGroupId() != null) {
 
                     String metaGroupId = group.getMetaGroupId();
-                    group = state.getCache2().getMetaGroup(metaGroupId);
+                    group = state.getCache().getMetaGroup(metaGroupId);
 
                     sub += group != null && group.getLabel() != null ? group.getLabel() : "";
 

@@ -125,7 +125,7 @@ public class DeviceCommandDispatcher {
 
             @Override
             public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
-                Group group = DeviceUtil.findAuthorizationProfile(app.getUiRouter().getCache2(), deviceId, channelIndex, app.getUiRouter().getSession().getClientId());
+                Group group = DeviceUtil.findAuthorizationProfile(app.getUiRouter().getCache(), deviceId, channelIndex, app.getUiRouter().getSession().getClientId());
                 String authorizationProfileId = group != null ? group.getId() : null;
                 RestErrorHandler.handleAuthorizationError(app.getUiRouter(), authorizationProfileId, statusCode, errorResponse);
             }

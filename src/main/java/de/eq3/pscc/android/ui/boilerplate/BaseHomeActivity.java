@@ -245,7 +245,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
 
         // Only blind devices are checked. The break ends only the channel loop, but the flag stays
         // true once any channel reports pending.
-        for (Device device : getCache2().getDevices()) {
+        for (Device device : getCache().getDevices()) {
             if (device.getType() == DeviceType.REMOTE_CONTROL_BLIND_4_GROUP ||
                     device.getType() == DeviceType.BLIND_MODULE) {
                 for (FunctionalChannel channel : device.getFunctionalChannelByStateFeature(IFeatureConfigPending.class)) {
@@ -283,7 +283,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
 
     public HomeService getDeviceDataProvider() {
         // A new client is built on each call.
-        return new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        return new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
     }
 
     public AppSettings getSession() {
@@ -454,8 +454,8 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         // Connect broadcasts are not received while paused, so the state is read from the engine
         // instead.
         appOffline = !getEngine().isConnected();
-        if (getCache2().getHome() != null) {
-            applyHomeState(getCache2().getHome());
+        if (getCache().getHome() != null) {
+            applyHomeState(getCache().getHome());
         }
         updateOfflineBanner(false);
         // Catches up on toast updates that toastReceiver skipped while paused.
@@ -493,7 +493,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         appOffline = true; // show offline symbol
         updateOfflineBanner(false);
 
-        bottomBarDisabled = !getCache2().hasDevices();
+        bottomBarDisabled = !getCache().hasDevices();
 
         socketReceiver = new BroadcastReceiver() {
             @Override
@@ -593,7 +593,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
     }
 
     @Override
-    public ContainerCache getCache2() {
+    public ContainerCache getCache() {
         return getApp().getEngine().getCache();
     }
 }

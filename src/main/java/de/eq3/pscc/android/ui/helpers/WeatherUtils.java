@@ -33,25 +33,25 @@ public abstract class WeatherUtils {
     public static List<WeatherItem> getWeatherItems(CacheProvider cacheProvider) {
         List<WeatherItem> items = new LinkedList<>();
 
-        Weather weather = cacheProvider.getCache2().getHome().getWeather();
+        Weather weather = cacheProvider.getCache().getHome().getWeather();
 
         if (weather != null) {
             items.add(new WeatherItem(weather));
         }
 
         // Device items are added only when the home has this function and it is active.
-        EnvironmentHome environmentHome = HomeChannels.getFunctionalHome(cacheProvider.getCache2().getHome(), FunctionCategory.WEATHER_AND_ENVIRONMENT, EnvironmentHome.class);
+        EnvironmentHome environmentHome = HomeChannels.getFunctionalHome(cacheProvider.getCache().getHome(), FunctionCategory.WEATHER_AND_ENVIRONMENT, EnvironmentHome.class);
 
         if (environmentHome != null && environmentHome.isActive()) {
             for (String groupId : environmentHome.getFunctionalGroups()) {
-                Group group = cacheProvider.getCache2().getGroup(groupId);
+                Group group = cacheProvider.getCache().getGroup(groupId);
 
                 // Group ids with no cached group are skipped.
                 if (group == null) {
                     continue;
                 }
 
-                for (Device device : cacheProvider.getCache2().getDevicesInGroup(group)) {
+                for (Device device : cacheProvider.getCache().getDevicesInGroup(group)) {
                     // The set stops a channel that offers several of these features from producing
                     // duplicate items. Its iteration order, and so the item order within one
                     // device, is unspecified.

@@ -65,7 +65,7 @@ public class HelpAndSupportActivity extends BaseHomeActivity {
          boolean connectedToDevice = false;
          // One access point among the devices is enough to leave the home's access point version
          // out. With an empty device list it is always appended.
-         for (Device device: getCache2().getDevices()) {
+         for (Device device: getCache().getDevices()) {
             if (device.getType().isAccessPoint()) {
                connectedToDevice = true;
                break;
@@ -74,7 +74,7 @@ public class HelpAndSupportActivity extends BaseHomeActivity {
 
          if (!connectedToDevice) {
             // Example result: "App v1.2.0 | HAP-Version v3.4".
-            versionBase += String.format(" | HAP-Version v%s", getCache2().getHome().getCurrentAPVersion());
+            versionBase += String.format(" | HAP-Version v%s", getCache().getHome().getCurrentAPVersion());
          }
 
          appVersionText.setText(versionBase);

@@ -228,7 +228,7 @@ public class SupportActivity extends BaseHomeActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		// setup the api service
-		apiService = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+		apiService = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class SystemNotificationsActivity extends BaseHomeActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		// setup the api service
-		apiService = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+		apiService = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
 		// Runs once per creation. Nothing reloads the list in onStart.
 		loadNotifications();

@@ -151,9 +151,9 @@ public class ChooseMeasurementDevicesActivity extends BaseHomeActivity {
 		groupComparator = new RoomGroupComparator(getSession().getRoomOrdering());
 		channelFilter = new DeviceComparator(this);
 
-		apiRequestQueue = new MeasuringRequestHandler(getSession(), getCache2(), getApp().getRequestQueue());
+		apiRequestQueue = new MeasuringRequestHandler(getSession(), getCache(), getApp().getRequestQueue());
 
-		deviceAdapter = new SelectableChannelAdapter(this, getCache2());
+		deviceAdapter = new SelectableChannelAdapter(this, getCache());
 		deviceAdapter.setChannelListener(new SelectableChannelAdapter.ChannelSelectionListener() {
 			@Override
 			public void onChannelToggled(FunctionalChannel item) {
@@ -224,7 +224,7 @@ public class ChooseMeasurementDevicesActivity extends BaseHomeActivity {
 		}
 
 		getSession().getRoomOrdering();
-		List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+		List<MetaGroup> metaGroups = getCache().getMetaGroups();
 		Collections.sort(metaGroups, groupComparator);
 		List channels = new ArrayList();
 

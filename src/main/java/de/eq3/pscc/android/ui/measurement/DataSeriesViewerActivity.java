@@ -224,7 +224,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
         findViewById(R.id.tab2).setOnClickListener(view -> onWeekTabClick(view));
         findViewById(R.id.tab1).setOnClickListener(view -> onDayTabClick(view));
 
-        dataService = new MeasuringRequestHandler(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        dataService = new MeasuringRequestHandler(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1251,7 +1251,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
     private String buildSeriesLabel(final String attribute, final FunctionalChannel channel) {
         String label = channel.getLabel() + " ";
 
-        final Group roomGroup = DeviceUtil.findMetaGroup(this, getCache2().getDevice(channel.getDeviceId()));
+        final Group roomGroup = DeviceUtil.findMetaGroup(this, getCache().getDevice(channel.getDeviceId()));
         if (roomGroup != null) {
             label += "(" + roomGroup.getLabel() + ") ";
         }
@@ -1380,7 +1380,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
                     continue;
                 }
 
-                final Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+                final Device device = getCache().getDevice(channelIdentifier.getDeviceId());
                 if (device == null || !device.getFunctionalChannels().containsKey(channelIdentifier.getChannelIndex())) {
                     continue;
                 }

@@ -75,7 +75,7 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 
 		findViewById(R.id.okButton).setOnClickListener((v) -> onOkClicked(v));
 
-		apiRequestQueue = new MeasuringRequestHandler(getSession(), getCache2(), getApp().getRequestQueue());
+		apiRequestQueue = new MeasuringRequestHandler(getSession(), getCache(), getApp().getRequestQueue());
 		// Without the extra, the category falls back to 1.
 		category = getIntent().getIntExtra("EXTRA_MEASUREMENT_CATEGORY", 1);
 		groupComparator = new RoomGroupComparator(getSession().getRoomOrdering());
@@ -83,7 +83,7 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 
 		List filteredChannels = collectChannels();
 
-		channelAdapter = new SelectableChannelAdapter(this, getCache2(), filteredChannels);
+		channelAdapter = new SelectableChannelAdapter(this, getCache(), filteredChannels);
 		channelAdapter.setChannelListener(this);
 
 		channelList.setHasFixedSize(true);
@@ -101,7 +101,7 @@ public class MeasurementChannelSelectionActivity extends BaseHomeActivity implem
 	private List collectChannels() {
 
 		getSession().getRoomOrdering();
-		List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+		List<MetaGroup> metaGroups = getCache().getMetaGroups();
 		Collections.sort(metaGroups, groupComparator);
 		List channels = new ArrayList();
 

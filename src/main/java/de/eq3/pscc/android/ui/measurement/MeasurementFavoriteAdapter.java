@@ -94,7 +94,7 @@ public class MeasurementFavoriteAdapter extends ItemRecyclerAdapter<MeasurementF
                 } else {
                     label = label + ", ";
                 }
-                Device device = dataStore.getCache2().getDevice(channelId.getDeviceId());
+                Device device = dataStore.getCache().getDevice(channelId.getDeviceId());
                 if (device != null) {
                     label = label + device.getLabel();
                 }

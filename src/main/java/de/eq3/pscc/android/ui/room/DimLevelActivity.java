@@ -90,7 +90,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 	 * Only the cached group is changed. Groups that are not switching groups are left alone.
 	 */
 	private void setGroupDimLevel(String groupId, double targetDimLevel) {
-		Group group = getCache2().getGroup(groupId);
+		Group group = getCache().getGroup(groupId);
 
 		if( !(group instanceof AbstractSwitchingGroup))
 		{
@@ -100,7 +100,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 		AbstractSwitchingGroup switchingGroup = (AbstractSwitchingGroup)group;
 		switchingGroup.setDimLevel(targetDimLevel);
 
-		getCache2().putGroup(group, Origin.SELF);
+		getCache().putGroup(group, Origin.SELF);
 	}
 
 	private void cancelDebounce() {
@@ -481,7 +481,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 			double targetDimLevel) {
 		// The channel must implement IFeatureDimmerState for this cast. A missing channel is
 		// skipped.
-		Device device = getCache2().getDevice(deviceId);
+		Device device = getCache().getDevice(deviceId);
 
 		IFeatureDimmerState functionalChannel = (IFeatureDimmerState) device
 				.getFunctionalChannels().get(channelIndex);
@@ -494,7 +494,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 		functionalChannel.setDimLevel(targetDimLevel);
 
 		// Report change to cache...
-		getCache2().putDevice(device, Origin.SELF);
+		getCache().putDevice(device, Origin.SELF);
 	}
 
 	@Override
@@ -556,7 +556,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 			channelIndex = extras.getInt("EXTRA_CHANNEL_IDX");
 
 			this.deviceService = new DeviceSettingsService(getSession(),
-					getCache2(), getApp().getRequestQueue());
+					getCache(), getApp().getRequestQueue());
 			
 			// Device channels get the fixed 25/50/75 buttons and no favorite.
 			this.dimLevel25Text.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 			this.favoriteText.setVisibility(View.GONE);
 			this.quickButtonsLayout.setVisibility(View.VISIBLE);
 			
-			Device device = getCache2().getDevice(deviceId);
+			Device device = getCache().getDevice(deviceId);
 			if (getSupportActionBar() != null && device != null && device.getLabel() != null) {
 
 				FunctionalChannel channel = device.getFunctionalChannels().get(
@@ -588,10 +588,10 @@ public class DimLevelActivity extends BaseHomeActivity {
 
 			groupId = extras.getString("EXTRA_GROUP_ID");
 
-			this.groupService = new GroupApiClient(getSession(), getCache2(),
+			this.groupService = new GroupApiClient(getSession(), getCache(),
 					getApp().getRequestQueue());
 			
-			Group group = getCache2().getGroup(groupId);
+			Group group = getCache().getGroup(groupId);
 			
 			
 			if( group != null ) {
@@ -701,7 +701,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 		
 		// Acts only for an extended group whose on level is within the fraction range. Otherwise
 		// the tap does nothing.
-		Group group = getCache2().getGroup(groupId);
+		Group group = getCache().getGroup(groupId);
 		if( group instanceof ExtendedLinkedSwitchingGroup ) {
 			ExtendedLinkedSwitchingGroup egroup = (ExtendedLinkedSwitchingGroup) group;
 			if( egroup.getOnLevel() <= 1.0025 ) {

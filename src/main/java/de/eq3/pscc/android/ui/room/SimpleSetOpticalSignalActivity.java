@@ -162,7 +162,7 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
             opticalSignalBehaviour = IFeatureOpticalSignalBehaviourState.OpticalSignalBehaviour.valueOf(opticalSignalBehaviourName);
         }
 
-        commandSender = new DeviceSettingsService(getSession(), getCache2(), getApp().getRequestQueue());
+        commandSender = new DeviceSettingsService(getSession(), getCache(), getApp().getRequestQueue());
         hideLimitTextTask = new HideLimitTextRunnable();
         handler = new Handler();
 
@@ -505,7 +505,7 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
     }
 
     private void updateTitle() {
-        Device device = getCache2().getDevice(deviceId);
+        Device device = getCache().getDevice(deviceId);
         if (getSupportActionBar() != null && device != null && device.getLabel() != null) {
             getSupportActionBar().setTitle(device.getLabel());
             String title = getResources().getString(R.string.dim_level) + " / " + getResources().getString(R.string.category_color_state);

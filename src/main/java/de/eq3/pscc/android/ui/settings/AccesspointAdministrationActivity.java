@@ -163,7 +163,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
                         {
                             // A PIN is asked for only when the home has one; otherwise the delete
                             // runs with an empty PIN.
-                            if (getCache2().getHome().isPinAssigned())
+                            if (getCache().getHome().isPinAssigned())
                             {
                                 PinDialogFragment dialog = PinDialogFragment.newInstance();
                                 dialog.setPinCallback(AccesspointAdministrationActivity.this);
@@ -188,7 +188,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
                             getSession().setWebsocketUrl(preferredHost);
                             // Rebuilt from the new settings; the instance from onCreate was built
                             // from the session before the switch.
-                            deleteClientTask = new ClientRestApi(settings, getCache2(), getApp().getRequestQueue());
+                            deleteClientTask = new ClientRestApi(settings, getCache(), getApp().getRequestQueue());
                             promptPin(previousSgtin, sgtin);
                         }
 
@@ -501,7 +501,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
             {
                 selectedAccessPoint.setLabel(name);
                 getSession().updateAccessPoint(selectedAccessPoint);
-                getCache2().getDispatcher().notifyAccessPointAdded(Origin.SELF, selectedAccessPoint.getSgtin());
+                getCache().getDispatcher().notifyAccessPointAdded(Origin.SELF, selectedAccessPoint.getSgtin());
                 selectedAccessPoint = null;
                 refreshList();
             }
@@ -543,9 +543,9 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
         }
 
         // All three tasks start from the session; deleteClientTask is replaced during a delete.
-        setTimezoneTask = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
-        deleteClientTask = new ClientRestApi(getSession(), getCache2(), getApp().getRequestQueue());
-        getHostTask = new HostRequests(getSession(), getCache2(), getApp().getRequestQueue());
+        setTimezoneTask = new HomeApiClient(getSession(), getCache(), getApp().getRequestQueue());
+        deleteClientTask = new ClientRestApi(getSession(), getCache(), getApp().getRequestQueue());
+        getHostTask = new HostRequests(getSession(), getCache(), getApp().getRequestQueue());
 
         headerView.setText(getString(R.string.ap_administration_header_text, getString(R.string.app_name),
                 getString(R.string.app_name)));

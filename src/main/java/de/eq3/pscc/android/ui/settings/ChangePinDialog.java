@@ -85,7 +85,7 @@ public class ChangePinDialog extends AlertDialogFragment
         {
         });
 
-        if (getCache2().getHome().isPinAssigned())
+        if (getCache().getHome().isPinAssigned())
         {
             // A Pin already exists
             labelCurrentPin.setVisibility(View.VISIBLE);

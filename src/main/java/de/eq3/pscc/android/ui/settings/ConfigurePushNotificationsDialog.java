@@ -110,7 +110,7 @@ public class ConfigurePushNotificationsDialog extends AlertDialogFragment {
 
         // The row starts as the layout defines it and is only ever hidden here, when the cache has
         // no open-door rule groups.
-        if (HomeChannels.getRuleGroupsOfType(getCache2(), GroupType.OPEN_DOOR_NOTIFICATION_RULE_GROUP).size() == 0){
+        if (HomeChannels.getRuleGroupsOfType(getCache(), GroupType.OPEN_DOOR_NOTIFICATION_RULE_GROUP).size() == 0){
             openDoorRow.setVisibility(View.GONE);
         }
 
@@ -343,7 +343,7 @@ public class ConfigurePushNotificationsDialog extends AlertDialogFragment {
         // clientId stay null, and nothing is requested or shown from state.
         if (getActivity() instanceof BaseHomeActivity) {
             BaseHomeActivity activity = (BaseHomeActivity) getActivity();
-            this.service = new ClientRestApi(activity.getSession(), activity.getCache2(), activity.getApp().getRequestQueue());
+            this.service = new ClientRestApi(activity.getSession(), activity.getCache(), activity.getApp().getRequestQueue());
 
             // state comes from the saved instance, else from the arguments
             Bundle bundleState = savedInstanceState ;

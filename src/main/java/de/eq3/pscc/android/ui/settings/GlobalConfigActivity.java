@@ -157,14 +157,14 @@ public class GlobalConfigActivity extends BaseHomeActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        getCache2().getHome();
+        getCache().getHome();
 
         // show energy configuration only if energy counters are installed
         boolean energyCountersInstalled = false;
 
         // Null devices are skipped, and both loops stop at the first channel that implements
         // IFeatureEnergyCounter.
-        for (Device d : getCache2().getDevices()) {
+        for (Device d : getCache().getDevices()) {
             if (d != null) {
                 for (FunctionalChannel fc : d.getFunctionalChannels().values()) {
                     if (fc instanceof IFeatureEnergyCounter) {
@@ -192,8 +192,8 @@ public class GlobalConfigActivity extends BaseHomeActivity {
             wlanLayout.setVisibility(View.GONE);
         }
 
-        pinService = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
-        pushService = new ClientRestApi(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        pinService = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
+        pushService = new ClientRestApi(getApp().getSettings(), getCache(), getApp().getRequestQueue());
         View viewById = findViewById(R.id.globalConfigurationButtonChangeLocation);
 
         if (viewById instanceof TextView) {
@@ -236,7 +236,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
      * saveUpdateStrategy: MANUALLY is 0, everything else is 1.
      */
     public void showUpdateStrategyDialog() {
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
 
         if (home != null) {
             SimpleRadioButtonDialogFragment dialog = SimpleRadioButtonDialogFragment.newInstance(R.string.title_activity_device_update_strategy, getString(R.string.device_update_wizard_content_general_hint), R.string.confirm,

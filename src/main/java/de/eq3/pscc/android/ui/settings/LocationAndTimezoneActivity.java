@@ -240,7 +240,7 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
         // If home or anything else here throws, isDifferentLocation stays true and the write goes
         // ahead.
         try {
-            Home home = getCache2().getHome();
+            Home home = getCache().getHome();
             ClientLocation location = home.getLocation();
             ClientLocation newLocation = new ClientLocation();
 
@@ -427,7 +427,7 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
 
         progressBar = (ProgressBar) findViewById(R.id.weatherLocationProgress);
         timezoneView = (TextView) findViewById(R.id.timezone);
-        settingsService = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        settingsService = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         // googleMap stays null until onMapReady; showSearchResult guards against that.
@@ -469,7 +469,7 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
         map.setOnMapClickListener(this::hideKeyboard);
         map.setOnMapLongClickListener(this);
 
-        final Home home = getCache2().getHome();
+        final Home home = getCache().getHome();
         final ClientLocation loc = home.getLocation();
 
         // Both coordinates must be present and non-empty before they are parsed with
@@ -513,7 +513,7 @@ public class LocationAndTimezoneActivity extends BaseHomeActivity
     protected void onResume() {
         super.onResume();
 
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
         // The text is rebuilt on every resume, for example after returning from TimezoneActivity.
         // It is empty when there is no home or no timezone id.
         String title = home != null && home.getTimeZoneId() != null

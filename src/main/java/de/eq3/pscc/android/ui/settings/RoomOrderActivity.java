@@ -199,18 +199,18 @@ public class RoomOrderActivity
         Map<String, RoomOrderingSettingEntry> orderingSettings = getSession().getRoomOrdering();
 
         if (metaGroup) {
-            groups.addAll(getCache2().getMetaGroups());
+            groups.addAll(getCache().getMetaGroups());
         } else {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setTitle(R.string.light_and_shadow_groups);
             }
             adviceText.setText(R.string.display_rooms_homescreen_advice);
             SwitchingHome home =
-                    HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
+                    HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
             if ((home != null) && home.isActive()) {
                 Set<String> switchingGroupIds = home.getExtendedLinkedSwitchingGroups();
                 for (String groupId : switchingGroupIds) {
-                    Group group = getCache2().getGroup(groupId);
+                    Group group = getCache().getGroup(groupId);
                     // Ids that resolve to no group, or to a group of another type, are skipped,
                     // since instanceof is false for null.
                     if (group instanceof ExtendedLinkedSwitchingGroup) {
@@ -220,7 +220,7 @@ public class RoomOrderActivity
 
                 Set<String> shutterGroupIds = home.getExtendedLinkedShutterGroups();
                 for (String groupId : shutterGroupIds) {
-                    Group group = getCache2().getGroup(groupId);
+                    Group group = getCache().getGroup(groupId);
                     if (group instanceof ExtendedLinkedShutterGroup) {
                         groups.add(group);
                     }
@@ -230,11 +230,11 @@ public class RoomOrderActivity
             }
 
             AccessControlHome accessControlHome =
-                    HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.ACCESS_CONTROL, AccessControlHome.class);
+                    HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.ACCESS_CONTROL, AccessControlHome.class);
             if ((accessControlHome != null) && accessControlHome.isActive()) {
                 Set<String> notifyGroupIds = accessControlHome.getExtendedLinkedNotificationGroups();
                 for (String groupId : notifyGroupIds) {
-                    Group group = getCache2().getGroup(groupId);
+                    Group group = getCache().getGroup(groupId);
                     if (group instanceof ExtendedLinkedNotificationGroup) {
                         groups.add(group);
                     }
@@ -242,7 +242,7 @@ public class RoomOrderActivity
 
                 Set<String> garageGroupIds = accessControlHome.getExtendedLinkedGarageDoorGroups();
                 for (String groupId : garageGroupIds) {
-                    Group group = getCache2().getGroup(groupId);
+                    Group group = getCache().getGroup(groupId);
                     if (group instanceof ExtendedLinkedGarageDoorGroup) {
                         groups.add(group);
                     }

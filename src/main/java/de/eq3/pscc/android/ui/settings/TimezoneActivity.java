@@ -90,7 +90,7 @@ public class TimezoneActivity
             actionBar.setSelectedNavigationItem(regionNames.indexOf("Europe")); // default
         }
 
-        timezoneController = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        timezoneController = new HomeApiClient(getSession(), getCache(), getApp().getRequestQueue());
         loadHomeObservable();
     }
 

@@ -83,8 +83,8 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // returning from the access point administration: rebuild the service and the list
         if (requestCode == 42) {
-            clientService = new ClientRestApi(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
-            home = getCache2().getHome();
+            clientService = new ClientRestApi(getApp().getSettings(), getCache(), getApp().getRequestQueue());
+            home = getCache().getHome();
             String ownClientId = getSession().getClientId();
             userAdapter.setItems(buildClientList());
             userAdapter.notifyDataSetChanged();
@@ -107,8 +107,8 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
         LinearLayoutManager llm = new LinearLayoutManager(this);
         userOverviewList.setLayoutManager(llm);
 
-        clientService = new ClientRestApi(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
-        home = getCache2().getHome();
+        clientService = new ClientRestApi(getApp().getSettings(), getCache(), getApp().getRequestQueue());
+        home = getCache().getHome();
         String ownClientId = getSession().getClientId();
         userAdapter = new UserOverviewAdapter(getApplicationContext(), buildClientList(), ownClientId);
         userAdapter.setListener(this);
@@ -252,8 +252,8 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
      */
     private List<AbstractClient> buildClientList() {
         List<AbstractClient> clientList = new ArrayList<>();
-        for (String t : getCache2().getHome().getClients()) {
-            AbstractClient client = getCache2().getClient(t);
+        for (String t : getCache().getHome().getClients()) {
+            AbstractClient client = getCache().getClient(t);
 
             if (client != null) {
                 clientList.add(client);

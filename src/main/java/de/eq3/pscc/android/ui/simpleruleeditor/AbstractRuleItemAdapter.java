@@ -107,7 +107,7 @@ public class AbstractRuleItemAdapter extends SectionedListAdapter2<String, Abstr
             // description.
             if (item instanceof DeviceChannelRuleItem) {
                 final String id = ((DeviceChannelRuleItem) item).getDeviceId();
-                final ContainerCache cache = host.getCache2();
+                final ContainerCache cache = host.getCache();
                 final Device device = cache.getDevice(id);
                 String header = RuleTextFormatter.getChannelDescription(getItemView().getContext(), host, item);
 

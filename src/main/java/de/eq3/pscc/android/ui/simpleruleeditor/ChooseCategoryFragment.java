@@ -113,7 +113,7 @@ public class ChooseCategoryFragment extends HMIPBaseFragment<ChooseRuleComponent
         final View rootView = inflateLayout(R.layout.fragment_simplerule_choose_somewhat, inflater, container);
         categoryList = (RecyclerView) rootView.findViewById(R.id.somewhatList);
 
-        ruleItemRequester = new RuleRequests(getHostActivity().getSession(), getCache2(),
+        ruleItemRequester = new RuleRequests(getHostActivity().getSession(), getCache(),
                 getHostActivity().getApp().getRequestQueue());
 
         categoryList.setLayoutManager(new LinearLayoutManager(getActivity()));

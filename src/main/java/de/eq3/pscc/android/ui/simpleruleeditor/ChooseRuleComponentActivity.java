@@ -91,7 +91,7 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
         if ("activeProfile".equals(ruleState.getText())
                 && (ruleState.getItem() instanceof FunctionalGroupRuleItem)
                 && (ruleState.getActionItem() instanceof EnumerationRuleActionItem)) {
-            final Group group = getCache2().getGroup(((FunctionalGroupRuleItem) ruleState.getItem()).getGroupId());
+            final Group group = getCache().getGroup(((FunctionalGroupRuleItem) ruleState.getItem()).getGroupId());
             if (group instanceof HeatingGroup) {
                 return RuleTextFormatter.getProfileName(this, this, (HeatingGroup) group,
                         ((EnumerationRuleActionItem) ruleState.getActionItem()).getValue(), ruleState.getText());
@@ -110,7 +110,7 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
         if ("activeProfile".equals(ruleState.getText())
                 && (ruleState.getItem() instanceof FunctionalGroupRuleItem)
                 && (ruleState.getConditionItem() instanceof EnumerationRuleConditionItem)) {
-            final Group group = getCache2().getGroup(((FunctionalGroupRuleItem) ruleState.getItem()).getGroupId());
+            final Group group = getCache().getGroup(((FunctionalGroupRuleItem) ruleState.getItem()).getGroupId());
             if (group instanceof HeatingGroup) {
                 return RuleTextFormatter.getProfileName(this, this, (HeatingGroup) group,
                         ((EnumerationRuleConditionItem) ruleState.getConditionItem()).getValue(), ruleState.getText());
@@ -445,7 +445,7 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
         // A fresh state is created first. A saved INTERNAL_RULE_EDIT_INFO further down replaces it
         // entirely, including the rule and item kind set before it.
         ruleState = new SimpleRuleEditorState();
-        ruleRequester = new RuleRequests(getSession(), getCache2(), getApp().getRequestQueue());
+        ruleRequester = new RuleRequests(getSession(), getCache(), getApp().getRequestQueue());
 
         // Saved instance state takes precedence over the launching intent's extras.
         Bundle bundle = savedInstanceState;

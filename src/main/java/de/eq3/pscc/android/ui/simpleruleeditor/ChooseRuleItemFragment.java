@@ -219,7 +219,7 @@ public class ChooseRuleItemFragment extends HMIPBaseFragment<ChooseRuleComponent
 				final FunctionalGroupRuleItem groupItem = (FunctionalGroupRuleItem) item;
 				// A group missing from the cache fails every instanceof check and keeps the
 				// default type.
-				final Group cachedGroup = getCache2().getGroup(groupItem.getGroupId());
+				final Group cachedGroup = getCache().getGroup(groupItem.getGroupId());
 				if (cachedGroup instanceof HeatingGroup || cachedGroup instanceof SecurityGroup
 						|| cachedGroup instanceof EnvironmentGroup || cachedGroup instanceof SwitchingGroup) {
 					type = ValueFragmentType.ROOM_RELATED_FUNCTIONAL_GROUP;
@@ -272,7 +272,7 @@ public class ChooseRuleItemFragment extends HMIPBaseFragment<ChooseRuleComponent
 		final View view = inflateLayout(R.layout.fragment_simplerule_choose_somewhat, inflater, container);
 
 		this.recyclerView = view.findViewById(R.id.somewhatList);
-		this.handler = new RuleRequests(getHostActivity().getSession(), getCache2(), getHostActivity().getApp().getRequestQueue());
+		this.handler = new RuleRequests(getHostActivity().getSession(), getCache(), getHostActivity().getApp().getRequestQueue());
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		adapter = new AbstractRuleItemAdapter(getHostActivity(), null);
 		recyclerView.setAdapter(adapter);

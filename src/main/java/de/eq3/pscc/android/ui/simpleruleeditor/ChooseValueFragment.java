@@ -152,7 +152,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
 
         // The client is created once per view. onResume and the three loaders skip all remote
         // loading while it is null.
-        apiClient = new RuleRequests(getHostActivity().getSession(), getCache2(), getHostActivity().getApp().getRequestQueue());
+        apiClient = new RuleRequests(getHostActivity().getSession(), getCache(), getHostActivity().getApp().getRequestQueue());
 
         compareTypeComparator = new OperatorOrderComparator();
         valueItemComparator = new LabelComparator();
@@ -469,7 +469,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
         if (ruleItem instanceof DeviceChannelRuleItem) {
             DeviceChannelRuleItem channelItem = (DeviceChannelRuleItem) ruleItem;
             String deviceId = channelItem.getDeviceId();
-            Device device = getCache2().getDevice(deviceId);
+            Device device = getCache().getDevice(deviceId);
             if (null != device) {
                 for (FunctionalChannel functionalChannel : device.getFunctionalChannels().values()) {
                     if (functionalChannel instanceof ShadingChannel) {
@@ -481,7 +481,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
         } else if (ruleItem instanceof FunctionalGroupRuleItem) {
             FunctionalGroupRuleItem groupItem = (FunctionalGroupRuleItem) ruleItem;
             String groupId = groupItem.getGroupId();
-            Group group = getCache2().getGroup(groupId);
+            Group group = getCache().getGroup(groupId);
             if (group != null && GroupChannels.hasChannelOfTypes(this, group, ChannelType.SHADING_CHANNEL)) {
                 isShading = true;
             }
@@ -618,7 +618,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                         if (slatsRuleItem instanceof DeviceChannelRuleItem) {
                             DeviceChannelRuleItem deviceRuleItem = (DeviceChannelRuleItem) slatsRuleItem;
                             String deviceId = deviceRuleItem.getDeviceId();
-                            Device device = getCache2().getDevice(deviceId);
+                            Device device = getCache().getDevice(deviceId);
                             if(null != device) {
                                 // The channel is looked up by the sub item's channel index, not by
                                 // scanning the device.
@@ -1257,7 +1257,7 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
                 if (value.startsWith("PROFILE_") && getHostActivity().getRuleItem() instanceof FunctionalGroupRuleItem) {
                     containsProfile = true;
                     FunctionalGroupRuleItem groupRuleItem = (FunctionalGroupRuleItem) getHostActivity().getRuleItem();
-                    Group group = getHostActivity().getCache2().getGroup(groupRuleItem.getGroupId());
+                    Group group = getHostActivity().getCache().getGroup(groupRuleItem.getGroupId());
                     // A group that is not a HeatingGroup, or is not in the cache, leaves the
                     // profile label empty.
                     if (group instanceof HeatingGroup) {
@@ -2365,20 +2365,20 @@ public class ChooseValueFragment extends HMIPBaseFragment<ChooseRuleComponentAct
         if (ruleItem instanceof DeviceChannelRuleItem) {
             DeviceChannelRuleItem channelItem = (DeviceChannelRuleItem) ruleItem;
             String deviceId = channelItem.getDeviceId();
-            Device device = getCache2().getDevice(deviceId);
+            Device device = getCache().getDevice(deviceId);
             if (null != device) {
                 shading = findDeviceShadingLevel(device, levelType);
             }
         } else if (ruleItem instanceof FunctionalGroupRuleItem) {
             FunctionalGroupRuleItem groupItem = (FunctionalGroupRuleItem) ruleItem;
             String groupId = groupItem.getGroupId();
-            Group group = getCache2().getGroup(groupId);
+            Group group = getCache().getGroup(groupId);
             if (null != group) {
                 // Only the first channel whose device is in the cache is asked; later devices of
                 // the group are never consulted, even if the first one has no level.
                 for (ChannelIdentifier identifier : group.getChannels()) {
                     String deviceId = identifier.getDeviceId();
-                    Device device = getCache2().getDevice(deviceId);
+                    Device device = getCache().getDevice(deviceId);
                     if (null != device) {
                         shading = findDeviceShadingLevel(device, levelType);
                         break;

@@ -218,7 +218,7 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
         }
 
         private void bindActionItem(AbstractRuleActionItem action) {
-            final ContainerCache cache = session.getCache2();
+            final ContainerCache cache = session.getCache();
             String category = action.getItem().getCategory();
 
             weekdaysLayout.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
 
         private void bindConditionItem(AbstractRuleConditionItem condition) {
             Context context = getItemView().getContext();
-            final ContainerCache cache = session.getCache2();
+            final ContainerCache cache = session.getCache();
             String category = condition.getItem().getCategory();
 
             // Error state comes only from membership in the list given to setConditions.

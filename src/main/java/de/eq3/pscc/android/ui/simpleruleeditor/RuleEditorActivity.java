@@ -72,7 +72,7 @@ public class RuleEditorActivity extends BaseHomeActivity implements RuleConditio
         }
 
         ruleId = getIntent().getStringExtra(EXTRA_RULE_ID);
-        apiClient = new RuleRequests(getSession(), getCache2(), getApp().getRequestQueue());
+        apiClient = new RuleRequests(getSession(), getCache(), getApp().getRequestQueue());
 
         adapter = new RuleConditionActionAdapter(this, this, null);
         adapter.setListener(this);
@@ -92,10 +92,10 @@ public class RuleEditorActivity extends BaseHomeActivity implements RuleConditio
     }
 
     private RuleMetaData getMetaData() {
-        if (getCache2().getHome() == null || getCache2().getHome().getRuleMetaDatas() == null) {
+        if (getCache().getHome() == null || getCache().getHome().getRuleMetaDatas() == null) {
             return null;
         }
-        return getCache2().getHome().getRuleMetaDatas().get(ruleId);
+        return getCache().getHome().getRuleMetaDatas().get(ruleId);
     }
 
     private String getRuleName() {

@@ -143,7 +143,7 @@ public class SimpleRuleEditorOverviewActivity extends BaseHomeActivity implement
         }
 
         // Init api client
-        apiClient = new RuleRequests(getSession(), getCache2(), getApp().getRequestQueue());
+        apiClient = new RuleRequests(getSession(), getCache(), getApp().getRequestQueue());
 
         adapter = new RuleListAdapter(this, true);
         adapter.setListener(new RuleListAdapter.RuleListener() {

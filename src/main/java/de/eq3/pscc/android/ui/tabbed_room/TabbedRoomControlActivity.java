@@ -142,7 +142,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
         final Map<UISolution, String> solutionMap = new TreeMap<>((rhs, lhs) ->
             SOLUTION_ORDER_LIST.indexOf(rhs) - SOLUTION_ORDER_LIST.indexOf(lhs));
         for (String groupId : group.getGroups()) {
-            Group g = getCache2().getGroup(groupId);
+            Group g = getCache().getGroup(groupId);
             if (g != null && !g.getChannels().isEmpty()) {
                 GroupType type = g.getType();
                 switch (type) {
@@ -267,7 +267,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
                         groupId,
                         SecurityZoneUtils.getInternalZone(this),
                         SecurityZoneUtils.getExternalZone(this),
-                        this, getCache2());
+                        this, getCache());
         if (channelCategories != null) {
             boolean hasAlarmContacts =
                     channelCategories.getIntrusionAlarmChannels().size() > 0
@@ -301,8 +301,8 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
             currentSolution = UISolution.valueOf(initialSolutionName);
         }
 
-        home = getCache2();
-        groupController = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        home = getCache();
+        groupController = new GroupApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -341,7 +341,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
 
     private void deleteRoom() {
         if (metaGroupId != null) {
-            MetaGroup metaGroup = getCache2().getMetaGroup(metaGroupId);
+            MetaGroup metaGroup = getCache().getMetaGroup(metaGroupId);
             if (metaGroup != null) {
                 DeleteGroup req = new DeleteGroup(metaGroup);
                 groupController.deleteGroup(req,
@@ -534,7 +534,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean result = super.onPrepareOptionsMenu(menu);
-        updateOptionsMenu(menu, getCache2().getMetaGroup(metaGroupId));
+        updateOptionsMenu(menu, getCache().getMetaGroup(metaGroupId));
         return result;
     }
 
@@ -597,7 +597,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
     }
 
     private void postHomeUpdate() {
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
         EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(home));
     }
 
@@ -643,7 +643,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
             if (energyMeasurementItem != null) {
                 energyMeasurementItem.setVisible(false);
                 for (String groupId : metaGroup.getGroups()) {
-                    Group group = getCache2().getGroup(groupId);
+                    Group group = getCache().getGroup(groupId);
                     if (group != null && GroupChannels.hasFeatureChannels(this, group, IFeatureEnergyCounter.class)) {
                         energyMeasurementItem.setVisible(true);
                         break;
@@ -674,7 +674,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
      * unchanged.
      */
     private void refreshSolutions() {
-        MetaGroup group = getCache2().getMetaGroup(metaGroupId);
+        MetaGroup group = getCache().getMetaGroup(metaGroupId);
         if (group == null) {
             return;
         }
@@ -727,7 +727,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
         }
 
         private void postHomeUpdate() {
-            Home home = getCache2().getHome();
+            Home home = getCache().getHome();
             EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(home));
         }
 

@@ -35,13 +35,13 @@ public class EngineSyncTest {
         HMIPApplication app = (HMIPApplication) RuntimeEnvironment.getApplication();
         Cloud.onboard(app);
         app.getEngine().start();
-        Cloud.waitFor("home loaded and socket open", () -> app.getCache2().hasDevices() && app.getEngine().isConnected());
+        Cloud.waitFor("home loaded and socket open", () -> app.getCache().hasDevices() && app.getEngine().isConnected());
 
         Cloud.post("/hmip/device/control/setSwitchState", Cloud.otherClient(),
                 "{\"deviceId\":\"" + SWITCH + "\",\"channelIndex\":1,\"on\":true}");
         Cloud.waitFor("pushed switch state", () ->
-                Boolean.TRUE.equals(((SwitchMeasuringChannel) app.getCache2().getDevice(SWITCH).getFunctionalChannels().get(1)).isOn()));
+                Boolean.TRUE.equals(((SwitchMeasuringChannel) app.getCache().getDevice(SWITCH).getFunctionalChannels().get(1)).isOn()));
         assertTrue(app.getEngine().isConnected());
-        assertEquals(10, app.getCache2().getDevices().size());
+        assertEquals(10, app.getCache().getDevices().size());
     }
 }

@@ -73,7 +73,7 @@ public class HmIPCloudMessagingService extends FirebaseMessagingService {
     // and queue all present. Otherwise the new token is not sent.
     if (application instanceof HMIPApplication) {
       AppSettings settings = ((HMIPApplication) application).getSettings();
-      ContainerCache containerCache = ((HMIPApplication) application).getCache2();
+      ContainerCache containerCache = ((HMIPApplication) application).getCache();
       RequestQueue requestQueue = ((HMIPApplication) application).getRequestQueue();
 
       if (settings != null && containerCache != null && requestQueue != null) {

@@ -14,7 +14,7 @@ public final class NavigationHelper {
 			return;
 		}
 
-		if (!activity.getCache2().getHome().isPinAssigned()) {
+		if (!activity.getCache().getHome().isPinAssigned()) {
 			flowHost.onFlowComplete();
 			return;
 		}
@@ -25,7 +25,7 @@ public final class NavigationHelper {
 		}
 
 		// No PIN prompt needed while the current authorization is still valid
-		final boolean accessAuthorized = AccessAuthorizationHelper.isAuthorizationValid(activity.getCache2(), activity.getSession());
+		final boolean accessAuthorized = AccessAuthorizationHelper.isAuthorizationValid(activity.getCache(), activity.getSession());
 		if (accessAuthorized) {
 			flowHost.onFlowComplete();
 			return;

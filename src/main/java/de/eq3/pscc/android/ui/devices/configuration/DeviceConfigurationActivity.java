@@ -465,7 +465,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
      */
     private HeatingCoolingDemandPumpGroup findHeatingCoolingDemandPumpGroup(final FunctionalChannel channel) {
         for (String groupId : channel.getGroups()) {
-            Group group = getCache2().getGroup(groupId);
+            Group group = getCache().getGroup(groupId);
             if (group != null && group.getType() == GroupType.HEATING_COOLING_DEMAND_PUMP) {
                 return (HeatingCoolingDemandPumpGroup) group;
             }
@@ -517,7 +517,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
     private ExtendedLinkedShutterGroup findExtendedLinkedShutterGroup(final FunctionalChannel channel) {
         for (String groupId : channel.getGroups()) {
-            Group group = getCache2().getGroup(groupId);
+            Group group = getCache().getGroup(groupId);
             if (group != null && group.getType() == GroupType.EXTENDED_LINKED_SHUTTER) {
                 for (ChannelIdentifier channelId : group.getChannels()) {
                     // Being listed in the channel's groups is not enough. The group must also name
@@ -546,7 +546,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
             for (FunctionalChannel functionalChannel : DeviceUtil.getChannelsByGroupIndex(device, channel.getGroupIndex())) {
                 for (String groupId : functionalChannel.getGroups()) {
-                    for (AbstractFunctionalHome functionalHome : getCache2().getHome().getFunctionalHomes().values()) {
+                    for (AbstractFunctionalHome functionalHome : getCache().getHome().getFunctionalHomes().values()) {
                         if (functionalHome != null && functionalHome.getFunctionalGroups().contains(groupId)) {
                             return true;
                         }
@@ -568,7 +568,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
         // A positive delay is refused while the channel has an open door notification. A delay of
         // zero is still sent.
-        if (WindowLockStates.hasOpenDoorNotification(getCache2(), channel) && value > 0) {
+        if (WindowLockStates.hasOpenDoorNotification(getCache(), channel) && value > 0) {
             SimpleHintDialogFragment.create(getString(R.string.hint), getString(R.string.configuration_event_delay_not_possible))
                     .show(getSupportFragmentManager(), null);
         } else {
@@ -616,7 +616,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
      */
     private LockProfileGroup findLockProfileGroup(final FunctionalChannel channel) {
         for (String groupId : channel.getGroups()) {
-            Group group = getCache2().getGroup(groupId);
+            Group group = getCache().getGroup(groupId);
             if (group != null && group.getType() == GroupType.LOCK_PROFILE) {
                 return (LockProfileGroup) group;
             }
@@ -705,7 +705,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
      */
     private Group findOpenDoorNotificationGroup(FunctionalChannel channel) {
         for (String groupId : channel.getGroups()) {
-            Group group = getCache2().getGroup(groupId);
+            Group group = getCache().getGroup(groupId);
             if (group != null && group.getType() == GroupType.OPEN_DOOR_NOTIFICATION_RULE_GROUP) {
                 return group;
             }
@@ -845,7 +845,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
             final String deviceId = channelId.getDeviceId();
             final int channelIndex = channelId.getChannelIndex();
 
-            final Device device = getCache2().getDevice(deviceId);
+            final Device device = getCache().getDevice(deviceId);
             if (device == null) {
                 return;
             }
@@ -1535,7 +1535,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                 // Only a non-actor device looks up its heating-group devices. The flag becomes
                 // true if any of them is an actor. An actor device always passes false.
                 if (!DeviceUtil.isActorDevice(device.getType())) {
-                    Collection<Device> devicesOfGroup = getCache2().getDevicesInGroup(DeviceUtil.findGroupOfType(this, device, GroupType.HEATING));
+                    Collection<Device> devicesOfGroup = getCache().getDevicesInGroup(DeviceUtil.findGroupOfType(this, device, GroupType.HEATING));
 
                     for (Device groupDevice : devicesOfGroup) {
                         if (DeviceUtil.isActorDevice(groupDevice.getType())) {
@@ -4891,7 +4891,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         // IFeaturePumpTimes. Both items receive the same channel and the same group. With several
         // matching channels, the group of the last one in iteration order is kept.
         HeatingCoolingDemandPumpGroup group = findHeatingCoolingDemandPumpGroup(channel);
-        if (PumpGroups.hasGlobalPumpControl(getCache2(), group))
+        if (PumpGroups.hasGlobalPumpControl(getCache(), group))
         {
           optionalFeatureIFeatureLocalPumpTimesLeadGroup.getChannels().add(channel);
           optionalFeatureIFeatureLocalPumpTimesFollowUpGroup.getChannels().add(channel);
@@ -4950,7 +4950,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         // qualify through IFeaturePumpProtection while global pump control is off.
         HeatingCoolingDemandPumpGroup group = findHeatingCoolingDemandPumpGroup(channel);
         if (
-          PumpGroups.hasGlobalPumpControl(getCache2(), group) ||
+          PumpGroups.hasGlobalPumpControl(getCache(), group) ||
           PumpGroups.hasFloorTerminalBlock(this, group)
         )
         {
@@ -4978,7 +4978,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         HeatingCoolingDemandBoilerGroup group = findHeatingCoolingDemandBoilerGroup(channel);
         if ( GroupChannels.hasChannelOfTypes( this, group, ChannelType.HEAT_DEMAND_CHANNEL) )
         {
-          if ( PumpGroups.hasPumpDevices( getCache2(), group ))
+          if ( PumpGroups.hasPumpDevices( getCache(), group ))
           {
             optionalFeatureIFeatureBoilerLeadTime.setGroup(group);
             optionalFeatureIFeatureBoilerFollowUpTime.setGroup(group);
@@ -5252,7 +5252,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
       {
         SwitchingHome home =
             (SwitchingHome) HomeChannels.getFunctionalHome(
-                getCache2().getHome(),
+                getCache().getHome(),
                 FunctionCategory.LIGHT_AND_SHADOW,
                 SwitchingHome.class
             );
@@ -6321,7 +6321,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         // wins, and null means the channel belongs to none.
         for (final String uid : channel.getGroups())
         {
-            final Group g = getCache2().getGroup(uid);
+            final Group g = getCache().getGroup(uid);
 
             if ((g != null) && (g.getType() == GroupType.AUTO_RELOCK_PROFILE))
             {
@@ -6389,7 +6389,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         final List<SpinnerItem> mappedItems = new ArrayList<>();
 
         // Order all MetaGroups by room comparator
-        final List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+        final List<MetaGroup> metaGroups = getCache().getMetaGroups();
         // Meta groups are sorted by room first, so the spinner lists heating groups in room order.
         // Within a room they follow the order of m.getGroups().
         Collections.sort(metaGroups, new RoomGroupComparator(getSession().getRoomOrdering()));
@@ -6398,7 +6398,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         {
             for (final String uid : m.getGroups())
             {
-                final Group g = getCache2().getGroup(uid);
+                final Group g = getCache().getGroup(uid);
                 if ((g != null) && (g.getType() == GroupType.HEATING))
                 {
                     final HeatingGroup hg = (HeatingGroup)g;
@@ -6496,7 +6496,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     {
         for (final String uid : channel.getGroups())
         {
-            final Group g = getCache2().getGroup(uid);
+            final Group g = getCache().getGroup(uid);
 
             // Any of the three heat demand rule types matches, and the first one in the channel's
             // group order is returned. The result is null if there is none.
@@ -6758,7 +6758,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 		// This returns the first group of the channel that is in the cache and has the lead room
 		// rule type. It returns null when there is no such group.
 		for (String groupId : functionalChannel.getGroups()) {
-			Group g = getCache2().getGroup(groupId);
+			Group g = getCache().getGroup(groupId);
 			if (g != null && (g.getType() == GroupType.HEAT_DEMAND_RULE_WITH_LEAD_ROOM)) {
 				r = (HeatDemandRuleWithLeadGroup) g;
 				break;
@@ -6824,7 +6824,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 		// This returns the first cached group of the channel with the boiler demand type, or null
 		// when there is none.
 		for (final String groupId : functionalChannel.getGroups()) {
-			Group g = getCache2().getGroup(groupId);
+			Group g = getCache().getGroup(groupId);
 			if (g != null && (g.getType() == GroupType.HEATING_COOLING_DEMAND_BOILER)) {
 				r = (HeatingCoolingDemandBoilerGroup) g;
 				break;
@@ -6837,11 +6837,11 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 	private boolean isWallMountedThermostatGroup(HeatingGroup group) {
 		// A heating group counts as wall mounted when it holds at least one channel of any listed
 		// thermostat or room control type.
-		return GroupChannels.hasChannelOfType(getCache2(), group, ChannelType.WALL_MOUNTED_THERMOSTAT_BASIC_CHANNEL) ||
-				GroupChannels.hasChannelOfType(getCache2(), group, ChannelType.WALL_MOUNTED_THERMOSTAT_CHANNEL) ||
-				GroupChannels.hasChannelOfType(getCache2(), group, ChannelType.WALL_MOUNTED_THERMOSTAT_PRO_CHANNEL) ||
-				GroupChannels.hasChannelOfType(getCache2(), group, ChannelType.WALL_MOUNTED_THERMOSTAT_WITHOUT_DISPLAY_CHANNEL) ||
-				GroupChannels.hasChannelOfType(getCache2(), group, ChannelType.ANALOG_ROOM_CONTROL_CHANNEL);
+		return GroupChannels.hasChannelOfType(getCache(), group, ChannelType.WALL_MOUNTED_THERMOSTAT_BASIC_CHANNEL) ||
+				GroupChannels.hasChannelOfType(getCache(), group, ChannelType.WALL_MOUNTED_THERMOSTAT_CHANNEL) ||
+				GroupChannels.hasChannelOfType(getCache(), group, ChannelType.WALL_MOUNTED_THERMOSTAT_PRO_CHANNEL) ||
+				GroupChannels.hasChannelOfType(getCache(), group, ChannelType.WALL_MOUNTED_THERMOSTAT_WITHOUT_DISPLAY_CHANNEL) ||
+				GroupChannels.hasChannelOfType(getCache(), group, ChannelType.ANALOG_ROOM_CONTROL_CHANNEL);
 	}
 
 	private void setClimateControlDisplay(final FunctionalChannel functionalChannel, final IFeatureClimateControlDisplay.ClimateControlDisplay value) {
@@ -7036,7 +7036,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 		configLoaded = extras.getBoolean("EXTRA_SELECTED_IS_CHANNEL");
 
 		AppSettings settings = getApp().getSettings();
-		ContainerCache cache = getCache2();
+		ContainerCache cache = getCache();
 		RequestQueue requestQueue = getApp().getRequestQueue();
 
 		// Each service gets the same settings, cache and request queue.
@@ -7067,7 +7067,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 		getSupportLoaderManager().initLoader(requestId, null, loader);
 
 		// Flow mode is turned on only for door lock devices found in the cache.
-		setFlowActive(DeviceUtil.isDoorLockDeviceById(getCache2(), deviceId));
+		setFlowActive(DeviceUtil.isDoorLockDeviceById(getCache(), deviceId));
 	}
 
 	@Override

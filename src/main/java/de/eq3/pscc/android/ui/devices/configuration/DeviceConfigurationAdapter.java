@@ -175,7 +175,7 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Cha
                         // Later matches overwrite earlier ones, so the last matching group found
                         // wins.
                         for (String cyclicGroupId : channel.getGroups()) {
-                            Group group = dataContext.getCache2().getGroup(cyclicGroupId);
+                            Group group = dataContext.getCache().getGroup(cyclicGroupId);
                             if (group instanceof ExtendedLinkedShutterGroup) {
                                 topic = group.getLabel();
                                 foundTopic = true;
@@ -205,7 +205,7 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Cha
                     // position shows only the home types of channels whose group index equals the
                     // position.
                     if (item.isSelected() || item.getPosition() == 0) {
-                        Set<FunctionCategory> functionalHomeTypes = DeviceUtil.getFunctionalHomeTypes(item.getDevice(), dataContext.getCache2().getHome());
+                        Set<FunctionCategory> functionalHomeTypes = DeviceUtil.getFunctionalHomeTypes(item.getDevice(), dataContext.getCache().getHome());
                         solutions = functionalHomeTypes;
                     } else {
                         // With more than two group indices, channels are collected only when the
@@ -297,7 +297,7 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Cha
                     String groupId = DeviceUtil
                             .getChannelMetaGroupId(dataContext, functionalChannel);
 
-                    Group group = dataContext.getCache2().getMetaGroup(groupId);
+                    Group group = dataContext.getCache().getMetaGroup(groupId);
 
                     String groupLabel;
                     // Without a meta group the type line is left empty.
@@ -333,7 +333,7 @@ public class DeviceConfigurationAdapter extends SectionedListAdapter<String, Cha
                     Set<Group> groups = DeviceUtil.getGroups(dataContext, item.getDevice());
 
                     channelStatus
-                            .updateStatus(item.getChannels(), homeTypes, groups, false, unassigned, dataContext.getCache2());
+                            .updateStatus(item.getChannels(), homeTypes, groups, false, unassigned, dataContext.getCache());
 
                     channelCard.setOnClickListener((view) -> onChannelClick(item, view));
                     // The channel name computed above is handed to the long-click listener.

@@ -551,14 +551,14 @@ public class DeviceConfigurationProtectionActivity
 
         // Both clients share one HTTP client, cache and API config. deviceCommands handles
         // per-channel requests and protectionCommands handles group requests.
-        deviceCommands = new DeviceSettingsService(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
-        protectionCommands = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        deviceCommands = new DeviceSettingsService(getApp().getSettings(), getCache(), getApp().getRequestQueue());
+        protectionCommands = new GroupApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
         deviceId = getIntent().getStringExtra("EXTRA_DEVICE_ID");
         // Integer.valueOf throws NumberFormatException when the extra is missing or not a number.
         channelIndex = Integer.valueOf(getIntent().getStringExtra("EXTRA_CHANNEL_INDEX"));
         // The group id is null when no group was passed. The resulting group decides below whether
         // a group loader is started.
-        group = getCache2().getGroup(getIntent().getStringExtra("EXTRA_GROUP_ID"));
+        group = getCache().getGroup(getIntent().getStringExtra("EXTRA_GROUP_ID"));
 
         adapter = new DeviceConfigurationAdapter(this, this);
         configurationList.setAdapter(adapter);

@@ -112,7 +112,7 @@ public class DeviceInformationActivity extends BaseHomeActivity {
         });
 
         AppSettings appSettings = this.getSession();
-        ContainerCache containerCache = this.getCache2();
+        ContainerCache containerCache = this.getCache();
         RequestQueue requestQueue = getApp().getRequestQueue();
 
         // Without a session, cache or request queue, no settings service can be built, so the
@@ -468,7 +468,7 @@ public class DeviceInformationActivity extends BaseHomeActivity {
         String result = getString(R.string.device_info_firmware_up_to_date);
         BackgroundUpdateStatus backgroudState = device.getUpdateState();
         UpdateStatus liveUpdateState = device.getLiveUpdateState();
-        boolean isLiveUpdateSupportedByAP = this.getCache2().getHome().isLiveUpdateSupported();
+        boolean isLiveUpdateSupportedByAP = this.getCache().getHome().isLiveUpdateSupported();
 
         // Checked before the null defaults below, so a missing state never hides the
         // available-firmware row.

@@ -197,7 +197,7 @@ public class DoorLockEndStopOffsetActivity extends FlowActivity {
         SetDoorLockEndStopOffset offset = new SetDoorLockEndStopOffset(deviceId, channelGroupIndex, selectedValue);
 
         RequestQueue requestQueue = getApp().getRequestQueue();
-        final DeviceSettingsService deviceSettingsService = new DeviceSettingsService(getSession(), getCache2(), requestQueue);
+        final DeviceSettingsService deviceSettingsService = new DeviceSettingsService(getSession(), getCache(), requestQueue);
 
         // onCreate admits only these two types, so exactly one branch runs. Each setter runs
         // through AccessAuthorizationHelper.runWithAuthorization.
@@ -228,7 +228,7 @@ public class DoorLockEndStopOffsetActivity extends FlowActivity {
 
         deviceId = args.getString("EXTRA_DEVICE_ID");
         // The device must be in the cache, because initViews reads its label for the title.
-        device = getCache2().getDevice(deviceId);
+        device = getCache().getDevice(deviceId);
 
         if (device == null) {
             finish();

@@ -241,14 +241,14 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
       this.channelIndex = extras.getInt( "EXTRA_CHANNEL_INDEX" );
 
       // The device must already be cached. Only then does the loader below refresh it.
-      Device device = this.getCache2().getDevice( deviceId );
+      Device device = this.getCache().getDevice( deviceId );
       if ( device == null ) {
          // no backed data class --> finish
          this.finish();
          return;
       }
 
-      this.driveSpeedService = new DeviceSettingsService( this.getSession(), this.getCache2(), this.getApp().getRequestQueue() );
+      this.driveSpeedService = new DeviceSettingsService( this.getSession(), this.getCache(), this.getApp().getRequestQueue() );
 
       this.loadSpeedOptions( device );
       setupActionBar( device.getLabel() );
@@ -385,7 +385,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
 
       if ( input == null ) {
 
-         Device cachedDevice = this.getCache2().getDevice( this.deviceId );
+         Device cachedDevice = this.getCache().getDevice( this.deviceId );
          if ( cachedDevice == null ) {
             return;
          }

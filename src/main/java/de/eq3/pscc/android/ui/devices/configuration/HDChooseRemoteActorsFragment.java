@@ -85,7 +85,7 @@ public class HDChooseRemoteActorsFragment extends HMIPBaseFragment {
 			return false;
 		}
 
-		Device device = getCache2().getDevice(_chanId.getDeviceId());
+		Device device = getCache().getDevice(_chanId.getDeviceId());
 		FunctionalChannel channel = device.getFunctionalChannels().get(_chanId.getChannelIndex());
 
 		return !excludedChannels.contains(channel);
@@ -110,7 +110,7 @@ public class HDChooseRemoteActorsFragment extends HMIPBaseFragment {
 		// same device and group index give two separate entries.
 		for(ChannelIdentifier chanId : _candChanIds) {
 
-			Device device = getCache2().getDevice(chanId.getDeviceId());
+			Device device = getCache().getDevice(chanId.getDeviceId());
 			FunctionalChannel chan = device.getFunctionalChannels().get(chanId.getChannelIndex());
 			Set<FunctionalChannel> groupChans = DeviceUtil.getChannelsByGroupIndex(device, chan.getGroupIndex());
 			String roomId = DeviceUtil.getChannelMetaGroupId(getHostActivity(), chan);
@@ -136,7 +136,7 @@ public class HDChooseRemoteActorsFragment extends HMIPBaseFragment {
 	private List<MetaGroup> getSortedRooms() {
 
 		// Sorts the list returned by getMetaGroups in place.
-		List<MetaGroup> rooms = getCache2().getMetaGroups();
+		List<MetaGroup> rooms = getCache().getMetaGroups();
 		Map<String, RoomOrderingSettingEntry> sortOrderMap = getHostActivity().getSession().getLsGroupOrdering();
 
 		Collections.sort(rooms, new RoomGroupComparator(sortOrderMap));

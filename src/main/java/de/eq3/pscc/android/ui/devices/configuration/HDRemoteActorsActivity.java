@@ -291,7 +291,7 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
         }
 
         if (data != null) {
-            Group group = getCache2().getGroup(data.getString("de.eq3.pscc.android.ui.settings.extra.LinkedGroupId"));
+            Group group = getCache().getGroup(data.getString("de.eq3.pscc.android.ui.settings.extra.LinkedGroupId"));
             // Any other group type leaves linkedGroup null, and the list fragment then creates a
             // new group.
             if (group instanceof ExtendedLinkedShutterGroup) {
@@ -301,7 +301,7 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
             String remoteDeviceId = data.getString("de.eq3.pscc.android.ui.settings.extra.BlindGroupRemoteControlChannelDeviceId");
             String remoteGroupId = data.getString("de.eq3.pscc.android.ui.settings.extra.BlindGroupRemoteControlChannelGroupId");
 
-            Device remoteDevice = getCache2().getDevice(remoteDeviceId);
+            Device remoteDevice = getCache().getDevice(remoteDeviceId);
             if (remoteDevice != null) {
                 FunctionalChannel fc = remoteDevice.getFunctionalChannels().get(Integer.valueOf(remoteGroupId));
                 if (fc instanceof BlindGroupRemoteControlChannel) {
@@ -314,7 +314,7 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
         // and drops channels whose device is not cached.
         if (linkedGroup != null) {
             for (ChannelIdentifier channelIdentifier : linkedGroup.getChannels()) {
-                Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+                Device device = getCache().getDevice(channelIdentifier.getDeviceId());
                 if (device != null) {
                     FunctionalChannel channel = device.getFunctionalChannels().get(channelIdentifier.getChannelIndex());
                     if (channel instanceof ShutterChannel || channel instanceof ShadingChannel) {
@@ -325,7 +325,7 @@ public class HDRemoteActorsActivity extends BaseHomeActivity implements HDRemote
         }
 
         // Must exist before any callback can fire. The fragment builds its own client.
-        requestSender = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        requestSender = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         showChannelsFragment();
     }

@@ -97,9 +97,9 @@ public class HDRemoteActorsFragment extends HMIPBaseFragment implements ActorAda
         List<ChannelGroupInfo> actorItems = new ArrayList<>();
 
         for (FunctionalChannel channel : actors) {
-            Device device = this.getCache2().getDevice(channel.getDeviceId());
+            Device device = this.getCache().getDevice(channel.getDeviceId());
             Set<FunctionalChannel> channels = DeviceUtil.getChannelsByGroupIndex(device, channel.getGroupIndex());
-            Group actorGroup = this.getCache2().getMetaGroup(DeviceUtil.getChannelMetaGroupId(this.getHostActivity(), channel));
+            Group actorGroup = this.getCache().getMetaGroup(DeviceUtil.getChannelMetaGroupId(this.getHostActivity(), channel));
 
             final ChannelGroupInfo item = new ChannelGroupInfo(channel.getGroupIndex(), device, channels);
             item.setName(DeviceUtil.getChannelName(getContext().getResources(), device, channels));
@@ -150,7 +150,7 @@ public class HDRemoteActorsFragment extends HMIPBaseFragment implements ActorAda
 
         // If the cache lacks the new group, linkedGroup stays null and setupActorList issues
         // another create request.
-        ExtendedLinkedShutterGroup linkedGroup = (ExtendedLinkedShutterGroup) getCache2().getGroup(response.getGroupId());
+        ExtendedLinkedShutterGroup linkedGroup = (ExtendedLinkedShutterGroup) getCache().getGroup(response.getGroupId());
         if (linkedGroup != null) {
             this.linkedGroup = linkedGroup;
             getActivity().setTitle(linkedGroup.getLabel());
@@ -172,7 +172,7 @@ public class HDRemoteActorsFragment extends HMIPBaseFragment implements ActorAda
         // Erzeuge Gruppe..
 
         String deviceId = remoteChannel.getDeviceId();
-        Device device = getCache2().getDevice(deviceId);
+        Device device = getCache().getDevice(deviceId);
         if (device == null) {
             return;
         }
@@ -262,7 +262,7 @@ public class HDRemoteActorsFragment extends HMIPBaseFragment implements ActorAda
 
         v.findViewById(R.id.remote_control_blind_actors_add_button).setOnClickListener(this::onAddActorsClicked);
 
-        this.requestSender = new GroupApiClient(this.getHostActivity().getSession(), this.getCache2(), ((HMIPApplication) this.getHostActivity().getApp()).getRequestQueue());
+        this.requestSender = new GroupApiClient(this.getHostActivity().getSession(), this.getCache(), ((HMIPApplication) this.getHostActivity().getApp()).getRequestQueue());
 
         // Falls back to the remote's index before a group exists. The text is empty when neither
         // the group nor the remote channel is known.

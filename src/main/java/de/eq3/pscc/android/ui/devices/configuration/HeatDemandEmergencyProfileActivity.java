@@ -214,8 +214,8 @@ public class HeatDemandEmergencyProfileActivity extends BaseHomeActivity impleme
             return;
         }
 
-        final Device device = getCache2().getDevice(deviceId);
-        BaseHeatDemandRuleGroup group = (BaseHeatDemandRuleGroup) getCache2().getGroup(groupId);
+        final Device device = getCache().getDevice(deviceId);
+        BaseHeatDemandRuleGroup group = (BaseHeatDemandRuleGroup) getCache().getGroup(groupId);
         final ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null)
@@ -453,7 +453,7 @@ public class HeatDemandEmergencyProfileActivity extends BaseHomeActivity impleme
     public void save()
     {
         // A new client is created for every save.
-        service = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        service = new GroupApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         final SetEmergencyProfileTime setEmergencyProfileTime = buildProfileTime();
         final ResponseCallback<Void> callback = new ResponseCallback<Void>()

@@ -260,7 +260,7 @@ public class LockProfilePeriodOverviewActivity extends FlowActivity {
         this.viewModel.getLockPeriods().observe(this, this::onPeriodsChanged);
         this.viewModel.getEnabled().observe(this, this::onUnsavedChanged);
 
-        this.profileRepository = new ProfileRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        this.profileRepository = new ProfileRequests(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         final Intent intent = getIntent();
         // The extra keys are these exact literal strings, so callers must use the same ones.

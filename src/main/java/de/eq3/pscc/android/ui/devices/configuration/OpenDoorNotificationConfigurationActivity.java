@@ -170,7 +170,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
           }
 
           for (String groupId : channel.getGroups()) {
-               Group group = getCache2().getGroup(groupId);
+               Group group = getCache().getGroup(groupId);
                if (group instanceof IOpenDoorNotificationRuleGroup) {
                     return group.getId();
                }
@@ -267,7 +267,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
      }
 
      private boolean isIdentifierEligible(ChannelIdentifier channelIdentifier) {
-          final Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+          final Device device = getCache().getDevice(channelIdentifier.getDeviceId());
           if (device == null) {
                return false;
           }
@@ -301,7 +301,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
       * cache.
       */
      private void finishIfGroupMissing(CreateRuleGroupResponse response) {
-          if (getCache2().getGroup(response.getGroupId()) == null) {
+          if (getCache().getGroup(response.getGroupId()) == null) {
                finish();
           }
      }
@@ -312,7 +312,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
       */
      private void onChannelsSaved(Void response) {
           final ChannelIdentifier identifier = new ChannelIdentifier(deviceId, channelIndex);
-          final Group group = getCache2().getGroup(groupId);
+          final Group group = getCache().getGroup(groupId);
           group.getChannels().clear();
           group.getChannels().addAll(selectedChannels);
           group.getChannels().add(identifier);
@@ -360,7 +360,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
                }
           };
 
-          final GroupApiClient apiClient = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+          final GroupApiClient apiClient = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
           apiClient.setGroupSensorChannels(new SetGroupChannels(groupId, selectedChannels), callback, errorCallback);
      }
 
@@ -386,12 +386,12 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
       * Any early return leaves the list and description unchanged.
       */
      private void refreshSelection(String groupId) {
-          final Group group = getCache2().getGroup(groupId);
+          final Group group = getCache().getGroup(groupId);
           if (group == null) {
                return;
           }
 
-          final Device device = getCache2().getDevice(deviceId);
+          final Device device = getCache().getDevice(deviceId);
           if (device == null) {
                return;
           }
@@ -406,7 +406,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
                return;
           }
 
-          final MetaGroup metaGroup = getCache2().getMetaGroup(metaGroupId);
+          final MetaGroup metaGroup = getCache().getMetaGroup(metaGroupId);
           if (metaGroup == null) {
                return;
           }
@@ -415,13 +415,13 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
           // group, with duplicates merged by the set.
           final Set<ChannelIdentifier> candidateChannels = new HashSet<>();
           for (String candidateGroupId : metaGroup.getGroups()) {
-               Group candidateGroup = getCache2().getGroup(candidateGroupId);
+               Group candidateGroup = getCache().getGroup(candidateGroupId);
                if (candidateGroup == null || candidateGroup.getType() == null || !allowedGroupTypes.contains(candidateGroup.getType())) {
                     continue;
                }
 
                for (ChannelIdentifier channelIdentifier : candidateGroup.getChannels()) {
-                    if (isWindowChannel(FunctionalChannel.fromChannelIdentifier(channelIdentifier, getCache2()))) {
+                    if (isWindowChannel(FunctionalChannel.fromChannelIdentifier(channelIdentifier, getCache()))) {
                          candidateChannels.add(channelIdentifier);
                     }
                }
@@ -429,7 +429,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
 
           // With no candidates, the description names the device type and no list is built.
           if (candidateChannels.size() == 0) {
-               final Device ownerDevice = getCache2().getDevice(deviceId);
+               final Device ownerDevice = getCache().getDevice(deviceId);
                if (ownerDevice == null) {
                     return;
                }
@@ -458,10 +458,10 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
 
           final List<InfoRowAdapter.InfoRowItem> items = new ArrayList<>();
           final List<ChannelIdentifier> sortedChannels = new ArrayList<>(candidateChannels);
-          Collections.sort(sortedChannels, new ComparatorChain(deviceLabelComparator(getCache2()), deviceIdComparator, channelIndexComparator));
+          Collections.sort(sortedChannels, new ComparatorChain(deviceLabelComparator(getCache()), deviceIdComparator, channelIndexComparator));
 
           for (ChannelIdentifier channelIdentifier : sortedChannels) {
-               Device currentDevice = getCache2().getDevice(channelIdentifier.getDeviceId());
+               Device currentDevice = getCache().getDevice(channelIdentifier.getDeviceId());
                if (currentDevice == null) {
                     continue;
                }
@@ -507,7 +507,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
                selectedChannels = new HashSet<>(storedSelection);
           }
 
-          final Device device = getCache2().getDevice(deviceId);
+          final Device device = getCache().getDevice(deviceId);
           if (device == null) {
                finish();
                return;
@@ -558,8 +558,8 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
      protected void onResume() {
           super.onResume();
 
-          final GroupApiClient groupService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
-          final Device device = getCache2().getDevice(deviceId);
+          final GroupApiClient groupService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
+          final Device device = getCache().getDevice(deviceId);
           if (device == null) {
                return;
           }
@@ -596,7 +596,7 @@ public class OpenDoorNotificationConfigurationActivity extends BaseHomeActivity 
      protected void onStop() {
           super.onStop();
 
-          final BaseApi groupService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+          final BaseApi groupService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
           groupService.cancelRequests(CreateOpenDoorNotificationRuleGroup.class);
           groupService.cancelRequests(SetGroupChannels.class);
      }

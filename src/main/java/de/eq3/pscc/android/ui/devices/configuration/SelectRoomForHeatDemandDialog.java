@@ -42,13 +42,13 @@ public class SelectRoomForHeatDemandDialog extends AlertDialogFragment {
     private List<SpinnerItem<HeatingGroup>> loadRooms() {
 
         List<SpinnerItem<HeatingGroup>> rooms = new ArrayList<>();
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+        List<MetaGroup> metaGroups = getCache().getMetaGroups();
         // Sorts the list returned by the cache in place, and needs comparator from setupDialog.
         Collections.sort(metaGroups, comparator);
 
         for (MetaGroup metaGroup : metaGroups) {
             for (String groupRid : metaGroup.getGroups()) {
-                Group group = getCache2().getGroup(groupRid);
+                Group group = getCache().getGroup(groupRid);
                 // Rids with no cached group and non-heating groups are skipped. A meta group with
                 // several heating groups yields several items with the same label.
                 if(group!=null && group.getType()==GroupType.HEATING)

@@ -125,10 +125,10 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
         }
 
         // Init
-        this.shadingLevelManager = new DeviceSettingsService(getSession(), getCache2(), getApp().getRequestQueue());
+        this.shadingLevelManager = new DeviceSettingsService(getSession(), getCache(), getApp().getRequestQueue());
         // Shading level commands and limit configuration requests go through separate services;
         // both are cancelled in cancelRequests.
-        this.configManager = new DeviceConfigRequestHandler(getSession(), getCache2(), getApp().getRequestQueue());
+        this.configManager = new DeviceConfigRequestHandler(getSession(), getCache(), getApp().getRequestQueue());
 
         // Read activity parameters
         readArguments(savedInstanceState);
@@ -537,7 +537,7 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
 
         // Set action bar title
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(getCache2().getDevice(this.deviceId).getLabel());
+        actionBar.setTitle(getCache().getDevice(this.deviceId).getLabel());
         actionBar.setSubtitle(getString(this.subtitleId));
 
         // Description

@@ -161,7 +161,7 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
     private void loadShadingChannel() {
         // The cached device is dereferenced here. onCreate finishes before this call when extras
         // are given but the device is not cached.
-        final Device device = this.getCache2().getDevice(deviceId);
+        final Device device = this.getCache().getDevice(deviceId);
 
         // The first channel implementing IShadingChannel is taken. channelIndex plays no part in
         // the lookup.
@@ -214,7 +214,7 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
         final String clientName;
         final String unknown = getString(R.string.unknown);
         if (clientId != null) {
-            clientName = this.getCache2().getClient(clientId).getLabel();
+            clientName = this.getCache().getClient(clientId).getLabel();
         } else {
             // With no recorded id the dialog shows the generic unknown label.
             clientName = unknown;
@@ -263,7 +263,7 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
             // getInt yields 0 when the key is absent.
             this.channelIndex = args.getInt("EXTRA_CHANNEL_INDEX");
 
-            final Device device = this.getCache2().getDevice(this.deviceId);
+            final Device device = this.getCache().getDevice(this.deviceId);
 
             // Returning here skips view setup and the loader.
             if (this.deviceId == null || device == null) {
@@ -325,7 +325,7 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
 
         final androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null){
-            final Device device = this.getCache2().getDevice(deviceId);
+            final Device device = this.getCache().getDevice(deviceId);
             actionBar.setTitle(device.getLabel());
             actionBar.setSubtitle(R.string.shutter_limits_settings);
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -71,7 +71,7 @@ public class WaitForDlsCalibrationDialog extends ImageWithTimeoutDialogFragment 
 		// Records the starting lock state from the cache. With several lock channels the last one
 		// iterated wins. If the device is not cached, lockState stays null, so any non-null state
 		// delivered later cancels the dialog.
-		Device device = super.getCache2().getDevice(deviceId);
+		Device device = super.getCache().getDevice(deviceId);
 		if(device != null) {
 			for(FunctionalChannel channel: device.getFunctionalChannels().values()) {
 				if(channel instanceof IFeatureLockState) {

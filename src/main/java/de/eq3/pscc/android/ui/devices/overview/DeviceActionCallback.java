@@ -56,7 +56,7 @@ class DeviceActionCallback implements ActionMode.Callback {
                 ? r.getString(R.string.notice_reset_channel_text)
                 : r.getString(R.string.notice_delete_device_text);
 
-        Device device = host.getCache2().getDevice(item.channel.getDeviceId());
+        Device device = host.getCache().getDevice(item.channel.getDeviceId());
 
         // Devices that are not permanently reachable get an extra hint.
         if (!device.isPermanentlyReachable()) {
@@ -68,7 +68,7 @@ class DeviceActionCallback implements ActionMode.Callback {
         }
 
         // A keypad or door lock in a home with an assigned PIN gets the access-control hint.
-        if (DeviceUtil.isKeyPadOrDoorLock(device.getType()) && host.getCache2().getHome().isPinAssigned()) {
+        if (DeviceUtil.isKeyPadOrDoorLock(device.getType()) && host.getCache().getHome().isPinAssigned()) {
 
             message += "\r\n";
             message += "\r\n";
@@ -119,7 +119,7 @@ class DeviceActionCallback implements ActionMode.Callback {
         String editTextTitle = host.getResources().getString(R.string.rename_device_dialog_text);
         String deviceId = item.channel.getDeviceId();
 
-        Device device = host.getCache2().getDevice(deviceId);
+        Device device = host.getCache().getDevice(deviceId);
         if (device == null) {
             return;
         }
@@ -144,7 +144,7 @@ class DeviceActionCallback implements ActionMode.Callback {
      */
     private boolean isPrimaryAccessPoint() {
         String deviceId = item.channel.getDeviceId();
-        boolean isAccessPoint = host.getCache2().getDevice(deviceId).getType().isAccessPoint();
+        boolean isAccessPoint = host.getCache().getDevice(deviceId).getType().isAccessPoint();
         return isAccessPoint && DeviceUtil.isCurrentClient(host, deviceId);
     }
 
@@ -153,13 +153,13 @@ class DeviceActionCallback implements ActionMode.Callback {
     }
 
     private void deleteDevice() {
-        Device device = host.getCache2().getDevice(item.channel.getDeviceId());
+        Device device = host.getCache().getDevice(item.channel.getDeviceId());
         if (device == null) {
             return;
         }
 
         DeviceCommandService service =
-                new DeviceSettingsService(host.getSession(), host.getCache2(), host.getApp().getRequestQueue());
+                new DeviceSettingsService(host.getSession(), host.getCache(), host.getApp().getRequestQueue());
 
         DeleteDevice request = new DeleteDevice(item.channel.getDeviceId());
 
@@ -200,7 +200,7 @@ class DeviceActionCallback implements ActionMode.Callback {
             };
             ActivityErrorListener errorListener = new ActivityErrorListener(host);
             DeviceCommandService service =
-                    new DeviceSettingsService(host.getSession(), host.getCache2(), host.getApp().getRequestQueue());
+                    new DeviceSettingsService(host.getSession(), host.getCache(), host.getApp().getRequestQueue());
 
             // A non-zero index renames the channel label; index 0 renames the device.
             if (isChannel) {
@@ -218,7 +218,7 @@ class DeviceActionCallback implements ActionMode.Callback {
         UnassignChannelGroupRequest request = new UnassignChannelGroupRequest(item.channel.getDeviceId(), item.channel.getGroupIndex());
 
         DeviceSettingsService service =
-                new DeviceSettingsService(host.getSession(), host.getCache2(), host.getApp().getRequestQueue());
+                new DeviceSettingsService(host.getSession(), host.getCache(), host.getApp().getRequestQueue());
 
         ResponseCallback<Void> callback = response -> {
         };

@@ -87,7 +87,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
         } else if(contentMode == ContentMode.INBOX_ONLY && options.size() > 2) {
             return 2;
         } else {
-            return options.indexOf(getCache2().getMetaGroup(metaGroupId).getLabel());
+            return options.indexOf(getCache().getMetaGroup(metaGroupId).getLabel());
         }
     }
 
@@ -148,7 +148,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
      * leaves mode and data unchanged, but the list still refreshes and the dialog closes.
      */
     private void onFilterSelected(int index, ContentData sectionContainer, AlertDialogFragment dialogFragment) {
-        ContainerCache container = getCache2();
+        ContainerCache container = getCache();
         if(index == 0) {
             contentMode = ContentMode.FILTERABLE_GROUPS;
             metaGroupId = null;
@@ -184,7 +184,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
             @Override
             protected void deliver(Home data, Origin dataOrigin) {
                 // Every home load rebuilds from the cache with the current mode and group.
-                contentData = createDataSource(getCache2(), contentMode, metaGroupId);
+                contentData = createDataSource(getCache(), contentMode, metaGroupId);
                 refreshItems();
             }
         };
@@ -274,7 +274,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
      * go through confirmation first, then through launchIntent's access-code dialog.
      */
     private void openDeviceConfiguration(ContentData.ChannelEntry channelEntry) {
-        Device device = this.getCache2().getDevice(channelEntry.channel.getDeviceId());
+        Device device = this.getCache().getDevice(channelEntry.channel.getDeviceId());
         if(device == null) {
             return;
         }
@@ -282,7 +282,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
                 channelEntry.channel.getDeviceId(),
                 channelEntry.channel.getGroupIndex(),
                 channelEntry.isSolutionOnly);
-        if(DeviceUtil.isDoorLockDevice(device.getType()) && this.getCache2().getHome().isPinAssigned()) {
+        if(DeviceUtil.isDoorLockDevice(device.getType()) && this.getCache().getHome().isPinAssigned()) {
             AccessAuthorizationHelper.requestConfirmation(this, new ConfirmLauncher(this, intent));
             return;
         }
@@ -295,7 +295,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
     }
 
     private void showFilterDialog() {
-        ContainerCache container = getCache2();
+        ContainerCache container = getCache();
         // Always built from the full overview, whatever the current mode, so option positions
         // match onFilterSelected's index - 1 lookup.
         ContentData sectionContainer = OverviewBuilder.createOverview(container);
@@ -325,7 +325,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
      * replaced.
      */
     private void refreshItems() {
-        ContainerCache container = getCache2();
+        ContainerCache container = getCache();
         Resources resources = getResources();
         pageData = OverviewModelBuilder.buildOverview(contentData, container, resources);
         items.clear();
@@ -363,7 +363,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
             deviceId = args.getString(EXTRA_DEVICE_ID);
             metaGroupId = args.getString(EXTRA_META_GROUP_ID);
         }
-        ContainerCache container = getCache2();
+        ContainerCache container = getCache();
         // May finish the activity and return null; see createDataSource.
         contentData = createDataSource(container, contentMode, metaGroupId);
 
@@ -456,7 +456,7 @@ public class DeviceOverviewController extends BaseHomeActivity {
             return;
         }
 
-        if(getCache2().getDevice(deviceId) == null) {
+        if(getCache().getDevice(deviceId) == null) {
             return;
         }
         // Positions come from contentData and are compared with items built from the same section

@@ -38,7 +38,7 @@ public class AccessPointItems {
     public static List<AccessPointItem> buildItems(BaseHomeActivity activity, Home home) {
         List<AccessPointItem> accessPointItems = new ArrayList<>();
 
-        ContainerCache cache2 = activity.getCache2();
+        ContainerCache cache2 = activity.getCache();
 
         if (home.getAccessPointUpdateStates() != null) {
             // sort the entries by key

@@ -139,7 +139,7 @@ public class AccessPointUpdateAdapter extends RecyclerView.Adapter<AccessPointUp
     private String getVersionSuffix(AccessPointUpdateStatus state, String sgtin) {
 
         // The context must be a BaseHomeActivity, otherwise this cast throws ClassCastException.
-        Device accessPoint = ((BaseHomeActivity) context).getCache2().getDevice(sgtin);
+        Device accessPoint = ((BaseHomeActivity) context).getCache().getDevice(sgtin);
 
         if (accessPoint != null) {
             switch (state) {

@@ -79,7 +79,7 @@ public class AccessPointUpdateOverviewActivity extends BaseHomeActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         // show cached home
-        showAccessPoints(getCache2().getHome());
+        showAccessPoints(getCache().getHome());
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

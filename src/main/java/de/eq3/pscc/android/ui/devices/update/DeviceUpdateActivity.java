@@ -86,7 +86,7 @@ public class DeviceUpdateActivity extends BaseHomeActivity {
 
             // The groups and devices come from the cache. The passed home is only used for the
             // update checks.
-            List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+            List<MetaGroup> metaGroups = getCache().getMetaGroups();
 
             /* sort groups by sorter */
             Collections.sort(metaGroups, sorter);
@@ -98,7 +98,7 @@ public class DeviceUpdateActivity extends BaseHomeActivity {
                 for(ChannelIdentifier channel : group.getChannels()) {
 
                     // Channels whose device is not in the cache are skipped.
-                    Device device = getCache2().getDevice(channel.getDeviceId());
+                    Device device = getCache().getDevice(channel.getDeviceId());
 
                     // Devices with an authorized background update stay in the list;
                     // DeviceListAdapter labels them as updating.
@@ -164,7 +164,7 @@ public class DeviceUpdateActivity extends BaseHomeActivity {
         // The group order is read from the session only once, when the activity is created.
         sorter = new RoomGroupComparator(getSession().getRoomOrdering());
 
-        adapter = new DeviceListAdapter(this, getCache2());
+        adapter = new DeviceListAdapter(this, getCache());
         // A tapped device row goes to openDeviceUpdate, which may open nothing for some states.
         adapter.setOnDeviceClickListener(this::openDeviceUpdate);
         deviceList.setAdapter(adapter);
@@ -179,7 +179,7 @@ public class DeviceUpdateActivity extends BaseHomeActivity {
         });
 
         /* load cache to show list initially */
-        refreshList(getCache2().getHome());
+        refreshList(getCache().getHome());
     }
 
     @Override

@@ -144,7 +144,7 @@ public class GroupListAdapter extends SectionedListAdapter2<String, Group, Group
          * of get() is used without a check.
          */
         private Device findDevice(final String deviceId) {
-            return homeRef.get().getCache2().getDevice(deviceId);
+            return homeRef.get().getCache().getDevice(deviceId);
         }
 
         private Boolean isGarageDoorDevice(final Device device) {

@@ -295,7 +295,7 @@ public class VacationActivity extends BaseHomeActivity {
         // raises it to the earliest allowed time. Seconds and milliseconds are left unchanged.
         vacationCalendar.set(Calendar.MINUTE, (vacationCalendar.get(Calendar.MINUTE) / 15) * 15);
 
-        apiService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        apiService = new HomeApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         View amPmLayout = findViewById(R.id.custom_clock_include);
         if (amPmLayout != null) {
@@ -311,7 +311,7 @@ public class VacationActivity extends BaseHomeActivity {
         hideTemperatureTask = new HideTemperatureRunnable();
         handler = new Handler();
 
-        HeatingHome home = (HeatingHome) getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
+        HeatingHome home = (HeatingHome) getCache().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
         // this is the initial temperature for the vacation feature
         if (home != null) {
             // The starting temperature is the home's eco temperature, or 17.0 when there is no
@@ -350,7 +350,7 @@ public class VacationActivity extends BaseHomeActivity {
         // check if there is any cooling group, otherwise no change allowed
         boolean noModeDuringCooling = false;
 
-        for (HeatingGroup group : getCache2().getHeatingGroups()) {
+        for (HeatingGroup group : getCache().getHeatingGroups()) {
             // Any single cooling group blocks the mode change, and confirming the hint closes the
             // screen. This hint and the deactivation dialog can both appear.
             if (Boolean.TRUE.equals(group.isCooling())) {
@@ -456,7 +456,7 @@ public class VacationActivity extends BaseHomeActivity {
 
 
         } else if (wizardStep == 1) {
-            HeatingHome home = (HeatingHome) getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
+            HeatingHome home = (HeatingHome) getCache().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
             if (home != null) {
                 AbsenceMode currentAbsenceMode = home.getAbsenceType();
                 // NOT_ABSENT or an active vacation submit directly. PERIOD, PERMANENT and PARTY

@@ -112,9 +112,9 @@ public class DeviceActivationProblemsActivity extends BaseHomeActivity {
 
             // The action bar is only set up when the device is in the cache. A missing device
             // still shows its hints.
-            if (deviceId != null && getCache2()
+            if (deviceId != null && getCache()
                     .getDevice(deviceId) != null) {
-                Device device = getCache2().getDevice(deviceId);
+                Device device = getCache().getDevice(deviceId);
 
                 if (actionBar != null) {
                     actionBar.setDisplayHomeAsUpEnabled(true);

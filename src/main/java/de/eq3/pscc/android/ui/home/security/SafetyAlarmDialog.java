@@ -90,10 +90,10 @@ public class SafetyAlarmDialog extends AlertDialogFragment {
     }
 
     private void updateContent() {
-        SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache2().getHome(),
+        SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache().getHome(),
                 FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         // Without a home or security function in the cache, the views keep their layout defaults.
-        if (getCache2()
+        if (getCache()
                 .getHome() != null && securityHome != null) {
             Device device = null;
             cornerImage.setImageDrawable(getContext().getDrawable(R.drawable.category_alarm));
@@ -124,7 +124,7 @@ public class SafetyAlarmDialog extends AlertDialogFragment {
                 // room is cleared and therefore hidden.
                 if (securityHome.getSafetyAlarmSecurityJournalEntryType() == SecurityJournalEventType.EXTERNAL_TRIGGERED
                         && securityHome.getIntrusionAlarmEventTriggerId() != null) {
-                    RuleMetaData triggerRule = getCache2()
+                    RuleMetaData triggerRule = getCache()
                             .getHome()
                             .getRuleMetaDatas()
                             .get(securityHome
@@ -136,7 +136,7 @@ public class SafetyAlarmDialog extends AlertDialogFragment {
                         section1Label1View.setText(triggerRule.getLabel() != null ? triggerRule.getLabel() : "");
                     }
                 } else if (securityHome.getSafetyAlarmEventDeviceChannel() != null) {
-                    device = getCache2().getDevice(
+                    device = getCache().getDevice(
                             securityHome.getSafetyAlarmEventDeviceChannel().getDeviceId());
 
                     // device stays null when it is not cached. describeEvent below still runs and
@@ -149,13 +149,13 @@ public class SafetyAlarmDialog extends AlertDialogFragment {
                         // group, the room stays empty and is hidden.
                         for (String groupId : ((FunctionalChannel) device.getFunctionalChannels().get(
                                 securityHome.getSafetyAlarmEventDeviceChannel().getChannelIndex())).getGroups()) {
-                            Group g = getCache2().getGroup(groupId);
+                            Group g = getCache().getGroup(groupId);
                             if (GroupType.META == g.getType()) {
                                 group = g.getLabel();
                                 break;
                             } else if (GroupType.SECURITY == g.getType()) {
                                 String metaId = g.getMetaGroupId();
-                                group = getCache2().getMetaGroup(metaId).getLabel();
+                                group = getCache().getMetaGroup(metaId).getLabel();
                                 break;
                             }
                         }

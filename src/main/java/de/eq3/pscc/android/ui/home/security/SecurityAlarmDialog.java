@@ -110,10 +110,10 @@ public class SecurityAlarmDialog extends AlertDialogFragment {
     }
 
     private void updateContent() {
-        SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache2().getHome(),
+        SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache().getHome(),
                 FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         // Without a home or security function in the cache, the views keep their layout defaults.
-        if (getCache2()
+        if (getCache()
                 .getHome() != null && securityHome != null) {
             Device device = null;
             titleView.setText(R.string.protection_alarm);
@@ -142,7 +142,7 @@ public class SecurityAlarmDialog extends AlertDialogFragment {
                 // An external trigger shows the triggering rule's label instead of a device.
                 if (securityHome.getIntrusionAlarmSecurityJournalEntryType() == SecurityJournalEventType.EXTERNAL_TRIGGERED
                         && securityHome.getIntrusionAlarmEventTriggerId() != null) {
-                    RuleMetaData triggerRule = getCache2()
+                    RuleMetaData triggerRule = getCache()
                             .getHome()
                             .getRuleMetaDatas()
                             .get(securityHome
@@ -157,7 +157,7 @@ public class SecurityAlarmDialog extends AlertDialogFragment {
                         section1Label1View.setText(triggerRule.getLabel() != null ? triggerRule.getLabel() : "");
                     }
                 } else if (securityHome.getIntrusionAlarmEventDeviceChannel() != null) {
-                    device = getCache2().getDevice(
+                    device = getCache().getDevice(
                             securityHome.getIntrusionAlarmEventDeviceChannel().getDeviceId());
 
                     // device stays null when it is not cached. describeEvent then cannot pick a
@@ -170,13 +170,13 @@ public class SecurityAlarmDialog extends AlertDialogFragment {
                         // group, the room stays empty and is hidden.
                         for (String groupId : ((FunctionalChannel) device.getFunctionalChannels().get(
                                 securityHome.getIntrusionAlarmEventDeviceChannel().getChannelIndex())).getGroups()) {
-                            Group g = getCache2().getGroup(groupId);
+                            Group g = getCache().getGroup(groupId);
                             if (GroupType.META == g.getType()) {
                                 group = g.getLabel();
                                 break;
                             } else if (GroupType.SECURITY == g.getType()) {
                                 String metaId = g.getMetaGroupId();
-                                group = getCache2().getMetaGroup(metaId).getLabel();
+                                group = getCache().getMetaGroup(metaId).getLabel();
                                 break;
                             }
                         }

@@ -67,7 +67,7 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 	 * put replaces its problems with just UNREACH.
 	 */
 	private void collectUnreachChannels(final Map<ChannelIdentifier, Set<SecurityProblem>> channelProblems) {
-		for (final Device device : DeviceUtil.getAccessPointDevices(getCache2())) {
+		for (final Device device : DeviceUtil.getAccessPointDevices(getCache())) {
 			for (final FunctionalChannel channel : device.getFunctionalChannelByStateFeature(IFeatureUnreach.class)) {
 				final IFeatureUnreach state = (IFeatureUnreach) channel;
 				// A null isUnreach counts as reachable.
@@ -117,7 +117,7 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 	 * units. All their channels collapse into one row with channel index 0.
 	 */
 	private boolean isSimpleDevice(final ChannelIdentifier channelId) {
-		final Device device = getCache2().getDevice(channelId.getDeviceId());
+		final Device device = getCache().getDevice(channelId.getDeviceId());
 		if (device == null) {
 			return true;
 		}
@@ -222,7 +222,7 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 		final Map<String, Set<ChannelIdentifier>> deviceGroups = new HashMap<>();
 
 		for (final ChannelIdentifier channelId : channelProblems.keySet()) {
-			final Device device = getCache2().getDevice(channelId.getDeviceId());
+			final Device device = getCache().getDevice(channelId.getDeviceId());
 			if (device == null) {
 				continue;
 			}
@@ -288,7 +288,7 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 			}
 			else {
 				// Rooms missing from the cache are dropped together with all their rows.
-				room = getCache2().getGroup(id);
+				room = getCache().getGroup(id);
 				if (room == null) {
 					continue;
 				}
@@ -321,7 +321,7 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 				if (cl == null) {
 					continue;
 				}
-				final Device device = getCache2().getDevice(channelId.getDeviceId());
+				final Device device = getCache().getDevice(channelId.getDeviceId());
 				if (device == null) {
 					continue;
 				}
@@ -329,7 +329,7 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 				final Set<SecurityProblem> problems = new HashSet<>();
 				for (final FunctionalChannel channel : cl) {
 
-					if (WindowLockStates.hasOpenDoorNotification(getCache2(), channel)) {
+					if (WindowLockStates.hasOpenDoorNotification(getCache(), channel)) {
 						highlightedChannels.add(channel.toChannelIdentifier());
 					}
 

@@ -41,7 +41,7 @@ public class SecurityZoneActivator {
      * Builds its own HomeApiClient on top of the activity's cache and the given request queue.
      */
     public SecurityZoneActivator(AppSettings settings, BaseHomeActivity activity, RequestQueue queue) {
-        this.api = new HomeApiClient(settings, activity.getCache2(), queue);
+        this.api = new HomeApiClient(settings, activity.getCache(), queue);
         this.activity = activity;
     }
 
@@ -52,7 +52,7 @@ public class SecurityZoneActivator {
     private void applyZoneActivation(final Map<String, Boolean> map, final ActivationCallback callback, boolean withIgnoreList) {
 
         SecurityHome securityHome =
-                HomeChannels.getFunctionalHome(activity.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                HomeChannels.getFunctionalHome(activity.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         ZoneState currentState = getCurrentState();
         ZoneState scheduledState = getStateFromMap(map);
         // Compares ZoneState levels: OFF 0, EXTERNAL 1, INTERNAL_AND_EXTERNAL 2. For example,
@@ -79,7 +79,7 @@ public class SecurityZoneActivator {
                         // The home is read from the cache again after the response instead of
                         // reusing the instance read before the request. If it is null, handling
                         // ends without any callback.
-                        securityHome = HomeChannels.getFunctionalHome(activity.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                        securityHome = HomeChannels.getFunctionalHome(activity.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                         if (securityHome == null) {
                             return;
                         }
@@ -95,7 +95,7 @@ public class SecurityZoneActivator {
                         for (String zoneName : map.keySet()) {
                             String zoneId = securityHome.getSecurityZones().get(zoneName);
                             if (zoneId != null) {
-                                Group group = activity.getCache2().getGroup(zoneId);
+                                Group group = activity.getCache().getGroup(zoneId);
                                 if (group instanceof SecurityZone) {
                                     SecurityZone zone = (SecurityZone) group;
                                     zone.setActive(map.get(zoneName));
@@ -105,8 +105,8 @@ public class SecurityZoneActivator {
                         }
                         // Group listeners are notified before home listeners, both with
                         // Origin.SELF.
-                        activity.getCache2().getDispatcher().notifyGroupsChanged(updatedGroupIds, Origin.SELF);
-                        activity.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
+                        activity.getCache().getDispatcher().notifyGroupsChanged(updatedGroupIds, Origin.SELF);
+                        activity.getCache().getDispatcher().notifyHomeChanged(Origin.SELF);
 
                         if (callback != null) {
                             // This runs whether or not isDelayed is true, so the delay passed on
@@ -148,10 +148,10 @@ public class SecurityZoneActivator {
                             // in-progress flag is set on a freshly read home. The delay must be
                             // strictly greater than 1.
                             if (willBeActivated && securityHome.getZoneActivationDelay() > 1d) {
-                                SecurityHome currentHome = HomeChannels.getFunctionalHome(activity.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                                SecurityHome currentHome = HomeChannels.getFunctionalHome(activity.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                                 if (currentHome != null) {
                                     currentHome.setActivationInProgress(true);
-                                    activity.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
+                                    activity.getCache().getDispatcher().notifyHomeChanged(Origin.SELF);
                                 }
                                 callback.onActivationDelayed(securityHome.getZoneActivationDelay());
                             } else {

@@ -27,14 +27,14 @@ public class SecurityZoneUtils {
         if (p == null) {
             return null;
         }
-        if (p.getCache2() == null) {
+        if (p.getCache() == null) {
             return null;
         }
-        if (p.getCache2().getHome() == null) {
+        if (p.getCache().getHome() == null) {
             return null;
         }
         SecurityHome securityHome =
-                HomeChannels.getFunctionalHome(p.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                HomeChannels.getFunctionalHome(p.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (securityHome == null) {
             return null;
         }
@@ -43,7 +43,7 @@ public class SecurityZoneUtils {
         }
         String zoneId = securityHome.getSecurityZones().get("EXTERNAL");
         if (zoneId != null) {
-            Group group = p.getCache2().getGroup(zoneId);
+            Group group = p.getCache().getGroup(zoneId);
             if (group instanceof SecurityZone) {
                 return (SecurityZone) group;
             }
@@ -57,11 +57,11 @@ public class SecurityZoneUtils {
      */
     public static SecurityZone getInternalZone(CacheProvider p) {
         SecurityHome securityHome =
-                HomeChannels.getFunctionalHome(p.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                HomeChannels.getFunctionalHome(p.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (securityHome != null && securityHome.getSecurityZones() != null) {
             String zoneId = securityHome.getSecurityZones().get("INTERNAL");
             if (zoneId != null) {
-                Group group = p.getCache2().getGroup(zoneId);
+                Group group = p.getCache().getGroup(zoneId);
                 if (group instanceof SecurityZone) {
                     return (SecurityZone) group;
                 }

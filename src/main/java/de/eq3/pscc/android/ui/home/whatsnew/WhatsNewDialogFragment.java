@@ -28,7 +28,7 @@ public class WhatsNewDialogFragment extends AlertDialogFragment {
     private void onPositiveClicked(DialogInterface dialog, int which) {
         if (this.dismissListener != null) {
             this.dismissListener.onConfirm();
-            this.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
+            this.getCache().getDispatcher().notifyHomeChanged(Origin.SELF);
         }
     }
 

@@ -117,7 +117,7 @@ public class ProfileActivity extends BaseHomeActivity implements ProfileCopyList
         // stays empty.
         try {
             // Get label of parent group
-            result = getCache2().getMetaGroup(getCache2().getGroup(profile.getGroupId()).getMetaGroupId()).getLabel();
+            result = getCache().getMetaGroup(getCache().getGroup(profile.getGroupId()).getMetaGroupId()).getLabel();
         } catch (NullPointerException ne) {
             // Group or meta group not found, label stays empty
         }
@@ -290,7 +290,7 @@ public class ProfileActivity extends BaseHomeActivity implements ProfileCopyList
         groupLabel = getGroupLabel();
 
         // Setup api client
-        apiClient = new ProfileRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        apiClient = new ProfileRequests(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         chartAdapter =
                 new ProfileDayAdapter(this, buildWeekProfileDays(profile.getProfileDays()), R

@@ -112,7 +112,7 @@ public class RoomProfileActivity extends BaseHomeActivity
         }
 
         // Rebuilds the list from the session home so the new tab filter takes effect.
-        refreshProfiles(getCache2().getHome());
+        refreshProfiles(getCache().getHome());
     }
 
     /**
@@ -139,7 +139,7 @@ public class RoomProfileActivity extends BaseHomeActivity
      */
     private String getGroupLabel(HeatingGroup activeGroup) {
         try {
-            return getCache2().getMetaGroup(activeGroup.getMetaGroupId()).getLabel();
+            return getCache().getMetaGroup(activeGroup.getMetaGroupId()).getLabel();
         } catch (NullPointerException npe) {
             return "";
         }
@@ -231,7 +231,7 @@ public class RoomProfileActivity extends BaseHomeActivity
 
         // This is a separate ProfileRequests instance from the profileApi field.
         ProfileRequests profileApi = new ProfileRequests(getApp().getSettings(),
-            getCache2(), getApp().getRequestQueue());
+            getCache(), getApp().getRequestQueue());
 
         // A successful save needs no UI change; errors go to ActivityErrorListener.
         ResponseCallback<Void> responseListener = new ResponseCallback<Void>() {
@@ -287,8 +287,8 @@ public class RoomProfileActivity extends BaseHomeActivity
                 .size());
 
             for (String groupId : heatingHome.getFunctionalGroups()) {
-                if (getCache2().getGroup(groupId) instanceof HeatingGroup) {
-                    groups.add(getCache2().getGroup(groupId));
+                if (getCache().getGroup(groupId) instanceof HeatingGroup) {
+                    groups.add(getCache().getGroup(groupId));
                 }
             }
             Collections.sort(groups, groupComparator);
@@ -491,7 +491,7 @@ public class RoomProfileActivity extends BaseHomeActivity
                 DisplayUtils.dpToPx(this, 4.0F),
                 Gravity.BOTTOM);
 
-        profileApi = new ProfileRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        profileApi = new ProfileRequests(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         profileAdapter = new ProfileListAdapter(this);
 
@@ -507,7 +507,7 @@ public class RoomProfileActivity extends BaseHomeActivity
             @Override
             public void onFilterClicked(HeatingGroup group) {
                 HeatingHome home =
-                    (HeatingHome) getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
+                    (HeatingHome) getCache().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
                 // A missing indoor-climate home counts as cooling disabled.
                 boolean coolingEnabled = (home != null)
                     ? home.isCoolingEnabled() : false;

@@ -114,7 +114,7 @@ public class ProfileDetailsActivity extends BaseHomeActivity
 			}
 			int modeAutomatic = 0;
 			for (ChannelIdentifier channelUID : group.getChannels()) {
-				Device device = getCache2().getDevice(channelUID.getDeviceId());
+				Device device = getCache().getDevice(channelUID.getDeviceId());
 				if (device != null) {
 					FunctionalChannel ch = device.getFunctionalChannels().get(channelUID.getChannelIndex());
 					if (ch instanceof IFeatureProfileMode) {
@@ -202,7 +202,7 @@ public class ProfileDetailsActivity extends BaseHomeActivity
 		pgId = bundle.getString(EXTRA_PG_ID);
 
 		// Must exist before loadProfile can be triggered from the profile row.
-		requestManager = new ProfileRequests(getSession(), getCache2(), getApp().getRequestQueue());
+		requestManager = new ProfileRequests(getSession(), getCache(), getApp().getRequestQueue());
 
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -138,7 +138,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
 
-                final Group group = getCache2().getGroup(groupId);
+                final Group group = getCache().getGroup(groupId);
                 if (group != null && group.getType() == GroupType.HOT_WATER) {
                     actionBar.setTitle(R.string.hot_water_profile_title);
                 } else if (group != null && group.getLabel() != null) {
@@ -496,7 +496,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
                     onDimLevelChanged(switchingPeriod, level, intermediate);
                 });
 
-                final Group group = getCache2().getGroup(groupId);
+                final Group group = getCache().getGroup(groupId);
                 // Groups of any other type change neither the dimmer controls nor the on/off
                 // controls.
                 if (group instanceof SwitchingProfileGroup || group instanceof HotWaterGroup) {
@@ -922,7 +922,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
     private void loadShutterPeriod() {
         final ShutterPeriod shutterPeriod = ((ShutterPeriod) this.period);
         shutterLevel = shutterPeriod.getShutterLevel() * 100;
-        final Group group = getCache2().getGroup(groupId);
+        final Group group = getCache().getGroup(groupId);
         hasSlats = GroupChannels.hasSpecialChannel(this, group);
         if (hasSlats) {
             slatsLevel = shutterPeriod.getSlatsLevel() * 100;
@@ -978,7 +978,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
      * A missing group gives false. Channels whose device is not in the cache are skipped.
      */
     private boolean hasDimmableDevice() {
-        final Group group = getCache2().getGroup(groupId);
+        final Group group = getCache().getGroup(groupId);
 
         if (group == null) {
             return false;
@@ -986,7 +986,7 @@ public class ProfileEditPeriodActivity extends BaseHomeActivity implements Toggl
 
         for (final ChannelIdentifier channelIdentifier : group.getChannels()) {
             final String deviceId = channelIdentifier.getDeviceId();
-            final Device groupDevice = getCache2().getDevice(deviceId);
+            final Device groupDevice = getCache().getDevice(deviceId);
             if (groupDevice != null && DeviceUtil.hasShadingChannel(groupDevice)) {
                 return true;
             }

@@ -83,11 +83,11 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 
 		// Keeps only channels of the given group that also belong to some group of the current
 		// meta group. Meta groups with no such channel get no key.
-		for ( MetaGroup metaGroup : getCache2().getMetaGroups() ) {
+		for ( MetaGroup metaGroup : getCache().getMetaGroups() ) {
 
 			for ( String profileGroupUid : metaGroup.getGroups() ) {
 
-				Group tempProfileGroup = getCache2().getGroup( profileGroupUid );
+				Group tempProfileGroup = getCache().getGroup( profileGroupUid );
 
 				for ( ChannelIdentifier channelIdentifier : group.getChannels() ) {
 
@@ -97,7 +97,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 							channelIdentifier ) ) {
 						continue;
 					}
-					Device device = getCache2().getDevice(
+					Device device = getCache().getDevice(
 							channelIdentifier.getDeviceId() );
 					if ( null == device ) {
 						continue;
@@ -299,7 +299,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 		groupId = savedInstanceState.getString("EXTRA_PG_ID");
 
 		// set up REST services
-		requestService = new ProfileRequests( getSession(), getCache2(), getApp()
+		requestService = new ProfileRequests( getSession(), getCache(), getApp()
 				.getRequestQueue() );
 
 		// set up GUI components
@@ -310,7 +310,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 
 		}
 
-		final Group profileGroup = getCache2().getGroup(groupId);
+		final Group profileGroup = getCache().getGroup(groupId);
 
 		// An id that is not in the cache closes the screen immediately.
 		if ( null != profileGroup ) {
@@ -335,7 +335,7 @@ public class ProfileModeSelectionActivity extends BaseHomeActivity {
 
 			for ( String metaGroupId : groupChannelMap.keySet() ) {
 
-				roomGroupList.add( getCache2().getMetaGroup(
+				roomGroupList.add( getCache().getMetaGroup(
 						metaGroupId ) );
 
 			}

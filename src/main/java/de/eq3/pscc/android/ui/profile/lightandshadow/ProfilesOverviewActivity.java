@@ -92,7 +92,7 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 			Collection<String> ids = switchingHome.getShutterProfileGroups();
 			for ( String id : ids ) {
 
-				Group group = getCache2().getGroup( id );
+				Group group = getCache().getGroup( id );
 
 				if ( null != group
 						&& group instanceof ShutterProfileGroup ) {
@@ -105,7 +105,7 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 			ids = switchingHome.getSwitchingProfileGroups();
 			for ( String id : ids ) {
 
-				Group group = getCache2().getGroup( id );
+				Group group = getCache().getGroup( id );
 
 				if ( null != group
 						&& group instanceof SwitchingProfileGroup ) {
@@ -275,7 +275,7 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 
 		}
 
-		profileGroupService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+		profileGroupService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
 		// Starts with no items; updateGroupList fills them once a home is loaded.
 		listAdapter = new GroupOverviewAdapter( this, null );

@@ -199,7 +199,7 @@ public class SecurityRoomAdapter extends RecyclerView.Adapter<SecurityRoomAdapte
         int statusDrawableResId = R.drawable.guide_securty_mode_none_large;
 
         SecurityHome home = HomeChannels.getFunctionalHome(
-                host.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                host.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
 
         if (home == null) {
             return;
@@ -296,7 +296,7 @@ public class SecurityRoomAdapter extends RecyclerView.Adapter<SecurityRoomAdapte
         int textResId;
 
         SecurityHome home = HomeChannels.getFunctionalHome(
-                host.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                host.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }

@@ -113,10 +113,10 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setSubtitle(R.string.configuration);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(getCache2().getMetaGroup(groupId).getLabel());
+			getSupportActionBar().setTitle(getCache().getMetaGroup(groupId).getLabel());
 		}
 
-		requestService = new GroupApiClient(this.getApp().getSettings(), this.getCache2(), this.getApp().getRequestQueue());
+		requestService = new GroupApiClient(this.getApp().getSettings(), this.getCache(), this.getApp().getRequestQueue());
 
 		// When the meta group disappears, the activity closes with a toast. Each delivery rebuilds
 		// the solution spinner from the current groups.
@@ -196,7 +196,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 	private void changeSolution(FunctionCategory newSolution) {
 		solutionType = newSolution;
 
-		MetaGroup metaGroup = getCache2().getMetaGroup(groupId);
+		MetaGroup metaGroup = getCache().getMetaGroup(groupId);
 
 		switch (solutionType) {
 			case INDOOR_CLIMATE:
@@ -437,9 +437,9 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 
 			// The external clock row depends on the home's external clock group. It is shown only
 			// when that group has a generic input channel.
-			HeatingHome heatingHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
+			HeatingHome heatingHome = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
-			if (GroupChannels.hasChannelOfTypes(this, getCache2().getGroup(heatingHome.getFloorHeatingSpecificGroups().get(GroupType.HEATING_EXTERNAL_CLOCK)), ChannelType.GENERIC_INPUT_CHANNEL) &&
+			if (GroupChannels.hasChannelOfTypes(this, getCache().getGroup(heatingHome.getFloorHeatingSpecificGroups().get(GroupType.HEATING_EXTERNAL_CLOCK)), ChannelType.GENERIC_INPUT_CHANNEL) &&
 					!GroupChannels.hasChannelOfTypes(this, heatingGroup, ChannelType.ANALOG_ROOM_CONTROL_CHANNEL)) {  // skip groups with an analog room control channel
 				configItems.add(new RoomConfigItem(new RoomConfigItemListener() {
 					@Override
@@ -639,7 +639,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 
 	private void showBoostDurationDialog() {
 		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(
-				this, getCache2().getMetaGroup(groupId), GroupType.HEATING);
+				this, getCache().getMetaGroup(groupId), GroupType.HEATING);
 
 		if (heatingGroup != null) {
 			pendingConfigType = ConfigType.BOOST_DURATION;
@@ -650,7 +650,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 	}
 
 	private void showMaxTemperatureDialog() {
-		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache2().getMetaGroup(groupId), GroupType.HEATING);
+		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache().getMetaGroup(groupId), GroupType.HEATING);
 		if (heatingGroup != null) {
 			pendingConfigType = ConfigType.MAX_TEMPERATURE;
 			// The maximum range (15 to 30) starts above the minimum range (5 to 14.5). Values
@@ -660,7 +660,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 	}
 
 	private void showMinTemperatureDialog() {
-		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache2().getMetaGroup(groupId), GroupType.HEATING);
+		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache().getMetaGroup(groupId), GroupType.HEATING);
 		if (heatingGroup != null) {
 			pendingConfigType = ConfigType.MIN_TEMPERATURE;
 			RoomConfigTemperatureDialogFragment.newInstance(5.0f, 14.5f, (float) heatingGroup.getMinTemperature(), R.string.minimum_temperature).show(getSupportFragmentManager(), null);
@@ -668,7 +668,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 	}
 
 	private void showWindowOpenTemperatureDialog() {
-		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache2().getMetaGroup(groupId), GroupType.HEATING);
+		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache().getMetaGroup(groupId), GroupType.HEATING);
 		if (heatingGroup != null) {
 			pendingConfigType = ConfigType.WINDOW_OPEN_TEMPERATURE;
 			// The window-open range is bounded by the group's current min and max. Changing those
@@ -699,7 +699,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 		List<FunctionCategory> solutionTypes = new LinkedList<FunctionCategory>();
 
 		for (String id : metaGroup.getGroups()) {
-			Group group = getCache2().getGroup(id);
+			Group group = getCache().getGroup(id);
 			if (group != null && !group.getChannels().isEmpty()) {
 				if (group instanceof HeatingGroup) {
 					if (!solutionTypes.contains(FunctionCategory.INDOOR_CLIMATE)) {
@@ -772,7 +772,7 @@ public class RoomConfigurationActivity extends BaseHomeActivity implements ArcVi
 
 	@Override
 	public void onValueSelected(float value) {
-		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache2().getMetaGroup(groupId), GroupType.HEATING);
+		HeatingGroup heatingGroup = (HeatingGroup) MetaGroupUtils.findGroupOfTypeInSession(this, getCache().getMetaGroup(groupId), GroupType.HEATING);
 
 		if (heatingGroup != null) {
 

@@ -90,7 +90,7 @@ public class RoomIconConfigurationActivity extends BaseHomeActivity {
 
     private void postHomeUpdated() {
 
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
 
         EventBus.getDefault().post(new HomeLoadedEvent(home));
     }
@@ -131,7 +131,7 @@ public class RoomIconConfigurationActivity extends BaseHomeActivity {
         // The screen closes at once when the id has no cached meta group, so later code can assume
         // metaGroup is non-null.
         metaGroupId = getIntent().getStringExtra("EXTRA_METAGROUP_ID");
-        MetaGroup metaGroup = getCache2().getMetaGroup(metaGroupId);
+        MetaGroup metaGroup = getCache().getMetaGroup(metaGroupId);
         if (metaGroup == null) {
             finish();
             return;
@@ -155,10 +155,10 @@ public class RoomIconConfigurationActivity extends BaseHomeActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(getCache2().getMetaGroup(metaGroupId).getLabel());
+            getSupportActionBar().setTitle(getCache().getMetaGroup(metaGroupId).getLabel());
         }
 
-        this.updater = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        this.updater = new GroupApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
     }
 
     @Override

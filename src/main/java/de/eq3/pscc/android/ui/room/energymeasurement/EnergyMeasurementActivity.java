@@ -60,7 +60,7 @@ public class EnergyMeasurementActivity extends BaseHomeActivity {
         LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override
             public void deliver(Home home, Origin origin) {
-                ContainerCache cache = getCache2();
+                ContainerCache cache = getCache();
                 // The symbol is passed to the adapter, so every row and the total show the same
                 // currency.
                 final String currencySymbol = getCurrencySymbol();
@@ -72,13 +72,13 @@ public class EnergyMeasurementActivity extends BaseHomeActivity {
 
                     // Only devices with an energy-counter feature are kept, so the group's other
                     // devices produce no rows.
-                    for (Device device : getCache2().getDevicesInGroup(metaGroup)) {
+                    for (Device device : getCache().getDevicesInGroup(metaGroup)) {
                         if (device.hasStateFeature(IFeatureEnergyCounter.class)) {
                             deviceSet.add(device);
                         }
                     }
 
-                    double priceInH = getCache2().getHome().getPowerMeterUnitPrice();
+                    double priceInH = getCache().getHome().getPowerMeterUnitPrice();
                     // The device count is only the initial capacity; a device with several counter
                     // channels adds several rows.
                     List<MeasurementRow> rows = new ArrayList<>(deviceSet.size());
@@ -125,7 +125,7 @@ public class EnergyMeasurementActivity extends BaseHomeActivity {
      */
     private String getCurrencySymbol() {
         String currencySymbol;
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
         // Without a home the symbol is fixed to "€".
         if (home != null) {
             currencySymbol = home.getPowerMeterCurrency();

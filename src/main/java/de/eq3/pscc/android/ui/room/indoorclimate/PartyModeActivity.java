@@ -137,7 +137,7 @@ public class PartyModeActivity extends BaseHomeActivity {
         selectedTime.setTimeInMillis(System.currentTimeMillis());
         // The start time is rounded down to a quarter hour, e.g. 14:37 becomes 14:30.
         selectedTime.set(Calendar.MINUTE, selectedTime.get(Calendar.MINUTE) / 15 * 15);
-        partyModeService = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        partyModeService = new GroupApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         View clockInclude = findViewById(R.id.custom_clock_include);
         if (clockInclude != null) {
@@ -154,7 +154,7 @@ public class PartyModeActivity extends BaseHomeActivity {
         handler = new Handler();
 
         groupId = getIntent().getStringExtra("GROUP_ID");
-        HeatingGroup group = (HeatingGroup) getCache2().getGroup(groupId);
+        HeatingGroup group = (HeatingGroup) getCache().getGroup(groupId);
 
         // Falls back to 21 degrees when the group or its set point is missing.
         if (group != null && group.getSetPointTemperature() != null) {
@@ -185,7 +185,7 @@ public class PartyModeActivity extends BaseHomeActivity {
         boolean cooling = false;
         // One cooling group anywhere in the home is enough to block party mode; confirming the
         // hint closes the activity.
-        for (HeatingGroup coolingGroup : getCache2().getHeatingGroups()) {
+        for (HeatingGroup coolingGroup : getCache().getHeatingGroups()) {
             if (Boolean.TRUE.equals(coolingGroup.isCooling())) {
                 cooling = true;
                 break;
@@ -403,7 +403,7 @@ public class PartyModeActivity extends BaseHomeActivity {
             nextButton.setText(R.string.ok);
         } else if (pageIndex == 1) {
             // onDone
-            HeatingHome heatingHome = (HeatingHome) getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
+            HeatingHome heatingHome = (HeatingHome) getCache().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
             // Without a heating home nothing is submitted.
             if (heatingHome != null) {
                 AbsenceMode absenceType = heatingHome.getAbsenceType();

@@ -220,7 +220,7 @@ public class ShadingControlActivity extends BaseHomeActivity implements ShadingV
         // A device-based default is read from the cache only in interactive mode. Otherwise, or
         // when the device or channel entry is missing, the default stays 0.
         if (presenter.isInteractive()) {
-            Device deviceViewModel = getCache2().getDevice(presenter.getDeviceId());
+            Device deviceViewModel = getCache().getDevice(presenter.getDeviceId());
             int channelIndex = presenter.getChannelIndex();
             if (deviceViewModel != null
                     && deviceViewModel.getFunctionalChannels().get(channelIndex) != null) {

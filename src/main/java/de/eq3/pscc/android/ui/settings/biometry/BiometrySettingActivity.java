@@ -252,7 +252,7 @@ public class BiometrySettingActivity extends BaseHomeActivity implements Biometr
      * directly.
      */
     private String channelLabel(de.eq3.cbcs.platform.api.dto.model.devices.channels.IAccessAuthorizationChannel channel){
-        return getCache2().getDevice(channel.getDeviceId()).getLabel();
+        return getCache().getDevice(channel.getDeviceId()).getLabel();
     }
 
 
@@ -276,9 +276,9 @@ public class BiometrySettingActivity extends BaseHomeActivity implements Biometr
         for (String key: biometryAuths.keySet()) {
             final AuthRequest request = biometryAuths.get(key);
 
-            final String title = buildTitle(this, getCache2(), request);
-            final String subtitle = buildSubtitle(this, getCache2(), request);
-            final AuthorizationStatus status = resolveStatus(getCache2(), request);
+            final String title = buildTitle(this, getCache(), request);
+            final String subtitle = buildSubtitle(this, getCache(), request);
+            final AuthorizationStatus status = resolveStatus(getCache(), request);
 
             items.add(new BiometryItem(
                     request,

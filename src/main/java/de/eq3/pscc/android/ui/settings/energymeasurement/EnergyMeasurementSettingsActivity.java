@@ -34,7 +34,7 @@ public class EnergyMeasurementSettingsActivity extends BaseHomeActivity {
     super.onCreate(savedInstanceState);
     // Built before the loader is started, because a delivered home with no currency makes
     // showHomeSettings send one through apiClient.
-    apiClient = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+    apiClient = new HomeApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setContentView(R.layout.activity_energymeasurement_settings);

@@ -53,7 +53,7 @@ public class EventLogActivity extends BaseHomeActivity {
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-    presenter = new EventLogViewModel(getApplication(), new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue()), this);
+    presenter = new EventLogViewModel(getApplication(), new HomeApiClient(getSession(), getCache(), getApp().getRequestQueue()), this);
     // Every emission builds a new adapter in showEntries, so expansion state is reset and all
     // groups are expanded again.
     presenter.getSections().observe(this, groups -> showEntries(groups));

@@ -54,7 +54,7 @@ public class EventLogPresenter implements PinDialogFragment.PinEntryCallback
         this.host = host;
         this.context = host.getApplicationContext();
         this.resources = host.getResources();
-        this.lockSettings = host.getCache2();
+        this.lockSettings = host.getCache();
         api = homeService;
     }
 

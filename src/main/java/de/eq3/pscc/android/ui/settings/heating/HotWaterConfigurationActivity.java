@@ -231,8 +231,8 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
 
         // Both services exist from here on, before the loader can deliver a home or a click can
         // reach requestProfile or applyOnTime.
-        this.groupService = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
-        this.profileService = new ProfileRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        this.groupService = new GroupApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
+        this.profileService = new ProfileRequests(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override

@@ -83,7 +83,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
         boolean isIndoorClimateAvailable = false;
         boolean isSilentModeAvailable = false;
         boolean isHeatingFailureAvailable = false;
-        for (HeatingGroup group : getCache2().getHeatingGroups()) {
+        for (HeatingGroup group : getCache().getHeatingGroups()) {
             if (GroupChannels.hasFeatureChannels(this, group, IFeatureClimate.class)) {
                 isIndoorClimateAvailable = true;
             }
@@ -121,7 +121,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
      * 5". With no groups it reads "0 / 0".
      */
     private void updateSilentModeSummary() {
-        List<HeatingGroup> groups = getCache2().getHeatingGroups();
+        List<HeatingGroup> groups = getCache().getHeatingGroups();
         int totalNumber = groups.size();
         int numberOfGroupsWithSilentMode = 0;
         for (HeatingGroup group : groups) {
@@ -156,7 +156,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
      * once the cache holds the new rule group.
      */
     private void enableHeatingFailureAlert() {
-        this.groupService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        this.groupService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
         CreateHeatingFailureAlertRuleGroup heatingFailureAlertRuleGroup = new CreateHeatingFailureAlertRuleGroup();
         ResponseCallback<CreateRuleGroupResponse> responseListener =
                 response -> onAlertCreated(response);
@@ -205,7 +205,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
     private void disableHeatingFailureAlert() {
         Group heatingFailureAlertRuleGroup = findHeatingFailureRuleGroup();
         if (heatingFailureAlertRuleGroup != null) {
-            this.groupService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+            this.groupService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
             DeleteGroup deleteGroupRequest = new DeleteGroup(heatingFailureAlertRuleGroup);
             ResponseCallback<Void> responseListener =
                     response -> onAlertDeleted(response);
@@ -223,8 +223,8 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
      */
     private Group findHeatingFailureRuleGroup() {
         Group heatingFailureRuleGroup = null;
-        for (String groupId : getCache2().getHome().getRuleGroups()) {
-            Group group = getCache2().getGroup(groupId);
+        for (String groupId : getCache().getHome().getRuleGroups()) {
+            Group group = getCache().getGroup(groupId);
             if (group instanceof HeatingFailureAlertRuleGroup) {
                 heatingFailureRuleGroup = group;
                 break;
@@ -246,7 +246,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
         boolean isCoolingAvailable = heatingHome.isCoolingEnabled();
         // Cooling is also available when cooling capable devices are present in the installation.
         if (!isCoolingAvailable) {
-            for (Device device : getCache2().getDevices()) {
+            for (Device device : getCache().getDevices()) {
                 // Any one of these device types is enough to offer cooling, so the loop stops at
                 // the first match.
                 if (device.getType() == DeviceType.FLOOR_TERMINAL_BLOCK_10
@@ -341,7 +341,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
 
     public void showOssDialog() {
         HeatingHome heatingHome = HomeChannels.getFunctionalHome(
-                getCache2().getHome(),
+                getCache().getHome(),
                 FunctionCategory.INDOOR_CLIMATE,
                 HeatingHome.class);
         if (heatingHome != null) {
@@ -431,7 +431,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        this.homeService = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        this.homeService = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
         LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override
             public void deliver(Home home, Origin origin) {

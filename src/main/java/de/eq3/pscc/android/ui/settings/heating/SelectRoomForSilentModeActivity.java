@@ -88,7 +88,7 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
     private List<SpinnerItem<HeatingGroup>> buildRoomList() {
         List<SpinnerItem<HeatingGroup>> result = new ArrayList<SpinnerItem<HeatingGroup>>();
 
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+        List<MetaGroup> metaGroups = getCache().getMetaGroups();
 
         // The list returned by getMetaGroups is sorted in place, so rows follow the session's
         // group sort order.
@@ -96,7 +96,7 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
 
         for (MetaGroup metaGroup : metaGroups) {
             for (String groupId : metaGroup.getGroups()) {
-                Group group = getCache2().getGroup(groupId);
+                Group group = getCache().getGroup(groupId);
                 if (group instanceof HeatingGroup) {
                     result.add(new SpinnerItem<HeatingGroup>((HeatingGroup) group, metaGroup.getLabel(), null));
                 }
@@ -172,7 +172,7 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
         this.descriptionText.setText(R.string.silent_mode_description);
 
         // Each screen builds its own client on the shared API client, cache and config.
-        HomeApiClient homeApi = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        HomeApiClient homeApi = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
         this.settingsApi = homeApi;
 
         // Built before buildRoomList, which sorts with it.

@@ -48,7 +48,7 @@ public class SilentModeRoomAdapter extends ItemRecyclerAdapter<SpinnerItem<Heati
     private void updateSelectedIds(List<SpinnerItem<HeatingGroup>> items) {
         selectedIds.clear();
 
-        Home home = listener.getCache2().getHome();
+        Home home = listener.getCache().getHome();
         HeatingHome heatingHome = HomeChannels.getFunctionalHome(home, FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
         if (heatingHome != null) {

@@ -229,7 +229,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
             // Channels whose device or functional channel is not in the data store are left out of
             // the count.
             for (final ChannelIdentifier channelId : groupData.getChannels()) {
-                final Device device = getCache2().getDevice(channelId.getDeviceId());
+                final Device device = getCache().getDevice(channelId.getDeviceId());
 
                 if (device != null) {
                     FunctionalChannel channel = device.getFunctionalChannels().get(channelId.getChannelIndex());
@@ -278,7 +278,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
                 for (ChannelIdentifier key : switchingGroup.getSensorSpecificParameters().keySet()) {
 
-                    final Device device = getCache2().getDevice(key.getDeviceId());
+                    final Device device = getCache().getDevice(key.getDeviceId());
                     if (device != null) {
                         final FunctionalChannel channel =
                                 device.getFunctionalChannels().get(key.getChannelIndex());
@@ -286,7 +286,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                         if (channel != null) {
                             final String metaGroupId =
                                     DeviceUtil.getChannelMetaGroupId(this, channel);
-                            final Group metaGroup = getCache2().getMetaGroup(metaGroupId);
+                            final Group metaGroup = getCache().getMetaGroup(metaGroupId);
                             if (metaGroup != null) {
                                 final BaseSensorSpecificParameter parameter = switchingGroup.getSensorSpecificParameters().get(key);
                                 if (parameter != null) {
@@ -360,7 +360,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
                 for (ChannelIdentifier key : sortedKeys) {
 
-                    final Device device = getCache2().getDevice(key.getDeviceId());
+                    final Device device = getCache().getDevice(key.getDeviceId());
                     if (device != null) {
                         final FunctionalChannel channel =
                                 device.getFunctionalChannels().get(key.getChannelIndex());
@@ -368,7 +368,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                         if (channel != null) {
                             final String metaGroupId =
                                     DeviceUtil.getChannelMetaGroupId(this, channel);
-                            final Group metaGroup = getCache2().getMetaGroup(metaGroupId);
+                            final Group metaGroup = getCache().getMetaGroup(metaGroupId);
                             if (metaGroup != null) {
                                 final BaseSensorSpecificParameter parameter = shutterGroup.getSensorSpecificParameters().get(key);
                                 if (parameter != null) {
@@ -393,7 +393,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                 // The list is filled only when at least one member channel belongs to a garage
                 // door drive device. Otherwise the whole display is reset.
                 for (ChannelIdentifier channel : linkedGarageDoorGroup.getChannels()) {
-                    final Device device = getCache2().getDevice(channel.getDeviceId());
+                    final Device device = getCache().getDevice(channel.getDeviceId());
                     if (device != null && DeviceUtil.isGarageDoorDrive(device.getType())) {
                         hasGarageDoorDrive = Boolean.TRUE;
                         break;
@@ -418,7 +418,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
                     for (ChannelIdentifier key : channelIdentifiers) {
 
-                        final Device device = getCache2().getDevice(key.getDeviceId());
+                        final Device device = getCache().getDevice(key.getDeviceId());
                         if (device != null) {
                             final FunctionalChannel channel =
                                     device.getFunctionalChannels().get(key.getChannelIndex());
@@ -426,7 +426,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
                             if (channel != null) {
                                 final String metaGroupId =
                                         DeviceUtil.getChannelMetaGroupId(this, channel);
-                                final Group metaGroup = getCache2().getMetaGroup(metaGroupId);
+                                final Group metaGroup = getCache().getMetaGroup(metaGroupId);
                                 if (metaGroup != null) {
                                     final BaseSensorSpecificParameter parameter = linkedGarageDoorGroup.getSensorSpecificParameters().get(key);
                                     if (parameter != null) {
@@ -517,7 +517,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
                 // The overview handles only switching and shutter groups. For any other group, or
                 // when the group is no longer in the data store, the tap does nothing.
-                Group group = getCache2().getGroup(elsgId);
+                Group group = getCache().getGroup(elsgId);
                 if (group instanceof ExtendedLinkedSwitchingGroup) {
                     groupType = ELSGIlluminationThresholdsOverviewActivity.GroupType.SWITCHING;
                 } else if (group instanceof ExtendedLinkedShutterGroup) {
@@ -595,7 +595,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
         // The client is built once per creation, with the auth token that is current at that
         // moment.
-        requestSender = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        requestSender = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         setContentView(R.layout.activity_light_and_shadow_switching_group_configuration);
 
@@ -687,7 +687,7 @@ public class ELSGConfigurationActivity extends BaseHomeActivity implements
 
         // Re-reads the group from the data store on every resume, so values changed in the screens
         // opened from here are shown on return. A group that is missing resets the display.
-        final Group linkedGroup = getCache2().getGroup(elsgId);
+        final Group linkedGroup = getCache().getGroup(elsgId);
         updateView(linkedGroup);
     }
 

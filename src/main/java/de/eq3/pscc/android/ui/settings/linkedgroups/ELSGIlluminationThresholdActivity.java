@@ -106,7 +106,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
     }
 
     public void requestStatusUpdate() {
-        Device device = getCache2().getDevice(this.channelId.getDeviceId());
+        Device device = getCache().getDevice(this.channelId.getDeviceId());
         if (device != null) {
 
             final Handler handler = new Handler();
@@ -213,10 +213,10 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
         this.channelId.setDeviceId(arguments.getString("EXTRA_DEVICE_ID"));
         this.channelId.setChannelIndex(arguments.getInt("EXTRA_CHANNEL_INDEX"));
 
-        sensorController = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
-        statusController = new DeviceSettingsService(getSession(), getCache2(), getApp().getRequestQueue());
+        sensorController = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
+        statusController = new DeviceSettingsService(getSession(), getCache(), getApp().getRequestQueue());
 
-        Device currentDevice = this.getCache2().getDevice(this.channelId.getDeviceId());
+        Device currentDevice = this.getCache().getDevice(this.channelId.getDeviceId());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -275,7 +275,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
             }
 
             private int valueFromCurrent(IFeatureCurrentIllumination currentIllu) {
-                switch (categoryOf(getCache2().getDevice(channelId.getDeviceId()))) {
+                switch (categoryOf(getCache().getDevice(channelId.getDeviceId()))) {
                     case CATEGORY_NEW:
                         return ELSGIlluminationThresholdActivity.this.sensorParameter.calculateDeviceDecisionValueIllumation(currentIllu);
                     case CATEGORY_OLD:
@@ -287,7 +287,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
             }
 
             private int valueFromIllumination(IFeatureIllumination ill) {
-                switch (categoryOf(getCache2().getDevice(channelId.getDeviceId()))) {
+                switch (categoryOf(getCache().getDevice(channelId.getDeviceId()))) {
                     case CATEGORY_NEW:
                         return ELSGIlluminationThresholdActivity.this.sensorParameter.calculateDeviceDecisionValueIllumation(ill);
                     case CATEGORY_OLD:
@@ -301,7 +301,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
                 // Cleared before reading so later loader deliveries do not overwrite the value
                 // again.
                 awaitingResponse = false;
-                Device device = getCache2().getDevice(channelId.getDeviceId());
+                Device device = getCache().getDevice(channelId.getDeviceId());
                 Map<Integer, FunctionalChannel> channels = device.getFunctionalChannels();
                 // The channel index is the key of the device's functional channel map.
                 FunctionalChannel channel = channels.get(channelId.getChannelIndex());
@@ -396,7 +396,7 @@ public class ELSGIlluminationThresholdActivity extends BaseHomeActivity {
         this.arcView.setArcMinValue(roundToInt(1.0f));
         this.arcView.setArcMaxValue(roundToInt(255.0f));
 
-        ExtendedLinkedSwitchingGroup elsg = (ExtendedLinkedSwitchingGroup) this.getCache2().getGroup(elsgId);
+        ExtendedLinkedSwitchingGroup elsg = (ExtendedLinkedSwitchingGroup) this.getCache().getGroup(elsgId);
         if (elsg != null) {
             Map<ChannelIdentifier, BaseSensorSpecificParameter> specificParameters = elsg.getSensorSpecificParameters();
             this.sensorParameter = (IlluminationSensorSpecificParameter) specificParameters.get(channelId);

@@ -202,7 +202,7 @@ public class ELSGIlluminationThresholdsOverviewActivity extends BaseHomeActivity
 
             // The group is read from the cache once here. The action bar label comes from this
             // snapshot, not from the delivered data.
-            final Group loadedGroup = this.getCache2().getGroup(groupId);
+            final Group loadedGroup = this.getCache().getGroup(groupId);
 
             // Each instance starts exactly one loader under id 0, typed to match the group kind.
             switch (groupType) {

@@ -47,7 +47,7 @@ public class ELSGOnLevelActivity extends DimLevelActivity2 {
     // "unknown".
     double onLevel = -1;
     ExtendedLinkedSwitchingGroup group =
-            (ExtendedLinkedSwitchingGroup) getCache2().getGroup(groupId);
+            (ExtendedLinkedSwitchingGroup) getCache().getGroup(groupId);
     if (group != null)
       onLevel = group.getOnLevel();
     return onLevel;
@@ -102,9 +102,9 @@ public class ELSGOnLevelActivity extends DimLevelActivity2 {
     String currentId = bundle.getString("EXTRA_ELSG_ID");
     groupId = currentId;
 
-    apiRequester = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+    apiRequester = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
-    ExtendedLinkedSwitchingGroup group = (ExtendedLinkedSwitchingGroup) getCache2().getGroup(currentId);
+    ExtendedLinkedSwitchingGroup group = (ExtendedLinkedSwitchingGroup) getCache().getGroup(currentId);
 
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);

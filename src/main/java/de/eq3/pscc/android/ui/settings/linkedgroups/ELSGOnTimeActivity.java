@@ -36,7 +36,7 @@ public class ELSGOnTimeActivity extends OnTimeActivity {
 
   @Override
   protected double loadDuration() {
-    ExtendedLinkedSwitchingGroup group = (ExtendedLinkedSwitchingGroup) getCache2().getGroup(groupId);
+    ExtendedLinkedSwitchingGroup group = (ExtendedLinkedSwitchingGroup) getCache().getGroup(groupId);
     // -1 signals that the group is not cached and no duration is known.
     return group == null ? -1 : group.getOnTime();
   }
@@ -66,9 +66,9 @@ public class ELSGOnTimeActivity extends OnTimeActivity {
       groupId = bundle.getString("EXTRA_ELSG_ID");
     }
 
-    apiRequester = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+    apiRequester = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
-    ExtendedLinkedSwitchingGroup group = (ExtendedLinkedSwitchingGroup) getCache2().getGroup(groupId);
+    ExtendedLinkedSwitchingGroup group = (ExtendedLinkedSwitchingGroup) getCache().getGroup(groupId);
 
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);

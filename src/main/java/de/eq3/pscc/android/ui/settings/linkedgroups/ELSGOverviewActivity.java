@@ -205,7 +205,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
       for (String groupId : switchingHome.getExtendedLinkedSwitchingGroups()) {
         // An id with no cached group, or a group of another type, fails the instanceof check and
         // is skipped.
-        Group group = getCache2().getGroup(groupId);
+        Group group = getCache().getGroup(groupId);
         if (group instanceof ExtendedLinkedSwitchingGroup) {
           ExtendedLinkedSwitchingGroup exg = (ExtendedLinkedSwitchingGroup) group;
           // Only INVISIBLE_GROUP_AND_CONTROL hides a group here; every other visibility value is
@@ -216,7 +216,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
         }
       }
       for (String groupId : switchingHome.getExtendedLinkedShutterGroups()) {
-        Group group = getCache2().getGroup(groupId);
+        Group group = getCache().getGroup(groupId);
         if (group instanceof ExtendedLinkedShutterGroup) {
           ExtendedLinkedShutterGroup exg = (ExtendedLinkedShutterGroup) group;
           if (exg.getGroupVisibility() != IFeatureGroupVisibility.GroupVisibility.INVISIBLE_GROUP_AND_CONTROL) {
@@ -231,7 +231,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
 
     if (accessControlHome != null) {
       for (String groupId : accessControlHome.getExtendedLinkedNotificationGroups()) {
-        Group group = getCache2().getGroup(groupId);
+        Group group = getCache().getGroup(groupId);
         if (group instanceof ExtendedLinkedNotificationGroup) {
           ExtendedLinkedNotificationGroup exg = (ExtendedLinkedNotificationGroup) group;
           if (exg.getGroupVisibility() != IFeatureGroupVisibility.GroupVisibility.INVISIBLE_GROUP_AND_CONTROL) {
@@ -240,7 +240,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
         }
       }
       for (String groupId : accessControlHome.getExtendedLinkedGarageDoorGroups()) {
-        Group group = getCache2().getGroup(groupId);
+        Group group = getCache().getGroup(groupId);
         if (group instanceof ExtendedLinkedGarageDoorGroup) {
           ExtendedLinkedGarageDoorGroup exg = (ExtendedLinkedGarageDoorGroup) group;
           if (exg.getGroupVisibility() != IFeatureGroupVisibility.GroupVisibility.INVISIBLE_GROUP_AND_CONTROL) {
@@ -268,11 +268,11 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
    */
   public void showAddGroupDialog() {
 
-    SwitchingHome switchingHome = HomeChannels.getFunctionalHome(getCache2().getHome(),
+    SwitchingHome switchingHome = HomeChannels.getFunctionalHome(getCache().getHome(),
             FunctionCategory.LIGHT_AND_SHADOW,
             SwitchingHome.class);
 
-    AccessControlHome accessControlHome = HomeChannels.getFunctionalHome(getCache2().getHome(),
+    AccessControlHome accessControlHome = HomeChannels.getFunctionalHome(getCache().getHome(),
             FunctionCategory.ACCESS_CONTROL,
             AccessControlHome.class);
 
@@ -301,10 +301,10 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
     if ((!lightSensorUsable2 || !buttonSensorUsable || !buttonDoorSensorUsable) && switchingHome != null) {
 
       for (String groupId : switchingHome.getFunctionalGroups()) {
-        Group group = getCache2().getGroup(groupId);
+        Group group = getCache().getGroup(groupId);
         if (group != null && GroupType.SWITCHING.equals(group.getType())) {
           for (ChannelIdentifier channelIdentifier : ((SwitchingGroup) group).getChannels()) {
-            Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+            Device device = getCache().getDevice(channelIdentifier.getDeviceId());
             if (device == null)
               continue;
             // The channel index is used as a key into the device's functional channel map.
@@ -324,10 +324,10 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
       if (accessControlHome != null) {
 
         for (String groupId : accessControlHome.getFunctionalGroups()) {
-          Group group = getCache2().getGroup(groupId);
+          Group group = getCache().getGroup(groupId);
           if (group != null && GroupType.ACCESS_CONTROL.equals(group.getType())) {
             for (ChannelIdentifier channelIdentifier : ((AccessControlGroup) group).getChannels()) {
-              Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+              Device device = getCache().getDevice(channelIdentifier.getDeviceId());
               if (device == null)
                 continue;
               FunctionalChannel channel = device.getFunctionalChannels().get(channelIdentifier.getChannelIndex());
@@ -440,7 +440,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
     // The plus button runs the same availability check as showAddGroupDialog.
     findViewById(R.id.group_overview_activity_button_plus).setOnClickListener(view -> onAddButtonClicked(view));
 
-    apiRequester = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+    apiRequester = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
     if (getSupportActionBar() != null)
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -523,6 +523,6 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
     // is rebuilt.
     Map<String, RoomOrderingSettingEntry> roomSettings = getSession().getLsGroupOrdering();
     roomOrderComparator = new RoomGroupComparator(roomSettings);
-    updateGroupList(getCache2().getHome());
+    updateGroupList(getCache().getHome());
   }
 }

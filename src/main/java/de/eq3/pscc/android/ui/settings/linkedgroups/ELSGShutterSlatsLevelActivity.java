@@ -113,7 +113,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
 
         for (ChannelIdentifier channelId : elsg.getChannels()) {
             final String deviceId = channelId.getDeviceId();
-            final Device d = getCache2().getDevice(deviceId);
+            final Device d = getCache().getDevice(deviceId);
             if (d != null && DeviceUtil.hasShadingChannel(d)) {
                 mode = Precision.HIGH;
                 break;
@@ -205,7 +205,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
             }
         });
 
-        final Group g = getCache2().getGroup(groupId);
+        final Group g = getCache().getGroup(groupId);
 
         if (g instanceof ExtendedLinkedShutterGroup) {
             final Double primaryShadingLevel = ((ExtendedLinkedShutterGroup) g).getPrimaryShadingLevel();
@@ -243,7 +243,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         // level, times 100, or 0 when null, takes its place.
         double currentValue = slatsSeekbar.getValue();
 
-        final Group g = getCache2().getGroup(groupId);
+        final Group g = getCache().getGroup(groupId);
 
         if (g instanceof ExtendedLinkedShutterGroup) {
             final Double secondaryShadingLevel = ((ExtendedLinkedShutterGroup) g).getSecondaryShadingLevel();
@@ -287,8 +287,8 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         groupId = savedInstanceState.getString("EXTRA_ELSG_ID");
         topPosition = savedInstanceState.getBoolean("EXTRA_ELSG_TOP", true);
 
-        commandSender = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
-        final ExtendedLinkedShutterGroup elsg = (ExtendedLinkedShutterGroup) getCache2().getGroup(groupId);
+        commandSender = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
+        final ExtendedLinkedShutterGroup elsg = (ExtendedLinkedShutterGroup) getCache().getGroup(groupId);
 
         final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 
@@ -346,7 +346,7 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         super.onResume();
 
         // Level 0.2 is shown as 20. Which pair is shown depends on topPosition.
-        final ExtendedLinkedShutterGroup elsg = (ExtendedLinkedShutterGroup) getCache2().getGroup(groupId);
+        final ExtendedLinkedShutterGroup elsg = (ExtendedLinkedShutterGroup) getCache().getGroup(groupId);
         if (elsg != null) {
             // slatsVisible decides which command applyShutterLevels and applyShadingLevels send.
             if (GroupChannels.hasSpecialChannel(this, elsg)) {

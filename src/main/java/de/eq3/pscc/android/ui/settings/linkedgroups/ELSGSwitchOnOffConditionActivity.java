@@ -140,7 +140,7 @@ public class ELSGSwitchOnOffConditionActivity extends BaseHomeActivity {
         } catch (Exception ex) {
         }
         valueText.setCursorVisible(false);
-        Group group = getCache2().getGroup(groupId);
+        Group group = getCache().getGroup(groupId);
         ChannelIdentifier channelIdentifier = new ChannelIdentifier(deviceId, channelIndex);
         Map<ChannelIdentifier, BaseSensorSpecificParameter> sensorSpecificParameters;
         if (group instanceof ExtendedLinkedSwitchingGroup) {
@@ -473,7 +473,7 @@ public class ELSGSwitchOnOffConditionActivity extends BaseHomeActivity {
             }
         });
         valueText.clearFocus();
-        requestService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        requestService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
         this.risingItem = new SpinnerItem<>(
                 ITwoIlluminationThresholdSensorSpecificParameter.ThresholdType.RISING,
                 FeatureTextMapper.illuminationThresholdText(this, ITwoIlluminationThresholdSensorSpecificParameter.ThresholdType.RISING), null);

@@ -356,7 +356,7 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
             getSupportActionBar().setTitle(R.string.notification_settings_label);
         }
 
-        pushService = new ClientRestApi(getSession(), getCache2(), getApp().getRequestQueue());
+        pushService = new ClientRestApi(getSession(), getCache(), getApp().getRequestQueue());
 
         // The sound list must exist before the summary and dialog look up indices in soundNames.
         buildSoundList();
@@ -418,13 +418,13 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
     }
 
     public void showNotificationDialog() {
-        SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         // These availability flags are taken from the cached home state at the moment the dialog
         // opens.
         boolean securityActivationActive = securityHome != null && securityHome.isActive();
-        int humidityWarningRules = HumidityWarningUtils.getHumidityWarningRules(getCache2()).size();
+        int humidityWarningRules = HumidityWarningUtils.getHumidityWarningRules(getCache()).size();
         boolean humidityWarningActive = humidityWarningRules > 0;
-        int accessAuthorizationGroups = GroupChannels.getAccessAuthorizationGroups(getCache2()).size();
+        int accessAuthorizationGroups = GroupChannels.getAccessAuthorizationGroups(getCache()).size();
         boolean accessViolationActive = accessAuthorizationGroups > 0;
         String clientId = getSession().getClientId();
         ConfigurePushNotificationsDialog pushNotificationsDialog = ConfigurePushNotificationsDialog.newInstance(clientId, securityActivationActive, humidityWarningActive, accessViolationActive);

@@ -93,15 +93,15 @@ public class SecurityChannelHelper
 
         for(String groupId : switchingHome.getFunctionalGroups())
         {
-            Group group = cacheProvider.getCache2().getGroup(groupId);
+            Group group = cacheProvider.getCache().getGroup(groupId);
 
             if(group != null)
             {
-                MetaGroup metaGroup = cacheProvider.getCache2().getMetaGroup(group.getMetaGroupId());
+                MetaGroup metaGroup = cacheProvider.getCache().getMetaGroup(group.getMetaGroupId());
 
                 for(ChannelIdentifier channelIdentifier : group.getChannels())
                 {
-                    Device device = cacheProvider.getCache2().getDevice(channelIdentifier.getDeviceId());
+                    Device device = cacheProvider.getCache().getDevice(channelIdentifier.getDeviceId());
 
                     if(device != null)
                     {
@@ -135,7 +135,7 @@ public class SecurityChannelHelper
         Collections.sort(metaGroupList, roomGroupComparator);
 
         final FunctionalChannelDeviceComparator functionalChannelDeviceComparator =
-                new FunctionalChannelDeviceComparator(context, cacheProvider.getCache2());
+                new FunctionalChannelDeviceComparator(context, cacheProvider.getCache());
 
         // Headers are not counted. Two meta groups with 3 and 1 channels add 6 entries and return
         // 4.
@@ -165,14 +165,14 @@ public class SecurityChannelHelper
      */
     private static List<FunctionalChannel> getGroupChannels(CacheProvider cacheProvider, String groupId)
     {
-        Group group = cacheProvider.getCache2().getGroup(groupId);
+        Group group = cacheProvider.getCache().getGroup(groupId);
 
         if(group == null)
         {
             return null;
         }
 
-        List<Device> children = cacheProvider.getCache2().getDevicesInGroup(group);
+        List<Device> children = cacheProvider.getCache().getDevicesInGroup(group);
 
         List<FunctionalChannel> groupChannels = new ArrayList<>();
 
@@ -233,7 +233,7 @@ public class SecurityChannelHelper
 
         SwitchingHome switchingHome =
                 HomeChannels.getFunctionalHome(
-                        cacheProvider.getCache2().getHome(),
+                        cacheProvider.getCache().getHome(),
                         FunctionCategory.LIGHT_AND_SHADOW,
                         SwitchingHome.class);
 
@@ -244,9 +244,9 @@ public class SecurityChannelHelper
 
         for(String groupId : switchingHome.getFunctionalGroups())
         {
-            Group group = cacheProvider.getCache2().getGroup(groupId);
+            Group group = cacheProvider.getCache().getGroup(groupId);
 
-            List<FunctionalChannel> channels = GroupChannels.getFunctionalChannels(cacheProvider.getCache2(), group);
+            List<FunctionalChannel> channels = GroupChannels.getFunctionalChannels(cacheProvider.getCache(), group);
 
             for(FunctionalChannel channel : channels)
             {
@@ -274,7 +274,7 @@ public class SecurityChannelHelper
 
         SwitchingHome switchingHome =
                 HomeChannels.getFunctionalHome(
-                        cacheProvider.getCache2().getHome(),
+                        cacheProvider.getCache().getHome(),
                         FunctionCategory.LIGHT_AND_SHADOW,
                         SwitchingHome.class);
 
@@ -285,9 +285,9 @@ public class SecurityChannelHelper
 
         for(String groupId : switchingHome.getFunctionalGroups())
         {
-            Group group = cacheProvider.getCache2().getGroup(groupId);
+            Group group = cacheProvider.getCache().getGroup(groupId);
 
-            List<FunctionalChannel> channels = GroupChannels.getFunctionalChannels(cacheProvider.getCache2(), group);
+            List<FunctionalChannel> channels = GroupChannels.getFunctionalChannels(cacheProvider.getCache(), group);
 
             for(FunctionalChannel channel : channels)
             {

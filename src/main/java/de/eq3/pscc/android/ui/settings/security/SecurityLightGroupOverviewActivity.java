@@ -162,7 +162,7 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
 
 
     // Reads the home from the cache, not the one last passed to updateCounts.
-    Home home = this.getCache2().getHome();
+    Home home = this.getCache().getHome();
     SecurityHome securityHome = HomeChannels.getFunctionalHome(home, FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
 
     if (securityHome != null && selectedGroup != null) {
@@ -255,7 +255,7 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
     roomComparator = new RoomGroupComparator(getSession().getLsGroupOrdering());
 
 
-    switchService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+    switchService = new HomeApiClient(getSession(), getCache(), getApp().getRequestQueue());
     LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
 
       @Override

@@ -183,7 +183,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
                 || externalIdentifiers != null && externalIdentifiers.size() > 0;
 
         return group != null
-                && GroupChannels.hasFeatureChannel( getCache2(), group, IFeatureSmokeAlarm.class )
+                && GroupChannels.hasFeatureChannel( getCache(), group, IFeatureSmokeAlarm.class )
                 && hasSecurityZones;
     }
 
@@ -193,7 +193,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      */
     private boolean isSirenGroupUsable( final AlarmSwitchingGroup group )
     {
-        return group != null && hasSirenChannel( getCache2(), group );
+        return group != null && hasSirenChannel( getCache(), group );
     }
 
     /**
@@ -202,7 +202,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      */
     private boolean hasSafetySiren( final AlarmSwitchingGroup group )
     {
-        final ContainerCache cache = getCache2();
+        final ContainerCache cache = getCache();
 
         return group != null
                 && group.getChannels().size() > 0
@@ -214,7 +214,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      */
     private void showActivationModeDialog()
     {
-        final ContainerCache cache = this.getCache2();
+        final ContainerCache cache = this.getCache();
         final Home home = cache.getHome();
         final SecurityHome securityHome = HomeChannels.getFunctionalHome( home,
                                                                          FunctionCategory.SECURITY_AND_ALARM,
@@ -355,7 +355,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      */
     private AlarmSwitchingGroup findAlarmGroup( final String groupType )
     {
-        final Home home = this.getCache2().getHome();
+        final Home home = this.getCache().getHome();
         final SecurityHome sh = HomeChannels.getFunctionalHome( home,
                                                                 FunctionCategory.SECURITY_AND_ALARM,
                                                                 SecurityHome.class );
@@ -368,7 +368,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
                 return null;
             }
 
-            final Group g = getCache2().getGroup( id );
+            final Group g = getCache().getGroup( id );
             if ( ( g instanceof AlarmSwitchingGroup ) ) {
                 final AlarmSwitchingGroup alarmSwitchingGroup = (AlarmSwitchingGroup) g;
                 if ( alarmSwitchingGroup.getChannels().size() > 0 ) {
@@ -547,7 +547,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      */
     public void showSmokeDetectorDialog()
     {
-        final ContainerCache cache = this.getCache2();
+        final ContainerCache cache = this.getCache();
         final Home home = cache.getHome();
         final SecurityHome securityHome = HomeChannels.getFunctionalHome( home,
                                                                          FunctionCategory.SECURITY_AND_ALARM,
@@ -612,7 +612,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      */
     public void showZoneActivationDelayDialog()
     {
-        final ContainerCache cache = this.getCache2();
+        final ContainerCache cache = this.getCache();
         final Home home = cache.getHome();
         final SecurityHome securityHome = HomeChannels.getFunctionalHome( home,
                                                                          FunctionCategory.SECURITY_AND_ALARM,
@@ -637,7 +637,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      */
     public void startActivationOrConfirm()
     {
-        final ContainerCache cache = this.getCache2();
+        final ContainerCache cache = this.getCache();
         final Home home = cache.getHome();
         final SecurityHome securityHome = HomeChannels.getFunctionalHome( home,
                                                                          FunctionCategory.SECURITY_AND_ALARM,
@@ -757,8 +757,8 @@ public class SecuritySettingsActivity extends BaseHomeActivity
 
         // Both clients share the app request queue, the cache and the response handler. They exist
         // only after onCreate reaches this point, which is why onStop checks them for null.
-        this.securityRequestSender = new HomeApiClient( getSession(), this.getCache2(), getApp().getRequestQueue() );
-        this.groupRequestSender = new GroupApiClient( getSession(), this.getCache2(), getApp().getRequestQueue() );
+        this.securityRequestSender = new HomeApiClient( getSession(), this.getCache(), getApp().getRequestQueue() );
+        this.groupRequestSender = new GroupApiClient( getSession(), this.getCache(), getApp().getRequestQueue() );
 
         // Every delivery re-runs updateViews, whatever its origin.
         LoaderManager.getInstance( this ).initLoader( 0,

@@ -100,7 +100,7 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
         }
         metaGroupComparator = new RoomGroupComparator(getSession().getLsGroupOrdering());
 
-        deviceService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        deviceService = new HomeApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         // The id is kept so onStop can destroy this loader.
         loaderId = new Random().nextInt();
@@ -198,7 +198,7 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
      * INTERNAL {B, C}.
      */
     private void submitAssignment() {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(),
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache().getHome(),
                 FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
 
         // Without a security home nothing is sent and the screen stays open.
@@ -210,14 +210,14 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
         Set<ChannelIdentifier> internalChannels = new HashSet<>();
 
         for (String groupId : home.getFunctionalGroups()) {
-            Group group = getCache2().getGroup(groupId);
+            Group group = getCache().getGroup(groupId);
 
             if (group == null || group.getChannels().size() == 0) {
                 continue;
             }
 
             for (ChannelIdentifier channelIdentifier : group.getChannels()) {
-                Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+                Device device = getCache().getDevice(channelIdentifier.getDeviceId());
                 if (device == null) {
                     continue;
                 }
@@ -276,13 +276,13 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
                 SecurityHome.class);
 
         if (adapter == null && securityHome != null) {
-            adapter = new SelectableChannelAdapter(this, getCache2());
+            adapter = new SelectableChannelAdapter(this, getCache());
             adapter.setChannelListener(this);
 
             Map<String, List<FunctionalChannel>> zoneChannels = new HashMap<>();
             List<MetaGroup> zones = new ArrayList<>();
             for (String groupId : securityHome.getFunctionalGroups()) {
-                Group group = getCache2().getGroup(groupId);
+                Group group = getCache().getGroup(groupId);
 
                 if (group == null || group.getChannels().size() == 0) {
                     continue;
@@ -293,7 +293,7 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
                     continue;
                 }
 
-                MetaGroup zone = getCache2().getMetaGroup(group.getMetaGroupId());
+                MetaGroup zone = getCache().getMetaGroup(group.getMetaGroupId());
                 // A missing zone still gets its channels stored below. They are never shown,
                 // because only the zones list is walked.
                 if (zone != null) {
@@ -301,7 +301,7 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
                 }
                 List<FunctionalChannel> channels = new ArrayList<>();
                 for (ChannelIdentifier channelIdentifier : group.getChannels()) {
-                    Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+                    Device device = getCache().getDevice(channelIdentifier.getDeviceId());
                     if (device == null) {
                         continue;
                     }
@@ -323,7 +323,7 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
                 zoneChannels.put(group.getMetaGroupId(), channels);
             }
 
-            FunctionalChannelDeviceComparator channelComparator = new FunctionalChannelDeviceComparator(this, getCache2());
+            FunctionalChannelDeviceComparator channelComparator = new FunctionalChannelDeviceComparator(this, getCache());
 
             // Zones follow the session's group sort order, and each header is followed by its
             // sorted channels. Zones with no assignable sensors get no header.
@@ -345,7 +345,7 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
             SecurityZone externalZone = SecurityZoneUtils.getExternalZone(this);
             if (externalZone != null) {
                 for (ChannelIdentifier channelIdentifier : externalZone.getChannels()) {
-                    Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+                    Device device = getCache().getDevice(channelIdentifier.getDeviceId());
                     if (device == null) {
                         continue;
                     }
@@ -385,7 +385,7 @@ public class SecurityZoneSelectionActivity extends BaseHomeActivity implements S
     @Override
     public void onChannelToggled(FunctionalChannel channel) {
         String deviceId = channel.getDeviceId();
-        Device device = getCache2().getDevice(deviceId);
+        Device device = getCache().getDevice(deviceId);
         FunctionalChannel channel0 = device.getFunctionalChannels().get(0);
 
         // the device's first channel is toggled together with the selected channel

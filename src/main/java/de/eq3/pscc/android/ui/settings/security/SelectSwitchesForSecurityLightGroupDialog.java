@@ -102,7 +102,7 @@ public class SelectSwitchesForSecurityLightGroupDialog extends AlertDialogFragme
         }
 
         // A null result is replaced with an empty list so toggles can add to it.
-        selectedChannels = SecurityChannelHelper.getSecurityChannels(this, getCache2().getHome(), lightGroupType);
+        selectedChannels = SecurityChannelHelper.getSecurityChannels(this, getCache().getHome(), lightGroupType);
         if (selectedChannels == null) {
             selectedChannels = new ArrayList<>();
         }
@@ -113,15 +113,15 @@ public class SelectSwitchesForSecurityLightGroupDialog extends AlertDialogFragme
         // ALARM offers signalChannelTypes, while PANIC and COMING_HOME both offer
         // alarmChannelTypes.
         if ("ALARM".equals(lightGroupType)) {
-            SecurityChannelHelper.addSwitchingChannels(getActivity(), this, getCache2().getHome(),
+            SecurityChannelHelper.addSwitchingChannels(getActivity(), this, getCache().getHome(),
                     assignableChannels, groupComparator,
                     signalChannelTypes);
         } else if ("PANIC".equals(lightGroupType)) {
-            SecurityChannelHelper.addSwitchingChannels(getActivity(), this, getCache2().getHome(),
+            SecurityChannelHelper.addSwitchingChannels(getActivity(), this, getCache().getHome(),
                     assignableChannels, groupComparator,
                     alarmChannelTypes);
         } else  if ("COMING_HOME".equals(lightGroupType)) {
-            SecurityChannelHelper.addSwitchingChannels(getActivity(), this, getCache2().getHome(),
+            SecurityChannelHelper.addSwitchingChannels(getActivity(), this, getCache().getHome(),
                     assignableChannels, groupComparator,
                     alarmChannelTypes);
         }
@@ -131,7 +131,7 @@ public class SelectSwitchesForSecurityLightGroupDialog extends AlertDialogFragme
         if (assignableChannels.size() == 0) {
             dialogBuilder.setMessage(R.string.hint_no_assignable_devices);
         } else {
-            SelectableChannelAdapter adapter = new SelectableChannelAdapter(getActivity(), getCache2());
+            SelectableChannelAdapter adapter = new SelectableChannelAdapter(getActivity(), getCache());
             adapter.setChannelListener(this);
 
             adapter.setItems(assignableChannels);

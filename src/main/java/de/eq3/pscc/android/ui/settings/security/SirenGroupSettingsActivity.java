@@ -353,7 +353,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
     //region show/display dialog
 
     public void showOnTimeDialog() {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -364,7 +364,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
         if (groupId == null) {
             return;
         }
-        AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache2().getGroup(groupId);
+        AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache().getGroup(groupId);
         if (group == null) {
             return;
         }
@@ -377,11 +377,11 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
         // This falls back to the disabled signal when the home or group cannot be resolved, so
         // this dialog still opens in that case.
         AlarmSignal detaultSelected = AlarmSignal.DISABLE_ACOUSTIC_SIGNAL;
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home != null) {
             String groupId = home.getSecuritySwitchingGroups().get(groupType);
             if (groupId != null) {
-                AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache2().getGroup(groupId);
+                AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache().getGroup(groupId);
                 if (group != null && group.getSignalAcoustic() != null) {
                     detaultSelected = group.getSignalAcoustic();
                 }
@@ -395,11 +395,11 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
     public void showOpticalSignalDialog() {
         // This uses the same fallback as the acoustic dialog, with the disabled optical signal.
         OpticalSignal defaultSelected = OpticalSignal.DISABLE_OPTICAL_SIGNAL;
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home != null) {
             String groupId = home.getSecuritySwitchingGroups().get(groupType);
             if (groupId != null) {
-                AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache2().getGroup(groupId);
+                AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache().getGroup(groupId);
                 if (group != null && group.getSignalOptical() != null) {
                     defaultSelected = group.getSignalOptical();
                 }
@@ -412,7 +412,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     public void showAcousticFeedbackDialog() {
 
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -420,7 +420,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
         if (groupId == null) {
             return;
         }
-        final AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache2().getGroup(groupId);
+        final AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache().getGroup(groupId);
         if (group == null) {
             return;
         }
@@ -479,7 +479,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     @Override
     public void onTimeSelected(double onTime) {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -508,7 +508,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     @Override
     public void onAcousticSignalTested(AlarmSignal newSignal) {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -534,7 +534,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     @Override
     public void onAcousticSignalConfirmed(AlarmSignal alarmSignal) {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -559,7 +559,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     @Override
     public void onOpticalSignalTested(OpticalSignal newSignal) {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -587,7 +587,7 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
 
     @Override
     public void onOpticalSignalConfirmed(OpticalSignal opticalSignal) {
-        SecurityHome home = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome home = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         if (home == null) {
             return;
         }
@@ -648,12 +648,12 @@ public class SirenGroupSettingsActivity extends BaseHomeActivity implements Alar
         groupId = envelope.getString("EXTRA_GROUP_ID");
         groupType = envelope.getString("EXTRA_GROUP_TYPE");
 
-        requestSender = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        requestSender = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         // The views are looked up above because bindGroup and setupActionBar write into them.
         // bindGroup must run before setupActionBar because the subtitle reads groupTypeTitle. The
         // cached group, if any, is shown first, and loadGroup rebinds when the loader delivers.
-        AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache2().getGroup(groupId);
+        AlarmSwitchingGroup group = (AlarmSwitchingGroup) getCache().getGroup(groupId);
         if (group != null) {
             bindGroup(group);
             setupActionBar(group);

@@ -140,7 +140,7 @@ public class OAuthTokenActivity extends BaseHomeActivity {
     public void generateToken() {
         generateButton.setEnabled(false);
 
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
         if (home != null && home.isPinAssigned()) {
             PinDialogFragment fragment = PinDialogFragment.newInstance();
             fragment.setPinCallback(new PinDialogFragment.PinEntryCallback() {
@@ -230,7 +230,7 @@ public class OAuthTokenActivity extends BaseHomeActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        apiService = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        apiService = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
     }
 
     @Override

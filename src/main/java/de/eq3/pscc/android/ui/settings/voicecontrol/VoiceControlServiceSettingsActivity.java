@@ -65,14 +65,14 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
      * never hidden here, so its initial state comes from the layout.
      */
     private void updateHintVisibility() {
-        for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
+        for (MetaGroup metaGroup : getCache().getMetaGroups()) {
             for (String groupId : metaGroup.getGroups()) {
-                Group group = getCache2().getGroup(groupId);
+                Group group = getCache().getGroup(groupId);
                 if (group == null) {
                     continue;
                 }
                 for (ChannelIdentifier i : group.getChannels()) {
-                    Device device = getCache2().getDevice(i.getDeviceId());
+                    Device device = getCache().getDevice(i.getDeviceId());
                     if (device == null) {
                         continue;
                     }
@@ -213,7 +213,7 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
         String yesString = getString(R.string.yes);
         String noString = getString(R.string.no);
 
-        TriState stateReport = getStateReport(getCache2().getHome(), getServiceIdentifier());
+        TriState stateReport = getStateReport(getCache().getHome(), getServiceIdentifier());
         int defaultSelected = 1;
         if (stateReport != null) {
             switch (stateReport) {
@@ -316,7 +316,7 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
         hintLayout.setOnClickListener(v -> onHintClicked(v));
         statusReportLayout.setOnClickListener(v -> onStatusReportClicked(v));
 
-        apiService = new HomeApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        apiService = new HomeApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         // Saved state takes precedence over the intent extras. Both hold the type under
         // "EXTRA_TYPE".

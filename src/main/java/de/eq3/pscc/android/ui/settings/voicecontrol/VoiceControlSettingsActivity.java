@@ -127,10 +127,10 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
      * follows the same zone rule as the dialog's preselection.
      */
     private void updateSecurityZoneVisibility() {
-        VoiceControlSettings settings = getCache2().getHome().getVoiceControlSettings();
+        VoiceControlSettings settings = getCache().getHome().getVoiceControlSettings();
 
         final SecurityHome securityHome = HomeChannels
-                .getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM,
+                .getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM,
                         SecurityHome.class);
 
         // only show if security channel is available
@@ -160,7 +160,7 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
     public void showAllowedZonesDialog() {
         // Reads the current state the same way as updateSecurityZoneVisibility to preselect a
         // radio option.
-        VoiceControlSettings settings = getCache2().getHome().getVoiceControlSettings();
+        VoiceControlSettings settings = getCache().getHome().getVoiceControlSettings();
 
         // current state
 
@@ -255,7 +255,7 @@ public class VoiceControlSettingsActivity extends BaseHomeActivity {
 
         // The client is created here, after the base setup, and is used by both the submit and the
         // stop handling.
-        requestSender = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        requestSender = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
     }
 
     @Override

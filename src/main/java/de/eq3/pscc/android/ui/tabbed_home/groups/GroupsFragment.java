@@ -100,7 +100,7 @@ public class GroupsFragment extends HMIPBaseFragment
                 {
                     // The instanceof check skips ids that don't resolve to a group of the expected
                     // type in the cache, including a null result.
-                    Group group = activity.getCache2().getGroup( entry );
+                    Group group = activity.getCache().getGroup( entry );
                     if ( group instanceof ExtendedLinkedSwitchingGroup )
                     {
                         IFeatureGroupVisibility.GroupVisibility visibility = ( (ExtendedLinkedSwitchingGroup) group ).getGroupVisibility();
@@ -113,7 +113,7 @@ public class GroupsFragment extends HMIPBaseFragment
                 }
                 for ( String entry : switchingHome.getExtendedLinkedShutterGroups() )
                 {
-                    Group group = activity.getCache2().getGroup( entry );
+                    Group group = activity.getCache().getGroup( entry );
                     if ( group instanceof ExtendedLinkedShutterGroup )
                     {
                         IFeatureGroupVisibility.GroupVisibility visibility = ( (ExtendedLinkedShutterGroup) group ).getGroupVisibility();
@@ -130,7 +130,7 @@ public class GroupsFragment extends HMIPBaseFragment
             {
                 for ( String entry : accessControlHome.getExtendedLinkedGarageDoorGroups() )
                 {
-                    Group group = getCache2().getGroup( entry );
+                    Group group = getCache().getGroup( entry );
                     if ( group instanceof ExtendedLinkedGarageDoorGroup )
                     {
                         IFeatureGroupVisibility.GroupVisibility visibility = ( (ExtendedLinkedGarageDoorGroup) group ).getGroupVisibility();
@@ -182,7 +182,7 @@ public class GroupsFragment extends HMIPBaseFragment
 
         // Every command in the listener below goes through this client, so it has to exist before
         // the adapter can raise actions.
-        commandApi = new GroupApiClient( settings, getCache2(), application.getRequestQueue() );
+        commandApi = new GroupApiClient( settings, getCache(), application.getRequestQueue() );
 
         Map<String, RoomOrderingSettingEntry> userOrdering = settings.getLsGroupOrdering();
         comparator = new RoomGroupComparator( userOrdering );
@@ -283,7 +283,7 @@ public class GroupsFragment extends HMIPBaseFragment
         comparator = new RoomGroupComparator( userOrdering );
         // Redraws from the cached home on every resume, so settings changed elsewhere, such as
         // room ordering, show on return.
-        showGroups( getCache2().getHome() );
+        showGroups( getCache().getHome() );
     }
 
     @Override

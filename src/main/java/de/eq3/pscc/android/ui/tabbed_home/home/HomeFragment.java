@@ -223,7 +223,7 @@ public class HomeFragment
 	{
 		hideMessage( event.type );
 		// After a dismiss, the home store is notified with Origin.SELF so observers redraw.
-		getCache2().getDispatcher().notifyHomeChanged( Origin.SELF );
+		getCache().getDispatcher().notifyHomeChanged( Origin.SELF );
 	}
 
 	@Subscribe( threadMode = ThreadMode.MAIN )

@@ -355,11 +355,11 @@ public class MoreFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      */
     private boolean hasLightProfiles(SwitchingHome switchingHome) {
         for (String functionalGroupId : switchingHome.getFunctionalGroups()) {
-            Group group = getCache2().getGroup(functionalGroupId);
+            Group group = getCache().getGroup(functionalGroupId);
             if (group == null)
                 continue;
 
-            if (GroupChannels.getFeatureChannels(getCache2(), group, IFeatureProfileMode.class).size() > 0)
+            if (GroupChannels.getFeatureChannels(getCache(), group, IFeatureProfileMode.class).size() > 0)
                 return true;
         }
         return false;
@@ -394,12 +394,12 @@ public class MoreFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         // and channels missing from the cache are skipped.
         if (switchingHome != null) {
             for (String functionalGroupId : switchingHome.getFunctionalGroups()) {
-                Group group = getCache2().getGroup(functionalGroupId);
+                Group group = getCache().getGroup(functionalGroupId);
                 if (group == null || group.getType() != GroupType.SWITCHING)
                     continue;
 
                 for (ChannelIdentifier channelIdentifier : ((SwitchingGroup) group).getChannels()) {
-                    Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+                    Device device = getCache().getDevice(channelIdentifier.getDeviceId());
                     if (device == null)
                         continue;
 
@@ -424,12 +424,12 @@ public class MoreFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         // For access-control groups, a non-binary multi-mode input counts as a key button.
         if (accessControlHome != null) {
             for (String functionalGroupId : accessControlHome.getFunctionalGroups()) {
-                Group group = getCache2().getGroup(functionalGroupId);
+                Group group = getCache().getGroup(functionalGroupId);
                 if (group == null || group.getType() != GroupType.ACCESS_CONTROL)
                     continue;
 
                 for (ChannelIdentifier channelIdentifier : ((AccessControlGroup) group).getChannels()) {
-                    Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+                    Device device = getCache().getDevice(channelIdentifier.getDeviceId());
                     if (device == null)
                         continue;
 
@@ -476,7 +476,7 @@ public class MoreFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
         // Filling from the cache right away means the menu is not empty before the loader
         // delivers.
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
         refreshMenu(home);
 
         return view;
@@ -497,7 +497,7 @@ public class MoreFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         LoaderManager.getInstance(this).initLoader(loaderId, null, callbacks);
 
         // Rebuilding on start picks up cache changes made while the fragment was stopped.
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
         refreshMenu(home);
     }
 
@@ -564,7 +564,7 @@ public class MoreFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
         // The PIN is asked for only on the access authorization entry, and only when the home has
         // a PIN assigned. Every other entry opens directly.
-        if (item.getActivityClass().equals(AccessAuthorizationOverviewActivity.class) && getCache2().getHome().isPinAssigned())
+        if (item.getActivityClass().equals(AccessAuthorizationOverviewActivity.class) && getCache().getHome().isPinAssigned())
             AccessAuthorizationHelper.requestPin(getHostActivity(), new MoreItemCallback(this, item));
         else startActivity(item.createIntent());
     }

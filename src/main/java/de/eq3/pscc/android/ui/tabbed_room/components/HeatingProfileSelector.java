@@ -281,7 +281,7 @@ public class HeatingProfileSelector extends HMIPBaseFragment {
     String message = "";
     String btn1Text = getString(R.string.ok);
     String btn2Text = getString(R.string.cancel);
-    final HeatingGroup heatingGroup = (HeatingGroup)getCache2().getGroup(groupId);
+    final HeatingGroup heatingGroup = (HeatingGroup)getCache().getGroup(groupId);
 
     // The list is built once and captured by the listener, so the chosen position is looked up in
     // the same list that was shown.
@@ -345,7 +345,7 @@ public class HeatingProfileSelector extends HMIPBaseFragment {
     BaseActivity a = getHostActivity();
 
     groupController = new GroupApiClient(((HMIPApplication)a.getApp()).getSettings(),
-                                         getCache2(),
+                                         getCache(),
                                          ((HMIPApplication)a.getApp()).getRequestQueue());
 
     // Each instance uses a random loader id.
@@ -372,7 +372,7 @@ public class HeatingProfileSelector extends HMIPBaseFragment {
     super.onStart();
     // Refreshes from the cache on start. If the group is not cached yet, this is skipped and left
     // to the loader.
-    HeatingGroup group = (HeatingGroup)getCache2().getGroup(groupId);
+    HeatingGroup group = (HeatingGroup)getCache().getGroup(groupId);
     if (group == null)
       return;
     updateCoolingState(group);

@@ -90,7 +90,7 @@ public class SetCurrentTemperatureControl extends HMIPBaseFragment implements Ar
 					return false;
 				}
 				
-				final Device device = getCache2().getDevice(deviceId);
+				final Device device = getCache().getDevice(deviceId);
 				if (device == null)
 				{
 					return false;
@@ -384,7 +384,7 @@ public class SetCurrentTemperatureControl extends HMIPBaseFragment implements Ar
 		unitView.setText(" " + getResources().getString(R.string.temperature_unit));
 		
 		BaseActivity activity = getHostActivity();
-		commandSender = new GroupApiClient(((HMIPApplication)activity.getApp()).getSettings(), getCache2(), ((HMIPApplication)activity.getApp()).getRequestQueue());
+		commandSender = new GroupApiClient(((HMIPApplication)activity.getApp()).getSettings(), getCache(), ((HMIPApplication)activity.getApp()).getRequestQueue());
 		
 		// Must run before the loader is started, because bindGroup uses pulseAnimator.
 		createBoostAnimation();

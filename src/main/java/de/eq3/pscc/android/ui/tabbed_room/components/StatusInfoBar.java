@@ -210,7 +210,7 @@ public class StatusInfoBar extends HMIPBaseFragment {
 	
 	private FunctionalChannel toFunctionalChannel(ChannelIdentifier identifier)
 	{
-		return FunctionalChannel.fromChannelIdentifier(identifier, getCache2());
+		return FunctionalChannel.fromChannelIdentifier(identifier, getCache());
 	}
 	
 	private void updateHumidity(HeatingGroup heatingGroup)
@@ -241,7 +241,7 @@ public class StatusInfoBar extends HMIPBaseFragment {
 		final HeatingGroup heatingGroup = (HeatingGroup)MetaGroupUtils.findGroupOfTypeInSession(this, metaGroup, GroupType.HEATING);
 		final AccessControlGroup accessControlGroup = (AccessControlGroup)MetaGroupUtils.findGroupOfTypeInSession(this, metaGroup, GroupType.ACCESS_CONTROL);
 		
-		deviceHintVisible = MetaGroupUtils.hasActiveError(metaGroup, getCache2());
+		deviceHintVisible = MetaGroupUtils.hasActiveError(metaGroup, getCache());
 		sabotageDetected = MetaGroupUtils.hasPositioningFault(metaGroup);
 		rfUnreachable = hasUnreachableChannel(metaGroup, ConnectionType.HMIP_RF);
 		wiredUnreachable = hasUnreachableChannel(metaGroup, ConnectionType.HMIP_WIRED);
@@ -249,13 +249,13 @@ public class StatusInfoBar extends HMIPBaseFragment {
 		// Boolean is nullable, so return no matching condition for null automatically: lowbat is active when it is true
 		lowBattery = Boolean.TRUE.equals(metaGroup.isLowBat());
 		
-		motionDetected = hasMotionOrPresence(metaGroup, getCache2());
+		motionDetected = hasMotionOrPresence(metaGroup, getCache());
 		updateChannelStates(metaGroup);
 		
-		final AirQualityIcon airQualityIcon = new AirQualityIcon(RoomStateMapper.airQualityIndex(metaGroup, getCache2()));
+		final AirQualityIcon airQualityIcon = new AirQualityIcon(RoomStateMapper.airQualityIndex(metaGroup, getCache()));
 		airQualityIcon.bind(getView());
 		
-		final CarbonDioxideIcon carbonDioxideIcon = new CarbonDioxideIcon(RoomStateMapper.carbonDioxideLevel(metaGroup, getCache2()));
+		final CarbonDioxideIcon carbonDioxideIcon = new CarbonDioxideIcon(RoomStateMapper.carbonDioxideLevel(metaGroup, getCache()));
 		carbonDioxideIcon.bind(getView());
 		
 		// Without a security group, smokeAlarm, waterDetected and powerFailure keep the values
@@ -283,7 +283,7 @@ public class StatusInfoBar extends HMIPBaseFragment {
 		
 		if (accessControlGroup != null)
 		{
-			doorOpen = RoomStateMapper.hasDoorOpen(metaGroup, getCache2());
+			doorOpen = RoomStateMapper.hasDoorOpen(metaGroup, getCache());
 		}
 	}
 
@@ -364,7 +364,7 @@ public class StatusInfoBar extends HMIPBaseFragment {
 			return false;
 		}
 		
-		final Collection<Device> devices = getCache2().getDevicesInGroup(metaGroup);
+		final Collection<Device> devices = getCache().getDevicesInGroup(metaGroup);
 		
 		result = devices.stream()
 				.map(d -> {
@@ -407,7 +407,7 @@ public class StatusInfoBar extends HMIPBaseFragment {
 		windowTilted = false;
 		glassBreakage = false;
 		
-		final List<FunctionalChannel> channels = MetaGroupUtils.streamGroupChannels(metaGroup, getCache2())
+		final List<FunctionalChannel> channels = MetaGroupUtils.streamGroupChannels(metaGroup, getCache())
 		.stream()
 		.map(f -> toFunctionalChannel(f))
 		.filter(fc -> fc != null)
@@ -416,7 +416,7 @@ public class StatusInfoBar extends HMIPBaseFragment {
 		channels.forEach(fc -> {
 			// Channels with an open door notification are skipped, so a door never shows as an
 			// open or tilted window or as glass breakage.
-			if (WindowLockStates.hasOpenDoorNotification(getCache2(), fc))
+			if (WindowLockStates.hasOpenDoorNotification(getCache(), fc))
 			{
 				return;
 			}

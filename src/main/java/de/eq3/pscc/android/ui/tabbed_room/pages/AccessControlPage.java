@@ -118,7 +118,7 @@ public class AccessControlPage extends de.eq3.pscc.android.ui.tabbed_room.pages.
                 // The authorization profile is looked up again from the cache at error time. Its
                 // id, or null when this client has no profile for the channel, goes to the
                 // authorization error handler.
-                Group authorizationProfileGroup = DeviceUtil.findAuthorizationProfile(AccessControlPage.this.getCache2(), deviceId, channel, AccessControlPage.this.getHostActivity().getSession().getClientId());
+                Group authorizationProfileGroup = DeviceUtil.findAuthorizationProfile(AccessControlPage.this.getCache(), deviceId, channel, AccessControlPage.this.getHostActivity().getSession().getClientId());
                 String authorizationProfileGroupId = authorizationProfileGroup != null ? authorizationProfileGroup.getId() : null;
                 RestErrorHandler.handleAuthorizationError(AccessControlPage.this.getHostActivity(), authorizationProfileGroupId, statusCode, errorResponse);
             }
@@ -137,7 +137,7 @@ public class AccessControlPage extends de.eq3.pscc.android.ui.tabbed_room.pages.
         List<DeviceChannelItem> garageDoorDeviceChannels = new LinkedList<>();
         List<DeviceChannelItem> doorLockDeviceChannels = new LinkedList<>();
         List<DeviceChannelItem> garageDoorToggleChannelItems = new LinkedList<>();
-        List<Device> devices = getCache2().getDevicesInGroup(accessControlGroup);
+        List<Device> devices = getCache().getDevicesInGroup(accessControlGroup);
         // Channels are appended device by device, so sorting the devices first keeps every list in
         // label order.
         Collections.sort(devices, DeviceComparator.labelComparator());
@@ -178,7 +178,7 @@ public class AccessControlPage extends de.eq3.pscc.android.ui.tabbed_room.pages.
         }
         groupId = getArguments().getString("EXTRA_ACCESS_CONTROL_GROUP_ID", null);
         AppSettings session = getHostActivity().getSession();
-        final ContainerCache cache = getCache2();
+        final ContainerCache cache = getCache();
         RequestQueue requestQueue = ((HMIPApplication) getHostActivity().getApp()).getRequestQueue();
 
         // This one service sends the impulse, garage door and lock commands.
@@ -217,7 +217,7 @@ public class AccessControlPage extends de.eq3.pscc.android.ui.tabbed_room.pages.
         garageToggleList.setNestedScrollingEnabled(false);
 
         // The lock adapter also gets the cache and a client id.
-        doorLockAdapter = new DoorLockListAdapter(getActivity(), getCache2(), ((HMIPApplication) getHostActivity().getApp()).getSettings().getClientId(), null);
+        doorLockAdapter = new DoorLockListAdapter(getActivity(), getCache(), ((HMIPApplication) getHostActivity().getApp()).getSettings().getClientId(), null);
         doorLockList.setAdapter(doorLockAdapter);
         doorLockList.setHasFixedSize(false);
         doorLockList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -265,7 +265,7 @@ public class AccessControlPage extends de.eq3.pscc.android.ui.tabbed_room.pages.
     @Override
     public void setLockState(final String deviceId, final int channel, final IFeatureLockState.LockState lockState) {
 
-        AccessAuthorizationProfileGroup authGroup = DeviceUtil.findAuthorizationProfile(getCache2(), deviceId, channel, this.getHostActivity().getSession().getClientId());
+        AccessAuthorizationProfileGroup authGroup = DeviceUtil.findAuthorizationProfile(getCache(), deviceId, channel, this.getHostActivity().getSession().getClientId());
         final String authGroupId = authGroup != null ? authGroup.getId() : null;
         if (authGroup != null && (authGroup.isAuthorizationPinAssigned()) && (lockState != IFeatureLockState.LockState.LOCKED)) {
             PinAuthenticator.create(getHostActivity(), authGroupId).authenticate(new PinAuthenticator.Callback() {

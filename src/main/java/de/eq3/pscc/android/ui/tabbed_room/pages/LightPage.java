@@ -137,7 +137,7 @@ public class LightPage extends TabbedRoomPageFragment implements LightAndShadowA
 
         List<DeviceChannelItem> deviceChannels = new LinkedList<>();
         List<Device> devices;
-        devices = getCache2().getDevicesInGroup(switchingGroup);
+        devices = getCache().getDevicesInGroup(switchingGroup);
         Collections.sort(devices, DeviceComparator.labelComparator());
         // each group channel is listed only once
         Set<ChannelIdentifier> added = new HashSet<>();
@@ -159,7 +159,7 @@ public class LightPage extends TabbedRoomPageFragment implements LightAndShadowA
     public void openDimLevel() {
 
         // The cast assumes the stored id names a switching group.
-        SwitchingGroup switchingGroup = (SwitchingGroup) getCache2().getGroup(groupId);
+        SwitchingGroup switchingGroup = (SwitchingGroup) getCache().getGroup(groupId);
         // check if the group has any dimmer channel
         if (GroupChannels.hasFeatureChannels(this, switchingGroup, IFeatureDimmerState.class)) {
             // The screen opens only when the group has at least one dimmer channel. Otherwise the
@@ -184,7 +184,7 @@ public class LightPage extends TabbedRoomPageFragment implements LightAndShadowA
         layout.findViewById(R.id.switchall_layout).setOnClickListener(view -> LightPage.this.onSwitchAllClicked(view));
 
         AppSettings session = getHostActivity().getSession();
-        ContainerCache cache = getCache2();
+        ContainerCache cache = getCache();
         RequestQueue requestQueue = ((HMIPApplication) getHostActivity().getApp()).getRequestQueue();
         // Single channels go through the device service. Whole-group switching goes through the
         // group service.

@@ -70,7 +70,7 @@ public class SafetySecurityPage extends TabbedRoomPageFragment {
         SecurityZone externalZone = SecurityZoneUtils.getExternalZone(this);
         SecurityZone internalZone = SecurityZoneUtils.getInternalZone(this);
 
-        ChannelCategories categories = WizardFragmentHelper.categorizeChannels(groupId, externalZone, internalZone, getContext(), getCache2());
+        ChannelCategories categories = WizardFragmentHelper.categorizeChannels(groupId, externalZone, internalZone, getContext(), getCache());
         // Selections go out over the event bus and arrive in onSecurityTypeSelected, which is only
         // registered between onStart and onStop.
         ModeSelectListener empty = type -> EventBus.getDefault().post(new RoomHolder(type));
@@ -128,14 +128,14 @@ public class SafetySecurityPage extends TabbedRoomPageFragment {
      * is active. Otherwise the list keeps its last state.
      */
     private void refreshSecurity(SecurityHome home) {
-        SecurityGroup group = (SecurityGroup) getCache2().getGroup(groupId);
+        SecurityGroup group = (SecurityGroup) getCache().getGroup(groupId);
 
         if (group != null) {
             if (home != null && home.isActive()) {
                 SecurityZone externalZone = SecurityZoneUtils.getExternalZone(this);
                 SecurityZone internalZone = SecurityZoneUtils.getInternalZone(this);
 
-                ChannelCategories categories = WizardFragmentHelper.categorizeChannels(groupId, externalZone, internalZone, getContext(), getCache2());
+                ChannelCategories categories = WizardFragmentHelper.categorizeChannels(groupId, externalZone, internalZone, getContext(), getCache());
                 securityAdapter.updateStatus(categories);
             }
         }

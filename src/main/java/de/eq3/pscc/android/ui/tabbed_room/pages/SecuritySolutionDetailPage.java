@@ -76,7 +76,7 @@ public class SecuritySolutionDetailPage
         // This reads the home from the cache, not the one handed to refreshStatus. It is used only
         // when no intrusion alarm channel is present.
         final SecurityHome home = HomeChannels.getFunctionalHome(
-                getCache2().getHome(),
+                getCache().getHome(),
                 FunctionCategory.SECURITY_AND_ALARM,
                 SecurityHome.class
         );
@@ -260,13 +260,13 @@ public class SecuritySolutionDetailPage
 
         // The group is looked up only to confirm it exists in the cache. It is not used after this
         // check.
-        SecurityGroup group = (SecurityGroup) getCache2().getGroup(mGroupId);
+        SecurityGroup group = (SecurityGroup) getCache().getGroup(mGroupId);
         if (home == null || group == null) return;
 
         if (!home.isActive()) return;
 
         Context context = getContext();
-        ContainerCache cache = getCache2();
+        ContainerCache cache = getCache();
         SecurityZone zoneExternal = SecurityZoneUtils.getExternalZone(this);
         SecurityZone zoneInternal = SecurityZoneUtils.getInternalZone(this);
         ChannelCategories classification = WizardFragmentHelper.categorizeChannels(
@@ -353,7 +353,7 @@ public class SecuritySolutionDetailPage
         }
 
         Context context = getContext();
-        ContainerCache cache = getCache2();
+        ContainerCache cache = getCache();
         SecurityZone zoneExternal = SecurityZoneUtils.getExternalZone(this);
         SecurityZone zoneInternal = SecurityZoneUtils.getInternalZone(this);
         // Gives the adapter a classification before the first loader delivery. refreshStatus

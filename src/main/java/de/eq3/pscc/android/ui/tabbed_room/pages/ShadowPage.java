@@ -100,7 +100,7 @@ public class ShadowPage extends TabbedRoomPageFragment implements ShadowDeviceLi
         allButton.setOnClickListener(this::onAllClick);
 
         AppSettings settings = getHostActivity().getSession();
-        ContainerCache cache = getHostActivity().getCache2();
+        ContainerCache cache = getHostActivity().getCache();
         RequestQueue requestQueue = ((HMIPApplication)getHostActivity().getApp()).getRequestQueue();
         this.shadeApi = new DeviceSettingsService(settings, cache, requestQueue);
         this.groupShadeApi = new GroupApiClient(settings, cache, requestQueue);
@@ -211,7 +211,7 @@ public class ShadowPage extends TabbedRoomPageFragment implements ShadowDeviceLi
         else {
             LinkedList<DeviceChannelItem> shadeItems = new LinkedList<>();
 
-            ContainerCache cache = this.getCache2();
+            ContainerCache cache = this.getCache();
             List<Device> groupDevices = cache.getDevicesInGroup(group);
             Collections.sort(groupDevices, DeviceComparator.labelComparator());
 
@@ -268,7 +268,7 @@ public class ShadowPage extends TabbedRoomPageFragment implements ShadowDeviceLi
         HMIPApplication app = getHostActivity().getApp();
 
         // If the group is not yet cached, nothing opens.
-        final SwitchingGroup group = (SwitchingGroup) getCache2().getGroup(groupId);
+        final SwitchingGroup group = (SwitchingGroup) getCache().getGroup(groupId);
         if (group != null) {
             Intent intent = ShadingControlIntents.createRoomGroupIntent(app, group);
             startActivity(intent);

@@ -130,7 +130,7 @@ public class WeatherEnvironmentPage extends TabbedRoomPageFragment {
                 FunctionalChannel f = (FunctionalChannel) featureChannel;
                 String deviceId = f.getDeviceId();
                 if (deviceId != null) {
-                    Device device = getCache2().getDevice(deviceId);
+                    Device device = getCache().getDevice(deviceId);
                     if (device != null) {
                         tempItems.add(new WeatherItem(device, f.getIndex()));
                     }
@@ -290,7 +290,7 @@ public class WeatherEnvironmentPage extends TabbedRoomPageFragment {
 
         // Redraws right away from the cached group. A missing group, or one that is not an
         // environment group, is ignored.
-        Group group = getCache2().getGroup(environmentGroupId);
+        Group group = getCache().getGroup(environmentGroupId);
         if (group instanceof EnvironmentGroup) {
             showGroup((EnvironmentGroup) group);
         }

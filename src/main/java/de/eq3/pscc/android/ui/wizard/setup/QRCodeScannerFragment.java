@@ -340,7 +340,7 @@ public class QRCodeScannerFragment extends SetupFragment<SetupController> implem
                 if (getSetupHost() instanceof DeviceSetupView) {
                     // Only a cached inclusion event with NO_ERROR is checked. Without one, the
                     // values are passed on unchecked.
-                    InclusionRequestedEvent inclusionEvent = getCache2().getInclusionRequest(sgtin);
+                    InclusionRequestedEvent inclusionEvent = getCache().getInclusionRequest(sgtin);
 
                     if ((inclusionEvent != null)
                             && (inclusionEvent.getErrorReason() == InclusionErrorReason.NO_ERROR)) {

@@ -316,7 +316,7 @@ public class DeviceInternalLinkConfigurationActivity extends BaseHomeActivity im
 		configurationAdapter.setListener(this);
 
 		commands = new DeviceSettingsService(
-				getSession(), getCache2(), getApp().getRequestQueue());
+				getSession(), getCache(), getApp().getRequestQueue());
 
 		// If the device loads empty, the screen closes. Otherwise each delivery rebuilds the list.
 		androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null,

@@ -92,7 +92,7 @@ public class DeviceInternalLinkOnTimeActivity extends OnTimeActivity {
 	 */
 	@Override
 	protected double loadDuration() {
-		Device device = this.getCache2().getDevice(this.deviceId);
+		Device device = this.getCache().getDevice(this.deviceId);
 		FunctionalChannel fc = null;
 
 		if (device != null) {
@@ -163,9 +163,9 @@ public class DeviceInternalLinkOnTimeActivity extends OnTimeActivity {
 		}
 
 		this.commands = new DeviceSettingsService(
-				this.getSession(), this.getCache2(), this.getApp().getRequestQueue());
+				this.getSession(), this.getCache(), this.getApp().getRequestQueue());
 
-		Device device = this.getCache2().getDevice(deviceId);
+		Device device = this.getCache().getDevice(deviceId);
 
 		// finish() does not end onCreate, so the title code below still runs with a null device.
 		if (device == null) {

@@ -185,7 +185,7 @@ public class RRTimeSetupActivity extends BaseHomeActivity {
     stepTitleText = (TextView) findViewById(R.id.stepTitleText);
 
     // This is the concrete DeviceSettingsService, exposed through the DeviceCommandService type.
-    dataManager = new DeviceSettingsService(getSession(), getCache2(), getApp().getRequestQueue());
+    dataManager = new DeviceSettingsService(getSession(), getCache(), getApp().getRequestQueue());
 
     stateMachine = new RRTimeStateMachine(new StateMachine.Listener<RRTimeSetupState, NavigationAction>() {
 
@@ -234,7 +234,7 @@ public class RRTimeSetupActivity extends BaseHomeActivity {
       automaticModeEnabled = savedInstanceState.getBoolean("EXTRA_AUTOMATIC_MODE_ENABLED", false);
       // The device may be missing from the cache. The title then falls back to an empty label, and
       // the channel is not inspected.
-      final Device device = getCache2().getDevice(deviceId);
+      final Device device = getCache().getDevice(deviceId);
       final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
       if (null != actionBar) {

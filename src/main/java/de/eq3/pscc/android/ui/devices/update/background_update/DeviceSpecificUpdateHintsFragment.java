@@ -39,7 +39,7 @@ public class DeviceSpecificUpdateHintsFragment extends DeviceUpdateFragment {
 		super.onViewCreated(view, savedInstanceState);
 		final String deviceId = getWizardActivity().getWizardDeviceId();
 		// If the device is not in the cache, the image keeps what the layout defines.
-		Device device = getCache2().getDevice(deviceId);
+		Device device = getCache().getDevice(deviceId);
 		if (device == null) {
 			return;
 		}

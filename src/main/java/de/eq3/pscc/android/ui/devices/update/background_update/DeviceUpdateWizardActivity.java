@@ -86,7 +86,7 @@ public class DeviceUpdateWizardActivity extends BaseHomeActivity {
 		// deviceId and deviceApi are set before start(), so the first screen's fragment can read
 		// them.
 		deviceId = getIntent().getStringExtra(EXTRA_DEVICEID);
-		deviceApi = new DeviceSettingsService(getSession(), getCache2(), getApp().getRequestQueue());
+		deviceApi = new DeviceSettingsService(getSession(), getCache(), getApp().getRequestQueue());
 		flowController = new WizardFlow(new StateMachine.Listener<WizardScreen, UpdateStep>() {
 			@Override
 			public void onTransition(WizardScreen newState, UpdateStep input) {

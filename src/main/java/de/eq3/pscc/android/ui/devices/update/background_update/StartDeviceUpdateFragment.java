@@ -44,7 +44,7 @@ public class StartDeviceUpdateFragment extends DeviceUpdateFragment {
 			return;
 		}
 
-		final Device device = getCache2().getDevice(deviceId);
+		final Device device = getCache().getDevice(deviceId);
 		if (device == null) {
 			return;
 		}
@@ -149,7 +149,7 @@ public class StartDeviceUpdateFragment extends DeviceUpdateFragment {
 		view.findViewById(R.id.startdeviceupdate_button_cancel).setOnClickListener(view1 -> onCancelStartClick(view1));
 		final String deviceId = getWizardActivity().getWizardDeviceId();
 		// If the device is not in the cache, the image keeps what the layout defines.
-		Device device = getCache2().getDevice(deviceId);
+		Device device = getCache().getDevice(deviceId);
 		if (device == null) {
 			return view;
 		}

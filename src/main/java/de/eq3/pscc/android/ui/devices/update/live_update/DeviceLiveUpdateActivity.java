@@ -99,7 +99,7 @@ public class DeviceLiveUpdateActivity
         if (getSupportActionBar() != null) {
             // The title is the cached device's label, so deviceId must already be set when this
             // runs.
-            String label = getCache2().getDevice(deviceId).getLabel();
+            String label = getCache().getDevice(deviceId).getLabel();
             getSupportActionBar().setTitle(label);
         }
     }

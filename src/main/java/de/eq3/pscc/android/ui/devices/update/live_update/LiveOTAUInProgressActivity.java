@@ -94,7 +94,7 @@ public class LiveOTAUInProgressActivity extends BaseHomeActivity implements Live
         handler = new Handler();
 
         // The initial progress is shown only when the cached home already holds a live OTAU status.
-        LiveOTAUStatus initialStatus = getCache2().getHome().getLiveOTAUStatus();
+        LiveOTAUStatus initialStatus = getCache().getHome().getLiveOTAUStatus();
         if (initialStatus != null) {
             double initialProgress = initialStatus.getProgress();
             postProgressUpdate(initialProgress);
@@ -115,7 +115,7 @@ public class LiveOTAUInProgressActivity extends BaseHomeActivity implements Live
         super.onResume();
         // Each resume posts a fresh timeout and onPause removes it, so the five minutes restart on
         // every resume. An already inactive or missing update closes the screen at once.
-        LiveOTAUStatus status = getCache2().getHome().getLiveOTAUStatus();
+        LiveOTAUStatus status = getCache().getHome().getLiveOTAUStatus();
         if (status != null && status.getLiveOTAUState() != LiveOTAUState.INACTIVE) {
             timeoutRunnable =
                     new FinishOnTimeout();

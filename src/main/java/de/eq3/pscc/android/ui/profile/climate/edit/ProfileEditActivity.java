@@ -64,8 +64,8 @@ public class ProfileEditActivity extends BaseHomeActivity
      */
     private String getGroupLabel() {
         try {
-            return getCache2()
-                .getMetaGroup(getCache2().getGroup(profile.getGroupId()).getMetaGroupId())
+            return getCache()
+                .getMetaGroup(getCache().getGroup(profile.getGroupId()).getMetaGroupId())
                 .getLabel();
         } catch (NullPointerException nullie) {
             return "";

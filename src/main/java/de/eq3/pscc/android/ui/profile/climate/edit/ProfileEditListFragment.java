@@ -82,7 +82,7 @@ public class ProfileEditListFragment extends BaseFragment {
     }
 
     private void updateOssStatus() {
-        HeatingHome channel = HomeChannels.getFunctionalHome(getCache2().getHome(),
+        HeatingHome channel = HomeChannels.getFunctionalHome(getCache().getHome(),
             FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
         // If no indoor-climate heating home is found, the status text keeps whatever it showed
         // before.

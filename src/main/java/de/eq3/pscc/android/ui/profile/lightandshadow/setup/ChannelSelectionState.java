@@ -115,14 +115,14 @@ public class ChannelSelectionState {
      * group is not cached, both collections are left as they are.
      */
     private void loadGroupChannels(Map<MetaGroup, Map<ChannelKey, ChannelGroupInfo>> channelsByGroup, Set<ChannelIdentifier> selectedChannels) {
-        final Group entity = repository.getCache2().getGroup(groupId);
+        final Group entity = repository.getCache().getGroup(groupId);
         if (entity != null) {
             for (ChannelIdentifier identifier : entity.getChannels()) {
                 if (isSelectable(identifier)) {
                     // create group selection
                     selectedChannels.add(identifier);
                     // read device for selectable channel
-                    final Device device = repository.getCache2().getDevice(identifier.getDeviceId());
+                    final Device device = repository.getCache().getDevice(identifier.getDeviceId());
                     // The identifier is already selected at this point. A channel whose device,
                     // channel or meta group is missing from the cache is still counted and saved,
                     // but it is not listed.
@@ -130,7 +130,7 @@ public class ChannelSelectionState {
                         final FunctionalChannel channel = device.getFunctionalChannels().get(identifier.getChannelIndex());
                         if (channel != null) {
                             String metaGroupId = DeviceUtil.getChannelMetaGroupId(repository, channel);
-                            MetaGroup metaGroup = repository.getCache2().getMetaGroup(metaGroupId);
+                            MetaGroup metaGroup = repository.getCache().getMetaGroup(metaGroupId);
                             if (metaGroup != null) {
                                 Map<ChannelKey, ChannelGroupInfo> groupMap;
                                 if (channelsByGroup.containsKey(metaGroup)) {
@@ -239,13 +239,13 @@ public class ChannelSelectionState {
         }
 
         // set up information from existing groups
-        final Collection<MetaGroup> groups = repository.getCache2().getMetaGroups();
+        final Collection<MetaGroup> groups = repository.getCache().getMetaGroups();
         // Every cached meta group is matched against every channel of the device. A later match
         // overwrites the title and subtitle set by an earlier one.
         for (final MetaGroup filter : groups) {
             for (String groupId : filter.getGroups()) {
                 // NOTE: Maybe we can make one big query for all identifiers?
-                final Group group = repository.getCache2().getGroup(groupId);
+                final Group group = repository.getCache().getGroup(groupId);
                 if (group == null) {
                     // group not found in cache
                     continue;
@@ -348,7 +348,7 @@ public class ChannelSelectionState {
         if (this.cachedGroupLabel != null) {
             return this.cachedGroupLabel;
         }
-        final Group group = repository.getCache2().getGroup(groupId);
+        final Group group = repository.getCache().getGroup(groupId);
 
         if (group == null || group.getLabel() == null) {
             return "";

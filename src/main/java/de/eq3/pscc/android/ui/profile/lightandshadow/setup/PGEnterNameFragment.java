@@ -45,7 +45,7 @@ public class PGEnterNameFragment extends PGSetupBaseFragment<PGSetupWizardActivi
 		nameInput = view.findViewById(R.id.entername_edit);
 		view.findViewById(R.id.nextButton).setOnClickListener(this::onNextClicked);
 
-		profileGroupApi = new GroupApiClient(getHostActivity().getSession(), getCache2(),
+		profileGroupApi = new GroupApiClient(getHostActivity().getSession(), getCache(),
 				((HMIPApplication) getHostActivity().getApp()).getRequestQueue());
 
 		wizardType = getWizardActivity().getWizardType();

@@ -179,7 +179,7 @@ public class PGSetupWizardActivity extends BaseHomeActivity {
 		progressArc = findViewById(R.id.elsg_setup_progress);
 		progressText = findViewById(R.id.elsg_fragmentIndicatorText);
 
-		profileGroupApi = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+		profileGroupApi = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
 		progressArc.setArcMinValue(0f);
 		// The 0..2 range matches the two counted stages of creation. When editing, the maximum is
@@ -221,7 +221,7 @@ public class PGSetupWizardActivity extends BaseHomeActivity {
 			} else if (savedInstanceState.containsKey(EXTRA_PG_ID)) {
 				profileGroupId = savedInstanceState.getString(EXTRA_PG_ID);
 
-				Group group = getCache2().getGroup(profileGroupId);
+				Group group = getCache().getGroup(profileGroupId);
 
 				// If the cached group is neither profile type, wizardType stays null.
 				if (group instanceof IShutterProfileGroup) {

@@ -33,7 +33,7 @@ public class PGWaitListAssignableChannelsFragment extends PGSetupBaseFragment<PG
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.inflateLayout(R.layout.fragment_elsg_setup_list_assignable_channels, inflater, container);
 
-		profileGroupApi = new GroupApiClient(getHostActivity().getSession(), getCache2(),
+		profileGroupApi = new GroupApiClient(getHostActivity().getSession(), getCache(),
 				((HMIPApplication) getHostActivity().getApp()).getRequestQueue());
 
 		return view;

@@ -118,7 +118,7 @@ public class HomeFavoriteConfigurationActivity extends BaseHomeActivity {
     //endregion
 
     private void notifyHomeChanged() {
-        final Home home = getCache2().getHome();
+        final Home home = getCache().getHome();
         // Reposts the cached home so HomeLoadedEvent subscribers pick up the new tile choice.
         EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(home));
     }
@@ -126,7 +126,7 @@ public class HomeFavoriteConfigurationActivity extends BaseHomeActivity {
     private void resetFavoriteItems() {
         final Resources resources = getResources();
 
-        final ContainerCache cache = getCache2();
+        final ContainerCache cache = getCache();
         final AppSettings session = getSession();
         // Cleared first, so the builder below, which gets the same session, runs only after
         // clearItems for this group.
@@ -141,7 +141,7 @@ public class HomeFavoriteConfigurationActivity extends BaseHomeActivity {
     private void reloadList() {
         final Resources resources = getResources();
 
-        final ContainerCache cache = getCache2();
+        final ContainerCache cache = getCache();
         final AppSettings session = getSession();
         final MetaGroup metaGroup = cache.getMetaGroup(metaGroupId);
         // Rebuilt on every call, so a choice saved on the item list screen shows up when this
@@ -182,7 +182,7 @@ public class HomeFavoriteConfigurationActivity extends BaseHomeActivity {
         }
 
         //activity parameter validity test
-        final MetaGroup metaGroup = getCache2().getMetaGroup(metaGroupId);
+        final MetaGroup metaGroup = getCache().getMetaGroup(metaGroupId);
         // This also catches an id that no longer resolves in the cache. finish() does not end
         // onCreate, so the return is needed before any views are set up.
         if (metaGroup == null) {
@@ -199,7 +199,7 @@ public class HomeFavoriteConfigurationActivity extends BaseHomeActivity {
 
         listView = findViewById(R.id.home_favorite_rows_list_view);
         final Resources resources = getResources();
-        final ContainerCache cache = getCache2();
+        final ContainerCache cache = getCache();
         final AppSettings session = getSession();
         final List<DeviceCard> cachedItems =
                 RoomItemBuilder.buildCachedRoomItems(resources, metaGroup, cache, session);

@@ -76,7 +76,7 @@ public class HomeFavoriteItemListActivity extends BaseHomeActivity {
     }
 
     private void notifyHomeChanged() {
-        final Home home = getCache2().getHome();
+        final Home home = getCache().getHome();
         EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(home));
     }
     //endregion
@@ -111,7 +111,7 @@ public class HomeFavoriteItemListActivity extends BaseHomeActivity {
             itemIndex = savedInstanceState.getInt(EXTRA_ITEM_INDEX);
         }
 
-        final MetaGroup metaGroup = getCache2().getMetaGroup(metaGroupId);
+        final MetaGroup metaGroup = getCache().getMetaGroup(metaGroupId);
         if (metaGroup == null) {
             Log.e(TAG, "no meta group available");
             finish();
@@ -128,11 +128,11 @@ public class HomeFavoriteItemListActivity extends BaseHomeActivity {
         final Resources resources = this.getResources();
         final List<DeviceCard> rawItemList =
                 RoomItemBuilder.buildRoomItems(
-                        resources, metaGroup, getCache2(), getSession().getClientId());
+                        resources, metaGroup, getCache(), getSession().getClientId());
 
         final List<RoomItem> roomItems =
                 RoomTileFactory.createRoomItems(resources, rawItemList, true, false,
-                        getCache2(), true);
+                        getCache(), true);
 
         final ArrayAdapter<RoomItem> adapter =
                 new InfoItemAdapter(

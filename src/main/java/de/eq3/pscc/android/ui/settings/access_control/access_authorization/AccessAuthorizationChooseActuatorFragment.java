@@ -79,8 +79,8 @@ public class AccessAuthorizationChooseActuatorFragment
             if (iteratorGroup == group) continue;
 
             for (ChannelIdentifier channelIdentifier : iteratorGroup.getChannels()) {
-                if (getCache2().getDevice(channelIdentifier.getDeviceId()) != null &&
-                        DeviceUtil.isDoorLockDrive(getCache2().getDevice(channelIdentifier.getDeviceId()).getType()) &&
+                if (getCache().getDevice(channelIdentifier.getDeviceId()) != null &&
+                        DeviceUtil.isDoorLockDrive(getCache().getDevice(channelIdentifier.getDeviceId()).getType()) &&
                         (deviceId.contains(channelIdentifier.getDeviceId()))) {
                     Set<String> sharedClientIds = new HashSet<>(iteratorGroup.getClientIds());
                     sharedClientIds.retainAll(group.getClientIds());
@@ -165,7 +165,7 @@ public class AccessAuthorizationChooseActuatorFragment
 
         SetClientsRequest request = new SetClientsRequest(users.get(0).second, clientIds);
 
-        GroupService groupService = new GroupApiClient(getHostActivity().getSession(), getCache2(), ((HMIPApplication) getHostActivity().getApp()).getRequestQueue());
+        GroupService groupService = new GroupApiClient(getHostActivity().getSession(), getCache(), ((HMIPApplication) getHostActivity().getApp()).getRequestQueue());
 
         ErrorCallback errorListener = new ErrorCallback() {
             @Override
@@ -210,14 +210,14 @@ public class AccessAuthorizationChooseActuatorFragment
      */
     private void resolveConflicts(ArrayList<Pair<String, String>> users, int index) {
         if (!users.isEmpty()) {
-            AccessAuthorizationProfileGroup conflictGroup = (AccessAuthorizationProfileGroup) getCache2().getGroup(users.get(0).second);
+            AccessAuthorizationProfileGroup conflictGroup = (AccessAuthorizationProfileGroup) getCache().getGroup(users.get(0).second);
 
             if (conflictGroup == null) return;
 
             Set<String> deviceLabels = new HashSet<>();
             for (ChannelIdentifier conflictDevice : conflictGroup.getChannels()) {
-                if (DeviceUtil.isDoorLockDrive(getCache2().getDevice(conflictDevice.getDeviceId()).getType())) {
-                    deviceLabels.add(getCache2().getDevice(conflictDevice.getDeviceId()).getLabel());
+                if (DeviceUtil.isDoorLockDrive(getCache().getDevice(conflictDevice.getDeviceId()).getType())) {
+                    deviceLabels.add(getCache().getDevice(conflictDevice.getDeviceId()).getLabel());
                 }
             }
             // Turns the set's text form into lines. For example, "[Front, Back]" becomes "Front\n-
@@ -225,7 +225,7 @@ public class AccessAuthorizationChooseActuatorFragment
             String deviceList =
                     deviceLabels.toString().replace("[", "").replace("]", "").replace(", ", "\n- ");
 
-            String conflictClientName = getCache2().getClient(users.get(0).first).getLabel();
+            String conflictClientName = getCache().getClient(users.get(0).first).getLabel();
 
             String conflictGroupLabel = conflictGroup.getLabel();
 
@@ -295,7 +295,7 @@ public class AccessAuthorizationChooseActuatorFragment
         }
 
         BaseHomeActivity activity = (BaseHomeActivity) getActivity();
-        final GroupService groupService = new GroupApiClient(activity.getSession(), getCache2(), activity.getApp().getRequestQueue());
+        final GroupService groupService = new GroupApiClient(activity.getSession(), getCache(), activity.getApp().getRequestQueue());
         final SetGroupChannels payload = new SetGroupChannels(groupId, selectedChannels);
 
         ErrorCallback errorListener = new ErrorCallback() {
@@ -349,9 +349,9 @@ public class AccessAuthorizationChooseActuatorFragment
         actuatorLimit = fragmentState.getInt("EXTRA_ACTUATOR_GROUP_LIMIT");
         groupId = fragmentState.getString("EXTRA_GROUP_ID");
 
-        group = (AccessAuthorizationProfileGroup) getCache2().getGroup(groupId);
+        group = (AccessAuthorizationProfileGroup) getCache().getGroup(groupId);
         if (group == null) return rootView;
-        groups = GroupChannels.getAccessAuthorizationGroups(getCache2());
+        groups = GroupChannels.getAccessAuthorizationGroups(getCache());
 
         assignableChannels = fragmentState.getParcelableArrayList("EXTRA_ASSIGNABLE_ACTUATOR_CHANNEL_IDS");
         assignableIds = assignableChannels.stream().map(ChannelIdentifier::getDeviceId).collect(Collectors.toSet());
@@ -360,7 +360,7 @@ public class AccessAuthorizationChooseActuatorFragment
         // recreation, the saved selection is used so that unsaved toggles survive.
         if (savedInstanceState == null) {
             for (ChannelIdentifier channelIdentifier : group.getChannels()) {
-                Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+                Device device = getCache().getDevice(channelIdentifier.getDeviceId());
                 if (DeviceUtil.isDoorLockDrive(device.getType()))
                     selectedIds.add(device.getId());
             }
@@ -368,7 +368,7 @@ public class AccessAuthorizationChooseActuatorFragment
             selectedIds = new HashSet<>(fragmentState.getStringArrayList("EXTRA_SELECTED_ACTUATOR_IDS"));
         }
 
-        for (Device device : getCache2().getDevices()) {
+        for (Device device : getCache().getDevices()) {
             if (DeviceUtil.isDoorLockDrive(device.getType())) {
                 devices.add(device);
             }

@@ -193,7 +193,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
      * Assumes the id resolves to a device in the cache.
      */
     private boolean isSensorType(String deviceId) {
-        Device sensorDevice = getCache2().getDevice(deviceId);
+        Device sensorDevice = getCache().getDevice(deviceId);
         return DeviceUtil.isKeyPadDevice(sensorDevice.getType());
     }
 
@@ -255,7 +255,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
         clientsGroupLimit = extra.getInt(EXTRA_CLIENTS_GROUP_LIMIT);
 
         groupId = extra.getString(EXTRA_GROUP_ID);
-        group = getCache2().getGroup(groupId);
+        group = getCache().getGroup(groupId);
         if (group == null)
             return view;
         if (group.getType() != GroupType.ACCESS_AUTHORIZATION_PROFILE)
@@ -282,7 +282,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
         // devices. Each channel's device must be in the cache.
         if (savedInstanceState == null) {
             for (ChannelIdentifier c : this.group.getChannels()) {
-                Device device = getCache2().getDevice(c.getDeviceId());
+                Device device = getCache().getDevice(c.getDeviceId());
                 boolean isKeyPad = DeviceUtil.isKeyPadDevice(device.getType());
                 if (isKeyPad) {
                     selectedSensorIds.add(device.getId());
@@ -295,8 +295,8 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
         // build Client lists first
         List<AbstractClient> clients = new ArrayList<>();
         // Client ids missing from the cache are skipped rather than shown.
-        for (String id : getCache2().getHome().getClients()) {
-            AbstractClient client = getCache2().getClient(id);
+        for (String id : getCache().getHome().getClients()) {
+            AbstractClient client = getCache().getClient(id);
             if (client != null)
                 clients.add(client);
         }
@@ -308,7 +308,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
 
         // build device lists second
         List<Device> sensors = new ArrayList<>();
-        for (Device d : getCache2().getDevices()) {
+        for (Device d : getCache().getDevices()) {
             if (DeviceUtil.isKeyPadDevice(d.getType()))
                 sensors.add(d);
         }
@@ -378,7 +378,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
     @Override
     public void onFlowComplete() {
         BaseHomeActivity activity = (BaseHomeActivity) getActivity();
-        GroupService groupApi = new GroupApiClient(activity.getSession(), getCache2(), activity.getApp().getRequestQueue());
+        GroupService groupApi = new GroupApiClient(activity.getSession(), getCache(), activity.getApp().getRequestQueue());
 
         // Sensors currently assigned to the group
         HashSet<String> currentSelectedSensorIds = group == null ? new HashSet<>() : new HashSet<>(group.getChannels().stream().map(c -> c.getDeviceId()).filter(id -> isSensorType(id)).collect(Collectors.toSet()));

@@ -65,7 +65,7 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
     private AccessAuthorizationProfileGroup getAuthorizationProfileGroup(String groupId) {
         if (groupId == null)
             return null;
-        Group group = getCache2().getGroup(groupId);
+        Group group = getCache().getGroup(groupId);
         if (group == null || group.getType() != GroupType.ACCESS_AUTHORIZATION_PROFILE)
             return null;
         return (AccessAuthorizationProfileGroup) group;
@@ -83,7 +83,7 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
     private boolean hasClientOfService(Set<String> clientIds, String serviceIdentifier) {
         boolean result = false;
         for (String clientId : clientIds) {
-            AbstractClient client = getCache2().getClient(clientId);
+            AbstractClient client = getCache().getClient(clientId);
             if (client != null && client.getClientType() == ClientType.C2C) {
                 C2CClient c2cClient = (C2CClient) client;
                 if (c2cClient.getC2cServiceIdentifier().equals(serviceIdentifier))
@@ -220,7 +220,7 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
         super.onStart();
 
         // The group may be null here; the title then falls back to an empty string.
-        Group group = getCache2().getGroup(groupId);
+        Group group = getCache().getGroup(groupId);
 
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (null != supportActionBar) {
@@ -270,7 +270,7 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
 
     @Override
     public void onFlowComplete() {
-        this.groupApi = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        this.groupApi = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         progressDialog = ProgressDialog.show(
                                 this,

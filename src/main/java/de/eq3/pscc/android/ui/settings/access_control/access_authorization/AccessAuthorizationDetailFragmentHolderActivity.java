@@ -135,7 +135,7 @@ public class AccessAuthorizationDetailFragmentHolderActivity extends FlowActivit
         step = (Step) savedBundle.getSerializable("EXTRA_SELECTED");
 
         // For an unknown group the activity stays open but shows no fragment, title or flow state.
-        Group group = getCache2().getGroup(groupId);
+        Group group = getCache().getGroup(groupId);
         if (group == null) {
             return;
         }

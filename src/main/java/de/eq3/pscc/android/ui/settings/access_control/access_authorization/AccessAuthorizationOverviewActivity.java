@@ -113,7 +113,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
     }
 
     private List<AccessAuthorizationProfileGroup> loadProfileGroups(Home home) {
-        return GroupChannels.getAccessAuthorizationGroups(getCache2());
+        return GroupChannels.getAccessAuthorizationGroups(getCache());
     }
 
     /**
@@ -168,7 +168,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
         // Copied for the same reason as in confirmDelete. If the group is no longer in the
         // repository, the method returns and the action mode stays open.
         final String groupId = actionCallback.groupId;
-        AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) getCache2().getGroup(groupId);
+        AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) getCache().getGroup(groupId);
         if (group == null) {
             return;
         }
@@ -280,7 +280,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
     private AccessAuthorizationAdapter.GroupItem toRow(AccessAuthorizationProfileGroup group) {
         return new AccessAuthorizationAdapter.GroupItem(
                 group,
-                getCache2(),
+                getCache(),
                 getString(R.string.c2c_service_identifier_alexa),
                 getString(R.string.c2c_service_identifier_google_assistant)
         );
@@ -311,7 +311,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
             adapter = new AccessAuthorizationAdapter(this, items, new AccessAuthorizationAdapter.GroupItemListener() {
                 @Override
                 public void onItemClick(String groupId) {
-                    openDetail((AccessAuthorizationProfileGroup) getCache2().getGroup(groupId));
+                    openDetail((AccessAuthorizationProfileGroup) getCache().getGroup(groupId));
                 }
 
                 @Override
@@ -397,7 +397,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
         }
 
         if (presenter == null) {
-            presenter = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+            presenter = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
         }
 
         setFlowActive(true);
@@ -434,6 +434,6 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
         // detail screen. It allows another wizard launch and reloads the list from the repository.
         wizardLaunched = false;
 
-        refreshList(getCache2().getHome());
+        refreshList(getCache().getHome());
     }
 }

@@ -107,7 +107,7 @@ public class AccessAuthorizationPinSettingFragment extends HMIPBaseFragment<Acce
             if(activity == null){
                 return;
             }
-            GroupService groupService = new GroupApiClient(activity.getSession(), getCache2(), activity.getApp().getRequestQueue());
+            GroupService groupService = new GroupApiClient(activity.getSession(), getCache(), activity.getApp().getRequestQueue());
             SetGroupPinRequest request = new SetGroupPinRequest(groupId, pin);
 
             ErrorCallback errorCallback = new ErrorCallback() {
@@ -289,14 +289,14 @@ public class AccessAuthorizationPinSettingFragment extends HMIPBaseFragment<Acce
             return;
         }
 
-        group = (AccessAuthorizationProfileGroup) getCache2().getGroup(groupId);
+        group = (AccessAuthorizationProfileGroup) getCache().getGroup(groupId);
         if (group == null) {
             return;
         }
 
         // When the group is not access relevant, this only shows a dismissable notice each time
         // the fragment starts; editing stays possible.
-        if (!GroupChannels.isAccessRelevant(getCache2(), group)) {
+        if (!GroupChannels.isAccessRelevant(getCache(), group)) {
             if (getContext() == null) {
                 return;
             }

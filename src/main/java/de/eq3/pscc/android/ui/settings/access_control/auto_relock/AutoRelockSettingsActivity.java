@@ -354,7 +354,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
 
         final ProfileRequests pRequests = new ProfileRequests(
                 this.getSession(),
-                this.getCache2(),
+                this.getCache(),
                 this.getApp().getRequestQueue()
         );
 
@@ -515,7 +515,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
         this.channelIndex = bundle.getInt(EXTRA_CHANNEL_INDEX);
 
         // load data from cache
-        final Device dev = getCache2().getDevice(this.deviceId);
+        final Device dev = getCache().getDevice(this.deviceId);
 
         // if the data cannot be loaded/extracted, leave the activity!
         if (dev == null) {
@@ -524,7 +524,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
         }
 
         // if we cannot initiate the profile settings, leave the activity!
-        if (AutoRelockProfiles.createSettings(dev, getCache2()) == null) {
+        if (AutoRelockProfiles.createSettings(dev, getCache()) == null) {
             this.finish();
             return;
         }
@@ -669,7 +669,7 @@ public class AutoRelockSettingsActivity extends FlowActivity {
 
         // we cannot proceed without data, do nothing for now
         // (shouldn't happen since we did all the initializations in onCreate anyway)
-        final ContainerCache cache = this.getCache2();
+        final ContainerCache cache = this.getCache();
         final Device device = cache.getDevice(this.deviceId);
         if (device == null) {
             return;

@@ -79,7 +79,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
      * Boolean.TRUE.equals treats a null isCooling as not cooling.
      */
     private boolean hasCoolingGroup() {
-        for (HeatingGroup coolingGroup : getCache2().getHeatingGroups()) {
+        for (HeatingGroup coolingGroup : getCache().getHeatingGroups()) {
             if (Boolean.TRUE.equals(coolingGroup.isCooling())) {
                 return true;
             }
@@ -198,7 +198,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
         boolean coolingEnabledInHome = heatingHome.isCoolingEnabled();
 
         if (!coolingEnabledInHome) {
-            for (Device d : getCache2().getDevices()) {
+            for (Device d : getCache().getDevices()) {
                 if (
                         d.getType() == DeviceType.FLOOR_TERMINAL_BLOCK_10 ||
                         d.getType() == DeviceType.FLOOR_TERMINAL_BLOCK_6 ||
@@ -224,7 +224,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
         boolean coolingEnabled = false;
 
         // The icon shows cooling as soon as any group is cooling. Null groups are skipped.
-        for (HeatingGroup heatingGroup : getCache2().getHeatingGroups()) {
+        for (HeatingGroup heatingGroup : getCache().getHeatingGroups()) {
             if (heatingGroup != null) {
                 if (Boolean.TRUE.equals(heatingGroup.isCooling())) {
                     coolingEnabled = true;
@@ -247,7 +247,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
 
             roomListLayout.setVisibility(View.VISIBLE);
 
-            for (HeatingGroup heatingGroup : getCache2().getHeatingGroups()) {
+            for (HeatingGroup heatingGroup : getCache().getHeatingGroups()) {
                 totalRooms++;
 
                 if (!heatingGroup.isCoolingIgnored() && heatingGroup.isCoolingAllowed()) {
@@ -314,7 +314,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        HomeApiClient homeApi = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        HomeApiClient homeApi = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
         this.settingsApi = homeApi;
 
         final LoaderManager loaderManager = LoaderManager.getInstance(this);
@@ -375,7 +375,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
      * opens without an indoor climate home.
      */
     public void showModeDialog() {
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
 
         HeatingHome heatingHome = HomeChannels.getFunctionalHome(home, FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
@@ -383,7 +383,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
             // Preselects "cooling" when any group is currently cooling.
             int selectedHeatingCoolingIndex = hasCoolingGroup() ? 1 : 0;
 
-            Group miobHelperGroup = getCache2().getGroup(heatingHome.getFloorHeatingSpecificGroups().get(GroupType.HEATING_CHANGEOVER));
+            Group miobHelperGroup = getCache().getGroup(heatingHome.getFloorHeatingSpecificGroups().get(GroupType.HEATING_CHANGEOVER));
 
             if (GroupChannels.hasChannelOfTypes(this, miobHelperGroup, ChannelType.GENERIC_INPUT_CHANNEL) == true) {
                 SimpleHintDialogFragment hintDialog = SimpleHintDialogFragment.create(getString(R.string.title_activity_cooling_heating), getString(R.string.heating_cooling_miob_advise));
@@ -410,18 +410,18 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
      * known device, or while any group is cooling. Otherwise the on/off choice is offered.
      */
     public void showCoolingEnabledDialog() {
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
 
         HeatingHome heatingHome = HomeChannels.getFunctionalHome(home, FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
         if (heatingHome != null) {
-            Group miobHelperGroup = getCache2().getGroup(heatingHome.getFloorHeatingSpecificGroups().get(GroupType.HEATING_CHANGEOVER));
+            Group miobHelperGroup = getCache().getGroup(heatingHome.getFloorHeatingSpecificGroups().get(GroupType.HEATING_CHANGEOVER));
 
             boolean isCoolingPossible = true;
 
             if (miobHelperGroup != null) {
                 for (ChannelIdentifier channelIdentifier : miobHelperGroup.getChannels()) {
-                    Device d = getCache2().getDevice(channelIdentifier.getDeviceId());
+                    Device d = getCache().getDevice(channelIdentifier.getDeviceId());
 
                     if (d != null) {
                         FunctionalChannel functionalChannel = d.getFunctionalChannels().get(channelIdentifier.getChannelIndex());

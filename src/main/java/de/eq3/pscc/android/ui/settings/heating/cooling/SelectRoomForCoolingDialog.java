@@ -44,13 +44,13 @@ public class SelectRoomForCoolingDialog extends AlertDialogFragment {
     private List<SpinnerItem<HeatingGroup>> buildRoomList() {
         List<SpinnerItem<HeatingGroup>> items = new ArrayList<>();
 
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+        List<MetaGroup> metaGroups = getCache().getMetaGroups();
         // Sorts the list returned by the cache in place.
         Collections.sort(metaGroups, groupComparator);
 
         for (MetaGroup metaGroup : metaGroups) {
             for (String id : metaGroup.getGroups()) {
-                Group group = getCache2().getGroup(id);
+                Group group = getCache().getGroup(id);
                 if (group != null && group.getType() == GroupType.HEATING) {
                     items.add(new SpinnerItem<>((HeatingGroup) group, metaGroup.getLabel(), null));
                 }

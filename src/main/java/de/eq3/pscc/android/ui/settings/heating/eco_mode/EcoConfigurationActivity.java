@@ -72,7 +72,7 @@ public class EcoConfigurationActivity extends BaseHomeActivity
             actionBar.setTitle(R.string.eco_mode);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        api = new HomeApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        api = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
         // Every home the loader delivers is passed to updateViews.
         LoaderManager.getInstance(this).initLoader(0, null, new HomeLoader(this) {
             @Override
@@ -134,7 +134,7 @@ public class EcoConfigurationActivity extends BaseHomeActivity
         int activeGroupsCount = 0;
         int totalGroupsCount = 0;
 
-        for (HeatingGroup group : getCache2().getHeatingGroups()) {
+        for (HeatingGroup group : getCache().getHeatingGroups()) {
             totalGroupsCount += 1;
             if (!group.isEcoIgnored() && group.isEcoAllowed()) {
                 activeGroupsCount += 1;
@@ -207,7 +207,7 @@ public class EcoConfigurationActivity extends BaseHomeActivity
                 new EcoDurationOption(HoldDuration.PERMANENT, getString(R.string.permanent_eco)),
         };
 
-        HeatingHome heatingHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
+        HeatingHome heatingHome = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
         int selectedIndex;
         HoldDuration ecoDuration = heatingHome != null ? heatingHome.getEcoDuration() : null;
@@ -254,7 +254,7 @@ public class EcoConfigurationActivity extends BaseHomeActivity
 
     public void showTemperaturePicker() {
 
-        HeatingHome heating = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
+        HeatingHome heating = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
 
         // The picker covers 5 to 25. It starts at the home's eco temperature, or at 17 when the
         // home has no indoor climate function.

@@ -45,7 +45,7 @@ public class EcoRoomAdapter extends ItemListAdapter<SpinnerItem<HeatingGroup>, E
      */
     private void updateIgnoredRooms(List<SpinnerItem<HeatingGroup>> items) {
         ignoredRoomIds.clear();
-        final HeatingHome heatingHome = HomeChannels.getFunctionalHome(callback.getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
+        final HeatingHome heatingHome = HomeChannels.getFunctionalHome(callback.getCache().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
         if (heatingHome != null) {
             for (SpinnerItem<HeatingGroup> spinnerItem : items) {
                 if (spinnerItem.getValue().isEcoIgnored()) {

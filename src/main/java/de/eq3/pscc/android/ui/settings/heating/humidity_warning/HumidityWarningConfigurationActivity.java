@@ -116,7 +116,7 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
 
         // The outdoor sensor is read from the first rule group only, the same one updateSensorRow
         // shows. Every group is treated as sharing that one sensor setting.
-        List<HumidityWarningRuleGroup> humidityWarningRuleGroups = HumidityWarningUtils.getHumidityWarningRules(getCache2());
+        List<HumidityWarningRuleGroup> humidityWarningRuleGroups = HumidityWarningUtils.getHumidityWarningRules(getCache());
 
         // This list would already contain the new group if the cache has been updated, but that is
         // not assumed. With no groups cached the dialog is closed and no room configuration opens.
@@ -221,7 +221,7 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
 
         // The client is created last in onCreate. onPause checks for null because it may run
         // before this line has been reached.
-        service = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        service = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
     }
 
     @Override
@@ -269,7 +269,7 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
 
     private void refreshRooms()
     {
-        List<HumidityWarningRuleGroup> humidityWarningRules = HumidityWarningUtils.getHumidityWarningRules(getCache2());
+        List<HumidityWarningRuleGroup> humidityWarningRules = HumidityWarningUtils.getHumidityWarningRules(getCache());
 
         updateSensorRow(humidityWarningRules);
 
@@ -309,7 +309,7 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
         {
             String deviceId = outdoorClimateSensor.getDeviceId();
 
-            Device device = getCache2().getDevice(deviceId);
+            Device device = getCache().getDevice(deviceId);
             // If the sensor's device is not in the cache, the label reads unknown device instead
             // of failing.
             text = device != null ? device.getLabel() : getString(R.string.unknown_device);
@@ -464,7 +464,7 @@ public class HumidityWarningConfigurationActivity extends BaseHomeActivity imple
                                                                                                                          // on.
                                                                                                                          service =
                                                                                                                                  new GroupApiClient(getSession(),
-                                                                                                                                                    getCache2(),
+                                                                                                                                                    getCache(),
                                                                                                                                                     getApp().getRequestQueue()
                                                                                                                                  );
                                                                                                                          // The success callback does nothing. The list is not

@@ -121,7 +121,7 @@ public class HumidityWarningRoomConfigurationActivity extends BaseHomeActivity
 
         // The cached group may be missing, and then this is null until the loader delivers. A
         // cached group under this id must be a HumidityWarningRuleGroup, or the cast throws.
-        group = (HumidityWarningRuleGroup) getCache2().getGroup(groupId);
+        group = (HumidityWarningRuleGroup) getCache().getGroup(groupId);
 
         GroupLoader<HumidityWarningRuleGroup> loader = new GroupLoader<HumidityWarningRuleGroup>(this, groupId)
         {
@@ -138,7 +138,7 @@ public class HumidityWarningRoomConfigurationActivity extends BaseHomeActivity
         // The view is first bound from the cache and bound again when the loader delivers.
         // bindGroup accepts null, so nothing is filled in when neither source has the group.
         bindGroup(group);
-        service = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        service = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
     }
 
     @Override

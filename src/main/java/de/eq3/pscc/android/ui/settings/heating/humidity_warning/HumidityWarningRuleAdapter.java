@@ -58,7 +58,7 @@ public class HumidityWarningRuleAdapter extends RecyclerView.Adapter<HumidityWar
     @Override
     public void onBindViewHolder(RuleViewHolder viewHolder, int i) {
         HumidityWarningRuleGroup rule = rules.get(i);
-        Group metaGroup = activity.getCache2().getMetaGroup(rule.getMetaGroupId());
+        Group metaGroup = activity.getCache().getMetaGroup(rule.getMetaGroupId());
         // The fallback name uses the adapter position, so it follows the sort order and not the
         // rule.
         String defaultName = activity.getString(R.string.unknown_group) + " " + i;

@@ -212,7 +212,7 @@ public class HumidityWarningUtils {
     }
 
     static List<RoomRow> buildRoomRows(CacheProvider cacheProvider) {
-        ContainerCache cache = cacheProvider.getCache2();
+        ContainerCache cache = cacheProvider.getCache();
         List<HumidityWarningRuleGroup> rules = HumidityWarningUtils.getHumidityWarningRules(cache);
         String humidityMetaGroup = "";
 

@@ -173,10 +173,10 @@ public class OutdoorSensorSelectionActivity extends BaseHomeActivity implements 
      */
     public void onSubmit() {
         if (selectedSensor != null) {
-            List<HumidityWarningRuleGroup> rules = HumidityWarningUtils.getHumidityWarningRules(getCache2());
+            List<HumidityWarningRuleGroup> rules = HumidityWarningUtils.getHumidityWarningRules(getCache());
             Set<String> groups = collectGroupIds(rules);
             if (selectedSensor.getDeviceId() == null) {
-                if (!HumidityWarningUtils.hasWeatherLocation(getCache2())) {
+                if (!HumidityWarningUtils.hasWeatherLocation(getCache())) {
                     SimpleHintDialogFragment dialog = SimpleHintDialogFragment.create(getString(R.string.hint), getString(R.string.guided_tour_set_wather_location));
                     dialog.show(getSupportFragmentManager(), dialog.getTag());
                 } else {
@@ -224,7 +224,7 @@ public class OutdoorSensorSelectionActivity extends BaseHomeActivity implements 
 
         bundle.getString(EXTRA_GROUP_ID);
 
-        apiService = new GroupApiClient(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+        apiService = new GroupApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -236,7 +236,7 @@ public class OutdoorSensorSelectionActivity extends BaseHomeActivity implements 
         // OK stays disabled until the user taps a row. Rows pre-marked from the cache do not
         // enable it.
         okButton.setEnabled(false);
-        this.sensorItems = HumidityWarningUtils.buildRows(this, getCache2());
+        this.sensorItems = HumidityWarningUtils.buildRows(this, getCache());
         adapter = new HumiditySensorSelectionAdapter(this, this.sensorItems, this);
         channelGroupList.setLayoutManager(new LinearLayoutManager(this));
         channelGroupList.setAdapter(adapter);

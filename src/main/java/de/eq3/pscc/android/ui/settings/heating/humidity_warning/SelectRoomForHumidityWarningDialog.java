@@ -104,7 +104,7 @@ public class SelectRoomForHumidityWarningDialog extends SupportAlertDialogFragme
         // The host must be a BaseHomeActivity, or this cast throws.
         BaseHomeActivity activity = (BaseHomeActivity) getActivity();
         AppSettings session = activity.getSession();
-        ContainerCache cache = activity.getCache2();
+        ContainerCache cache = activity.getCache();
         RequestQueue queue = activity.getApp().getRequestQueue();
         this.apiService = new GroupApiClient(session, cache, queue);
         this.rooms = HumidityWarningUtils.buildRoomRows(activity);

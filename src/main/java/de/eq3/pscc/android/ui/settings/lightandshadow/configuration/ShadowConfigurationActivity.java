@@ -51,7 +51,7 @@ public class ShadowConfigurationActivity extends BaseHomeActivity {
      * false when no devices are cached. The result decides whether the rain row is shown.
      */
     private boolean hasRainChannel() {
-        for (final Device device : getCache2().getDevices()) {
+        for (final Device device : getCache().getDevices()) {
             final List<FunctionalChannel> channelsWithRainState = device.getFunctionalChannelByStateFeature(IFeatureRain.class);
             if (!channelsWithRainState.isEmpty()) {
                 return true;
@@ -103,7 +103,7 @@ public class ShadowConfigurationActivity extends BaseHomeActivity {
             //Deactivate has been clicked, and rule group is active
         } else if (!activatePressed && smokeRuleGroupId != null) {
             // The group to delete is looked up in the cache by the stored id.
-            final DeleteGroup group = new DeleteGroup(getCache2().getGroup(smokeRuleGroupId));
+            final DeleteGroup group = new DeleteGroup(getCache().getGroup(smokeRuleGroupId));
             ruleGroupService.deleteGroup(group, new ResponseCallback<Void>() {
                 @Override
                 public void onResponse(Void nothing) {
@@ -165,7 +165,7 @@ public class ShadowConfigurationActivity extends BaseHomeActivity {
         smokeLayout.setOnClickListener(view -> onSmokeLayoutClick(view));
 
         // Created once per activity and shared by both smoke alarm callbacks.
-        ruleGroupService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        ruleGroupService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         // Smoke and rain rows are hidden when the home has no matching channel. Visibility is set
         // only here, not again in onResume.
@@ -190,14 +190,14 @@ public class ShadowConfigurationActivity extends BaseHomeActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        final Home home = getCache2().getHome();
+        final Home home = getCache().getHome();
         // Reset before the scan so that a rule group removed elsewhere shows as off. With no home,
         // the row stays off.
         smokeRuleGroupId = null;
 
         if (home != null) {
             for (final String groupId : home.getRuleGroups()) {
-                final Group group = getCache2().getGroup(groupId);
+                final Group group = getCache().getGroup(groupId);
                 if (group != null && group.getType() == GroupType.SMOKE_ALARM_DETECTION_RULE) {
                     // Only the first smoke alarm rule group found is used.
                     smokeRuleGroupId = groupId;

@@ -150,7 +150,7 @@ public class ELSGEnterNameFragment extends ELSGSetupBaseFragment {
         // Set only once the view exists, which is why onPause checks for null.
         this.controller = new GroupApiClient(
                 this.getHostActivity().getSession(),
-                this.getCache2(),
+                this.getCache(),
                 ((HMIPApplication) this.getHostActivity().getApp()).getRequestQueue()
         );
 

@@ -117,7 +117,7 @@ public class ELSGSetupData {
     private void loadGroupChannels(final Map<MetaGroup, Map<PeerKey, ChannelGroupInfo>> groupMap,
                                    final Set<ChannelIdentifier> channelSet, final boolean isSensor) {
 
-        Group group = repository.getCache2().getGroup(this.groupId);
+        Group group = repository.getCache().getGroup(this.groupId);
         if (group != null) {
             for (ChannelIdentifier channelIdentifier : group.getChannels()) {
 
@@ -130,7 +130,7 @@ public class ELSGSetupData {
                 channelSet.add(channelIdentifier);
 
                 // Organize groups by meta groups
-                Device device = repository.getCache2().getDevice(channelIdentifier.getDeviceId());
+                Device device = repository.getCache().getDevice(channelIdentifier.getDeviceId());
                 if (device == null) {
                     continue;
                 }
@@ -141,7 +141,7 @@ public class ELSGSetupData {
                 }
 
                 String metaGroupId = DeviceUtil.getChannelMetaGroupId(repository, channel);
-                Group metaGroup = repository.getCache2().getMetaGroup(metaGroupId);
+                Group metaGroup = repository.getCache().getMetaGroup(metaGroupId);
                 if (metaGroup == null) {
                     continue;
                 }
@@ -185,7 +185,7 @@ public class ELSGSetupData {
 
         for (ChannelIdentifier channelIdentifier : channels) {
 
-            FunctionalChannel channel = FunctionalChannel.fromChannelIdentifier(channelIdentifier, repository.getCache2());
+            FunctionalChannel channel = FunctionalChannel.fromChannelIdentifier(channelIdentifier, repository.getCache());
 
             if (channel.getFunctionalChannelType() == ChannelType.BLIND_GROUP_REMOTE_CONTROL_CHANNEL) {
                 channelCount += 6;
@@ -310,13 +310,13 @@ public class ELSGSetupData {
 
         // Load the custom titles and subtitles
 
-        Collection<MetaGroup> metaGroups = repository.getCache2().getMetaGroups();
+        Collection<MetaGroup> metaGroups = repository.getCache().getMetaGroups();
         // A later meta group that also holds one of these channels overwrites the title and
         // subtitle set earlier.
         for (MetaGroup metaGroup : metaGroups) {
             for (String groupId : metaGroup.getGroups()) {
 
-                Group group = repository.getCache2().getGroup(groupId);
+                Group group = repository.getCache().getGroup(groupId);
                 if (group == null) {
                     continue;
                 }
@@ -409,7 +409,7 @@ public class ELSGSetupData {
             return groupName;
         }
 
-        Group group = repository.getCache2().getGroup(this.groupId);
+        Group group = repository.getCache().getGroup(this.groupId);
         if (group != null && group.getLabel() != null) {
             this.groupName = group.getLabel();
             return groupName;

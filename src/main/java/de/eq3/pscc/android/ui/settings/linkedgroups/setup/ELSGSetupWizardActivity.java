@@ -240,7 +240,7 @@ public class ELSGSetupWizardActivity extends BaseHomeActivity {
         indicatorText = findViewById(R.id.elsg_fragmentIndicatorText);
 
         state = new ELSGSetupData(this, this);
-        dataSource = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        dataSource = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         // The upper bound matches the highest value updateProgress sets.
         progressView.setArcMinValue(0.0f);
@@ -270,7 +270,7 @@ public class ELSGSetupWizardActivity extends BaseHomeActivity {
                 // A shutter group with a blind module and long-press inputs gets the hint dialog,
                 // which finishes the activity when dismissed. Every other case finishes right
                 // away.
-                ContainerCache cache = getCache2();
+                ContainerCache cache = getCache();
                 Group group = cache.getGroup(state.getGroupId());
 
                 if (group instanceof ExtendedLinkedShutterGroup) {
@@ -298,7 +298,7 @@ public class ELSGSetupWizardActivity extends BaseHomeActivity {
             String groupId = savedInstanceState.getString("EXTRA_ELSG_ID");
             state.setGroupId(groupId);
 
-            Group group = getCache2().getGroup(groupId);
+            Group group = getCache().getGroup(groupId);
 
             state.setLinkType(group.getType());
             flow.setInitialState(ELSGSetupStep.WAIT_LIST_ASSIGNABLE_CHANNELS);

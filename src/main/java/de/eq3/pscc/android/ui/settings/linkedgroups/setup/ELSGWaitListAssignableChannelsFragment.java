@@ -27,7 +27,7 @@ public class ELSGWaitListAssignableChannelsFragment extends ELSGSetupBaseFragmen
                              final Bundle savedInstanceState) {
         final View view = inflateLayout(R.layout.fragment_elsg_setup_list_assignable_channels, inflater, container);
         // The client is created per view, so onPause and onResume only act once the view exists.
-        assignableChannelsLoader = new GroupApiClient(getHostActivity().getSession(), getCache2(), ((HMIPApplication)
+        assignableChannelsLoader = new GroupApiClient(getHostActivity().getSession(), getCache(), ((HMIPApplication)
                 getHostActivity().getApp()).getRequestQueue());
 
         return view;

@@ -110,7 +110,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
             cooling = false;
 
             // check if there are cooling groups.
-            for (HeatingGroup g : host.getCache2().getHeatingGroups()) {
+            for (HeatingGroup g : host.getCache().getHeatingGroups()) {
                 if (g != null && Boolean.TRUE.equals(g.isCooling())) {
                     cooling = true;
                     break;
@@ -212,7 +212,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
 
         // home and host are read before the handlers are built, since both handlers take host and
         // the click listeners rely on it.
-        home = getCache2().getHome();
+        home = getCache().getHome();
         host = getHostActivity();
 
         securityHome =
@@ -368,7 +368,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
         // Returns hot water support for the INDOOR_CLIMATE functional home, not merely whether
         // that home exists. The result decides whether the eco button opens the popup menu.
         HeatingHome heatingHome =
-                (HeatingHome) host.getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
+                (HeatingHome) host.getCache().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
         return HomeChannels.hasHotWaterChannels(host, heatingHome);
     }
 
@@ -380,7 +380,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
     {
         // Returns at the first qualifying channel. With no devices or no such channel the window
         // button gets the disabled look.
-        Collection<Device> devices = getCache2().getDevices();
+        Collection<Device> devices = getCache().getDevices();
         for (FunctionalChannel fch : collectFunctionalChannels(devices)) {
             if (fch instanceof IFeatureWindowState) {
                 // A window-state channel without multi-mode input counts as binary.
@@ -459,7 +459,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
             boolean hasCooling = false;
 
             // check if there are cooling groups.
-            for (HeatingGroup g : host.getCache2().getHeatingGroups()) {
+            for (HeatingGroup g : host.getCache().getHeatingGroups()) {
                 // Same cooling test as the eco click listener, but kept in a local so it does not
                 // change the cooling field the popup menu reads.
                 if (g != null && Boolean.TRUE.equals(g.isCooling())) {
@@ -657,7 +657,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
         // The home is read from the host cache at click time. Without an indoor climate home no
         // dialog is shown.
         HeatingHome heatingHome =
-                HomeChannels.getFunctionalHome(host.getCache2().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
+                HomeChannels.getFunctionalHome(host.getCache().getHome(), FunctionCategory.INDOOR_CLIMATE, HeatingHome.class);
         if (heatingHome == null) {
             return;
         }
@@ -719,7 +719,7 @@ public class HomeInfoButtonsFragment extends HMIPBaseFragment implements PopupMe
         heatingOperationModeHandler.registerBus();
         protectionModeHandler.register();
 
-        home = getCache2().getHome();
+        home = getCache().getHome();
         updateProtectionMode(home);
         updateHeatingMode(home);
 

@@ -127,7 +127,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * execution at 1500 warns and one at 1000 does not.
      */
     private boolean hasHumidityWarning() {
-        List<HumidityWarningRuleGroup> rules = HumidityWarningUtils.getHumidityWarningRules(getCache2());
+        List<HumidityWarningRuleGroup> rules = HumidityWarningUtils.getHumidityWarningRules(getCache());
         // any unseen rule with a threshold violation raises the warning
         boolean hasWarning = false;
         for (HumidityWarningRuleGroup rule : rules) {
@@ -146,9 +146,9 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * hasDeviceOfKind. With no door lock drives, this is false.
      */
     private boolean hasDevicesWithoutAccessAuthorization() {
-        List<AccessAuthorizationProfileGroup> accessAuthorizationProfileGroups = GroupChannels.getAccessAuthorizationGroups(getCache2());
+        List<AccessAuthorizationProfileGroup> accessAuthorizationProfileGroups = GroupChannels.getAccessAuthorizationGroups(getCache());
 
-        Set<Device> devices = getCache2().getDevices().stream()
+        Set<Device> devices = getCache().getDevices().stream()
                 .filter(device -> DeviceUtil.isDoorLockDrive(device.getType()))
                 .collect(Collectors.toSet());
 
@@ -159,9 +159,9 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         Set<Device> matchingDevices = new HashSet<>();
         for (Device device: devices) {
             for (AccessAuthorizationProfileGroup accessAuthorizationProfileGroup: accessAuthorizationProfileGroups) {
-                if (GroupChannels.hasDeviceWithId(getCache2(), accessAuthorizationProfileGroup, device.getId()) &&
+                if (GroupChannels.hasDeviceWithId(getCache(), accessAuthorizationProfileGroup, device.getId()) &&
                         (!accessAuthorizationProfileGroup.getClientIds().isEmpty() ||
-                                GroupChannels.hasDeviceOfKind(getCache2(), accessAuthorizationProfileGroup))) {
+                                GroupChannels.hasDeviceOfKind(getCache(), accessAuthorizationProfileGroup))) {
                             matchingDevices.add(device);
                 }
             }
@@ -230,7 +230,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
 
     private Device getDeviceForChannel(IDoorLockChannel channel) {
-        return getCache2().getDevice(channel.getDeviceId());
+        return getCache().getDevice(channel.getDeviceId());
     }
 
     private boolean lacksAccessAuthorization(Device device) {
@@ -238,7 +238,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     }
 
     private boolean isOpenDoorChannel(IDoorLockChannel channel) {
-        return WindowLockStates.isLockedAndOpenDoorRule(channel, getCache2());
+        return WindowLockStates.isLockedAndOpenDoorRule(channel, getCache());
     }
 
     /**
@@ -246,7 +246,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * together with the three access point types.
      */
     private boolean isNonAccessPointChannel(ChannelIdentifier channelIdentifier) {
-        Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+        Device device = getCache().getDevice(channelIdentifier.getDeviceId());
         if (device == null) {
             return false;
         }
@@ -267,16 +267,16 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      */
     private String buildLowBatText() {
         StringBuilder message = new StringBuilder(getResources().getString(R.string.ac_lowbat_warning_text));
-        for (FunctionalChannel channel : getLowBatChannels(getCache2().getHome())) {
+        for (FunctionalChannel channel : getLowBatChannels(getCache().getHome())) {
             if (channel == null) {
                 continue;
             }
 
             String channelGroupName = "";
             String channelGroupId = DeviceUtil.getChannelMetaGroupId(this, channel);
-            Group channelGroup = getCache2().getMetaGroup(channelGroupId);
+            Group channelGroup = getCache().getMetaGroup(channelGroupId);
 
-            Device device = getCache2().getDevice(channel.getDeviceId());
+            Device device = getCache().getDevice(channel.getDeviceId());
             String deviceLabel = "";
             if (device != null) {
                 deviceLabel = device.getLabel();
@@ -304,7 +304,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     private void onSafetyAlarmAcknowledged(final long alarmTimestamp, final HomeMessage.HomeMessageType messageType, Void ignored) {
         dismissProgressDialog();
         activity.getSession().setLastSafetyAlarmDismissTimestamp(alarmTimestamp);
-        activity.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
+        activity.getCache().getDispatcher().notifyHomeChanged(Origin.SELF);
         EventBus.getDefault().post(new MessageDismissEvent(messageType));
     }
 
@@ -323,11 +323,11 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         }
 
         for (String id : homeGroup.getFunctionalGroups()) {
-            Group group = getCache2().getGroup(id);
+            Group group = getCache().getGroup(id);
             if (group != null && group.getType() == GroupType.ACCESS_CONTROL) {
                 Set<String> deviceIds = group.getChannels().stream().map(ChannelIdentifier::getDeviceId).collect(Collectors.toSet());
                 for (String deviceId : deviceIds) {
-                    Device device = getCache2().getDevice(deviceId);
+                    Device device = getCache().getDevice(deviceId);
                     if (device == null) {
                         continue;
                     }
@@ -357,7 +357,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     private Set<FunctionalChannel> getPeriodLimitChannels() {
 
         Set<FunctionalChannel> channels = new HashSet<>();
-        for (Device device : getCache2().getDevices()) {
+        for (Device device : getCache().getDevices()) {
             for (FunctionalChannel channel : device.getFunctionalChannelByStateFeature(IFeatureProfilePeriodLimit.class)) {
                 if (channel instanceof IOptionalFeature) {
                     Boolean featureSupported = (Boolean)((IOptionalFeature) channel).getSupportedOptionalFeatures().get(IFeatureProfilePeriodLimit.class.getSimpleName());
@@ -389,7 +389,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
             long limit = Calendar.getInstance().getTimeInMillis() - heatingFailureAlertRule.getValidationTimeout();
 
-            for (HeatingGroup heatingGroup : getCache2().getHeatingGroups()) {
+            for (HeatingGroup heatingGroup : getCache().getHeatingGroups()) {
                 if (!heatingGroup.isHeatingFailureSupported()) {
                     continue;
                 }
@@ -441,7 +441,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * element type fails here with ClassCastException.
      */
     private HeatingFailureAlertRuleGroup getHeatingFailureAlertRule() {
-        List ruleGroups = HomeChannels.getRuleGroupsOfType(getCache2(), GroupType.HEATING_FAILURE_ALERT_RULE_GROUP);
+        List ruleGroups = HomeChannels.getRuleGroupsOfType(getCache(), GroupType.HEATING_FAILURE_ALERT_RULE_GROUP);
 
         if (ruleGroups.size() > 0) {
             return (HeatingFailureAlertRuleGroup) ruleGroups.get(0);
@@ -462,7 +462,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
             long limit = Calendar.getInstance().getTimeInMillis() - heatingFailureAlertRule.getValidationTimeout();
 
-            for (HeatingGroup heatingGroup : getCache2().getHeatingGroups()) {
+            for (HeatingGroup heatingGroup : getCache().getHeatingGroups()) {
                 if (!heatingGroup.isHeatingFailureSupported()) {
                     continue;
                 }
@@ -498,7 +498,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 public void onDeactivated() {
                     dismissProgressDialog();
                     activity.getSession().setLastIntrusionAlarmDismissTimestamp(alarmTimestamp);
-                    activity.getCache2().getDispatcher().notifyHomeChanged(Origin.SELF);
+                    activity.getCache().getDispatcher().notifyHomeChanged(Origin.SELF);
                     EventBus.getDefault().post(new MessageDismissEvent(messageType));
                 }
             });
@@ -515,7 +515,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      */
     private HomeService getController() {
         if (controller == null) {
-            controller = new HomeApiClient(store, getCache2(), activity.getApp().getRequestQueue());
+            controller = new HomeApiClient(store, getCache(), activity.getApp().getRequestQueue());
         }
 
         return controller;
@@ -534,12 +534,12 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     private String buildHumidityWarningText() {
         StringBuilder message = new StringBuilder(getResources().getString(R.string.humidity_warning_text));
 
-        List<HumidityWarningRuleGroup> humidityWarningRuleGroups = HumidityWarningUtils.getHumidityWarningRules(getCache2());
+        List<HumidityWarningRuleGroup> humidityWarningRuleGroups = HumidityWarningUtils.getHumidityWarningRules(getCache());
 
         // Collect groups with "too low" or "too high" humidity warning
         for (HumidityWarningRuleGroup humidityRuleGroup : humidityWarningRuleGroups) {
             if (humidityRuleGroup.getHumidityValidationResult() == IFeatureHumidityValidationResult.HumidityValidationResult.LESSER_LOWER_THRESHOLD) {
-                Group group = getCache2().getMetaGroup(humidityRuleGroup.getMetaGroupId());
+                Group group = getCache().getMetaGroup(humidityRuleGroup.getMetaGroupId());
                 if (group != null) {
                     message.append("\n");
                     message.append("- ");
@@ -552,7 +552,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         }
         for (HumidityWarningRuleGroup humidityRuleGroup : humidityWarningRuleGroups) {
             if (humidityRuleGroup.getHumidityValidationResult() == IFeatureHumidityValidationResult.HumidityValidationResult.GREATER_UPPER_THRESHOLD) {
-                Group group = getCache2().getMetaGroup(humidityRuleGroup.getMetaGroupId());
+                Group group = getCache().getMetaGroup(humidityRuleGroup.getMetaGroupId());
                 if (group != null) {
                     message.append("\n");
                     message.append("- ");
@@ -571,7 +571,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
         for (HumidityWarningRuleGroup humidityRuleGroup : humidityWarningRuleGroups) {
             if (humidityRuleGroup.isVentilationRecommended()) {
-                Group group = getCache2().getMetaGroup(humidityRuleGroup.getMetaGroupId());
+                Group group = getCache().getMetaGroup(humidityRuleGroup.getMetaGroupId());
                 if (group != null) {
                     ventilationRecommendationText.append("\n");
                     ventilationRecommendationText.append("- ");
@@ -601,7 +601,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
         List<HMIPBaseFragment<TabbedHomeActivity>> notifications = new ArrayList<>();
 
-        Home home = getCache2().getHome();
+        Home home = getCache().getHome();
 
         if (home == null) {
             return notifications;
@@ -678,7 +678,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 int channelIndex = identifier.getChannelIndex();
 
                 String groupName = "";
-                Device device = getCache2().getDevice(deviceId);
+                Device device = getCache().getDevice(deviceId);
                 if (device != null) {
                     deviceDisplayName = DeviceUtil.getDeviceDisplayName(context.getResources(), device, channelIndex);
 
@@ -690,12 +690,12 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                     // name. A SECURITY group contributes its meta group's label, and other group
                     // types are skipped. With no matching group, the name stays empty.
                     for (String groupId: channel.getGroups()) {
-                        Group group = getCache2().getGroup(groupId);
+                        Group group = getCache().getGroup(groupId);
                         if (GroupType.META == group.getType()) {
                             groupName = group.getLabel();
                         } else if (GroupType.SECURITY == group.getType()) {
                             String metaId = group.getMetaGroupId();
-                            groupName = getCache2().getMetaGroup(metaId).getLabel();
+                            groupName = getCache().getMetaGroup(metaId).getLabel();
                         } else {
                             continue;
                         }
@@ -717,7 +717,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 notifications.add(new HomeMessageNotificationFragment(new SecurityAlarmMessage(context, HomeMessage.HomeMessageType.SAFETY_ALARM, securityHome.getSafetyAlarmEventTimestamp(), context.getResources().getString(R.string.offline_alarm), securityHome.isSafetyAlarmActive())));
             } else if (SecurityJournalEventType.EXTERNAL_TRIGGERED == securityHome.getSafetyAlarmSecurityJournalEntryType()
                     && securityHome.getIntrusionAlarmEventTriggerId() != null) {
-                RuleMetaData rule = getCache2().getHome().getRuleMetaDatas().get(securityHome.getIntrusionAlarmEventTriggerId());
+                RuleMetaData rule = getCache().getHome().getRuleMetaDatas().get(securityHome.getIntrusionAlarmEventTriggerId());
                 String triggerLabel = rule != null ? rule.getLabel() : "Unknown rule";
                 notifications.add(new HomeMessageNotificationFragment(new SecurityAlarmMessage(context, securityHome.getSafetyAlarmSecurityJournalEntryType(), securityHome.getSafetyAlarmEventTimestamp(), triggerLabel, "", securityHome.isSafetyAlarmActive(), HomeMessage.HomeMessageType.SAFETY_ALARM)));
             } else if (securityHome.getSafetyAlarmEventDeviceChannel() != null){
@@ -728,19 +728,19 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 int channelIndex = identifier.getChannelIndex();
 
                 String groupName = "";
-                Device device = getCache2().getDevice(deviceId);
+                Device device = getCache().getDevice(deviceId);
                 if (device != null) {
                     deviceDisplayName = DeviceUtil.getDeviceDisplayName(context.getResources(), device, channelIndex);
 
                     FunctionalChannel channel = (FunctionalChannel) device.getFunctionalChannels().get(channelIndex);
 
                     for (String groupId: channel.getGroups()) {
-                        Group group = getCache2().getGroup(groupId);
+                        Group group = getCache().getGroup(groupId);
                         if (GroupType.META == group.getType()) {
                             groupName = group.getLabel();
                         } else if (GroupType.SECURITY == group.getType()) {
                             String metaId = group.getMetaGroupId();
-                            groupName = getCache2().getMetaGroup(metaId).getLabel();
+                            groupName = getCache().getMetaGroup(metaId).getLabel();
                         } else {
                             continue;
                         }
@@ -791,7 +791,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         }
 
         // Add inbox message
-        Group inbox = getCache2().getInboxGroup();
+        Group inbox = getCache().getInboxGroup();
         if (inbox != null) {
             // The inbox card appears only if at least one inbox channel belongs to a known device
             // that is not an access point.
@@ -817,7 +817,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
             if (liveOTAUStatus != null){
                 boolean liveOTAUActive = liveOTAUStatus.getLiveOTAUState() != LiveOTAUState.INACTIVE;
                 if (!liveOTAUActive) {
-                    for (Device device : getCache2().getDevices()) {
+                    for (Device device : getCache().getDevices()) {
                         if (device.getLiveUpdateState() == UpdateStatus.UPDATE_INCOMPLETE) {
                             homeMessage.setAbortable(false);
                             homeMessage.setIconState(HomeMessageTiltedIcon.IconState.ERROR);
@@ -857,7 +857,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         // True as soon as any known device is an access point. The flag is handed to every access
         // point update message below.
         boolean last_access_point = false;
-        for (Device dev : getCache2().getDevices()) {
+        for (Device dev : getCache().getDevices()) {
             if ((dev != null) && (dev.getType() != null) && (dev.getType().isAccessPoint())) {
                 last_access_point = true;
                 break;
@@ -928,8 +928,8 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         StringBuilder message = new StringBuilder(getResources().getString(R.string.open_door_notification_him_content_1));
         for (IDoorLockChannel openDoorChannel: getOpenDoorChannels()) {
             String metaGroupId = DeviceUtil.getChannelMetaGroupId(this, openDoorChannel);
-            Group metaGroup = getCache2().getMetaGroup(metaGroupId);
-            Device device = getCache2().getDevice(openDoorChannel.getDeviceId());
+            Group metaGroup = getCache().getMetaGroup(metaGroupId);
+            Device device = getCache().getDevice(openDoorChannel.getDeviceId());
             String deviceName = device.getLabel();
             String groupName = metaGroup.getLabel();
             if (deviceName != null && groupName != null) {
@@ -958,9 +958,9 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
             String channelGroupName = "";
 
             String channelGroupId = DeviceUtil.getChannelMetaGroupId(this, channel);
-            Group channelGroup = getCache2().getMetaGroup(channelGroupId);
+            Group channelGroup = getCache().getMetaGroup(channelGroupId);
 
-            Device device = getCache2().getDevice(channel.getDeviceId());
+            Device device = getCache().getDevice(channel.getDeviceId());
             String deviceLabel = "";
             if (device != null) {
                 deviceLabel = device.getLabel();
@@ -1047,7 +1047,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * that value is what gets stored after acknowledgement.
      */
     private void showSafetyAlarmDialog(HomeMessage.HomeMessageType messageType) {
-        SecurityHome securityHome = HomeChannels.getFunctionalHome(activity.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome securityHome = HomeChannels.getFunctionalHome(activity.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         long alarmTimestamp = securityHome == null || securityHome.getSafetyAlarmEventTimestamp() == null ? System.currentTimeMillis() : securityHome.getSafetyAlarmEventTimestamp();
 
         SafetyAlarmDialog safetyAlarmDialog = new SafetyAlarmDialog();
@@ -1064,7 +1064,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * fallback.
      */
     private void showSecurityAlarmDialog(HomeMessage.HomeMessageType messageType) {
-        SecurityHome securityHome = HomeChannels.getFunctionalHome(activity.getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+        SecurityHome securityHome = HomeChannels.getFunctionalHome(activity.getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
         long alarmTimestamp = securityHome == null || securityHome.getAlarmEventTimestamp() == null ? System.currentTimeMillis() : securityHome.getAlarmEventTimestamp();
 
         SecurityAlarmDialog securityAlarmDialog = new SecurityAlarmDialog();
@@ -1087,13 +1087,13 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * Null groups, identifiers and devices are skipped.
      */
     private boolean hasGoogleAssistantShutterDevice() {
-        for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
+        for (MetaGroup metaGroup : getCache().getMetaGroups()) {
             for (String id : metaGroup.getGroups()) {
-                Group group = getCache2().getGroup(id);
+                Group group = getCache().getGroup(id);
                 if (group != null) {
                     for (ChannelIdentifier identifier : group.getChannels()) {
                         if (identifier != null) {
-                            Device device = getCache2().getDevice(identifier.getDeviceId());
+                            Device device = getCache().getDevice(identifier.getDeviceId());
                             if (device != null) {
                                 FunctionalChannel channel = (FunctionalChannel) device.getFunctionalChannels().get(identifier.getChannelIndex());
                                 if (channel != null) {
@@ -1284,10 +1284,10 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         long eventTimestamp = store.getLastDeviceReadyForUpdateTimestamp();
         long readyForUpdateTimestamp = home.getLastReadyForUpdateTimestamp();
         if (eventTimestamp != readyForUpdateTimestamp && readyForUpdateTimestamp != 0) {
-            for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
+            for (MetaGroup metaGroup : getCache().getMetaGroups()) {
                 for (ChannelIdentifier channel : metaGroup.getChannels()) {
 
-                    Device device = getCache2().getDevice(channel.getDeviceId());
+                    Device device = getCache().getDevice(channel.getDeviceId());
                     if (device == null) {
                         continue;
                     }
@@ -1308,8 +1308,8 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      */
     private boolean hasGoogleAssistantNotification() {
         if (!store.hasSeenGoogleAssistantHint()) {
-            for (String clientId : getCache2().getHome().getClients()) {
-                final AbstractClient client = getCache2().getClient(clientId);
+            for (String clientId : getCache().getHome().getClients()) {
+                final AbstractClient client = getCache().getClient(clientId);
                 if (client != null) {
                     if (client.getClientType().equals(ClientType.C2C)) {
                         final C2CClient c2cSettings = (C2CClient) client;
@@ -1376,13 +1376,13 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 startActivity(updateIntent);
                 break;
             case SECURITY_ALARM:
-                SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                 if (securityHome != null && securityHome.isIntrusionAlarmActive()) {
                     showSecurityAlarmDialog(HomeMessage.HomeMessageType.SECURITY_ALARM);
                 }
                 break;
             case SAFETY_ALARM:
-                securityHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                securityHome = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                 if (securityHome != null && securityHome.isSafetyAlarmActive()) {
                     showSafetyAlarmDialog(HomeMessage.HomeMessageType.SAFETY_ALARM);
                 }
@@ -1510,12 +1510,12 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         // positions follow the declaration order of HomeMessageType
         switch (messageType.ordinal()) {
             case 1: {
-                final Home home = getCache2().getHome();
+                final Home home = getCache().getHome();
                 store.setLastDeviceReadyForUpdateTimestamp(home.getLastReadyForUpdateTimestamp());
                 break;
             }
             case 2: {
-                SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                 if (securityHome != null) {
                     Long lastTimestamp = securityHome.getAlarmEventTimestamp();
                     Long offlineAlertTimestamp = securityHome.getIntrusionAlarmEventTimestamp();
@@ -1525,7 +1525,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 break;
             }
             case 3: {
-                SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
+                SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                 if (securityHome != null) {
                     Long timestampSafetyAlarm = securityHome.getSafetyAlarmEventTimestamp();
                     store.setLastSafetyAlarmDismissTimestamp(timestampSafetyAlarm);
@@ -1545,7 +1545,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
             // stored. Example: executions at 1200 and 1800 store 1800.
             case 10: {
                 Long lastTimestamp = null;
-                List<HumidityWarningRuleGroup> humidityWarningRuleGroups = HumidityWarningUtils.getHumidityWarningRules(getCache2());
+                List<HumidityWarningRuleGroup> humidityWarningRuleGroups = HumidityWarningUtils.getHumidityWarningRules(getCache());
                 for (HumidityWarningRuleGroup humidityRuleGroup : humidityWarningRuleGroups) {
                     if (humidityRuleGroup.getHumidityValidationResult() == IFeatureHumidityValidationResult.HumidityValidationResult.GREATER_UPPER_THRESHOLD ||
                             humidityRuleGroup.getHumidityValidationResult() == IFeatureHumidityValidationResult.HumidityValidationResult.LESSER_LOWER_THRESHOLD) {
@@ -1564,7 +1564,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
             case 12: {
                 Long lastExecutionTimestamp = null;
 
-                List ruleGroupList = HomeChannels.getRuleGroupsOfType(getCache2(), GroupType.HEATING_FAILURE_ALERT_RULE_GROUP);
+                List ruleGroupList = HomeChannels.getRuleGroupsOfType(getCache(), GroupType.HEATING_FAILURE_ALERT_RULE_GROUP);
                 for (Object ruleGroup : ruleGroupList) {
                     HeatingFailureAlertRuleGroup homeFailureAlertRuleGroup = (HeatingFailureAlertRuleGroup) ruleGroup;
 

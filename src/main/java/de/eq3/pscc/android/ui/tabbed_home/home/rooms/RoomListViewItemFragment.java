@@ -100,7 +100,7 @@ public class RoomListViewItemFragment extends HMIPBaseFragment {
     public void onResume() {
         super.onResume();
         // Re-posts the cached home on every resume so that subscribers can refresh.
-        EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(getCache2().getHome()));
+        EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(getCache().getHome()));
     }
 
     @Override

@@ -153,7 +153,7 @@ public class RoomsCardFragment extends HMIPBaseFragment {
     public void onResume() {
         super.onResume();
 
-        EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(getCache2().getHome()));
+        EventBus.getDefault().post(new HomeFragmentSupport.HomeLoadedEvent(getCache().getHome()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -349,7 +349,7 @@ public class AccessAuthorizationSetupWizardActivity extends FlowActivity impleme
         continueButton = findViewById(R.id.continue_button);
 
         //***** Get Service
-        profileService = new ProfileRequests(getSession(), getCache2(), getApp().getRequestQueue());
+        profileService = new ProfileRequests(getSession(), getCache(), getApp().getRequestQueue());
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {

@@ -54,7 +54,7 @@ abstract class ChooseAccessAuthorizationActivity extends BaseHomeActivity {
     public void refresh() {
         groups.clear();
         rows.clear();
-        groups.addAll(GroupChannels.getAccessAuthorizationGroups(getCache2()));
+        groups.addAll(GroupChannels.getAccessAuthorizationGroups(getCache()));
         for (AccessAuthorizationProfileGroup group : groups) {
             rows.add(new InfoRowAdapter.InfoRowItem(group.getLabel(), null, selectedIds.contains(group.getId()), true));
         }
@@ -87,7 +87,7 @@ abstract class ChooseAccessAuthorizationActivity extends BaseHomeActivity {
             finish();
             return;
         }
-        GroupService groupService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        GroupService groupService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
         progressDialog = ProgressDialog.show(this, "", getString(R.string.progress_dialog_text_submit_data), true, false);
         assignNext(new ArrayList<>(selectedIds), 0, groupService);
     }
@@ -117,7 +117,7 @@ abstract class ChooseAccessAuthorizationActivity extends BaseHomeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_linear_layout_textview_listview);
 
-        device = getCache2().getDevice(getIntent().getStringExtra("ACCESS_CONTROL_ACTUATOR_DEVICE"));
+        device = getCache().getDevice(getIntent().getStringExtra("ACCESS_CONTROL_ACTUATOR_DEVICE"));
         if (device == null) {
             finish();
             return;

@@ -40,7 +40,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
 
     private boolean isAssignableChannel(final ChannelIdentifier channel) {
 
-        return DeviceUtil.isDoorLockDrive(getCache2().getDevice(channel.getDeviceId()).getType());
+        return DeviceUtil.isDoorLockDrive(getCache().getDevice(channel.getDeviceId()).getType());
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
      */
     @Override
     public boolean isGroupSelectable(final String groupId) {
-        AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) getCache2().getGroup(groupId);
+        AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) getCache().getGroup(groupId);
         if (group == null) return false;
 
         Set<String> tempClientIds = new HashSet<>(group.getClientIds());
@@ -114,7 +114,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
             channelIdentifiers.add(device.getFunctionalChannels().get(nextChannelIndex).toChannelIdentifier());
             nextChannelIndex++;
 
-            AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) getCache2().getGroup(groupId);
+            AccessAuthorizationProfileGroup group = (AccessAuthorizationProfileGroup) getCache().getGroup(groupId);
 
                 // The request carries the group's full channel set: the new channel plus the
                 // existing door-lock channels. Being a set, a channel already present is not added

@@ -146,7 +146,7 @@ public class ChooseAccessAuthorizationForSensorActivity extends ChooseAccessAuth
                             SelectionListener anyListener,
                             ErrorCallback anyErrorCallback,
                             ListAssignablesResponse anyResponse ) {
-                        AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache2().getGroup(anyGroupId);
+                        AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache().getGroup(anyGroupId);
                         Set<ChannelIdentifier> lAssignedChannels = lGroup.getChannels();
                         // Counts distinct keypad devices, not channels. For example, two keypads
                         // with three channels each give 2.
@@ -200,7 +200,7 @@ public class ChooseAccessAuthorizationForSensorActivity extends ChooseAccessAuth
 
                     // Resolves the channel's device through the cache to read its type.
                     private boolean isKeyPadIdentifier ( ChannelIdentifier lChannelIdentifier ) {
-                        Device lDevice = getCache2().getDevice(lChannelIdentifier.getDeviceId());
+                        Device lDevice = getCache().getDevice(lChannelIdentifier.getDeviceId());
                         return DeviceUtil.isKeyPadDevice(lDevice.getType());
                     }
 

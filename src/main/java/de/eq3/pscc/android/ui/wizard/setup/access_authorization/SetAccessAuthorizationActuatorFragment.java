@@ -101,7 +101,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
     private void assignDeviceChannels ( ) {
         getSetupHost().showProgress();
         String lDevice = getSetupHost().getPreselectedSensorId();
-        Device lSelectedDevice = getCache2().getDevice(lDevice);
+        Device lSelectedDevice = getCache().getDevice(lDevice);
 
         if ( lSelectedDevice == null ) {
             getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
@@ -109,7 +109,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
         }
 
         GroupService lGroupService = new GroupApiClient(getHostActivity().getSession()
-                , getCache2()
+                , getCache()
                 , getHostActivity().getApp().getRequestQueue());
 
         // Without a list of assignable sensor channels there is nothing to filter, and the step
@@ -160,7 +160,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
      * A non-empty name hint means a device was preselected and its channels still need assigning.
      */
     private void continueSetup ( ) {
-        AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache2().getGroup(getSetupHost().getGroupId());
+        AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache().getGroup(getSetupHost().getGroupId());
         if ( hasValue(getSetupHost().getPreselectedSensorId()) ) {
             assignDeviceChannels();
         } else {

@@ -101,8 +101,8 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
             clientsChooser.save(new SelectionListener ( ) {
                 @Override
                 public void onDismissed ( ) {
-                    AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache2().getGroup(getSetupHost().getGroupId());
-                    if ( GroupChannels.isAccessRelevant(getCache2(), lGroup) ) {
+                    AccessAuthorizationProfileGroup lGroup = (AccessAuthorizationProfileGroup) getCache().getGroup(getSetupHost().getGroupId());
+                    if ( GroupChannels.isAccessRelevant(getCache(), lGroup) ) {
                         getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);
                     } else {
                         getSetupHost().setHasSkippedStep(true);
@@ -143,7 +143,7 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
         lArgs.putInt("EXTRA_SENSOR_GROUP_LIMIT", getSetupHost().getSensorGroupLimit());
         lArgs.putInt("EXTRA_CLIENTS_GROUP_LIMIT", getSetupHost().getClientsGroupLimit());
 
-        GroupService lGroupService = new GroupApiClient(getHostActivity().getSession(), getCache2(), getHostActivity().getApp().getRequestQueue());
+        GroupService lGroupService = new GroupApiClient(getHostActivity().getSession(), getCache(), getHostActivity().getApp().getRequestQueue());
 
         // The dialog is indeterminate and cancelable. Cancelling it calls cancelRequests for
         // ListAssignableChannelsRequest on this service.

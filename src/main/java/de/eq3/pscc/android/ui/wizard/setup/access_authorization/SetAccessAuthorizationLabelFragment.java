@@ -197,7 +197,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
             // Advances at once only if the group is already cached; otherwise the loader's deliver
             // callback advances once the group appears.
-            if (getCache2().getGroup(getSetupHost().getGroupId()) != null) {
+            if (getCache().getGroup(getSetupHost().getGroupId()) != null) {
 
                 cancelGroupLoader();
                 groupCreated = true;
@@ -237,7 +237,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
                     // Waits until the group exists in the cache, and ignores deliveries once
                     // onGroupCreated has already advanced.
-                    if (getSetupHost().getGroupId() == null || getCache2().getGroup(getSetupHost().getGroupId()) == null || groupCreated) {
+                    if (getSetupHost().getGroupId() == null || getCache().getGroup(getSetupHost().getGroupId()) == null || groupCreated) {
 
                         return;
                     }
@@ -269,7 +269,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
      */
     private void assignChannelsToGroup() {
 
-        Device device = getCache2().getDevice(getSetupHost().getPreselectedActuatorId());
+        Device device = getCache().getDevice(getSetupHost().getPreselectedActuatorId());
 
         // Unknown device: no assignment, go on to actuator selection.
         if (device == null) {
@@ -301,7 +301,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
                 return;
             }
 
-            GroupService groupService = new GroupApiClient(getHostActivity().getSession(), getCache2(), getHostActivity().getApp().getRequestQueue());
+            GroupService groupService = new GroupApiClient(getHostActivity().getSession(), getCache(), getHostActivity().getApp().getRequestQueue());
             SetGroupChannels setGroupChannels = new SetGroupChannels(getSetupHost().getGroupId(), channelIdentifiers);
 
             ErrorCallback errorCallback = new ErrorCallback() {
@@ -362,7 +362,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         // Without a host activity nothing is sent.
         if (baseHomeActivity == null) return;
 
-        GroupService groupService = new GroupApiClient(baseHomeActivity.getSession(), baseHomeActivity.getCache2(), baseHomeActivity.getApp().getRequestQueue());
+        GroupService groupService = new GroupApiClient(baseHomeActivity.getSession(), baseHomeActivity.getCache(), baseHomeActivity.getApp().getRequestQueue());
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onErrorResponse(int statusCode) {

@@ -316,7 +316,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         bouncyLayout.setOnBounceChangeListener(px -> moveByBounce(px));
 
         int channelIndex = getSetupHost().getChannelIndex();
-        Device device = getCache2().getDevice(getSetupHost().getSgtin());
+        Device device = getCache().getDevice(getSetupHost().getSgtin());
         Map<Integer, FunctionalChannel> channels = device.getFunctionalChannels();
 
         // Collects group ids from every channel whose group index equals the current channel
@@ -337,7 +337,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
             IListAssignableFloorHeatingSpecificGroupsForChannelGroupResponse floorHeatingGroups = getSetupHost().getFloorHeatingGroups();
             assignableGroups.addAll(buildAssignableGroups(floorHeatingGroups));
         }
-        assignableGroups.addAll(resolveGroups(getCache2(), getSetupHost().getFunctionalGroups()));
+        assignableGroups.addAll(resolveGroups(getCache(), getSetupHost().getFunctionalGroups()));
 
         // Sorting happens before preselection. If several groups match the channel, the last one
         // in sorted order becomes selectedGroup.
@@ -367,7 +367,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
         boolean hasPendingAssignment = false;
 
         int channelIndex = getSetupHost().getChannelIndex();
-        Device device = getCache2().getDevice(getSetupHost().getSgtin());
+        Device device = getCache().getDevice(getSetupHost().getSgtin());
         Map<Integer, FunctionalChannel> channels = device.getFunctionalChannels();
 
         for (FunctionalChannel channel : channels.values()) {

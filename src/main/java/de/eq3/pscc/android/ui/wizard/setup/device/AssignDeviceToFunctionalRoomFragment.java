@@ -216,7 +216,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         // labels, else DONE.
         if (getSetupHost().hasPendingAssignment() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
             requestAssignableGroups();
-        } else if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
+        } else if (DeviceUtil.hasMultipleChannelLabels(getCache().getDevice(getSetupHost().getSgtin()))) {
             getSetupHost().fireEvent(SetupStep.SET_CHANNEL_LABEL);
         } else {
             getSetupHost().fireEvent(SetupStep.DONE);
@@ -226,7 +226,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
     private void onMetaGroupAssigned(Void response) {
         if (getSetupHost().hasPendingAssignment() && DeviceUtil.isMultiChannelSwitch(getSetupHost().getDeviceType())) {
             requestAssignableGroups();
-        } else if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
+        } else if (DeviceUtil.hasMultipleChannelLabels(getCache().getDevice(getSetupHost().getSgtin()))) {
             getSetupHost().fireEvent(SetupStep.SET_CHANNEL_LABEL);
         } else if (getSetupHost().getDeviceType() == DeviceType.DOOR_LOCK_SENSOR) {
             getSetupHost().fireEvent(SetupStep.CHOOSE_SOLUTION_BEHAVIOR);
@@ -383,7 +383,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
 
         String finalLabel = getString(R.string.enter_room_label);
 
-        Device device = getCache2().getDevice(getSetupHost().getSgtin());
+        Device device = getCache().getDevice(getSetupHost().getSgtin());
         if (device != null) {
             String deviceLabel = device.getLabel();
 
@@ -425,7 +425,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
         for (String groupId : groupIds) {
             // Ids missing from the cache are dropped, which can shrink the list to one or zero and
             // change the branch taken below.
-            MetaGroup meta = getCache2().getMetaGroup(groupId);
+            MetaGroup meta = getCache().getMetaGroup(groupId);
             if (meta != null) {
                 groups.add(meta);
             }

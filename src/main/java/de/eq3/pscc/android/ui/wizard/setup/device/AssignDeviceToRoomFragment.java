@@ -239,7 +239,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
             }
         } else if (chooseRadio.isChecked()) {
             final MetaGroup group = groupAdapter.getItem(chooseSpinner.getSelectedItemPosition());
-            Device device = getCache2().getDevice(getSetupHost().getSgtin());
+            Device device = getCache().getDevice(getSetupHost().getSgtin());
             // Channel 0 decides whether the device is already in the selected room.
             FunctionalChannel channel = device.getFunctionalChannels().get(0);
 
@@ -312,7 +312,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
         }
 
         String text;
-        Device device = getCache2().getDevice(getSetupHost().getSgtin());
+        Device device = getCache().getDevice(getSetupHost().getSgtin());
         // Without a device in the model the plain label is used. Without a type name a fallback
         // device name is used.
         if (device == null) {
@@ -339,7 +339,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
         // locally known rooms.
         if (uuids != null) {
             for (String uuid : uuids) {
-                MetaGroup group = getCache2().getMetaGroup(uuid);
+                MetaGroup group = getCache().getMetaGroup(uuid);
                 if (group == null) {
                     continue;
                 }
@@ -370,7 +370,7 @@ public class AssignDeviceToRoomFragment extends SetupFragment<DeviceSetupView> {
 
                 // Preselects the first listed room the device already belongs to. With no match,
                 // the spinner keeps position 0.
-                Set<String> assignedGroups = DeviceUtil.getGroupIds(getCache2().getDevice(getSetupHost().getSgtin()));
+                Set<String> assignedGroups = DeviceUtil.getGroupIds(getCache().getDevice(getSetupHost().getSgtin()));
                 for (Group group : groups) {
                     if (assignedGroups.contains(group.getId())) {
                         chooseSpinner.setSelection(i);

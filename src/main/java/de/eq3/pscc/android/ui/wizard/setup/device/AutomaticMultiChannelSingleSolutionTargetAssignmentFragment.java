@@ -117,7 +117,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
                     getSetupHost().setError(DeviceSetupView.DeviceErrorType.ASSIGNABLE_ERROR);
                     getSetupHost().fireEvent(SetupStep.ERROR);
                 } else {
-                    final MetaGroup group = getCache2().getMetaGroup(target.getMetaGroups().iterator().next());
+                    final MetaGroup group = getCache().getMetaGroup(target.getMetaGroups().iterator().next());
                     groupsByIndex.put(channelIndex, group);
                     // More groups remain, so targets are listed for the next group before anything
                     // is assigned.
@@ -161,7 +161,7 @@ public class AutomaticMultiChannelSingleSolutionTargetAssignmentFragment extends
     protected void onActivate() {
         // At least one channel must have a non-zero group index. With none, next() throws
         // NoSuchElementException.
-        for (FunctionalChannel channel : getCache2().getDevice(getSetupHost().getSgtin()).getFunctionalChannels().values()) {
+        for (FunctionalChannel channel : getCache().getDevice(getSetupHost().getSgtin()).getFunctionalChannels().values()) {
             if (channel.getGroupIndex() != 0) {
                 groupIndices.add(channel.getGroupIndex());
             }

@@ -100,7 +100,7 @@ public class ChannelSelectionAdapter
 
         // Only the first channel is used to build the label.
         for (FunctionalChannel fc : channel.getChannels()) {
-            Device device = ((BaseHomeActivity) this.context).getCache2().getDevice(fc.getDeviceId());
+            Device device = ((BaseHomeActivity) this.context).getCache().getDevice(fc.getDeviceId());
             if (device != null) {
                 groupLabel = DeviceUtil.getChannelDescription((BaseHomeActivity) context, context, device, fc, channel,
                         true);

@@ -85,7 +85,7 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
     private void showSuccess() {
         // The host's channel count serves as the group index of the channel just set up.
         final int groupIndex = getSetupHost().getChannelIndex();
-        Device device = getCache2().getDevice(getSetupHost().getSgtin());
+        Device device = getCache().getDevice(getSetupHost().getSgtin());
         FunctionalChannel channel = null;
 
         if (getSetupHost().isReassignment() == false && Collections.disjoint(getSetupHost().getSolutions(), allowedSolutions)) {
@@ -110,7 +110,7 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
             return;
         }
 
-        List<AssignmentOption> options = AssignmentOption.getChannelAssignmentOptions(getCache2(), channel, device);
+        List<AssignmentOption> options = AssignmentOption.getChannelAssignmentOptions(getCache(), channel, device);
         // The further-actions section is shown only when at least one option applies.
         if (options.size() > 0) {
             furtherActionTitle.setVisibility(View.VISIBLE);

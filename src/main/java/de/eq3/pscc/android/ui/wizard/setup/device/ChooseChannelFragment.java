@@ -132,7 +132,7 @@ public class ChooseChannelFragment extends SetupFragment<DeviceSetupView> implem
    */
   private void loadGroups() {
     groups.clear();
-    Device device = getCache2().getDevice(getSetupHost().getSgtin());
+    Device device = getCache().getDevice(getSetupHost().getSgtin());
     Collection<FunctionalChannel> channels = device.getFunctionalChannels().values();
     for (FunctionalChannel channel : channels) {
       if (channel.getGroupIndex() == 0) {

@@ -181,7 +181,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         // found.
         String title = getString(R.string.choose_solutions);
 
-        final Device currentDevice = getCache2().getDevice(getSetupHost().getSgtin());
+        final Device currentDevice = getCache().getDevice(getSetupHost().getSgtin());
 
         if (currentDevice != null)
         {
@@ -900,7 +900,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
      */
     public void navigateBack()
     {
-        final Device currentDevice = getCache2().getDevice(getSetupHost().getSgtin());
+        final Device currentDevice = getCache().getDevice(getSetupHost().getSgtin());
         if (this.getSetupHost().isReassignment())
         {
             this.getSetupHost().fireEvent(SetupStep.EXIT);
@@ -1019,7 +1019,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
      */
     private void onAssignmentDone(Void result)
     {
-        final Device currentDevice = getCache2().getDevice(getSetupHost().getSgtin());
+        final Device currentDevice = getCache().getDevice(getSetupHost().getSgtin());
         // Scans every channel of the device, not only the group being set up. One single-key
         // channel anywhere is enough.
         final boolean hasSingleKeyChannel = currentDevice != null &&
@@ -1054,7 +1054,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         {
             // Devices with more than one channel label end on the per-channel finish step instead
             // of the final one.
-            if(DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(this.getSetupHost().getSgtin())))
+            if(DeviceUtil.hasMultipleChannelLabels(getCache().getDevice(this.getSetupHost().getSgtin())))
             {
                 this.getSetupHost().fireEvent(SetupStep.CHANNEL_SETUP_FINISHED);
             }
@@ -1098,7 +1098,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
 
             for (String groupId : newGroupsIds)
             {
-                final MetaGroup metaGroup = getCache2().getMetaGroup(groupId);
+                final MetaGroup metaGroup = getCache().getMetaGroup(groupId);
                 // Ids the cache cannot resolve are dropped, so they do not count toward the
                 // single-group shortcut below.
                 if(metaGroup != null)
@@ -1300,7 +1300,7 @@ public class ChooseSolutionsFragment extends SetupFragment<DeviceSetupView>
         // onViewCreated does not.
         if(FunctionCategory.SECURITY_AND_ALARM == functionCategory && DeviceType.MOTION_DETECTOR_PUSH_BUTTON ==getSetupHost().getDeviceType())
         {
-            final Device currentDevice = getCache2().getDevice(getSetupHost().getSgtin());
+            final Device currentDevice = getCache().getDevice(getSetupHost().getSgtin());
             if (currentDevice != null)
             {
                 for(final FunctionalChannel functionalChannel : currentDevice.getFunctionalChannels().values())

@@ -45,7 +45,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 		// BACK_SKIP when the device lacks the door handle type feature.
 		SetupStep setupStep = SetupStep.CONTINUE;
 
-		if (!hasDoorHandleFeature(getCache2().getDevice(getSetupHost().getSgtin())))
+		if (!hasDoorHandleFeature(getCache().getDevice(getSetupHost().getSgtin())))
 			setupStep = SetupStep.SKIP;
 
 		getSetupHost().fireEvent(setupStep);
@@ -56,7 +56,7 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	 * channel carries the lock direction feature.
 	 */
 	private void loadCurrentDirection() {
-		Device device = getCache2().getDevice(getSetupHost().getSgtin());
+		Device device = getCache().getDevice(getSetupHost().getSgtin());
 		if (device == null) return;
 
 		List lockDirectionFeature = device.getFunctionalChannelByConfigurationFeature(

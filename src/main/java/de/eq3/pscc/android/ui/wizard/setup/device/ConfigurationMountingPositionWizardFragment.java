@@ -52,7 +52,7 @@ public class ConfigurationMountingPositionWizardFragment extends SetupTwoClickab
 
 	private void sendMountingOrientation() {
 		String deviceId = getSetupHost().getSgtin();
-		Device device = getCache2().getDevice(deviceId);
+		Device device = getCache().getDevice(deviceId);
 		// Fallback channel 0. It is used when the device is not cached or no channel qualifies.
 		int channelIndex = 0;
 

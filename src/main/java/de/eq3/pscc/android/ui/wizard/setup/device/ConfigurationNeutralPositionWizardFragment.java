@@ -119,7 +119,7 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 
 	// Steps back, skipping one more step when the device has no door handle feature
 	public void updateBackStep() {
-		if (!hasDoorHandleFeature(getCache2().getDevice(getSetupHost().getSgtin())))
+		if (!hasDoorHandleFeature(getCache().getDevice(getSetupHost().getSgtin())))
 			getSetupHost().fireEvent(SetupStep.BACK_SKIP);
 		else
 			getSetupHost().fireEvent(SetupStep.BACK);

@@ -56,11 +56,11 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 
 	private void loadLockProfile() {
 		String groupId = "";
-		Device device = getCache2().getDevice(getSetupHost().getSgtin());
+		Device device = getCache().getDevice(getSetupHost().getSgtin());
 		// When several cached groups of the device are lock profile groups, the last one found
 		// wins.
 		for (String groupIds : device.getGroups()) {
-			if (getCache2().getGroup(groupIds) instanceof LockProfileGroup) {
+			if (getCache().getGroup(groupIds) instanceof LockProfileGroup) {
 				groupId = groupIds;
 			}
 		}

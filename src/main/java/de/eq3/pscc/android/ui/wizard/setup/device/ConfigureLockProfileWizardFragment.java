@@ -142,7 +142,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
             return view;
         }
 
-        Device device = getCache2().getDevice(deviceId);
+        Device device = getCache().getDevice(deviceId);
         if (device == null) {
             return view;
         }

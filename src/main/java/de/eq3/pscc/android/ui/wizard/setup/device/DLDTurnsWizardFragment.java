@@ -89,9 +89,9 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
 
         String groupIdS = "";
 
-        for (String s : getCache2().getDevice(getSetupHost().getSgtin()).getGroups()) {
+        for (String s : getCache().getDevice(getSetupHost().getSgtin()).getGroups()) {
 
-            if (getCache2().getGroup(s) instanceof LockProfileGroup) {
+            if (getCache().getGroup(s) instanceof LockProfileGroup) {
                 groupIdS = s;
             }
         }

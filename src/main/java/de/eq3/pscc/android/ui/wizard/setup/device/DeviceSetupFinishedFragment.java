@@ -61,9 +61,9 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 	 * visible, which is why onViewCreated hides them all first.
 	 */
 	private void refreshActionButtons() {
-		Device device = getCache2().getDevice(getSetupHost().getSgtin());
+		Device device = getCache().getDevice(getSetupHost().getSgtin());
 		// Copied so that ANOTHER_DEVICE can be appended without touching the returned list.
-		List<AssignmentOption> assignmentOptions = new ArrayList<>(AssignmentOption.getAssignmentOptions(device, getCache2()));
+		List<AssignmentOption> assignmentOptions = new ArrayList<>(AssignmentOption.getAssignmentOptions(device, getCache()));
 
 		if (getSetupHost().isInitialAssignment()) {
 			assignmentOptions.add(AssignmentOption.ANOTHER_DEVICE);
@@ -126,7 +126,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 
 								// Adding to an existing authorization is offered only when at
 								// least one access authorization group exists.
-								if(GroupChannels.getAccessAuthorizationGroups(getCache2()).size() > 0) {
+								if(GroupChannels.getAccessAuthorizationGroups(getCache()).size() > 0) {
 									addToAccessAuthorizationButton.setVisibility(View.VISIBLE);
 									addToAccessAuthorizationButton.setOnClickListener((v) -> onChooseAccessClicked(device, v));
 								}
@@ -225,7 +225,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 				String[] titles = getResources().getStringArray(R.array.device_setup_titles);
 				// Requires device_setup_titles to have at least six entries.
 				instructionTitle2.setText(titles[5]);
-				Device device = getCache2().getDevice(getSetupHost().getSgtin());
+				Device device = getCache().getDevice(getSetupHost().getSgtin());
 				if(device == null) {
 					return;
 				}
@@ -295,7 +295,7 @@ public class DeviceSetupFinishedFragment extends SetupOneButtonFinishFragment<De
 		instructionTitle.setText(titles[textIndex]);
 		String text = texts[textIndex];
 
-		Device device = getCache2().getDevice(getSetupHost().getSgtin());
+		Device device = getCache().getDevice(getSetupHost().getSgtin());
 		if(device != null) {
 			String deviceName = device.getLabel();
 			if(deviceName != null && !deviceName.isEmpty()) {

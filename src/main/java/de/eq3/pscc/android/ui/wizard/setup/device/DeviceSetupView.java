@@ -48,7 +48,7 @@ public interface DeviceSetupView extends SetupController {
     LedColor getLedColor();
     LedBehaviour getLedBehaviour();
     DeviceCommandService getDeviceCommandService();
-    ContainerCache getCache2();
+    ContainerCache getCache();
     LockProfile getLockProfile();
 
     /* ---------------------------------------------------------------------------------- *

@@ -124,7 +124,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 		// Counts access points among the cached devices. isAccessPointLimitReached() compares this
 		// count to the limit of 8.
 		int count = 0;
-		for (Device device: getCache2().getDevices()) {
+		for (Device device: getCache().getDevices()) {
 			device.getType();
 			if (device.getType().isAccessPoint()) {
 				count++;
@@ -520,7 +520,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 
 			@Override
 			public void deliver(String sgtin, Origin origin) {
-				InclusionRequestedEvent event = getCache2().getInclusionRequest(sgtin);
+				InclusionRequestedEvent event = getCache().getInclusionRequest(sgtin);
 				if (event != null) {
 					if (!inclusionEvents.contains(event)) {
 						inclusionEvents.add(event);
@@ -556,7 +556,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 	public void submitSgtin(String sgtin) {
 		this.sgtin = sgtin;
 		// Only an inclusion request already in the cache can validate the SGTIN.
-		InclusionRequestedEvent event = this.getCache2().getInclusionRequest(this.sgtin);
+		InclusionRequestedEvent event = this.getCache().getInclusionRequest(this.sgtin);
 		// The device type is set before CONTINUE fires, so the next state sees it. A missing
 		// request or any error reason clears the type and fires SGTIN_INVALID.
 		if (event != null && event.getErrorReason() == InclusionErrorReason.NO_ERROR) {
@@ -638,15 +638,15 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 		stepIndicatorText = findViewById(R.id.fragmentIndicatorText);
 		groupAssignmentService = new DeviceGroupAssignmentService(
 				getApp().getSettings(),
-				getCache2(),
+				getCache(),
 				getApp().getRequestQueue());
 
 		commandService = new DeviceSettingsService(
 				getApp().getSettings(),
-				getCache2(),
+				getCache(),
 				getApp().getRequestQueue());
 
-		profileService = new ProfileRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+		profileService = new ProfileRequests(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
 		// Sets the default scale of 6 steps. It is set again below if an assignment-only run
 		// changes maxSteps.
@@ -677,7 +677,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 		// instead of null.
 		inclusionEvents = new LinkedHashSet<InclusionRequestedEvent>();
 
-		getCache2().clearInclusionRequests();
+		getCache().clearInclusionRequests();
 
 		startWithAssignment = getIntent().getBooleanExtra("de.eq3.pscc.android.ui.wizard.setup.start_with_assignment_state", false);
 
@@ -696,7 +696,7 @@ public class DeviceSetupWizardActivity extends BaseHomeActivity implements Devic
 		// cache, and starts at room listing rather than power supply.
 		if (startWithAssignment) {
 			sgtin = getIntent().getStringExtra("de.eq3.pscc.android.ui.wizard.setup.sgtin");
-			this.deviceType = getCache2().getDevice(sgtin).getType();
+			this.deviceType = getCache().getDevice(sgtin).getType();
 			setTitle(getString(R.string.title_assignment));
 			setupFlow.setInitialState(SetupStep2.WAIT_FOR_LIST_ASSIGNABLE_ROOMS);
 

@@ -106,7 +106,7 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
 
         BaseHomeActivity host = ((BaseHomeActivity) getSetupHost());
         AppSettings session = host.getSession();
-        ContainerCache cache = host.getCache2();
+        ContainerCache cache = host.getCache();
         RequestQueue queue = host.getApp().getRequestQueue();
 
         settingsRequester = new DeviceConfigRequestHandler(session, cache, queue);
@@ -132,7 +132,7 @@ public class GetProductConfigFragment extends CommunicationFragment<DeviceSetupV
 
         // An already cached, shading-capable device continues at once without any request; a
         // missing or unsupported device starts polling.
-        Device d =  getCache2().getDevice(deviceId);
+        Device d =  getCache().getDevice(deviceId);
         if(d != null) {
             if (ShadingSupport.isShadingSupported(d))
                 getSetupHost().fireEvent(SetupStep.CONTINUE);

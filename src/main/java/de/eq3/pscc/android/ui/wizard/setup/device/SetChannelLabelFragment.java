@@ -90,7 +90,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
         // Nothing is sent while the fragment is not attached to an activity.
         if(activity == null) return;
 
-        DeviceSettingsService service = new DeviceSettingsService(activity.getApp().getSettings(), activity.getCache2(), activity.getApp().getRequestQueue());
+        DeviceSettingsService service = new DeviceSettingsService(activity.getApp().getSettings(), activity.getCache(), activity.getApp().getRequestQueue());
 
         service.sendSetDeviceChannelLabel(dto,
                 param -> onLabelSaved(param),
@@ -171,7 +171,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
             bouncyLayout.setOnBounceChangeListener(this::moveLayout);
         }
 
-        channelDevice = getCache2().getDevice(getSetupHost().getSgtin());
+        channelDevice = getCache().getDevice(getSetupHost().getSgtin());
         // The host's channel count is used as the group index whose channels are named here.
         defaultLabelIndex = getSetupHost().getChannelIndex();
 

@@ -55,7 +55,7 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bouncyLayout.setOnBounceChangeListener(this::applyBounceOffset);
-        Device device = getCache2().getDevice(getSetupHost().getSgtin());
+        Device device = getCache().getDevice(getSetupHost().getSgtin());
         channel = device.getFunctionalChannels().get(getSetupHost().getChannelIndex());
 
         List<ChannelModeOption> options = buildModeOptions(channel);
@@ -126,7 +126,7 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
 
         progressBar.setVisibility(View.VISIBLE);
 
-        DeviceCommandService commandService = new DeviceSettingsService(activity.getApp().getSettings(), activity.getCache2(), activity.getApp().getRequestQueue());
+        DeviceCommandService commandService = new DeviceSettingsService(activity.getApp().getSettings(), activity.getCache(), activity.getApp().getRequestQueue());
         if (channel instanceof IFeatureBlindMode) {
             commandService.sendSetBlindModeActive((SetBlindModeActive) selectedOption.getAction(), this::onModeSet, new ErrorCallback() {
                 @Override
@@ -154,7 +154,7 @@ public class SetChannelModeFragment extends SetupFragment<DeviceSetupView>
     }
 
     private void proceed() {
-        if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
+        if (DeviceUtil.hasMultipleChannelLabels(getCache().getDevice(getSetupHost().getSgtin()))) {
             getSetupHost().fireEvent(SetupStep.CONTINUE);
         } else {
             getSetupHost().fireEvent(SetupStep.DONE);

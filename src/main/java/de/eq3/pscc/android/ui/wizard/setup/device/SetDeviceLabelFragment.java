@@ -48,7 +48,7 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
             bouncyLayout.setOnBounceChangeListener(this::applyBounceOffset);
         }
 
-        device = getCache2().getDevice(getSetupHost().getSgtin());
+        device = getCache().getDevice(getSetupHost().getSgtin());
         if (device == null || device.getLabel() == null || device.getLabel().isEmpty() || device.getLabel().equals(device.getType().name())) {
             labelEdit.setText(getSetupHost().getDeviceTypeName());
             labelEdit.setHint(getSetupHost().getDeviceTypeName());
@@ -103,7 +103,7 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
             } else if (device.getType() == DeviceType.REMOTE_CONTROL_BLIND_4_GROUP || device.getType() == DeviceType.CARBON_DIOXIDE_SENSOR) {
                 postNavigation(SetupStep.AUTOMATIC_ASSIGNMENT);
             } else {
-                if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSgtin()))) {
+                if (DeviceUtil.hasMultipleChannelLabels(getCache().getDevice(getSetupHost().getSgtin()))) {
                     getSetupHost().setPendingAssignment(true);
                     postNavigation(SetupStep.CHOOSE_CHANNEL);
                 } else {
@@ -136,7 +136,7 @@ public class SetDeviceLabelFragment extends SetupFragment<DeviceSetupView> {
         if (activity == null) {
             return;
         }
-        new DeviceSettingsService(activity.getApp().getSettings(), activity.getCache2(), activity.getApp().getRequestQueue())
+        new DeviceSettingsService(activity.getApp().getSettings(), activity.getCache(), activity.getApp().getRequestQueue())
                 .sendSetDeviceLabel(command, this::onLabelSaved, new ErrorCallback() {
             @Override
             public void onErrorResponse(int httpErrorCode) {

@@ -39,7 +39,7 @@ public class WaitForDlsCalibration extends CommunicationFragment<DeviceSetupView
         // in ERROR after 60000 ms.
         handler.postDelayed(timeoutRunnable, 60000);
         String deviceId = getSetupHost().getSsid();
-        Device preloadedDevice = getCache2().getDevice(deviceId);
+        Device preloadedDevice = getCache().getDevice(deviceId);
         if (preloadedDevice != null) {
             for (FunctionalChannel functionalChannel : preloadedDevice.getFunctionalChannels().values()) {
                 if (functionalChannel instanceof IFeatureLockState) {

@@ -87,7 +87,7 @@ public class WaitForInclusionFragment extends CommunicationFragment<DeviceSetupV
                     return;
                 }
 
-                Device oldDevice = getSetupHost().getCache2().getDevice(device.getId());
+                Device oldDevice = getSetupHost().getCache().getDevice(device.getId());
                 if (oldDevice == null) {
                     return;
                 }

@@ -56,7 +56,7 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
 
             // The device is read from cache2 only after the response arrives. If it is missing,
             // the step reports ERROR instead of routing.
-            final Device device = getCache2().getDevice(deviceId);
+            final Device device = getCache().getDevice(deviceId);
             if (device == null) {
                 deviceSetupView.fireEvent(SetupStep.ERROR);
             } else {

@@ -124,7 +124,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
     private void onAssigned(Void v) {
         int channelIndex = getSetupHost().getChannelIndex();
         // This assumes the device is in cache2, since it is dereferenced without a check.
-        final Device device = getCache2().getDevice(getSetupHost().getSsid());
+        final Device device = getCache().getDevice(getSetupHost().getSsid());
         // This may be null when no channel has that key, in which case the blind-mode check below
         // is false.
         final FunctionalChannel functionalChannel = device.getFunctionalChannels().get(channelIndex);
@@ -140,7 +140,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
 
         // The order decides the outcome, and only the first match applies: channel labels, blind
         // mode, door lock, mounting orientation, then DONE.
-        if (DeviceUtil.hasMultipleChannelLabels(getCache2().getDevice(getSetupHost().getSsid()))) {
+        if (DeviceUtil.hasMultipleChannelLabels(getCache().getDevice(getSetupHost().getSsid()))) {
             getSetupHost().fireEvent(SetupStep.SET_CHANNEL_LABEL);
         } else if (functionalChannel instanceof IFeatureBlindMode) {
             getSetupHost().fireEvent(SetupStep.CONFIGURATION);
@@ -200,7 +200,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
             getSetupHost().setSolutions(targetToAssign.getSolutions());
             // If the cache has no such meta group, assignToMetaGroup gets null and returns without
             // navigating.
-            assignToMetaGroup(getCache2().getMetaGroup(targetToAssign.getMetaGroups().iterator().next()));
+            assignToMetaGroup(getCache().getMetaGroup(targetToAssign.getMetaGroups().iterator().next()));
         } else if (targetToAssign != null) {
             // choose ordinary target
             getSetupHost().setSolutions(targetToAssign.getSolutions());
@@ -340,7 +340,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
      */
     public void navigateAfterAssignment() {
         onDeactivate();
-        final Device device = getCache2().getDevice(getSetupHost().getSsid());
+        final Device device = getCache().getDevice(getSetupHost().getSsid());
         if (device == null) {
             return;
         }

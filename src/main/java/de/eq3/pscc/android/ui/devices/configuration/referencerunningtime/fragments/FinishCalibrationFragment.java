@@ -172,7 +172,7 @@ public class FinishCalibrationFragment extends AbstractRRTimeFragment {
 
             // Add additional delay for 'else' case
 
-            final Device device = FinishCalibrationFragment.this.getCache2()
+            final Device device = FinishCalibrationFragment.this.getCache()
                     .getDevice(this.getSetupActivity().getSetupDeviceId());
 
             // Stays 0 when the device is not cached or the channel has no reference times, so Next

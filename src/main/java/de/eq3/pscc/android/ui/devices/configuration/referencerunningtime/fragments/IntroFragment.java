@@ -80,7 +80,7 @@ public class IntroFragment extends AbstractRRTimeFragment {
 		// values sent below are then 599.8.
 		IFeatureReferenceRunningTimes rrTimes = null;
 
-		Device dev = getCache2().getDevice(getSetupActivity().getSetupDeviceId());
+		Device dev = getCache().getDevice(getSetupActivity().getSetupDeviceId());
 		if (dev != null) {
 			FunctionalChannel channel = dev.getFunctionalChannels().get(getSetupActivity().getChannelIndex());
 			if (channel instanceof IFeatureReferenceRunningTimes ) {

@@ -138,7 +138,7 @@ public class PrepareCalibrationFragment extends AbstractRRTimeFragment {
 			case INITIAL:
 				// If the device or channel is missing, nothing is sent and the state stays INITIAL
 				// until the next resume.
-				Device dev = getCache2().getDevice(getSetupActivity().getSetupDeviceId());
+				Device dev = getCache().getDevice(getSetupActivity().getSetupDeviceId());
 
 				if (dev != null) {
 					FunctionalChannel chan = dev.getFunctionalChannels().get(getSetupActivity().getChannelIndex());

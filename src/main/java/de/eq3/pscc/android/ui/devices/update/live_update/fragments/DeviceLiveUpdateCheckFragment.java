@@ -135,7 +135,7 @@ public class DeviceLiveUpdateCheckFragment extends DeviceUpdateFragment {
      */
     private void reportBrickedState() {
         String text = "";
-        if (getCache2().getDevice(deviceId).getLiveUpdateState() == UpdateStatus.UPDATE_INCOMPLETE){
+        if (getCache().getDevice(deviceId).getLiveUpdateState() == UpdateStatus.UPDATE_INCOMPLETE){
             text = getString(R.string.device_update_wizard_live_otau_prepare_bricked);
         }
         notifyPushButton(text);
@@ -196,7 +196,7 @@ public class DeviceLiveUpdateCheckFragment extends DeviceUpdateFragment {
             deviceId = bundle.getString("EXTRA_DEVICE_ID");
             BaseHomeActivity activity = getHostActivity();
             liveUpdateService = new DeviceSettingsService(activity.getSession(),
-                    getCache2(), activity.getApp().getRequestQueue());
+                    getCache(), activity.getApp().getRequestQueue());
 
         }
         return view;

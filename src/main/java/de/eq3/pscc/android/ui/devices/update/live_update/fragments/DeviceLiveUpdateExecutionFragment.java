@@ -94,7 +94,7 @@ public class DeviceLiveUpdateExecutionFragment extends DeviceUpdateFragment {
                         // If the device still reports UPDATE_INCOMPLETE, the update ends as a
                         // failure with an empty message, which shows the default incomplete text.
                         // Otherwise it ends as a success.
-                        if (getCache2().getDevice(deviceId).getLiveUpdateState() == UpdateStatus.UPDATE_INCOMPLETE) {
+                        if (getCache().getDevice(deviceId).getLiveUpdateState() == UpdateStatus.UPDATE_INCOMPLETE) {
                             listener.showFailed("");
                         } else {
                             listener.showSuccess();

@@ -34,7 +34,7 @@ public class DeviceLiveUpdateImageContainerFragment extends DeviceUpdateFragment
             return null;
         }
 
-        Device device = getCache2().getDevice(deviceId);
+        Device device = getCache().getDevice(deviceId);
         if (device == null)
         {
             return null;
@@ -51,7 +51,7 @@ public class DeviceLiveUpdateImageContainerFragment extends DeviceUpdateFragment
         final Drawable image = getStateDrawable(isPressed);
         if (image != null)
         {
-            final DeviceType devType = getCache2().getDevice(deviceId).getType();
+            final DeviceType devType = getCache().getDevice(deviceId).getType();
             // Smoke detectors get fixed drawables, but the lookup above must still succeed. With
             // an unknown id nothing is shown, even for a smoke detector.
             if (devType == DeviceType.SMOKE_DETECTOR)

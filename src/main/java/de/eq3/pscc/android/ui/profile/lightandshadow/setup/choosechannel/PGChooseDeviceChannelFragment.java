@@ -152,13 +152,13 @@ public class PGChooseDeviceChannelFragment extends PGSetupBaseFragment
 		List<Device> devices = new LinkedList<>();
 		for(ChannelIdentifier ck : channelKeys)
 		{
-			Device d = getCache2().getDevice(ck.getDeviceId());
+			Device d = getCache().getDevice(ck.getDeviceId());
 			if(! devices.contains(d))
 				devices.add(d);
 		}
 
 		List<Object> items = new LinkedList<>();
-		List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+		List<MetaGroup> metaGroups = getCache().getMetaGroups();
 		Map<String, RoomOrderingSettingEntry> setting = getHostActivity().getSession().getLsGroupOrdering();
 		// Sections appear in the room order stored in the session.
 		Collections.sort(metaGroups, new RoomGroupComparator(setting));

@@ -374,7 +374,7 @@ public class TimeProfileMapper {
 
     static TimeProfileViewState buildViewState(BaseHomeActivity activity, GroupTimeProfile interactionState) {
 
-        String label = activity.getCache2().getGroup(interactionState.groupName).getLabel();
+        String label = activity.getCache().getGroup(interactionState.groupName).getLabel();
         String title = activity.getString(R.string.profile);
         String headerMsg = activity.getString(R.string.access_authorization_time_profile_list_header_text);
 

@@ -101,7 +101,7 @@ public class TimeProfileSettingsActivity extends FlowActivity {
         this.groupId = savedInstanceState.getString(EXTRA_GROUP_ID);
 
         // finish() does not return here, so the flow setup below still runs for an unknown group.
-        if (getCache2().getGroup(groupId) == null) {
+        if (getCache().getGroup(groupId) == null) {
             finish();
         }
 
@@ -256,7 +256,7 @@ public class TimeProfileSettingsActivity extends FlowActivity {
             return;
         }
 
-        ContainerCache cache = getCache2();
+        ContainerCache cache = getCache();
         AppSettings settings = getSession();
         ProfileRequests profileRequests = new ProfileRequests(settings, cache, getApp().getRequestQueue());
 
@@ -421,7 +421,7 @@ public class TimeProfileSettingsActivity extends FlowActivity {
     }
 
     private void saveProfile() {
-        ProfileRequests profileRequests = new ProfileRequests(getSession(), getCache2(), getApp().getRequestQueue());
+        ProfileRequests profileRequests = new ProfileRequests(getSession(), getCache(), getApp().getRequestQueue());
         Consumer<Boolean> onSaveFinished = this::onSaveFinished;
 
         // Stored in the field so onSaveFinished can dismiss it after the asynchronous save.

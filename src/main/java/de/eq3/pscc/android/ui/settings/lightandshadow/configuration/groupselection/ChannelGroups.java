@@ -35,7 +35,7 @@ public class ChannelGroups {
         // The result keeps the input order. Identifiers whose device is not cached, or whose
         // channel index is absent, are skipped, so the result can be shorter than the input.
         final List<ChannelGroupInfo> selectableChannels = new ArrayList<>();
-        ContainerCache cache = cp.getCache2();
+        ContainerCache cache = cp.getCache();
 
         for(ChannelIdentifier ci : channelIdentifiers) {
             Device device = cache.getDevice(ci.getDeviceId());
@@ -73,7 +73,7 @@ public class ChannelGroups {
         Map<String, List<ChannelGroupInfo>> items = new HashMap<>();
 
         Collection<ChannelGroupInfo> selectableChannels = getSelectableChannels(resources, cp, channelIdentifiers);
-        ContainerCache cache = cp.getCache2();
+        ContainerCache cache = cp.getCache();
 
         for(ChannelGroupInfo gi : selectableChannels) {
             // Each item from getSelectableChannels holds exactly one channel, so the first one is

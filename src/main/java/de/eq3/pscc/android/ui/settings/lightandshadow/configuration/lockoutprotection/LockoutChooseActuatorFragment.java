@@ -91,7 +91,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
 
             if (deviceId != null)
             {
-                Device device = getCache2().getDevice(deviceId);
+                Device device = getCache().getDevice(deviceId);
                 if (device != null)
                 {
                     // If the device or channel has left the cache since saving, no channel stays
@@ -215,11 +215,11 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
         List<ChannelIdentifier> alreadyCollected = new ArrayList<>();
         Map<String, List<ChannelGroupInfo>> groupedChannels = new HashMap<>();
 
-        for (MetaGroup metaGroup : getCache2().getMetaGroups())
+        for (MetaGroup metaGroup : getCache().getMetaGroups())
         {
             for (String groupId : metaGroup.getGroups())
             {
-                Group group = getCache2().getGroup(groupId);
+                Group group = getCache().getGroup(groupId);
                 if (group == null)
                 {
                     continue;
@@ -227,7 +227,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
 
                 for (ChannelIdentifier channelIdentifier : group.getChannels())
                 {
-                    Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+                    Device device = getCache().getDevice(channelIdentifier.getDeviceId());
 
                     if (device == null)
                     {
@@ -330,9 +330,9 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
     {
         items = new LinkedList<>();
 
-        for (String groupId : getCache2().getHome().getRuleGroups())
+        for (String groupId : getCache().getHome().getRuleGroups())
         {
-            Group group = getCache2().getGroup(groupId);
+            Group group = getCache().getGroup(groupId);
             if (group instanceof ILockOutProtectionRuleGroup)
             {
                 // Adds to the set on every call and never clears it. isItemEnabled reads this set.
@@ -345,7 +345,7 @@ public class LockoutChooseActuatorFragment extends HMIPBaseFragment<LockoutSetup
 
         for (String key : groupedChannels.keySet())
         {
-            metaGroups.add(getCache2().getMetaGroup(key));
+            metaGroups.add(getCache().getMetaGroup(key));
         }
 
         // Rooms follow the meta group order stored in the session.

@@ -73,7 +73,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
             for (ChannelIdentifier id : g.getChannels())
             {
                 String deviceId = id.getDeviceId();
-                Device d = getCache2().getDevice(deviceId);
+                Device d = getCache().getDevice(deviceId);
 
                 if (d == null)
                 {
@@ -140,7 +140,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
 
         for (ChannelIdentifier id : group.getChannels())
         {
-            Device d = getCache2().getDevice(id.getDeviceId());
+            Device d = getCache().getDevice(id.getDeviceId());
             if (d == null)
             {
                 continue;
@@ -163,7 +163,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
         }
 
         String metaGroupId = DeviceUtil.getChannelMetaGroupId(getHostActivity(), relevantChannel);
-        return getCache2().getMetaGroup(metaGroupId);
+        return getCache().getMetaGroup(metaGroupId);
     }
 
     private void notifyAdapterChanged()
@@ -187,7 +187,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
         if (checked)
         {
             chooseButton.setEnabled(true);
-            FunctionalChannel channel = getCache2().getDevice(item.getDeviceId()).getFunctionalChannels().get(item.getChannelIndex());
+            FunctionalChannel channel = getCache().getDevice(item.getDeviceId()).getFunctionalChannels().get(item.getChannelIndex());
             if (channel == null)
             {
                 return;
@@ -196,7 +196,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
         }
         else
         {
-            FunctionalChannel channel = getCache2().getDevice(item.getDeviceId()).getFunctionalChannels().get(item.getChannelIndex());
+            FunctionalChannel channel = getCache().getDevice(item.getDeviceId()).getFunctionalChannels().get(item.getChannelIndex());
             if (channel == null)
             {
                 return;
@@ -235,8 +235,8 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
 
     private int compareChannels(FunctionalChannel item1, FunctionalChannel item2)
     {
-        Device d1 = getCache2().getDevice(item1.getDeviceId());
-        Device d2 = getCache2().getDevice(item2.getDeviceId());
+        Device d1 = getCache().getDevice(item1.getDeviceId());
+        Device d2 = getCache().getDevice(item2.getDeviceId());
 
         // Same order as the actuator list: device label, then device id, then channel index.
         // Precondition: both devices are in the cache.
@@ -325,7 +325,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
 
     private void loadChannels()
     {
-        ContainerCache cache = getCache2();
+        ContainerCache cache = getCache();
 
         // get rule group
         Group group = cache.getGroup(getHostActivity().getRuleGroupId());
@@ -378,7 +378,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
                 selectedChannels.add(entry.toChannelIdentifier());
             }
 
-            Device dev = getCache2().getDevice(entry.getDeviceId());
+            Device dev = getCache().getDevice(entry.getDeviceId());
 
             // use device label if channel label is empty
             String label = entry.getLabel().isEmpty() ? dev.getLabel() : entry.getLabel();
@@ -437,7 +437,7 @@ public class LockoutChooseSensorsFragment extends HMIPBaseFragment<LockoutSetupA
                         String id = deviceIds[i];
                         int index = indices[i];
 
-                        Device d = getCache2().getDevice(id);
+                        Device d = getCache().getDevice(id);
 
                         if (d != null)
                         {

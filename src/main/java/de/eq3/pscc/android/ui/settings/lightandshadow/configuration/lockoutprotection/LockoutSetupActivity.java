@@ -98,7 +98,7 @@ public class LockoutSetupActivity
         final List items = new LinkedList();
         final List<LockOutProtectionRuleGroup> lockoutRuleGroups = new LinkedList<>();
         for (String ruleId : home.getRuleGroups()) {
-            Group group = getCache2().getGroup(ruleId);
+            Group group = getCache().getGroup(ruleId);
             // The instanceof check keeps only lockout rule groups and also skips ids the cache
             // returns null for.
             if (group instanceof ILockOutProtectionRuleGroup) {
@@ -109,7 +109,7 @@ public class LockoutSetupActivity
         final Map<String, List<SensorItem>> rulesMap = groupRulesByMeta(lockoutRuleGroups);
         List<MetaGroup> metaGroups = new ArrayList<>();
         for (String metaId : rulesMap.keySet()) {
-            MetaGroup metaGroup = getCache2().getMetaGroup(metaId);
+            MetaGroup metaGroup = getCache().getMetaGroup(metaId);
             metaGroups.add(metaGroup);
         }
         // Meta groups follow the session's meta group order. Only meta groups that received a map
@@ -174,8 +174,8 @@ public class LockoutSetupActivity
      * throws NullPointerException.
      */
     private int compareByLabel(final SensorItem i1, final SensorItem i2) {
-        return getCache2().getDevice(i1.getDeviceId()).getLabel()
-            .compareTo(getCache2().getDevice(i2.getDeviceId()).getLabel());
+        return getCache().getDevice(i1.getDeviceId()).getLabel()
+            .compareTo(getCache().getDevice(i2.getDeviceId()).getLabel());
     }
 
     private void onAddClicked(View view) {
@@ -211,13 +211,13 @@ public class LockoutSetupActivity
         // groups appears once, under the first meta group visited.
         final List addedChannels = new ArrayList();
         final Map<String, List<SensorItem>> map = new HashMap<>();
-        for (MetaGroup metaGroup : getCache2().getMetaGroups()) {
+        for (MetaGroup metaGroup : getCache().getMetaGroups()) {
             for (String groupId : metaGroup.getGroups()) {
-                final Group group = getCache2().getGroup(groupId);
+                final Group group = getCache().getGroup(groupId);
                 if (group == null) continue;
 
                 for (ChannelIdentifier identifier : group.getChannels()) {
-                    final Device device = getCache2().getDevice(identifier.getDeviceId());
+                    final Device device = getCache().getDevice(identifier.getDeviceId());
                     if (device == null) continue;
                     final FunctionalChannel channel = device.getFunctionalChannels()
                         .get(identifier.getChannelIndex());
@@ -340,7 +340,7 @@ public class LockoutSetupActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        controller = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        controller = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
         setContentView(R.layout.activity_shadow_protection_config_setup);
 
         findViewById(R.id.button_plus).setOnClickListener(this::onAddClicked);

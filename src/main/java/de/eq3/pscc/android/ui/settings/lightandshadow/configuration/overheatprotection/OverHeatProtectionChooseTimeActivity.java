@@ -76,7 +76,7 @@ public class OverHeatProtectionChooseTimeActivity extends BaseHomeActivity {
      */
     public void saveAstroPeriod() {
         SetAstroPeriod command = null;
-        Group g = getCache2().getGroup(ruleGroupId);
+        Group g = getCache().getGroup(ruleGroupId);
 
         if (g instanceof IFeatureAstroPeriod) {
             IFeatureAstroPeriod astroPeriodGroup = (IFeatureAstroPeriod) g;
@@ -147,7 +147,7 @@ public class OverHeatProtectionChooseTimeActivity extends BaseHomeActivity {
         findViewById(R.id.radioAstro).setOnClickListener(this::onAstroRadioClicked);
         findViewById(R.id.okButton).setOnClickListener(this::onOkClicked);
 
-        ruleService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        ruleService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         // Saved state takes precedence over the intent extras. Both use the same keys, so either
         // bundle is read the same way. With no bundle, ruleGroupId stays null and the action bar
@@ -163,7 +163,7 @@ public class OverHeatProtectionChooseTimeActivity extends BaseHomeActivity {
         }
 
         if (ruleGroupId != null) {
-            Group metaGroup = getCache2().getGroup(ruleGroupId);
+            Group metaGroup = getCache().getGroup(ruleGroupId);
 
 
             ActionBar actionBar = getSupportActionBar();
@@ -183,7 +183,7 @@ public class OverHeatProtectionChooseTimeActivity extends BaseHomeActivity {
 
         timePicker.setMinuteStepSize(1);
 
-        Group g = getCache2().getGroup(ruleGroupId);
+        Group g = getCache().getGroup(ruleGroupId);
         if (g instanceof IFeatureAstroPeriod) {
             IFeatureAstroPeriod astroPeriodGroup = (IFeatureAstroPeriod) g;
 

@@ -59,13 +59,13 @@ public class OverHeatProtectionConfigurationActivity extends BaseHomeActivity {
     private boolean hasOverHeatDevice() {
         boolean overHeatDevice = false;
 
-        Group g = getCache2().getGroup(groupId);
+        Group g = getCache().getGroup(groupId);
 
         if (g != null) {
             for (ChannelIdentifier i : g.getChannels()) {
                 String deviceId = i.getDeviceId();
 
-                Device d = getCache2().getDevice(deviceId);
+                Device d = getCache().getDevice(deviceId);
                 if (d != null) {
                     if (DeviceUtil.hasShadingChannel(d)) {
                         overHeatDevice = true;
@@ -150,7 +150,7 @@ public class OverHeatProtectionConfigurationActivity extends BaseHomeActivity {
                 // When the group has a meta group, that group's label becomes the title. The meta
                 // group must then be in the cache.
                 if (group.getMetaGroupId() != null) {
-                    label = getCache2().getGroup(group.getMetaGroupId()).getLabel();
+                    label = getCache().getGroup(group.getMetaGroupId()).getLabel();
                 }
 
                 getSupportActionBar().setTitle(label == null ? "" : label);
@@ -201,7 +201,7 @@ public class OverHeatProtectionConfigurationActivity extends BaseHomeActivity {
     }
 
     public void showLowerThresholdDialog() {
-        Group g = getCache2().getGroup(groupId);
+        Group g = getCache().getGroup(groupId);
 
         if (g instanceof OverHeatProtectionRuleGroup) {
             OverHeatProtectionRuleGroup group = (OverHeatProtectionRuleGroup) g;
@@ -224,7 +224,7 @@ public class OverHeatProtectionConfigurationActivity extends BaseHomeActivity {
     }
 
     public void showThresholdDialog() {
-        Group g = getCache2().getGroup(groupId);
+        Group g = getCache().getGroup(groupId);
 
         if (g instanceof OverHeatProtectionRuleGroup) {
             OverHeatProtectionRuleGroup group = (OverHeatProtectionRuleGroup) g;
@@ -259,7 +259,7 @@ public class OverHeatProtectionConfigurationActivity extends BaseHomeActivity {
         }
 
         groupId = bundle.getString(EXTRA_GROUP_ID);
-        ruleService = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        ruleService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         setContentView(R.layout.activity_over_heat_protection_configuration);
         thresholdValue = findViewById(R.id.over_heat_protection_configuration_threshold_value);

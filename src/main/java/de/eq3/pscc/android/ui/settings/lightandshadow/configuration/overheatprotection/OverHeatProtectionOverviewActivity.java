@@ -114,7 +114,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
     private void loadRules()
     {
         List<Object> items = new LinkedList<Object>();
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+        List<MetaGroup> metaGroups = getCache().getMetaGroups();
         // Requires roomOrderComparator to be set; onCreate and onResume set it before any load.
         Collections.sort(metaGroups, roomOrderComparator);
         for (MetaGroup metaGroup : metaGroups)
@@ -122,7 +122,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
             GroupOverviewItem item = new GroupOverviewItem();
             for (String groupId : metaGroup.getGroups())
             {
-                Group group = getCache2().getGroup(groupId);
+                Group group = getCache().getGroup(groupId);
                 if ((group != null) && (group.getType() == GroupType.OVER_HEAT_PROTECTION_RULE))
                 {
                     OverHeatProtectionRuleGroup overHeatProtectionRuleGroup = (OverHeatProtectionRuleGroup) group;
@@ -158,7 +158,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
     {
         List<OverHeatProtectionItem> overHeatProtectionItems = new LinkedList<>();
 
-        List<MetaGroup> metaGroups = getCache2().getMetaGroups();
+        List<MetaGroup> metaGroups = getCache().getMetaGroups();
         Collections.sort(metaGroups, roomOrderComparator);
 
         int rulesWithoutGroup = 0;
@@ -170,7 +170,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
 
             for (String groupId : metaGroup.getGroups())
             {
-                Group group = getCache2().getGroup(groupId);
+                Group group = getCache().getGroup(groupId);
                 if ((group != null))
                 {
                     if (group.getType() == GroupType.OVER_HEAT_PROTECTION_RULE)
@@ -183,7 +183,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
                         // Channels with an actual-temperature feature may include CO2 channels.
                         // Heating counts only if at least one channel is not a CO2 channel. For
                         // example, 3 channels with 2 CO2 gives true, and 2 with 2 gives false.
-                        List<? extends IStateFeature> tempSensingUnits = GroupChannels.getFeatureChannels(getCache2(), group, IFeatureActualTemperature.class);
+                        List<? extends IStateFeature> tempSensingUnits = GroupChannels.getFeatureChannels(getCache(), group, IFeatureActualTemperature.class);
                         int sensorCount = tempSensingUnits.size();
                         int co2 = 0;
                         for (IStateFeature groupChannel : tempSensingUnits)
@@ -254,7 +254,7 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
         // The add button only opens the creation dialog; nothing is created until the user
         // confirms.
         findViewById(R.id.group_overview_activity_button_plus).setOnClickListener(view -> onAddClicked(view));
-        api = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        api = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
         if (getSupportActionBar() != null)
         {

@@ -114,7 +114,7 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
             for (ChannelIdentifier ch : chs)
             {
                 String id = ch.getDeviceId();
-                Device device = getCache2().getDevice(id);
+                Device device = getCache().getDevice(id);
                 if (device != null)
                 {
                     if (DeviceUtil.hasShadingChannel(device))
@@ -259,7 +259,7 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
         findViewById(R.id.slats_value_container).setOnClickListener(view -> onSlatsValueClicked(view));
         findViewById(R.id.shutter_value_container).setOnClickListener(view -> onShutterValueClicked(view));
         findViewById(R.id.okButton).setOnClickListener(view -> onOkClicked(view));
-        api = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+        api = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
         // Saved state takes priority over the launch intent; both use the same key.
         Bundle args = savedInstanceState;
         if (args == null)
@@ -275,7 +275,7 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
         // finishes the screen.
         if (ruleGroupId != null)
         {
-            Group group = getCache2().getGroup(ruleGroupId);
+            Group group = getCache().getGroup(ruleGroupId);
             androidx.appcompat.app.ActionBar actionbar = getSupportActionBar();
             if (actionbar != null)
             {
@@ -354,7 +354,7 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
     protected void onStart()
     {
         super.onStart();
-        Group group = getCache2().getGroup(ruleGroupId);
+        Group group = getCache().getGroup(ruleGroupId);
         if (!(group instanceof OverHeatProtectionRuleGroup))
         {
             finish();

@@ -164,7 +164,7 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		// sort groups
 		List<Group> groups = new ArrayList<>();
 		for (String groupId : channelsByGroup.keySet()) {
-			groups.add(getCache2().getMetaGroup(groupId));
+			groups.add(getCache().getMetaGroup(groupId));
 		}
 		Collections.sort(groups, new RoomGroupComparator(getSession().getLsGroupOrdering()));
 
@@ -288,7 +288,7 @@ public abstract class AbstractRainProtectionActuatorSelectionActivity extends Ba
 		unassignableChannels = toChannelIdentifiers(bundle.getStringArray(EXTRA_UNASSIGNABLE_CHANNELIDENTIFIERS_ID));
 
 		// services
-		service = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+		service = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
 		// Order matters. onConfigure and onDataReady run before loadChannels, because loadChannels
 		// reads selectedChannels to set the OK button state.

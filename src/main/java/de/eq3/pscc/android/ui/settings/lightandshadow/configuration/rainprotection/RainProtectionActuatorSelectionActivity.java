@@ -68,8 +68,8 @@ public class RainProtectionActuatorSelectionActivity extends AbstractRainProtect
   @Override
   public void onDataReady()
   {
-    Group group = getCache2().getGroup(groupId);
-    selectedChannels = GroupChannels.getChannelIdentifiersByFeature(getCache2(), group, IFeatureShutterState.class);
+    Group group = getCache().getGroup(groupId);
+    selectedChannels = GroupChannels.getChannelIdentifiersByFeature(getCache(), group, IFeatureShutterState.class);
   }
 
   @Override

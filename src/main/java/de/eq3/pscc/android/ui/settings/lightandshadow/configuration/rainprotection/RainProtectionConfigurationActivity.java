@@ -102,15 +102,15 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
   }
 
   private void updateAssignmentText(final String groupId) {
-    Group group = getCache2().getGroup(groupId);
-    Set<ChannelIdentifier> assigned = GroupChannels.getChannelIdentifiersByFeature(getCache2(), group, IFeatureShutterState.class);
+    Group group = getCache().getGroup(groupId);
+    Set<ChannelIdentifier> assigned = GroupChannels.getChannelIdentifiersByFeature(getCache(), group, IFeatureShutterState.class);
     // Shows assigned over assignable actuators, e.g. 2 assigned of 5 gives "2 / 5".
     String valueLabel = assigned.size() + " / " + assignableActuators.size();
     assignmentView.setText(valueLabel);
   }
 
   private void updateDirectionIcon() {
-    Group group = getCache2().getGroup(groupId);
+    Group group = getCache().getGroup(groupId);
     if (getDirection(group) == ShutterDirection.UP) {
       directionView.setImageResource(R.drawable.general_control_arrow_up);
     } else {
@@ -119,15 +119,15 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
   }
 
   private void updateSensorText() {
-    final Group group = getCache2().getGroup(groupId);
-    final Set<ChannelIdentifier> sensors = GroupChannels.getChannelIdentifiersByFeature(getCache2(), group, IFeatureRain.class);
+    final Group group = getCache().getGroup(groupId);
+    final Set<ChannelIdentifier> sensors = GroupChannels.getChannelIdentifiersByFeature(getCache(), group, IFeatureRain.class);
     // Only one sensor is displayed: the first the set yields.
     if (sensors.size() == 0) {
       sensorView.setText(R.string.rain_protection_no_sensor_selected);
       return;
     }
     ChannelIdentifier channelIdentifier = sensors.iterator().next();
-    final Device device = getCache2().getDevice(channelIdentifier.getDeviceId());
+    final Device device = getCache().getDevice(channelIdentifier.getDeviceId());
     sensorView.setText(DeviceUtil.getDeviceDisplayName(getResources(), device, channelIdentifier.getChannelIndex()));
   }
 
@@ -176,7 +176,7 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
   }
 
   public void showDirectionDialog() {
-    Group grp = getCache2().getGroup(groupId);
+    Group grp = getCache().getGroup(groupId);
 
     // The dialog is offered only for groups carrying both level features. Otherwise the row click
     // does nothing.
@@ -252,7 +252,7 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
       extras = savedInstanceState;
     }
     groupId = extras.getString("EXTRA_GROUP_ID");
-    groupController = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+    groupController = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
     assignableActuators = toChannelSet(extras.getStringArray("EXTRA_ASSIGNABLE_ACTUARORS_ID"));
     unassignableActuators = toChannelSet(extras.getStringArray("EXTRA_UNASSIGNABLE_ACTUATORS_ID"));
     assignableSensors = toChannelSet(extras.getStringArray("EXTRA_ASSIGNABLE_SENSORS_ID"));

@@ -103,12 +103,12 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
   }
 
   private List<Group> loadLinkedGroups() {
-    final SwitchingHome switchingHome = HomeChannels.getFunctionalHome(getCache2().getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
+    final SwitchingHome switchingHome = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
     final List<Group> result = new ArrayList<>();
     // Only ids listed as extended linked shutter groups of the light-and-shadow home are
     // considered.
     for (final String shutterGroupId : switchingHome.getExtendedLinkedShutterGroups()) {
-      final Group g = getCache2().getGroup(shutterGroupId);
+      final Group g = getCache().getGroup(shutterGroupId);
       // Ids not present in the data model are skipped, and other linked group types are filtered
       // out below.
       if (null == g) {
@@ -226,7 +226,7 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
       if (resultCode != AbstractRainProtectionActuatorSelectionActivity.RESULT_CREATED)
         return;
       String createdGroupId = data.getStringExtra("EXTRA_CREATED_GROUP_ID");
-      Group group = getCache2().getGroup(createdGroupId);
+      Group group = getCache().getGroup(createdGroupId);
       // Reuses the click path so the new group's configuration opens after its channels are
       // fetched.
       listener.onGroupClicked(group);
@@ -241,7 +241,7 @@ public class RainProtectionOverviewActivity extends BaseHomeActivity {
     descriptionView = (TextView) findViewById(R.id.rule_group_function_description);
     emptyHintView = (TextView) findViewById(R.id.group_overview_activity_empty_hint);
     findViewById(R.id.group_overview_activity_button_plus).setOnClickListener(view -> onAddClick(view));
-    groupController = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+    groupController = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
     setupActionBar();
     createListener();
     setupList();

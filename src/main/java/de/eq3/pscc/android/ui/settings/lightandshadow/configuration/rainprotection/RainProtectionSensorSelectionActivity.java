@@ -31,8 +31,8 @@ public class RainProtectionSensorSelectionActivity extends
   @Override
   public void onDataReady()
   {
-    final Group group = getCache2().getGroup(groupId);
-    selectedChannels = GroupChannels.getChannelIdentifiersByFeature(getCache2(), group, IFeatureRain.class);
+    final Group group = getCache().getGroup(groupId);
+    selectedChannels = GroupChannels.getChannelIdentifiersByFeature(getCache(), group, IFeatureRain.class);
   }
 
   @Override

@@ -146,15 +146,15 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 
 		Map<String, List<ChannelGroupInfo>> map = new HashMap<>();
 
-		for (MetaGroup group : getCache2().getMetaGroups()) {
+		for (MetaGroup group : getCache().getMetaGroups()) {
 			for (String subGroupId : group.getGroups()) {
-				Group subGroup = getCache2().getGroup(subGroupId);
+				Group subGroup = getCache().getGroup(subGroupId);
 				if (subGroup == null)
 					continue;
 
 				for (ChannelIdentifier channelId : subGroup.getChannels()) {
 					// validate identifier
-					Device device = getCache2().getDevice(channelId.getDeviceId());
+					Device device = getCache().getDevice(channelId.getDeviceId());
 					if (device == null)
 						continue;
 
@@ -280,7 +280,7 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 		groupId = bundle.getString(EXTRA_GROUP_ID);
 
 		// services
-		service = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+		service = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 
 		setupActionBar();
 
@@ -290,8 +290,8 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 		// Gathers every channel used by any wind protection rule group, so those channels can be
 		// disabled.
 		Set<ChannelIdentifier> ruleChannels = new HashSet<>();
-		for (String ruleGroupId : getCache2().getHome().getRuleGroups()) {
-			Group ruleGroup = getCache2().getGroup(ruleGroupId);
+		for (String ruleGroupId : getCache().getHome().getRuleGroups()) {
+			Group ruleGroup = getCache().getGroup(ruleGroupId);
 			if (ruleGroup == null)
 				continue;
 
@@ -305,7 +305,7 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 
 		Set<ChannelIdentifier> groupChannels = new HashSet<>();
 		if (groupId != null) {
-			Group group = getCache2().getGroup(groupId);
+			Group group = getCache().getGroup(groupId);
 			if (group != null) {
 				// A copy, so later changes do not touch the cached group.
 				groupChannels = new HashSet<>(group.getChannels());
@@ -321,7 +321,7 @@ public class WindProtectionActuatorSelectionActivity extends BaseHomeActivity {
 		// sort groups
 		List<Group> groups = new ArrayList<>();
 		for (String groupId : channelsByGroup.keySet()) {
-			groups.add(getCache2().getMetaGroup(groupId));
+			groups.add(getCache().getMetaGroup(groupId));
 		}
 		Collections.sort(groups, new RoomGroupComparator(getSession().getLsGroupOrdering()));
 

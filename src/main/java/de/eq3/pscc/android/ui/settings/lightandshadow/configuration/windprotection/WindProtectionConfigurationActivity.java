@@ -92,12 +92,12 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 			int assignmentCount = 0;
 
 			// count all shutters and blinds of the home
-			Home home = getCache2().getHome();
+			Home home = getCache().getHome();
 			SwitchingHome switchingHome = HomeChannels.getFunctionalHome(home, FunctionCategory.LIGHT_AND_SHADOW, SwitchingHome.class);
 			// The denominator counts every shutter and primary shading channel across all
 			// light-and-shadow groups of the home.
 			for (String hmsGroupId : switchingHome.getFunctionalGroups()) {
-				Group hmsGroup = getCache2().getGroup(hmsGroupId);
+				Group hmsGroup = getCache().getGroup(hmsGroupId);
 				assignmentCount += GroupChannels.getFeatureChannelsFor(this, hmsGroup, IFeaturePrimaryShadingState.class).size();
 				assignmentCount += GroupChannels.getFeatureChannelsFor(this, hmsGroup, IFeatureShutterState.class).size();
 			}
@@ -124,7 +124,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 			// speed counts as the sensor. Channels of unknown devices are skipped.
 			Device sensor = null;
 			for (ChannelIdentifier identifier : group.getChannels()) {
-				Device device = getCache2().getDevice(identifier.getDeviceId());
+				Device device = getCache().getDevice(identifier.getDeviceId());
 				if (device != null) {
 					FunctionalChannel channel = device.getFunctionalChannels().get(identifier.getChannelIndex());
 					if (channel instanceof IFeatureWindSpeed) {
@@ -157,7 +157,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 	}
 
 	public void showDirectionDialog() {
-		Group group = this.getCache2().getGroup(groupId);
+		Group group = this.getCache().getGroup(groupId);
 		if (!(group instanceof ShutterWindProtectionRuleGroup)) {
 			return;
 		}
@@ -205,7 +205,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 	}
 
 	public void showThresholdDialog() {
-		Group group = this.getCache2().getGroup(groupId);
+		Group group = this.getCache().getGroup(groupId);
 		if (group instanceof ShutterWindProtectionRuleGroup) {
 			WindProtectionThresholdDialog dialog = WindProtectionThresholdDialog.newInstance((int) (((ShutterWindProtectionRuleGroup) group).getWindSpeedThreshold() + 0.5));
 			dialog.setListener((threshold) -> {
@@ -223,7 +223,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 		// state, which onSaveInstanceState writes under the same key.
 		Bundle sourceBundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
 		groupId = sourceBundle.getString(EXTRA_GROUP_ID);
-		requestManager = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+		requestManager = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 		setContentView(R.layout.activity_wind_protection_configuration);
 		findViewById(R.id.switchinggroup_configuration_assignment_row).setOnClickListener(v -> onAssignmentRowClick(v));
 		findViewById(R.id.wind_protection_configuration_sensor_row).setOnClickListener(v -> onSensorRowClick(v));

@@ -76,7 +76,7 @@ public class WindProtectionOverviewActivity extends BaseHomeActivity {
 
 		if (home != null) {
 			for (String groupId : home.getRuleGroups()) {
-				Group group = getCache2().getGroup(groupId);
+				Group group = getCache().getGroup(groupId);
 				// The type check guards the cast below. Missing groups and other rule types are
 				// left out.
 				if (group != null && group.getType() == GroupType.SHUTTER_WIND_PROTECTION_RULE) {
@@ -116,7 +116,7 @@ public class WindProtectionOverviewActivity extends BaseHomeActivity {
 		descriptionView = (TextView) findViewById(R.id.rule_group_function_description);
 		emptyHintView = (TextView) findViewById(R.id.group_overview_activity_empty_hint);
 		findViewById(R.id.group_overview_activity_button_plus).setOnClickListener(v -> onAddClick(v));
-		requestManager = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+		requestManager = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setTitle(R.string.storm_protection);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -175,7 +175,7 @@ public class WindProtectionOverviewActivity extends BaseHomeActivity {
 		super.onResume();
 		// Rebuilds the list from the store on every return, so rules changed on other screens show
 		// up without waiting for the loader.
-		Home home = getCache2().getHome();
+		Home home = getCache().getHome();
 		updateRuleGroups(home);
 	}
 }

@@ -166,7 +166,7 @@ public class WindProtectionSensorSelectionActivity extends BaseHomeActivity {
 
 		Bundle sourceBundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
 		groupId = sourceBundle.getString(EXTRA_GROUP_ID);
-		requestManager = new GroupApiClient(getSession(), getCache2(), getApp().getRequestQueue());
+		requestManager = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setTitle(getString(R.string.storm_protection));
@@ -180,7 +180,7 @@ public class WindProtectionSensorSelectionActivity extends BaseHomeActivity {
 
 		// sensors that are currently assigned to the group
 		if (groupId != null) {
-			Group group = getCache2().getGroup(groupId);
+			Group group = getCache().getGroup(groupId);
 			if (group != null) {
 				installedSensors.addAll(group.getChannels());
 			}
@@ -193,7 +193,7 @@ public class WindProtectionSensorSelectionActivity extends BaseHomeActivity {
 		Map<String, List<ChannelGroupInfo>> devicesInRooms = new HashMap<>();
 		List<Group> roomList = new ArrayList<>();
 
-		Collection<Device> cloudDevices = getCache2().getDevices();
+		Collection<Device> cloudDevices = getCache().getDevices();
 		for (Device cloudDevice : cloudDevices) {
 			if (cloudDevice == null) {
 				continue;

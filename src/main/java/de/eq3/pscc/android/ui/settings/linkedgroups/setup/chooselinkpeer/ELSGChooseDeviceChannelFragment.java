@@ -176,7 +176,7 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 		// contains() removes duplicate devices while keeping first-seen order. That order follows
 		// the HashSet iteration, which is not fixed.
 		for (ChannelIdentifier cIdentifier : availableChannels) {
-			Device d = getCache2().getDevice(cIdentifier.getDeviceId());
+			Device d = getCache().getDevice(cIdentifier.getDeviceId());
 			if (!availableDevices.contains(d)) {
 				availableDevices.add(d);
 			}
@@ -185,7 +185,7 @@ public class ELSGChooseDeviceChannelFragment extends ELSGSetupBaseFragment {
 		final List<Object> availableElements = new LinkedList<>();
 
 		{
-			List<MetaGroup> groups = getCache2().getMetaGroups();
+			List<MetaGroup> groups = getCache().getMetaGroups();
 			Map<String, RoomOrderingSettingEntry> roomOrdering = getHostActivity().getSession().getLsGroupOrdering();
 			// Sorts the data model's list in place.
 			Collections.sort(groups, new RoomGroupComparator(roomOrdering));

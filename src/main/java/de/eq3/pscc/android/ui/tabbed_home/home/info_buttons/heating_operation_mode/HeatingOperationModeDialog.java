@@ -100,7 +100,7 @@ public class HeatingOperationModeDialog
      * keeps the moment it was created.
      */
     private void loadState() {
-        Home home = host.getCache2().getHome();
+        Home home = host.getCache().getHome();
         // Expects the INDOOR_CLIMATE entry to be a HeatingHome.
         HeatingHome indoorClimate = (HeatingHome) home.getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
         settings = host.getSession();

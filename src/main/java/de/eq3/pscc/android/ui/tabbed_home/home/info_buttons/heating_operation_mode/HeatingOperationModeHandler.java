@@ -47,7 +47,7 @@ public class HeatingOperationModeHandler
 
     public HeatingOperationModeHandler(BaseHomeActivity host) {
         this.host = host;
-        this.home = host.getCache2().getHome();
+        this.home = host.getCache().getHome();
     }
 
     /**
@@ -92,7 +92,7 @@ public class HeatingOperationModeHandler
     private HomeService getRequestService() {
         if (this.requestService == null) {
             // Created on the first request and reused afterwards.
-            requestService = new HomeApiClient(this.host.getApp().getSettings(), host.getCache2(), host.getApp().getRequestQueue());
+            requestService = new HomeApiClient(this.host.getApp().getSettings(), host.getCache(), host.getApp().getRequestQueue());
         }
         return requestService;
     }
@@ -267,7 +267,7 @@ public class HeatingOperationModeHandler
 
         // Refreshes home from the cache so the active-absence checks see the current state, not
         // the state from construction.
-        Home home = host.getCache2().getHome();
+        Home home = host.getCache().getHome();
         this.home = home;
 
         switch (operationMode) {

@@ -58,7 +58,7 @@ public class HeatingOperationModeSelectionFragment extends HMIPBaseFragment {
 
    // Eco mode is only available if at least one heating group allows it.
    private boolean hasEcoAllowedGroup() {
-      Iterator iterator = this.homeActivity.getCache2().getHeatingGroups().iterator();
+      Iterator iterator = this.homeActivity.getCache().getHeatingGroups().iterator();
 
       // Stops at the first group that allows eco. An empty group list yields false, so eco cannot
       // be selected then.

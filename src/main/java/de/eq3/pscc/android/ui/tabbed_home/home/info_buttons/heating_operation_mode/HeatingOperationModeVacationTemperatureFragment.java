@@ -53,7 +53,7 @@ public class HeatingOperationModeVacationTemperatureFragment extends HMIPBaseFra
       this.hideRunnable = new HideTouchTemperatureRunnable();
       this.handler = new Handler();
       // The starting value is the home's eco temperature.
-      HeatingHome home = (HeatingHome)this.getCache2().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
+      HeatingHome home = (HeatingHome)this.getCache().getHome().getFunctionalHomes().get(FunctionCategory.INDOOR_CLIMATE);
       if(home != null) {
          this.temperature = Double.valueOf(home.getEcoTemperature()).floatValue();
       } else {

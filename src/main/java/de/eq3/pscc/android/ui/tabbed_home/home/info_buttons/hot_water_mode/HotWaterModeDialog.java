@@ -42,7 +42,7 @@ public class HotWaterModeDialog extends DialogFragment {
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         dialog.setHost(host);
         dialog.setHome(home);
-        dialog.setApi(new GroupApiClient(host.getApp().getSettings(), host.getCache2(), host.getApp().getRequestQueue()));
+        dialog.setApi(new GroupApiClient(host.getApp().getSettings(), host.getCache(), host.getApp().getRequestQueue()));
         return dialog;
     }
 

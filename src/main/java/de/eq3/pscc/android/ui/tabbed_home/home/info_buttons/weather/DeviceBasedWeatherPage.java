@@ -258,7 +258,7 @@ public class DeviceBasedWeatherPage extends HMIPBaseFragment {
         // features the channel lacks also stay hidden.
         hideAllLayouts();
 
-        device = getCache2().getDevice(deviceId);
+        device = getCache().getDevice(deviceId);
         if (device == null) {
             return;
         }
@@ -383,7 +383,7 @@ public class DeviceBasedWeatherPage extends HMIPBaseFragment {
             return null;
         }
 
-        ContainerCache cache = getCache2();
+        ContainerCache cache = getCache();
 
         deviceId = bundle.getString(EXTRA_DEVICE_ID);
         channelIndex = bundle.getInt(EXTRA_CHANNEL_INDEX);

@@ -55,7 +55,7 @@ public class OnlineServiceBasedWeatherPage extends HMIPBaseFragment {
     }
 
     private void updateWeatherViews() {
-        ClientLocation location = getCache2().getHome().getLocation();
+        ClientLocation location = getCache().getHome().getLocation();
         if (location != null) {
             timezoneText.setText(location.getCity());
             // Coordinates are stored as strings. A non-empty but non-numeric value makes
@@ -65,7 +65,7 @@ public class OnlineServiceBasedWeatherPage extends HMIPBaseFragment {
             if (latitudeAvailable && longitudeAvailable) {
                 double latitude = Double.parseDouble(location.getLatitude());
                 double longitude = Double.parseDouble(location.getLongitude());
-                TimeZone timeZone = TimeZone.getTimeZone(getCache2().getHome().getTimeZoneId());
+                TimeZone timeZone = TimeZone.getTimeZone(getCache().getHome().getTimeZoneId());
                 Calendar calendar = Calendar.getInstance(timeZone);
                 // Total offset of the home's time zone at this instant, DST included, in whole
                 // hours by integer division. For example, 7200000 ms gives 2.
@@ -85,7 +85,7 @@ public class OnlineServiceBasedWeatherPage extends HMIPBaseFragment {
             sunriseText.setText("");
             sunsetText.setText("");
         }
-        Weather weather = getCache2().getHome().getWeather();
+        Weather weather = getCache().getHome().getWeather();
         int iconId = R.drawable.ic_weather_no_information;
         if (weather != null) {
             WeatherCondition condition = weather.getWeatherCondition();

@@ -174,7 +174,7 @@ public class WeatherDialog extends DialogFragment {
      * it always stays first and is never reordered.
      */
     private List<HMIPBaseFragment> buildPages() {
-        ContainerCache cache = host.getCache2();
+        ContainerCache cache = host.getCache();
         Map<String, WeatherOrderingSettingsEntry> weatherOrder = host.getSession().getWeatherOrdering();
 
         List<WeatherItem> weatherItems = collectWeatherItems(cache);
@@ -183,7 +183,7 @@ public class WeatherDialog extends DialogFragment {
         List<HMIPBaseFragment> pages = new ArrayList<>();
 
         // show location hint first
-        if (host.getCache2().getHome().getLocation() == null) {
+        if (host.getCache().getHome().getLocation() == null) {
             pages.add(new WeatherNoLocationSetFragment());
         }
 

@@ -233,7 +233,7 @@ public class WindowDialog extends DialogFragment {
         rootView = inflater.inflate(R.layout.dialog_window, container);
 
         if (this.host != null) {
-            this.home = host.getCache2();
+            this.home = host.getCache();
         }
 
         // showRows must run once here, because refresh uses recyclerView even when there are no

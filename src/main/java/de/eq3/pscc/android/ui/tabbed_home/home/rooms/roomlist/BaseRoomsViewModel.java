@@ -212,7 +212,7 @@ public class BaseRoomsViewModel extends ViewModel {
      */
     RoomItem buildRoomItem(MetaGroup room) {
 
-        ContainerCache cache = hostContext.getCache2();
+        ContainerCache cache = hostContext.getCache();
         String id = room.getId();
         String label = room.getLabel();
         String modeText = resolveModeText(room, cache, hostContext);

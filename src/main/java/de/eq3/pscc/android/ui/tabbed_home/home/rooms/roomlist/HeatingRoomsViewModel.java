@@ -48,11 +48,11 @@ public class HeatingRoomsViewModel extends BaseRoomsViewModel {
         // Must run before any room is built, because mode texts read the static heatingHome set
         // here. A null dto falls back to the cached home.
         heatingHome = HomeChannels.getFunctionalHome(
-                dto == null ? hostContext.getCache2().getHome() : dto,
+                dto == null ? hostContext.getCache().getHome() : dto,
                 FunctionCategory.INDOOR_CLIMATE,
                 HeatingHome.class);
 
-        ContainerCache cache = hostContext.getCache2();
+        ContainerCache cache = hostContext.getCache();
         List<RoomDetails> rooms = new ArrayList<>();
         List<MetaGroup> groups = cache.getMetaGroups();
 
@@ -88,7 +88,7 @@ public class HeatingRoomsViewModel extends BaseRoomsViewModel {
 
     RoomDetails buildRoom(MetaGroup group) {
 
-        ContainerCache cache = hostContext.getCache2();
+        ContainerCache cache = hostContext.getCache();
         AppSettings prefs = hostContext.getSession();
         RoomItem room = buildRoomItem(group);
         Resources resources = hostContext.getResources();

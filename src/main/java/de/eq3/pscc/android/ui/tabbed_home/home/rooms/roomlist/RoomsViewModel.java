@@ -43,11 +43,11 @@ public class RoomsViewModel extends BaseRoomsViewModel {
         // Must precede buildRoom, since mode texts read the static heatingHome. A null dto uses
         // the cached home.
         heatingHome = HomeChannels.getFunctionalHome(
-                dto == null ? hostContext.getCache2().getHome() : dto,
+                dto == null ? hostContext.getCache().getHome() : dto,
                 FunctionCategory.INDOOR_CLIMATE,
                 HeatingHome.class);
 
-        ContainerCache cache = hostContext.getCache2();
+        ContainerCache cache = hostContext.getCache();
         List<RoomWithGroups> rooms = new ArrayList<>();
         List<MetaGroup> groups = cache.getMetaGroups();
 
@@ -92,7 +92,7 @@ public class RoomsViewModel extends BaseRoomsViewModel {
 
         for (String roomId : group.getGroups()) {
 
-            Group g = hostContext.getCache2().getGroup(roomId);
+            Group g = hostContext.getCache().getGroup(roomId);
             // Ids missing from the cache are dropped, so getGroups can be shorter than the room's
             // id list.
             if (g == null) {
@@ -106,7 +106,7 @@ public class RoomsViewModel extends BaseRoomsViewModel {
                     continue;
                 }
 
-                Device device = hostContext.getCache2().getDevice(identifier.getDeviceId());
+                Device device = hostContext.getCache().getDevice(identifier.getDeviceId());
                 if (device == null) {
                     continue;
                 }

@@ -21,7 +21,7 @@ public class MissionBuilder {
     public static List<MissionItem> build(BaseHomeActivity host) {
         List<MissionItem> missions = new LinkedList<>();
         Map<String, Boolean> state = host.getSession().getFinishedMissions();
-        ContainerCache cache = host.getCache2();
+        ContainerCache cache = host.getCache();
         Home home = cache.getHome();
 
         // Any stored value, true or false, hides this mission for good. Only a missing key lets

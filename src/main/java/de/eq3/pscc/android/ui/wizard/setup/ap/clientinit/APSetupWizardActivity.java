@@ -107,7 +107,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 
 		// set up rest api clients
 		apiClient = new AuthRestApi(getApp().getSettings(), getApp().getRequestQueue());
-		hostService = new HostRequests(getApp().getSettings(), getCache2(), getApp().getRequestQueue());
+		hostService = new HostRequests(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
 		arcIndicator.setArcMinValue(0f);
 
@@ -316,7 +316,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	 */
 	private boolean isKnownAccessPoint(String accessPointId) {
 
-		Device deviceFromCache = this.getCache2().getDevice(accessPointId);
+		Device deviceFromCache = this.getCache().getDevice(accessPointId);
 		if (deviceFromCache != null) {
 			return true;
 		}
@@ -511,7 +511,7 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 				ap.setLabel(getMultiHapLabel());
 			}
 			newSettings.setAccessPoint(ap);
-			getCache2().getDispatcher().notifyAccessPointAdded(Origin.SELF, ap.getSgtin());
+			getCache().getDispatcher().notifyAccessPointAdded(Origin.SELF, ap.getSgtin());
 		}
 		// proceed finish
 		sendEvent(SetupAction.CONTINUE);

@@ -312,7 +312,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
      */
     private void checkApType(DeviceType expectedType, ExchangeEvent onComparisonOk) {
         DeviceType apTypeToChecked = getApType();
-        Device ap = getCache2().getDevice(sgtin);
+        Device ap = getCache().getDevice(sgtin);
 
         boolean isAlreadyIncludedOnThisUser;
         // An access point entry with an empty client id does not count as included.
@@ -433,7 +433,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
         getApp().restartEngine(newSettings);
         newSettings.setAccessToken(authToken);
 
-        getCache2().getDispatcher().notifyAccessPointExchanged(Origin.SELF, username, sgtin);
+        getCache().getDispatcher().notifyAccessPointExchanged(Origin.SELF, username, sgtin);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class ConnectionRequestFragment extends CommunicationFragment<ExchangeHos
 
         // No request is sent when the fragment has no host.
         if (wizardHost != null) {
-            if (null != getCache2() && null != getCache2().getHome() &&
-                    getCache2().getHome().isPinAssigned()) {
+            if (null != getCache() && null != getCache().getHome() &&
+                    getCache().getHome().isPinAssigned()) {
                 showPinDialog();
             } else {
                 // Without an assigned PIN, the request is sent with an empty pin.

@@ -214,9 +214,9 @@ public class Engine {
         handler.post(this::registerAndRequestCensus);
     }
 
-    private void performGetCurrentState(String ssid, ClientCharacteristics clientCharacteristics,
+    private void performGetCurrentState(String restUrl, ClientCharacteristics clientCharacteristics,
                                         final ErrorCallback errorCallback) {
-        homeAPI.getCurrentState(ssid, clientCharacteristics,
+        homeAPI.getCurrentState(restUrl, clientCharacteristics,
                 container -> onContainerReceived(container),
                 errorCallback);
     }
@@ -225,8 +225,8 @@ public class Engine {
      * CLIENT_VERSION_NOT_SUPPORTED only broadcasts and does not report a disconnect, so no
      * reconnect is triggered. Every other failure reports a disconnect.
      */
-    private void performGetCurrentState(String ssid, final ClientCharacteristics clientCharacteristics) {
-        performGetCurrentState(ssid, clientCharacteristics, new ErrorCallback() {
+    private void performGetCurrentState(String restUrl, final ClientCharacteristics clientCharacteristics) {
+        performGetCurrentState(restUrl, clientCharacteristics, new ErrorCallback() {
 
             @Override
             public void onErrorResponse(int statusCode) {
@@ -253,9 +253,9 @@ public class Engine {
     private void refreshCacheAndStartSocket() {
         final ClientCharacteristics clientCharacteristics = ClientCharacteristics.create(ctx);
         final boolean isHttpsEnabled = settings.isProxyEnabled();
-        final String ssid = settings.getRestUrl();
+        final String restUrl = settings.getRestUrl();
         if (isHttpsEnabled) {
-            performGetCurrentState(ssid, clientCharacteristics, new ErrorCallback() {
+            performGetCurrentState(restUrl, clientCharacteristics, new ErrorCallback() {
                 @Override
                 public void onErrorResponse(int statusCode) {
                     sendGetHost(clientCharacteristics);
@@ -267,7 +267,7 @@ public class Engine {
                 }
             });
         } else {
-            performGetCurrentState(ssid, clientCharacteristics);
+            performGetCurrentState(restUrl, clientCharacteristics);
         }
     }
 
@@ -311,13 +311,13 @@ public class Engine {
             GetHost getHost = new GetHost(settings.getInstallationId(), clientCharacteristics);
             proxyAPI.requestMigration(getHost, new ProxyMigrationApi.MigrationCallback() {
                 @Override
-                public void onSuccess(String newSSID, String encryptedPin,
-                                      String registrationKey) {
-                    settings.setRestUrl(newSSID);
-                    settings.setWebsocketUrl(encryptedPin);
+                public void onSuccess(String restUrl, String websocketUrl,
+                                      String primaryAccessPointId) {
+                    settings.setRestUrl(restUrl);
+                    settings.setWebsocketUrl(websocketUrl);
                     // The retry uses the default error handling, with no second GetHost fallback,
                     // so a failure here cannot loop back into GetHost.
-                    performGetCurrentState(newSSID, clientCharacteristics);
+                    performGetCurrentState(restUrl, clientCharacteristics);
                 }
 
                 @Override
@@ -326,9 +326,9 @@ public class Engine {
                 }
 
                 @Override
-                public void onMigrationRequired(String newSSID, String newEncryptedPin) {
-                    settings.setRestUrl(newSSID);
-                    settings.setWebsocketUrl(newEncryptedPin);
+                public void onMigrationRequired(String restUrl, String websocketUrl) {
+                    settings.setRestUrl(restUrl);
+                    settings.setWebsocketUrl(websocketUrl);
                     broadcastManager.sendBroadcast(CacheEvent.MIGRATION_REQUIRED.createIntent());
                     reportDisconnected();
                 }

@@ -211,10 +211,10 @@ public class WidgetRequestManager extends BaseRestApi {
 			/*
 			 * The request failed: look up the current host and send the request again.
 			 */
-			String clientSecret = getClientSession(context, installationId).getProxyUrl();
-			// The proxy request is authenticated with the client secret, not the auth token.
+			String proxyUrl = getClientSession(context, installationId).getProxyUrl();
+			// The lookup goes to the proxy URL and carries no auth token.
 			lookupHost(installationId,
-					clientSecret,
+					proxyUrl,
 					new Response.Listener<GetHostResponse>() {
 						@Override
 						public void onResponse(GetHostResponse response) {
@@ -374,9 +374,9 @@ public class WidgetRequestManager extends BaseRestApi {
 	 * @param statusListener response listener
 	 * @param errorListener error listener
 	 */
-	private void lookupHost(String installationId, String clientSecret, Response.Listener<GetHostResponse> statusListener, ErrorCallback errorListener) {
+	private void lookupHost(String installationId, String proxyUrl, Response.Listener<GetHostResponse> statusListener, ErrorCallback errorListener) {
 		GetHost request = new GetHost(installationId, ClientCharacteristics.create(context));
-		GetHostRequest req = new GetHostRequest(clientSecret, request, statusListener);
+		GetHostRequest req = new GetHostRequest(proxyUrl, request, statusListener);
 		enqueueRequest(req, errorListener, request);
 	}
 

@@ -184,9 +184,9 @@ public class KeystoreEncryptor {
         if (storedMode == cryptoMode) {
             result = decryptWithMode(encryptedData, alias, cryptoMode);
         } else if (storedMode == 0) {
-            final int syncState = settings.getEncryptionFlag();
+            final int encryptionFlag = settings.getEncryptionFlag();
 
-            switch (syncState) {
+            switch (encryptionFlag) {
                 case 0: {
                     final boolean roundTripOk = verifyRoundTrip(encryptedData, alias, cryptoMode);
 
@@ -207,7 +207,7 @@ public class KeystoreEncryptor {
                     result = encryptedData;
                     break;
                 default:
-                    // Any other sync state leaves the settings untouched and returns the bytes as
+                    // Any other encryption flag leaves the settings untouched and returns the bytes as
                     // given.
                     result = encryptedData;
                     break;
@@ -216,11 +216,11 @@ public class KeystoreEncryptor {
             // decryptedData is null when the stored scheme fails, and that null is what this
             // branch returns.
             final byte[] decryptedData = decryptWithMode(encryptedData, alias, storedMode);
-            final int syncState = settings.getEncryptionFlag();
+            final int encryptionFlag = settings.getEncryptionFlag();
 
-            // Sync state 1 skips the check here; with a stored mode of 0 it sets encryption mode 2
+            // Encryption flag 1 skips the check here; with a stored mode of 0 it sets the flag to 2
             // instead.
-            if ((syncState == 0) || (syncState == 2)) {
+            if ((encryptionFlag == 0) || (encryptionFlag == 2)) {
                 final boolean roundTripOk = verifyRoundTrip(decryptedData, alias, cryptoMode);
 
                 if (roundTripOk) {

@@ -255,11 +255,11 @@ public final class AccessAuthorizationHelper {
         authorize(activity, action, onFailure);
     }
 
-    public static void fetchClientId(BaseHomeActivity activity, PinConsumer action, ApiFailureListener onFailure) {
+    public static void fetchPin(BaseHomeActivity activity, PinConsumer action, ApiFailureListener onFailure) {
         authorize(activity, action, onFailure);
     }
 
-    public static void requestLinkCode(BaseHomeActivity activity, PinConsumer action, ApiFailureListener onFailure) {
+    public static void requestCheckedPin(BaseHomeActivity activity, PinConsumer action, ApiFailureListener onFailure) {
         authorize(activity, action, onFailure);
     }
 
@@ -279,7 +279,7 @@ public final class AccessAuthorizationHelper {
         authorize(activity, action, null);
     }
 
-    public static void requestAccessToken(BaseHomeActivity activity, PinConsumer action) {
+    public static void requestSystemPin(BaseHomeActivity activity, PinConsumer action) {
         authorize(activity, action, null);
     }
 
@@ -295,7 +295,7 @@ public final class AccessAuthorizationHelper {
         authorize(activity, action, null);
     }
 
-    public static void withAuthToken(BaseHomeActivity activity, PinConsumer action) {
+    public static void withPin(BaseHomeActivity activity, PinConsumer action) {
         authorize(activity, action, null);
     }
 

@@ -3087,7 +3087,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         // The profile request waits for an auth token. The prepared intent is handed along with
         // it.
         AccessAuthorizationHelper
-            .withAuthToken(this, authToken -> requestGroupProfile(profileRequest, overview, authToken));
+            .withPin(this, authToken -> requestGroupProfile(profileRequest, overview, authToken));
     }
 
     private void setMultiModeInputMode(final FunctionalChannel channel, final int whichButton,

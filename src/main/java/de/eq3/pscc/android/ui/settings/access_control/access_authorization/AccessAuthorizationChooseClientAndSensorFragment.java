@@ -423,7 +423,7 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
             // The link code is requested first. Then the clients are set, then the sensor
             // channels, then the hint or dismiss follows. Each step starts only from the previous
             // success callback. A link-code failure reports onIndexSelected(null) instead.
-            AccessAuthorizationHelper.requestLinkCode(getHostActivity(), linkcode -> assignClients(groupApi, setClientsRequest, setSensorChanels, allSensorChannelIds, errorCallback, linkcode), new AccessAuthorizationHelper.ApiFailureListener() {
+            AccessAuthorizationHelper.requestCheckedPin(getHostActivity(), linkcode -> assignClients(groupApi, setClientsRequest, setSensorChanels, allSensorChannelIds, errorCallback, linkcode), new AccessAuthorizationHelper.ApiFailureListener() {
                 @Override
                 public void onFailure() {
                     callback.onIndexSelected(null);

@@ -300,7 +300,7 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
 
         // Assignables are fetched only after a link code is obtained. If none is obtained,
         // launchIntent runs and the progress dialog closes without any request.
-        AccessAuthorizationHelper.requestLinkCode(this, linkedcode -> fetchAssignables(listAssignablesRequest, errorCallback, linkedcode), new AccessAuthorizationHelper.ApiFailureListener() {
+        AccessAuthorizationHelper.requestCheckedPin(this, linkedcode -> fetchAssignables(listAssignablesRequest, errorCallback, linkedcode), new AccessAuthorizationHelper.ApiFailureListener() {
             @Override
             public void onFailure() {
                 launchIntent();

@@ -325,7 +325,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
             // The client id is fetched first and sent with the request. On failure only the
             // progress is hidden, and the step stays.
-            AccessAuthorizationHelper.fetchClientId(getHostActivity(), s -> setGroupChannels(groupService, setGroupChannels, errorCallback, s), new AccessAuthorizationHelper.ApiFailureListener() {
+            AccessAuthorizationHelper.fetchPin(getHostActivity(), s -> setGroupChannels(groupService, setGroupChannels, errorCallback, s), new AccessAuthorizationHelper.ApiFailureListener() {
                 @Override
                 public void onFailure() {
 
@@ -379,7 +379,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
             }
         };
 
-        AccessAuthorizationHelper.fetchClientId(getHostActivity(), s -> createGroupWithRequest(groupService, request, errorCallback, s), new AccessAuthorizationHelper.ApiFailureListener() {
+        AccessAuthorizationHelper.fetchPin(getHostActivity(), s -> createGroupWithRequest(groupService, request, errorCallback, s), new AccessAuthorizationHelper.ApiFailureListener() {
             @Override
             public void onFailure() {
 

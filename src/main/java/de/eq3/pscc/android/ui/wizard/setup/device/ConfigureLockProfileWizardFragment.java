@@ -116,7 +116,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
             }
         };
 
-        AccessAuthorizationHelper.requestAccessToken(getHostActivity(), (v) -> sendProfileUpdate(request, errorCallback, v));
+        AccessAuthorizationHelper.requestSystemPin(getHostActivity(), (v) -> sendProfileUpdate(request, errorCallback, v));
     }
     /**
      * Each guard returns the view unchanged. The periods are pushed into the view model before the

@@ -57,7 +57,7 @@ public class SwitchingProviderHandler extends BaseProviderHandler {
 
             WidgetRequestManager widgetRequestManager = new WidgetRequestManager(context);
 
-            String pin = widgetItem.getInstallationId();
+            String installationId = widgetItem.getInstallationId();
             String id = widgetItem.getItemId();
 
             switch (widgetItem.getWidgetType()) {
@@ -65,7 +65,7 @@ public class SwitchingProviderHandler extends BaseProviderHandler {
 
                     if (toggle) {
                         widgetRequestManager.sendToggleSwitchState(
-                                pin,
+                                installationId,
                                 new ToggleSwitchState(
                                         id,
                                         ((DeviceWidgetItem) widgetItem).getChannelIndex()
@@ -74,7 +74,7 @@ public class SwitchingProviderHandler extends BaseProviderHandler {
                         );
                     } else {
                         widgetRequestManager.sendDimLevel(
-                                pin,
+                                installationId,
                                 new SetDimLevel(
                                         id,
                                         ((DeviceWidgetItem) widgetItem).getChannelIndex(),
@@ -89,7 +89,7 @@ public class SwitchingProviderHandler extends BaseProviderHandler {
 
                     if (toggle) {
                         widgetRequestManager.sendToggleSwitchState(
-                                pin,
+                                installationId,
                                 new ToggleSwitchState(
                                         id,
                                         ((DeviceWidgetItem) widgetItem).getChannelIndex()
@@ -99,7 +99,7 @@ public class SwitchingProviderHandler extends BaseProviderHandler {
                         );
                     } else {
                         widgetRequestManager.sendSwitchState(
-                                pin,
+                                installationId,
                                 new SetSwitchState(
                                         id,
                                         ((DeviceWidgetItem) widgetItem).getChannelIndex(),
@@ -115,13 +115,13 @@ public class SwitchingProviderHandler extends BaseProviderHandler {
 
                     if (toggle) {
                         widgetRequestManager.sendToggleSwitchGroupState(
-                                pin,
+                                installationId,
                                 new ToggleSwitchGroupState(id),
                                 response -> onResponseReceived(context)
                         );
                     } else {
                         widgetRequestManager.sendGroupSwitchState(
-                                pin,
+                                installationId,
                                 new de.eq3.pscc.android.api.dto.group.switching.SetSwitchState(id, switchingState),
                                 response -> onResponseReceived(context)
                         );

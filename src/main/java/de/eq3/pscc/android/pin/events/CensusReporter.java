@@ -11,6 +11,7 @@ import de.eq3.cbcs.platform.api.census.dto.model.CensusField;
 import de.eq3.cbcs.platform.api.dto.API;
 import de.eq3.pscc.android.api.dto.census.CensusSubmission;
 import de.eq3.pscc.android.data.cache.settings.AccessPoint;
+import de.eq3.pscc.android.data.model.camera.CameraDeviceModel;
 import de.eq3.pscc.android.data.model.common.ErrorResponse;
 import de.eq3.pscc.android.feature.events.model.CensusSubmissionRequest;
 import de.eq3.pscc.android.service.CensusApi;
@@ -130,7 +131,7 @@ public class CensusReporter {
     }
 
     private void putSmartfrogCameras(Map<CensusField, Object> data) {
-        int camCount = model.getCameraDevices("cameras_list").size();
+        int camCount = model.getCameraDevices(CameraDeviceModel.STORAGE_KEY).size();
         data.put(CensusField.smartfrog_cameras, String.valueOf(camCount));
     }
 

@@ -714,13 +714,13 @@ public class AppPreferences2 {
 	}
 
 	/**
-	 * Camera lists are stored under the bare clientId as preference key, beside the named keys in
+	 * Camera lists are stored under the given preference key, beside the named keys in
 	 * this file, so clearAll removes them too.
 	 */
-	public List<CameraDeviceModel> getCameras(String clientId) {
+	public List<CameraDeviceModel> getCameras(String key) {
 		List<CameraDeviceModel> cameraDeviceModels = new ArrayList<>();
 
-		String jsonString = preferences.getString(clientId, "[]");
+		String jsonString = preferences.getString(key, "[]");
 
 		if (jsonString == null) {
 			return cameraDeviceModels;
@@ -737,14 +737,14 @@ public class AppPreferences2 {
 		return cameraDeviceModels;
 	}
 
-	public void setCameras(String clientId, List<CameraDeviceModel> cameraDeviceModels) {
+	public void setCameras(String key, List<CameraDeviceModel> cameraDeviceModels) {
 		JSONArray cameraDevices = new JSONArray();
 		for (CameraDeviceModel cameraDeviceModel : cameraDeviceModels) {
 			cameraDevices.put(CameraDeviceModel.toJson(cameraDeviceModel));
 		}
 
 		String jsonString = cameraDevices.toString();
-		preferences.edit().putString(clientId, jsonString).apply();
+		preferences.edit().putString(key, jsonString).apply();
 	}
 
 	public void setMultipleSelectionAlertShown(Boolean isShown) {

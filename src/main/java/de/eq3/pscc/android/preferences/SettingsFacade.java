@@ -965,9 +965,9 @@ implements AppSettings
    * SettingsMigrator reads and writes cameras under the key "cameras_list".
    */
   @Override
-  public List<CameraDeviceModel> getCameraDevices(String groupId)
+  public List<CameraDeviceModel> getCameraDevices(String key)
   {
-    return localSettings.getCameras(groupId);
+    return localSettings.getCameras(key);
   }
   
   @Override
@@ -1004,9 +1004,9 @@ implements AppSettings
   }
   
   @Override
-  public void setCameraDevices(String groupGuid, List<CameraDeviceModel> cameraDevices)
+  public void setCameraDevices(String key, List<CameraDeviceModel> cameraDevices)
   {
-    localSettings.setCameras(groupGuid, cameraDevices);
+    localSettings.setCameras(key, cameraDevices);
   }
   
   @Override

@@ -263,7 +263,7 @@ public interface AppSettings {
 
     void setLastSafetyAlarmDismissTimestamp(long timestamp);
 
-    List<CameraDeviceModel> getCameraDevices(String alias);
+    List<CameraDeviceModel> getCameraDevices(String key);
 
     void setMacAddress(String macAddress);
 

@@ -16,13 +16,13 @@ public class SetDoorLockNeutralPositionPinProtectedRequest
 		PinRequest<SetDoorLockNeutralPosition, Void> {
 
 	public SetDoorLockNeutralPositionPinProtectedRequest(
-			String authToken,
+			String accessPointId,
 			SetDoorLockNeutralPosition body,
-			Listener<Void> listener, String clientId, String clientSecret, String pin) {
+			Listener<Void> listener, String authToken, String pin, String baseUrl) {
 		super(Method.POST, "/hmip/device/configuration/setDoorLockNeutralPosition",
-				authToken, body, listener, new JsonConverter<Void>(Void.class),
-                clientId, clientSecret,
-				pin);
+				accessPointId, body, listener, new JsonConverter<Void>(Void.class),
+                authToken, pin,
+				baseUrl);
 	}
 
 }

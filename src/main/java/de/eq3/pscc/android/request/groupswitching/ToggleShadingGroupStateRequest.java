@@ -17,9 +17,9 @@ public class ToggleShadingGroupStateRequest extends
 	 * The toggle target is carried in the ToggleShadingGroupState body. The Void listener gets
 	 * only null, so the new state is not reported by this call.
 	 */
-	public ToggleShadingGroupStateRequest(String authToken,ToggleShadingGroupState request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/toggleShadingState", authToken,
+	public ToggleShadingGroupStateRequest(String accessPointId,ToggleShadingGroupState request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/toggleShadingState", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -17,9 +17,9 @@ public class ToggleSwitchGroupStateRequest extends
 	 * Works like the shading toggle, but for switch groups. It is a POST with no response data, so
 	 * the Listener<Void> can only receive null.
 	 */
-	public ToggleSwitchGroupStateRequest(String authToken,ToggleSwitchGroupState request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/toggleSwitchState", authToken,
+	public ToggleSwitchGroupStateRequest(String accessPointId,ToggleSwitchGroupState request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/toggleSwitchState", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -17,9 +17,9 @@ public class SetVoiceControlAllowedActiveSecurityZoneIdsRequest extends
 	 * The zone IDs travel in the SetVoiceControlAllowedActiveSecurityZoneIds body. Listener<Void>
 	 * only ever receives null, so the accepted list is not returned.
 	 */
-	public SetVoiceControlAllowedActiveSecurityZoneIdsRequest(String authToken,SetVoiceControlAllowedActiveSecurityZoneIds request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/setVoiceControlAllowedActiveSecurityZoneIds", authToken,
+	public SetVoiceControlAllowedActiveSecurityZoneIdsRequest(String accessPointId,SetVoiceControlAllowedActiveSecurityZoneIds request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/setVoiceControlAllowedActiveSecurityZoneIds", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

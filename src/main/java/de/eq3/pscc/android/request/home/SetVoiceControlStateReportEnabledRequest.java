@@ -17,9 +17,9 @@ public class SetVoiceControlStateReportEnabledRequest extends
 	 * The setting is carried in the SetVoiceControlStateReportEnabled body. No pinCode is
 	 * required, and a null Void value is all the listener gets.
 	 */
-	public SetVoiceControlStateReportEnabledRequest(String authToken,SetVoiceControlStateReportEnabled request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/home/setVoiceControlStateReportEnabled", authToken,
+	public SetVoiceControlStateReportEnabledRequest(String accessPointId,SetVoiceControlStateReportEnabled request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/home/setVoiceControlStateReportEnabled", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -15,13 +15,13 @@ public class CreateOpenDoorNotificationRuleGroupRequest extends
         AuthtokenHeaderRequest<CreateOpenDoorNotificationRuleGroup, CreateRuleGroupResponse> {
 
 
-    public CreateOpenDoorNotificationRuleGroupRequest(String authToken, CreateOpenDoorNotificationRuleGroup dto,
-                                                      Response.Listener<CreateRuleGroupResponse> listener, String clientAuthToken, String deviceId) {
+    public CreateOpenDoorNotificationRuleGroupRequest(String accessPointId, CreateOpenDoorNotificationRuleGroup dto,
+                                                      Response.Listener<CreateRuleGroupResponse> listener, String authToken, String baseUrl) {
         // Posts the open door notification DTO. The converter is handed
         // CreateRuleGroupResponse.class as well as the type parameter, because the type parameter
         // alone is erased at runtime.
-        super(Method.POST, "/hmip/group/rule/createOpenDoorNotificationRuleGroup", authToken, dto, listener,
-                new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class), clientAuthToken, deviceId);
+        super(Method.POST, "/hmip/group/rule/createOpenDoorNotificationRuleGroup", accessPointId, dto, listener,
+                new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class), authToken, baseUrl);
     }
 
 }

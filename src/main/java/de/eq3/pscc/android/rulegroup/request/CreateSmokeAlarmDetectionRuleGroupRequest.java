@@ -16,14 +16,14 @@ public class CreateSmokeAlarmDetectionRuleGroupRequest extends
 
 
     /**
-     * Posts the smoke alarm detection DTO. The path starts with /hmip and has no host. authToken
-     * comes first and clientAuthToken before deviceId, all Strings, so the compiler will not flag
-     * a swap.
+     * Posts the smoke alarm detection DTO. The path starts with /hmip and has no host.
+     * accessPointId comes first and authToken before baseUrl, all Strings, so the compiler will
+     * not flag a swap.
      */
-    public CreateSmokeAlarmDetectionRuleGroupRequest(String authToken, CreateSmokeAlarmDetectionRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
-                                                     String clientAuthToken, String deviceId) {
-        super(Method.POST, "/hmip/group/rule/createSmokeAlarmDetectionRuleGroup", authToken, dto, listener,
-                new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class), clientAuthToken, deviceId);
+    public CreateSmokeAlarmDetectionRuleGroupRequest(String accessPointId, CreateSmokeAlarmDetectionRuleGroup dto, Response.Listener<CreateRuleGroupResponse> listener,
+                                                     String authToken, String baseUrl) {
+        super(Method.POST, "/hmip/group/rule/createSmokeAlarmDetectionRuleGroup", accessPointId, dto, listener,
+                new JsonConverter<CreateRuleGroupResponse>(CreateRuleGroupResponse.class), authToken, baseUrl);
     }
 
 }

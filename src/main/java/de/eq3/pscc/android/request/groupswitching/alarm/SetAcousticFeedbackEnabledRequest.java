@@ -17,9 +17,9 @@ public class SetAcousticFeedbackEnabledRequest extends
 	 * The enabled flag travels in the SetAcousticFeedbackEnabled body. All three String arguments
 	 * share a type, so the compiler does not check their order here.
 	 */
-	public SetAcousticFeedbackEnabledRequest(String authToken,SetAcousticFeedbackEnabled request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/alarm/setAcousticFeedbackEnabled", authToken,
+	public SetAcousticFeedbackEnabledRequest(String accessPointId,SetAcousticFeedbackEnabled request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/alarm/setAcousticFeedbackEnabled", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -17,10 +17,10 @@ public class SetOnTimeRequest extends
 	 * The SetOnTime body type belongs to the linked configuration DTOs, so the path alone selects
 	 * the alarm group command.
 	 */
-	public SetOnTimeRequest(String authToken,SetOnTime onTime,Listener<Void> listener,String clientAuth, String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/alarm/setOnTime", authToken,
+	public SetOnTimeRequest(String accessPointId,SetOnTime onTime,Listener<Void> listener,String authToken, String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/alarm/setOnTime", accessPointId,
 				onTime, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 
 }

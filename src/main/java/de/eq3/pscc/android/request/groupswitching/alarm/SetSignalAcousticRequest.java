@@ -17,9 +17,9 @@ public class SetSignalAcousticRequest extends
 	 * Sends a SetSignalAcoustic body. TestSignalAcousticRequest posts the same body type to the
 	 * test path, so changing that DTO affects both requests.
 	 */
-	public SetSignalAcousticRequest(String authToken,SetSignalAcoustic request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/alarm/setSignalAcoustic", authToken,
+	public SetSignalAcousticRequest(String accessPointId,SetSignalAcoustic request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/alarm/setSignalAcoustic", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

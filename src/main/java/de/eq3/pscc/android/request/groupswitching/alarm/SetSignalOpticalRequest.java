@@ -17,9 +17,9 @@ public class SetSignalOpticalRequest extends
 	 * TestSignalOpticalRequest reuses the SetSignalOptical body type, so fields added there are
 	 * also sent on the test path. The response is read as Void.
 	 */
-	public SetSignalOpticalRequest(String authToken,SetSignalOptical request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/alarm/setSignalOptical", authToken,
+	public SetSignalOpticalRequest(String accessPointId,SetSignalOptical request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/alarm/setSignalOptical", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

@@ -17,9 +17,9 @@ public class TestSignalAcousticRequest extends
 	 * Reuses the body type of SetSignalAcousticRequest with only the path differing, so the
 	 * compiler will not catch a mix-up between the two classes.
 	 */
-	public TestSignalAcousticRequest(String authToken,SetSignalAcoustic request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/alarm/testSignalAcoustic", authToken,
+	public TestSignalAcousticRequest(String accessPointId,SetSignalAcoustic request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/alarm/testSignalAcoustic", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

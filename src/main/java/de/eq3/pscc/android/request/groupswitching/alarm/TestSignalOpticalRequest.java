@@ -17,9 +17,9 @@ public class TestSignalOpticalRequest extends
 	 * Uses the same body type as SetSignalOpticalRequest with a different path. The Listener<Void>
 	 * can only receive null, so success carries no data.
 	 */
-	public TestSignalOpticalRequest(String authToken,SetSignalOptical request,Listener<Void> listener,String clientAuth,String clientVersion) {
-        super(Method.POST, "/hmip/group/switching/alarm/testSignalOptical", authToken,
+	public TestSignalOpticalRequest(String accessPointId,SetSignalOptical request,Listener<Void> listener,String authToken,String baseUrl) {
+        super(Method.POST, "/hmip/group/switching/alarm/testSignalOptical", accessPointId,
 				request, listener,
-                new JsonConverter<>(Void.class), clientAuth,clientVersion);
+                new JsonConverter<>(Void.class), authToken,baseUrl);
     }
 }

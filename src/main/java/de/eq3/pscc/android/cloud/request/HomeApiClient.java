@@ -258,7 +258,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void setPin(final SetPin request, final String passwordSha256Base64, final ResponseCallback<Void> callback,
+    public void setPin(final SetPin request, final String pin, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
         final String accessPointId = getAccessPointId();
 
@@ -283,9 +283,9 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        // The hashed password is passed to the request separately from the body DTO, alongside the
-        // auth token.
-        final SetPinRequest setPinRequest = new SetPinRequest(accessPointId, request, containerCallback, getAuthToken(), passwordSha256Base64, getRestUrl());
+        // The current pin is passed to the request separately from the body DTO, alongside the auth
+        // token.
+        final SetPinRequest setPinRequest = new SetPinRequest(accessPointId, request, containerCallback, getAuthToken(), pin, getRestUrl());
         enqueueRequest(setPinRequest, errorCallback, request);
     }
 
@@ -780,7 +780,7 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void deleteJournal(final String passwordSha256, final ResponseCallback<Void> callback,
+    public void deleteJournal(final String pin, final ResponseCallback<Void> callback,
             final ErrorCallback errorCallback) {
         final String accessPointId = getAccessPointId();
         final DeleteJournal request = new DeleteJournal();
@@ -799,8 +799,8 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
             }
         };
 
-        // The hashed password travels with the request, as it does for the pin change.
-        final DeleteJournalRequest deleteRequest = new DeleteJournalRequest(accessPointId, request, containerCallback, getAuthToken(), passwordSha256, getRestUrl());
+        // The pin travels with the request, as it does for the pin change.
+        final DeleteJournalRequest deleteRequest = new DeleteJournalRequest(accessPointId, request, containerCallback, getAuthToken(), pin, getRestUrl());
         enqueueRequest(deleteRequest, errorCallback, request);
     }
 
@@ -1071,12 +1071,12 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void getOAuthOtkToken(final String passwordSha256, final ResponseCallback<SupportAuthToken> callback,
+    public void getOAuthOtkToken(final String pin, final ResponseCallback<SupportAuthToken> callback,
             final ErrorCallback errorCallback) {
         final String accessPointId = getAccessPointId();
         final GetOAuthOTKToken request = new GetOAuthOTKToken();
 
-        final GetOAuthOtkTokenRequest tokenRequest = new GetOAuthOtkTokenRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getRestUrl());
+        final GetOAuthOtkTokenRequest tokenRequest = new GetOAuthOtkTokenRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), pin, getRestUrl());
         enqueueRequest(tokenRequest, errorCallback, request);
     }
 
@@ -1156,11 +1156,11 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
     }
 
     @Override
-    public void checkPin(final String passwordSha256, final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
+    public void checkPin(final String pin, final ResponseCallback<Void> callback, final ErrorCallback errorCallback) {
         final String accessPointId = getAccessPointId();
         final CheckPin request = new CheckPin();
 
-        final CheckPinRequest pinRequest = new CheckPinRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), passwordSha256, getRestUrl());
+        final CheckPinRequest pinRequest = new CheckPinRequest(accessPointId, request, new ResponseListener<>(callback), getAuthToken(), pin, getRestUrl());
         enqueueRequest(pinRequest, errorCallback, request);
     }
 }

@@ -136,9 +136,9 @@ public abstract class BaseWidgetSetupActivity<ItemType extends SetupItem>
 
 	protected String getSelectedLabel() {
 		// Label of the selected installation, or "" when it is unknown or has no label.
-		final AccessPoint session = (AccessPoint) getSession().getAccessPoints().get(
+		final AccessPoint accessPoint = getSession().getAccessPoints().get(
 				controller.getModel().getInstallationId() );
-		return session != null && session.getLabel() != null ? session
+		return accessPoint != null && accessPoint.getLabel() != null ? accessPoint
 				.getLabel() : "";
 	}
 

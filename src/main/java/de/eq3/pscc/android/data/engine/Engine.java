@@ -60,8 +60,8 @@ import org.greenrobot.eventbus.EventBus;
  * Usage: pass the engine an instance of
  * {@link de.eq3.pscc.android.settings.AppSettings} with the required variables, e.g.:
  * <ul>
- * <li>Country</li>
- * <li>UserName</li>
+ * <li>RestUrl</li>
+ * <li>InstallationId</li>
  * </ul>
  */
 public class Engine {

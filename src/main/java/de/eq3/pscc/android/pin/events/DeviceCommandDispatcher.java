@@ -113,8 +113,8 @@ public class DeviceCommandDispatcher {
      * there is none.
      */
     private void sendLockState(String deviceId, int channelIndex,
-                               IFeatureLockState.LockState lockState, String pinHash) {
-        SetLockState setLockState = new SetLockState(deviceId, channelIndex, lockState, pinHash);
+                               IFeatureLockState.LockState lockState, String authorizationPin) {
+        SetLockState setLockState = new SetLockState(deviceId, channelIndex, lockState, authorizationPin);
         ResponseCallback<Void> responseCallback2 = (code) -> {
         };
         api.sendSetLockState(setLockState, responseCallback2, new ErrorCallback() {
@@ -208,9 +208,9 @@ public class DeviceCommandDispatcher {
             //Ask for PIN
             PinAuthenticator.create(app.getUiRouter(), authorizationProfileId).authenticate(new PinAuthenticator.Callback() {
                 @Override
-                public void onPinEntered(String pinHash) {
+                public void onPinEntered(String authorizationPin) {
 
-                    sendLockState(devId, ndx, lockState, pinHash);
+                    sendLockState(devId, ndx, lockState, authorizationPin);
                 }
 
                 // Cancelling the prompt sends nothing.

@@ -12,8 +12,8 @@ public class AssignChannelGroupToDoorLockSpecificFunction extends BaseChannelGro
 
     private String function;
 
-    public AssignChannelGroupToDoorLockSpecificFunction(String channelGroupId, int channelIndex, String function) {
-        super(channelGroupId, channelIndex);
+    public AssignChannelGroupToDoorLockSpecificFunction(String deviceId, int channelIndex, String function) {
+        super(deviceId, channelIndex);
         this.function = function;
     }
 

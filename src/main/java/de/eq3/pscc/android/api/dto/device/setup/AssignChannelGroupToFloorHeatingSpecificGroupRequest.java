@@ -12,8 +12,8 @@ public class AssignChannelGroupToFloorHeatingSpecificGroupRequest extends BaseCh
 
     private String groupId;
 
-    public AssignChannelGroupToFloorHeatingSpecificGroupRequest(String channelGroupId, int channelIndex, String groupId) {
-        super(channelGroupId, channelIndex);
+    public AssignChannelGroupToFloorHeatingSpecificGroupRequest(String deviceId, int channelIndex, String groupId) {
+        super(deviceId, channelIndex);
         this.groupId = groupId;
     }
 

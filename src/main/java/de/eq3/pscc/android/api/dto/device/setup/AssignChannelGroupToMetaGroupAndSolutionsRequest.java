@@ -16,8 +16,8 @@ public class AssignChannelGroupToMetaGroupAndSolutionsRequest extends BaseChanne
     private final String groupId;
     private final Set<FunctionCategory> solutions;
 
-    public AssignChannelGroupToMetaGroupAndSolutionsRequest(String channelGroupId, int channelIndex, String groupId, Set<FunctionCategory> solutions) {
-        super(channelGroupId, channelIndex);
+    public AssignChannelGroupToMetaGroupAndSolutionsRequest(String deviceId, int channelIndex, String groupId, Set<FunctionCategory> solutions) {
+        super(deviceId, channelIndex);
         this.groupId = groupId;
         // The set is kept by reference, not copied, so later changes by the caller show up in
         // getSolutions.

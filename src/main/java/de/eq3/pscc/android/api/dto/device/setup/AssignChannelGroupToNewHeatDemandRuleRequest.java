@@ -12,8 +12,8 @@ public class AssignChannelGroupToNewHeatDemandRuleRequest extends BaseChannelGro
 
     private GroupType groupType;
 
-    public AssignChannelGroupToNewHeatDemandRuleRequest(String channelGroupId, int channelIndex, GroupType groupType) {
-        super(channelGroupId, channelIndex);
+    public AssignChannelGroupToNewHeatDemandRuleRequest(String deviceId, int channelIndex, GroupType groupType) {
+        super(deviceId, channelIndex);
         this.groupType = groupType;
     }
 

@@ -16,8 +16,8 @@ public class AssignChannelGroupToNewMetaGroupAndSolutionsRequest extends BaseCha
     private final String label;
     private final Set<FunctionCategory> solutions;
 
-    public AssignChannelGroupToNewMetaGroupAndSolutionsRequest(String channelGroupId, int channelIndex, String label, Set<FunctionCategory> solutions) {
-        super(channelGroupId, channelIndex);
+    public AssignChannelGroupToNewMetaGroupAndSolutionsRequest(String deviceId, int channelIndex, String label, Set<FunctionCategory> solutions) {
+        super(deviceId, channelIndex);
         this.label = label;
         // The solutions set is held by reference, not copied, so caller changes show through
         // getSolutions.

@@ -11,8 +11,8 @@ public class AssignChannelGroupToRemoteSpecificFunctionRequest extends BaseChann
 
     private String function;
 
-    public AssignChannelGroupToRemoteSpecificFunctionRequest(String channelGroupId, int channelIndex, String function) {
-        super(channelGroupId, channelIndex);
+    public AssignChannelGroupToRemoteSpecificFunctionRequest(String deviceId, int channelIndex, String function) {
+        super(deviceId, channelIndex);
         this.function = function;
     }
 

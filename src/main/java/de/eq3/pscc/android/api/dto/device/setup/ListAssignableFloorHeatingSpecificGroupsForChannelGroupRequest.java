@@ -4,11 +4,11 @@ import de.eq3.cbcs.platform.api.dto.rest.common.device.heating.IListAssignableFl
 import de.eq3.pscc.android.api.dto.device.BaseChannelGroupRequest;
 
 /**
- * Carries only the channel group id and channel index. The request has no fields of its own.
+ * Carries only the device id and channel index. The request has no fields of its own.
  */
 public class ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest extends BaseChannelGroupRequest implements IListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest {
 
-    public ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(String channelGroupId, int channelIndex) {
-        super(channelGroupId, channelIndex);
+    public ListAssignableFloorHeatingSpecificGroupsForChannelGroupRequest(String deviceId, int channelIndex) {
+        super(deviceId, channelIndex);
     }
 }

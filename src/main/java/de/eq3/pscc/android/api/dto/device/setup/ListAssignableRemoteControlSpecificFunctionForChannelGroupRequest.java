@@ -9,7 +9,7 @@ import de.eq3.pscc.android.api.dto.device.BaseChannelGroupRequest;
  */
 public class ListAssignableRemoteControlSpecificFunctionForChannelGroupRequest extends BaseChannelGroupRequest implements IListAssignableRemoteControlSpecificFunctionForChannelGroupRequest {
 
-    public ListAssignableRemoteControlSpecificFunctionForChannelGroupRequest(String channelGroupId, int channelIndex) {
-        super(channelGroupId, channelIndex);
+    public ListAssignableRemoteControlSpecificFunctionForChannelGroupRequest(String deviceId, int channelIndex) {
+        super(deviceId, channelIndex);
     }
 }

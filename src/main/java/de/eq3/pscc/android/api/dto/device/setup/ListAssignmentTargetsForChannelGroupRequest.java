@@ -10,7 +10,7 @@ import de.eq3.pscc.android.service.marker.CallbackMarker;
  */
 public class ListAssignmentTargetsForChannelGroupRequest extends BaseChannelGroupRequest implements CallbackMarker, IListAssignmentTargetsForChannelGroupRequest {
 
-    public ListAssignmentTargetsForChannelGroupRequest(String channelGroupId, int channelIndex) {
-        super(channelGroupId, channelIndex);
+    public ListAssignmentTargetsForChannelGroupRequest(String deviceId, int channelIndex) {
+        super(deviceId, channelIndex);
     }
 }

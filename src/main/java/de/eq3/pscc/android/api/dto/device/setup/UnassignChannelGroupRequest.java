@@ -5,10 +5,10 @@ import de.eq3.pscc.android.api.dto.device.BaseChannelGroupRequest;
 import de.eq3.pscc.android.service.marker.CallbackMarker;
 
 /**
- * Needs only the channel group id and channel index. It adds nothing to the base request.
+ * Needs only the device id and channel index. It adds nothing to the base request.
  */
 public class UnassignChannelGroupRequest extends BaseChannelGroupRequest implements CallbackMarker, IUnassignChannelGroupRequest {
-    public UnassignChannelGroupRequest(String channelGroupId, int channelIndex) {
-        super(channelGroupId, channelIndex);
+    public UnassignChannelGroupRequest(String deviceId, int channelIndex) {
+        super(deviceId, channelIndex);
     }
 }

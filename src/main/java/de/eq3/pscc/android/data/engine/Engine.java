@@ -359,7 +359,7 @@ public class Engine {
     }
 
     private void startNewSocket(AppSettings appSettings) {
-        // URI.create throws IllegalArgumentException if the preferred host is not a valid URI.
+        // URI.create throws IllegalArgumentException if the websocket URL is not a valid URI.
         URI uri = URI.create(appSettings.getWebsocketUrl());
         this.websocket = new EngineWebsocket(uri, appSettings.getAuthToken(),
                 appSettings.getInstallationId(),
@@ -380,11 +380,11 @@ public class Engine {
         WebSocket ws = null;
         Future<WebSocket> webSocketFuture = null;
 
-        EngineWebsocket(URI uri, String authToken, String userName,
+        EngineWebsocket(URI uri, String authToken, String installationId,
                         boolean debugEnabled, Runnable callback) {
             final Headers headers = new Headers()
                     .set("AUTHTOKEN", authToken)
-                    .set("CLIENTAUTH", ClientAuthRequest.computeClientAuth(userName));
+                    .set("CLIENTAUTH", ClientAuthRequest.computeClientAuth(installationId));
             android.net.Uri http = android.net.Uri.parse(uri.toString().replaceFirst("^ws", "http"));
             final AsyncHttpRequest request = new AsyncHttpRequest(http, "GET", headers);
             request.setTimeout(WEBSOCKET_CONNECT_TIMEOUT_IN_SECONDS * 1000);

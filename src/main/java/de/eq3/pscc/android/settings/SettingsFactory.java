@@ -55,32 +55,32 @@ public final class SettingsFactory {
         editorNew.commit();
     }
 
-    public static AppSettings createSettings(final Context context, final String username) {
+    public static AppSettings createSettings(final Context context, final String installationId) {
         final SharedPreferences preferencesGlobal = context.getSharedPreferences("PREFERENCES_GLOBAL", Context.MODE_PRIVATE);
         final AppPreferences settings = new AppPreferences(preferencesGlobal);
 
-        // Passes the username to setInstallationId on the global preferences on every call, unlike
-        // createInitializedSettings.
-        settings.setInstallationId(username);
+        // Passes the installation id to setInstallationId on the global preferences on every call,
+        // unlike createInitializedSettings.
+        settings.setInstallationId(installationId);
 
-        final SharedPreferences preferencesLocal = context.getSharedPreferences("PREFERENCES_LOCAL_" + username, Context.MODE_PRIVATE);
+        final SharedPreferences preferencesLocal = context.getSharedPreferences("PREFERENCES_LOCAL_" + installationId, Context.MODE_PRIVATE);
         final AppPreferences2 settings2 = new AppPreferences2(preferencesLocal);
 
         return new SettingsFacade(context, settings, settings2);
     }
 
-    public static AppSettings createInitializedSettings(final Context context, final String username) {
+    public static AppSettings createInitializedSettings(final Context context, final String installationId) {
         final SharedPreferences preferencesGlobal = context.getSharedPreferences("PREFERENCES_GLOBAL", Context.MODE_PRIVATE);
         final AppPreferences settings = new AppPreferences(preferencesGlobal);
 
-        final SharedPreferences preferencesLocal = context.getSharedPreferences("PREFERENCES_LOCAL_" + username, Context.MODE_PRIVATE);
+        final SharedPreferences preferencesLocal = context.getSharedPreferences("PREFERENCES_LOCAL_" + installationId, Context.MODE_PRIVATE);
         final AppPreferences2 settings2 = new AppPreferences2(preferencesLocal);
 
         // Uses the same two preference files as createSettings, but returns an
-        // InMemorySettingsFacade with the username already set as the active account.
+        // InMemorySettingsFacade with the installation id already set as the active account.
         final InMemorySettingsFacade inMemorySettings = new InMemorySettingsFacade(context, settings, settings2);
 
-        inMemorySettings.setActiveAccount(username);
+        inMemorySettings.setActiveAccount(installationId);
 
         return inMemorySettings;
     }

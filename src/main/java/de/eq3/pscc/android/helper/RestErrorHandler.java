@@ -71,19 +71,19 @@ public class RestErrorHandler
 	 * Handles PIN and authorization codes. Everything else goes through handleError.
 	 */
 	public static boolean handleAuthorizationError( final BaseHomeActivity activity,
-		final String sessionContext, int httpCode, final ErrorResponse error )
+		final String authorizationProfileId, int httpCode, final ErrorResponse error )
 	{
 
 		switch (error.getErrorCode())
 		{
 			case INVALID_AUTHORIZATION_PIN:
 				{
-					// Drops the stored authorization PIN for this session context and asks for it
-					// again.
-					if (sessionContext != null)
+					// Drops the stored authorization PIN for this authorization profile and asks for
+					// it again.
+					if (authorizationProfileId != null)
 					{
-						activity.getSession().storeAuthorizationPin(sessionContext, null);
-						AuthRequest authRequest = new AuthRequest(sessionContext, PinType.ACCESS_AUTHORIZATION_PIN);
+						activity.getSession().storeAuthorizationPin(authorizationProfileId, null);
+						AuthRequest authRequest = new AuthRequest(authorizationProfileId, PinType.ACCESS_AUTHORIZATION_PIN);
 						activity.getSession().removePinToBiometricLink(authRequest);
 					}
 

@@ -570,42 +570,43 @@ public class AppPreferences2 {
 	}
 
 	/**
-	 * Returns null both when no map is stored and when this client has no non-empty entry.
+	 * Returns null both when no map is stored and when this authorization profile has no
+	 * non-empty entry.
 	 */
-	public String getAuthorizationPin(String clientId, KeystoreEncryptor keystoreEncryptor) {
+	public String getAuthorizationPin(String authorizationProfileId, KeystoreEncryptor keystoreEncryptor) {
 		Map<String, String> authorizationPins = readAuthorizationPins();
 
 		if (authorizationPins == null) {
 			return null;
 		}
 
-		String pinToDecrypt = authorizationPins.get(clientId);
+		String pinToDecrypt = authorizationPins.get(authorizationProfileId);
 		if (null != pinToDecrypt && !pinToDecrypt.isEmpty()) {
-			return keystoreEncryptor.decryptWithKey(pinToDecrypt, clientId);
+			return keystoreEncryptor.decryptWithKey(pinToDecrypt, authorizationProfileId);
 		}
 
 		return null;
 	}
 
-	public void removeAuthorizationPin(String clientId, KeystoreEncryptor keystoreEncryptor) {
-		// The encryptor key for this client is deleted before the map entry, so the key is deleted
-		// even when no pin map can be read.
-		keystoreEncryptor.deleteKey(clientId);
+	public void removeAuthorizationPin(String authorizationProfileId, KeystoreEncryptor keystoreEncryptor) {
+		// The encryptor key for this authorization profile is deleted before the map entry, so the
+		// key is deleted even when no pin map can be read.
+		keystoreEncryptor.deleteKey(authorizationProfileId);
 		Map<String, String> authorizationPins = readAuthorizationPins();
 
 		if (authorizationPins != null) {
-			authorizationPins.remove(clientId);
+			authorizationPins.remove(authorizationProfileId);
 			writeAuthorizationPins(authorizationPins);
 		}
 	}
 
 	/**
-	 * The pin is encrypted with clientId as key, the same value getAuthorizationPin passes to
-	 * decrypt.
+	 * The pin is encrypted with authorizationProfileId as key, the same value getAuthorizationPin
+	 * passes to decrypt.
 	 */
-	public void storeAuthorizationPin(String clientId, String authorizationPin, KeystoreEncryptor keystoreEncryptor) {
-		String encryptedAuthorizationPin = keystoreEncryptor.encrypt(clientId, authorizationPin);
-		putAuthorizationPin(clientId, encryptedAuthorizationPin);
+	public void storeAuthorizationPin(String authorizationProfileId, String authorizationPin, KeystoreEncryptor keystoreEncryptor) {
+		String encryptedAuthorizationPin = keystoreEncryptor.encrypt(authorizationProfileId, authorizationPin);
+		putAuthorizationPin(authorizationProfileId, encryptedAuthorizationPin);
 	}
 
 	public void setCacheApiVersion(String apiVersion) {

@@ -9,7 +9,7 @@ import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 
 /**
  * Helper that asks the user for the authorization PIN. If biometrics is available and a PIN is
- * stored for the account, the biometric prompt is shown instead of the PIN dialog.
+ * stored for the authorization profile, the biometric prompt is shown instead of the PIN dialog.
  */
 public class PinAuthenticator {
     /**
@@ -21,16 +21,16 @@ public class PinAuthenticator {
         void onCancelled();
     }
 
-    private final String accountKey;
+    private final String authorizationProfileId;
     /**
      * A null value means the dialog keeps its default cancelable setting.
      */
     private final Boolean cancelable;
     private final BaseHomeActivity host;
 
-    private PinAuthenticator(BaseHomeActivity host, String accountKey, Boolean cancelable) {
+    private PinAuthenticator(BaseHomeActivity host, String authorizationProfileId, Boolean cancelable) {
         this.host = host;
-        this.accountKey = accountKey;
+        this.authorizationProfileId = authorizationProfileId;
         this.cancelable = cancelable;
     }
 
@@ -76,8 +76,8 @@ public class PinAuthenticator {
                 } else {
                     // The PIN is stored before the request is posted and before onPinEntered is
                     // called, so a later authenticate finds it and can offer the biometric prompt.
-                    host.getSession().storeAuthorizationPin(accountKey, pin);
-                    host.getSession().storePinToBiometricLink(new AuthRequest(accountKey, PinType.ACCESS_AUTHORIZATION_PIN));
+                    host.getSession().storeAuthorizationPin(authorizationProfileId, pin);
+                    host.getSession().storePinToBiometricLink(new AuthRequest(authorizationProfileId, PinType.ACCESS_AUTHORIZATION_PIN));
                     // This calls the listener's own onPinEntered above, so the PIN entered for
                     // linking also completes this authentication.
                     onPinEntered(pin);
@@ -92,27 +92,31 @@ public class PinAuthenticator {
     }
 
     /**
-     * Creates a PinAuthenticator for the account key, the authorization PIN for which shall be verified.
+     * Creates a PinAuthenticator for the authorization profile whose authorization PIN shall be
+     * verified.
      * The cancelable state of the dialog is left unchanged.
      * @param host the base activity where authentication is performed.
-     * @param accountKey the key of the account, the authorization PIN of which shall be used.
+     * @param authorizationProfileId id of the authorization profile whose authorization PIN shall
+     *                               be used.
      * @return the created PinAuthenticator, ready for use.
      */
-    public static PinAuthenticator create(BaseHomeActivity host, String accountKey) {
+    public static PinAuthenticator create(BaseHomeActivity host, String authorizationProfileId) {
         // A null cancelable value leaves the dialog's default behaviour untouched.
-        return new PinAuthenticator(host, accountKey, null);
+        return new PinAuthenticator(host, authorizationProfileId, null);
     }
 
     /**
-     * Creates a PinAuthenticator for the account key, the authorization PIN for which shall be verified.
+     * Creates a PinAuthenticator for the authorization profile whose authorization PIN shall be
+     * verified.
      * Allows to define whether the PIN dialog is cancelable.
      * @param host the base activity where authentication is performed.
-     * @param accountKey the key of the account, the authorization PIN of which shall be used.
+     * @param authorizationProfileId id of the authorization profile whose authorization PIN shall
+     *                               be used.
      * @param cancelable whether the PIN dialog can be cancelled.
      * @return the created PinAuthenticator, ready for use.
      */
-    public static PinAuthenticator create(BaseHomeActivity host, String accountKey, boolean cancelable) {
-        return new PinAuthenticator(host, accountKey, cancelable);
+    public static PinAuthenticator create(BaseHomeActivity host, String authorizationProfileId, boolean cancelable) {
+        return new PinAuthenticator(host, authorizationProfileId, cancelable);
     }
 
     /**
@@ -121,7 +125,7 @@ public class PinAuthenticator {
      * @param callback an object providing callbacks to this method.
      */
     public void authenticate(Callback callback) {
-        String pin = host.getSession().getAuthorizationPin(accountKey);
+        String pin = host.getSession().getAuthorizationPin(authorizationProfileId);
         BiometricHelper biometricHelper = BiometricHelper.create(host);
 
         // The biometric prompt is offered only when a PIN is already stored, because a successful

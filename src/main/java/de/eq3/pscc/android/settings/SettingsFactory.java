@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Builds AppSettings over two SharedPreferences files: "PREFERENCES_GLOBAL", shared by every
- * account, and "PREFERENCES_LOCAL_" + username, one per account.
+ * account, and "PREFERENCES_LOCAL_" + installation id, one per account.
  */
 public final class SettingsFactory {
 

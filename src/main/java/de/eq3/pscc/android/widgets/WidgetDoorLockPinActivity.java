@@ -203,9 +203,9 @@ public class WidgetDoorLockPinActivity extends BaseHomeActivity {
 			DeviceWidgetItem widgetPersistenceItem = (DeviceWidgetItem) getIntent().getExtras().getSerializable(
 					"EXTRA_WIDGET_PERSISTENCE_ITEM");
 
-			// An installation id different from the session user name needs an access point entry
-			// in the session. Without one, the activity shows a toast and closes before any
-			// network request.
+			// An installation id different from the session's installation id needs an access
+			// point entry in the session. Without one, the activity shows a toast and closes
+			// before any network request.
 			if (!getSession().getInstallationId().equals(widgetPersistenceItem.getInstallationId())) {
 				if (getSession().getAccessPoints().get(widgetPersistenceItem.getInstallationId()) == null) {
 					Toast.makeText(getApplicationContext(), R.string.error_restcall_failed, Toast.LENGTH_SHORT).show();

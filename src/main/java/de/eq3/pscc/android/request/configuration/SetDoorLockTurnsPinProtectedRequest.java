@@ -9,7 +9,7 @@ import de.eq3.pscc.android.network.request.PinRequest;
 
 /**
  * As with the neutral-position request, the path lacks a PinProtected suffix. The PIN is passed to
- * PinRequest after the client secret.
+ * PinRequest after the auth token.
  */
 public class SetDoorLockTurnsPinProtectedRequest
 extends PinRequest<SetDoorLockTurns, Void> {

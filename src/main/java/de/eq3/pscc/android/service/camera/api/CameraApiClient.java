@@ -156,9 +156,9 @@ public class CameraApiClient implements RequestApi {
     }
 
     @Override
-    public void refreshToken(String token, Response.Listener<TokenRefreshResponse> successListener, Response.ErrorListener errorListener) {
-        // Sends the given token to the token endpoint along with the client id.
-        enqueue(TokenRefreshRequest.create(activity.getString(R.string.camera_api_base_url) + "/oauth/token", token,
+    public void refreshToken(String refreshToken, Response.Listener<TokenRefreshResponse> successListener, Response.ErrorListener errorListener) {
+        // Sends the given refresh token to the token endpoint along with the client id.
+        enqueue(TokenRefreshRequest.create(activity.getString(R.string.camera_api_base_url) + "/oauth/token", refreshToken,
                 activity.getString(R.string.camera_api_clientId),
                 successListener,
                 errorListener));

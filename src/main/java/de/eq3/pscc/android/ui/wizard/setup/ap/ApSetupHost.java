@@ -39,12 +39,12 @@ public interface ApSetupHost extends SetupController
   LedBehaviour getLedBehaviour();
 
   /**
-   * Stores the cloud backend credentials for the current setup session.
+   * Stores the REST and websocket URLs for the current setup session.
    *
-   * @param id The user id.
-   * @param secret The user password.
+   * @param restUrl The REST URL.
+   * @param websocketUrl The websocket URL.
    */
-  void storeCredentials(String id, String secret);
+  void storeCredentials(String restUrl, String websocketUrl);
 
   /**
    * Stores the host name which is assigned by the proxy.

@@ -106,8 +106,8 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
   }
 
   /**
-   * Asks the proxy for account credentials. Both success paths store them before the connection
-   * request is sent.
+   * Asks the proxy for the REST and websocket URLs. Both success paths store them before the
+   * connection request is sent.
    */
   private void requestHost()
   {
@@ -118,23 +118,23 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
     hostService.requestMigration(connectionRequest, new ProxyMigrationApi.MigrationCallback()
     {
       @Override
-      public void onSuccess(String accountId, String secret, String proxyHostName)
+      public void onSuccess(String restUrl, String websocketUrl, String primaryAccessPointId)
       {
-        getSetupHost().storeCredentials(accountId, secret);
+        getSetupHost().storeCredentials(restUrl, websocketUrl);
 
-        // A null or empty host name skips storeHostName.
-        if (proxyHostName != null && !proxyHostName.isEmpty())
+        // A null or empty access point id skips storeHostName.
+        if (primaryAccessPointId != null && !primaryAccessPointId.isEmpty())
         {
-          getSetupHost().storeHostName(proxyHostName);
+          getSetupHost().storeHostName(primaryAccessPointId);
         }
 
         sendConnectionRequest("");
       }
 
       @Override
-      public void onMigrationRequired(String accountId, String secret)
+      public void onMigrationRequired(String restUrl, String websocketUrl)
       {
-        getSetupHost().storeCredentials(accountId, secret);
+        getSetupHost().storeCredentials(restUrl, websocketUrl);
         sendConnectionRequest("");
       }
 
@@ -200,12 +200,12 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
     });
   }
 
-  private String getStoredAccountId()
+  private String getStoredRestUrl()
   {
     return this.getHostActivity().getSession().getRestUrl();
   }
 
-  private String getStoredSecret()
+  private String getStoredWebsocketUrl()
   {
     return this.getHostActivity().getSession().getWebsocketUrl();
   }
@@ -244,14 +244,14 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
       return;
     }
 
-    // An unregistered session reuses the session's stored account and secret and skips the proxy
-    // lookup.
+    // An unregistered session reuses the session's stored REST and websocket URLs and skips the
+    // proxy lookup.
     if (needsRegistration())
     {
-      String accountId = getStoredAccountId();
-      String secret = getStoredSecret();
+      String restUrl = getStoredRestUrl();
+      String websocketUrl = getStoredWebsocketUrl();
 
-      getSetupHost().storeCredentials(accountId, secret);
+      getSetupHost().storeCredentials(restUrl, websocketUrl);
 
       sendConnectionRequest("");
     }

@@ -526,14 +526,14 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	/**
 	 * keep given restUrl and wsUrl.
 	 *
-	 * @param sessionId     given rest url
-	 * @param pushServerUrl given websocket address
+	 * @param restUrl given rest url
+	 * @param wsUrl   given websocket address
 	 */
 	@Override
-	public void storeCredentials(String sessionId, String pushServerUrl) {
+	public void storeCredentials(String restUrl, String wsUrl) {
 		// keep rest url and websocket url
-		this.restUrl = sessionId;
-		this.wsUrl = pushServerUrl;
+		this.restUrl = restUrl;
+		this.wsUrl = wsUrl;
 	}
 
 	/**

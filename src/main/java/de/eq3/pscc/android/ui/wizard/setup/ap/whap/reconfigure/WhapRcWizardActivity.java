@@ -68,8 +68,8 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
     private String wifiPassword = "";
     private String wifiSsid = "";
     private String apType;
-    private String credentialSsid;
-    private String credentialKey;
+    private String credentialRestUrl;
+    private String credentialWebsocketUrl;
 
 
     /**
@@ -190,9 +190,9 @@ public class WhapRcWizardActivity extends BaseHomeActivity implements WhapRcWiza
     }
 
     @Override
-    public void storeCredentials(String ssid, String key) {
-        credentialSsid = ssid;
-        credentialKey = key;
+    public void storeCredentials(String restUrl, String websocketUrl) {
+        credentialRestUrl = restUrl;
+        credentialWebsocketUrl = websocketUrl;
     }
 
     @Override

@@ -473,23 +473,23 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	 * and continues the wizard.
 	 *
 	 * @param accessToken  confirmed auth token
-	 * @param oldClientId  client ID of the confirm response
+	 * @param clientId     client ID of the confirm response
 	 */
 	@Override
-	public void onAuthtokenConfirmed(String accessToken, String oldClientId) {
+	public void onAuthtokenConfirmed(String accessToken, String clientId) {
 		// For multi-hap runs the engine is stopped before new settings are created.
 		if (getMultiHapLabel() != null) {
 			getEngine().stop();
 		}
 		// These flags are read before the new settings become current, so they carry over from the
 		// previous session.
-		boolean useNotifications = getSession().isProxyEnabled();
+		boolean proxyEnabled = getSession().isProxyEnabled();
 		boolean enableDebugLog = getSession().isDebugEnabled();
 
 		// store credentials/auth-info
 		AppSettings newSettings = SettingsFactory.createSettings(this, this.sgtin);
 		getApp().restartEngine(newSettings);
-		newSettings.setProxyEnabled(useNotifications);
+		newSettings.setProxyEnabled(proxyEnabled);
 		newSettings.setDebugMode(enableDebugLog);
 
 		newSettings.setAccessToken(accessToken);
@@ -502,11 +502,11 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 		// entries stay as they are.
 		if (newSettings.getAccessPoints().containsKey(sgtin)) {
 			AccessPoint ap = newSettings.getAccessPoints().get(sgtin);
-			ap.setClientId(oldClientId);
+			ap.setClientId(clientId);
 			newSettings.setAccessPoint(ap);
 		} else {
 			// create access point object
-			AccessPoint ap = new AccessPoint(this.sgtin, getResources().getString(R.string.my_home), "", oldClientId);
+			AccessPoint ap = new AccessPoint(this.sgtin, getResources().getString(R.string.my_home), "", clientId);
 			if (getMultiHapLabel() != null) {
 				ap.setLabel(getMultiHapLabel());
 			}

@@ -404,7 +404,7 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
         return pendingApType;
     }
 
-    public String getPinCode() {
+    public String getSettingsName() {
         return getSession().getSettingsName();
     }
 

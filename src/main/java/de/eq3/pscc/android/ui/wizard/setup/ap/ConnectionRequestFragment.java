@@ -210,7 +210,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
     return this.getHostActivity().getSession().getWebsocketUrl();
   }
 
-  private boolean needsRegistration()
+  private boolean isProxyDisabled()
   {
     return !this.getHostActivity().getSession().isProxyEnabled();
   }
@@ -244,9 +244,9 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
       return;
     }
 
-    // An unregistered session reuses the session's stored REST and websocket URLs and skips the
-    // proxy lookup.
-    if (needsRegistration())
+    // Without the proxy, the session's stored REST and websocket URLs are reused and the proxy
+    // lookup is skipped.
+    if (isProxyDisabled())
     {
       String restUrl = getStoredRestUrl();
       String websocketUrl = getStoredWebsocketUrl();

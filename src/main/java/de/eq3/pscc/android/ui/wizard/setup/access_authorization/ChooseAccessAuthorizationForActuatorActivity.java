@@ -141,10 +141,10 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
 
 
             // Success calls onDismissed, an error response passes its code to onIndexSelected, and
-            // a token failure passes null. A code-only error does not notify the listener.
+            // a PIN failure passes null. A code-only error does not notify the listener.
             AccessAuthorizationHelper.execute(
                 this,
-                jwtToken -> executor.setActorChannels(jwtToken, body, result -> listener.onDismissed(), errorCallback),
+                pin -> executor.setActorChannels(pin, body, result -> listener.onDismissed(), errorCallback),
                 new AccessAuthorizationHelper.ApiFailureListener() {
                     @Override
                     public void onFailure() {

@@ -142,7 +142,7 @@ public class ChooseAccessAuthorizationForSensorActivity extends ChooseAccessAuth
                             String anyGroupId,
                             Device anyPreselectedDevice,
                             GroupService anyService,
-                            String anyProfileId,
+                            String anyPin,
                             SelectionListener anyListener,
                             ErrorCallback anyErrorCallback,
                             ListAssignablesResponse anyResponse ) {
@@ -173,9 +173,9 @@ public class ChooseAccessAuthorizationForSensorActivity extends ChooseAccessAuth
                             // An empty set is never sent. The case is logged and reported through
                             // onIndexSelected instead.
                             if ( lSensorChannelsToAssign.size() > 0 ) {
-                                anyService.setSensorChannels(anyProfileId, new SetGroupChannels(anyGroupId, lSensorChannelsToAssign)
+                                anyService.setSensorChannels(anyPin, new SetGroupChannels(anyGroupId, lSensorChannelsToAssign)
                                         , ( lListAssignableResponse ) -> {
-                                            finishAssignment(anyProfileId, anyListener, lListAssignableResponse);
+                                            finishAssignment(anyPin, anyListener, lListAssignableResponse);
 
                                         }, anyErrorCallback);
                             } else {
@@ -206,20 +206,20 @@ public class ChooseAccessAuthorizationForSensorActivity extends ChooseAccessAuth
 
                     // The response is not read; the profile comes back through the push.
                     private void finishAssignment (
-                            String anyProfileId,
+                            String anyPin,
                             SelectionListener anyListener,
                             ListAssignablesResponse anyResponse ) {
                         anyListener.onDismissed();
                     }
 
                     @Override
-                    public void onSelected ( String anyProfileId ) {
-                        anyGroupService.listAssignables(anyProfileId, lRequest,
+                    public void onSelected ( String anyPin ) {
+                        anyGroupService.listAssignables(anyPin, lRequest,
                                 ( anyListAssignablesResponse ) -> assignDeviceSensors(
                                         anyGroupId,
                                         anyPreselectedDevice,
                                         anyGroupService,
-                                        anyProfileId,
+                                        anyPin,
                                         anyListener,
                                         lSensorErrorCallback,
                                         anyListAssignablesResponse),

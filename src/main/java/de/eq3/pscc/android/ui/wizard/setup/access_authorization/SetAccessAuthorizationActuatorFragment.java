@@ -59,12 +59,12 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
     private void requestAssignables ( GroupService service,
                                       SetGroupChannels anyChannels,
                                       ErrorCallback anyCallback,
-                                      String anyProfileId ) {
+                                      String anyPin ) {
 
         // The result of this call is handled only by applyActuatorResponse; failures go to
         // anyCallback.
         service.setSensorChannels(
-                anyProfileId
+                anyPin
                 , anyChannels
                 , ( anyListAssignablesResponse ) -> applyActuatorResponse(anyListAssignablesResponse)
                 , anyCallback);
@@ -138,10 +138,10 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
                 }
             };
 
-            // The channel set is built before the profile is chosen. Only the profile id comes
-            // from the selection.
-            AccessAuthorizationHelper.selectChannel(getHostActivity(), anyProfileId -> {
-                requestAssignables(lGroupService, lChannels, lCallback, anyProfileId);
+            // The channel set is built before the PIN is asked for. Only the PIN comes from the
+            // authorization.
+            AccessAuthorizationHelper.selectChannel(getHostActivity(), anyPin -> {
+                requestAssignables(lGroupService, lChannels, lCallback, anyPin);
             });
         } else {
             getSetupHost().hideProgress();

@@ -77,8 +77,8 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
                                Bundle anyArgs,
                                ProgressDialog anyProgressDialog,
                                ErrorCallback anyErrorCallback,
-                               String anyProfileId ) {
-        anyService.listAssignables(anyProfileId, anyRequest,
+                               String anyPin ) {
+        anyService.listAssignables(anyPin, anyRequest,
                 ( anyListAssignablesResponse ) -> showClientChooser(anyArgs, anyProgressDialog, anyListAssignablesResponse),
                 anyErrorCallback);
     }
@@ -176,13 +176,13 @@ public class SetAccessAuthorizationClientsAndSensorsFragment extends SetupFragme
         };
 
         AccessAuthorizationHelper.selectChannels(getHostActivity(),
-                anyProfileId -> listClients(
+                anyPin -> listClients(
                         lGroupService
                         , lRequest
                         , lArgs
                         , lProgressDialog
                         , lErrorCallback
-                        , anyProfileId)
+                        , anyPin)
                 , new AccessAuthorizationHelper.ApiFailureListener ( ) {
                     // A helper failure only ends the progress state. The step stays where it is.
                     @Override

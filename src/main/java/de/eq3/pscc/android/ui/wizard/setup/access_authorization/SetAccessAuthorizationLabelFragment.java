@@ -145,9 +145,9 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         validateAndContinue();
     }
 
-    private void createGroupWithRequest(GroupService groupService, CreateExtendedLinkedGroupRequest request, ErrorCallback errorCallback, String clientId) {
+    private void createGroupWithRequest(GroupService groupService, CreateExtendedLinkedGroupRequest request, ErrorCallback errorCallback, String pin) {
 
-        groupService.createAccessAuthorizationProfileGroup(clientId, request, this::onGroupCreateResponse, errorCallback);
+        groupService.createAccessAuthorizationProfileGroup(pin, request, this::onGroupCreateResponse, errorCallback);
     }
 
     /**
@@ -169,9 +169,9 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
         }
     }
 
-    private void setGroupChannels(GroupService groupService, SetGroupChannels setGroupChannels, ErrorCallback errorCallback, String clientId) {
+    private void setGroupChannels(GroupService groupService, SetGroupChannels setGroupChannels, ErrorCallback errorCallback, String pin) {
 
-        groupService.setActorChannels(clientId, setGroupChannels, this::onAssignablesResponse, errorCallback);
+        groupService.setActorChannels(pin, setGroupChannels, this::onAssignablesResponse, errorCallback);
     }
 
     /**
@@ -323,9 +323,9 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
                 }
             };
 
-            // The client id is fetched first and sent with the request. On failure only the
+            // The PIN is fetched first and sent with the request. On failure only the
             // progress is hidden, and the step stays.
-            AccessAuthorizationHelper.fetchPin(getHostActivity(), s -> setGroupChannels(groupService, setGroupChannels, errorCallback, s), new AccessAuthorizationHelper.ApiFailureListener() {
+            AccessAuthorizationHelper.fetchClientId(getHostActivity(), pin -> setGroupChannels(groupService, setGroupChannels, errorCallback, pin), new AccessAuthorizationHelper.ApiFailureListener() {
                 @Override
                 public void onFailure() {
 
@@ -379,7 +379,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
             }
         };
 
-        AccessAuthorizationHelper.fetchPin(getHostActivity(), s -> createGroupWithRequest(groupService, request, errorCallback, s), new AccessAuthorizationHelper.ApiFailureListener() {
+        AccessAuthorizationHelper.fetchClientId(getHostActivity(), pin -> createGroupWithRequest(groupService, request, errorCallback, pin), new AccessAuthorizationHelper.ApiFailureListener() {
             @Override
             public void onFailure() {
 

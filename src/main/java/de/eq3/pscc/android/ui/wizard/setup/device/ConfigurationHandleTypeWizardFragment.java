@@ -62,11 +62,11 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
   }
 
   /**
-   * The save goes through the host's setup state, passing along the authorization that was
+   * The save goes through the host's setup state, passing along the PIN that was
    * obtained.
    */
-  private void submitHandleType(SetDoorHandleType request, ErrorCallback errorCall, String authorization) {
-    getSetupHost().getDeviceCommandService().sendSetDoorHandleType(authorization, request, result -> onHandleTypeSaved(result), errorCall);
+  private void submitHandleType(SetDoorHandleType request, ErrorCallback errorCall, String pin) {
+    getSetupHost().getDeviceCommandService().sendSetDoorHandleType(pin, request, result -> onHandleTypeSaved(result), errorCall);
   }
 
   /**
@@ -94,7 +94,7 @@ public class ConfigurationHandleTypeWizardFragment extends SetupTwoClickableImag
         RestErrorHandler.handlePinError(getHostActivity(), errorCode, errorResponse);
       }
     };
-    AccessAuthorizationHelper.requestAuthorization(getHostActivity(),authorization -> submitHandleType(request, errorCall, authorization));
+    AccessAuthorizationHelper.requestAuthorization(getHostActivity(),pin -> submitHandleType(request, errorCall, pin));
   }
 
   /**

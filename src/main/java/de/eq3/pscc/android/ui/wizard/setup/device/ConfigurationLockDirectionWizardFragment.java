@@ -87,10 +87,10 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 	}
 
 	private void sendDoorLockDirection(SetDoorLockDirection setDoorLockDirection, ResponseCallback<Void> responseCallback,
-	                                   ErrorCallback errorCallback, String codeTicket) {
-		// codeTicket is the token that AccessAuthorizationHelper hands to the callback in
+	                                   ErrorCallback errorCallback, String pin) {
+		// pin is the PIN that AccessAuthorizationHelper hands to the callback in
 		// submitDirection.
-		getSetupHost().getDeviceCommandService().sendSetDoorLockDirection(codeTicket, setDoorLockDirection, responseCallback, errorCallback);
+		getSetupHost().getDeviceCommandService().sendSetDoorLockDirection(pin, setDoorLockDirection, responseCallback, errorCallback);
 	}
 
 	private boolean hasDoorHandleFeature(Device d) {
@@ -128,9 +128,9 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 		};
 
 		// The request is sent only from inside the authorization callback. Each retry asks for a
-		// new token.
-		AccessAuthorizationHelper.requestAuthorization(getHostActivity(), authorizationToken -> {
-			sendDoorLockDirection(setDoorLockDirection, responseCallback, errorCallback, authorizationToken);
+		// new PIN.
+		AccessAuthorizationHelper.requestAuthorization(getHostActivity(), pin -> {
+			sendDoorLockDirection(setDoorLockDirection, responseCallback, errorCallback, pin);
 		});
 	}
 

@@ -50,10 +50,10 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 	}
 
 	private void sendNeutralPosition(SetDoorLockNeutralPosition setDoorLockNeutralPosition, ErrorCallback errorCallback,
-	                                 String codeTicket) {
+	                                 String pin) {
 		// Success always moves on with CONTINUE. Errors go to the callback built in
 		// submitPosition.
-		getSetupHost().getDeviceCommandService().sendSetDoorLockNeutralPosition(codeTicket, setDoorLockNeutralPosition,
+		getSetupHost().getDeviceCommandService().sendSetDoorLockNeutralPosition(pin, setDoorLockNeutralPosition,
 				response -> onPositionSaved(response), errorCallback);
 	}
 
@@ -89,8 +89,8 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 			}
 		};
 
-		AccessAuthorizationHelper.requestAuthorization(getHostActivity(), authorizationToken -> {
-			sendNeutralPosition(setDoorLockNeutralPosition, errorCallback, authorizationToken);
+		AccessAuthorizationHelper.requestAuthorization(getHostActivity(), pin -> {
+			sendNeutralPosition(setDoorLockNeutralPosition, errorCallback, pin);
 		});
 	}
 

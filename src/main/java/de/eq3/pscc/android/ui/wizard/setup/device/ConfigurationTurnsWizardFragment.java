@@ -84,13 +84,13 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 			}
 		};
 
-		AccessAuthorizationHelper.requestAuthorization(getHostActivity(), authorizationToken -> {
-			sendProfileRequest(rq, errorCallback, authorizationToken);
+		AccessAuthorizationHelper.requestAuthorization(getHostActivity(), pin -> {
+			sendProfileRequest(rq, errorCallback, pin);
 		});
 	}
 
-	private void sendProfileRequest(GetGroupProfileRequest rq, ErrorCallback errorCallback, String codeTicket) {
-		getSetupHost().getProfileService().getProfilePinProtected(codeTicket, rq,
+	private void sendProfileRequest(GetGroupProfileRequest rq, ErrorCallback errorCallback, String pin) {
+		getSetupHost().getProfileService().getProfilePinProtected(pin, rq,
 				response -> onProfileLoaded(response), errorCallback);
 	}
 
@@ -128,9 +128,9 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	}
 
 	private void sendTurns(SetDoorLockTurns setDoorLockTurns, ErrorCallback errorCallback,
-	                       String codeTicket) {
+	                       String pin) {
 		getSetupHost().getDeviceCommandService().sendSetDoorLockTurns(
-				codeTicket,
+				pin,
 				setDoorLockTurns,
 				response -> onTurnsSaved(response),
 				errorCallback);
@@ -163,8 +163,8 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 			}
 		};
 
-		AccessAuthorizationHelper.requestAuthorization(getHostActivity(), authorizationToken -> {
-			sendTurns(setDoorLockTurns, errorCallback, authorizationToken);
+		AccessAuthorizationHelper.requestAuthorization(getHostActivity(), pin -> {
+			sendTurns(setDoorLockTurns, errorCallback, pin);
 		});
 	}
 

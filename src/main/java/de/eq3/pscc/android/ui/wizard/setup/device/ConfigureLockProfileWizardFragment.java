@@ -86,11 +86,11 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
     }
 
     /**
-     * The token comes from AccessAuthorizationHelper, so the update is sent only once a token has
+     * The PIN comes from AccessAuthorizationHelper, so the update is sent only once a PIN has
      * been delivered.
      */
-    private void sendProfileUpdate(UpdateAbstractProfileRequest request, ErrorCallback errorCallback, final String accessToken) {
-        getSetupHost().getProfileService().updateProfilePinProtected(accessToken, request, this::onProfileSaved, errorCallback);
+    private void sendProfileUpdate(UpdateAbstractProfileRequest request, ErrorCallback errorCallback, final String pin) {
+        getSetupHost().getProfileService().updateProfilePinProtected(pin, request, this::onProfileSaved, errorCallback);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
             }
         };
 
-        AccessAuthorizationHelper.requestSystemPin(getHostActivity(), (v) -> sendProfileUpdate(request, errorCallback, v));
+        AccessAuthorizationHelper.requestAccessToken(getHostActivity(), pin -> sendProfileUpdate(request, errorCallback, pin));
     }
     /**
      * Each guard returns the view unchanged. The periods are pushed into the view model before the

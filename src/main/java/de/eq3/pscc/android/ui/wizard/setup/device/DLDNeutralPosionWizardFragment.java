@@ -82,9 +82,9 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
 
 
     private void sendPosition(SetDoorLockNeutralPosition neutralPosition, ErrorCallback errorCallback,
-                              String installationId) {
+                              String pin) {
 
-        getSetupHost().getDeviceCommandService().sendSetDoorLockNeutralPosition(installationId, neutralPosition,
+        getSetupHost().getDeviceCommandService().sendSetDoorLockNeutralPosition(pin, neutralPosition,
                 this::onPositionSaved,
                 errorCallback);
 
@@ -145,7 +145,7 @@ public class DLDNeutralPosionWizardFragment extends SetupTwoClickableImageFragme
         // The request is built now but sent only once the installation id is delivered to the
         // callback.
         AccessAuthorizationHelper.requestAuthorization(getHostActivity(),
-                installationId -> sendPosition(neutralPosition, errorCallback, installationId));
+                pin -> sendPosition(neutralPosition, errorCallback, pin));
     }
 
     /**

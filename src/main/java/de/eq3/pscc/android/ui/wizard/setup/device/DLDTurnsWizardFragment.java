@@ -119,12 +119,12 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
                 };
 
         AccessAuthorizationHelper.requestAuthorization(getHostActivity(),
-                installationId -> sendProfileRequest(request, errorCallback, installationId));
+                pin -> sendProfileRequest(request, errorCallback, pin));
     }
 
     private void sendProfileRequest(GetGroupProfileRequest request, ErrorCallback errorCallback,
-                                    String installationId) {
-        getSetupHost().getProfileService().getProfilePinProtected(installationId, request,
+                                    String pin) {
+        getSetupHost().getProfileService().getProfilePinProtected(pin, request,
                 this::onProfileLoaded,
                 errorCallback);
     }
@@ -163,8 +163,8 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
     }
 
     private void sendTurns(SetDoorLockTurns turns, ErrorCallback errorCallback,
-                           String installationId) {
-        getSetupHost().getDeviceCommandService().sendSetDoorLockTurns(installationId, turns,
+                           String pin) {
+        getSetupHost().getDeviceCommandService().sendSetDoorLockTurns(pin, turns,
                 this::fetchProfileAfterSave,
                 errorCallback);
     }
@@ -197,7 +197,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
                 };
 
         AccessAuthorizationHelper.requestAuthorization(getHostActivity(),
-                installationId -> sendTurns(turns, errorCallback, installationId));
+                pin -> sendTurns(turns, errorCallback, pin));
     }
 
     public void confirmTurns() {

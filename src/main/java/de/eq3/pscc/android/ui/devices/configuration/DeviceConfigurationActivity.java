@@ -580,11 +580,10 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     }
 
     /**
-     * refreshErrorListener dismisses the progress dialog on both error paths. The deviceId
-     * parameter hides the field of the same name.
+     * refreshErrorListener dismisses the progress dialog on both error paths.
      */
-    private void sendHoldTime(final SetHoldTime request, final ResponseCallback<Void> callback, String deviceId) {
-        deviceCommands.sendSetHoldTime(deviceId, request, callback, refreshErrorListener);
+    private void sendHoldTime(final SetHoldTime request, final ResponseCallback<Void> callback, String pin) {
+        deviceCommands.sendSetHoldTime(pin, request, callback, refreshErrorListener);
     }
 
     private void showGlobalPumpControlDialogs(final ChannelGroup item) {
@@ -1615,12 +1614,11 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
                 ResponseCallback<Void> dismiss = result -> dismissOnResult(result);
 
-                // The command is sent only from onAuthorized, using the authorization string it
-                // supplies.
+                // The command is sent only from onAuthorized, using the PIN it supplies.
                 AccessAuthorizationHelper.authorize(DeviceConfigurationActivity.this, new AccessAuthorizationHelper.ChannelSelectionCallback() {
                     @Override
-                    public void onAuthorized(String authorization) {
-                        deviceCommands.sendSetDoorHandleType(authorization, command, dismiss, refreshErrorListener);
+                    public void onAuthorized(String pin) {
+                        deviceCommands.sendSetDoorHandleType(pin, command, dismiss, refreshErrorListener);
                     }
                 });
             }
@@ -1706,8 +1704,8 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                 progressDialog2.dismiss();
             }
 
-            private void sendDirection(final SetDoorLockDirection setDoorLockDirection, ResponseCallback<Void> dismissProgress, final ErrorCallback refreshErrorListener, String authorization) {
-                deviceCommands.sendSetDoorLockDirection(authorization, setDoorLockDirection, dismissProgress, refreshErrorListener);
+            private void sendDirection(final SetDoorLockDirection setDoorLockDirection, ResponseCallback<Void> dismissProgress, final ErrorCallback refreshErrorListener, String pin) {
+                deviceCommands.sendSetDoorLockDirection(pin, setDoorLockDirection, dismissProgress, refreshErrorListener);
             }
 
             @Override
@@ -1735,8 +1733,8 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                     }
                 };
 
-                AccessAuthorizationHelper.authorize(DeviceConfigurationActivity.this, authorization -> {
-                    sendDirection(command, dismissProgress, refreshErrorListener, authorization);
+                AccessAuthorizationHelper.authorize(DeviceConfigurationActivity.this, pin -> {
+                    sendDirection(command, dismissProgress, refreshErrorListener, pin);
                 });
             }
 
@@ -1750,7 +1748,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
     /**
      * Shows progress first, then sends the turns command only after authorization hands back a
-     * token. Errors go to refreshErrorListener.
+     * PIN. Errors go to refreshErrorListener.
      */
     private void sendDoorLockTurns(ChannelGroup channelGroup, final ResponseCallback<Void> dismiss, int turns) {
         showProgressForCommand(SetHeatDemandOnTimeRequest.class);
@@ -1758,8 +1756,8 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         final SetDoorLockTurns command = new SetDoorLockTurns(channelGroup.getDevice().getId(), channelGroup.getIndex(), turns);
         AccessAuthorizationHelper.authorize(this, new AccessAuthorizationHelper.ChannelSelectionCallback() {
             @Override
-            public void onAuthorized(String authorization) {
-                deviceCommands.sendSetDoorLockTurns(authorization, command, dismiss, refreshErrorListener);
+            public void onAuthorized(String pin) {
+                deviceCommands.sendSetDoorLockTurns(pin, command, dismiss, refreshErrorListener);
             }
         });
     }
@@ -1829,8 +1827,8 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                 progressDialog2.dismiss();
             }
 
-            private void sendPosition(SetDoorLockNeutralPosition command, ResponseCallback<Void> dismiss, String authorization) {
-                deviceCommands.sendSetDoorLockNeutralPosition(authorization, command, dismiss, refreshErrorListener);
+            private void sendPosition(SetDoorLockNeutralPosition command, ResponseCallback<Void> dismiss, String pin) {
+                deviceCommands.sendSetDoorLockNeutralPosition(pin, command, dismiss, refreshErrorListener);
             }
 
             @Override
@@ -1840,7 +1838,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                 final SetDoorLockNeutralPosition command = new SetDoorLockNeutralPosition(channelGroup.getDevice().getId(), channelGroup.getIndex(), index == 0 ? IFeatureDoorLockNeutralPosition.DoorLockNeutralPosition.VERTICAL : IFeatureDoorLockNeutralPosition.DoorLockNeutralPosition.HORIZONTAL);
                 showProgressForCommand(SetDoorLockNeutralPosition.class);
                 ResponseCallback<Void> dismiss = result -> onResult(result);
-                AccessAuthorizationHelper.authorize(DeviceConfigurationActivity.this, authorization -> sendPosition(command, dismiss, authorization));
+                AccessAuthorizationHelper.authorize(DeviceConfigurationActivity.this, pin -> sendPosition(command, dismiss, pin));
             }
 
             @Override
@@ -1867,7 +1865,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
     /**
      * Shows progress keyed by SetHoldTime, then sends the command once authorization supplies a
-     * token.
+     * PIN.
      */
     final void setHoldTime(int period, final ChannelGroup channelGroup) {
         // period is used directly as an index into HoldTime.values(). It must lie between 0 and
@@ -1876,7 +1874,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         final SetHoldTime command = new SetHoldTime(channelGroup.getDevice().getId(), channelGroup.getIndex(), IOptionalFeatureHoldTime.HoldTime.values()[period]);
         showProgressForCommand(SetHoldTime.class);
         final ResponseCallback<Void> dismiss = (result) -> dismissProgress(result);
-        AccessAuthorizationHelper.authorize(this, authorization -> sendHoldTime(command, dismiss, authorization));
+        AccessAuthorizationHelper.authorize(this, pin -> sendHoldTime(command, dismiss, pin));
 
     }
 
@@ -2359,12 +2357,12 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
      *
      * @param getGroupProfileRequest the request for the profile
      * @param intent                 the next activity's intent
-     * @param groupId                the id of the group
+     * @param pin                    the PIN the profile request is sent with
      */
-    private void requestGroupProfile(final GetGroupProfileRequest getGroupProfileRequest, final Intent intent, final String groupId) {
+    private void requestGroupProfile(final GetGroupProfileRequest getGroupProfileRequest, final Intent intent, final String pin) {
         // On success the fetched profile is passed with the given intent to
         // openLockProfileOverview. On failure refreshErrorListener is used.
-        profileClient.getProfilePinProtected(groupId, getGroupProfileRequest, profile -> openLockProfileOverview(intent, profile), refreshErrorListener);
+        profileClient.getProfilePinProtected(pin, getGroupProfileRequest, profile -> openLockProfileOverview(intent, profile), refreshErrorListener);
     }
 
     private void cancelIdentifyOem(DialogInterface dialog) {
@@ -3084,10 +3082,9 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         // The model's group must be a LockProfileGroup, otherwise this cast throws.
         LockProfileGroup group = (LockProfileGroup) model.getGroup();
         GetGroupProfileRequest profileRequest = new GetGroupProfileRequest(group.getId());
-        // The profile request waits for an auth token. The prepared intent is handed along with
-        // it.
+        // The profile request waits for a PIN. The prepared intent is handed along with it.
         AccessAuthorizationHelper
-            .withPin(this, authToken -> requestGroupProfile(profileRequest, overview, authToken));
+            .withAuthToken(this, pin -> requestGroupProfile(profileRequest, overview, pin));
     }
 
     private void setMultiModeInputMode(final FunctionalChannel channel, final int whichButton,
@@ -3575,15 +3572,14 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                 );
                 showProgressForCommand(SetAcousticChannelstateDisabled.class);
                 ResponseCallback<Void> callback = (ResponseCallback<Void>) result -> dismissProgress(result);
-                // The command is sent only through the authorization helper. The deviceId handed
-                // to the sender is the one the helper supplies, not the activity field, and errors
-                // go to refreshErrorListener instead of the default listener. The progress dialog
-                // is already showing before authorization runs.
-                AccessAuthorizationHelper.withAuthorization(DeviceConfigurationActivity.this, deviceId -> sendAcousticChannelstate(cmd, callback, deviceId));
+                // The command is sent only through the authorization helper, with the PIN it
+                // supplies, and errors go to refreshErrorListener instead of the default listener.
+                // The progress dialog is already showing before authorization runs.
+                AccessAuthorizationHelper.withAuthorization(DeviceConfigurationActivity.this, pin -> sendAcousticChannelstate(cmd, callback, pin));
             }
 
-            private void sendAcousticChannelstate(SetAcousticChannelstateDisabled cmd, ResponseCallback<Void> callback, String deviceId) {
-                deviceCommands.sendSetAcousticChannelstateDisabled(deviceId, cmd, callback, refreshErrorListener);
+            private void sendAcousticChannelstate(SetAcousticChannelstateDisabled cmd, ResponseCallback<Void> callback, String pin) {
+                deviceCommands.sendSetAcousticChannelstateDisabled(pin, cmd, callback, refreshErrorListener);
             }
 
             private void dismissProgress(Void empty) {

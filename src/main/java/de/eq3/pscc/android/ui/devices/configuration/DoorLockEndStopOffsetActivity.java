@@ -202,9 +202,9 @@ public class DoorLockEndStopOffsetActivity extends FlowActivity {
         // onCreate admits only these two types, so exactly one branch runs. Each setter runs
         // through AccessAuthorizationHelper.runWithAuthorization.
         if (valueType == OptionalFeatureType.IOptionalFeatureDoorLockEndStopOffsetLocked) {
-            AccessAuthorizationHelper.runWithAuthorization(this, t -> deviceSettingsService.setDoorLockEndStopOffsetLocked(t, offset, responseCallback, errorCallback));
+            AccessAuthorizationHelper.runWithAuthorization(this, pin -> deviceSettingsService.setDoorLockEndStopOffsetLocked(pin, offset, responseCallback, errorCallback));
         } else if (valueType == OptionalFeatureType.IOptionalFeatureDoorLockEndStopOffsetOpen) {
-            AccessAuthorizationHelper.runWithAuthorization(this, t -> deviceSettingsService.setDoorLockEndStopOffsetOpen(t, offset, responseCallback, errorCallback));
+            AccessAuthorizationHelper.runWithAuthorization(this, pin -> deviceSettingsService.setDoorLockEndStopOffsetOpen(pin, offset, responseCallback, errorCallback));
         }
     }
 

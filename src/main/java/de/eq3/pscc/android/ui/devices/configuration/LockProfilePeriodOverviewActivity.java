@@ -139,9 +139,9 @@ public class LockProfilePeriodOverviewActivity extends FlowActivity {
     private void sendUpdate(
             UpdateAbstractProfileRequest updateProfile,
             ErrorCallback callback,
-            String token) {
+            String pin) {
         // Success is handled here. Both error paths go to the callback built in saveProfile.
-        profileRepository.updateProfilePinProtected(token, updateProfile, ignore -> this.onSaveSuccess(ignore), callback);
+        profileRepository.updateProfilePinProtected(pin, updateProfile, ignore -> this.onSaveSuccess(ignore), callback);
     }
 
     private void onProgressCancelled(final DialogInterface dialog) {
@@ -171,7 +171,7 @@ public class LockProfilePeriodOverviewActivity extends FlowActivity {
 
         AccessAuthorizationHelper.authorize(
                 this,
-                token -> sendUpdate(updateProfilePayload, callback, token),
+                pin -> sendUpdate(updateProfilePayload, callback, pin),
                 new AccessAuthorizationHelper.ApiFailureListener() {
                     @Override
                     public void onFailure() {

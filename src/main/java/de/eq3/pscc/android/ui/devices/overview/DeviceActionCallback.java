@@ -167,7 +167,7 @@ class DeviceActionCallback implements ActionMode.Callback {
         ResponseCallback<Void> callback = response -> {
         };
 
-        // Keypads and door locks are deleted through an authorized call with a token from
+        // Keypads and door locks are deleted through an authorized call with a PIN from
         // AccessAuthorizationHelper, and their error responses go to the PIN error handler. Other
         // devices use the plain delete request.
         if (DeviceUtil.isKeyPadOrDoorLock(device.getType())) {
@@ -184,8 +184,8 @@ class DeviceActionCallback implements ActionMode.Callback {
                 }
             };
 
-            AccessAuthorizationHelper.runAuthorized(host, token ->
-                    service.sendDeleteDevicePinProtected(token, request, callback, errorCallback));
+            AccessAuthorizationHelper.runAuthorized(host, pin ->
+                    service.sendDeleteDevicePinProtected(pin, request, callback, errorCallback));
 
         } else {
 

@@ -76,10 +76,10 @@ public class StartDeviceUpdateFragment extends DeviceUpdateFragment {
 		ResponseCallback<Void> onOkResponse = v ->  onUpdateAuthorized(device, v);
 		final AuthorizeUpdate authorizeUpdate = new AuthorizeUpdate(deviceId);
 		// Key-operated devices first ask the user for authorization. The command is sent only from
-		// the callback, with the obtained key.
+		// the callback, with the obtained PIN.
 		if (device.getType().isKeyOperated()) {
 			AccessAuthorizationHelper.requestAuthorization(getHostActivity(),
-					key -> deviceCommandService.sendAuthorizeUpdatePinProtected(key, authorizeUpdate, onOkResponse,
+					pin -> deviceCommandService.sendAuthorizeUpdatePinProtected(pin, authorizeUpdate, onOkResponse,
 							onErrorResponse)
 			);
 		} else {

@@ -409,31 +409,31 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
     }
 
     /**
-     * Precondition: getAccessPoints has an entry for the current user name, because setSgtin is
-     * called on it without a null check.
+     * Precondition: getAccessPoints has an entry for the current installation id, because setSgtin
+     * is called on it without a null check.
      */
     @Override
     public void onExchangeCompleted() {
 
-        String username = getSession().getInstallationId();
+        String installationId = getSession().getInstallationId();
         Map<String, AccessPoint> accessPointMap = getSession().getAccessPoints();
-        AccessPoint accessPoint = accessPointMap.get(username);
+        AccessPoint accessPoint = accessPointMap.get(installationId);
 
-        getSession().removeInstallation(username);
+        getSession().removeInstallation(installationId);
 
-        getSession().clearAuthToken(username);
+        getSession().clearAuthToken(installationId);
         accessPoint.setSgtin(sgtin);
         getSession().setAccessPoint(accessPoint);
 
-        // Local preferences are copied from the user name key to the sgtin key before settings for
-        // the sgtin are created and made current. The token captured in onCreate is then stored on
-        // the new settings.
-        SettingsFactory.copyLocalPreferences(getApp(), username, sgtin);
+        // Local preferences are copied from the installation id key to the sgtin key before settings
+        // for the sgtin are created and made current. The token captured in onCreate is then stored
+        // on the new settings.
+        SettingsFactory.copyLocalPreferences(getApp(), installationId, sgtin);
         AppSettings newSettings = SettingsFactory.createSettings(getApp(), sgtin);
         getApp().restartEngine(newSettings);
         newSettings.setAccessToken(authToken);
 
-        getCache().getDispatcher().notifyAccessPointExchanged(Origin.SELF, username, sgtin);
+        getCache().getDispatcher().notifyAccessPointExchanged(Origin.SELF, installationId, sgtin);
     }
 
     @Override

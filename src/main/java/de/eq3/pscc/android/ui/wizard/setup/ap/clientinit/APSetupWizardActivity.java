@@ -260,12 +260,12 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	}
 
 	@Override
-	public void submitSgtin(String name) {
+	public void submitSgtin(String sgtin) {
 		// The known-access-point check runs only for valid sgtins. A known one shows a hint that
 		// finishes the wizard on either outcome, and sgtin is left unchanged.
-		boolean validSgtin = this.isSgtinValid(name);
+		boolean validSgtin = this.isSgtinValid(sgtin);
 		if (validSgtin) {
-			boolean alreadyKnownAccessPoint = isKnownAccessPoint(name);
+			boolean alreadyKnownAccessPoint = isKnownAccessPoint(sgtin);
 			if (alreadyKnownAccessPoint) {
 				SimpleHintDialogFragment fragment =
 						SimpleHintDialogFragment.createWithListener(getString(R.string.hint), getString(R.string.ap_already_known), R.string.ok, new SimpleHintDialogFragment.HintListener() {
@@ -283,10 +283,10 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 				return;
 			}
 		}
-		// The name is kept even when invalid. A recognised device type still sets apType before
+		// The sgtin is kept even when invalid. A recognised device type still sets apType before
 		// SGTIN_INVALID is sent.
-		this.sgtin = name;
-		DeviceType type = DeviceUtil.getDeviceTypeFromSgtin(new ParsedAddress(name));
+		this.sgtin = sgtin;
+		DeviceType type = DeviceUtil.getDeviceTypeFromSgtin(new ParsedAddress(sgtin));
 		switch (type) {
 		case WIRED_DIN_RAIL_ACCESS_POINT:
 			this.apType = "DRAP";
@@ -540,11 +540,11 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 	 * store given sgtin in the host
 	 * class.
 	 *
-	 * @param name sgtin
+	 * @param sgtin sgtin
 	 */
 	@Override
-	public void storeHostName(String name) {
-		this.sgtin = name;
+	public void storeHostName(String sgtin) {
+		this.sgtin = sgtin;
 	}
 
 	@Override

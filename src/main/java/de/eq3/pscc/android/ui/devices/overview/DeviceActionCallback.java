@@ -174,13 +174,13 @@ class DeviceActionCallback implements ActionMode.Callback {
 
             ErrorCallback errorCallback = new ErrorCallback() {
                 @Override
-                public void onErrorResponse(int i) {
-                    RestErrorHandler.handleHttpError(host, i);
+                public void onErrorResponse(int statusCode) {
+                    RestErrorHandler.handleHttpError(host, statusCode);
                 }
 
                 @Override
-                public void onErrorResponse(int i, ErrorResponse errorResponse) {
-                    RestErrorHandler.handlePinError(host, i, errorResponse);
+                public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
+                    RestErrorHandler.handlePinError(host, statusCode, errorResponse);
                 }
             };
 

@@ -92,7 +92,7 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
                 }
 
                 @Override
-                public void onErrorResponse(int requestId) {
+                public void onErrorResponse(int statusCode) {
                     // Failures are not retried at once. The retry is parked as the setup view's
                     // retry callback and reuses the group captured here, not whatever
                     // selectedGroup holds by then.
@@ -100,9 +100,9 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
                 }
 
                 @Override
-                public void onErrorResponse(int requestId, ErrorResponse errorResponse) {
+                public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
                     // Errors carrying a body take the same path as bare failures.
-                    onErrorResponse(requestId);
+                    onErrorResponse(statusCode);
                 }
             });
 
@@ -115,13 +115,13 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
                 }
 
                 @Override
-                public void onErrorResponse(int requestId) {
+                public void onErrorResponse(int statusCode) {
                     getSetupHost().showNetworkErrorDialog(() -> retry(selectedGroup));
                 }
 
                 @Override
-                public void onErrorResponse(int requestId, ErrorResponse errorResponse) {
-                    onErrorResponse(requestId);
+                public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
+                    onErrorResponse(statusCode);
                 }
             });
         }
@@ -218,13 +218,13 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
             }
 
             @Override
-            public void onErrorResponse(int requestId) {
+            public void onErrorResponse(int statusCode) {
                 getSetupHost().showNetworkErrorDialog(() -> retry(deviceId, channelIndex, type));
             }
 
             @Override
-            public void onErrorResponse(int requestId, ErrorResponse errorResponse) {
-                onErrorResponse(requestId);
+            public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
+                onErrorResponse(statusCode);
             }
         });
     }
@@ -238,13 +238,13 @@ public class AssignDeviceToFunctionalGroupFragment extends SetupFragment<DeviceS
             }
 
             @Override
-            public void onErrorResponse(int requestId) {
+            public void onErrorResponse(int statusCode) {
                 getSetupHost().showNetworkErrorDialog(() -> retry());
             }
 
             @Override
-            public void onErrorResponse(int requestId, ErrorResponse errorResponse) {
-                onErrorResponse(requestId);
+            public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
+                onErrorResponse(statusCode);
             }
         });
     }

@@ -65,12 +65,12 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
             }
 
             @Override
-            public void onErrorResponse(int requestId) {
+            public void onErrorResponse(int statusCode) {
                 getSetupHost().showNetworkErrorDialog(() -> retry(groupName));
             }
 
             @Override
-            public void onErrorResponse(int requestId, ErrorResponse errorResponse) {
+            public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
                 // If the setup already has assignments, no fallback step is passed; otherwise
                 // ASSIGNMENT_ERROR is used. When the handler consumes the error, only the spinner
                 // is hidden. Any other error falls through to the parked retry.
@@ -78,7 +78,7 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
                 if (AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupHost(), errorResponse, fallbackStep)) {
                     progress.setVisibility(View.INVISIBLE);
                 } else {
-                    onErrorResponse(requestId);
+                    onErrorResponse(statusCode);
                 }
             }
         });
@@ -97,17 +97,17 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
             }
 
             @Override
-            public void onErrorResponse(int requestId) {
+            public void onErrorResponse(int statusCode) {
                 getSetupHost().showNetworkErrorDialog(() -> retry(metaGroup));
             }
 
             @Override
-            public void onErrorResponse(int requestId, ErrorResponse errorResponse) {
+            public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
                 SetupStep fallbackStep = getSetupHost().hasPendingAssignment() ? null : SetupStep.ASSIGNMENT_ERROR;
                 if (AssignmentErrorHandler.handleInvalidAssignmentTarget(getHostActivity(), getSetupHost(), errorResponse, fallbackStep)) {
                     progress.setVisibility(View.INVISIBLE);
                 } else {
-                    onErrorResponse(requestId);
+                    onErrorResponse(statusCode);
                 }
             }
         });
@@ -281,13 +281,13 @@ public class AssignDeviceToFunctionalRoomFragment extends SetupFragment<DeviceSe
             }
 
             @Override
-            public void onErrorResponse(int requestId) {
+            public void onErrorResponse(int statusCode) {
                 getSetupHost().showNetworkErrorDialog(() -> retry());
             }
 
             @Override
-            public void onErrorResponse(int requestId, ErrorResponse errorResponse) {
-                onErrorResponse(requestId);
+            public void onErrorResponse(int statusCode, ErrorResponse errorResponse) {
+                onErrorResponse(statusCode);
             }
         });
     }

@@ -168,8 +168,8 @@ public class APSetupWizardActivity extends BaseHomeActivity implements ClientIni
 
 			@Override
 			public void onExit() {
-				// Goes back to StartupActivity only after onboarding is done and outside a
-				// multi-hap run. Otherwise the wizard just finishes.
+				// Goes back to StartupActivity only when the session has a client id and outside
+				// a multi-hap run. Otherwise the wizard just finishes.
 				if(getSession().hasClientId() && getMultiHapLabel() == null) {
 					startActivity(new Intent(APSetupWizardActivity.this, StartupActivity.class));
 				}

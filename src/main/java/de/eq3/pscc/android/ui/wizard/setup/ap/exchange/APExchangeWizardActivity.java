@@ -132,8 +132,8 @@ public class APExchangeWizardActivity extends BaseHomeActivity implements Exchan
 
             @Override
             public void onExit() {
-                // The activity finishes only when onboarding is done. Otherwise it stays open on
-                // the last shown step.
+                // The activity finishes only when the session has a client id. Otherwise it stays
+                // open on the last shown step.
                 if (getSession().hasClientId()) {
                     Intent homeActivityIntent = new Intent(APExchangeWizardActivity.this, TabbedHomeActivity.class);
                     startActivity(homeActivityIntent);

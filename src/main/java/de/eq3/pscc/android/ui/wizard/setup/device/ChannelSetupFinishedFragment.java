@@ -83,7 +83,7 @@ public class ChannelSetupFinishedFragment extends SetupOneButtonFinishFragment<D
 
 
     private void showSuccess() {
-        // The host's channel count serves as the group index of the channel just set up.
+        // The host's channel index serves as the group index of the channel just set up.
         final int groupIndex = getSetupHost().getChannelIndex();
         Device device = getCache().getDevice(getSetupHost().getSgtin());
         FunctionalChannel channel = null;

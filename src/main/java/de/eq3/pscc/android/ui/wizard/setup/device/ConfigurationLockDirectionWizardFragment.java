@@ -99,7 +99,6 @@ public class ConfigurationLockDirectionWizardFragment extends SetupTwoClickableI
 
 	private void submitDirection() {
 		String deviceId = getSetupHost().getSgtin();
-		// The channel count from the host is used as the channel index for the request.
 		int channelIndex = getSetupHost().getChannelIndex();
 
 		SetDoorLockDirection setDoorLockDirection = new SetDoorLockDirection(

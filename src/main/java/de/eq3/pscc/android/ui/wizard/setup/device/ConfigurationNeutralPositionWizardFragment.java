@@ -63,8 +63,6 @@ public class ConfigurationNeutralPositionWizardFragment extends SetupTwoClickabl
 
 	private void submitPosition() {
 		String deviceId = getSetupHost().getSgtin();
-		// The channel count from the host is used as the channel index, as in the lock direction
-		// step.
 		int channelIndex = getSetupHost().getChannelIndex();
 
 		SetDoorLockNeutralPosition setDoorLockNeutralPosition = new SetDoorLockNeutralPosition(

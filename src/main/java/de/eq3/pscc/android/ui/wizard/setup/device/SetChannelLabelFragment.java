@@ -38,7 +38,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
 
     private Device channelDevice;
     /**
-     * Both are 1 until onViewCreated replaces them with the host's channel count and the index of
+     * Both are 1 until onViewCreated replaces them with the host's channel index and the index of
      * the first channel in that group.
      */
     private int defaultLabelIndex = 1;
@@ -172,7 +172,7 @@ public class SetChannelLabelFragment extends SetupFragment<DeviceSetupView> {
         }
 
         channelDevice = getCache().getDevice(getSetupHost().getSgtin());
-        // The host's channel count is used as the group index whose channels are named here.
+        // The host's channel index is used as the group index whose channels are named here.
         defaultLabelIndex = getSetupHost().getChannelIndex();
 
         Set<FunctionalChannel> channels = DeviceUtil.getChannelsByGroupIndex(channelDevice, defaultLabelIndex);

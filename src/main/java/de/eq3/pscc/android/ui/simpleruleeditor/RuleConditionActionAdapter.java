@@ -223,8 +223,8 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
 
             weekdaysLayout.setVisibility(View.GONE);
 
-            // Error state comes only from membership in the list given to setActions, not from the
-            // item itself.
+            // Error state comes only from membership in the list given to setFaultyActions, not from
+            // the item itself.
             boolean error = ((faultyActions != null) && (faultyActions.size() > 0) && faultyActions.contains(action));
             rootLayout.setBackgroundResource(error ? R.drawable.layout_primary_background_error_touchable : R.drawable.layout_primary_background_touchable);
 
@@ -298,7 +298,7 @@ public class RuleConditionActionAdapter extends SectionedListAdapter2<String, Ob
             final ContainerCache cache = session.getCache();
             String category = condition.getItem().getCategory();
 
-            // Error state comes only from membership in the list given to setConditions.
+            // Error state comes only from membership in the list given to setFaultyConditions.
             boolean error = ((faultyConditions != null) && (faultyConditions.size() > 0) && faultyConditions.contains(condition));
             rootLayout.setBackgroundResource(error ? R.drawable.layout_primary_background_error_touchable : R.drawable.layout_primary_background_touchable);
 

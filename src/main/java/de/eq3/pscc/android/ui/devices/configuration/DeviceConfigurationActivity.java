@@ -3359,7 +3359,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         // 1500 and 0.0015 becomes 1 rather than 2.
         SetPowerSupplyCurrent apiMessage = new SetPowerSupplyCurrent(deviceId, channelIndex, (int) (value * 1000));
         showProgressForCommand(SetSignalBrightness.class);
-        ResponseCallback<Void> callback = (ResponseCallback<Void>) result -> dismissProgressAfterCheck(result);
+        ResponseCallback<Void> callback = result -> dismissProgressAfterCheck(result);
         this.deviceCommands.sendSetPowerSupplyCurrent(apiMessage, callback, defaultErrorListener);
     }
 
@@ -3429,7 +3429,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                         selectedIndex == 0
                 );
                 showProgressForCommand(SetMulticastRoutingEnabled.class);
-                ResponseCallback<Void> callback = (ResponseCallback<Void>) result -> dismissProgress(result);
+                ResponseCallback<Void> callback = result -> dismissProgress(result);
                 deviceCommands.sendSetMulticastRoutingEnabled(cmd, callback, defaultErrorListener);
             }
 
@@ -3571,7 +3571,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                         selectedIndex == 1
                 );
                 showProgressForCommand(SetAcousticChannelstateDisabled.class);
-                ResponseCallback<Void> callback = (ResponseCallback<Void>) result -> dismissProgress(result);
+                ResponseCallback<Void> callback = result -> dismissProgress(result);
                 // The command is sent only through the authorization helper, with the PIN it
                 // supplies, and errors go to refreshErrorListener instead of the default listener.
                 // The progress dialog is already showing before authorization runs.
@@ -3659,7 +3659,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
             }
         }
         SetIdentifyOem cmd = new SetIdentifyOem(channelGroup.getDevice().getId(), channelIndex);
-        ResponseCallback<Void> callback = (ResponseCallback<Void>) result -> dismissProgressDialog(result);
+        ResponseCallback<Void> callback = result -> dismissProgressDialog(result);
         this.progressDialog2 = showProgressDialog(dialog -> cancelIdentifyOem(dialog));
         this.channelCommandSender.setIdentifyOem(cmd, callback, this.defaultErrorListener);
         return true;

@@ -956,7 +956,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         progressDialog2.dismiss();
     }
 
-    private void resetTemperatureOffset(DialogInterface di) {
+    private void onTemperatureOffsetCancelled(DialogInterface di) {
         deviceCommands.cancelRequests(SetTemperatureOffset.class);
     }
 
@@ -1399,7 +1399,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         this.progressDialog2.dismiss();
     }
 
-    private void dismissProgressAfterIdentify(Void result) {
+    private void onTemperatureOffsetSaved(Void result) {
         this.progressDialog2.dismiss();
     }
 
@@ -1522,7 +1522,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         this.deviceCommands.cancelRequests(SetReferenceRunningTime.class);
     }
 
-    private void resendHeatingCoolingEmergencyValue(DialogInterface dialog) {
+    private void onCoolingEmergencyValueCancelled(DialogInterface dialog) {
         this.deviceCommands.cancelRequests(SetHeatingCoolingEmergencyValue.class);
     }
 
@@ -1774,7 +1774,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         progressDialog2.dismiss();
     }
 
-    private void onUpdateCompleted(Void result) {
+    private void onCoolingEmergencyValueSaved(Void result) {
         progressDialog2.dismiss();
     }
 
@@ -2058,7 +2058,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         }
     }
 
-    private void onAcousticSaved(Void result) {
+    private void onPumpFollowUpTimeSaved(Void result) {
         progressDialog2.dismiss();
     }
 
@@ -2201,7 +2201,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     private void onConfigurationSaved(Void aVoid) {
         progressDialog2.dismiss();
     }
-    private void onAlarmSettingSaved(final Void aVoid) {
+    private void onHeatingEmergencyValueSaved(final Void aVoid) {
         progressDialog2.dismiss();
     }
 
@@ -3367,7 +3367,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         this.progressDialog2.dismiss();
     }
 
-    private void onFloorHeatingResult(Void empty) {
+    private void onBoilerLeadTimeSaved(Void empty) {
         this.progressDialog2.dismiss();
     }
 
@@ -3669,7 +3669,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         this.progressDialog2.dismiss();
     }
 
-    private void onDisplayContrastResult(Void empty) {
+    private void onBoilerFollowUpTimeSaved(Void empty) {
         this.progressDialog2.dismiss();
     }
 
@@ -4255,7 +4255,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                 new SetPumpFollowUpTimeForGroup(group.getId(), progress);
         // Cancelling the progress dialog runs onPumpFollowUpCancelled.
         progressDialog2 = showProgressDialog(this::onPumpFollowUpCancelled);
-        groupApi.setPumpFollowUpTimeForGroup(pumpFollowUpTimeForGroup, this::onAcousticSaved, defaultErrorListener);
+        groupApi.setPumpFollowUpTimeForGroup(pumpFollowUpTimeForGroup, this::onPumpFollowUpTimeSaved, defaultErrorListener);
     }
 
     /**
@@ -6280,7 +6280,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     {
         final SetBoilerFollowUpTime setBoilerFollowUpTime = new SetBoilerFollowUpTime(group.getId(), whichVal);
         this.progressDialog2 = showProgressDialog(dialog -> onBoilerFollowUpCancelled(dialog));
-        this.groupApi.setBoilerFollowUpTime(setBoilerFollowUpTime, v -> onDisplayContrastResult(v),
+        this.groupApi.setBoilerFollowUpTime(setBoilerFollowUpTime, v -> onBoilerFollowUpTimeSaved(v),
             this.defaultErrorListener);
     }
 
@@ -6454,7 +6454,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
     {
         final SetBoilerLeadTime setBoilerLeadTime = new SetBoilerLeadTime(group.getId(), whichVal);
         this.progressDialog2 = showProgressDialog(dialog -> cancelBoilerLeadTime(dialog));
-        this.groupApi.setBoilerLeadTime(setBoilerLeadTime, v -> onFloorHeatingResult(v),
+        this.groupApi.setBoilerLeadTime(setBoilerLeadTime, v -> onBoilerLeadTimeSaved(v),
             this.defaultErrorListener);
     }
 
@@ -6953,8 +6953,8 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 				if (selectedChannel != null) {
 					SetTemperatureOffset request = new SetTemperatureOffset(deviceId, selectedChannel.getIndex(), value);
 					// Each setting passes its own cancel handler to the progress dialog.
-					progressDialog2 = showProgressDialog((DialogInterface dialogInterface) -> resetTemperatureOffset(dialogInterface));
-					deviceCommands.sendSetTemperatureOffset(request, (Void aVoid) -> dismissProgressAfterIdentify(aVoid), defaultErrorListener);
+					progressDialog2 = showProgressDialog((DialogInterface dialogInterface) -> onTemperatureOffsetCancelled(dialogInterface));
+					deviceCommands.sendSetTemperatureOffset(request, (Void aVoid) -> onTemperatureOffsetSaved(aVoid), defaultErrorListener);
 				}
 				break;
 			case EMERGENCY_COOLING_VALUE:
@@ -6962,15 +6962,15 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 					// The dialog gives a percentage and the request takes a fraction, so 35 is
 					// sent as 0.35.
 					SetHeatingCoolingEmergencyValue request = new SetHeatingCoolingEmergencyValue(value / 100.0f, selectedChannel.getIndex(), deviceId);
-					progressDialog2 = showProgressDialog((DialogInterface dialogInterface) -> resendHeatingCoolingEmergencyValue(dialogInterface));
-					deviceCommands.sendSetCoolingEmergencyValue(request, (Void aVoid) -> onUpdateCompleted(aVoid), defaultErrorListener);
+					progressDialog2 = showProgressDialog((DialogInterface dialogInterface) -> onCoolingEmergencyValueCancelled(dialogInterface));
+					deviceCommands.sendSetCoolingEmergencyValue(request, (Void aVoid) -> onCoolingEmergencyValueSaved(aVoid), defaultErrorListener);
 				}
 				break;
 			case EMERGENCY_HEATING_VALUE:
 				if (this.selectedChannel != null) {
 					SetHeatingCoolingEmergencyValue request = new SetHeatingCoolingEmergencyValue(value / 100.0f, selectedChannel.getIndex(), deviceId);
 					progressDialog2 = showProgressDialog((DialogInterface dialogInterface) -> onEmergencyValueCancelled(dialogInterface));
-					deviceCommands.sendSetHeatingEmergencyValue(request, (Void aVoid) -> onAlarmSettingSaved(aVoid), defaultErrorListener);
+					deviceCommands.sendSetHeatingEmergencyValue(request, (Void aVoid) -> onHeatingEmergencyValueSaved(aVoid), defaultErrorListener);
 				}
 				break;
 			case FROST_PROTECTION_TEMPERATURE:

@@ -100,8 +100,7 @@ public class SetAccessAuthorizationActuatorFragment extends SetupFragment<Access
      */
     private void assignDeviceChannels ( ) {
         getSetupHost().showProgress();
-        String lDevice = getSetupHost().getPreselectedSensorId();
-        Device lSelectedDevice = getCache().getDevice(lDevice);
+        Device lSelectedDevice = getCache().getDevice(getSetupHost().getPreselectedSensorId());
 
         if ( lSelectedDevice == null ) {
             getSetupHost().navigate(AccessAuthorizationAction.CONTINUE);

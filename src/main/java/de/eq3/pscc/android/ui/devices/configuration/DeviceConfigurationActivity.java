@@ -3084,7 +3084,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         GetGroupProfileRequest profileRequest = new GetGroupProfileRequest(group.getId());
         // The profile request waits for a PIN. The prepared intent is handed along with it.
         AccessAuthorizationHelper
-            .withAuthToken(this, pin -> requestGroupProfile(profileRequest, overview, pin));
+            .withPin(this, pin -> requestGroupProfile(profileRequest, overview, pin));
     }
 
     private void setMultiModeInputMode(final FunctionalChannel channel, final int whichButton,

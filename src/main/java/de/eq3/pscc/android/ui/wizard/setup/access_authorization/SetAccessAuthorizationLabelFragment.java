@@ -325,7 +325,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
 
             // The PIN is fetched first and sent with the request. On failure only the
             // progress is hidden, and the step stays.
-            AccessAuthorizationHelper.fetchClientId(getHostActivity(), pin -> setGroupChannels(groupService, setGroupChannels, errorCallback, pin), new AccessAuthorizationHelper.ApiFailureListener() {
+            AccessAuthorizationHelper.fetchPin(getHostActivity(), pin -> setGroupChannels(groupService, setGroupChannels, errorCallback, pin), new AccessAuthorizationHelper.ApiFailureListener() {
                 @Override
                 public void onFailure() {
 
@@ -379,7 +379,7 @@ public class SetAccessAuthorizationLabelFragment extends SetupFragment<AccessAut
             }
         };
 
-        AccessAuthorizationHelper.fetchClientId(getHostActivity(), pin -> createGroupWithRequest(groupService, request, errorCallback, pin), new AccessAuthorizationHelper.ApiFailureListener() {
+        AccessAuthorizationHelper.fetchPin(getHostActivity(), pin -> createGroupWithRequest(groupService, request, errorCallback, pin), new AccessAuthorizationHelper.ApiFailureListener() {
             @Override
             public void onFailure() {
 

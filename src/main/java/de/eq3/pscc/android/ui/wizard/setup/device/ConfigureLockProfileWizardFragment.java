@@ -116,7 +116,7 @@ public class ConfigureLockProfileWizardFragment extends SetupFragment<DeviceSetu
             }
         };
 
-        AccessAuthorizationHelper.requestAccessToken(getHostActivity(), pin -> sendProfileUpdate(request, errorCallback, pin));
+        AccessAuthorizationHelper.requestSystemPin(getHostActivity(), pin -> sendProfileUpdate(request, errorCallback, pin));
     }
     /**
      * Each guard returns the view unchanged. The periods are pushed into the view model before the

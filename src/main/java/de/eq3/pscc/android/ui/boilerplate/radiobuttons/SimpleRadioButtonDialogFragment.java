@@ -27,11 +27,11 @@ public class SimpleRadioButtonDialogFragment<T> extends AlertDialogFragment {
 	private T[] items;
 	private RadioGroup radioGroup;
 	private OnItemSelectedListener positiveListener = null;
-	private OnDialogActionListener negativeListener = null;
+	private OnDialogActionListener actionListener = null;
 	private OnItemCheckedListener selectionListener = null;
 
 	private void onPositiveClicked(DialogInterface dialogInterface, int i) {
-		if (this.positiveListener != null || this.negativeListener != null) {
+		if (this.positiveListener != null || this.actionListener != null) {
 			int checkedId = this.radioGroup.getCheckedRadioButtonId();
 			if (checkedId <= 0) return;
 			RadioButton selectedRadioButton = this.radioGroup.findViewById(checkedId);
@@ -40,15 +40,15 @@ public class SimpleRadioButtonDialogFragment<T> extends AlertDialogFragment {
 			if (this.positiveListener != null && selectedIndex != this.checkedIndex) {
 				this.positiveListener.onItemSelected(selectedIndex, items[selectedIndex]);
 			}
-			if (this.negativeListener != null) {
-				this.negativeListener.onPositiveAction(selectedIndex, items[selectedIndex]);
+			if (this.actionListener != null) {
+				this.actionListener.onPositiveAction(selectedIndex, items[selectedIndex]);
 			}
 		}
 	}
 
 	private void onNegativeClicked(DialogInterface dialogInterface, int i) {
-		if (this.negativeListener != null) {
-			this.negativeListener.onNegativeAction();
+		if (this.actionListener != null) {
+			this.actionListener.onNegativeAction();
 		}
 	}
 
@@ -135,7 +135,7 @@ public class SimpleRadioButtonDialogFragment<T> extends AlertDialogFragment {
 		builder.setPositiveButton(this.positiveRes != 0 ? getString(this.positiveRes) : this.positiveText,
 				this::onPositiveClicked);
 		builder.setNegativeButton(this.negativeRes != 0 ? getString(this.negativeRes) : this.negativeText,
-				this.negativeListener == null ? null : this::onNegativeClicked);
+				this.actionListener == null ? null : this::onNegativeClicked);
 
 		if (this.titleRes != null) {
 			builder.setTitle(this.titleRes);
@@ -169,8 +169,8 @@ public class SimpleRadioButtonDialogFragment<T> extends AlertDialogFragment {
 		this.selectionListener = listener;
 	}
 
-	public void setNegativeListener(OnDialogActionListener listener) {
-		this.negativeListener = listener;
+	public void setActionListener(OnDialogActionListener listener) {
+		this.actionListener = listener;
 	}
 
 	public void setPositiveListener(OnItemSelectedListener listener) {

@@ -1116,7 +1116,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                             getString(de.eq3.pscc.android.R.string.brightness_measurement_filter_description),
                             de.eq3.pscc.android.R.string.confirm,
                             de.eq3.pscc.android.R.string.cancel, selectedMeasurements, items);
-            dialog.setNegativeListener(new OnDialogActionListener<SpinnerItem<Integer>>() {
+            dialog.setActionListener(new OnDialogActionListener<SpinnerItem<Integer>>() {
                 @Override
                 public void onPositiveAction(int position, SpinnerItem<Integer> value) {
                     // Sends the item's value, not its label. channelIndex is captured before the
@@ -1249,7 +1249,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                                 getString(de.eq3.pscc.android.R.string.bus_mode_loop),
                                 getString(de.eq3.pscc.android.R.string.bus_mode_stubs)});
 
-        dialog.setNegativeListener(new OnDialogActionListener<String>() {
+        dialog.setActionListener(new OnDialogActionListener<String>() {
             @Override
             public void onPositiveAction(int position, String value) {
                 // Sends the device id of the channel group and the group's own index, not a
@@ -2023,7 +2023,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                     items[i] = new SpinnerItem<>(value, label, null);
                 }
                 SimpleRadioButtonDialogFragment radioButtonDialogFragment = SimpleRadioButtonDialogFragment.newInstance(R.string.acoustic_alarm_signal, null, R.string.confirm, R.string.cancel, current, items);
-                radioButtonDialogFragment.setNegativeListener(new OnDialogActionListener<SpinnerItem<IFeatureAcousticAlarmSignal.AcousticAlarmSignal>>() {
+                radioButtonDialogFragment.setActionListener(new OnDialogActionListener<SpinnerItem<IFeatureAcousticAlarmSignal.AcousticAlarmSignal>>() {
                     @Override
                     public void onPositiveAction(int which, SpinnerItem<IFeatureAcousticAlarmSignal.AcousticAlarmSignal> identifier) {
                         // Writes the picked signal to the channel found above, using the device's
@@ -2148,7 +2148,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
                 // This listener receives both dialog actions. Only the confirm path sends a
                 // command, and cancelling the dialog sends nothing.
-                dialog.setNegativeListener(new OnDialogActionListener<SpinnerItem<IFeatureAcousticAlarmTiming.AcousticAlarmTiming>>() {
+                dialog.setActionListener(new OnDialogActionListener<SpinnerItem<IFeatureAcousticAlarmTiming.AcousticAlarmTiming>>() {
                     @Override
                     public void onPositiveAction(final int index, final SpinnerItem<IFeatureAcousticAlarmTiming.AcousticAlarmTiming> selectedItem) {
                         // send set command to device
@@ -2265,7 +2265,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         );
 
         // on dialog confirmation, send new settings
-        dialog.setNegativeListener(new OnDialogActionListener<SpinnerItem<IFeatureAcousticWaterAlarmTrigger.AcousticWaterAlarmTrigger>>() {
+        dialog.setActionListener(new OnDialogActionListener<SpinnerItem<IFeatureAcousticWaterAlarmTrigger.AcousticWaterAlarmTrigger>>() {
             @Override
             public void onPositiveAction(final int index, final SpinnerItem<IFeatureAcousticWaterAlarmTrigger.AcousticWaterAlarmTrigger> selectedItem) {
                 // An index outside the options sends nothing and opens no progress dialog. The
@@ -2443,7 +2443,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         // This is a final copy so the anonymous listener can capture the index found above.
         final int finalChannelIndex = channelIndex;
 
-        dialog.setNegativeListener(new OnDialogActionListener<SpinnerItem<IFeatureGenericAlarmSignal.GenericAlarmSignal>>() {
+        dialog.setActionListener(new OnDialogActionListener<SpinnerItem<IFeatureGenericAlarmSignal.GenericAlarmSignal>>() {
             @Override
             public void onPositiveAction(final int index, final SpinnerItem<IFeatureGenericAlarmSignal.GenericAlarmSignal> selectedItem) {
                 final SetGenericAlarmSignal setGenericAlarmSignal = new SetGenericAlarmSignal(deviceId, finalChannelIndex, selectedItem.getValue());
@@ -2708,7 +2708,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         );
         final int finalChannelIndex = channelIndex;
 
-        dialog.setNegativeListener(new OnDialogActionListener<SpinnerItem<IFeatureInAppWaterAlarmTrigger.InAppWaterAlarmTrigger>>() {
+        dialog.setActionListener(new OnDialogActionListener<SpinnerItem<IFeatureInAppWaterAlarmTrigger.InAppWaterAlarmTrigger>>() {
             @Override
             public void onPositiveAction(final int index, final SpinnerItem<IFeatureInAppWaterAlarmTrigger.InAppWaterAlarmTrigger> selectedItem) {
                 // When no channel was found, confirming returns without sending anything or
@@ -2852,7 +2852,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 
         SimpleRadioButtonDialogFragment simpleDialog = SimpleRadioButtonDialogFragment.newInstanceWithTitle(
             message, text, hintOK, hintCANCEL, activeIdentifierIndex, genericList);
-        simpleDialog.setNegativeListener(new OnDialogActionListener()
+        simpleDialog.setActionListener(new OnDialogActionListener()
         {
             private void dismissProgress(final Void response) {
                 progressDialog2.dismiss();
@@ -3294,7 +3294,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         // channelIndex is reassigned in the loop and so cannot be captured by the anonymous class.
         // This final copy can.
         final int selectedChannelIndex = channelIndex;
-        intervalDialog.setNegativeListener(
+        intervalDialog.setActionListener(
             new OnDialogActionListener<SpinnerItem<IFeatureMotionDetectionSendInterval.SendInterval>>()
         {
             private void cancelSendInterval(final DialogInterface dialog) {
@@ -3417,7 +3417,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
         );
         // The positive action is handled inside this listener. onNegativeAction is empty, so
         // cancelling only closes the dialog and sends nothing.
-        fragment.setNegativeListener(new OnDialogActionListener() {
+        fragment.setActionListener(new OnDialogActionListener() {
             @Override
             public void onNegativeAction() { }
 
@@ -3559,7 +3559,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                         getString(R.string.deactivate)
                 }
         );
-        fragment.setNegativeListener(new OnDialogActionListener() {
+        fragment.setActionListener(new OnDialogActionListener() {
             @Override
             public void onNegativeAction() { }
 
@@ -3904,7 +3904,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                                         getString(R.string.seconds_short))});
         HoldTimeChangeListener listener = new HoldTimeChangeListener(this, item);
 
-        dialogFragment.setNegativeListener(listener);
+        dialogFragment.setActionListener(listener);
         dialogFragment.show(getSupportFragmentManager(), dialogFragment.getTag());
     }
 
@@ -6022,7 +6022,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                     getString(R.string.very_insensitive, 0)});
         // The dialog reports confirm through onPositiveAction of this listener, and only that path
         // sends the command. Cancelling leaves the stored sensitivity untouched.
-        ctrl.setNegativeListener(new OnDialogActionListener<String>()
+        ctrl.setActionListener(new OnDialogActionListener<String>()
         {
             @Override
             public void onPositiveAction(final int which, final String additionalInfo)
@@ -6552,7 +6552,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
                 getString(R.string.confirm), getString(R.string.cancel), currentValue,
                 new String[]{getString(R.string.activate), getString(R.string.deactivate)});
 
-        ctrl.setNegativeListener(new OnDialogActionListener()
+        ctrl.setActionListener(new OnDialogActionListener()
         {
             @Override
             public void onPositiveAction(final int which, final Object additionalInfo)
@@ -6895,7 +6895,7 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 						values
 				);
 
-				dialog.setNegativeListener(new OnDialogActionListener<SpinnerItem<ValueAggregation>>() {
+				dialog.setActionListener(new OnDialogActionListener<SpinnerItem<ValueAggregation>>() {
 					@Override
 					public void onPositiveAction(int which, SpinnerItem<ValueAggregation> value) {
 						// Cancelling this progress dialog calls cancelWindValueType.

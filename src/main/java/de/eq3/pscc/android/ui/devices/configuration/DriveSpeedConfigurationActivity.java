@@ -320,7 +320,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
             , manualSpeedIndex );
 
       // This listener gets both buttons. Cancel does nothing, and OK sends the chosen position.
-      manualDialog.setNegativeListener( new OnDialogActionListener<String>() {
+      manualDialog.setActionListener( new OnDialogActionListener<String>() {
 
          @Override
          public void onNegativeAction() {
@@ -343,7 +343,7 @@ public class DriveSpeedConfigurationActivity extends BaseHomeActivity {
       final SimpleRadioButtonDialogFragment<String> automationDialog = createSpeedDialog( getString( R.string.shutter_motor_speeds_machine_triggered_description )
             , automationSpeedIndex );
 
-      automationDialog.setNegativeListener( new OnDialogActionListener<String>() {
+      automationDialog.setActionListener( new OnDialogActionListener<String>() {
 
          @Override
          public void onNegativeAction() {

@@ -181,7 +181,7 @@ public class ProfilesOverviewActivity extends BaseHomeActivity implements Rename
 							R.string.cancel,
 							0,
 							new String[]{ shadowLabel, switchingLabel });
-			radioButtonDialogFragment.setNegativeListener(new OnDialogActionListener<String>() {
+			radioButtonDialogFragment.setActionListener(new OnDialogActionListener<String>() {
 
 				@Override
 				public void onNegativeAction() {

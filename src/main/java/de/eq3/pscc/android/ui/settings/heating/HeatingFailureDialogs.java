@@ -26,7 +26,7 @@ class HeatingFailureDialogs {
                 selectedIndex,
                 items);
 
-        heatingFailureRadioDialog.setNegativeListener(new OnDialogActionListener() {
+        heatingFailureRadioDialog.setActionListener(new OnDialogActionListener() {
             @Override
             public void onPositiveAction(int selectedItem, Object value) {
                 // With a null callback the choice is dropped.

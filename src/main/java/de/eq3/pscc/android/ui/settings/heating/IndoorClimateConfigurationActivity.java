@@ -356,7 +356,7 @@ public class IndoorClimateConfigurationActivity extends BaseHomeActivity {
                             new String[] {
                                     getString(de.eq3.pscc.android.R.string.on),
                                     getString(de.eq3.pscc.android.R.string.off) });
-            dialog.setNegativeListener(new OnDialogActionListener() {
+            dialog.setActionListener(new OnDialogActionListener() {
 
                 private void onSubmitCancelled(DialogInterface dialog) {
                     IndoorClimateConfigurationActivity.this.homeService.cancelRequests(SetOptimumStartStopEnabled.class);

@@ -374,7 +374,7 @@ public class ELSGOverviewActivity extends BaseHomeActivity implements RenameDial
       SimpleRadioButtonDialogFragment radioButtonDialog = SimpleRadioButtonDialogFragment.newInstance(R.string.light_and_shadow_groups_choose_type_title,
               null, R.string.confirm, R.string.cancel, 0, choices.toArray(new String[choices.size()]));
 
-      radioButtonDialog.setNegativeListener(new OnDialogActionListener<String>() {
+      radioButtonDialog.setActionListener(new OnDialogActionListener<String>() {
 
         @Override
         public void onPositiveAction(int pos, String label) {

@@ -393,7 +393,7 @@ public class NotificationsSettingsActivity extends BaseHomeActivity {
         int selectedIndex = indexOfSound(selectedSound);
         SimpleRadioButtonDialogFragment alarmSoundDialog = SimpleRadioButtonDialogFragment.newInstance(R.string.alarm_sound_settings_label, getString(R.string.alarm_sound_settings_description), R.string.confirm, R.string.cancel, selectedIndex, soundNames);
         alarmSoundDialog.setSelectionListener(this::previewSound);
-        alarmSoundDialog.setNegativeListener(new OnDialogActionListener() {
+        alarmSoundDialog.setActionListener(new OnDialogActionListener() {
             @Override
             public void onNegativeAction() {
                 if (ringtone != null) {

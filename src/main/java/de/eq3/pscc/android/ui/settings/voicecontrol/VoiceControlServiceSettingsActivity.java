@@ -238,7 +238,7 @@ public class VoiceControlServiceSettingsActivity extends BaseHomeActivity {
         SimpleRadioButtonDialogFragment fragment = SimpleRadioButtonDialogFragment.newInstance(R.string.title_activity_state_reports_enabled, getString(R.string.state_reports_text, home, home),
                 R.string.confirm, R.string.cancel, defaultSelected,
                 new String[]{yesString, noString});
-        fragment.setNegativeListener(new OnDialogActionListener() {
+        fragment.setActionListener(new OnDialogActionListener() {
             @Override
             public void onPositiveAction(int checkedId, Object tag) {
                 // Only the request is sent here. The displayed value changes only when the home

@@ -292,7 +292,7 @@ public class HeatingProfileSelector extends HMIPBaseFragment {
     final SimpleRadioButtonDialogFragment dialogFragment;
     dialogFragment = SimpleRadioButtonDialogFragment.newInstanceWithTitle(title, message, btn1Text, btn2Text, currentSelection, profileNames);
     // This single listener receives both the positive and the negative action.
-    dialogFragment.setNegativeListener(
+    dialogFragment.setActionListener(
       new OnDialogActionListener() {
         @Override
         public void onPositiveAction(final int selectedPosition, final Object object) {

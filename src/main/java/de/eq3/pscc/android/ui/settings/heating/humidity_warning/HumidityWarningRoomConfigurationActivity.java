@@ -178,7 +178,7 @@ public class HumidityWarningRoomConfigurationActivity extends BaseHomeActivity
                                                                       new String[]{getString(R.string.yes),
                                                                                    getString(R.string.no)}
         );
-        dialog.setNegativeListener(new OnDialogActionListener()
+        dialog.setActionListener(new OnDialogActionListener()
         {
             @Override
             public void onPositiveAction(int itemIndex, Object item)

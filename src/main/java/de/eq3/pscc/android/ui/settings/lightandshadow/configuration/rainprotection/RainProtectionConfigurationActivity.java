@@ -191,7 +191,7 @@ public class RainProtectionConfigurationActivity extends BaseHomeActivity {
     // "up", DOWN 1 is "down".
     final SimpleRadioButtonDialogFragment dialogFragment = SimpleRadioButtonDialogFragment.newInstance(R.string.driving_direction,
             description, R.string.confirm, R.string.cancel, getDirection(grp).getValue(), new String[]{up, down});
-    dialogFragment.setNegativeListener(new OnDialogActionListener<String>() {
+    dialogFragment.setActionListener(new OnDialogActionListener<String>() {
 
       @Override
       public void onPositiveAction(int id, String item) {

@@ -169,7 +169,7 @@ public class WindProtectionConfigurationActivity extends BaseHomeActivity {
 
 		SimpleRadioButtonDialogFragment dialog = SimpleRadioButtonDialogFragment.newInstance(R.string.driving_direction, getString(R.string.wind_protection_direction_description),
 				R.string.confirm, R.string.cancel, stormProtectionGroup.getTargetShutterLevel() > 0.0 ? 1 : 0, up, down);
-		dialog.setNegativeListener(new OnDialogActionListener() {
+		dialog.setActionListener(new OnDialogActionListener() {
 
 			private void onMoveUpSet(Group group, Void nothing) {
 				updateUi(group);

@@ -72,7 +72,7 @@ public abstract class DimLevelActivity2 extends BaseHomeActivity {
 
     protected abstract double loadDimLevel();
 
-    protected abstract void persistDimLevel();
+    protected abstract void cancelPendingRequests();
 
     protected abstract void onSave();
 
@@ -133,10 +133,10 @@ public abstract class DimLevelActivity2 extends BaseHomeActivity {
 
     @Override
     public void onPause() {
-        // Drops a pending hide before persisting. persistDimLevel runs on every pause.
+        // Drops a pending hide before cancelling the pending requests, on every pause.
         this.handler.removeCallbacks(this.hideHintTask);
 
-        this.persistDimLevel();
+        this.cancelPendingRequests();
         super.onPause();
     }
 

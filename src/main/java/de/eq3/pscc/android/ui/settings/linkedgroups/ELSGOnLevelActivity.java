@@ -30,7 +30,7 @@ public class ELSGOnLevelActivity extends DimLevelActivity2 {
   }
 
   @Override
-  protected void persistDimLevel() {
+  protected void cancelPendingRequests() {
     if (apiRequester != null) {
       apiRequester.cancelRequests(SetOnLevelRequest.class);
     }

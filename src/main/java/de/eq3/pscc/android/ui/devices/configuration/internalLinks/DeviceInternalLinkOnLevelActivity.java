@@ -32,10 +32,10 @@ public class DeviceInternalLinkOnLevelActivity extends DimLevelActivity2 {
 	private DeviceCommandService commands;
 
 	/**
-	 * Cancelling the save progress runs persistDimLevel.
+	 * Cancelling the save progress runs cancelPendingRequests.
 	 */
 	private void onOnLevelDialogCancelled(DialogInterface dialog) {
-		this.persistDimLevel();
+		this.cancelPendingRequests();
 	}
 
 	private void onOnLevelSetSucceeded(Void aVoid) {
@@ -44,10 +44,10 @@ public class DeviceInternalLinkOnLevelActivity extends DimLevelActivity2 {
 	}
 
 	/**
-	 * Cancelling the preview progress runs persistDimLevel as well.
+	 * Cancelling the preview progress runs cancelPendingRequests as well.
 	 */
 	private void onDimLevelDialogCancelled(DialogInterface dialog) {
-		this.persistDimLevel();
+		this.cancelPendingRequests();
 	}
 
 	private void onDimLevelSetSucceeded(Void aVoid) {
@@ -64,7 +64,7 @@ public class DeviceInternalLinkOnLevelActivity extends DimLevelActivity2 {
 	}
 
 	@Override
-	protected void persistDimLevel() {
+	protected void cancelPendingRequests() {
 		// commands is set in onCreate, so this does nothing if it is called before then.
 		if (this.commands == null) {
 			return;

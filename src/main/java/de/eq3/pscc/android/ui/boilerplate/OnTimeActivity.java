@@ -96,7 +96,7 @@ public abstract class OnTimeActivity extends BaseHomeActivity {
 
     protected abstract double loadDuration();
 
-    protected abstract void saveDuration();
+    protected abstract void cancelPendingRequests();
 
     protected abstract String getHintText();
 
@@ -183,9 +183,9 @@ public abstract class OnTimeActivity extends BaseHomeActivity {
 
     @Override
     public void onPause() {
-        // Saved before super.onPause, so the current durationSeconds is stored whenever the screen
-        // leaves the foreground.
-        saveDuration();
+        // Cancels the pending requests before super.onPause, whenever the screen leaves the
+        // foreground.
+        cancelPendingRequests();
         super.onPause();
     }
     //endregion

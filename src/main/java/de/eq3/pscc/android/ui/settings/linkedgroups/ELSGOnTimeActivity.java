@@ -28,7 +28,7 @@ public class ELSGOnTimeActivity extends OnTimeActivity {
   }
 
   @Override
-  protected void saveDuration() {
+  protected void cancelPendingRequests() {
     if (apiRequester != null) {
       apiRequester.cancelRequests(SetOnTime.class);
     }

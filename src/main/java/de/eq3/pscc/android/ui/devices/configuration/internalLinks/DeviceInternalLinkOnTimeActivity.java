@@ -79,7 +79,7 @@ public class DeviceInternalLinkOnTimeActivity extends OnTimeActivity {
 	}
 
 	@Override
-	protected void saveDuration() {
+	protected void cancelPendingRequests() {
 		// commands is set in onCreate, so this does nothing if it is called before then.
 		if (this.commands == null)
 			return;

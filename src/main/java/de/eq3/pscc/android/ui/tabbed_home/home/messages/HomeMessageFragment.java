@@ -132,9 +132,9 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         boolean hasWarning = false;
         for (HumidityWarningRuleGroup rule : rules) {
             if (rule.isEnabled() && (rule.getHumidityValidationResult() == IFeatureHumidityValidationResult.HumidityValidationResult.GREATER_UPPER_THRESHOLD || rule.getHumidityValidationResult() == IFeatureHumidityValidationResult.HumidityValidationResult.LESSER_LOWER_THRESHOLD)) {
-                long lastReportTimestamp = store.getLastHumidityWarningDismissTimestamp();
+                long lastDismissTimestamp = store.getLastHumidityWarningDismissTimestamp();
                 long lastExecutionTimestamp = rule.getLastExecutionTimestamp();
-                hasWarning = hasWarning || lastReportTimestamp == 0 || !(lastExecutionTimestamp <= lastReportTimestamp);
+                hasWarning = hasWarning || lastDismissTimestamp == 0 || !(lastExecutionTimestamp <= lastDismissTimestamp);
             }
         }
         return hasWarning;
@@ -183,25 +183,25 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
     /**
      * Needs an alarm timestamp and either a device channel or the intrusion trigger id. A past
-     * alarm is hidden once it is not newer than the cache timestamp and no longer active, while a
-     * still-active alarm stays regardless. In every case the alarm must be newer than the stored
-     * creation time. Example: cache 500, creation 100, alarm 400 and inactive gives false; if
-     * still active, it gives true.
+     * alarm is hidden once it is not newer than the client added time and no longer active, while
+     * a still-active alarm stays regardless. In every case the alarm must be newer than the stored
+     * dismiss time. Example: client added 500, dismissed 100, alarm 400 and inactive gives false;
+     * if still active, it gives true.
      */
     private boolean hasSafetyAlarm(SecurityHome home) {
         if (home != null && home.getSafetyAlarmEventTimestamp() != null
                 && (home.getSafetyAlarmEventDeviceChannel() != null || home.getIntrusionAlarmEventTriggerId() != null)) {
 
-            long lastSeenTimestamp = store.getClientAddedTimestamp();
-            long creationTimestamp = store.getLastSafetyAlarmDismissTimestamp();
+            long clientAddedTimestamp = store.getClientAddedTimestamp();
+            long lastDismissTimestamp = store.getLastSafetyAlarmDismissTimestamp();
             long alarmTimestamp = home.getSafetyAlarmEventTimestamp();
 
             boolean isActive = true;
-            if (alarmTimestamp <= lastSeenTimestamp && !home.isSafetyAlarmActive()) {
+            if (alarmTimestamp <= clientAddedTimestamp && !home.isSafetyAlarmActive()) {
                 isActive = false;
             }
 
-            return alarmTimestamp > creationTimestamp && isActive;
+            return alarmTimestamp > lastDismissTimestamp && isActive;
 
         }
 
@@ -209,20 +209,19 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     }
 
     /**
-     * Only applies when there are pages. An unsupported version mode shows the message at once;
-     * otherwise it depends only on the authorization flag. parseInt throws if the version resource
-     * is not an integer.
+     * Only applies when there are pages. A version not seen yet shows the message at once;
+     * otherwise it depends only on the seen flag. parseInt throws if the version resource is not
+     * an integer.
      */
     private boolean hasWhatsNew() {
         if (WhatsNewLoader.getPageCount(context) > 0) {
 
-            final int mode = Integer.parseInt(getString(R.string.whats_new_version));
-            if (!store.hasSeenWhatsNewVersion(mode)) {
+            final int versionCode = Integer.parseInt(getString(R.string.whats_new_version));
+            if (!store.hasSeenWhatsNewVersion(versionCode)) {
                 return true;
             }
 
-            final boolean authorized = store.hasSeenWhatsNew();
-            return !authorized;
+            return !store.hasSeenWhatsNew();
         }
 
         return false;
@@ -1215,23 +1214,23 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
     }
 
     /**
-     * Same rule as hasSafetyAlarm, except that the lower bound is the stored update time instead
-     * of the creation time.
+     * Same rule as hasSafetyAlarm, except that the lower bound is the stored intrusion alarm
+     * dismiss time instead of the safety alarm one.
      */
     private boolean hasIntrusionAlarm(SecurityHome securityHome) {
         if (securityHome != null && securityHome.getIntrusionAlarmEventTimestamp() != null
                 && (securityHome.getIntrusionAlarmEventDeviceChannel() != null || securityHome.getIntrusionAlarmEventTriggerId() != null)) {
 
-            long lastSeenTimestamp = store.getClientAddedTimestamp();
-            long updateTimestamp = store.getLastIntrusionAlarmDismissTimestamp();
+            long clientAddedTimestamp = store.getClientAddedTimestamp();
+            long lastDismissTimestamp = store.getLastIntrusionAlarmDismissTimestamp();
             long alarmTimestamp = securityHome.getIntrusionAlarmEventTimestamp();
 
             boolean isActive = true;
-            if (alarmTimestamp <= lastSeenTimestamp && !securityHome.isIntrusionAlarmActive()) {
+            if (alarmTimestamp <= clientAddedTimestamp && !securityHome.isIntrusionAlarmActive()) {
                 isActive = false;
             }
 
-            return alarmTimestamp > updateTimestamp && isActive;
+            return alarmTimestamp > lastDismissTimestamp && isActive;
 
         }
 
@@ -1281,9 +1280,9 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
      * it true. Channels of unknown devices are skipped.
      */
     private boolean hasDeviceUpdate(Home home) {
-        long eventTimestamp = store.getLastDeviceReadyForUpdateTimestamp();
+        long storedReadyForUpdateTimestamp = store.getLastDeviceReadyForUpdateTimestamp();
         long readyForUpdateTimestamp = home.getLastReadyForUpdateTimestamp();
-        if (eventTimestamp != readyForUpdateTimestamp && readyForUpdateTimestamp != 0) {
+        if (storedReadyForUpdateTimestamp != readyForUpdateTimestamp && readyForUpdateTimestamp != 0) {
             for (MetaGroup metaGroup : getCache().getMetaGroups()) {
                 for (ChannelIdentifier channel : metaGroup.getChannels()) {
 
@@ -1327,7 +1326,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
     /**
      * True only when the single rule from getHeatingFailureAlertRule has exactly the requested
-     * result and ran after the stored last-connect time. A stored 0 counts as never acknowledged.
+     * result and ran after the stored last dismiss time. A stored 0 counts as never acknowledged.
      * Example: a stored 2000 and an execution at 2500 give true.
      */
     private boolean hasNewHeatingFailureResult(IFeatureHeatingFailureValidationResult.HeatingFailureValidationResult heatingFailureValidationResult) {
@@ -1337,9 +1336,9 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         }
 
         if (heatingFailureValidationResult == heatingFailureAlertRuleGroup.getHeatingFailureValidationResult()) {
-            long lastReportTimestamp = store.getLastHeatingFailureAlertDismissTimestamp();
+            long lastDismissTimestamp = store.getLastHeatingFailureAlertDismissTimestamp();
             long lastExecutionTimestamp = heatingFailureAlertRuleGroup.getLastExecutionTimestamp();
-            if (lastReportTimestamp == 0 || lastExecutionTimestamp > lastReportTimestamp) {
+            if (lastDismissTimestamp == 0 || lastExecutionTimestamp > lastDismissTimestamp) {
                 return true;
             }
         }
@@ -1517,10 +1516,10 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
             case 2: {
                 SecurityHome securityHome = HomeChannels.getFunctionalHome(getCache().getHome(), FunctionCategory.SECURITY_AND_ALARM, SecurityHome.class);
                 if (securityHome != null) {
-                    Long lastTimestamp = securityHome.getAlarmEventTimestamp();
-                    Long offlineAlertTimestamp = securityHome.getIntrusionAlarmEventTimestamp();
-                    store.setLastSecurityAlarmDismissTimestamp(lastTimestamp);
-                    store.setLastIntrusionAlarmDismissTimestamp(offlineAlertTimestamp);
+                    Long alarmTimestamp = securityHome.getAlarmEventTimestamp();
+                    Long intrusionAlarmTimestamp = securityHome.getIntrusionAlarmEventTimestamp();
+                    store.setLastSecurityAlarmDismissTimestamp(alarmTimestamp);
+                    store.setLastIntrusionAlarmDismissTimestamp(intrusionAlarmTimestamp);
                 }
                 break;
             }

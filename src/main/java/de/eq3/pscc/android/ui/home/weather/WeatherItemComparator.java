@@ -50,14 +50,14 @@ public class WeatherItemComparator implements Comparator<WeatherItem>
       final WeatherOrderingSettingsEntry t2 = settingsByKey.get(id2);
 
 
-      // entries without settings or at position 9999 are sorted last
+      // entries without settings or at UNDEFINED_POSITION are sorted last
       if (!(t1 == null && t2 == null))
       {
-         if (t1 == null || t1.getPosition() == 9999)
+         if (t1 == null || t1.getPosition() == WeatherOrderingSettingsEntry.UNDEFINED_POSITION)
          {
             return 1;
          }
-         if (t2 == null || t2.getPosition() == 9999)
+         if (t2 == null || t2.getPosition() == WeatherOrderingSettingsEntry.UNDEFINED_POSITION)
          {
             return -1;
          }

@@ -65,7 +65,7 @@ public abstract class RoomItemParser {
             JsonNode jsonNode = JsonMapperConfig.mapper.readTree(jsonString);
 
             // item attributes used for every device type
-            DeviceType orderedDeviceId =
+            DeviceType deviceType =
                     DeviceType.valueOf(jsonNode.get("type").asText());
             String metaGroupId = jsonNode.get("metaGroupId").asText();
             int index = jsonNode.get("index").asInt();
@@ -93,7 +93,7 @@ public abstract class RoomItemParser {
             ChannelIdentifier channel = new ChannelIdentifier(deviceId, channelIndex);
 
             // create the card matching the item type
-            switch (orderedDeviceId) {
+            switch (deviceType) {
                 case DEVICE_SHUTTER_LEVEL_CONTROL:
                     ret_val = new ShutterLevelControl(metaGroupId, index, name, channel);
                     break;

@@ -1666,11 +1666,11 @@ public abstract class RoomItemBuilder {
         String categoryText = resources.getString(R.string.solution_security_and_alarm);
         // This flag comes from isAlarmRelevant, so it is always true while the alarm is
         // deactivated.
-        boolean needsSecurityItem = isAlarmRelevant(cc, securityChannels);
+        boolean alarmRelevant = isAlarmRelevant(cc, securityChannels);
         final String securityGroupId = securityGroup.getId();
         String metaGroupId = metaGroup.getId();
         final int itemIndex = 0;
-        DeviceCard itemCard = new SecurityStatus(metaGroupId, itemIndex, categoryText, securityGroupId, needsSecurityItem);
+        DeviceCard itemCard = new SecurityStatus(metaGroupId, itemIndex, categoryText, securityGroupId, alarmRelevant);
         items.add(itemCard);
     }
 

@@ -74,18 +74,18 @@ public class MigrationInProgressActivity extends BaseHomeActivity {
 					}
 
 					@Override
-					public void onMigrationRequired(String newHost, String authToken) {
+					public void onMigrationRequired(String restUrl, String websocketUrl) {
 						// The REST and websocket URLs (what HostRequests hands on) go into the session
 						// before the state changes, so later requests built from it use the new values.
-						getSession().setRestUrl(newHost);
-						getSession().setWebsocketUrl(authToken);
+						getSession().setRestUrl(restUrl);
+						getSession().setWebsocketUrl(websocketUrl);
 						showState(MigrationState.MIGRATION_REQUIRED);
 					}
 
 					@Override
-					public void onSuccess(String newHost, String authToken, String pendingLogoutCompletion) {
-						getSession().setRestUrl(newHost);
-						getSession().setWebsocketUrl(authToken);
+					public void onSuccess(String restUrl, String websocketUrl, String primaryAccessPointId) {
+						getSession().setRestUrl(restUrl);
+						getSession().setWebsocketUrl(websocketUrl);
 						showState(MigrationState.MIGRATION_DONE);
 					}
 

@@ -177,8 +177,8 @@ public class GroupsFragment extends HMIPBaseFragment
         List<Integer> backgrounds = BackgroundResources.getBackgroundResIds();
         // The value from getHomeScreenBackground is used as an index into the background list. A value outside
         // its range makes get throw IndexOutOfBoundsException.
-        int backgroundResId = settings.getHomeScreenBackground();
-        backgroundImage.setImageDrawable( getResources().getDrawable( backgrounds.get( backgroundResId ) ) );
+        int backgroundIndex = settings.getHomeScreenBackground();
+        backgroundImage.setImageDrawable( getResources().getDrawable( backgrounds.get( backgroundIndex ) ) );
 
         // Every command in the listener below goes through this client, so it has to exist before
         // the adapter can raise actions.

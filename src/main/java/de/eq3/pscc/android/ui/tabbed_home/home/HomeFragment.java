@@ -66,10 +66,10 @@ public class HomeFragment
 		AppSettings settings = getHostActivity(  ).getSession();
 
 		List<Integer> backgrounds = BackgroundResources.getBackgroundResIds(  );
-		int backgroundResId = settings.getHomeScreenBackground(  );
+		int backgroundIndex = settings.getHomeScreenBackground(  );
 		// Same rule as the groups tab: the getHomeScreenBackground value indexes the background list and must
 		// be within its range.
-		backgroundImage.setImageDrawable( getResources(  ).getDrawable( backgrounds.get( backgroundResId ) ) );
+		backgroundImage.setImageDrawable( getResources(  ).getDrawable( backgrounds.get( backgroundIndex ) ) );
 
 		// The initial layout comes from the stored setting. The layout events below can override
 		// it until the view is created again.

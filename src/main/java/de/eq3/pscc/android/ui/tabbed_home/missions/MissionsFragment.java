@@ -15,8 +15,8 @@ import de.eq3.pscc.android.ui.tabbed_home.missions.carousel.CarouselFragment;
 import java.util.List;
 
 /**
- * The stored version indexes the background list directly, so it must lie between 0 and the list
- * size minus one, or get() throws.
+ * The stored home screen background is an index into the background list, so it must lie
+ * between 0 and the list size minus one, or get() throws.
  */
 public class MissionsFragment extends HMIPBaseFragment {
 
@@ -30,8 +30,8 @@ public class MissionsFragment extends HMIPBaseFragment {
         AppSettings appSettings = getHostActivity().getSession();
 
         List<Integer> backgroundResIds = BackgroundResources.getBackgroundResIds();
-        int version = appSettings.getHomeScreenBackground();
-        int resId = backgroundResIds.get(version);
+        int backgroundIndex = appSettings.getHomeScreenBackground();
+        int resId = backgroundResIds.get(backgroundIndex);
 
         backgroundImage.setImageDrawable(getResources().getDrawable(resId));
 

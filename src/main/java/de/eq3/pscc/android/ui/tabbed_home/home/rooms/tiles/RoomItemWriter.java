@@ -26,10 +26,10 @@ public abstract class RoomItemWriter {
 
     //clear room item string
     public static void clearItems(final String metaGroupId, AppSettings settings) {
-        String getItems = settings.getMetaGroupRowTypes();
+        String storedItems = settings.getMetaGroupRowTypes();
 
         try {
-            JSONObject jsonObj = new JSONObject(getItems);
+            JSONObject jsonObj = new JSONObject(storedItems);
             // put creates the key if it is absent and leaves the other groups in the object
             // untouched.
             jsonObj.put(metaGroupId, new JSONArray());
@@ -87,10 +87,10 @@ public abstract class RoomItemWriter {
 
         List<HomeFavoriteItem> arrayToPersist = wrapItems(arrayGroupKey, items);
 
-        String getItems = settings.getMetaGroupRowTypes();
+        String storedItems = settings.getMetaGroupRowTypes();
 
         try {
-            JSONObject jsonObj = new JSONObject(getItems);
+            JSONObject jsonObj = new JSONObject(storedItems);
             // A fresh array replaces the group's previous content. An empty list stores an empty
             // array.
             JSONArray jsonArray = new JSONArray();

@@ -49,7 +49,7 @@ class MissionCardViewHolder extends RecyclerView.ViewHolder {
         switch (missionAction) {
             case INCLUDE_DEVICE:
                 boolean isLongPress = false;
-                // The setup wizard starts as a normal press, for the current session's user name.
+                // The setup wizard starts as a normal press, for the current session's installation id.
                 Intent intent = DeviceSetupWizardActivity.createIntent(itemView.getContext(), isLongPress, activity.getSession().getInstallationId(),
                         Boolean.FALSE, 0, false, true);
                 activity.startActivity(intent);

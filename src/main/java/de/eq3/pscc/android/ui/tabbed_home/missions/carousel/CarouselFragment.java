@@ -40,7 +40,7 @@ public class CarouselFragment extends HMIPBaseFragment {
 
     private SnapHelper snapHelper;
     private LinearLayoutManager layoutManager;
-    private AppSettings selections;
+    private AppSettings settings;
     private BaseHomeActivity activity;
     private Context context;
     private MissionCardAdapter adapter;
@@ -91,17 +91,17 @@ public class CarouselFragment extends HMIPBaseFragment {
      * is saved and MissionsChangedEvent is posted.
      */
     private void dismissHiddenMissions() {
-        Map<String, Boolean> currentSelections = selections.getFinishedMissions();
+        Map<String, Boolean> finishedMissions = settings.getFinishedMissions();
 
         //drop the hidden entries from the map, keeping only the enabled ones
         Map<String, Boolean> showOnly = new LinkedHashMap<>();
-        for (Map.Entry<String, Boolean> entry : currentSelections.entrySet()) {
+        for (Map.Entry<String, Boolean> entry : finishedMissions.entrySet()) {
             if (Boolean.TRUE.equals(entry.getValue())) {
                 showOnly.put(entry.getKey(), entry.getValue());
             }
         }
-        currentSelections.clear();
-        selections.setFinishedMissions(showOnly);
+        finishedMissions.clear();
+        settings.setFinishedMissions(showOnly);
 
         EventBus.getDefault().post(new MissionsFragmentFactory.MissionsChangedEvent());
     }
@@ -118,7 +118,7 @@ public class CarouselFragment extends HMIPBaseFragment {
         );
 
         //show the button only when there are hidden items
-        boolean hasHiddenItems = selections.getFinishedMissions().containsValue(Boolean.FALSE);
+        boolean hasHiddenItems = settings.getFinishedMissions().containsValue(Boolean.FALSE);
         showButton.setVisibility(hasHiddenItems
                 ? View.VISIBLE
                 : View.INVISIBLE //maintain layout
@@ -135,7 +135,7 @@ public class CarouselFragment extends HMIPBaseFragment {
         showButton = view.findViewById(R.id.no_mission_card_layout_show_button_view);
 
         activity = getHostActivity();
-        selections = activity.getSession();
+        settings = activity.getSession();
         context = getContext();
 
         layoutManager = new ZoomCardLayoutManager(context, RecyclerView.HORIZONTAL, false);

@@ -130,15 +130,15 @@ public class SecuritySolutionDetailPage
         // These are the same three categories that make a zone non-effective in refreshStatus, but
         // here channels are counted, not categories. Example: 2 ignorable channels plus 1 intrusion fault channel
         // gives 3, which picks the plural form and fills in the number.
-        int activeChannels = classifier.getIgnorableChannels().size()
+        int problemCount = classifier.getIgnorableChannels().size()
                 + classifier.getIntrusionFaultChannels().size()
                 + classifier.getIntrusionUnreachChannels().size();
-        if (activeChannels > 0)
+        if (problemCount > 0)
         {
             String sensorDescription = getResources().getQuantityString(
                     R.plurals.sensors,
-                    activeChannels,
-                    activeChannels
+                    problemCount,
+                    problemCount
             );
             sensorDescription += " " + getString(R.string.security_with_problems);
             detailLabel.setText(sensorDescription);

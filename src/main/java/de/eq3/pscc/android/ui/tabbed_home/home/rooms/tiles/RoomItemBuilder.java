@@ -1747,7 +1747,7 @@ public abstract class RoomItemBuilder {
         Device device = cc.getDevice(fc.getDeviceId());
         int channelIndex = fc.getIndex();
         String displayName = DeviceUtil.getDeviceDisplayName(resources, device, channelIndex);
-        ChannelIdentifier channelIdentifier2 = fc.toChannelIdentifier();
+        ChannelIdentifier channelIdentifier = fc.toChannelIdentifier();
         Double shutterLevel = null;
         if (fc instanceof IFeatureShutterState) {
             IFeatureShutterState fss = (IFeatureShutterState) fc;
@@ -1762,7 +1762,7 @@ public abstract class RoomItemBuilder {
             IFeatureProcess featureProcess = (IFeatureProcess) fc;
             isProcessing = Boolean.TRUE.equals(featureProcess.isProcessing());
         }
-        return new ShutterLevelControl(metaGroupId, 0, displayName, channelIdentifier2, shutterLevel, isProcessing);
+        return new ShutterLevelControl(metaGroupId, 0, displayName, channelIdentifier, shutterLevel, isProcessing);
     }
 
     private static SlatsLevelControl buildSlatsItem(MetaGroup metaGroup, ContainerCache cc, FunctionalChannel fc) {
@@ -1771,7 +1771,7 @@ public abstract class RoomItemBuilder {
         int channelIndex = fc.getIndex();
         Double slatsLevel = null;
         String displayName = DeviceUtil.getDeviceDisplayName(resources, device, channelIndex) + " (" + resources.getString(R.string.slats_level) + ")";
-        ChannelIdentifier channelIdentifier2 = fc.toChannelIdentifier();
+        ChannelIdentifier channelIdentifier = fc.toChannelIdentifier();
         // A channel in inactive blind mode gives no slats card, and null is returned.
         if (fc instanceof IFeatureBlindMode) {
             IFeatureBlindMode fpss = (IFeatureBlindMode) fc;
@@ -1800,7 +1800,7 @@ public abstract class RoomItemBuilder {
             IFeatureProcess featureProcess = (IFeatureProcess) fc;
             isProcessing = Boolean.TRUE.equals(featureProcess.isProcessing());
         }
-        return new SlatsLevelControl(metaGroupId, 0, displayName, channelIdentifier2, slatsLevel, isProcessing);
+        return new SlatsLevelControl(metaGroupId, 0, displayName, channelIdentifier, slatsLevel, isProcessing);
     }
 
     private static void addShadowItem(List<DeviceCard> items, MetaGroup metaGroup, ContainerCache cc) {

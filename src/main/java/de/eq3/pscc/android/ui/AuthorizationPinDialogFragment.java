@@ -309,10 +309,10 @@ public class AuthorizationPinDialogFragment extends AlertDialogFragment {
             } else {
                 // This holds the lockout end time in milliseconds. The seconds left are computed
                 // below, e.g. 12,700 ms remaining shows as 12.
-                long remainingLockoutSeconds = LockoutState.getBiometricLockoutEnd();
+                long lockoutEnd = LockoutState.getBiometricLockoutEnd();
                 if (getDialog() instanceof AlertDialog) {
                     String wrongOrBlockedPinText = String.format("%s\n\n%s", getResources().getString(R.string.label_wrong_authorization_pin),
-                            getResources().getString(R.string.pin_time_retry, (int) ((remainingLockoutSeconds - System.currentTimeMillis()) / 1000)));
+                            getResources().getString(R.string.pin_time_retry, (int) ((lockoutEnd - System.currentTimeMillis()) / 1000)));
                     errorText.setText(wrongOrBlockedPinText);
                 }
                 // The countdown re-arms every 500 ms and stops once the lockout check returns

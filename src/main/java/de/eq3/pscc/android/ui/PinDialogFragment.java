@@ -84,7 +84,7 @@ public class PinDialogFragment extends AlertDialogFragment {
 			if (!LockoutState.isPinLockedOut()) {
 				updatePinState();
 			} else {
-				long blocked = LockoutState.getPinLockoutEnd();
+				long lockoutEnd = LockoutState.getPinLockoutEnd();
 				boolean tempBlocked = !LockoutState.isPinLocked();
 				if (getDialog() instanceof AlertDialog) {
 					String wrongPinText = "";
@@ -92,10 +92,10 @@ public class PinDialogFragment extends AlertDialogFragment {
 					// text. Seconds truncate, so an end 12 500 ms away shows 12.
 					if (tempBlocked) {
 						wrongPinText = String.format("%s\n\n%s", getResources().getString(R.string.dialog_wrong_pin_text),
-							getResources().getString(R.string.pin_time_retry, (int) ((blocked - System.currentTimeMillis()) / 1000)));
+							getResources().getString(R.string.pin_time_retry, (int) ((lockoutEnd - System.currentTimeMillis()) / 1000)));
 					} else {
 						wrongPinText = String.format("%s\n%s", getResources().getString(R.string.label_wrong_confirmation_pin),
-							getResources().getString(R.string.pin_time_retry, (int) ((blocked - System.currentTimeMillis()) / 1000)));
+							getResources().getString(R.string.pin_time_retry, (int) ((lockoutEnd - System.currentTimeMillis()) / 1000)));
 					}
 					PinDialogFragment.this.wrongPinText.setText(wrongPinText);
 

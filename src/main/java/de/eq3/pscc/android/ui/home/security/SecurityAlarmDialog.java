@@ -196,16 +196,16 @@ public class SecurityAlarmDialog extends AlertDialogFragment {
 
             /* camera */
             cameraButton.setVisibility(View.GONE);
-            // The camera button stays hidden unless the host is a BaseHomeActivity and the session
-            // permissions call for camera settings.
+            // The camera button stays hidden unless the host is a BaseHomeActivity and the session's
+            // camera settings call for it.
             Activity activity = getActivity();
             if (activity instanceof BaseHomeActivity) {
-                Set permissions = ( (BaseHomeActivity) activity).getSession().getCameraSettings();
+                Set cameraSettings = ( (BaseHomeActivity) activity).getSession().getCameraSettings();
 
-                if (CameraVendorSelector.requiresCameraSettings(activity, permissions)) {
+                if (CameraVendorSelector.requiresCameraSettings(activity, cameraSettings)) {
                     cameraButton.setVisibility(View.VISIBLE);
                     cameraButton.setOnClickListener((view) ->
-                        CameraVendorSelector.openCameraSettings(activity, permissions));
+                        CameraVendorSelector.openCameraSettings(activity, cameraSettings));
                 }
             }
 

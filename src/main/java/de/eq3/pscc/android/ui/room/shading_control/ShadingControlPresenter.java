@@ -25,8 +25,8 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
     private boolean manualMode;
     private boolean levelsSent;
 
-    private void sendFavoritePosition(double d) {
-        final SetFavoriteShadingPosition sendShadingFavoriteRequest = new SetFavoriteShadingPosition(deviceId, channelIndex, d);
+    private void sendFavoritePosition(double shutterLevel) {
+        final SetFavoriteShadingPosition sendShadingFavoriteRequest = new SetFavoriteShadingPosition(deviceId, channelIndex, shutterLevel);
         ResponseCallback<Void> responseCallback = (ResponseCallback<Void>) (obj) -> onFavoriteSaved(obj);
 
         final ErrorCallback errorCallback = new ErrorCallback() {
@@ -47,13 +47,13 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
     }
 
     /**
-     * The secondary favorite d2 is sent first. Only when it succeeds is the primary position d
-     * sent, and the screen closes only after that second success. An error at either step hides
-     * the progress indicator and leaves the screen open.
+     * The secondary favorite slatsLevel is sent first. Only when it succeeds is the primary
+     * position shutterLevel sent, and the screen closes only after that second success. An error
+     * at either step hides the progress indicator and leaves the screen open.
      */
-    private void sendFavoriteSlats(double d, double d2) {
-        final SetFavoriteShadingPosition sendShadingFavoriteRequest = new SetFavoriteShadingPosition(deviceId, channelIndex, d2);
-        ResponseCallback<Void> responseCallback = (ResponseCallback<Void>) (obj) -> resendFavorite(d, obj);
+    private void sendFavoriteSlats(double shutterLevel, double slatsLevel) {
+        final SetFavoriteShadingPosition sendShadingFavoriteRequest = new SetFavoriteShadingPosition(deviceId, channelIndex, slatsLevel);
+        ResponseCallback<Void> responseCallback = (ResponseCallback<Void>) (obj) -> resendFavorite(shutterLevel, obj);
 
         final ErrorCallback errorCallback = new ErrorCallback() {
             @Override
@@ -102,8 +102,8 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
         view.closeScreen();
     }
 
-    private void resendFavorite(double d, Void obj) {
-        sendFavoritePosition(d);
+    private void resendFavorite(double shutterLevel, Void obj) {
+        sendFavoritePosition(shutterLevel);
     }
 
     /**
@@ -214,19 +214,19 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
     }
 
     @Override
-    public void setFavoriteLevels(double d, double d2) {
+    public void setFavoriteLevels(double shutterLevel, double slatsLevel) {
         Device device = cache.getDevice(deviceId);
         if (device == null) return;
 
-        double d3 = d / 100.0d;
-        double d4 = d2 / 100.0d;
+        double newShutterLevel = shutterLevel / 100.0d;
+        double newSlatsLevel = slatsLevel / 100.0d;
 
         // In blind mode, the slats favorite is saved first and then the position. Otherwise only
         // the position is saved.
         if(ShadingControlRouter.deviceHasBlindModeActive(device)) {
-            sendFavoriteSlats(d3, d4);
+            sendFavoriteSlats(newShutterLevel, newSlatsLevel);
         } else {
-            sendFavoritePosition(d3);
+            sendFavoritePosition(newShutterLevel);
         }
     }
 
@@ -243,17 +243,17 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
     }
 
     @Override
-    public void setPrimaryLevel(double d) {
+    public void setPrimaryLevel(double level) {
         Device device = cache.getDevice(deviceId);
         manualMode = true;
-        view.showDeviceShutterLevel(device, d / 100.0d);
+        view.showDeviceShutterLevel(device, level / 100.0d);
 
     }
 
     @Override
-    public void setSecondaryLevel(double d) {
+    public void setSecondaryLevel(double level) {
         Device device = cache.getDevice(deviceId);
         manualMode = true;
-        view.showDeviceSlatsLevel(device, d / 100.0d);
+        view.showDeviceSlatsLevel(device, level / 100.0d);
     }
 }

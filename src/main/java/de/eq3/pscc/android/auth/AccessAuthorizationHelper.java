@@ -139,7 +139,7 @@ public final class AccessAuthorizationHelper {
      * error before the callback hears of it.
      */
     public static void verifyPinCode(BaseHomeActivity activity, String pin, DialogCallback callback) {
-        activity.getDeviceDataProvider().checkPin(pin, response -> {
+        activity.getHomeService().checkPin(pin, response -> {
             EventBus.getDefault().post(new AppToken(pin));
             callback.onConfirm();
         }, new ErrorCallback() {

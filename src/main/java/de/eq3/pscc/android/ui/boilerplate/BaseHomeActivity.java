@@ -281,7 +281,7 @@ public class BaseHomeActivity extends BaseActivity<HMIPApplication>
         return getApp().getEngine();
     }
 
-    public HomeService getDeviceDataProvider() {
+    public HomeService getHomeService() {
         // A new client is built on each call.
         return new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
     }

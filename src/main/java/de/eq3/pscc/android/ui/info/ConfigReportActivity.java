@@ -125,7 +125,7 @@ public class ConfigReportActivity extends BaseHomeActivity {
         // The dialog is shown before the request is sent, so progressDialog is set by the time
         // either error callback runs.
         showRequestProgress(GenerateReport.class);
-        getDeviceDataProvider().generateConfigReport(pin, getAccessPointLabel(), getLocaleTag(), responseCallback,
+        getHomeService().generateConfigReport(pin, getAccessPointLabel(), getLocaleTag(), responseCallback,
                 errorCallback);
     }
 
@@ -133,7 +133,7 @@ public class ConfigReportActivity extends BaseHomeActivity {
      * Cancels every pending request of the given DTO class.
      */
     private void cancelRequest(final Class elementClass, final DialogInterface dialog) {
-        getDeviceDataProvider().cancelRequests(elementClass);
+        getHomeService().cancelRequests(elementClass);
     }
 
     private void startReportRequest() {
@@ -269,7 +269,7 @@ public class ConfigReportActivity extends BaseHomeActivity {
         super.onStop();
         EventBus.getDefault().unregister(this);
         // Report requests still pending when the activity stops are cancelled.
-        getDeviceDataProvider().cancelRequests(GenerateReport.class);
+        getHomeService().cancelRequests(GenerateReport.class);
     }
 
     public static class ConfigReportCachedEvent {

@@ -60,7 +60,7 @@ class MissionCardViewHolder extends RecyclerView.ViewHolder {
                 break;
             case SET_PIN:
                 ChangePinDialog dialog = new ChangePinDialog();
-                dialog.setListener(new ChangePinListenerHandler(activity, activity.getDeviceDataProvider()));
+                dialog.setListener(new ChangePinListenerHandler(activity, activity.getHomeService()));
                 dialog.show(activity.getSupportFragmentManager(), null);
                 break;
         }

@@ -447,7 +447,7 @@ public class MoreFragment extends HMIPBaseFragment<TabbedHomeActivity> {
         }
 
         // If any single flag is true, the groups entry is shown.
-        boolean needFunctionGroups = hasShutters ||
+        return hasShutters ||
                 hasSwitches ||
                 hasDoor ||
                 hasLightSensor ||
@@ -456,8 +456,6 @@ public class MoreFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 hasKeyButtons ||
                 needPermanentControl ||
                 needMomentaryControl;
-
-        return needFunctionGroups;
     }
 
     @Override

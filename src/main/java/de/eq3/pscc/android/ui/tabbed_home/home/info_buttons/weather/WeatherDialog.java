@@ -114,14 +114,14 @@ public class WeatherDialog extends DialogFragment {
     /**
      * A group id that is not in the cache adds nothing.
      */
-    private void addGroupDevices(List<WeatherItem> accumulator, String groupId, ContainerCache home) {
-        Group group = home.getGroup(groupId);
+    private void addGroupDevices(List<WeatherItem> accumulator, String groupId, ContainerCache cache) {
+        Group group = cache.getGroup(groupId);
 
         if (group == null) {
             return;
         }
 
-        for (Device device : home.getDevicesInGroup(group)) {
+        for (Device device : cache.getDevicesInGroup(group)) {
             addDeviceChannels(accumulator, device);
         }
     }
@@ -130,8 +130,8 @@ public class WeatherDialog extends DialogFragment {
      * Device pages only exist while the weather-and-environment functional home is present and
      * active. Otherwise only the online entry can appear.
      */
-    private void addGroupWeatherEntries(List<WeatherItem> accumulator, ContainerCache home) {
-        EnvironmentHome environmentHome = HomeChannels.getFunctionalHome(home.getHome(),
+    private void addGroupWeatherEntries(List<WeatherItem> accumulator, ContainerCache cache) {
+        EnvironmentHome environmentHome = HomeChannels.getFunctionalHome(cache.getHome(),
                 FunctionCategory.WEATHER_AND_ENVIRONMENT, EnvironmentHome.class);
 
         if (environmentHome == null || !environmentHome.isActive()) {
@@ -139,7 +139,7 @@ public class WeatherDialog extends DialogFragment {
         }
 
         for (String groupId : environmentHome.getFunctionalGroups()) {
-            addGroupDevices(accumulator, groupId, home);
+            addGroupDevices(accumulator, groupId, cache);
         }
     }
 

@@ -62,9 +62,9 @@ public class WeatherDialog extends DialogFragment {
     private BaseHomeActivity host;
     private View rootView;
     private ImageButton sortButton;
-    private View.OnClickListener doneClickListener = dontClicked -> this.onDoneClicked(dontClicked);
+    private View.OnClickListener doneClickListener = clicked -> this.onDoneClicked(clicked);
 
-    private View.OnClickListener sortClickListener = dontClicked -> this.onSortClicked(dontClicked);
+    private View.OnClickListener sortClickListener = clicked -> this.onSortClicked(clicked);
 
     /**
      * The host is kept only in a field, not in the arguments. A dialog the system recreates

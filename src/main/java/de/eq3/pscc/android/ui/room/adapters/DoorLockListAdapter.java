@@ -35,25 +35,25 @@ public class DoorLockListAdapter extends ItemRecyclerAdapter<DeviceChannelItem, 
     private DoorLockListener listener;
     private final Context context;
     private final ContainerCache cache;
-    private final String roomId;
+    private final String clientId;
 
     public DoorLockListAdapter(Context context,
                                ContainerCache cache,
-                               String roomId,
+                               String clientId,
                                List<DeviceChannelItem> items) {
 
 
         super(context, (items == null) ? new ArrayList<>(0) : items, R.layout.rowlayout_doorlock_device_list);
         this.context = context;
         this.cache = cache;
-        this.roomId = roomId;
+        this.clientId = clientId;
     }
 
     @Override
     protected DoorLockViewHolder createViewHolder(View row) {
         // The listener is passed into each holder when it is created. setListener must run before
         // rows are created, since holders made earlier keep the old, possibly null, listener.
-        return new DoorLockViewHolder(row, context, cache, roomId, listener);
+        return new DoorLockViewHolder(row, context, cache, clientId, listener);
     }
 
 
@@ -68,7 +68,7 @@ public class DoorLockListAdapter extends ItemRecyclerAdapter<DeviceChannelItem, 
 
         private final Context context;
         private final ContainerCache cache;
-        private final String roomId;
+        private final String clientId;
         private final DoorLockListener listener;
 
         TextView label;
@@ -79,12 +79,12 @@ public class DoorLockListAdapter extends ItemRecyclerAdapter<DeviceChannelItem, 
         ImageView statusImage;
 
 
-        protected DoorLockViewHolder(View row, Context context, ContainerCache cache, String roomId, DoorLockListener listener) {
+        protected DoorLockViewHolder(View row, Context context, ContainerCache cache, String clientId, DoorLockListener listener) {
             super(row);
 
             this.context = context;
             this.cache = cache;
-            this.roomId = roomId;
+            this.clientId = clientId;
             this.listener = listener;
 
             // control panel elements
@@ -138,8 +138,8 @@ public class DoorLockListAdapter extends ItemRecyclerAdapter<DeviceChannelItem, 
                 return;
             }
             // INVISIBLE keeps the buttons' space, so the row layout does not shift for clients
-            // that are not authorized in this room.
-            final boolean clientIsAuthorized = DeviceUtil.isClientAuthorized(cache, item.getDevice(), roomId);
+            // that are not authorized for the device.
+            final boolean clientIsAuthorized = DeviceUtil.isClientAuthorized(cache, item.getDevice(), clientId);
 
             unlockButton.setVisibility(clientIsAuthorized ? View.VISIBLE : View.INVISIBLE);
             lockButton.setVisibility(clientIsAuthorized ? View.VISIBLE : View.INVISIBLE);

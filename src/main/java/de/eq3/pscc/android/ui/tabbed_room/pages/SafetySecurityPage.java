@@ -73,8 +73,8 @@ public class SafetySecurityPage extends TabbedRoomPageFragment {
         ChannelCategories categories = WizardFragmentHelper.categorizeChannels(groupId, externalZone, internalZone, getContext(), getCache());
         // Selections go out over the event bus and arrive in onSecurityTypeSelected, which is only
         // registered between onStart and onStop.
-        ModeSelectListener empty = type -> EventBus.getDefault().post(new RoomHolder(type));
-        securityAdapter = new SecurityRoomAdapter(getHostActivity(), categories, empty);
+        ModeSelectListener modeSelectListener = type -> EventBus.getDefault().post(new RoomHolder(type));
+        securityAdapter = new SecurityRoomAdapter(getHostActivity(), categories, modeSelectListener);
         securityList.setAdapter(securityAdapter);
         securityAdapter.notifyDataSetChanged();
     }

@@ -104,7 +104,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
     private String initialSolutionName;
     private int loaderId;
     private Set<UISolution> availableSolutions;
-    private ContainerCache home;
+    private ContainerCache cache;
     private GroupService groupController;
 
     public void openDeviceOverview() {
@@ -191,14 +191,14 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
      * "not empty" hint is shown. A room missing from the cache shows nothing.
      */
     private void showDeleteRoomDialog() {
-        MetaGroup metaGroup = home.getMetaGroup(metaGroupId);
+        MetaGroup metaGroup = cache.getMetaGroup(metaGroupId);
         if (metaGroup != null) {
             // Only the room's own channels are counted here. Channels in its groups are checked
             // separately below.
             boolean emptyRoom = metaGroup.getChannels().size() == 0;
             boolean emptyLocation = true;
             for (String groupId : metaGroup.getGroups()) {
-                Group group = home.getGroup(groupId);
+                Group group = cache.getGroup(groupId);
                 if (group != null && group.getChannels().size() != 0) {
                     emptyLocation = false;
                 }
@@ -213,9 +213,9 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
                     boolean firstDeviceInList = true;
                     StringBuilder sb = new StringBuilder();
                     for (String groupId : metaGroup.getGroups()) {
-                        Group group = home.getGroup(groupId);
+                        Group group = cache.getGroup(groupId);
                         if (group != null && group.getChannels().size() != 0) {
-                            for (Device d : home.getDevicesInGroup(group)) {
+                            for (Device d : cache.getDevicesInGroup(group)) {
                                 if (d != null) {
                                     if (!firstDeviceInList) {
                                         sb.append(", ");
@@ -242,7 +242,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
      * Keeps the label shown at dialog open so onRenameConfirmed can ignore an unchanged name.
      */
     private void showRenameDialog() {
-        MetaGroup mGroup = home.getMetaGroup(metaGroupId);
+        MetaGroup mGroup = cache.getMetaGroup(metaGroupId);
         roomLabel = mGroup.getLabel();
         String title = getResources().getString(R.string.rename_room_dialog_title);
         String message = getResources().getString(R.string.rename_room_dialog_text);
@@ -301,7 +301,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
             currentSolution = UISolution.valueOf(initialSolutionName);
         }
 
-        home = getCache();
+        cache = getCache();
         groupController = new GroupApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         ActionBar actionBar = getSupportActionBar();
@@ -517,7 +517,7 @@ public class TabbedRoomControlActivity extends BaseHomeActivity implements Renam
             return true;
         }
         else if (itemId == R.id.action_goto_measurementview) {
-            startActivity(EnergyMeasurementActivity.createIntent(this, home.getMetaGroup(metaGroupId)));
+            startActivity(EnergyMeasurementActivity.createIntent(this, cache.getMetaGroup(metaGroupId)));
             return true;
         }
         else if (itemId == R.id.action_delete_room) {

@@ -47,7 +47,7 @@ public class WindowDialog extends DialogFragment {
      * Cache taken from the host in onCreateView. While it is null, buildRows returns no rows and
      * showRows adds no items.
      */
-    private ContainerCache home;
+    private ContainerCache cache;
     private RecyclerView recyclerView;
 
     private int loaderId;
@@ -73,7 +73,7 @@ public class WindowDialog extends DialogFragment {
         HashSet<ChannelIdentifier> channels = new HashSet<>();
 
         for (String groupId : metaGroup.getGroups()) {
-            Group group = home.getGroup(groupId);
+            Group group = cache.getGroup(groupId);
 
             if (group == null) {
                 continue;
@@ -93,7 +93,7 @@ public class WindowDialog extends DialogFragment {
         List<FunctionalChannel> filteredChannels = new ArrayList<>();
 
         for (ChannelIdentifier id : channels) {
-            Device device = home.getDevice(id.getDeviceId());
+            Device device = cache.getDevice(id.getDeviceId());
 
             if (device == null) {
                 continue;
@@ -122,14 +122,14 @@ public class WindowDialog extends DialogFragment {
     private List buildRows() {
         List rows = new LinkedList();
 
-        if (this.host == null || this.home == null) {
+        if (this.host == null || this.cache == null) {
             return rows;
         }
 
         RoomGroupComparator groupComparator = new RoomGroupComparator(this.host.getSession().getRoomOrdering());
-        FunctionalChannelDeviceComparator channelComparator = new FunctionalChannelDeviceComparator(getContext(), home);
+        FunctionalChannelDeviceComparator channelComparator = new FunctionalChannelDeviceComparator(getContext(), cache);
 
-        List metaGroups = this.home.getMetaGroups();
+        List metaGroups = this.cache.getMetaGroups();
 
         Collections.sort(metaGroups, groupComparator);
 
@@ -167,7 +167,7 @@ public class WindowDialog extends DialogFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(layoutManager);
 
-        if (this.home == null) {
+        if (this.cache == null) {
             return;
         }
 
@@ -177,7 +177,7 @@ public class WindowDialog extends DialogFragment {
         for (Object entry : rows) {
             if (entry instanceof FunctionalChannel) {
                 FunctionalChannel channel = (FunctionalChannel) entry;
-                Device device = this.home.getDevice(channel.getDeviceId());
+                Device device = this.cache.getDevice(channel.getDeviceId());
 
                 if (device == null) {
                     continue;
@@ -185,7 +185,7 @@ public class WindowDialog extends DialogFragment {
 
                 channelItems.add(new DeviceChannelItem(device, channel));
 
-                if (WindowLockStates.hasOpenDoorNotification(this.home, channel)) {
+                if (WindowLockStates.hasOpenDoorNotification(this.cache, channel)) {
                     openDoors.add(channel.toChannelIdentifier());
                 }
 
@@ -233,7 +233,7 @@ public class WindowDialog extends DialogFragment {
         rootView = inflater.inflate(R.layout.dialog_window, container);
 
         if (this.host != null) {
-            this.home = host.getCache();
+            this.cache = host.getCache();
         }
 
         // showRows must run once here, because refresh uses recyclerView even when there are no

@@ -415,7 +415,7 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
                 // client id, are ignored. All other deliveries update the screen.
                 if (clientId == null || clientId.isEmpty() || origin.getOriginType() != OriginType.CLIENT || !origin.getId().equals(clientId)) {
 
-                    final FunctionalChannel channel = (FunctionalChannel) device.getFunctionalChannels().get(channelIdx);
+                    final FunctionalChannel channel = device.getFunctionalChannels().get(channelIdx);
                     if (channel instanceof IFeatureDimmerState) {
                         Double tempDimLevel = ((IFeatureDimmerState) channel).getDimLevel();
                         if (tempDimLevel != null) {

@@ -301,7 +301,7 @@ public class ShadowPage extends TabbedRoomPageFragment implements ShadowDeviceLi
         final ResponseCallback<Void> noopCallback = (result) -> {
         };
 
-        FunctionalChannel channel = (FunctionalChannel) device.getFunctionalChannels().get(channelIndex);
+        FunctionalChannel channel = device.getFunctionalChannels().get(channelIndex);
         if (channel instanceof IShutterChannel) {
             SetShutterLevel shadingState = new SetShutterLevel(device.getId(), channelIndex, level);
             shadeApi.sendSetShutterLevel(shadingState, noopCallback, errorReporter);

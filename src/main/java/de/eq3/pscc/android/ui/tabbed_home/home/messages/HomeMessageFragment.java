@@ -331,7 +331,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                         continue;
                     }
 
-                    FunctionalChannel channel = (FunctionalChannel) device.getFunctionalChannels().get(0);
+                    FunctionalChannel channel = device.getFunctionalChannels().get(0);
                     if (channel != null && channel instanceof IOptionalFeatureLowBat) {
                         if (DeviceUtil.isOptionalFeatureSupported((IOptionalFeature)channel, IOptionalFeatureLowBat.class)){
                             // A null low-battery value counts as not low.
@@ -683,7 +683,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
 
                     // The channel index comes straight from the alarm identifier and is used to
                     // look up the device's functional channels.
-                    FunctionalChannel channel = (FunctionalChannel) device.getFunctionalChannels().get(channelIndex);
+                    FunctionalChannel channel = device.getFunctionalChannels().get(channelIndex);
 
                     // The first META or SECURITY group among the channel's groups decides the room
                     // name. A SECURITY group contributes its meta group's label, and other group
@@ -731,7 +731,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                 if (device != null) {
                     deviceDisplayName = DeviceUtil.getDeviceDisplayName(context.getResources(), device, channelIndex);
 
-                    FunctionalChannel channel = (FunctionalChannel) device.getFunctionalChannels().get(channelIndex);
+                    FunctionalChannel channel = device.getFunctionalChannels().get(channelIndex);
 
                     for (String groupId: channel.getGroups()) {
                         Group group = getCache().getGroup(groupId);
@@ -1094,7 +1094,7 @@ public class HomeMessageFragment extends HMIPBaseFragment<TabbedHomeActivity> {
                         if (identifier != null) {
                             Device device = getCache().getDevice(identifier.getDeviceId());
                             if (device != null) {
-                                FunctionalChannel channel = (FunctionalChannel) device.getFunctionalChannels().get(identifier.getChannelIndex());
+                                FunctionalChannel channel = device.getFunctionalChannels().get(identifier.getChannelIndex());
                                 if (channel != null) {
                                     if (channel instanceof IFeatureShutterState || channel instanceof IFeaturePrimaryShadingState) {
                                         return true;

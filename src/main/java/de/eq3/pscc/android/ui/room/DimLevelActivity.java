@@ -170,7 +170,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 	 * @param targetDimLevel
 	 *            [0.0 .. 1.0]
 	 */
-	private void sendDeviceDimLevel(final double targetDimLevel, Void result) {
+	private void onDeviceDimLevelSet(final double targetDimLevel, Void result) {
 		setDeviceDimLevel(deviceId, channelIndex, targetDimLevel);
 	}
 
@@ -179,7 +179,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 	 * @param targetDimLevel
 	 *            [0.0 .. 1.0]
 	 */
-	private void sendGroupDimLevel(final double targetDimLevel, Void result) {
+	private void onGroupDimLevelSet(final double targetDimLevel, Void result) {
 		setGroupDimLevel(groupId, targetDimLevel);
 	}
 
@@ -385,7 +385,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 
 			// On success, the same level is written into the cached channel with Origin.SELF.
 			deviceService.sendSetDimLevel(setDimLevel,
-					result -> sendDeviceDimLevel(targetDimLevel, result),
+					result -> onDeviceDimLevelSet(targetDimLevel, result),
 					new ActivityErrorListener(this));
 		}
 			break;
@@ -396,7 +396,7 @@ public class DimLevelActivity extends BaseHomeActivity {
 					groupId, targetDimLevel);
 
 			groupService.setGroupDimLevel(setGroupDimLevel,
-					result -> sendGroupDimLevel(targetDimLevel, result),
+					result -> onGroupDimLevelSet(targetDimLevel, result),
 					new ActivityErrorListener(this));
 		}
 			break;

@@ -88,7 +88,7 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
     /**
      * Arc value changes are only handled while this is true; it is false while the arc is set from code.
      */
-    private boolean ignoreChanges = true;
+    private boolean reportChanges = true;
 
     public SimpleSetOpticalSignalActivity() {
         // Used as the loader id in both initLoader and destroyLoader, so onStop removes the loader
@@ -339,18 +339,18 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
     }
 
     /**
-     * ignoreChanges is false while the arc is set, so the arc callback neither changes dimLevel
+     * reportChanges is false while the arc is set, so the arc callback neither changes dimLevel
      * nor starts a debounce. Any pending debounce is dropped, and the command is sent immediately.
      */
     private void applyDimLevel() {
-        ignoreChanges = false;
+        reportChanges = false;
 
         arcView.setValue(dimLevel);
         showDimLevelText(dimLevel);
 
         cancelDebounce();
         sendDimLevelCommand();
-        ignoreChanges = true;
+        reportChanges = true;
     }
 
     private void onQuickDim25Clicked(View view) {
@@ -377,7 +377,7 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
      * only when intermediate is false; when it is true, only dimLevel and the text are updated.
      */
     private void onArcValueChanged(float value, boolean intermediate) {
-        if (ignoreChanges) {
+        if (reportChanges) {
             int roundedValue = roundDimLevel(value);
             showDimLevelText(roundedValue);
             dimLevel = roundedValue;
@@ -439,12 +439,12 @@ public class SimpleSetOpticalSignalActivity extends BaseHomeActivity {
                     }
                     // Only the arc and the percentage text are refreshed here. The spinner
                     // selections are left as they are.
-                    ignoreChanges = false;
+                    reportChanges = false;
 
                     arcView.setValue(dimLevel);
                     showDimLevelText(dimLevel);
 
-                    ignoreChanges = true;
+                    reportChanges = true;
                 }
 
             }

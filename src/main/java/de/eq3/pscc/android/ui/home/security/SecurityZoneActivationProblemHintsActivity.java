@@ -63,8 +63,8 @@ public class SecurityZoneActivationProblemHintsActivity extends BaseHomeActivity
 	ViewGroup				deviceProblemsLayout;
 
 	/**
-	 * Adds every cached channel that reports unreach to the map. For a channel already present,
-	 * put replaces its problems with just UNREACH.
+	 * Adds every channel of a cached access point that reports unreach to the map. For a channel
+	 * already present, put replaces its problems with just UNREACH.
 	 */
 	private void collectUnreachChannels(final Map<ChannelIdentifier, Set<SecurityProblem>> channelProblems) {
 		for (final Device device : DeviceUtil.getAccessPointDevices(getCache())) {

@@ -43,23 +43,23 @@ public class HomeFragmentSupport {
      * different subscribers.
      */
     public static class RoomSolutionEvent {
-        public final int roomId;
+        public final int position;
         public final UISolution solution;
 
-        public RoomSolutionEvent( int roomId, UISolution solution )
+        public RoomSolutionEvent( int position, UISolution solution )
         {
-            this.roomId = roomId;
+            this.position = position;
             this.solution = solution;
         }
     }
 
     public static class RoomSolutionChangedEvent {
-        public final int roomId;
+        public final int position;
         public final UISolution solution;
 
-        public RoomSolutionChangedEvent( int roomId, UISolution solution )
+        public RoomSolutionChangedEvent( int position, UISolution solution )
         {
-            this.roomId = roomId;
+            this.position = position;
             this.solution = solution;
         }
     }

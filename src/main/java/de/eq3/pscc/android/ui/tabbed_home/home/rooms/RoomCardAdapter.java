@@ -151,9 +151,9 @@ class RoomCardAdapter extends ListAdapter<RoomDetails, RoomCardViewHolder> {
 
         // A card click becomes a room detail request with no solution, handled by
         // RoomsCardFragment.
-        RoomCardViewHolder holder = new RoomCardViewHolder(view, roomId -> {
+        RoomCardViewHolder holder = new RoomCardViewHolder(view, position -> {
             // Forward the card click as a room detail request.
-            HomeFragmentSupport.RoomSolutionEvent solutionEvent = new HomeFragmentSupport.RoomSolutionEvent(roomId, null);
+            HomeFragmentSupport.RoomSolutionEvent solutionEvent = new HomeFragmentSupport.RoomSolutionEvent(position, null);
             EventBus.getDefault().post(solutionEvent);
         });
 

@@ -51,7 +51,7 @@ public class RoomListViewItemFragment extends HMIPBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdateRoomListViewRequest(HomeFragmentSupport.RoomSolutionChangedEvent changedEvent) {
-        RoomItem item = adapter.getItem(changedEvent.roomId);
+        RoomItem item = adapter.getItem(changedEvent.position);
         UISolution solution = changedEvent.solution;
 
         startActivity(TabbedRoomControlActivity.createIntentWithSolution(getActivity(), item.id, item.label, solution));

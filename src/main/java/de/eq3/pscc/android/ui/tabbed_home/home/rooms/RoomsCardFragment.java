@@ -160,12 +160,12 @@ public class RoomsCardFragment extends HMIPBaseFragment {
     public void onRoomDetailViewRequest(HomeFragmentSupport.RoomSolutionEvent changedEvent) {
         // The event carries a card position. Example: with 2 rooms, position 5 becomes 1.
         // getRoomAt reduces again by the real room count.
-        int roomId = changedEvent.roomId;
+        int position = changedEvent.position;
 
         // Restore real position by reducing offset.
-        roomId %= adapter.getItemCount();
+        position %= adapter.getItemCount();
 
-        RoomItem item = adapter.getRoomAt(roomId);
+        RoomItem item = adapter.getRoomAt(position);
         UISolution solution = changedEvent.solution;
 
         startActivity(TabbedRoomControlActivity.createIntentWithSolution(getActivity(), item.id, item.label, solution));

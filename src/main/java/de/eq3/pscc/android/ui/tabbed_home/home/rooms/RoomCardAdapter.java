@@ -109,8 +109,7 @@ class RoomCardAdapter extends ListAdapter<RoomDetails, RoomCardViewHolder> {
     RoomDetails getRoomAt(int position) {
         // Example: with 3 rooms, position 7 shows room 1.
         int offset = (itemCount > 0 ) ? position % itemCount : position;
-        RoomDetails room = getRoomItem(offset);
-        return room;
+        return getRoomItem(offset);
     }
 
     @Override

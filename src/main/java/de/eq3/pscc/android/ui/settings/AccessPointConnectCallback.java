@@ -6,8 +6,8 @@ import de.eq3.pscc.android.service.ProxyMigrationApi;
 import java.util.Timer;
 
 /**
- * A successful host lookup hands the resolved country, host and email to authenticate; every
- * failure schedules a retry instead of reporting an error.
+ * A successful host lookup hands the resolved REST URL, websocket URL and primary access point id
+ * to authenticate; every failure schedules a retry instead of reporting an error.
  */
 class AccessPointConnectCallback implements ProxyMigrationApi.MigrationCallback
 {
@@ -36,9 +36,9 @@ class AccessPointConnectCallback implements ProxyMigrationApi.MigrationCallback
     }
 
     @Override
-    public void onSuccess(String country, String preferredHost, String email)
+    public void onSuccess(String restUrl, String websocketUrl, String primaryAccessPointId)
     {
-        activity.authenticate(sgtin, country, preferredHost, email);
+        activity.authenticate(sgtin, restUrl, websocketUrl, primaryAccessPointId);
     }
 
     @Override
@@ -48,7 +48,7 @@ class AccessPointConnectCallback implements ProxyMigrationApi.MigrationCallback
     }
 
     @Override
-    public void onMigrationRequired(String token, String country)
+    public void onMigrationRequired(String restUrl, String websocketUrl)
     {
 
     }

@@ -62,7 +62,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
     private HostRequests getHostTask;
 
     /**
-     * Set when the tapped access point differs from the session's user name; leaveScreen then
+     * Set when the tapped access point differs from the session's installation id; leaveScreen then
      * switches home to currentSgtin before finishing.
      */
     private boolean switchPending;
@@ -86,8 +86,9 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
     int retryCount;
 
     /**
-     * Session user name captured before a delete switches the settings to the access point being
-     * deleted; those settings are restored after the delete ends, whether it succeeds or fails.
+     * Session installation id captured before a delete switches the settings to the access point
+     * being deleted; those settings are restored after the delete ends, whether it succeeds or
+     * fails.
      */
     private String previousSgtin;
 
@@ -154,7 +155,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
                     {
 
                         @Override
-                        public void onMigrationRequired(String url, String country)
+                        public void onMigrationRequired(String restUrl, String websocketUrl)
                         {
 
                         }
@@ -176,7 +177,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
                         }
 
                         @Override
-                        public void onSuccess(String country, String preferredHost, String email)
+                        public void onSuccess(String restUrl, String websocketUrl, String primaryAccessPointId)
                         {
                             // Must be read before restartEngine replaces the session's settings,
                             // or the restore after delete would target the access point being
@@ -184,8 +185,8 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
                             previousSgtin = getSession().getInstallationId();
                             AppSettings settings = SettingsFactory.createSettings(AccesspointAdministrationActivity.this, sgtin);
                             getApp().restartEngine(settings);
-                            getSession().setRestUrl(country);
-                            getSession().setWebsocketUrl(preferredHost);
+                            getSession().setRestUrl(restUrl);
+                            getSession().setWebsocketUrl(websocketUrl);
                             // Rebuilt from the new settings; the instance from onCreate was built
                             // from the session before the switch.
                             deleteClientTask = new ClientRestApi(settings, getCache(), getApp().getRequestQueue());
@@ -301,14 +302,15 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
         }
     }
 
-    final void authenticate(String sgtin, String country, String preferredHost, String email)
+    final void authenticate(String sgtin, String restUrl, String websocketUrl, String installationId)
     {
-        // Settings here are keyed by the email passed in, while the token is resolved for sgtin.
-        AppSettings settings = SettingsFactory.createSettings(this, email);
+        // Settings here are keyed by the installation id passed in, while the token is resolved
+        // for sgtin.
+        AppSettings settings = SettingsFactory.createSettings(this, installationId);
         String authToken = settings.getAuthToken(this, sgtin, false);
         // Success only hides progress. Only INVALID_AUTHORIZATION offers to delete the
         // installation locally; other errors just hide progress.
-        setTimezoneTask.checkAuthToken(country, authToken, sgtin, this::hideProgress,
+        setTimezoneTask.checkAuthToken(restUrl, authToken, sgtin, this::hideProgress,
                 new ErrorCallback()
                 {
                     @Override
@@ -432,9 +434,9 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
     }
 
     /**
-     * Resets currentSgtin to the session user name, so a tapped but unapplied choice is dropped
-     * when the screen resumes. Items are sorted by AccessPoint's natural order. The adapter is
-     * created once; later calls replace its items and notify.
+     * Resets currentSgtin to the session installation id, so a tapped but unapplied choice is
+     * dropped when the screen resumes. Items are sorted by AccessPoint's natural order. The adapter
+     * is created once; later calls replace its items and notify.
      */
     private void refreshList()
     {
@@ -612,7 +614,7 @@ public class AccesspointAdministrationActivity extends BaseHomeActivity
 
     public void showAddDialog()
     {
-        // Set before the dialog shows so onRenamed starts the wizard instead of renaming.
+        // Set before the dialog shows so onRenameConfirmed starts the wizard instead of renaming.
         addingAccessPoint = true;
         clearSelection();
         String displayName = "";

@@ -175,8 +175,8 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
         }
     }
 
-    private void assignSensors(GroupService groupApi, String linkCode, SetGroupChannels setGroupChannels, Set<String> selectedSensorIds, ErrorCallback errorCallback, ListAssignablesResponse response) {
-        groupApi.setSensorChannels(linkCode, setGroupChannels, assignables -> {
+    private void assignSensors(GroupService groupApi, String pin, SetGroupChannels setGroupChannels, Set<String> selectedSensorIds, ErrorCallback errorCallback, ListAssignablesResponse response) {
+        groupApi.setSensorChannels(pin, setGroupChannels, assignables -> {
             finishOrShowKeypressHint(selectedSensorIds, assignables);
         }, errorCallback);
     }
@@ -185,8 +185,8 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
      * Clients are set before sensors; the sensor step starts only from this request's success
      * callback.
      */
-    private void assignClients(GroupService groupApi, SetClientsRequest request, SetGroupChannels setGroupChanels, Set<String> selectedSensorIds, ErrorCallback errorCallback, String linkCode) {
-        groupApi.setGroupClients(linkCode, request, response -> assignSensors(groupApi, linkCode, setGroupChanels, selectedSensorIds, errorCallback, response), errorCallback);
+    private void assignClients(GroupService groupApi, SetClientsRequest request, SetGroupChannels setGroupChanels, Set<String> selectedSensorIds, ErrorCallback errorCallback, String pin) {
+        groupApi.setGroupClients(pin, request, response -> assignSensors(groupApi, pin, setGroupChanels, selectedSensorIds, errorCallback, response), errorCallback);
     }
 
     /**
@@ -420,10 +420,10 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
                 }
             };
 
-            // The link code is requested first. Then the clients are set, then the sensor
+            // The PIN is requested first. Then the clients are set, then the sensor
             // channels, then the hint or dismiss follows. Each step starts only from the previous
-            // success callback. A link-code failure reports onIndexSelected(null) instead.
-            AccessAuthorizationHelper.requestCheckedPin(getHostActivity(), linkcode -> assignClients(groupApi, setClientsRequest, setSensorChanels, allSensorChannelIds, errorCallback, linkcode), new AccessAuthorizationHelper.ApiFailureListener() {
+            // success callback. A PIN failure reports onIndexSelected(null) instead.
+            AccessAuthorizationHelper.requestCheckedPin(getHostActivity(), pin -> assignClients(groupApi, setClientsRequest, setSensorChanels, allSensorChannelIds, errorCallback, pin), new AccessAuthorizationHelper.ApiFailureListener() {
                 @Override
                 public void onFailure() {
                     callback.onIndexSelected(null);

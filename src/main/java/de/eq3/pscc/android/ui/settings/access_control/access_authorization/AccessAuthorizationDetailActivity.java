@@ -112,8 +112,8 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
         this.groupApi.cancelRequests(ListAssignableChannelsRequest.class);
     }
 
-    private void fetchAssignables(ListAssignablesRequest listAssignablesRequest, ErrorCallback errorCallback, String linkedCode) {
-        groupApi.listAssignables(linkedCode, listAssignablesRequest, response -> applyAssignables(response), errorCallback);
+    private void fetchAssignables(ListAssignablesRequest listAssignablesRequest, ErrorCallback errorCallback, String pin) {
+        groupApi.listAssignables(pin, listAssignablesRequest, response -> applyAssignables(response), errorCallback);
     }
 
     private void onClientsAndSensorClick(View v) {
@@ -298,9 +298,9 @@ public class AccessAuthorizationDetailActivity extends FlowActivity {
             }
         };
 
-        // Assignables are fetched only after a link code is obtained. If none is obtained,
+        // Assignables are fetched only after a PIN is obtained. If none is obtained,
         // launchIntent runs and the progress dialog closes without any request.
-        AccessAuthorizationHelper.requestCheckedPin(this, linkedcode -> fetchAssignables(listAssignablesRequest, errorCallback, linkedcode), new AccessAuthorizationHelper.ApiFailureListener() {
+        AccessAuthorizationHelper.requestCheckedPin(this, pin -> fetchAssignables(listAssignablesRequest, errorCallback, pin), new AccessAuthorizationHelper.ApiFailureListener() {
             @Override
             public void onFailure() {
                 launchIntent();

@@ -124,12 +124,12 @@ public class AccessAuthorizationPinSettingFragment extends HMIPBaseFragment<Acce
                 }
             };
 
-            // The request body holds the field groupId, while setGroupPin gets the id that
-            // runRequest passes to the lambda.
+            // The request body holds the field groupId and the new pin, while setGroupPin gets the
+            // authorization pin that runRequest passes to the lambda.
             AccessAuthorizationHelper.runRequest(
                     getHostActivity(),
-                    groupId -> groupService.setGroupPin(
-                            groupId,
+                    authorizationPin -> groupService.setGroupPin(
+                            authorizationPin,
                             request,
                             result -> {
                                 listener.onDismissed();

@@ -516,8 +516,8 @@ public class AutoRelockProfiles {
         // The update is sent only after a token has been obtained.
         AccessAuthorizationHelper.requireAuthorization(
                 activity,
-                token -> {
-                    profileService.updateAutoRelockProfile(token, request, result -> onUpdated.accept(true), onRestError);
+                pin -> {
+                    profileService.updateAutoRelockProfile(pin, request, result -> onUpdated.accept(true), onRestError);
                 },
                 new AccessAuthorizationHelper.ApiFailureListener() {
                     @Override
@@ -596,8 +596,8 @@ public class AutoRelockProfiles {
             }
         };
 
-        AccessAuthorizationHelper.checkAuthorization(activity, authHeader -> {
-            profileService.getProfilePinProtected(authHeader, request, onRestSuccess, onRestError);
+        AccessAuthorizationHelper.checkAuthorization(activity, pin -> {
+            profileService.getProfilePinProtected(pin, request, onRestSuccess, onRestError);
         });
     }
 

@@ -193,8 +193,8 @@ public class TimeProfileMapper {
             }
         };
 
-        AccessAuthorizationHelper.executeAuthorizedWithFailure(context, token -> {
-            profileService.getProfilePinProtected(token, request, t -> responseCallback.onResponse(t), errorCallback);
+        AccessAuthorizationHelper.executeAuthorizedWithFailure(context, pin -> {
+            profileService.getProfilePinProtected(pin, request, t -> responseCallback.onResponse(t), errorCallback);
         }, new AccessAuthorizationHelper.ApiFailureListener() {
             @Override
             public void onFailure() {
@@ -227,8 +227,8 @@ public class TimeProfileMapper {
             }
         };
 
-        AccessAuthorizationHelper.executeAuthorized(context, token -> {
-            profileService.updateProfilePinProtected(token, request, voidResponse -> responseCallback.onResponse(voidResponse), errorCallback);
+        AccessAuthorizationHelper.executeAuthorized(context, pin -> {
+            profileService.updateProfilePinProtected(pin, request, voidResponse -> responseCallback.onResponse(voidResponse), errorCallback);
         });
     }
 

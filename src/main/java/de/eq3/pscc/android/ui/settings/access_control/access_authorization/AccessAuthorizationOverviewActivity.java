@@ -56,7 +56,7 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
     private ActionMode actionMode;
     private AccessAuthorizationAdapter adapter;
     private HomeLoader loaderCallbacks;
-    private GroupService presenter;
+    private GroupService groupService;
     private int requestId;
     /**
      * Blocks a second wizard launch from repeated taps. onStart resets it so the wizard can be
@@ -223,8 +223,8 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
                     }
 
                     @Override
-                    public void onSelected(String homeId) {
-                        presenter.deleteGroupPinProtected(homeId,
+                    public void onSelected(String pin) {
+                        groupService.deleteGroupPinProtected(pin,
                                 payload,
                                 v -> showDeletedToast(v),
                                 error);
@@ -267,8 +267,8 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
                     }
 
                     @Override
-                    public void onSelected(String homeId) {
-                        presenter.setGroupNamePinProtected(homeId,
+                    public void onSelected(String pin) {
+                        groupService.setGroupNamePinProtected(pin,
                                 payload,
                                 v -> showRenamedToast(v),
                                 error);
@@ -396,8 +396,8 @@ public class AccessAuthorizationOverviewActivity extends FlowActivity {
             LoaderManager.getInstance(this).initLoader(requestId, null, loaderCallbacks);
         }
 
-        if (presenter == null) {
-            presenter = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
+        if (groupService == null) {
+            groupService = new GroupApiClient(getSession(), getCache(), getApp().getRequestQueue());
         }
 
         setFlowActive(true);

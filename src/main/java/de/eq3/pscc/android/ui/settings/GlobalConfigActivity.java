@@ -43,7 +43,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
     LinearLayout wlanLayout;
     LinearLayout biometryLayout;
 
-    private HomeApiClient pinService;
+    private HomeApiClient homeService;
     private ClientApi pushService;
 
     /**
@@ -51,7 +51,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
      * has answered.
      */
     private void onUpdateStrategyDialogCancel(DialogInterface dialog) {
-        pinService.cancelRequests(SetDeviceUpdateStrategy.class);
+        homeService.cancelRequests(SetDeviceUpdateStrategy.class);
     }
 
     /**
@@ -68,7 +68,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
         final ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.progress_dialog_title_device_update_strategy_save), true, true,
                 this::onUpdateStrategyDialogCancel);
 
-        pinService.setDeviceUpdateStrategy(dto, new ResponseCallback<Void>() {
+        homeService.setDeviceUpdateStrategy(dto, new ResponseCallback<Void>() {
             @Override
             public void onResponse(Void response) {
                 dialog.dismiss();
@@ -142,7 +142,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
         wlanLayout = (LinearLayout) findViewById(R.id.globalConfigurationLayoutWlanHap);
         biometryLayout = (LinearLayout) findViewById(R.id.globalConfigurationLayoutBiometry);
         // Clicks are delivered on the main thread after onCreate returns, so the handlers see
-        // pinService and pushService, which are assigned further down.
+        // homeService and pushService, which are assigned further down.
         biometryLayout.setOnClickListener((v) -> onBiometryClick(v));
         wlanLayout.setOnClickListener((v) -> onWlanClick(v));
         energyLayout.setOnClickListener((v) -> onEnergyClick(v));
@@ -192,7 +192,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
             wlanLayout.setVisibility(View.GONE);
         }
 
-        pinService = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
+        homeService = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
         pushService = new ClientRestApi(getApp().getSettings(), getCache(), getApp().getRequestQueue());
         View viewById = findViewById(R.id.globalConfigurationButtonChangeLocation);
 
@@ -222,8 +222,8 @@ public class GlobalConfigActivity extends BaseHomeActivity {
         super.onStop();
 
         // The clients are only assigned in onCreate, hence the null checks.
-        if (pinService != null) {
-            pinService.cancelRequests(SetPin.class);
+        if (homeService != null) {
+            homeService.cancelRequests(SetPin.class);
         }
 
         if (pushService != null) {
@@ -265,7 +265,7 @@ public class GlobalConfigActivity extends BaseHomeActivity {
     public void showChangePinDialog() {
         ChangePinDialog dialog = new ChangePinDialog();
 
-        dialog.setListener(new ChangePinListenerHandler(this, pinService));
+        dialog.setListener(new ChangePinListenerHandler(this, homeService));
         dialog.show(getSupportFragmentManager(), "changePin");
     }
 

@@ -390,11 +390,11 @@ public class OverHeatProtectionShutterSlatsPositionActivity extends BaseHomeActi
             numericValue = Math.round(this.slatsLevel);
             double slatsValue = numericValue / 100.0;
             // Despite its name, this request carries both levels.
-            SetGroupSlatsLevel shutterRequest = new SetGroupSlatsLevel(ruleGroupId, shutterValue, slatsValue);
+            SetGroupSlatsLevel slatsRequest = new SetGroupSlatsLevel(ruleGroupId, shutterValue, slatsValue);
             ResponseCallback<Void> responseCallback = response -> onSlatsSet(response);
             ErrorCallback errorListener = createErrorListener();
 
-            api.setTargetSlatsLevel(shutterRequest, responseCallback, errorListener);
+            api.setTargetSlatsLevel(slatsRequest, responseCallback, errorListener);
         }
     }
 

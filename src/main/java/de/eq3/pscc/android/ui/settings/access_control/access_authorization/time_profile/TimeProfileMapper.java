@@ -380,13 +380,13 @@ public class TimeProfileMapper {
 
         List<DaySchedule> days = buildDayEntries(activity, interactionState.profile.getPeriods());
 
-        String partialActiveMessage = activity.getString(R.string.all_days_active);
+        String allDaysActiveText = activity.getString(R.string.all_days_active);
         boolean allDaysActive = hasAnyPartialDay(interactionState.profile.getPeriods());
 
-        String completeInactiveMessage = activity.getString(R.string.all_days_inactive);
+        String allDaysInactiveText = activity.getString(R.string.all_days_inactive);
         boolean atLeastOneActiveDay = hasAnyActiveDay(interactionState.profile.getPeriods());
 
-        return new TimeProfileViewState(label, title, headerMsg, days, partialActiveMessage, allDaysActive, completeInactiveMessage, atLeastOneActiveDay);
+        return new TimeProfileViewState(label, title, headerMsg, days, allDaysActiveText, allDaysActive, allDaysInactiveText, atLeastOneActiveDay);
     }
 
     static GroupTimeProfile newGroupProfile(String groupName) {

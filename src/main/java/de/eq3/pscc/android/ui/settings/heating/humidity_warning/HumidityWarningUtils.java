@@ -153,19 +153,19 @@ public class HumidityWarningUtils {
         rows.add(new SensorRow(RowType.HEADER, context.getString(R.string.internet_weather)));
 
         String weatherDeviceName;
-        String change;
+        String weatherValue;
         if (HumidityWarningUtils.hasWeatherLocation(cache)) {
             weatherDeviceName = context.getString(R.string.internet_weather);
-            change = cache.getHome().getLocation().getCity();
+            weatherValue = cache.getHome().getLocation().getCity();
         } else {
             weatherDeviceName = context.getString(R.string.no_weather_location);
-            change = context.getString(R.string.open_weather_map);
+            weatherValue = context.getString(R.string.open_weather_map);
         }
 
 
         // A null device id and channel -1 mark this row as the weather choice, both here and in
         // the activity.
-        SensorRow weatherRow = new SensorRow(RowType.VALUE, weatherDeviceName, change, null, -1);
+        SensorRow weatherRow = new SensorRow(RowType.VALUE, weatherDeviceName, weatherValue, null, -1);
         weatherRow.setSelected(isSensorAssigned(cache, weatherRow));
         rows.add(weatherRow);
         return rows;

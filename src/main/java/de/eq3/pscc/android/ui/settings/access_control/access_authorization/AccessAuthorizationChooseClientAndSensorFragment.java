@@ -152,12 +152,12 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
     }
 
     /**
-     * selectedSensorIds here is the set of keypads whose assignment changed, not the current
+     * changedSensorIds is the set of keypads whose assignment changed, not the current
      * selection. An empty set finishes at once; otherwise the callback runs only through the
      * hint's OK button. With no context the method returns without notifying the callback.
      */
-    private void finishOrShowKeypressHint(Set<String> selectedSensorIds, ListAssignablesResponse r) {
-        if (selectedSensorIds.isEmpty()) {
+    private void finishOrShowKeypressHint(Set<String> changedSensorIds, ListAssignablesResponse r) {
+        if (changedSensorIds.isEmpty()) {
             if (this.callback != null)
                 this.callback.onDismissed();
         } else {
@@ -175,9 +175,9 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
         }
     }
 
-    private void assignSensors(GroupService groupApi, String pin, SetGroupChannels setGroupChannels, Set<String> selectedSensorIds, ErrorCallback errorCallback, ListAssignablesResponse response) {
+    private void assignSensors(GroupService groupApi, String pin, SetGroupChannels setGroupChannels, Set<String> changedSensorIds, ErrorCallback errorCallback, ListAssignablesResponse response) {
         groupApi.setSensorChannels(pin, setGroupChannels, assignables -> {
-            finishOrShowKeypressHint(selectedSensorIds, assignables);
+            finishOrShowKeypressHint(changedSensorIds, assignables);
         }, errorCallback);
     }
 
@@ -185,8 +185,8 @@ public class AccessAuthorizationChooseClientAndSensorFragment extends HMIPBaseFr
      * Clients are set before sensors; the sensor step starts only from this request's success
      * callback.
      */
-    private void assignClients(GroupService groupApi, SetClientsRequest request, SetGroupChannels setGroupChanels, Set<String> selectedSensorIds, ErrorCallback errorCallback, String pin) {
-        groupApi.setGroupClients(pin, request, response -> assignSensors(groupApi, pin, setGroupChanels, selectedSensorIds, errorCallback, response), errorCallback);
+    private void assignClients(GroupService groupApi, SetClientsRequest request, SetGroupChannels setGroupChanels, Set<String> changedSensorIds, ErrorCallback errorCallback, String pin) {
+        groupApi.setGroupClients(pin, request, response -> assignSensors(groupApi, pin, setGroupChanels, changedSensorIds, errorCallback, response), errorCallback);
     }
 
     /**

@@ -240,7 +240,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
      * home exists, the siren and intrusion rows keep the visibility they last had, which is hidden
      * right after onCreate.
      */
-    private void updateViews( final Home homes )
+    private void updateViews( final Home home )
     {
 
         final SecurityZone externalZone = SecurityZoneUtils.getExternalZone( this );
@@ -259,7 +259,7 @@ public class SecuritySettingsActivity extends BaseHomeActivity
 
         // Check the activation mode.
         double delay = 0;
-        securityHome = HomeChannels.getFunctionalHome( homes,
+        securityHome = HomeChannels.getFunctionalHome( home,
                                                        FunctionCategory.SECURITY_AND_ALARM,
                                                        SecurityHome.class );
 

@@ -172,8 +172,7 @@ public class SelectRoomForSilentModeActivity extends BaseHomeActivity {
         this.descriptionText.setText(R.string.silent_mode_description);
 
         // Each screen builds its own client on the shared API client, cache and config.
-        HomeApiClient homeApi = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
-        this.settingsApi = homeApi;
+        this.settingsApi = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         // Built before buildRoomList, which sorts with it.
         this.roomOrder = new RoomGroupComparator(getSession().getRoomOrdering());

@@ -314,8 +314,7 @@ public class CoolingConfigurationActivity extends BaseHomeActivity implements Se
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        HomeApiClient homeApi = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
-        this.settingsApi = homeApi;
+        this.settingsApi = new HomeApiClient(getApp().getSettings(), getCache(), getApp().getRequestQueue());
 
         final LoaderManager loaderManager = LoaderManager.getInstance(this);
 

@@ -157,19 +157,19 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
      * All four completion callbacks just close the screen. They are kept apart per command branch
      * in applyShutterLevels.
      */
-    private void finishAfterBothSet(Void unused) {
+    private void finishAfterTopSlatsSet(Void unused) {
         finish();
     }
 
-    private void finishAfterShutterSet(Void unused) {
+    private void finishAfterTopShutterSet(Void unused) {
         finish();
     }
 
-    private void finishAfterSlatsSet(Void unused) {
+    private void finishAfterBottomSlatsSet(Void unused) {
         finish();
     }
 
-    private void finishAfterNoneSet(Void unused) {
+    private void finishAfterBottomShutterSet(Void unused) {
         finish();
     }
 
@@ -388,13 +388,13 @@ public class ELSGShutterSlatsLevelActivity extends BaseHomeActivity {
         // Exactly one command is sent: top or bottom, and slats+shutter or shutter only. Each
         // branch finishes the screen only on success.
         if (topPosition && slatsVisible) {
-            commandSender.setTopSlatsLevel(cmdSlatsGroup, v -> finishAfterBothSet(v), new ActivityErrorListener(this));
+            commandSender.setTopSlatsLevel(cmdSlatsGroup, v -> finishAfterTopSlatsSet(v), new ActivityErrorListener(this));
         } else if (topPosition) {
-            commandSender.setTopShutterLevel(cmdShutterGroup, v -> finishAfterShutterSet(v), new ActivityErrorListener(this));
+            commandSender.setTopShutterLevel(cmdShutterGroup, v -> finishAfterTopShutterSet(v), new ActivityErrorListener(this));
         } else if (slatsVisible) {
-            commandSender.setBottomSlatsLevel(cmdSlatsGroup, v -> finishAfterSlatsSet(v), new ActivityErrorListener(this));
+            commandSender.setBottomSlatsLevel(cmdSlatsGroup, v -> finishAfterBottomSlatsSet(v), new ActivityErrorListener(this));
         } else {
-            commandSender.setBottomShutterLevel(cmdShutterGroup, v -> finishAfterNoneSet(v), new ActivityErrorListener(this));
+            commandSender.setBottomShutterLevel(cmdShutterGroup, v -> finishAfterBottomShutterSet(v), new ActivityErrorListener(this));
         }
     }
 

@@ -42,8 +42,8 @@ public class CameraDetailFragment extends HMIPBaseFragment {
 
     private String uuid;
     private RequestApi repository;
-    private String homeId;
-    private String tokenValue;
+    private String accessToken;
+    private String refreshToken;
 
     WebView videoWebView;
     TextView nameTextView;
@@ -124,7 +124,7 @@ public class CameraDetailFragment extends HMIPBaseFragment {
     }
 
     private void fetchStreamAccess() {
-        repository.fetchPlayUrl(uuid, homeId,
+        repository.fetchPlayUrl(uuid, accessToken,
                 response -> handleAccessResponse(response),
                 error -> onFetchAccessError(error));
     }
@@ -134,7 +134,7 @@ public class CameraDetailFragment extends HMIPBaseFragment {
     }
 
     private void retryStreamAccess() {
-        repository.fetchPlayUrl(uuid, homeId,
+        repository.fetchPlayUrl(uuid, accessToken,
                 response -> handleAccessResponse(response),
                 error -> onRetryAccessError(error));
     }
@@ -187,7 +187,7 @@ public class CameraDetailFragment extends HMIPBaseFragment {
 
     private void renewToken(Runnable callback) {
         progressBar.setVisibility(View.VISIBLE);
-        repository.refreshToken(tokenValue,
+        repository.refreshToken(refreshToken,
                 response -> onTokenRenewed(callback, response),
                 error -> onTokenRenewError(error));
     }
@@ -235,8 +235,8 @@ public class CameraDetailFragment extends HMIPBaseFragment {
         repository = new CameraApiClient(getActivity(), requestQueue);
 
         // Unlike storeToken, this assumes the host activity and session exist.
-        homeId = getHostActivity().getSession().getCameraAccessToken();
-        tokenValue = getHostActivity().getSession().getCameraRefreshToken();
+        accessToken = getHostActivity().getSession().getCameraAccessToken();
+        refreshToken = getHostActivity().getSession().getCameraRefreshToken();
 
         missingTextView.setVisibility(View.GONE);
 
@@ -284,7 +284,7 @@ public class CameraDetailFragment extends HMIPBaseFragment {
         // blanks the WebView.
         progressBar.setVisibility(View.VISIBLE);
         videoWebView.setVisibility(View.GONE);
-        repository.startStream(uuid, homeId,
+        repository.startStream(uuid, accessToken,
                 response -> onStreamStarted(response),
                 error -> onStreamStartError(error));
         videoWebView.onResume();

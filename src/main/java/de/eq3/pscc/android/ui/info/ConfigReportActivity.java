@@ -67,7 +67,7 @@ public class ConfigReportActivity extends BaseHomeActivity {
     }
 
     private String getAccessPointLabel() {
-        AccessPoint accessPoint = (AccessPoint) getSession().getAccessPoints().get(getSession().getInstallationId());
+        AccessPoint accessPoint = getSession().getAccessPoints().get(getSession().getInstallationId());
         // An unknown access point is sent with an empty label.
         return accessPoint != null ? accessPoint.getLabel() : "";
     }

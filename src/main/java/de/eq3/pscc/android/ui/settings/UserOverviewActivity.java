@@ -257,7 +257,6 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
 
             if (client != null) {
                 clientList.add(client);
-                String infoText = "getLabel: " + client.getLabel() + "\ngetId: " + client.getId();
 
 
             }

@@ -676,19 +676,19 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
         final int dataSetIndex = channels.indexOf(channel);
 
         final BarDataSet chartDataSet = new BarDataSet(dataSet, label);
-        BarData lineData = null;
+        BarData barData = null;
         List<IBarDataSet> dataSets = null;
 
         if (barChart.getData() != null && barChart.getData() != null) {
-            lineData = (BarData) barChart.getData();
-            dataSets = lineData.getDataSets();
+            barData = barChart.getData();
+            dataSets = barData.getDataSets();
         }
 
         if (barChart.getData() == null) {
             dataSets = new ArrayList<>();
-            lineData = new BarData(dataSets);
+            barData = new BarData(dataSets);
 
-            barChart.setData(lineData);
+            barChart.setData(barData);
         }
 
         int colorId = getLineColorRes(dataSetIndex);
@@ -705,7 +705,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
         final float barWidth = (seriesBarSpace / numberOfGroups) / channels.size();
         final float setSpace = groupSpace / channels.size();
 
-        lineData.setBarWidth(barWidth);
+        barData.setBarWidth(barWidth);
 
         // Grouping lays the channels' bars side by side starting at x 0. It runs only once a
         // second data set exists, so a single channel keeps its bars at their own x values.

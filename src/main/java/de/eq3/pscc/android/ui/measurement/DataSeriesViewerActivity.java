@@ -740,7 +740,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
         List<ILineDataSet> dataSets = null;
 
         if (lineChart.getData() != null) {
-            final LineData lineData = (LineData) lineChart.getData();
+            final LineData lineData = lineChart.getData();
             dataSets = lineData.getDataSets();
         }
 
@@ -761,7 +761,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
 
         dataSets.add(chartDataSet);
 
-        ((LineData) lineChart.getData()).notifyDataChanged();
+        lineChart.getData().notifyDataChanged();
         lineChart.notifyDataSetChanged();
         lineChart.animateX(0);
     }
@@ -778,25 +778,25 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
 
         // Labels are matched ignoring case. An existing data set with the same label gets its
         // values replaced instead of a second set being added.
-        if (radarChart.getData() != null && ((RadarData) radarChart.getData()).getDataSetByLabel(label, true) != null) {
+        if (radarChart.getData() != null && radarChart.getData().getDataSetByLabel(label, true) != null) {
             chartDataSet = (RadarDataSet) radarChart.getData().getDataSetByLabel(label, true);
             chartDataSet.setValues(dataSet);
         } else {
             chartDataSet = new RadarDataSet(dataSet, label);
 
-            RadarData lineData = null;
+            RadarData radarData = null;
             List<IRadarDataSet> dataSets = null;
             int lastDataSetIndex = 0;
 
             if (radarChart.getData() != null) {
-                lineData = (RadarData) radarChart.getData();
-                dataSets = lineData.getDataSets();
+                radarData = radarChart.getData();
+                dataSets = radarData.getDataSets();
                 lastDataSetIndex = dataSets.size();
             }
 
             if (radarChart.getData() == null) {
                 dataSets = new ArrayList<>();
-                lineData = new RadarData(dataSets);
+                radarData = new RadarData(dataSets);
             }
 
             // The radar colour follows how many data sets already exist, so it depends on the
@@ -810,7 +810,7 @@ public class DataSeriesViewerActivity extends BaseHomeActivity implements Adapte
 
             dataSets.add(chartDataSet);
 
-            radarChart.setData(lineData);
+            radarChart.setData(radarData);
         }
 
         radarChart.getData().notifyDataChanged();

@@ -288,14 +288,14 @@ public class SecuritySettingsActivity extends BaseHomeActivity
             // The siren group keys are the ones also passed to openSirenSettings. The indoor group
             // is reused below for the smoke detector check.
             final AlarmSwitchingGroup siren = findAlarmGroup( "SIREN" );
-            final boolean usable = isSirenGroupUsable( siren );
-            indoorSirensLayout.setVisibility( usable ? View.VISIBLE : View.GONE );
+            final boolean indoorSirenUsable = isSirenGroupUsable( siren );
+            indoorSirensLayout.setVisibility( indoorSirenUsable ? View.VISIBLE : View.GONE );
 
             final AlarmSwitchingGroup outdoorSiren = findAlarmGroup( "SIREN_OUTDOOR" );
             // findAlarmGroup only returns groups with channels, so a non-null outdoor group is
             // enough to show the row.
-            final boolean usable2 = outdoorSiren != null;
-            outdoorSirensLayout.setVisibility( usable2 ? View.VISIBLE : View.GONE );
+            final boolean outdoorSirenUsable = outdoorSiren != null;
+            outdoorSirensLayout.setVisibility( outdoorSirenUsable ? View.VISIBLE : View.GONE );
 
             final boolean hasSmokeDetectorAlarm = hasSmokeDetectorAlarm( siren );
             intrusionAlertLayout.setVisibility( hasSmokeDetectorAlarm ? View.VISIBLE : View.GONE );

@@ -98,6 +98,11 @@ public final class CameraCloudStub {
         return new ArrayList<>(startedStreams);
     }
 
+    /** Lets every access token given so far run out, as they do after an hour; refresh tokens stay valid. */
+    public synchronized void expireAccessTokens() {
+        accessTokens.clear();
+    }
+
     public static void main(String[] args) throws Exception {
         CameraCloudStub stub = start();
         System.out.println("camera cloud stand-in on " + stub.baseUrl);

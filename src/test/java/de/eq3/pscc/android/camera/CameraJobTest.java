@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -102,6 +103,41 @@ public class CameraJobTest {
         Intent fullscreen = shadowApp.getNextStartedActivity();
         assertEquals(CameraFullscreenActivity.class.getName(), fullscreen.getComponent().getClassName());
         start(fullscreen);
+    }
+
+    /** Refresh on a playing camera renews the run out access token and plays the camera with the new one. */
+    @Test
+    public void refreshRenewsTheAccessTokenAndPlaysTheCameraAgain() throws Exception {
+        Activity overview = Robolectric.buildActivity(CameraOverviewActivity.class).setup().get();
+        overview.findViewById(R.id.camera_overview_smartfrog).performClick();
+        ActivityController<?> smartFrog = start(shadowApp.getNextStartedActivity());
+        smartFrog.get().findViewById(R.id.camera_list_action_button_add).performClick();
+        ActivityController<?> login = start(shadowApp.getNextStartedActivity());
+        String page = shadowApp.getNextStartedActivity().getStringExtra("EXTRA_URL");
+        HttpURLConnection browser = (HttpURLConnection) new URL(page.replace(" ", "%20")).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        assertEquals(302, browser.getResponseCode());
+        login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
+        Cloud.waitFor("signed in", () -> login.get().isFinishing() && app.getSettings().getCameraRefreshToken() != null);
+        smartFrog.pause().resume();
+        RecyclerView list = smartFrog.get().findViewById(R.id.camera_list_recycler_view);
+        Cloud.waitFor("cameras listed", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        Cloud.waitFor("stream started", () -> stub.getStartedStreams().contains("cam-1"));
+        WebView player = smartFrog.get().findViewById(R.id.camera_detail_video_webview);
+        Cloud.waitFor("player page loaded", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(player).getLastLoadedUrl() != null;
+        });
+
+        stub.expireAccessTokens();
+        shadowOf(smartFrog.get()).clickMenuItem(R.id.camera_overview_menu_action_refresh);
+        View missing = smartFrog.get().findViewById(R.id.camera_detail_missing_textview);
+        Cloud.waitFor("played again or shown missing", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return player.getVisibility() == View.VISIBLE || missing.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, missing.getVisibility());
     }
 
     private static IntentFilter filter(String scheme) {

@@ -158,7 +158,8 @@ public class CameraDetailFragment extends HMIPBaseFragment {
      */
     private void onTokenRenewed(Runnable callback, TokenRefreshResponse response) {
         if (response != null) {
-            storeToken(response.getAccessToken());
+            accessToken = response.getAccessToken();
+            storeToken(accessToken);
             callback.run();
         }
     }

@@ -558,10 +558,10 @@ public class HomeApiClient extends SessionRestApi implements HomeService {
                         final HeatingGroup heatingGroup = (HeatingGroup) container.getGroups().get(key);
 
                         if (heatingGroup != null) {
-                            final boolean isEcoIgnored = groupIds.contains(key);
+                            final boolean isCoolingIgnored = groupIds.contains(key);
 
-                            if (isEcoIgnored != heatingGroup.isEcoIgnored()) {
-                                heatingGroup.setEcoIgnored(isEcoIgnored);
+                            if (isCoolingIgnored != heatingGroup.isCoolingIgnored()) {
+                                heatingGroup.setCoolingIgnored(isCoolingIgnored);
                                 changedGroupIds.add(heatingGroup.getId());
                             }
                         }

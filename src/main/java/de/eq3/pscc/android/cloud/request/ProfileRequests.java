@@ -205,10 +205,9 @@ public class ProfileRequests extends SessionRestApi implements ProfileService {
 
                 for (ProfileMetaData target : copyProfile.getTargetProfiles()) {
                     // Each target group must be cached and be a HeatingGroup for the cast and
-                    // getId to succeed. The source name is set on the request's target object; the
-                    // cached group is used only for its id.
-                    Group targetGroup = (HeatingGroup) container.getGroups().get(target.getGroupId());
-                    target.setName(source.getName());
+                    // getId to succeed. The source name is set on the cached target profile.
+                    HeatingGroup targetGroup = (HeatingGroup) container.getGroups().get(target.getGroupId());
+                    targetGroup.getProfiles().get(target.getIndex()).setName(source.getName());
                     groupIds.add(targetGroup.getId());
                 }
             }

@@ -58,8 +58,7 @@ public class HumidityWarningRoomConfigurationActivity extends BaseHomeActivity
 
     private void setLowerThreshold(int value)
     {
-        // Uses the id from the intent, so this works even before the group has loaded. The client's
-        // setUpperHumidityThreshold builds the lower threshold's request, and the other way round.
+        // Uses the id from the intent, so this works even before the group has loaded.
         SetHumidityThreshold setLowerHumidityThresholdDto = new SetHumidityThreshold(groupId, value);
         service.setHumidityLowerThreshold(setLowerHumidityThresholdDto,successListener -> {}, new ActivityErrorListener(this));
     }

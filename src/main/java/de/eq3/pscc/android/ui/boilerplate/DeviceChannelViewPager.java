@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.ui.home.whatsnew.WhatsNewPageItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DeviceChannelViewPager extends Fragment {
@@ -22,15 +23,18 @@ public class DeviceChannelViewPager extends Fragment {
     private IndicatorBoebbels indicator;
     private List<Integer> channels;
 
-    private DeviceChannelViewPager(final List<Integer> images) {
-        this.channels = images;
-    }
+    private static final String EXTRA_CHANNELS = "EXTRA_CHANNELS";
 
     /**
-     * The list is kept as passed. Each entry is an image resource id for one page.
+     * The list is copied into the arguments, so a recreated fragment gets it back. Each entry is
+     * an image resource id for one page.
      */
     public static DeviceChannelViewPager newInstance(final List<Integer> images) {
-        return new DeviceChannelViewPager(images);
+        final DeviceChannelViewPager fragment = new DeviceChannelViewPager();
+        final Bundle arguments = new Bundle();
+        arguments.putIntegerArrayList(EXTRA_CHANNELS, new ArrayList<>(images));
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
@@ -38,6 +42,7 @@ public class DeviceChannelViewPager extends Fragment {
                              final Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment_channel_page_view, container, false);
+        this.channels = getArguments().getIntegerArrayList(EXTRA_CHANNELS);
 
         this.pager = rootView.findViewById(R.id.channel_view_pager);
         this.indicator = rootView.findViewById(R.id.channel_view_pager_indicator);

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.boilerplate.DLDTurnsPickerWheelDialogFragment;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.DoorLockEndStopOffsetActivity;
 
@@ -79,5 +80,26 @@ public class DoorLockDriveJobTest extends CloudHome {
         assertFalse(offset.get().isFinishing());
         assertEquals(screen.getString(R.string.door_lock_end_stop_offset_open),
                 ((TextView) offset.get().findViewById(R.id.dld_end_stop_offset_title)).getText().toString());
+    }
+
+    /** Turning the device while the turns picker is open keeps its confirm sending the turns. */
+    @Test
+    public void turnsPickedAfterRecreationReachTheCloud() throws Exception {
+        ActivityController<DeviceConfigurationActivity> screen = Robolectric.buildActivity(DeviceConfigurationActivity.class,
+                DeviceConfigurationActivity.createIntent(app, LOCK, 1, false)).setup();
+        idle();
+        tapRow(screen.get(), screen.get().getString(R.string.dld_settings_turns));
+        idle();
+        screen.recreate();
+        AlertDialog dialog = (AlertDialog) shownDialog(screen.get());
+        for (androidx.fragment.app.Fragment shown : screen.get().getSupportFragmentManager().getFragments()) {
+            if (shown instanceof DLDTurnsPickerWheelDialogFragment) {
+                ((DLDTurnsPickerWheelDialogFragment) shown).onValueChange(null, 1, 2);
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("turns pushed back", () -> ((de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureDoorLockTurns)
+                app.getCache().getDevice(LOCK).getFunctionalChannels().get(1)).getDoorLockTurns() == 2);
+        assertEquals(2, Cloud.state().at("/devices/" + LOCK + "/functionalChannels/1/doorLockTurns").asInt());
     }
 }

@@ -124,6 +124,12 @@ public class DLDTurnsPickerWheelDialogFragment extends AlertDialogFragment imple
 
         builder.setView(dialogContent);
 
+        // A recreated dialog has lost the listener given to newInstance; the host activity takes
+        // its place.
+        if (this.listener == null && getActivity() instanceof OnTurnsSelectedListener) {
+            this.listener = (OnTurnsSelectedListener) getActivity();
+        }
+
         builder.setTitle(this.title);
         builder.setMessage(this.message);
 

@@ -287,7 +287,7 @@ import de.eq3.pscc.android.ui.wizard.setup.device.DeviceSetupWizardActivity;
  * and a row's action mode offers rename and reset for the selected channel group.
  */
 
-public class DeviceConfigurationActivity extends FlowActivity implements ArcViewConfigBaseDialogFragment.OnArcValueSelectedListener, DeviceConfigurationAdapter.ConfigurationListener {
+public class DeviceConfigurationActivity extends FlowActivity implements ArcViewConfigBaseDialogFragment.OnArcValueSelectedListener, DeviceConfigurationAdapter.ConfigurationListener, DLDTurnsPickerWheelDialogFragment.OnTurnsSelectedListener {
 
     /**
      * NOT_INITIALIZED is the value before any value dialog has been opened.
@@ -6993,6 +6993,24 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 				Log.e("", "DeviceConfigurationActiviy#valueSelected(): Unknown ArcDialogFragmentConfigType");
 				break;
 		}
+	}
+
+	/** Takes the turns of a recreated turns picker, which lost the listener of onDoorLockTurnsClicked. */
+	@Override
+	public void onTurnsSelected(int turns) {
+		final ChannelGroup item = findConfigurationItem(ChannelGroup.OptionalFeatureType.IFeatureDoorLockTurns);
+		if (item != null) {
+			sendDoorLockTurns(item, result -> onDoorLockSettingSaved(result), turns);
+		}
+	}
+
+	private ChannelGroup findConfigurationItem(ChannelGroup.OptionalFeatureType type) {
+		for (Object item : configurationItems) {
+			if (item instanceof ChannelGroup && ((ChannelGroup) item).getType() == type) {
+				return (ChannelGroup) item;
+			}
+		}
+		return null;
 	}
 
 	@Override

@@ -160,6 +160,29 @@ public class AccessControlTest {
                 .get("autoRelockDelay").asDouble(), 0.1);
     }
 
+    /** Turning the device while the relock delay picker is open keeps its OK taking the delay. */
+    @Test
+    public void autoRelockDelayPickedAfterRecreationIsTaken() throws Exception {
+        org.robolectric.android.controller.ActivityController<AutoRelockSettingsActivity> c = Robolectric.buildActivity(
+                AutoRelockSettingsActivity.class, AutoRelockSettingsActivity.createIntent(app, LOCK, 1)).setup();
+        Cloud.waitFor("loaded", () -> ((Button) c.get().findViewById(R.id.auto_relock_profile_list_header_view_relock_delay_button))
+                .getText().toString().startsWith("3 "));
+        c.get().findViewById(R.id.auto_relock_profile_list_header_view_relock_delay_button).performClick();
+        Cloud.waitFor("picker", () -> true);
+        c.recreate();
+        Button delay = c.get().findViewById(R.id.auto_relock_profile_list_header_view_relock_delay_button);
+        Cloud.waitFor("loaded again", () -> delay.getText().toString().startsWith("3 "));
+        for (androidx.fragment.app.Fragment screen : c.get().getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment shown : screen.getChildFragmentManager().getFragments()) {
+                if (shown instanceof de.eq3.pscc.android.ui.boilerplate.SingleValuePickerWheelDialogFragment) {
+                    ((de.eq3.pscc.android.ui.boilerplate.SingleValuePickerWheelDialogFragment) shown).onValueChange(null, 3, 5);
+                    ((AlertDialog) ((DialogFragment) shown).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+            }
+        }
+        Cloud.waitFor("delay shown", () -> delay.getText().toString().startsWith("5 "));
+    }
+
     /** Cancelling the PIN asked on save leaves the screen open, as nothing was saved. */
     @Test
     public void autoRelockStaysOpenWhenThePinIsCancelled() throws Exception {

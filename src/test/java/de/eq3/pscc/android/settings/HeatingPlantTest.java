@@ -141,4 +141,18 @@ public class HeatingPlantTest extends OnboardedApp {
         confirm();
         waitForState("pump protection", s -> s.at("/groups/" + PUMP + "/pumpProtectionDuration").asInt() == 3);
     }
+
+    /** Turning the device while the heat demand on-time picker is open keeps its OK setting the time. */
+    @Test
+    public void heatDemandOnTimePickedAfterRecreationIsSet() {
+        org.robolectric.android.controller.ActivityController<DeviceConfigurationActivity> config = org.robolectric.Robolectric
+                .buildActivity(DeviceConfigurationActivity.class, DeviceConfigurationActivity.createIntent(app, SWITCH, 1, false)).setup();
+        click(config.get().getWindow().getDecorView(), app.getString(R.string.heat_demand_ontime));
+        config.recreate();
+        de.eq3.pscc.android.testing.Cloud.waitFor("screen idle", () -> true);
+        List<Fragment> shown = config.get().getSupportFragmentManager().getFragments();
+        ((SingleValuePickerWheelDialogFragment) shown.get(shown.size() - 1)).onValueChange(null, 5, 10);
+        confirm();
+        waitForState("on time", s -> s.at("/groups/" + DEMAND + "/onTime").asDouble() == 600);
+    }
 }

@@ -76,4 +76,21 @@ public class HotWaterTest extends OnboardedApp {
         Cloud.waitFor("saved", profile::isFinishing);
         assertEquals(1, call("/hmip/group/heating/getHotWaterProfile", "{\"groupId\":\"" + HOT_WATER + "\"}").get("periods").size());
     }
+
+    /** Turning the device while the on-time picker is open keeps its choices and its OK setting the time. */
+    @Test
+    public void onTimePickedAfterRecreationIsSet() throws Exception {
+        org.robolectric.android.controller.ActivityController<HotWaterConfigurationActivity> config =
+                org.robolectric.Robolectric.buildActivity(HotWaterConfigurationActivity.class, new Intent(app, HotWaterConfigurationActivity.class)).setup();
+        Cloud.waitFor("screen idle", () -> true);
+        config.get().findViewById(R.id.hotWaterOnTimeView).performClick();
+        Cloud.waitFor("picker", () -> true);
+        config.recreate();
+        Cloud.waitFor("screen idle", () -> true);
+        assertEquals("15", ((android.widget.NumberPicker) dialog().findViewById(R.id.single_value_picker_wheel)).getDisplayedValues()[2]);
+        List<Fragment> shown = config.get().getSupportFragmentManager().getFragments();
+        ((SingleValuePickerWheelDialogFragment) shown.get(shown.size() - 1)).onValueChange(null, 1, 2);
+        confirm();
+        waitForState("on time", s -> s.at("/groups/" + HOT_WATER + "/onTime").asDouble() == 900);
+    }
 }

@@ -1,6 +1,8 @@
 package de.eq3.pscc.android.ui.boilerplate;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -10,11 +12,12 @@ import androidx.appcompat.app.AlertDialog;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.boilerplate.AlertDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Wheel dialog for picking one integer. Its configuration lives in plain fields set by the factory
- * methods.
+ * methods and kept across recreation via the saved-state bundle.
  */
 public class SingleValuePickerWheelDialogFragment extends AlertDialogFragment implements NumberPicker.OnValueChangeListener {
 
@@ -28,6 +31,13 @@ public class SingleValuePickerWheelDialogFragment extends AlertDialogFragment im
     private int value;
     private ValueSelectedListener listener;
     private List<Integer> displayedValues;
+
+    /**
+     * These keys must stay identical between onSaveInstanceState and onCreateDialog.
+     */
+    private static final String EXTRA_TITLE = "EXTRA_TITLE", EXTRA_MESSAGE = "EXTRA_MESSAGE", EXTRA_UNIT = "EXTRA_UNIT",
+            EXTRA_MIN_VALUE = "EXTRA_MIN_VALUE", EXTRA_MAX_VALUE = "EXTRA_MAX_VALUE", EXTRA_VALUE = "EXTRA_VALUE",
+            EXTRA_DISPLAYED_VALUES = "EXTRA_DISPLAYED_VALUES";
 
     @Override
     public void onResume() {
@@ -183,6 +193,42 @@ public class SingleValuePickerWheelDialogFragment extends AlertDialogFragment im
         builder.setPositiveButton(R.string.ok, (dialog, btn) -> {
             onOkClicked(dialog, btn);
         });
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The fields are restored before super.onCreateDialog. Without saved state they keep what
+        // the factory set.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(EXTRA_TITLE);
+            message = savedInstanceState.getString(EXTRA_MESSAGE);
+            unit = savedInstanceState.getString(EXTRA_UNIT);
+            minValue = savedInstanceState.getInt(EXTRA_MIN_VALUE);
+            maxValue = savedInstanceState.getInt(EXTRA_MAX_VALUE);
+            value = savedInstanceState.getInt(EXTRA_VALUE);
+            displayedValues = savedInstanceState.getIntegerArrayList(EXTRA_DISPLAYED_VALUES);
+        }
+        // A recreated dialog has lost the factory's listener; the hosting fragment or activity
+        // takes its place.
+        if (listener == null && getParentFragment() instanceof ValueSelectedListener) {
+            listener = (ValueSelectedListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof ValueSelectedListener) {
+            listener = (ValueSelectedListener) getActivity();
+        }
+        return super.onCreateDialog(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saving the picked value, not the initial one, keeps the user's choice across recreation.
+        outState.putString(EXTRA_TITLE, title);
+        outState.putString(EXTRA_MESSAGE, message);
+        outState.putString(EXTRA_UNIT, unit);
+        outState.putInt(EXTRA_MIN_VALUE, minValue);
+        outState.putInt(EXTRA_MAX_VALUE, maxValue);
+        outState.putInt(EXTRA_VALUE, value);
+        outState.putIntegerArrayList(EXTRA_DISPLAYED_VALUES, displayedValues == null ? null : new ArrayList<>(displayedValues));
     }
 
     @Override

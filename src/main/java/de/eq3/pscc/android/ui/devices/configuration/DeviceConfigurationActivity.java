@@ -287,7 +287,7 @@ import de.eq3.pscc.android.ui.wizard.setup.device.DeviceSetupWizardActivity;
  * and a row's action mode offers rename and reset for the selected channel group.
  */
 
-public class DeviceConfigurationActivity extends FlowActivity implements ArcViewConfigBaseDialogFragment.OnArcValueSelectedListener, DeviceConfigurationAdapter.ConfigurationListener, DLDTurnsPickerWheelDialogFragment.OnTurnsSelectedListener {
+public class DeviceConfigurationActivity extends FlowActivity implements ArcViewConfigBaseDialogFragment.OnArcValueSelectedListener, DeviceConfigurationAdapter.ConfigurationListener, DLDTurnsPickerWheelDialogFragment.OnTurnsSelectedListener, SingleValuePickerWheelDialogFragment.ValueSelectedListener {
 
     /**
      * NOT_INITIALIZED is the value before any value dialog has been opened.
@@ -7001,6 +7001,15 @@ public class DeviceConfigurationActivity extends FlowActivity implements ArcView
 		final ChannelGroup item = findConfigurationItem(ChannelGroup.OptionalFeatureType.IFeatureDoorLockTurns);
 		if (item != null) {
 			sendDoorLockTurns(item, result -> onDoorLockSettingSaved(result), turns);
+		}
+	}
+
+	/** Takes the minutes of a recreated on-time picker, which lost the listener of showOnTimeDialog. */
+	@Override
+	public void onValueSelected(int minutes) {
+		final ChannelGroup item = findConfigurationItem(ChannelGroup.OptionalFeatureType.IFeatureHeatDemandOnTime);
+		if (item != null && item.getGroup() != null) {
+			sendHeatDemandOnTime((BaseHeatDemandRuleGroup) item.getGroup(), minutes);
 		}
 	}
 

@@ -40,7 +40,7 @@ import java.util.List;
  * Both actions need hotWaterGroup, which is set only after the home loader delivers a home that
  * has an indoor-climate home and a hot water group.
  */
-public class HotWaterConfigurationActivity extends BaseHomeActivity {
+public class HotWaterConfigurationActivity extends BaseHomeActivity implements SingleValuePickerWheelDialogFragment.ValueSelectedListener {
 
     private GroupService groupService = null;
     private HotWaterGroup hotWaterGroup;
@@ -215,6 +215,12 @@ public class HotWaterConfigurationActivity extends BaseHomeActivity {
                     .newInstanceWithDisplayedValues(currentlySelected, title, description, units, dialogValues, listener)
                     .show(getSupportFragmentManager(), null);
         }
+    }
+
+    /** Takes the index of a recreated on-time picker, which lost its listener. */
+    @Override
+    public void onValueSelected(int clickedDialogId) {
+        applyOnTime(buildOnTimeMinuteOptions(), clickedDialogId);
     }
 
     @Override

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * weekday, and a footer with activate all, deactivate all and restore standard. Every change is
  * posted on the EventBus. The view changes only when a GroupHolder event delivers a new model.
  */
-public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivity> {
+public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivity> implements SingleValuePickerWheelDialogFragment.ValueSelectedListener {
 
     private ListView listView;
 
@@ -189,6 +189,12 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
      */
     private void onDelaySelected(int minutes) {
         postEvent(new ValueHolder(minutes));
+    }
+
+    /** Takes the delay of a recreated delay picker, which lost its listener. */
+    @Override
+    public void onValueSelected(int minutes) {
+        onDelaySelected(minutes);
     }
 
     private void onResetConfirmed(Boolean confirmed) {

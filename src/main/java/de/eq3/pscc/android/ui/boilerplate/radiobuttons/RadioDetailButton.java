@@ -69,8 +69,8 @@ public class RadioDetailButton extends LinearLayout implements Checkable {
 
 	@Override
 	public void setChecked(boolean checked) {
-		if (checkedListener != null) {
-			checkedListener.onCheckedChanged(this, this.checked);
+		if (checkedListener != null && this.checked != checked) {
+			checkedListener.onCheckedChanged(this, checked);
 		}
 		if (this.checked != checked) {
 			this.checked = checked;

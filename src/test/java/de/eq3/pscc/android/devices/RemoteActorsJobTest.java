@@ -80,4 +80,20 @@ public class RemoteActorsJobTest extends CloudHome {
         screen.onBackPressed();
         waitFor("saved and closed", screen::isFinishing);
     }
+
+    @Test
+    public void turningWhileChoosingActorsKeepsTheScreen() throws Exception {
+        DeviceConfigurationActivity config = openFromDeviceList("Blind remote", DeviceConfigurationActivity.class);
+        tapRow(config, "Blind remote - " + config.getString(R.string.remote_control_group, 1));
+        ActivityController<HDRemoteActorsActivity> controller = Robolectric.buildActivity(HDRemoteActorsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        waitFor("linked group created", () -> controller.get().getTitle().toString().startsWith("Blind remote - "));
+        controller.get().findViewById(R.id.remote_control_blind_actors_add_button).performClick();
+        waitFor("actors listed", () -> withText(controller.get().getWindow().getDecorView(), "Window blind") != null);
+
+        HDRemoteActorsActivity screen = controller.recreate().get(); // the phone is turned in the chooser
+        idle();
+        screen.onBackPressed();
+        waitFor("saved and closed", screen::isFinishing);
+    }
 }

@@ -66,12 +66,23 @@ public class HDChooseRemoteActorsFragment extends HMIPBaseFragment {
 	}
 
 	/**
-	 * The sets are held only in fields set by the private constructor. No Bundle arguments are
-	 * written.
+	 * The sets are held in fields set by the private constructor. They are also written to the
+	 * arguments, the excluded channels as their identifiers, so a recreated fragment reads them back.
 	 */
 	public static HDChooseRemoteActorsFragment newInstance(Set<ChannelIdentifier> _candidateChannelIds, Set<ChannelIdentifier> _excludedChannelIds, Set<FunctionalChannel> _excludedChannels) {
 
-		return new HDChooseRemoteActorsFragment(_candidateChannelIds, _excludedChannelIds, _excludedChannels);
+		HDChooseRemoteActorsFragment fragment = new HDChooseRemoteActorsFragment(_candidateChannelIds, _excludedChannelIds, _excludedChannels);
+		ArrayList<ChannelIdentifier> excludedChannelIds = new ArrayList<>();
+		for (FunctionalChannel channel : _excludedChannels) {
+
+			excludedChannelIds.add(channel.toChannelIdentifier());
+		}
+		Bundle arguments = new Bundle();
+		arguments.putParcelableArrayList("candidateChannelIds", new ArrayList<>(_candidateChannelIds));
+		arguments.putParcelableArrayList("excludedChannelIds", new ArrayList<>(_excludedChannelIds));
+		arguments.putParcelableArrayList("excludedChannels", excludedChannelIds);
+		fragment.setArguments(arguments);
+		return fragment;
 	}
 
 	/**
@@ -157,6 +168,24 @@ public class HDChooseRemoteActorsFragment extends HMIPBaseFragment {
 		} catch (ClassCastException e) {
 
 			throw new ClassCastException(context.toString());
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle _savedInstanceState) {
+
+		super.onCreate(_savedInstanceState);
+
+		// Recreated through the empty constructor: the sets come back from the arguments
+		if (candidateChannelIds == null) {
+
+			candidateChannelIds = new HashSet<>(requireArguments().<ChannelIdentifier>getParcelableArrayList("candidateChannelIds"));
+			excludedChannelIds = new HashSet<>(requireArguments().<ChannelIdentifier>getParcelableArrayList("excludedChannelIds"));
+			excludedChannels = new HashSet<>();
+			for (ChannelIdentifier chanId : requireArguments().<ChannelIdentifier>getParcelableArrayList("excludedChannels")) {
+
+				excludedChannels.add(getCache().getDevice(chanId.getDeviceId()).getFunctionalChannels().get(chanId.getChannelIndex()));
+			}
 		}
 	}
 

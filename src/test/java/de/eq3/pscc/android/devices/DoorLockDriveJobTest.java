@@ -19,11 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.data.model.profile.access.LockPeriod;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.boilerplate.DLDTurnsPickerWheelDialogFragment;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.DoorLockEndStopOffsetActivity;
+import de.eq3.pscc.android.ui.devices.configuration.EditLockPeriodActivity;
+import de.eq3.pscc.android.ui.devices.configuration.LockProfilePeriodsFragment;
 
 /** The door lock drive's direction and end-stop offsets set from its configuration screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +106,14 @@ public class DoorLockDriveJobTest extends CloudHome {
         waitFor("turns pushed back", () -> ((de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureDoorLockTurns)
                 app.getCache().getDevice(LOCK).getFunctionalChannels().get(1)).getDoorLockTurns() == 2);
         assertEquals(2, Cloud.state().at("/devices/" + LOCK + "/functionalChannels/1/doorLockTurns").asInt());
+    }
+
+    /** Discarding the edit of an existing lock period asks the list to put the period back. */
+    @Test
+    public void discardKeepsTheExistingLockPeriod() {
+        EditLockPeriodActivity editor = Robolectric.buildActivity(EditLockPeriodActivity.class, EditLockPeriodActivity.newIntent(app,
+                "Front door lock", new LockPeriod(8, 0), new ArrayList<>(), false)).setup().get();
+        shadowOf(editor).clickMenuItem(R.id.action_discard_profile);
+        assertEquals(LockProfilePeriodsFragment.RESULT_RESTORE_PERIOD, shadowOf(editor).getResultCode());
     }
 }

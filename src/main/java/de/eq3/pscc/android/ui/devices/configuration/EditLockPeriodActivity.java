@@ -48,12 +48,12 @@ public class EditLockPeriodActivity extends FlowActivity {
    }
 
    /**
-    * Calls super.finish() so the overridden finish() does not replace RESULT_CANCELED with
-    * RESULT_OK.
+    * Calls super.finish() so the overridden finish() does not replace the discard result with
+    * RESULT_OK. An existing period was taken out of the caller's list, so it is asked to be restored.
     */
    public void discardChanges() {
 
-      this.setResult( RESULT_CANCELED );
+      this.setResult( isNewLockPeriod ? RESULT_CANCELED : LockProfilePeriodsFragment.RESULT_RESTORE_PERIOD );
       super.finish();
    }
 

@@ -121,11 +121,12 @@ public class EditLockPeriodFragment extends Fragment {
 
       List<Weekday> weekDays = DateFormats.weekDaysOrdered();
       // This is the period's own set, so grid toggles change the period directly. If the period
-      // has no set, all weekdays start selected.
+      // has no set, it gets one with all weekdays selected.
       weekdays = lockPeriod.getWeekdays();
 
       if ( weekdays == null ) {
          weekdays = new HashSet( weekDays );
+         lockPeriod.setWeekdays( weekdays );
       }
 
       /* Setze GridView Adapter, um die Wochentage anzuzeigen. */

@@ -101,7 +101,7 @@ public class AbstractPeriod implements IBaseAstroPeriod, Parcelable {
 		this.switchTimeMode = switchTimeMode;
 	}
 
-	protected void setWeekdays(Set<Weekday> weekdays) {
+	public void setWeekdays(Set<Weekday> weekdays) {
 		this.weekdays = weekdays;
 	}
 

@@ -1,5 +1,7 @@
 package de.eq3.pscc.android.settings;
 
+import android.widget.Spinner;
+
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -12,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.data.model.Group;
+import de.eq3.pscc.android.data.model.common.Origin;
+import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.boilerplate.SingleValuePickerWheelDialogFragment;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationProtectionActivity;
@@ -99,6 +104,22 @@ public class HeatingPlantTest extends OnboardedApp {
         dialog().findViewById(R.id.layout_2).performClick();
         confirm();
         waitForState("valve interval", s -> s.at("/devices/" + FLOOR + "/functionalChannels/0/valveProtectionSwitchingInterval").asInt() == 2);
+    }
+
+    @Test
+    public void setsIndividualEmergencyProfileWhenTheGroupArrivesAfterTheScreenOpens() {
+        Group demand = app.getCache().getGroup(DEMAND);
+        app.getCache().removeGroup(DEMAND, Origin.SELF);
+        HeatDemandEmergencyProfileActivity emergency = open(HeatDemandEmergencyProfileActivity.class,
+                HeatDemandEmergencyProfileActivity.createIntent(app, SWITCH, DEMAND, "Heat demand"));
+        app.getCache().putGroup(demand, Origin.SELF);
+        Cloud.waitFor("group delivered", () -> true);
+
+        ((Spinner) emergency.findViewById(R.id.emergency_profile_mode_spinner)).setSelection(2);
+        Cloud.waitFor("mode selected", () -> true);
+        emergency.findViewById(R.id.emergency_profile_mode_save_button).performClick();
+        waitForState("individual times", s -> s.at("/groups/" + DEMAND + "/emergencyProfileOnTime").asDouble() == 60
+                && s.at("/groups/" + DEMAND + "/emergencyProfileOffTime").asDouble() == 14400);
     }
 
     @Test

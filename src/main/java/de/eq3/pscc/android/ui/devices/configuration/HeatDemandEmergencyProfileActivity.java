@@ -225,12 +225,13 @@ public class HeatDemandEmergencyProfileActivity extends BaseHomeActivity impleme
             actionBar.setSubtitle(getString(R.string.emergency_profile));
         }
 
-        // Durations and the spinner adapter are only set up when the group is already cached.
+        // Durations and the spinner adapter are set up even when the group is not yet cached and
+        // arrives through the loader.
         if(group != null)
         {
             applyRuleGroup(group);
-            setupPickers();
         }
+        setupPickers();
 
         androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, null, new GroupLoader<BaseHeatDemandRuleGroup>(this, groupId)
         {

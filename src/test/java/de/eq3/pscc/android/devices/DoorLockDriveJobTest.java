@@ -29,6 +29,8 @@ import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.DoorLockEndStopOffsetActivity;
 import de.eq3.pscc.android.ui.devices.configuration.EditLockPeriodActivity;
 import de.eq3.pscc.android.ui.devices.configuration.LockProfilePeriodsFragment;
+import androidx.fragment.app.Fragment;
+import de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureDoorLockTurns;
 
 /** The door lock drive's direction and end-stop offsets set from its configuration screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,13 +99,13 @@ public class DoorLockDriveJobTest extends CloudHome {
         idle();
         screen.recreate();
         AlertDialog dialog = (AlertDialog) shownDialog(screen.get());
-        for (androidx.fragment.app.Fragment shown : screen.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment shown : screen.get().getSupportFragmentManager().getFragments()) {
             if (shown instanceof DLDTurnsPickerWheelDialogFragment) {
                 ((DLDTurnsPickerWheelDialogFragment) shown).onValueChange(null, 1, 2);
             }
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("turns pushed back", () -> ((de.eq3.cbcs.platform.api.dto.model.devices.configuration.IFeatureDoorLockTurns)
+        waitFor("turns pushed back", () -> ((IFeatureDoorLockTurns)
                 app.getCache().getDevice(LOCK).getFunctionalChannels().get(1)).getDoorLockTurns() == 2);
         assertEquals(2, Cloud.state().at("/devices/" + LOCK + "/functionalChannels/1/doorLockTurns").asInt());
     }

@@ -21,6 +21,15 @@ import de.eq3.pscc.android.ui.simpleruleeditor.ChooseRuleComponentActivity;
 import de.eq3.pscc.android.ui.simpleruleeditor.RuleEditorActivity;
 import de.eq3.pscc.android.ui.simpleruleeditor.SimpleRuleEditorOverviewActivity;
 import de.eq3.pscc.android.view.OpenArcView;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+import de.eq3.cbcs.platform.api.dto.model.device.DeviceType;
+import de.eq3.pscc.android.feature.support.DeviceUtil;
+import de.eq3.pscc.android.ui.simpleruleeditor.ChannelDrawableViewerDialog;
+import java.util.List;
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends OnboardedApp {
@@ -93,19 +102,19 @@ public class RulesTest extends OnboardedApp {
     /** Turning the device while a rule's channel pictures are shown keeps them shown. */
     @Test
     public void channelPicturesSurviveRecreation() {
-        org.robolectric.android.controller.ActivityController<SimpleRuleEditorOverviewActivity> editor = org.robolectric.Robolectric
+        ActivityController<SimpleRuleEditorOverviewActivity> editor = Robolectric
                 .buildActivity(SimpleRuleEditorOverviewActivity.class, new Intent(app, SimpleRuleEditorOverviewActivity.class)).setup();
-        java.util.List<Integer> images = de.eq3.pscc.android.feature.support.DeviceUtil.getDeviceImageIds(
-                de.eq3.cbcs.platform.api.dto.model.device.DeviceType.MULTI_IO_BOX, "3014F711A0000000000000F1");
-        androidx.fragment.app.DialogFragment pictures = de.eq3.pscc.android.ui.simpleruleeditor.ChannelDrawableViewerDialog.newInstance("", images);
-        pictures.setStyle(androidx.fragment.app.DialogFragment.STYLE_NORMAL, R.style.channel_info_dialog);
+        List<Integer> images = DeviceUtil.getDeviceImageIds(
+                DeviceType.MULTI_IO_BOX, "3014F711A0000000000000F1");
+        DialogFragment pictures = ChannelDrawableViewerDialog.newInstance("", images);
+        pictures.setStyle(DialogFragment.STYLE_NORMAL, R.style.channel_info_dialog);
         pictures.show(editor.get().getSupportFragmentManager(), null); // as the rule item's channel picture does
         Cloud.waitFor("pictures shown", () -> true);
         editor.recreate();
         Cloud.waitFor("screen idle", () -> true);
-        androidx.fragment.app.DialogFragment shown = (androidx.fragment.app.DialogFragment) editor.get().getSupportFragmentManager().getFragments()
-                .stream().filter(f -> f instanceof androidx.fragment.app.DialogFragment).findFirst().get();
-        androidx.viewpager.widget.ViewPager pager = shown.getDialog().findViewById(R.id.channel_view_pager);
-        org.junit.Assert.assertEquals(images.size(), pager.getAdapter().getCount());
+        DialogFragment shown = (DialogFragment) editor.get().getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof DialogFragment).findFirst().get();
+        ViewPager pager = shown.getDialog().findViewById(R.id.channel_view_pager);
+        Assert.assertEquals(images.size(), pager.getAdapter().getCount());
     }
 }

@@ -37,6 +37,9 @@ import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockSett
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ValueHolder;
 import de.eq3.pscc.android.ui.wizard.setup.access_authorization.AccessAuthorizationSetupWizardActivity;
 import de.eq3.pscc.android.ui.wizard.setup.access_authorization.SetAccessAuthorizationClientsAndSensorsFragment;
+import androidx.fragment.app.Fragment;
+import de.eq3.pscc.android.ui.boilerplate.SingleValuePickerWheelDialogFragment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessControlTest {
@@ -163,7 +166,7 @@ public class AccessControlTest {
     /** Turning the device while the relock delay picker is open keeps its OK taking the delay. */
     @Test
     public void autoRelockDelayPickedAfterRecreationIsTaken() throws Exception {
-        org.robolectric.android.controller.ActivityController<AutoRelockSettingsActivity> c = Robolectric.buildActivity(
+        ActivityController<AutoRelockSettingsActivity> c = Robolectric.buildActivity(
                 AutoRelockSettingsActivity.class, AutoRelockSettingsActivity.createIntent(app, LOCK, 1)).setup();
         Cloud.waitFor("loaded", () -> ((Button) c.get().findViewById(R.id.auto_relock_profile_list_header_view_relock_delay_button))
                 .getText().toString().startsWith("3 "));
@@ -172,10 +175,10 @@ public class AccessControlTest {
         c.recreate();
         Button delay = c.get().findViewById(R.id.auto_relock_profile_list_header_view_relock_delay_button);
         Cloud.waitFor("loaded again", () -> delay.getText().toString().startsWith("3 "));
-        for (androidx.fragment.app.Fragment screen : c.get().getSupportFragmentManager().getFragments()) {
-            for (androidx.fragment.app.Fragment shown : screen.getChildFragmentManager().getFragments()) {
-                if (shown instanceof de.eq3.pscc.android.ui.boilerplate.SingleValuePickerWheelDialogFragment) {
-                    ((de.eq3.pscc.android.ui.boilerplate.SingleValuePickerWheelDialogFragment) shown).onValueChange(null, 3, 5);
+        for (Fragment screen : c.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment shown : screen.getChildFragmentManager().getFragments()) {
+                if (shown instanceof SingleValuePickerWheelDialogFragment) {
+                    ((SingleValuePickerWheelDialogFragment) shown).onValueChange(null, 3, 5);
                     ((AlertDialog) ((DialogFragment) shown).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
             }

@@ -21,6 +21,8 @@ import de.eq3.pscc.android.ui.boilerplate.SingleValuePickerWheelDialogFragment;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationProtectionActivity;
 import de.eq3.pscc.android.ui.devices.configuration.HeatDemandEmergencyProfileActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A heating switch actuator serving the living room's heat demand (with a lead room) and switching the pump
@@ -166,11 +168,11 @@ public class HeatingPlantTest extends OnboardedApp {
     /** Turning the device while the heat demand on-time picker is open keeps its OK setting the time. */
     @Test
     public void heatDemandOnTimePickedAfterRecreationIsSet() {
-        org.robolectric.android.controller.ActivityController<DeviceConfigurationActivity> config = org.robolectric.Robolectric
+        ActivityController<DeviceConfigurationActivity> config = Robolectric
                 .buildActivity(DeviceConfigurationActivity.class, DeviceConfigurationActivity.createIntent(app, SWITCH, 1, false)).setup();
         click(config.get().getWindow().getDecorView(), app.getString(R.string.heat_demand_ontime));
         config.recreate();
-        de.eq3.pscc.android.testing.Cloud.waitFor("screen idle", () -> true);
+        Cloud.waitFor("screen idle", () -> true);
         List<Fragment> shown = config.get().getSupportFragmentManager().getFragments();
         ((SingleValuePickerWheelDialogFragment) shown.get(shown.size() - 1)).onValueChange(null, 5, 10);
         confirm();

@@ -27,6 +27,9 @@ import de.eq3.pscc.android.ui.profile.climate.HotWaterProfileOverviewActivity;
 import de.eq3.pscc.android.ui.profile.lightandshadow.ProfileEditPeriodActivity;
 import de.eq3.pscc.android.ui.settings.heating.HotWaterConfigurationActivity;
 import de.eq3.pscc.android.ui.tabbed_home.TabbedHomeActivity;
+import android.widget.NumberPicker;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotWaterTest extends OnboardedApp {
@@ -80,14 +83,14 @@ public class HotWaterTest extends OnboardedApp {
     /** Turning the device while the on-time picker is open keeps its choices and its OK setting the time. */
     @Test
     public void onTimePickedAfterRecreationIsSet() throws Exception {
-        org.robolectric.android.controller.ActivityController<HotWaterConfigurationActivity> config =
-                org.robolectric.Robolectric.buildActivity(HotWaterConfigurationActivity.class, new Intent(app, HotWaterConfigurationActivity.class)).setup();
+        ActivityController<HotWaterConfigurationActivity> config =
+                Robolectric.buildActivity(HotWaterConfigurationActivity.class, new Intent(app, HotWaterConfigurationActivity.class)).setup();
         Cloud.waitFor("screen idle", () -> true);
         config.get().findViewById(R.id.hotWaterOnTimeView).performClick();
         Cloud.waitFor("picker", () -> true);
         config.recreate();
         Cloud.waitFor("screen idle", () -> true);
-        assertEquals("15", ((android.widget.NumberPicker) dialog().findViewById(R.id.single_value_picker_wheel)).getDisplayedValues()[2]);
+        assertEquals("15", ((NumberPicker) dialog().findViewById(R.id.single_value_picker_wheel)).getDisplayedValues()[2]);
         List<Fragment> shown = config.get().getSupportFragmentManager().getFragments();
         ((SingleValuePickerWheelDialogFragment) shown.get(shown.size() - 1)).onValueChange(null, 1, 2);
         confirm();

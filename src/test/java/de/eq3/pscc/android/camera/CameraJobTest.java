@@ -71,16 +71,7 @@ public class CameraJobTest {
         assertEquals(Uri.parse("market://details?id=com.ezviz"), shadowApp.getNextStartedActivity().getData());
         shadowApp.checkActivities(false);
 
-        overview.findViewById(R.id.camera_overview_smartfrog).performClick();
-        ActivityController<?> smartFrog = start(shadowApp.getNextStartedActivity());
-        smartFrog.get().findViewById(R.id.camera_list_action_button_add).performClick();
-        ActivityController<?> login = start(shadowApp.getNextStartedActivity());
-        String page = shadowApp.getNextStartedActivity().getStringExtra("EXTRA_URL");
-        HttpURLConnection browser = (HttpURLConnection) new URL(page.replace(" ", "%20")).openConnection();
-        browser.setInstanceFollowRedirects(false);
-        assertEquals(302, browser.getResponseCode());
-        login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
-        Cloud.waitFor("signed in", () -> login.get().isFinishing() && app.getSettings().getCameraRefreshToken() != null);
+        ActivityController<?> smartFrog = signIn(overview);
 
         smartFrog.pause().resume();
         RecyclerView list = smartFrog.get().findViewById(R.id.camera_list_recycler_view);
@@ -109,16 +100,7 @@ public class CameraJobTest {
     @Test
     public void refreshRenewsTheAccessTokenAndPlaysTheCameraAgain() throws Exception {
         Activity overview = Robolectric.buildActivity(CameraOverviewActivity.class).setup().get();
-        overview.findViewById(R.id.camera_overview_smartfrog).performClick();
-        ActivityController<?> smartFrog = start(shadowApp.getNextStartedActivity());
-        smartFrog.get().findViewById(R.id.camera_list_action_button_add).performClick();
-        ActivityController<?> login = start(shadowApp.getNextStartedActivity());
-        String page = shadowApp.getNextStartedActivity().getStringExtra("EXTRA_URL");
-        HttpURLConnection browser = (HttpURLConnection) new URL(page.replace(" ", "%20")).openConnection();
-        browser.setInstanceFollowRedirects(false);
-        assertEquals(302, browser.getResponseCode());
-        login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
-        Cloud.waitFor("signed in", () -> login.get().isFinishing() && app.getSettings().getCameraRefreshToken() != null);
+        ActivityController<?> smartFrog = signIn(overview);
         smartFrog.pause().resume();
         RecyclerView list = smartFrog.get().findViewById(R.id.camera_list_recycler_view);
         Cloud.waitFor("cameras listed", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
@@ -149,5 +131,20 @@ public class CameraJobTest {
 
     private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    /** Opens the camera list from the overview and signs in as the list's add button does. */
+    private ActivityController<?> signIn(Activity overview) throws Exception {
+        overview.findViewById(R.id.camera_overview_smartfrog).performClick();
+        ActivityController<?> smartFrog = start(shadowApp.getNextStartedActivity());
+        smartFrog.get().findViewById(R.id.camera_list_action_button_add).performClick();
+        ActivityController<?> login = start(shadowApp.getNextStartedActivity());
+        String page = shadowApp.getNextStartedActivity().getStringExtra("EXTRA_URL");
+        HttpURLConnection browser = (HttpURLConnection) new URL(page.replace(" ", "%20")).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        assertEquals(302, browser.getResponseCode());
+        login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
+        Cloud.waitFor("signed in", () -> login.get().isFinishing() && app.getSettings().getCameraRefreshToken() != null);
+        return smartFrog;
     }
 }

@@ -69,11 +69,7 @@ public class RemoteActorsJobTest extends CloudHome {
 
     @Test
     public void backLeavesAfterRotation() throws Exception {
-        DeviceConfigurationActivity config = openFromDeviceList("Blind remote", DeviceConfigurationActivity.class);
-        tapRow(config, "Blind remote - " + config.getString(R.string.remote_control_group, 1));
-        ActivityController<HDRemoteActorsActivity> controller = Robolectric.buildActivity(HDRemoteActorsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        waitFor("linked group created", () -> controller.get().getTitle().toString().startsWith("Blind remote - "));
+        ActivityController<HDRemoteActorsActivity> controller = openRemoteActors();
 
         HDRemoteActorsActivity screen = controller.recreate().get(); // the phone is turned
         idle();
@@ -83,11 +79,7 @@ public class RemoteActorsJobTest extends CloudHome {
 
     @Test
     public void turningWhileChoosingActorsKeepsTheScreen() throws Exception {
-        DeviceConfigurationActivity config = openFromDeviceList("Blind remote", DeviceConfigurationActivity.class);
-        tapRow(config, "Blind remote - " + config.getString(R.string.remote_control_group, 1));
-        ActivityController<HDRemoteActorsActivity> controller = Robolectric.buildActivity(HDRemoteActorsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        waitFor("linked group created", () -> controller.get().getTitle().toString().startsWith("Blind remote - "));
+        ActivityController<HDRemoteActorsActivity> controller = openRemoteActors();
         controller.get().findViewById(R.id.remote_control_blind_actors_add_button).performClick();
         waitFor("actors listed", () -> withText(controller.get().getWindow().getDecorView(), "Window blind") != null);
 
@@ -95,5 +87,15 @@ public class RemoteActorsJobTest extends CloudHome {
         idle();
         screen.onBackPressed();
         waitFor("saved and closed", screen::isFinishing);
+    }
+
+    /** Opens the remote's first control group from its configuration screen, which creates its linked group. */
+    private ActivityController<HDRemoteActorsActivity> openRemoteActors() throws Exception {
+        DeviceConfigurationActivity config = openFromDeviceList("Blind remote", DeviceConfigurationActivity.class);
+        tapRow(config, "Blind remote - " + config.getString(R.string.remote_control_group, 1));
+        ActivityController<HDRemoteActorsActivity> controller = Robolectric.buildActivity(HDRemoteActorsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        waitFor("linked group created", () -> controller.get().getTitle().toString().startsWith("Blind remote - "));
+        return controller;
     }
 }

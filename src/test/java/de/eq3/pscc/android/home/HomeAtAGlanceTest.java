@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.ui.tabbed_home.home.messages.HomeMessage;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeAtAGlanceTest extends HomeTestBase {
 
@@ -45,5 +48,11 @@ public class HomeAtAGlanceTest extends HomeTestBase {
     public void showsARoomWhoseSensorReportsOnlyPm10() {
         List<String> texts = texts(openHome().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Kitchen"));
+    }
+
+    @Test
+    public void thePeriodLimitCardTellsOfThePeriodLimit() {
+        String text = new HomeMessage(app, HomeMessage.HomeMessageType.DEVICE_PROFILE_LIMIT_EXCEEDED).getText();
+        assertTrue(text, text.startsWith(app.getString(R.string.period_limit_reached_him_content_1)));
     }
 }

@@ -240,7 +240,7 @@ public class HomeMessage {
                 break;
             case DEVICE_PROFILE_LIMIT_EXCEEDED:
                 title = resources.getString(R.string.period_limit_reached_him_headline);
-                text = resources.getString(R.string.open_door_notification_him_content_1) + "\n- " + resources.getString(R.string.see_details);
+                text = resources.getString(R.string.period_limit_reached_him_content_1) + "\n- " + resources.getString(R.string.see_details);
                 icon = ResourcesCompat.getDrawable(resources, R.drawable.category_attention, context.getTheme());
                 abortable = false;
                 break;

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.eq3.pscc.android.HMIPApplication;
@@ -181,6 +182,25 @@ public class ShadeProtectionTest {
         Cloud.waitFor("lower threshold", () -> (group[0] = state(ruleId)).get("temperatureLowerThreshold").asDouble() == 5.0);
         assertEquals(30.0, group[0].get("temperatureUpperThreshold").asDouble(), 0.001);
         assertEquals("00000000-0000-4000-8000-000000000101", group[0].get("metaGroupId").asText());
+    }
+
+    /** Turning the phone while the room dialog shows keeps its rooms, and the chosen room still gets its rule. */
+    @Test
+    public void overheatRoomDialogSurvivesTurning() throws Exception {
+        ActivityController<OverHeatProtectionOverviewActivity> overview = Robolectric.buildActivity(OverHeatProtectionOverviewActivity.class,
+                OverHeatProtectionOverviewActivity.createIntent(app)).setup();
+        overview.get().findViewById(R.id.group_overview_activity_button_plus).performClick();
+        Cloud.waitFor("rooms offered", () -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        overview.recreate();
+        Cloud.waitFor("rooms offered again", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog rooms = (AlertDialog) ShadowDialog.getLatestDialog();
+        RadioGroup list = rooms.findViewById(R.id.frag_srb_radioGroup);
+        IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt).filter(View::isEnabled).findFirst().get().performClick();
+        rooms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Cloud.waitFor("rule created", () -> shadowOf(app).peekNextStartedActivity() != null);
+        String ruleId = shadowOf(app).getNextStartedActivity().getStringExtra("EXTRA_GROUP_ID");
+        assertEquals("00000000-0000-4000-8000-000000000101", state(ruleId).get("metaGroupId").asText());
     }
 
     static JsonNode state(String groupId) {

@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.ui.settings.lightandshadow.configuration.overheatprotection;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -11,8 +12,10 @@ import androidx.core.content.res.ResourcesCompat;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.boilerplate.AlertDialogFragment;
+import de.eq3.pscc.android.data.model.groups.OverHeatProtectionRuleGroup;
 import de.eq3.pscc.android.ui.boilerplate.radiobuttons.OnDialogActionListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,12 +60,52 @@ public class OverHeatProtectionCreationDialogFragment extends AlertDialogFragmen
     public static <T> OverHeatProtectionCreationDialogFragment newInstance(List<OverHeatProtectionItem> ruleGroups) {
         OverHeatProtectionCreationDialogFragment fragment = new OverHeatProtectionCreationDialogFragment();
         fragment.setRuleGroups(ruleGroups);
+        // The rooms also go to the arguments as ids and flags, so a fragment recreated through the
+        // empty constructor builds them again in onCreate.
+        String[] metaGroupIds = new String[ruleGroups.size()], ruleGroupIds = new String[ruleGroups.size()];
+        boolean[] shading = new boolean[ruleGroups.size()], heating = new boolean[ruleGroups.size()];
+        for (int i = 0; i < ruleGroups.size(); i++) {
+            OverHeatProtectionItem item = ruleGroups.get(i);
+            metaGroupIds[i] = item.getMetaGroup().getId();
+            ruleGroupIds[i] = item.getRuleGroup() == null ? null : item.getRuleGroup().getId();
+            shading[i] = item.isShading();
+            heating[i] = item.isHeating();
+        }
+        Bundle arguments = new Bundle();
+        arguments.putStringArray("metaGroupIds", metaGroupIds);
+        arguments.putStringArray("ruleGroupIds", ruleGroupIds);
+        arguments.putBooleanArray("shading", shading);
+        arguments.putBooleanArray("heating", heating);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the empty constructor: the rooms come back from the arguments, and the
+        // host activity takes the place of the lost listener.
+        if (ruleGroups == null && getArguments() != null) {
+            String[] metaGroupIds = getArguments().getStringArray("metaGroupIds");
+            String[] ruleGroupIds = getArguments().getStringArray("ruleGroupIds");
+            ruleGroups = new ArrayList<>();
+            for (int i = 0; i < metaGroupIds.length; i++) {
+                OverHeatProtectionItem item = new OverHeatProtectionItem(getCache().getMetaGroup(metaGroupIds[i]));
+                item.setRuleGroup((OverHeatProtectionRuleGroup) getCache().getGroup(ruleGroupIds[i]));
+                item.setShading(getArguments().getBooleanArray("shading")[i]);
+                item.setHeating(getArguments().getBooleanArray("heating")[i]);
+                ruleGroups.add(item);
+            }
+            if (getActivity() instanceof OnRoomSelectedListener) {
+                selectionListener = (OnRoomSelectedListener) getActivity();
+            }
+        }
+    }
+
     /**
-     * The list is held only in this field. A null list gives a dialog with no rows.
+     * Kept in this field and, by newInstance, in the arguments. A null list gives a dialog with no
+     * rows.
      */
     private void setRuleGroups(List<OverHeatProtectionItem> ruleGroups) {
         this.ruleGroups = ruleGroups;

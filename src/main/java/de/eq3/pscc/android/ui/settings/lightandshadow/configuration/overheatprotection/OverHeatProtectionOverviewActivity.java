@@ -53,7 +53,7 @@ import java.util.Map;
  * user open, delete or create rules. Rows are reloaded on every resume and whenever the home
  * loader delivers.
  */
-public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
+public class OverHeatProtectionOverviewActivity extends BaseHomeActivity implements OverHeatProtectionCreationDialogFragment.OnRoomSelectedListener
 {
     RecyclerView ruleList;
     TextView emptyHint;
@@ -100,6 +100,14 @@ public class OverHeatProtectionOverviewActivity extends BaseHomeActivity
     private void onAddClicked(View view)
     {
         showCreateDialog();
+    }
+
+    /** Takes the room of a recreated creation dialog, which lost the listener of showCreateDialog. */
+    @Override
+    public void onRoomSelected(int position, OverHeatProtectionItem item)
+    {
+        api.createOverHeatProtectionRuleGroup(new CreateOverHeatProtectionRuleGroup(item.getMetaGroup().getId()),
+                response -> startActivity(OverHeatProtectionConfigurationActivity.createIntent(this, response.getGroupId())), new ActivityErrorListener(this));
     }
 
     public static Intent createIntent(Context context)

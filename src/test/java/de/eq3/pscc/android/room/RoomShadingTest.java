@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.model.common.UISolution;
+import de.eq3.pscc.android.data.model.groups.SwitchingGroup;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.room.shading_control.ShadingControlActivity;
 import de.eq3.pscc.android.ui.room.shading_control.ShadingControlIntents;
@@ -39,6 +40,18 @@ public class RoomShadingTest extends RoomTestBase {
                 .findFragmentById(R.id.shutter_control_scene_shutter_controls);
         shutter.onValueChanged(40f, false); // the user drags the shutter to 40 %
         waitState("blind at 40 %", s -> channel(s, BLIND, 1).get("shutterLevel").asDouble() == 0.4);
+    }
+
+    /** On the room group's control, dragging the shutter moves the blinds' shutters, not their slats. */
+    @Test
+    public void roomGroupShutterDragMovesTheShutters() {
+        SwitchingGroup blinds = (SwitchingGroup) app.getCache().getGroup("00000000-0000-4000-8000-000000000302");
+        ShadingControlActivity group = Robolectric.buildActivity(ShadingControlActivity.class,
+                ShadingControlIntents.createRoomGroupIntent(app, blinds)).setup().get();
+        ((ShutterViewFragment) group.getSupportFragmentManager()
+                .findFragmentById(R.id.shutter_control_scene_shutter_controls)).onValueChanged(40f, false);
+        waitState("shutter at 40 %, slats kept", s -> channel(s, BLIND, 1).get("shutterLevel").asDouble() == 0.4
+                && channel(s, BLIND, 1).get("slatsLevel").asDouble() == 0.0);
     }
 
     /** On the favourite position screen, moving the shutter leaves the slats slider where it was. */

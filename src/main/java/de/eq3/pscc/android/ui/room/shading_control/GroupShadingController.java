@@ -346,10 +346,9 @@ class GroupShadingController implements ShadingControl {
             return;
         }
 
-        double primary = primaryLevelOf(group);
-        SetGroupSecondaryShadingLevel req = new SetGroupSecondaryShadingLevel(groupId, 1.01, level / 100, primary, level / 100);
+        SetGroupPrimaryShadingLevel req = new SetGroupPrimaryShadingLevel(groupId, level / 100);
         ResponseCallback<Void> callback = aVoid -> onPrimaryLevelSet(aVoid);
-        groupService.setGroupSecondaryShadingLevel(req, callback, errorHandler);
+        groupService.setGroupPrimaryShadingLevel(req, callback, errorHandler);
     }
 
 
@@ -374,9 +373,10 @@ class GroupShadingController implements ShadingControl {
             return;
         }
 
-        SetGroupPrimaryShadingLevel req = new SetGroupPrimaryShadingLevel(groupId, level / 100);
+        double primary = primaryLevelOf(group);
+        SetGroupSecondaryShadingLevel req = new SetGroupSecondaryShadingLevel(groupId, 1.01, level / 100, primary, level / 100);
         ResponseCallback<Void> callback = aVoid -> onSecondaryLevelSet(aVoid);
-        groupService.setGroupPrimaryShadingLevel(req, callback, errorHandler);
+        groupService.setGroupSecondaryShadingLevel(req, callback, errorHandler);
     }
 
 

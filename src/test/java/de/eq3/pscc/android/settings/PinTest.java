@@ -2,6 +2,7 @@ package de.eq3.pscc.android.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.settings.GlobalConfigActivity;
+import de.eq3.pscc.android.ui.wizard.setup.access_authorization.AccessAuthorizationSetupWizardActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinTest extends OnboardedApp {
@@ -60,5 +62,18 @@ public class PinTest extends OnboardedApp {
         Cloud.waitFor("pin known", () -> app.getCache().getHome().isPinAssigned());
         changePin("1234", "", "");
         waitForState("pin removed", s -> !s.path("home").path("pinAssigned").asBoolean());
+    }
+
+    /** The PIN asked on opening the access wizard is kept as the system PIN; the accepted policy stays. */
+    @Test
+    public void thePinAskedByTheAccessWizardLeavesTheAcceptedPolicy() throws Exception {
+        settings.setAcceptedGooglePrivacyPolicyVersion("1");
+        call("/hmip/home/setPin", "{\"pin\":\"1234\"}");
+        Cloud.waitFor("pin known", () -> app.getCache().getHome().isPinAssigned());
+        open(AccessAuthorizationSetupWizardActivity.class);
+        ((EditText) dialog().findViewById(R.id.checkpin_textfield)).setText("1234");
+        confirm();
+        Cloud.waitFor("pin taken", () -> settings.getSystemPinTimestampLastCorrect() > 0);
+        assertTrue(settings.isAcceptedGooglePrivacyPolicyVersion("1"));
     }
 }

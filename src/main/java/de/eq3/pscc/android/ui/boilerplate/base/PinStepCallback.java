@@ -30,7 +30,7 @@ class PinStepCallback implements AccessAuthorizationHelper.DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		activity.getSession().setAcceptedGooglePrivacyPolicyVersion(pinCode);
+		activity.getSession().setSystemPin(pinCode);
 		activity.getSession().setSystemPinTimestampLastCorrect(System.currentTimeMillis());
 		flow.onFlowComplete();
 	}

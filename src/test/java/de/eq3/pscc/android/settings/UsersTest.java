@@ -1,12 +1,20 @@
 package de.eq3.pscc.android.settings;
 
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.ActionMode;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.eq3.pscc.android.R;
+import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.settings.UserOverviewActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,5 +27,27 @@ public class UsersTest extends OnboardedApp {
         list.getChildAt(0).findViewById(R.id.row).performLongClick();
         screen.onRenameConfirmed("Tablet");
         waitForState("renamed", s -> s.path("clients").toString().contains("\"label\":\"Tablet\""));
+    }
+
+    /** The delete question outlives the app's state being written out; delete then removes the other phone. */
+    @Test
+    public void deleteQuestionOutlivesSavedStateAndDeletesThePhone() {
+        Cloud.otherClient();
+        ActivityController<UserOverviewActivity> screen = Robolectric.buildActivity(UserOverviewActivity.class,
+                UserOverviewActivity.createIntent(app)).setup();
+        RecyclerView list = screen.get().findViewById(R.id.userOverviewListView);
+        Cloud.waitFor("both phones listed", () -> Cloud.frame(screen.get()) && list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.row).performLongClick(); // "observer" sorts before "test", this app
+        ActionMode mode = screen.get().startActionMode(ReflectionHelpers.getField(screen.get(), "actionModeCallback"));
+        mode.getMenu().performIdentifierAction(R.id.user_action_delete, 0);
+        dialog();
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0); // as the system does when the app leaves the screen
+        parcel.recycle();
+        screen.recreate();
+        confirm();
+        waitForState("phone deleted", st -> st.path("clients").size() == 2); // this app and the client that looks
     }
 }

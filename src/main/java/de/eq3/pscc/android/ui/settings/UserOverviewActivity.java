@@ -382,8 +382,9 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
     }
 
     /**
-     * All state lives in the argument bundle and is written back in onSaveInstanceState, so the
-     * dialog can be rebuilt after recreation. For that reason both listeners must be Serializable.
+     * The ids, label and PIN flag live in the argument bundle and are written back in
+     * onSaveInstanceState. The listeners hold the activity, so they are kept in memory only and
+     * the fragment is retained to keep them across recreation.
      */
     public static class DeleteUserAlertDialogFragment extends AlertDialogFragment {
         interface DeleteUserListener extends Serializable {
@@ -405,6 +406,9 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
             fragment.setArguments(
                     putArguments(new Bundle(), ownClientId, toDeleteClientId, toDeleteClientLabel, pinAssigned, listener, pinEntryCallback)
             );
+            fragment.deleteListener = listener;
+            fragment.pinListener = pinEntryCallback;
+            fragment.setRetainInstance(true);
             return fragment;
         }
 
@@ -424,8 +428,6 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
             bundle.putString("EXTRA_TO_DELETE_CLIENT_ID", toDeleteClientId);
             bundle.putBoolean("EXTRA_PIN_ASSIGNED", pinAssigned);
             bundle.putString("EXTRA_TO_DELETE_CLIENT_LABEL", toDeleteClientLabel);
-            bundle.putSerializable("INTERNAL_LISTENER", listener);
-            bundle.putSerializable("INTERNAL_LISTENER_PIN", pinEntryCallback);
             return bundle;
         }
 

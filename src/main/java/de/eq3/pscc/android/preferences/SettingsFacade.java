@@ -201,7 +201,7 @@ implements AppSettings
   }
   
   /**
-   * Filled by storePinToBiometricLink and emptied by removeFavoriteEntry.
+   * Filled by storePinToBiometricLink and emptied by removePinToBiometricLink.
    */
   @Override
   public Map<String, AuthRequest> getPinToBiometricLinks()

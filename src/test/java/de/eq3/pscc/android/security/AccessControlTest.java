@@ -186,6 +186,18 @@ public class AccessControlTest {
         Cloud.waitFor("delay shown", () -> delay.getText().toString().startsWith("5 "));
     }
 
+    /** A pause without a stop, e.g. in multi-window, keeps the screen showing changes after resume. */
+    @Test
+    public void autoRelockShowsChangesAfterPauseAndResume() throws Exception {
+        ActivityController<AutoRelockSettingsActivity> c = Robolectric.buildActivity(
+                AutoRelockSettingsActivity.class, AutoRelockSettingsActivity.createIntent(app, LOCK, 1)).setup();
+        Button delay = c.get().findViewById(R.id.auto_relock_profile_list_header_view_relock_delay_button);
+        Cloud.waitFor("loaded", () -> delay.getText().toString().startsWith("3 "));
+        c.pause().resume();
+        EventBus.getDefault().post(new ValueHolder(5));
+        Cloud.waitFor("delay shown", () -> delay.getText().toString().startsWith("5 "));
+    }
+
     /** Cancelling the PIN asked on save leaves the screen open, as nothing was saved. */
     @Test
     public void autoRelockStaysOpenWhenThePinIsCancelled() throws Exception {

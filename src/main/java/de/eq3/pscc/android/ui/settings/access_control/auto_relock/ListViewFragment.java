@@ -324,8 +324,8 @@ public class ListViewFragment extends HMIPBaseFragment<AutoRelockSettingsActivit
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,6 +130,18 @@ public class SecuritySettingsTest {
                 SirenGroupSettingsActivity.createIntent(app, G + "601", "SIREN")).setup().recreate().get();
         a.onTimeSelected(120.0);
         waitState("on time", () -> group("601").path("onTime").asDouble() == 120.0);
+    }
+
+    /** A door channel counts for the alarm lights, as their dialog offers it, but not for the panic lights. */
+    @Test
+    public void securityLightGroupCountsDoorForAlarmOnly() throws Exception {
+        app = Cloud.startOnboarded(home -> ((ObjectNode) home.get("devices")
+                .get("3014F711A000000000000022").get("functionalChannels").get("1")).put("functionalChannelType", "DOOR_CHANNEL"));
+        SecurityLightGroupOverviewActivity a = Robolectric.buildActivity(SecurityLightGroupOverviewActivity.class,
+                new Intent(app, SecurityLightGroupOverviewActivity.class)).setup().get();
+        Cloud.waitFor("counted", () -> ((TextView) a.findViewById(R.id.securityLightGroupsButtonPanicLeft)).length() > 0);
+        assertEquals("0 / 2", ((TextView) a.findViewById(R.id.securityLightGroupsButtonAlarmLeft)).getText().toString());
+        assertEquals("0 / 1", ((TextView) a.findViewById(R.id.securityLightGroupsButtonPanicLeft)).getText().toString());
     }
 
     /** The coffee machine becomes an alarm light. */

@@ -111,7 +111,7 @@ public class SecurityLightGroupOverviewActivity extends BaseHomeActivity impleme
     List<FunctionalChannel> comingHomeChannels = SecurityChannelHelper.getSecurityChannels(this, home, "COMING_HOME");
     // Both calls fill this one list, and only their returned counts are used.
     ArrayList switchChannels = new ArrayList();
-    List alarmChannelTypes = Arrays.asList(SecurityChannelHelper.alarmChannelTypes);
+    List alarmChannelTypes = Arrays.asList(SecurityChannelHelper.signalChannelTypes);
     List panicChannelTypes = Arrays.asList(SecurityChannelHelper.alarmChannelTypes);
     int alarmItems = SecurityChannelHelper.addSwitchingChannels(
             this, this, home, switchChannels, roomComparator, alarmChannelTypes);

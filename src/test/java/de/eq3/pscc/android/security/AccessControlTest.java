@@ -36,6 +36,7 @@ import de.eq3.pscc.android.ui.settings.access_control.access_authorization.time_
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.AutoRelockSettingsActivity;
 import de.eq3.pscc.android.ui.settings.access_control.auto_relock.events.ValueHolder;
 import de.eq3.pscc.android.ui.wizard.setup.access_authorization.AccessAuthorizationSetupWizardActivity;
+import de.eq3.pscc.android.ui.wizard.setup.access_authorization.ChooseAccessAuthorizationForActuatorActivity;
 import de.eq3.pscc.android.ui.wizard.setup.access_authorization.SetAccessAuthorizationClientsAndSensorsFragment;
 import androidx.fragment.app.Fragment;
 import de.eq3.pscc.android.ui.boilerplate.SingleValuePickerWheelDialogFragment;
@@ -144,6 +145,20 @@ public class AccessControlTest {
         rows(wizard).getChildAt(0).performClick();
         Cloud.stub().answer("/hmip/group/linkedProfile/listAssignables", 500, null);
         next(wizard, "clients step refused", () -> !Cloud.stub().received("/hmip/group/linkedProfile/listAssignables").isEmpty());
+        Cloud.waitFor("progress closed", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+    }
+
+    /** When adding the lock to a profile fails without an error body, the progress closes. */
+    @Test
+    public void lockToProfileClosesItsProgressOnError() throws Exception {
+        ChooseAccessAuthorizationForActuatorActivity a = Robolectric.buildActivity(ChooseAccessAuthorizationForActuatorActivity.class,
+                new Intent(app, ChooseAccessAuthorizationForActuatorActivity.class).putExtra("ACCESS_CONTROL_ACTUATOR_DEVICE", LOCK)).setup().get();
+        Cloud.waitFor("profiles listed", () -> Cloud.frame(a) && rows(a).getChildCount() == 1);
+        rows(a).getChildAt(0).performClick();
+        Cloud.stub().answer("/hmip/group/linkedProfile/setActorChannels", 500, null);
+        shadowOf(a).clickMenuItem(R.id.action_save_profile);
+        Cloud.waitFor("assignment refused", () -> !Cloud.stub().received("/hmip/group/linkedProfile/setActorChannels").isEmpty());
         Cloud.waitFor("progress closed", () -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
     }

@@ -130,6 +130,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
                 @Override
                 public void onErrorResponse(final int errorCode) {
                     RestErrorHandler.handleHttpError(ChooseAccessAuthorizationForActuatorActivity.this, errorCode);
+                    listener.onIndexSelected(errorCode);
                 }
 
                 @Override
@@ -141,7 +142,7 @@ public class ChooseAccessAuthorizationForActuatorActivity extends ChooseAccessAu
 
 
             // Success calls onDismissed, an error response passes its code to onIndexSelected, and
-            // a PIN failure passes null. A code-only error does not notify the listener.
+            // a PIN failure passes null.
             AccessAuthorizationHelper.execute(
                 this,
                 pin -> executor.setActorChannels(pin, body, result -> listener.onDismissed(), errorCallback),

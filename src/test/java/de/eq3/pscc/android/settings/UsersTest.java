@@ -50,4 +50,22 @@ public class UsersTest extends OnboardedApp {
         confirm();
         waitForState("phone deleted", st -> st.path("clients").size() == 2); // this app and the client that looks
     }
+
+    /** A rename asked for another phone outlives the screen being recreated; confirming renames that phone. */
+    @Test
+    public void renameOutlivesRecreationAndRenamesThePhone() {
+        Cloud.otherClient();
+        ActivityController<UserOverviewActivity> screen = Robolectric.buildActivity(UserOverviewActivity.class,
+                UserOverviewActivity.createIntent(app)).setup();
+        RecyclerView list = screen.get().findViewById(R.id.userOverviewListView);
+        Cloud.waitFor("both phones listed", () -> Cloud.frame(screen.get()) && list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.row).performLongClick(); // "observer" sorts before "test", this app
+        ActionMode mode = screen.get().startActionMode(ReflectionHelpers.getField(screen.get(), "actionModeCallback"));
+        mode.getMenu().performIdentifierAction(R.id.user_action_rename, 0);
+        dialog();
+        screen.recreate();
+        ((android.widget.EditText) dialog().findViewById(R.id.rename_textview)).setText("Tablet");
+        confirm();
+        waitForState("renamed", st -> st.path("clients").toString().contains("\"label\":\"Tablet\""));
+    }
 }

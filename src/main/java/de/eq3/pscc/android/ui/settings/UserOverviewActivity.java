@@ -99,6 +99,10 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_overview);
+        if (savedInstanceState != null) {
+            selectedClientId = savedInstanceState.getString("EXTRA_SELECTED_CLIENT_ID");
+            selectedClientLabel = savedInstanceState.getString("EXTRA_SELECTED_CLIENT_LABEL");
+        }
         userOverviewList = (RecyclerView) findViewById(R.id.userOverviewListView);
 
         if (getSupportActionBar() != null)
@@ -115,6 +119,13 @@ public class UserOverviewActivity extends BaseHomeActivity implements PinDialogF
 
         userOverviewList.setAdapter(userAdapter);
         startClientLoader();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("EXTRA_SELECTED_CLIENT_ID", selectedClientId);
+        outState.putString("EXTRA_SELECTED_CLIENT_LABEL", selectedClientLabel);
     }
 
     @Override

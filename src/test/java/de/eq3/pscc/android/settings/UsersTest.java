@@ -3,6 +3,7 @@ package de.eq3.pscc.android.settings;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.ActionMode;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,15 +33,7 @@ public class UsersTest extends OnboardedApp {
     /** The delete question outlives the app's state being written out; delete then removes the other phone. */
     @Test
     public void deleteQuestionOutlivesSavedStateAndDeletesThePhone() {
-        Cloud.otherClient();
-        ActivityController<UserOverviewActivity> screen = Robolectric.buildActivity(UserOverviewActivity.class,
-                UserOverviewActivity.createIntent(app)).setup();
-        RecyclerView list = screen.get().findViewById(R.id.userOverviewListView);
-        Cloud.waitFor("both phones listed", () -> Cloud.frame(screen.get()) && list.getChildCount() == 2);
-        list.getChildAt(0).findViewById(R.id.row).performLongClick(); // "observer" sorts before "test", this app
-        ActionMode mode = screen.get().startActionMode(ReflectionHelpers.getField(screen.get(), "actionModeCallback"));
-        mode.getMenu().performIdentifierAction(R.id.user_action_delete, 0);
-        dialog();
+        ActivityController<UserOverviewActivity> screen = askAboutTheOtherPhone(R.id.user_action_delete);
         Bundle state = new Bundle();
         screen.saveInstanceState(state);
         Parcel parcel = Parcel.obtain();
@@ -54,6 +47,15 @@ public class UsersTest extends OnboardedApp {
     /** A rename asked for another phone outlives the screen being recreated; confirming renames that phone. */
     @Test
     public void renameOutlivesRecreationAndRenamesThePhone() {
+        ActivityController<UserOverviewActivity> screen = askAboutTheOtherPhone(R.id.user_action_rename);
+        screen.recreate();
+        ((EditText) dialog().findViewById(R.id.rename_textview)).setText("Tablet");
+        confirm();
+        waitForState("renamed", st -> st.path("clients").toString().contains("\"label\":\"Tablet\""));
+    }
+
+    /** Opens the phones screen with a second phone, selects that phone and opens the dialog of the given action. */
+    private ActivityController<UserOverviewActivity> askAboutTheOtherPhone(int action) {
         Cloud.otherClient();
         ActivityController<UserOverviewActivity> screen = Robolectric.buildActivity(UserOverviewActivity.class,
                 UserOverviewActivity.createIntent(app)).setup();
@@ -61,11 +63,8 @@ public class UsersTest extends OnboardedApp {
         Cloud.waitFor("both phones listed", () -> Cloud.frame(screen.get()) && list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.row).performLongClick(); // "observer" sorts before "test", this app
         ActionMode mode = screen.get().startActionMode(ReflectionHelpers.getField(screen.get(), "actionModeCallback"));
-        mode.getMenu().performIdentifierAction(R.id.user_action_rename, 0);
+        mode.getMenu().performIdentifierAction(action, 0);
         dialog();
-        screen.recreate();
-        ((android.widget.EditText) dialog().findViewById(R.id.rename_textview)).setText("Tablet");
-        confirm();
-        waitForState("renamed", st -> st.path("clients").toString().contains("\"label\":\"Tablet\""));
+        return screen;
     }
 }

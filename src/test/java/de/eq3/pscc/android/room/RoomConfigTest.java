@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,11 +58,7 @@ public class RoomConfigTest extends RoomTestBase {
                 TabbedRoomControlActivity.createIntent(app, STOREROOM, "Storeroom")).setup();
         shadowOf(screen.get()).clickMenuItem(R.id.action_delete_room);
         Cloud.waitFor("delete question", () -> ShadowDialog.getLatestDialog() != null);
-        Bundle state = new Bundle();
-        screen.saveInstanceState(state);
-        Parcel parcel = Parcel.obtain();
-        state.writeToParcel(parcel, 0); // as the system does when the app leaves the screen
-        parcel.recycle();
+        Cloud.writeOutState(screen);
         screen.recreate();
         Cloud.waitFor("question shown again", () -> ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,7 +1,5 @@
 package de.eq3.pscc.android.settings;
 
-import android.os.Bundle;
-import android.os.Parcel;
 import android.view.ActionMode;
 import android.widget.EditText;
 
@@ -34,11 +32,7 @@ public class UsersTest extends OnboardedApp {
     @Test
     public void deleteQuestionOutlivesSavedStateAndDeletesThePhone() {
         ActivityController<UserOverviewActivity> screen = askAboutTheOtherPhone(R.id.user_action_delete);
-        Bundle state = new Bundle();
-        screen.saveInstanceState(state);
-        Parcel parcel = Parcel.obtain();
-        state.writeToParcel(parcel, 0); // as the system does when the app leaves the screen
-        parcel.recycle();
+        Cloud.writeOutState(screen);
         screen.recreate();
         confirm();
         waitForState("phone deleted", st -> st.path("clients").size() == 2); // this app and the client that looks

@@ -129,6 +129,15 @@ public final class Cloud {
                 && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
+    /** Saves the screen's state and writes it to a parcel, as the system does when the app leaves the screen. */
+    public static void writeOutState(org.robolectric.android.controller.ActivityController<?> screen) {
+        android.os.Bundle state = new android.os.Bundle();
+        screen.saveInstanceState(state);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
+    }
+
     /** The first view below root showing the text, or null. */
     public static android.view.View withText(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {

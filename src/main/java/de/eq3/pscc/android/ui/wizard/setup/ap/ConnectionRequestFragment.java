@@ -269,12 +269,12 @@ public class ConnectionRequestFragment extends CommunicationFragment<ApSetupHost
     if (host != null)
     {
       host.getApiClient().cancelRequests(ConnectionRequest.class);
+    }
 
-      // Pending retries are cancelled only when a host is still attached.
-      if (retryHandler != null && retryRunnable != null)
-      {
-        retryHandler.removeCallbacks(retryRunnable);
-      }
+    // Pending retries are cancelled whether or not a host is still attached.
+    if (retryHandler != null && retryRunnable != null)
+    {
+      retryHandler.removeCallbacks(retryRunnable);
     }
 
     if (hostService != null)

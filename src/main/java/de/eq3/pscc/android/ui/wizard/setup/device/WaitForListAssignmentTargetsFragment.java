@@ -316,7 +316,7 @@ public class WaitForListAssignmentTargetsFragment extends CommunicationFragment<
 
     @Override
     protected void onDeactivate() {
-        // Re-registers all three request types this step may have sent, whichever were used.
+        // Cancels all three request types this step may have sent, whichever were used.
         BaseApi api = getSetupHost().getDeviceSetupService();
         api.cancelRequests(ListAssignmentTargetsForChannelGroupRequest.class);
         api.cancelRequests(AssignChannelGroupToMetaGroupAndSolutionsRequest.class);

@@ -3,9 +3,12 @@ package de.eq3.pscc.android.devices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.time.Duration;
 import java.util.stream.Stream;
 
 import org.junit.Rule;
@@ -26,6 +30,7 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
@@ -39,6 +44,7 @@ import de.eq3.pscc.android.feature.support.HomeChannels;
 import de.eq3.pscc.android.feature.support.channels.WizardFragmentHelper;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.wizard.setup.device.DeviceSetupWizardActivity;
+import de.eq3.pscc.android.ui.wizard.setup.device.GetProductConfigFragment;
 
 /**
  * "Add device" from the More tab teaches in a device, puts it in a room and names it; a multi-channel switch's
@@ -55,12 +61,16 @@ public class DeviceTeachInJobTest extends CloudHome {
     @Rule
     public TestName test = new TestName();
 
+    /** The wizard that include opened. */
+    private ActivityController<DeviceSetupWizardActivity> wizardController;
+
     @Override
     protected void editHome(ObjectNode home) {
         // a device of each kind the inclusion copies, and the indoor climate home's boiler and hot water groups
         device(home, "3014F711A0000000000000C1", "HEATING_SWITCH_2", "SWITCH_CHANNEL", 1, 2);
         device(home, "3014F711A0000000000000C2", "PUSH_BUTTON", "SINGLE_KEY_CHANNEL", 1, 1);
         device(home, "3014F711A0000000000000C3", "DOOR_LOCK_SENSOR", "DOOR_LOCK_SENSOR_CHANNEL", 1);
+        device(home, "3014F711A0000000000000C4", "BLIND_MODULE", "SHADING_CHANNEL", 1);
         ObjectNode floorHeating = home.with("home").with("functionalHomes").with("INDOOR_CLIMATE").with("floorHeatingSpecificGroups");
         for (String type : new String[] {"HEATING_COOLING_DEMAND_BOILER", "HOT_WATER"}) {
             String id = "00000000-0000-4000-8000-00000000080" + floorHeating.size();
@@ -174,11 +184,26 @@ public class DeviceTeachInJobTest extends CloudHome {
                         .contains(app.getCache().getDevice(NEW).getFunctionalChannels().get(1))));
     }
 
+    /** Leaving the app while the rooms step waits for a blind module's shading type stops the wait; back, it waits again. */
+    @Test
+    public void blindModuleWaitsForItsShadingTypeAgainAfterTheAppIsLeft() throws Exception {
+        DeviceSetupWizardActivity wizard = include("BLIND_MODULE");
+        waitFor("rooms listed, the shading type awaited", () -> shown(wizard, R.id.progressIndicator) && wizard.getMetaGroups() != null);
+
+        wizardController.pause().stop().saveInstanceState(new Bundle()); // the home button
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        wizardController.start().resume();
+
+        waitFor("product configuration fetched", () -> wizard.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(step -> step instanceof GetProductConfigFragment));
+    }
+
     /** Lets a device of the type wait for inclusion, opens the wizard and types the SGTIN's last block, as a user reads it. */
     private DeviceSetupWizardActivity include(String type) {
         Cloud.includeOnNextInclusion(NEW, type);
-        DeviceSetupWizardActivity wizard = Robolectric.buildActivity(DeviceSetupWizardActivity.class,
-                new Intent(app, DeviceSetupWizardActivity.class)).setup().get();
+        wizardController = Robolectric.buildActivity(DeviceSetupWizardActivity.class,
+                new Intent(app, DeviceSetupWizardActivity.class)).setup();
+        DeviceSetupWizardActivity wizard = wizardController.get();
 
         waitFor("inclusion requested", () -> shown(wizard, R.id.hexInputOk));
         for (char digit : NEW.substring(20).toCharArray()) { // the SGTIN's last block, typed on keys that show it

@@ -21,6 +21,8 @@ import de.eq3.pscc.android.ui.wizard.setup.CommunicationFragment;
  */
 public class WaitForListAssignableRoomsFragment extends CommunicationFragment<DeviceSetupView> {
 
+    private final Handler handler = new Handler();
+
     private void handleAssignability(Device device, DeviceSetupView deviceSetupView) {
         // Only devices with the primary shading state type configuration are gated on shading
         // support. All others go straight to ASSIGN_TO_ROOM.
@@ -29,7 +31,7 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
                 deviceSetupView.fireEvent(SetupStep.ASSIGN_TO_ROOM);
             } else {
                 // check once more after a short delay before falling back to the configuration
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     if (ShadingSupport.isShadingSupported(device)) {
                         deviceSetupView.fireEvent(SetupStep.ASSIGN_TO_ROOM);
                     } else {
@@ -101,6 +103,7 @@ public class WaitForListAssignableRoomsFragment extends CommunicationFragment<De
     @Override
     protected void onDeactivate() {
         getSetupHost().getDeviceSetupService().cancelRequests(ListAssignableMetaGroupsRequest.class);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

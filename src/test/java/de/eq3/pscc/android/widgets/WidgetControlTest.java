@@ -1,6 +1,7 @@
 package de.eq3.pscc.android.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import de.eq3.pscc.android.widgets.persistence.WidgetPersistence;
 import de.eq3.pscc.android.widgets.persistence.WidgetType;
 import de.eq3.pscc.android.widgets.provider.DoorlockProviderHandler;
 import de.eq3.pscc.android.widgets.provider.ShadingProviderHandler;
+import de.eq3.pscc.android.widgets.provider.SwitchingItemProviderHandler;
 import de.eq3.pscc.android.widgets.provider.WidgetProviderDevice;
 import de.eq3.pscc.android.widgets.provider.WidgetProviderGroup;
 import de.eq3.pscc.android.widgets.setup.WidgetSetupDeviceActivity;
@@ -98,6 +100,20 @@ public class WidgetControlTest {
                 .setAction(ShadingProviderHandler.ACTION_ON_CLICK_DARKER).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id + 2));
         waitForSuccessToast();
         assertEquals(1.0, channel(BLIND).get("shutterLevel").asDouble(), 0.001);
+    }
+
+    @Test
+    public void narrowOnOffItemToggleSwitchesAnOnSwitchOff() throws Exception {
+        DeviceWidgetItem item = new DeviceWidgetItem(7, settings.getAccessPoints().keySet().iterator().next(), "Home", SWITCH,
+                "switch", WidgetType.SINGLE_SWITCHING_CHANNEL, 1, "Kitchen", null);
+        SwitchingItemProviderHandler.handleAction(app, SwitchingItemProviderHandler.ACTION_ON_CLICK_ON, item);
+        waitForSuccessToast();
+        assertTrue(channel(SWITCH).get("on").asBoolean());
+
+        ShadowToast.reset();
+        SwitchingItemProviderHandler.handleAction(app, SwitchingItemProviderHandler.ACTION_ON_CLICK_TOGGLE, item);
+        waitForSuccessToast();
+        assertFalse(channel(SWITCH).get("on").asBoolean());
     }
 
     @Test

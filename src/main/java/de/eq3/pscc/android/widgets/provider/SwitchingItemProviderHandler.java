@@ -10,12 +10,16 @@ import android.widget.Toast;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.device.control.SetDimLevel;
 import de.eq3.pscc.android.api.dto.device.control.SetSwitchState;
+import de.eq3.pscc.android.api.dto.device.control.ToggleSwitchState;
+import de.eq3.pscc.android.api.dto.group.switching.ToggleSwitchGroupState;
 import de.eq3.pscc.android.widgets.WidgetRequestManager;
 import de.eq3.pscc.android.widgets.WidgetCloudCommServicePreO;
 import de.eq3.pscc.android.widgets.api.IParcelableApiCall;
 import de.eq3.pscc.android.widgets.api.ParcelableSetDimLevel;
 import de.eq3.pscc.android.widgets.api.ParcelableSetSwitchState;
 import de.eq3.pscc.android.widgets.api.ParcelableSetSwitchingGroupState;
+import de.eq3.pscc.android.widgets.api.ParcelableToggleSwitchingGroupState;
+import de.eq3.pscc.android.widgets.api.ParcelableToggleSwitchingState;
 import de.eq3.pscc.android.widgets.persistence.DeviceWidgetItem;
 import de.eq3.pscc.android.widgets.persistence.GroupWidgetItem;
 import de.eq3.pscc.android.widgets.persistence.WidgetItem;
@@ -41,12 +45,14 @@ public class SwitchingItemProviderHandler extends BaseProviderHandler {
      */
     public static void handleAction(Context context, String action, WidgetItem item) {
         boolean turnOn;
+        boolean toggle = false;
         if (ACTION_ON_CLICK_ON.equals(action)) {
             turnOn = true;
         } else if (ACTION_ON_CLICK_OFF.equals(action)) {
             turnOn = false;
         } else if (ACTION_ON_CLICK_TOGGLE.equals(action)) {
-            turnOn = true; // the toggle action always switches on
+            turnOn = false;
+            toggle = true; // the toggle action sends a toggle request, which switches to the other state
         } else {
             return;
         }
@@ -69,6 +75,11 @@ public class SwitchingItemProviderHandler extends BaseProviderHandler {
                     // Channel widget types are expected to come with a DeviceWidgetItem; any other
                     // item class throws ClassCastException.
                     int channelIndex = ((DeviceWidgetItem) item).getChannelIndex();
+                    if (toggle) {
+                        api.sendToggleSwitchState(iid, new ToggleSwitchState(deviceOrGroupId, channelIndex),
+                                unused -> onResponseReceived(context));
+                        break;
+                    }
                     SetSwitchState setSwitchState = new SetSwitchState(deviceOrGroupId, channelIndex, turnOn);
 
                     // Only success is handled here, with a toast; no error callback is passed.
@@ -78,6 +89,11 @@ public class SwitchingItemProviderHandler extends BaseProviderHandler {
                 }
                 case SINGLE_DIMMING_CHANNEL: {
                     int channelIndex = ((DeviceWidgetItem) item).getChannelIndex();
+                    if (toggle) {
+                        api.sendToggleSwitchState(iid, new ToggleSwitchState(deviceOrGroupId, channelIndex),
+                                unused -> onResponseReceived(context));
+                        break;
+                    }
                     // On sets full level 1.0 and off sets 0.0; no previous level is restored.
                     SetDimLevel setDimLevel = new SetDimLevel(deviceOrGroupId, channelIndex, turnOn ? 1d : 0d);
 
@@ -88,6 +104,11 @@ public class SwitchingItemProviderHandler extends BaseProviderHandler {
                 // Group switching uses a different SetSwitchState class than the device one
                 // imported above, hence the qualified name.
                 case SWITCHING_GROUP:
+                    if (toggle) {
+                        api.sendToggleSwitchGroupState(iid, new ToggleSwitchGroupState(deviceOrGroupId),
+                                unused -> onResponseReceived(context));
+                        break;
+                    }
                     de.eq3.pscc.android.api.dto.group.switching.SetSwitchState setSwitchState =
                             new de.eq3.pscc.android.api.dto.group.switching.SetSwitchState(deviceOrGroupId, turnOn);
 
@@ -102,15 +123,18 @@ public class SwitchingItemProviderHandler extends BaseProviderHandler {
             IParcelableApiCall parcelableApiCall;
             switch (item.getWidgetType()) {
                 case SINGLE_SWITCHING_CHANNEL:
-                    parcelableApiCall = new ParcelableSetSwitchState(item.getItemId(),
+                    parcelableApiCall = toggle ? new ParcelableToggleSwitchingState(item.getItemId(),
+                            ((DeviceWidgetItem) item).getChannelIndex()) : new ParcelableSetSwitchState(item.getItemId(),
                             ((DeviceWidgetItem) item).getChannelIndex(), turnOn);
                     break;
                 case SINGLE_DIMMING_CHANNEL:
-                    parcelableApiCall = new ParcelableSetDimLevel(item.getItemId(),
+                    parcelableApiCall = toggle ? new ParcelableToggleSwitchingState(item.getItemId(),
+                            ((DeviceWidgetItem) item).getChannelIndex()) : new ParcelableSetDimLevel(item.getItemId(),
                             ((DeviceWidgetItem) item).getChannelIndex(), turnOn ? 1. : 0.);
                     break;
                 case SWITCHING_GROUP:
-                    parcelableApiCall = new ParcelableSetSwitchingGroupState(item.getItemId(), turnOn);
+                    parcelableApiCall = toggle ? new ParcelableToggleSwitchingGroupState(item.getItemId())
+                            : new ParcelableSetSwitchingGroupState(item.getItemId(), turnOn);
                     break;
                 // Returning here ensures parcelableApiCall is assigned before it is enqueued.
                 default:

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 import de.eq3.cbcs.platform.api.dto.model.common.AbsenceMode;
 import de.eq3.cbcs.platform.api.dto.model.common.ThermostatMode;
 import de.eq3.cbcs.platform.api.dto.model.profiles.ProfileIndex;
+import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.data.model.Group;
@@ -36,13 +37,13 @@ public class BaseRoomsViewModel extends ViewModel {
      * texts read it.
      */
     protected static HeatingHome heatingHome;
-    protected BaseHomeActivity hostContext;
+    protected HMIPApplication hostContext;
 
     /**
      * Registration here must be paired with the unregister in onCleared.
      */
     BaseRoomsViewModel(BaseHomeActivity activity) {
-        hostContext = activity;
+        hostContext = activity.getApp();
         // Register to EventBus
         EventBus.getDefault().register(this);
     }

@@ -58,7 +58,7 @@ public class HeatingRoomsViewModel extends BaseRoomsViewModel {
 
         List<Group> nonHiddenRooms = new LinkedList<>();
         Map<String, RoomOrderingSettingEntry> visibilityMap =
-                hostContext.getSession().getRoomOrdering();
+                hostContext.getSettings().getRoomOrdering();
 
         for (Group room : groups) {
             RoomOrderingSettingEntry entry = visibilityMap.get(room.getId());
@@ -89,7 +89,7 @@ public class HeatingRoomsViewModel extends BaseRoomsViewModel {
     RoomDetails buildRoom(MetaGroup group) {
 
         ContainerCache cache = hostContext.getCache();
-        AppSettings prefs = hostContext.getSession();
+        AppSettings prefs = hostContext.getSettings();
         RoomItem room = buildRoomItem(group);
         Resources resources = hostContext.getResources();
         // Tiles are created from these cards, so the cards must be built first.

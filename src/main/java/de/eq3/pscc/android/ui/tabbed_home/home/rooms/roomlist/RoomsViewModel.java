@@ -53,7 +53,7 @@ public class RoomsViewModel extends BaseRoomsViewModel {
 
         List<Group> nonHiddenRooms = new LinkedList<>();
         Map<String, RoomOrderingSettingEntry> map =
-                hostContext.getSession().getRoomOrdering();
+                hostContext.getSettings().getRoomOrdering();
 
         for (Group room : groups) {
             RoomOrderingSettingEntry prefs = map.get(room.getId());

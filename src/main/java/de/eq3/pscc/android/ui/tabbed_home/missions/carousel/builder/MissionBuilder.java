@@ -1,10 +1,10 @@
 package de.eq3.pscc.android.ui.tabbed_home.missions.carousel.builder;
 
+import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.cache.events.ContainerCache;
 import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.Home;
-import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.tabbed_home.missions.carousel.model.MissionItem;
 
 import java.util.Collection;
@@ -18,9 +18,9 @@ public class MissionBuilder {
      * Builds the carousel missions that are still open, in the order "1", "2", "3". As a side
      * effect, it marks a mission done in the session's state map once its goal is met.
      */
-    public static List<MissionItem> build(BaseHomeActivity host) {
+    public static List<MissionItem> build(HMIPApplication host) {
         List<MissionItem> missions = new LinkedList<>();
-        Map<String, Boolean> state = host.getSession().getFinishedMissions();
+        Map<String, Boolean> state = host.getSettings().getFinishedMissions();
         ContainerCache cache = host.getCache();
         Home home = cache.getHome();
 

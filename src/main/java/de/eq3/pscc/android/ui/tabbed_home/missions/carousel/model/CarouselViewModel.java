@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.ui.boilerplate.BaseHomeActivity;
 import de.eq3.pscc.android.ui.tabbed_home.missions.carousel.builder.MissionBuilder;
 import de.eq3.pscc.android.ui.tabbed_home.missions.MissionsFragmentFactory.MissionsChangedEvent;
@@ -19,14 +20,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class CarouselViewModel extends ViewModel {
     private MutableLiveData<List<MissionItem>> missions;
-    private BaseHomeActivity host;
+    private HMIPApplication host;
 
     /**
      * The bus registration here is matched by the unregister in onCleared() below. Without it, the bus
      * would keep this instance reachable.
      */
     public CarouselViewModel(BaseHomeActivity host) {
-        this.host = host;
+        this.host = host.getApp();
 
         EventBus.getDefault().register(this);
     }

@@ -211,8 +211,11 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pending requests are cancelled whenever the screen leaves the foreground.
-        cancelRequests();
+        // Pending requests are cancelled when the screen leaves the foreground but stays open; a
+        // closing screen keeps the SetDisableOverride it has just sent.
+        if (!isFinishing()) {
+            cancelRequests();
+        }
     }
 
     /**

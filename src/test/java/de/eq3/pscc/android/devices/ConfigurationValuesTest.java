@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,6 +25,7 @@ import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
 import de.eq3.pscc.android.ui.devices.configuration.ChannelGroup;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
+import de.eq3.pscc.android.ui.devices.configuration.ShadingLimitsSettingsActivity;
 import de.eq3.pscc.android.ui.devices.configuration.TemperatureOffsetDialogFragment;
 
 /** The values the configuration rows show, the steps the offset dialog snaps to, and when a channel offers a row. */
@@ -33,6 +35,7 @@ public class ConfigurationValuesTest extends CloudHome {
     private static final String THERMOSTAT = "3014F711A000000000000011";
     private static final String DIMMER = "3014F711A000000000000021";
     private static final String LIVING_ROOM = "00000000-0000-4000-8000-000000000101";
+    private static final String AWNING = "3014F711A000000000000032";
 
     @Override
     protected void editHome(ObjectNode home) { // the ceiling light has a single-input link; copies in its room lack the feature or have two inputs
@@ -42,6 +45,14 @@ public class ConfigurationValuesTest extends CloudHome {
         ObjectNode light = home.with("devices").with(DIMMER).with("functionalChannels").with("1");
         light.with("supportedOptionalFeatures").put("IOptionalFeatureInternalLinkConfiguration", true);
         light.putObject("internalLinkConfiguration").put("internalLinkConfigurationType", "SINGLE_INPUT_DIMMER");
+        // a shading device with two channels: only the second one's primary open limit is adjustable
+        ObjectNode awning = home.with("devices").with("3014F711A000000000000031").deepCopy().put("id", AWNING).put("label", "Awning");
+        home.with("devices").set(AWNING, awning);
+        awning.with("functionalChannels").with("0").put("deviceId", AWNING);
+        ObjectNode first = awning.with("functionalChannels").with("1").put("deviceId", AWNING)
+                .put("functionalChannelType", "SHADING_CHANNEL").put("primaryOpenAdjustable", false);
+        first.putArray("groups");
+        awning.with("functionalChannels").set("2", first.deepCopy().put("index", 2).put("primaryOpenAdjustable", true));
     }
 
     private static void dimmer(ObjectNode home, String id, String label, boolean feature, String link) {
@@ -68,6 +79,14 @@ public class ConfigurationValuesTest extends CloudHome {
         assertEquals(1.5f, snap(dialog, 1.3f), 0);
         assertEquals(-1.0f, snap(dialog, -1.25f), 0);
         assertEquals(3.5f, snap(dialog, 3.4f), 0);
+    }
+
+    /** The limits screen opened for the second shading channel offers that channel's limits. */
+    @Test
+    public void limitsScreenShowsTheGivenChannelsLimits() {
+        ShadingLimitsSettingsActivity limits = Robolectric.buildActivity(ShadingLimitsSettingsActivity.class,
+                ShadingLimitsSettingsActivity.createIntent(app, AWNING, 2)).setup().get();
+        assertEquals(View.VISIBLE, limits.findViewById(R.id.shutter_limits_settings_adjust_primary_open_limit).getVisibility());
     }
 
     private static float snap(TemperatureOffsetDialogFragment dialog, float value) {

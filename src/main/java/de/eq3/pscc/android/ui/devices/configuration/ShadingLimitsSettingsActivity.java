@@ -163,10 +163,9 @@ public class ShadingLimitsSettingsActivity extends BaseHomeActivity{
         // are given but the device is not cached.
         final Device device = this.getCache().getDevice(deviceId);
 
-        // The first channel implementing IShadingChannel is taken. channelIndex plays no part in
-        // the lookup.
+        // The channel at channelIndex is taken if it implements IShadingChannel.
         for (FunctionalChannel functionalChannel : device.getFunctionalChannels().values()) {
-            if (functionalChannel instanceof IShadingChannel) {
+            if (functionalChannel instanceof IShadingChannel && functionalChannel.getIndex() == channelIndex) {
 
                 // If no channel matches, the previous channel and state types stay in place.
                 shadingChannel = (IShadingChannel) functionalChannel;

@@ -28,13 +28,16 @@ import de.eq3.cbcs.platform.api.dto.model.common.ActivationCondition;
 import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.data.engine.fcm.HmIPCloudMessagingService;
+import de.eq3.pscc.android.data.model.common.security.SecurityActivationProblemNotification;
 import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
 import de.eq3.pscc.android.data.model.groups.SecurityZone;
 import de.eq3.pscc.android.data.model.homes.SecurityHome;
+import de.eq3.pscc.android.deserializer.JsonMapperConfig;
 import de.eq3.pscc.android.feature.support.HomeChannels;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.SecurityZoneIgnoredDevicesOverviewActivity;
 import de.eq3.pscc.android.ui.home.security.CriticalActivationProblemDialog;
+import de.eq3.pscc.android.ui.home.security.SecurityZoneActivationProblemHintsActivity;
 import de.eq3.pscc.android.ui.tabbed_home.TabbedHomeActivity;
 import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.ModeUpdate;
 import de.eq3.pscc.android.ui.tabbed_home.home.HomeFragmentSupport.PresenceMode;
@@ -46,6 +49,7 @@ public class ZoneActivationProblemsTest extends HomeTestBase {
     private static final String CONTACT = "3014F711A000000000000051";
     private static final String AP = "3014F711A00003C000005AB1";
     private static final String EXTERNAL = "00000000-0000-4000-8000-000000000502";
+    private static final String LOCK = "3014F711A000000000000041";
 
     @Override
     void editHome(ObjectNode home) {
@@ -92,6 +96,20 @@ public class ZoneActivationProblemsTest extends HomeTestBase {
         Cloud.waitFor("list", () -> ((ListView) ignored.findViewById(R.id.activity_seczone_ignored_devs_list)).getCount() > 1);
         assertEquals(CONTACT, ((FunctionalChannel) ((ListView) ignored.findViewById(R.id.activity_seczone_ignored_devs_list))
                 .getItemAtPosition(1)).getDeviceId());
+    }
+
+    /** A door lock whose state is unknown shows the hint icon, and its row opens that hint. */
+    @Test
+    public void unknownDoorLockStateShowsAndOpensItsHint() throws Exception {
+        SecurityActivationProblemNotification problems = JsonMapperConfig.mapper.readValue("{\"channelActivationProblems\":{\""
+                + LOCK + ":1\":[\"DOOR_LOCK_UNKNOWN\"]}}", SecurityActivationProblemNotification.class);
+        SecurityZoneActivationProblemHintsActivity hints = Robolectric.buildActivity(SecurityZoneActivationProblemHintsActivity.class,
+                SecurityZoneActivationProblemHintsActivity.createIntent(app, problems)).setup().get();
+        Cloud.frame(hints);
+        View row = ((RecyclerView) hints.findViewById(R.id.activity_sec_hints_dev_list)).getChildAt(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.roomDetailsIconDeviceHint).getVisibility());
+        row.findViewById(R.id.row).performClick();
+        assertTrue(texts(next().findViewById(R.id.device_hint_list)).contains(app.getString(R.string.no_status_info)));
     }
 
     private static DialogFragment dialog(TabbedHomeActivity home) {

@@ -175,7 +175,8 @@ public class ProblemListAdapter extends SectionedListAdapter2<String, DeviceProb
 						problems.contains(SecurityProblem.WINDOW_STATE_UNKNOWN) ||
 						problems.contains(SecurityProblem.CARRIER_SENSE) ||
 						problems.contains(SecurityProblem.CARRIER_SENSE_UNKNOWN) ||
-						problems.contains(SecurityProblem.SABOTAGE_UNKNOWN)) {
+						problems.contains(SecurityProblem.SABOTAGE_UNKNOWN) ||
+						problems.contains(SecurityProblem.DOOR_LOCK_UNKNOWN)) {
 						hintIcon.setVisibility(View.VISIBLE);
 						bindRowClick(item);
 					} else {

@@ -10,10 +10,15 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.eq3.pscc.android.testing.Cloud;
 
 import de.eq3.pscc.android.ui.settings.LocationAndTimezoneActivity;
 
@@ -41,6 +46,27 @@ public class LocationTest extends OnboardedApp {
         screen.onMapLongClick(new LatLng(51.5074, -0.1278));
         waitForTimezone(screen);
         screen.onBackPressed();
+        confirm();
+        waitForState("location and zone", s -> s.path("home").path("timeZoneId").asText().equals("Europe/London")
+                && s.path("home").path("location").path("city").asText().contains("London"));
+    }
+
+    /** The save question survives the app's state being written out: it closes, and asked again it saves the place. */
+    @Test
+    public void saveQuestionOutlivesSavedStateAndAskedAgainSavesThePlace() {
+        ActivityController<LocationAndTimezoneActivity> screen = Robolectric.buildActivity(LocationAndTimezoneActivity.class,
+                LocationAndTimezoneActivity.createIntent(app)).setup();
+        screen.get().onMapLongClick(new LatLng(51.5074, -0.1278));
+        waitForTimezone(screen.get());
+        screen.get().onBackPressed();
+        dialog();
+        Cloud.writeOutState(screen);
+        screen.recreate();
+        Cloud.waitFor("question closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.get().onMapLongClick(new LatLng(51.5074, -0.1278));
+        waitForTimezone(screen.get());
+        screen.get().onBackPressed();
+        Cloud.waitFor("asked again", () -> ShadowDialog.getLatestDialog().isShowing());
         confirm();
         waitForState("location and zone", s -> s.path("home").path("timeZoneId").asText().equals("Europe/London")
                 && s.path("home").path("location").path("city").asText().contains("London"));

@@ -16,8 +16,6 @@ import java.io.Serializable;
  */
 public class SaveChangesDialog extends AlertDialogFragment {
 
-    private static final String EXTRA_LISTENER = "EXTRA_LISTENER";
-
     private SaveChangesListener listener;
 
     private void onSaveClicked(DialogInterface dialog, int which) {
@@ -50,29 +48,17 @@ public class SaveChangesDialog extends AlertDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Restored before super builds the dialog, so the button handlers see the listener.
+        // The listener holds its host and is not kept in saved state, so a dialog rebuilt from
+        // saved state has none and closes; a back press asks again.
         if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey(EXTRA_LISTENER)) {
-                this.listener = (SaveChangesDialog.SaveChangesListener) savedInstanceState.getSerializable(EXTRA_LISTENER);
-            }
+            dismiss();
         }
 
         return super.onCreateDialog(savedInstanceState);
     }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        if (listener != null) {
-            // The listener is written through Java serialization, so everything it references must
-            // be serializable too or writing the bundle fails.
-            outState.putSerializable(EXTRA_LISTENER, listener);
-        }
-
-        super.onSaveInstanceState(outState);
-    }
-
     /**
-     * Extends Serializable so the listener can be stored in saved state.
+     * Kept in memory only: the listener holds its host, so it is not stored in saved state.
      */
     public interface SaveChangesListener extends Serializable {
         void onSaveRequested();

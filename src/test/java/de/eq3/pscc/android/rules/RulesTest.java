@@ -99,6 +99,36 @@ public class RulesTest extends OnboardedApp {
         waitForState("deleted", s -> s.at("/home/ruleMetaDatas").size() == 0);
     }
 
+    /** The rename question outlives the app's state being written out; the name entered then reaches the rule. */
+    @Test
+    public void renameQuestionOutlivesSavedStateAndRenamesTheRule() {
+        ActivityController<SimpleRuleEditorOverviewActivity> screen = Robolectric
+                .buildActivity(SimpleRuleEditorOverviewActivity.class, new Intent(app, SimpleRuleEditorOverviewActivity.class)).setup();
+        screen.get().findViewById(R.id.sre_overview_plus).performClick();
+        ((EditText) dialog().findViewById(R.id.rename_textview)).setText("Morning");
+        confirm();
+        RecyclerView rules = screen.get().findViewById(R.id.sre_overview_list);
+        Cloud.waitFor("rule listed", () -> {
+            later(20);
+            return find(rules, "Morning") != null;
+        });
+        View row = find(rules, "Morning");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        ActionMode mode = ReflectionHelpers.getField(screen.get(), "actionMode");
+        ActionMode.Callback callback = ReflectionHelpers.getField(screen.get(), "actionModeCallback");
+        callback.onActionItemClicked(mode, mode.getMenu().findItem(R.id.device_action_rename));
+        Cloud.waitFor("rename question", () -> true);
+        Cloud.writeOutState(screen);
+        screen.recreate();
+        Cloud.waitFor("question shown again", () -> dialog().isShowing() && dialog().findViewById(R.id.rename_textview) != null);
+        ((EditText) dialog().findViewById(R.id.rename_textview)).setText("Evening");
+        confirm();
+        waitForState("renamed", s -> s.at("/home/ruleMetaDatas").toString().contains("\"label\":\"Evening\""));
+    }
+
     /** Turning the device while a rule's channel pictures are shown keeps them shown. */
     @Test
     public void channelPicturesSurviveRecreation() {

@@ -145,6 +145,13 @@ public class SimpleRuleEditorOverviewActivity extends BaseHomeActivity implement
         // Init api client
         apiClient = new RuleRequests(getSession(), getCache(), getApp().getRequestQueue());
 
+        // The rename question outlives recreation and reports to this activity, so the rule it
+        // acts on is taken back from the cache by its saved id.
+        Home home = getCache().getHome();
+        if (savedInstanceState != null && home != null && home.getRuleMetaDatas() != null) {
+            selectedRule = home.getRuleMetaDatas().get(savedInstanceState.getString("EXTRA_SELECTED_RULE_ID"));
+        }
+
         adapter = new RuleListAdapter(this, true);
         adapter.setListener(new RuleListAdapter.RuleListener() {
             @Override
@@ -195,6 +202,12 @@ public class SimpleRuleEditorOverviewActivity extends BaseHomeActivity implement
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("EXTRA_SELECTED_RULE_ID", selectedRule != null ? selectedRule.getId() : null);
     }
 
     @Override

@@ -102,6 +102,26 @@ public class RulesTest extends OnboardedApp {
     /** The rename question outlives the app's state being written out; the name entered then reaches the rule. */
     @Test
     public void renameQuestionOutlivesSavedStateAndRenamesTheRule() {
+        ActivityController<SimpleRuleEditorOverviewActivity> screen = askAboutANewRule(R.id.device_action_rename);
+        Cloud.writeOutState(screen);
+        screen.recreate();
+        Cloud.waitFor("question shown again", () -> dialog().isShowing() && dialog().findViewById(R.id.rename_textview) != null);
+        ((EditText) dialog().findViewById(R.id.rename_textview)).setText("Evening");
+        confirm();
+        waitForState("renamed", s -> s.at("/home/ruleMetaDatas").toString().contains("\"label\":\"Evening\""));
+    }
+
+    /** The delete question outlives the app's state being written out; confirming it then deletes the rule. */
+    @Test
+    public void deleteQuestionOutlivesSavedStateAndDeletesTheRule() {
+        ActivityController<SimpleRuleEditorOverviewActivity> screen = askAboutANewRule(R.id.device_action_delete);
+        Cloud.writeOutState(screen);
+        confirm();
+        waitForState("deleted", s -> s.at("/home/ruleMetaDatas").size() == 0);
+    }
+
+    /** Opens the rules screen, adds the rule "Morning", long-presses it and picks the action, which asks a question. */
+    private ActivityController<SimpleRuleEditorOverviewActivity> askAboutANewRule(int action) {
         ActivityController<SimpleRuleEditorOverviewActivity> screen = Robolectric
                 .buildActivity(SimpleRuleEditorOverviewActivity.class, new Intent(app, SimpleRuleEditorOverviewActivity.class)).setup();
         screen.get().findViewById(R.id.sre_overview_plus).performClick();
@@ -119,14 +139,9 @@ public class RulesTest extends OnboardedApp {
         row.performLongClick();
         ActionMode mode = ReflectionHelpers.getField(screen.get(), "actionMode");
         ActionMode.Callback callback = ReflectionHelpers.getField(screen.get(), "actionModeCallback");
-        callback.onActionItemClicked(mode, mode.getMenu().findItem(R.id.device_action_rename));
-        Cloud.waitFor("rename question", () -> true);
-        Cloud.writeOutState(screen);
-        screen.recreate();
-        Cloud.waitFor("question shown again", () -> dialog().isShowing() && dialog().findViewById(R.id.rename_textview) != null);
-        ((EditText) dialog().findViewById(R.id.rename_textview)).setText("Evening");
-        confirm();
-        waitForState("renamed", s -> s.at("/home/ruleMetaDatas").toString().contains("\"label\":\"Evening\""));
+        callback.onActionItemClicked(mode, mode.getMenu().findItem(action));
+        Cloud.waitFor("question", () -> true);
+        return screen;
     }
 
     /** Turning the device while a rule's channel pictures are shown keeps them shown. */

@@ -15,8 +15,8 @@ import de.eq3.pscc.android.boilerplate.AlertDialogFragment;
 import java.io.Serializable;
 
 /**
- * Dialog with one message and two buttons. Texts, button ids and the listener are kept in a Bundle
- * so that they survive when the fragment is recreated.
+ * Dialog with one message and two buttons. Texts and button ids are kept in a Bundle so that they
+ * survive when the fragment is recreated; the listener holds its host and is kept in memory only.
  */
 public class SimpleTwoOptionDecisionDialogFragment extends AlertDialogFragment {
 
@@ -30,8 +30,9 @@ public class SimpleTwoOptionDecisionDialogFragment extends AlertDialogFragment {
                                                                     DecisionListener listener) {
         SimpleTwoOptionDecisionDialogFragment f = new SimpleTwoOptionDecisionDialogFragment();
         final Bundle args = new Bundle();
-        putArguments(args, title, message, positiveTextId, negativeTextId, listener);
+        putArguments(args, title, message, positiveTextId, negativeTextId, null);
         f.setArguments(args);
+        f.listener = listener;
         return f;
     }
 
@@ -114,19 +115,22 @@ public class SimpleTwoOptionDecisionDialogFragment extends AlertDialogFragment {
                 listener = (DecisionListener) b.getSerializable("EXTRA_LISTENER");
             }
         }
+        // A dialog rebuilt from saved state has no listener to answer, so it closes.
+        if (savedInstanceState != null && listener == null) {
+            dismiss();
+        }
 
         return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        putArguments(outState, title, message, positiveButtonTextId, negativeButtonTextId, listener);
+        putArguments(outState, title, message, positiveButtonTextId, negativeButtonTextId, null);
         super.onSaveInstanceState(outState);
     }
 
     /**
-     * Serializable so the listener can go into a Bundle. Anything an implementation captures must
-     * be serializable as well, or saving state fails.
+     * Kept in memory only: implementations capture their host, which can't be written to a Bundle.
      */
     public interface DecisionListener extends Serializable {
         void onPositive();

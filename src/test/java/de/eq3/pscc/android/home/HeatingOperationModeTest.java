@@ -1,17 +1,24 @@
 package de.eq3.pscc.android.home;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.util.GregorianCalendar;
 
 import de.eq3.cbcs.platform.api.dto.model.common.AbsenceMode;
 import de.eq3.cbcs.platform.api.dto.model.common.FunctionCategory;
+import de.eq3.pscc.android.data.model.groups.HeatingGroup;
 import de.eq3.pscc.android.data.model.homes.HeatingHome;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
@@ -60,5 +67,18 @@ public class HeatingOperationModeTest extends HomeTestBase {
         vacation.findViewById(R.id.next).performClick();
         vacation.findViewById(R.id.next).performClick();
         waitState("vacation", s -> s.at(ABSENCE).asText().equals("VACATION"));
+    }
+
+    /** While the home cools, the vacation screen's hint outlives the app's state being written out; OK then closes it. */
+    @Test
+    public void coolingHintOutlivesSavedStateAndClosesTheVacationScreen() throws IOException {
+        openHome();
+        Cloud.post("/hmip/home/heating/setCooling", Cloud.otherClient(), "{\"cooling\":true}");
+        Cloud.waitFor("cooling pushed", () -> Boolean.TRUE.equals(((HeatingGroup) app.getCache().getGroup(HEATING)).isCooling()));
+        ActivityController<VacationActivity> vacation = Robolectric.buildActivity(VacationActivity.class, new Intent(app, VacationActivity.class)).setup();
+        Cloud.waitFor("hint", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Cloud.writeOutState(vacation);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Cloud.waitFor("screen closed", () -> vacation.get().isFinishing());
     }
 }

@@ -48,8 +48,9 @@ public class SimpleHintDialogFragment extends AlertDialogFragment {
     public static SimpleHintDialogFragment createWithListener(String title, String msgTxt, int buttonTextId, SimpleHintDialogFragment.HintListener listener) {
         SimpleHintDialogFragment fragment = new SimpleHintDialogFragment();
         Bundle arguments = new Bundle();
-        putArguments(arguments, title, msgTxt, buttonTextId, listener);
+        putArguments(arguments, title, msgTxt, buttonTextId, null);
         fragment.setArguments(arguments);
+        fragment.gotItListener = listener;
         return fragment;
     }
 
@@ -147,8 +148,9 @@ public class SimpleHintDialogFragment extends AlertDialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Current values are saved under the argument keys, so a recreated dialog keeps its title,
-        // message, button and listener.
-        putArguments(outState, title, message, buttonTextRes, gotItListener);
+        // message and button. The listener holds its host and is kept in memory only, so the
+        // button of a dialog rebuilt from saved state just closes it.
+        putArguments(outState, title, message, buttonTextRes, null);
         super.onSaveInstanceState(outState);
     }
 

@@ -79,16 +79,7 @@ public class RulesTest extends OnboardedApp {
             }
         });
 
-        RecyclerView rules = overview.findViewById(R.id.sre_overview_list);
-        Cloud.waitFor("rule listed", () -> {
-            later(20);
-            return find(rules, "Morning") != null;
-        });
-        View row = find(rules, "Morning");
-        while (!row.isLongClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
+        longPressMorning(overview);
         overview.onRenameConfirmed("Evening");
         waitForState("renamed", s -> s.at("/home/ruleMetaDatas").toString().contains("\"label\":\"Evening\""));
 
@@ -127,7 +118,17 @@ public class RulesTest extends OnboardedApp {
         screen.get().findViewById(R.id.sre_overview_plus).performClick();
         ((EditText) dialog().findViewById(R.id.rename_textview)).setText("Morning");
         confirm();
-        RecyclerView rules = screen.get().findViewById(R.id.sre_overview_list);
+        longPressMorning(screen.get());
+        ActionMode mode = ReflectionHelpers.getField(screen.get(), "actionMode");
+        ActionMode.Callback callback = ReflectionHelpers.getField(screen.get(), "actionModeCallback");
+        callback.onActionItemClicked(mode, mode.getMenu().findItem(action));
+        Cloud.waitFor("question", () -> true);
+        return screen;
+    }
+
+    /** Waits until the rules screen lists the rule "Morning" and long-presses its row. */
+    private static void longPressMorning(SimpleRuleEditorOverviewActivity overview) {
+        RecyclerView rules = overview.findViewById(R.id.sre_overview_list);
         Cloud.waitFor("rule listed", () -> {
             later(20);
             return find(rules, "Morning") != null;
@@ -137,11 +138,6 @@ public class RulesTest extends OnboardedApp {
             row = (View) row.getParent();
         }
         row.performLongClick();
-        ActionMode mode = ReflectionHelpers.getField(screen.get(), "actionMode");
-        ActionMode.Callback callback = ReflectionHelpers.getField(screen.get(), "actionModeCallback");
-        callback.onActionItemClicked(mode, mode.getMenu().findItem(action));
-        Cloud.waitFor("question", () -> true);
-        return screen;
     }
 
     /** Turning the device while a rule's channel pictures are shown keeps them shown. */

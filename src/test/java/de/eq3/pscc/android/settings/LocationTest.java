@@ -43,12 +43,9 @@ public class LocationTest extends OnboardedApp {
     @Test
     public void savesThePlacePickedOnTheMapWithItsTimeZone() {
         LocationAndTimezoneActivity screen = open(LocationAndTimezoneActivity.class, LocationAndTimezoneActivity.createIntent(app));
-        screen.onMapLongClick(new LatLng(51.5074, -0.1278));
-        waitForTimezone(screen);
-        screen.onBackPressed();
+        pickLondonAndGoBack(screen);
         confirm();
-        waitForState("location and zone", s -> s.path("home").path("timeZoneId").asText().equals("Europe/London")
-                && s.path("home").path("location").path("city").asText().contains("London"));
+        waitForLondonSaved();
     }
 
     /** The save question survives the app's state being written out: it closes, and asked again it saves the place. */
@@ -56,18 +53,25 @@ public class LocationTest extends OnboardedApp {
     public void saveQuestionOutlivesSavedStateAndAskedAgainSavesThePlace() {
         ActivityController<LocationAndTimezoneActivity> screen = Robolectric.buildActivity(LocationAndTimezoneActivity.class,
                 LocationAndTimezoneActivity.createIntent(app)).setup();
-        screen.get().onMapLongClick(new LatLng(51.5074, -0.1278));
-        waitForTimezone(screen.get());
-        screen.get().onBackPressed();
+        pickLondonAndGoBack(screen.get());
         dialog();
         Cloud.writeOutState(screen);
         screen.recreate();
         Cloud.waitFor("question closed", () -> !ShadowDialog.getLatestDialog().isShowing());
-        screen.get().onMapLongClick(new LatLng(51.5074, -0.1278));
-        waitForTimezone(screen.get());
-        screen.get().onBackPressed();
+        pickLondonAndGoBack(screen.get());
         Cloud.waitFor("asked again", () -> ShadowDialog.getLatestDialog().isShowing());
         confirm();
+        waitForLondonSaved();
+    }
+
+    /** Picks London on the map, waits for its time zone and leaves with back, which asks whether to save. */
+    private static void pickLondonAndGoBack(LocationAndTimezoneActivity screen) {
+        screen.onMapLongClick(new LatLng(51.5074, -0.1278));
+        waitForTimezone(screen);
+        screen.onBackPressed();
+    }
+
+    private static void waitForLondonSaved() {
         waitForState("location and zone", s -> s.path("home").path("timeZoneId").asText().equals("Europe/London")
                 && s.path("home").path("location").path("city").asText().contains("London"));
     }

@@ -242,12 +242,9 @@ public class ShutterShadingPresenter implements ShadingControl {
         // Without a cached group, no command is sent.
         if (group == null) return;
 
-        double currentPrimaryLevel = primaryLevelOf(group);
-
-        SetGroupSecondaryShadingLevel cmd = new SetGroupSecondaryShadingLevel(
-                groupId, 1.01, level / 100d, currentPrimaryLevel, level / 100d);
-        ResponseCallback<Void> callback = this::onSecondarySet;
-        commandSender.setGroupSecondaryShadingLevel(cmd, callback, errorHandler);
+        SetGroupPrimaryShadingLevel cmd = new SetGroupPrimaryShadingLevel(groupId, level / 100d);
+        ResponseCallback<Void> callback = this::onLevelSet;
+        commandSender.setGroupPrimaryShadingLevel(cmd, callback, errorHandler);
     }
 
 
@@ -258,9 +255,12 @@ public class ShutterShadingPresenter implements ShadingControl {
         // Without a cached group, no command is sent.
         if (group == null) return;
 
-        SetGroupPrimaryShadingLevel cmd = new SetGroupPrimaryShadingLevel(groupId, level / 100d);
-        ResponseCallback<Void> callback = this::onLevelSet;
-        commandSender.setGroupPrimaryShadingLevel(cmd, callback, errorHandler);
+        double currentPrimaryLevel = primaryLevelOf(group);
+
+        SetGroupSecondaryShadingLevel cmd = new SetGroupSecondaryShadingLevel(
+                groupId, 1.01, level / 100d, currentPrimaryLevel, level / 100d);
+        ResponseCallback<Void> callback = this::onSecondarySet;
+        commandSender.setGroupSecondaryShadingLevel(cmd, callback, errorHandler);
     }
 
     @Override

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.Button;
 
 import java.util.Set;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -25,6 +28,7 @@ import de.eq3.pscc.android.data.model.Device;
 import de.eq3.pscc.android.data.model.devices.channels.FunctionalChannel;
 import de.eq3.pscc.android.ui.devices.configuration.ChannelGroup;
 import de.eq3.pscc.android.ui.devices.configuration.DeviceConfigurationActivity;
+import de.eq3.pscc.android.ui.devices.configuration.ShadingAdjustLimitActivity;
 import de.eq3.pscc.android.ui.devices.configuration.ShadingLimitsSettingsActivity;
 import de.eq3.pscc.android.ui.devices.configuration.TemperatureOffsetDialogFragment;
 
@@ -87,6 +91,24 @@ public class ConfigurationValuesTest extends CloudHome {
         ShadingLimitsSettingsActivity limits = Robolectric.buildActivity(ShadingLimitsSettingsActivity.class,
                 ShadingLimitsSettingsActivity.createIntent(app, AWNING, 2)).setup().get();
         assertEquals(View.VISIBLE, limits.findViewById(R.id.shutter_limits_settings_adjust_primary_open_limit).getVisibility());
+    }
+
+    /** Cancelling the start's progress dialog stops the adjustment from starting: the override stays off. */
+    @Test
+    public void cancelledStartLeavesTheAdjustmentStopped() throws Exception {
+        ShadingLimitsSettingsActivity limits = Robolectric.buildActivity(ShadingLimitsSettingsActivity.class,
+                ShadingLimitsSettingsActivity.createIntent(app, AWNING, 2)).setup().get();
+        limits.findViewById(R.id.shutter_limits_settings_adjust_primary_open_limit).performClick();
+        ShadingAdjustLimitActivity adjust = Robolectric.buildActivity(ShadingAdjustLimitActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Button start = adjust.findViewById(R.id.shutter_adjust_start_stop_button);
+        start.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+        }
+        assertTrue(stub.received("/hmip/device/configuration/oem/setEnableOverridePositionLimit").isEmpty());
+        assertEquals(adjust.getString(R.string.start), start.getText().toString());
     }
 
     private static float snap(TemperatureOffsetDialogFragment dialog, float value) {

@@ -694,10 +694,12 @@ public class ShadingAdjustLimitActivity extends BaseHomeActivity {
     }
 
     /**
-     * Cancelling the start dialog drops the pending config requests; running stays false.
+     * Cancelling the start dialog drops the pending level and config requests; running stays false.
      */
     private void onProgressCancelled(DialogInterface dialog) {
         cancelRequests();
+        shadingLevelManager.cancelRequests(SetPrimaryShadingLevel.class);
+        shadingLevelManager.cancelRequests(SetSecondaryShadingLevel.class);
     }
 
     /**

@@ -213,7 +213,7 @@ class DeviceShadingPresenter implements ShadingControl {
      * Slats levels are passed through RoundingUtil.roundHalfUp with 2; secondary shading levels
      * are returned as is. A null device, a null level or another channel type gives 0.
      */
-    private double getSlatsPosition(Device device) {
+    double getSlatsPosition(Device device) {
         if (device == null) {
             return 0;
         }

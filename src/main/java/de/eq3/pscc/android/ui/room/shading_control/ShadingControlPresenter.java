@@ -128,9 +128,10 @@ public class ShadingControlPresenter extends DeviceShadingPresenter {
 
     @Override
     public void setLevels(Double shutterLevel, Double slatsLevel) {
-        // Percentages become fractions for the requests, so 75 becomes 0.75.
+        // Percentages become fractions for the requests, so 75 becomes 0.75. Without a slats level
+        // the current one is sent again.
         double newPrimaryLevel = shutterLevel / 100.0d;
-        double newSecondaryLevel = slatsLevel / 100.0d;
+        double newSecondaryLevel = slatsLevel != null ? slatsLevel / 100.0d : getSlatsPosition(cache.getDevice(deviceId));
         ResponseCallback<Void> callback = (ResponseCallback<Void>) (obj) -> onLevelAccepted(obj);
 
         view.showProcessing();

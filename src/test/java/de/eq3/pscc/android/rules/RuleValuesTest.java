@@ -2,6 +2,7 @@ package de.eq3.pscc.android.rules;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import de.eq3.cbcs.platform.api.dto.model.rule.operand.Operator;
 import de.eq3.cbcs.platform.api.dto.model.rule.operand.TimeUnit2;
@@ -41,6 +44,7 @@ import de.eq3.pscc.android.deserializer.JsonMapperConfig;
 import de.eq3.pscc.android.feature.support.RuleTextFormatter;
 import de.eq3.pscc.android.settings.OnboardedApp;
 import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
 import de.eq3.pscc.android.ui.simpleruleeditor.ChooseRuleComponentActivity;
 import de.eq3.pscc.android.ui.simpleruleeditor.RuleItemKind;
 import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.DoubleArcViewValueFragment;
@@ -56,6 +60,7 @@ import de.eq3.pscc.android.view.OpenArcView;
 @RunWith(RobolectricTestRunner.class)
 public class RuleValuesTest extends OnboardedApp {
 
+    private ActivityController<ChooseRuleComponentActivity> screen;
     private ChooseRuleComponentActivity host;
 
     @Test
@@ -169,6 +174,15 @@ public class RuleValuesTest extends OnboardedApp {
         assertEquals(120, chosen[0], 0);
     }
 
+    /** Turning the screen keeps the component editor as it was, without asking to discard it. */
+    @Test
+    public void turningTheScreenAsksNothing() throws Exception {
+        editor(RuleItemKind.TRIGGER, "humidity", range("INTEGER", 0, 100, 1));
+        screen.recreate();
+        Cloud.waitFor("screen idle", () -> true);
+        assertFalse(screen.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SimpleTwoOptionDecisionDialogFragment));
+    }
+
     private static String range(String type, double min, double max, double step) {
         return "{\"valueType\":\"" + type + "\",\"defaultValue\":" + (type.equals("INTEGER") ? "50" : "20.0") + ",\"minimumValue\":" + min
                 + ",\"maximumValue\":" + max + ",\"stepSize\":" + step + ",\"possibleCompareTypes\":[\"EQUALS\"]}";
@@ -182,7 +196,9 @@ public class RuleValuesTest extends OnboardedApp {
                 + ",\"optionalAdditionalSubItems\":[]}]}}", GetPossibleRuleItemResponse.class);
         SimpleRule rule = JsonMapperConfig.mapper.readValue(
                 "{\"id\":\"r\",\"type\":\"SIMPLE\",\"ruleTriggerItems\":[],\"ruleConditionItems\":[],\"ruleActionItems\":[]}", SimpleRule.class);
-        host = open(ChooseRuleComponentActivity.class, ChooseRuleComponentActivity.createIntent(app, rule, kind, "Rule"));
+        screen = Robolectric.buildActivity(ChooseRuleComponentActivity.class, ChooseRuleComponentActivity.createIntent(app, rule, kind, "Rule")).setup();
+        host = screen.get();
+        Cloud.waitFor("screen idle", () -> true);
         host.setRuleItemDescriptions(possible.getItemDescriptions());
         host.setCategory(category);
         host.setRuleItem(possible.getItemDescriptions().get(category).iterator().next().getItem());

@@ -557,12 +557,13 @@ public class ChooseRuleComponentActivity extends BaseHomeActivity {
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         // The whole editor state is stored as JSON under INTERNAL_RULE_EDIT_INFO so that onCreate
-        // can rebuild the editor from it. If serialization fails, only the name and component type
-        // are kept.
+        // can rebuild the editor from it, and the rule under EXTRA_RULE, without which onCreate
+        // finishes. If serialization fails, the name and component type are still kept.
         outState.putString(EXTRA_RULE_NAME, ruleName);
         outState.putSerializable(EXTRA_RULE_COMPONENT_TYPE, componentType);
         if (ruleState != null) {
             try {
+                outState.putString(EXTRA_RULE, JsonMapperConfig.mapper.writeValueAsString(ruleState.getRule()));
                 outState.putString(INTERNAL_RULE_EDIT_INFO, JsonMapperConfig.mapper.writeValueAsString(ruleState));
             } catch (final JsonProcessingException e) {
                 Log.e(TAG, "", e);

@@ -20,8 +20,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,16 +39,19 @@ import de.eq3.pscc.android.api.dto.rule.GetPossibleRuleItemResponse;
 import de.eq3.pscc.android.data.model.rule.SimpleRule;
 import de.eq3.pscc.android.data.model.rule.value.action.DoubleRuleActionItem;
 import de.eq3.pscc.android.data.model.rule.value.action.DurationRuleActionItem;
+import de.eq3.pscc.android.data.model.rule.value.condition.AstroPeriodRuleConditionItem;
 import de.eq3.pscc.android.data.model.rule.value.condition.DoubleRuleConditionItem;
 import de.eq3.pscc.android.data.model.rule.value.condition.EnumerationRuleConditionItem;
 import de.eq3.pscc.android.data.model.rule.value.condition.IntegerRuleConditionItem;
 import de.eq3.pscc.android.deserializer.JsonMapperConfig;
 import de.eq3.pscc.android.feature.support.RuleTextFormatter;
+import de.eq3.pscc.android.helper.DateFormats;
 import de.eq3.pscc.android.settings.OnboardedApp;
 import de.eq3.pscc.android.testing.Cloud;
 import de.eq3.pscc.android.ui.boilerplate.SimpleTwoOptionDecisionDialogFragment;
 import de.eq3.pscc.android.ui.simpleruleeditor.ChooseRuleComponentActivity;
 import de.eq3.pscc.android.ui.simpleruleeditor.RuleItemKind;
+import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.AstroPeriodValueFragment;
 import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.DoubleArcViewValueFragment;
 import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.DoubleNumberPickerValueFragment;
 import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.EmptyFragment;
@@ -54,6 +59,7 @@ import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.IntegerArcViewValu
 import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.NumberInputValueFragment;
 import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.NumberPickerValueFragment;
 import de.eq3.pscc.android.ui.simpleruleeditor.valuefragments.RuleDimmerTimesDialog;
+import de.eq3.pscc.android.view.CustomTimePicker;
 import de.eq3.pscc.android.view.OpenArcView;
 
 /** Which value editor a described range gets, how its values snap and scale, and which operators a trigger offers. */
@@ -181,6 +187,31 @@ public class RuleValuesTest extends OnboardedApp {
         screen.recreate();
         Cloud.waitFor("screen idle", () -> true);
         assertFalse(screen.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SimpleTwoOptionDecisionDialogFragment));
+    }
+
+    /** A period's start switched from sunrise to a clock time in its dialog is taken as that time. */
+    @Test
+    public void aPeriodStartSetToATimeIsTaken() throws Exception {
+        pickPeriodStart(false);
+        assertFalse(((AstroPeriodRuleConditionItem) host.getConditionItem()).isStartSunrise());
+    }
+
+    /** Opens a period's start dialog, turns the screen if asked, picks the time 7:05 there and checks that the period shows it. */
+    private void pickPeriodStart(boolean turn) throws Exception {
+        ((AstroPeriodValueFragment) editor(RuleItemKind.TRIGGER, "astroPeriod", "{\"valueType\":\"ASTRO_PERIOD\",\"possibleCompareTypes\":[\"EQUALS\"]}")).showFromDialog();
+        Cloud.waitFor("period dialog", () -> true);
+        if (turn) {
+            screen.recreate();
+        }
+        AlertDialog period = dialog();
+        period.findViewById(R.id.radioTime).performClick();
+        ((CustomTimePicker) period.findViewById(R.id.customTimePicker)).setHourAndMinute(7, 5);
+        period.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Cloud.waitFor("confirmed", () -> true);
+        Calendar time = new GregorianCalendar();
+        time.set(Calendar.HOUR_OF_DAY, 7);
+        time.set(Calendar.MINUTE, 5);
+        assertEquals(DateFormats.formatTime(screen.get(), time.getTimeInMillis()), ((TextView) screen.get().findViewById(R.id.from_text)).getText().toString());
     }
 
     private static String range(String type, double min, double max, double step) {

@@ -196,6 +196,12 @@ public class RuleValuesTest extends OnboardedApp {
         assertFalse(((AstroPeriodRuleConditionItem) host.getConditionItem()).isStartSunrise());
     }
 
+    /** A period's start picked in its dialog after the screen was turned is taken, not dropped. */
+    @Test
+    public void aPeriodStartPickedAfterTheScreenTurnedIsTaken() throws Exception {
+        pickPeriodStart(true);
+    }
+
     /** Opens a period's start dialog, turns the screen if asked, picks the time 7:05 there and checks that the period shows it. */
     private void pickPeriodStart(boolean turn) throws Exception {
         ((AstroPeriodValueFragment) editor(RuleItemKind.TRIGGER, "astroPeriod", "{\"valueType\":\"ASTRO_PERIOD\",\"possibleCompareTypes\":[\"EQUALS\"]}")).showFromDialog();

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.helper.DateFormats;
 import de.eq3.pscc.android.ui.boilerplate.HMIPBaseFragment;
@@ -202,6 +204,20 @@ public class AstroPeriodValueFragment extends HMIPBaseFragment<ChooseRuleCompone
         }
 
         updateTexts();
+
+        // A dialog rebuilt with the screen has lost the listener set when it was shown; the
+        // fragment now showing the period takes it back, for the end the dialog reports.
+        for (Fragment shown : getFragmentManager().getFragments()) {
+            if (shown instanceof AstroPeriodValueDialog) {
+                ((AstroPeriodValueDialog) shown).setResultListener((configuredFrom, isSunset1, pickedHour1, pickedMinute1) -> {
+                    if (configuredFrom) {
+                        onFromTimeSet(configuredFrom, isSunset1, pickedHour1, pickedMinute1);
+                    } else {
+                        onTillTimeSet(configuredFrom, isSunset1, pickedHour1, pickedMinute1);
+                    }
+                });
+            }
+        }
 
         return contentView;
     }

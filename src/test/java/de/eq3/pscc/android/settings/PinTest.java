@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.testing.Cloud;
@@ -54,6 +55,14 @@ public class PinTest extends OnboardedApp {
         Cloud.waitFor("pin known", () -> app.getCache().getHome().isPinAssigned());
         changePin("9999", "5678", "5678");
         Cloud.waitFor("refused", () -> app.getString(R.string.dialog_wrong_pin_text).equals(shownMessage()));
+    }
+
+    /** A server failure on setting the PIN is shown to the user. */
+    @Test
+    public void aFailedPinChangeIsReported() throws Exception {
+        Cloud.stub().answer("/hmip/home/setPin", 500, null);
+        changePin("", "1234", "1234");
+        Cloud.waitFor("error shown", () -> app.getString(R.string.error_restcall_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

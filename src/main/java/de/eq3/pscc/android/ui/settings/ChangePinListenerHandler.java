@@ -11,6 +11,7 @@ import de.eq3.pscc.android.api.dto.home.SetPin;
 import de.eq3.pscc.android.boilerplate.AlertDialogFragment;
 import de.eq3.pscc.android.data.model.common.BlockingPeriodErrorResponse;
 import de.eq3.pscc.android.data.model.common.ErrorResponse;
+import de.eq3.pscc.android.helper.RestErrorHandler;
 import de.eq3.pscc.android.auth.LockoutState;
 import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.HomeService;
@@ -23,8 +24,9 @@ import java.util.Calendar;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Takes the result of a PIN change dialog and sends the change through HomeService. On failure it
- * shows an error dialog whose OK button opens the PIN dialog again.
+ * Takes the result of a PIN change dialog and sends the change through HomeService. On a PIN
+ * failure it shows an error dialog whose OK button opens the PIN dialog again; other errors go to
+ * RestErrorHandler.
  */
 public class ChangePinListenerHandler implements ChangePinDialog.ChangePinListener {
 
@@ -77,13 +79,13 @@ public class ChangePinListenerHandler implements ChangePinDialog.ChangePinListen
                 } else if (newPin.length() < 4) {
                     onPinChangeFailed(ChangePinError.PIN_ENTER_MIN_FOUR_DIGITS);
                 } else {
-                    // Other errors go to the single-argument overload, which does nothing here.
-                    onErrorResponse(errorType);
+                    RestErrorHandler.handleError(activity, errorType, errorResponse);
                 }
             }
 
             @Override
             public void onErrorResponse(int errorCode) {
+                RestErrorHandler.handleHttpError(activity, errorCode);
             }
 
         };

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,7 +12,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import de.eq3.pscc.android.R;
@@ -23,7 +26,10 @@ import de.eq3.pscc.android.ui.wizard.setup.access_authorization.AccessAuthorizat
 public class PinTest extends OnboardedApp {
 
     private void changePin(String current, String pin, String confirmation) {
-        GlobalConfigActivity screen = open(GlobalConfigActivity.class);
+        changePin(open(GlobalConfigActivity.class), current, pin, confirmation);
+    }
+
+    private void changePin(GlobalConfigActivity screen, String current, String pin, String confirmation) {
         screen.findViewById(R.id.globalConfigurationLayoutChangePin).performClick();
         AlertDialog dialog = dialog();
         ((EditText) dialog.findViewById(R.id.currentPin)).setText(current);
@@ -47,6 +53,16 @@ public class PinTest extends OnboardedApp {
         changePin("", "1234", "1243");
         assertEquals(app.getString(R.string.label_wrong_confirmation_pin), shownMessage());
         assertFalse(Cloud.state().path("home").path("pinAssigned").asBoolean());
+    }
+
+    /** The PIN error outlives its screen being recreated, as on turning the device, and then closes. */
+    @Test
+    public void aPinErrorClosesWhenItsScreenIsRecreated() throws Exception {
+        ActivityController<GlobalConfigActivity> screen = Robolectric.buildActivity(GlobalConfigActivity.class, new Intent(app, GlobalConfigActivity.class)).setup();
+        changePin(screen.get(), "", "1234", "1243");
+        assertEquals(app.getString(R.string.label_wrong_confirmation_pin), shownMessage());
+        screen.recreate();
+        Cloud.waitFor("error closed", () -> !dialog().isShowing());
     }
 
     @Test

@@ -100,6 +100,9 @@ public class ChangePinListenerHandler implements ChangePinDialog.ChangePinListen
         private ChangePinError errorType;
         private HomeService settingsService;
 
+        public PinErrorAlertDialogFragment() {
+        }
+
         PinErrorAlertDialogFragment(BaseHomeActivity activity, ChangePinError errorType, HomeService settingsService ){
             this.activity=activity;
             this.errorType=errorType;
@@ -117,6 +120,11 @@ public class ChangePinListenerHandler implements ChangePinDialog.ChangePinListen
 
         @Override
         protected void setupDialog(AlertDialog.Builder builder) {
+            // A dialog rebuilt by the system has no error type or service to retry with, so it closes.
+            if (this.errorType == null) {
+                dismiss();
+                return;
+            }
             builder.setTitle(R.string.hint);
             // PIN_CURRENT_INVALIED falls to the default text.
             switch (this.errorType) {

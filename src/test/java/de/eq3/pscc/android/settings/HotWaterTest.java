@@ -47,11 +47,7 @@ public class HotWaterTest extends OnboardedApp {
     @Test
     public void switchesHotWaterAndSetsItsOnTimeAndProfile() throws Exception {
         HMIPApplication.openHomeScreen(app);
-        TabbedHomeActivity home = open(TabbedHomeActivity.class, next());
-        home.findViewById(R.id.home_info_eco_mode_button).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_hot_water));
-        Cloud.waitFor("hot water dialog", () -> ShadowDialog.getLatestDialog() != null);
+        showHotWaterDialog(open(TabbedHomeActivity.class, next()));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hot_water_on_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hot_water_on_button_profile).performClick();
         waitForState("on, automatic", s -> s.at("/groups/" + HOT_WATER + "/on").asBoolean()
@@ -81,6 +77,25 @@ public class HotWaterTest extends OnboardedApp {
     }
 
     /** Turning the device while the on-time picker is open keeps its choices and its OK setting the time. */
+    /** The hot water dialog outlives its screen being recreated, as on turning the device, and then closes. */
+    @Test
+    public void hotWaterDialogClosesWhenItsScreenIsRecreated() throws Exception {
+        HMIPApplication.openHomeScreen(app);
+        ActivityController<TabbedHomeActivity> home = Robolectric.buildActivity(TabbedHomeActivity.class, next()).setup();
+        Cloud.waitFor("screen idle", () -> true);
+        showHotWaterDialog(home.get());
+        home.recreate();
+        Cloud.waitFor("dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the hot water dialog from the home screen's operation mode menu. */
+    private static void showHotWaterDialog(TabbedHomeActivity home) {
+        home.findViewById(R.id.home_info_eco_mode_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_hot_water));
+        Cloud.waitFor("hot water dialog", () -> ShadowDialog.getLatestDialog() != null);
+    }
+
     @Test
     public void onTimePickedAfterRecreationIsSet() throws Exception {
         ActivityController<HotWaterConfigurationActivity> config =

@@ -105,8 +105,10 @@ public class HotWaterModeDialog extends DialogFragment {
         profileOffButton = view.findViewById(R.id.dialog_hot_water_off_button_profile);
 
         // Listeners are attached only after both checks pass, so the click handlers can rely on
-        // hotWaterGroup being non-null.
+        // hotWaterGroup being non-null. A dialog rebuilt by the system has no host or home, so it
+        // closes.
         if ( home == null ) {
+            dismiss();
             return view;
         }
 

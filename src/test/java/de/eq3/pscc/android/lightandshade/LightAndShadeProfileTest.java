@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
@@ -98,6 +99,22 @@ public class LightAndShadeProfileTest {
         Cloud.waitFor("saved", edit::isFinishing);
         JsonNode profile = Cloud.post("/hmip/group/profile/getProfile", Cloud.otherClient(), "{\"groupId\":\"" + groupId + "\"}");
         assertEquals(1, profile.get("periods").size());
+    }
+
+    /** When the server fails to create the profile group once, or the screen is left meanwhile, tapping next again creates it. */
+    @Test
+    public void createProfileGroupAgainAfterAnErrorOrAPause() throws Exception {
+        Cloud.stub().answer("/hmip/group/profile/createSwitchingProfileGroup", 500, null);
+        ActivityController<PGSetupWizardActivity> screen = Robolectric.buildActivity(PGSetupWizardActivity.class,
+                PGSetupWizardActivity.createIntent(app, ProfileType.LIGHT)).setup();
+        PGSetupWizardActivity wizard = screen.get();
+        ((EditText) wizard.findViewById(R.id.entername_edit)).setText("Evening");
+        wizard.findViewById(R.id.nextButton).performClick();
+        Cloud.waitFor("error shown", () -> ShadowToast.getLatestToast() != null);
+        wizard.findViewById(R.id.nextButton).performClick();
+        screen.pause().resume();
+        wizard.findViewById(R.id.nextButton).performClick();
+        Cloud.waitFor("group created", () -> wizard.getWizardData().getResponse() != null);
     }
 
     /** Returns the period screen's result to the profile editor after the dim level arc was set. */

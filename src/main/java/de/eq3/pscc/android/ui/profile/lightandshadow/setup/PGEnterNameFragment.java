@@ -13,7 +13,9 @@ import de.eq3.pscc.android.HMIPApplication;
 import de.eq3.pscc.android.R;
 import de.eq3.pscc.android.api.dto.group.profile.CreateProfileGroupRequest;
 import de.eq3.pscc.android.api.dto.group.profile.CreateProfileGroupResponse;
+import de.eq3.pscc.android.data.model.common.ErrorResponse;
 import de.eq3.pscc.android.helper.ActivityErrorListener;
+import de.eq3.pscc.android.service.ErrorCallback;
 import de.eq3.pscc.android.service.GroupService;
 import de.eq3.pscc.android.cloud.request.GroupApiClient;
 
@@ -31,7 +33,7 @@ public class PGEnterNameFragment extends PGSetupBaseFragment<PGSetupWizardActivi
 
 	/**
 	 * Set once a create request has been sent, so later taps on Next send no second request.
-	 * Nothing in this class resets it.
+	 * An error or a pause, which cancels the request, resets it.
 	 */
 	private boolean submitted = false;
 
@@ -62,6 +64,7 @@ public class PGEnterNameFragment extends PGSetupBaseFragment<PGSetupWizardActivi
 		if (profileGroupApi != null) {
 			profileGroupApi.cancelRequests(CreateProfileGroupRequest.class);
 		}
+		submitted = false;
 
 		super.onPause();
 	}
@@ -115,16 +118,30 @@ public class PGEnterNameFragment extends PGSetupBaseFragment<PGSetupWizardActivi
 			String name = nameInput.getText().toString();
 
 			CreateProfileGroupRequest request = new CreateProfileGroupRequest(name);
+			// An error ends the request, so the user can tap Next again.
+			ErrorCallback errorListener = new ActivityErrorListener(getActivity()) {
+				@Override
+				public void onErrorResponse(int httpStatusCode) {
+					submitted = false;
+					super.onErrorResponse(httpStatusCode);
+				}
+
+				@Override
+				public void onErrorResponse(int httpStatusCode, ErrorResponse errorResponse) {
+					submitted = false;
+					super.onErrorResponse(httpStatusCode, errorResponse);
+				}
+			};
 			if (ProfileType.SHADOW.equals(wizardType)) {
 				profileGroupApi.createShutterProfileGroup(request, response -> onShadowGroupCreated(name, response),
-						new ActivityErrorListener(getActivity()));
+						errorListener);
 			} else {
 				profileGroupApi.createSwitchingProfileGroup(request, response -> onSwitchingGroupCreated(name, response),
-						new ActivityErrorListener(getActivity()));
+						errorListener);
 			}
 
-			// Set as soon as the request is issued, before any response arrives. An error response
-			// therefore also leaves it set.
+			// Set as soon as the request is issued, before any response arrives. The error listener
+			// above resets it.
 			submitted = true;
 		} else {
 			// Reached both for an empty name and for a repeat tap after submitting. The error text

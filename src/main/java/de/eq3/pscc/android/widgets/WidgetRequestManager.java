@@ -387,6 +387,15 @@ public class WidgetRequestManager extends BaseRestApi {
 		cancelRequests(SetDimLevel.class);
 		cancelRequests(de.eq3.pscc.android.api.dto.group.switching.SetSwitchState.class);
 		cancelRequests(de.eq3.pscc.android.api.dto.device.control.SetLockState.class);
+		cancelRequests(GroupStop.class);
+		cancelRequests(SetGroupPrimaryShadingLevel.class);
+		cancelRequests(SetPrimaryShadingLevel.class);
+		cancelRequests(SetShutterLevel.class);
+		cancelRequests(Stop.class);
+		cancelRequests(ToggleShadingState.class);
+		cancelRequests(ToggleShadingGroupState.class);
+		cancelRequests(ToggleSwitchState.class);
+		cancelRequests(ToggleSwitchGroupState.class);
 	}
 
 	/**

@@ -388,7 +388,7 @@ class DeviceShadingPresenter implements ShadingControl {
     }
 
     /**
-     * Registers the five command types that stop and sendLevels can emit.
+     * Cancels the pending requests of the five command types that stop and sendLevels can emit.
      */
     @Override
     public void onDestroy() {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,11 @@ import de.eq3.pscc.android.data.model.homes.HeatingHome;
 import de.eq3.pscc.android.feature.support.HomeChannels;
 import de.eq3.pscc.android.feature.support.channels.WizardFragmentHelper;
 import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.wizard.setup.device.ConfigurationHandleTypeWizardFragment;
+import de.eq3.pscc.android.ui.wizard.setup.device.ConfigurationLockDirectionWizardFragment;
+import de.eq3.pscc.android.ui.wizard.setup.device.ConfigurationNeutralPositionWizardFragment;
+import de.eq3.pscc.android.ui.wizard.setup.device.ConfigurationTurnsWizardFragment;
+import de.eq3.pscc.android.ui.wizard.setup.device.ConfigureLockProfileWizardFragment;
 import de.eq3.pscc.android.ui.wizard.setup.device.DeviceSetupWizardActivity;
 import de.eq3.pscc.android.ui.wizard.setup.device.GetProductConfigFragment;
 
@@ -80,6 +86,9 @@ public class DeviceTeachInJobTest extends CloudHome {
         }
         if (test.getMethodName().equals("channelFinishesInAHomeWithoutLightAndShadow")) {
             home.with("home").with("functionalHomes").remove("LIGHT_AND_SHADOW");
+        }
+        if (test.getMethodName().equals("doorLockTurnsSavedAgainAfterTheAppIsLeft")) { // the one solution is taken as offered
+            home.with("home").with("functionalHomes").retain("ACCESS_CONTROL");
         }
     }
 
@@ -196,6 +205,43 @@ public class DeviceTeachInJobTest extends CloudHome {
 
         waitFor("product configuration fetched", () -> wizard.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(step -> step instanceof GetProductConfigFragment));
+    }
+
+    /** Leaving the app while a door lock drive's turns are saved drops the answer; back, Next saves them and the lock profile follows. */
+    @Test
+    @Config(qualifiers = "+h1000dp") // the turns step's button lies below a shorter screen
+    public void doorLockTurnsSavedAgainAfterTheAppIsLeft() throws Exception {
+        DeviceSetupWizardActivity wizard = include("DOOR_LOCK_DRIVE");
+        waitFor("assembly question", () -> shown(wizard, R.id.primaryActionButton));
+        wizard.findViewById(R.id.primaryActionButton).performClick();
+        assignRoomAndLabel(wizard, "Door lock");
+        String lockProfile = "00000000-0000-4000-8000-000000000702"; // another client puts the new lock in the home's lock profile, which the turns step loads
+        Cloud.post("/hmip/group/setGroupChannels", Cloud.otherClient(),
+                "{\"groupId\":\"" + lockProfile + "\",\"channels\":[{\"deviceId\":\"" + NEW + "\",\"channelIndex\":1}]}");
+        for (Class<?> step : new Class<?>[] {ConfigurationLockDirectionWizardFragment.class, ConfigurationHandleTypeWizardFragment.class,
+                ConfigurationNeutralPositionWizardFragment.class, ConfigurationTurnsWizardFragment.class}) {
+            waitFor(step.getSimpleName(), () -> step.isInstance(step(wizard)) && Cloud.onScreen(step(wizard).requireView().findViewById(R.id.nextButton)));
+            step(wizard).requireView().findViewById(R.id.nextButton).performClick(); // the offered choice
+        }
+        assertTrue(app.getCache().getDevice(NEW).getGroups().contains(lockProfile));
+        for (int i = 0; i < 100 && stub.received("/hmip/device/configuration/setDoorLockTurns").isEmpty(); i++) {
+            Thread.sleep(20); // sent, its answer not yet handled
+        }
+        wizardController.pause().stop().saveInstanceState(new Bundle()); // the home button
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        wizardController.start().resume();
+
+        tap(wizard, R.id.nextButton);
+        waitFor("lock profile step", () -> step(wizard) instanceof ConfigureLockProfileWizardFragment);
+        assertEquals(2, Cloud.state().at("/devices/" + NEW + "/functionalChannels/1/doorLockTurns").asInt());
+    }
+
+    /** The wizard's current step. */
+    private static Fragment step(FragmentActivity wizard) {
+        return wizard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** Lets a device of the type wait for inclusion, opens the wizard and types the SGTIN's last block, as a user reads it. */

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockNeutralPosition;
 import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockTurns;
 import de.eq3.pscc.android.api.dto.group.profile.GetGroupProfileRequest;
 import de.eq3.pscc.android.data.model.Device;
@@ -51,7 +50,8 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	private int maxTurns = 2;
 
 	private void clearPendingRequest() {
-		getSetupHost().getDeviceSetupService().cancelRequests(SetDoorLockNeutralPosition.class);
+		getSetupHost().getDeviceCommandService().cancelRequests(SetDoorLockTurns.class);
+		getSetupHost().getProfileService().cancelRequests(GetGroupProfileRequest.class);
 	}
 
 	private void loadLockProfile() {

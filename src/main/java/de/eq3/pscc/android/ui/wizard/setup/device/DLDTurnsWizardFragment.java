@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockNeutralPosition;
 import de.eq3.pscc.android.api.dto.device.configuration.SetDoorLockTurns;
 import de.eq3.pscc.android.api.dto.group.profile.GetGroupProfileRequest;
 import de.eq3.pscc.android.service.ErrorCallback;
@@ -73,7 +72,8 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
     }
 
     private void saveTurns() {
-        getSetupHost().getDeviceSetupService().cancelRequests(SetDoorLockNeutralPosition.class);
+        getSetupHost().getDeviceCommandService().cancelRequests(SetDoorLockTurns.class);
+        getSetupHost().getProfileService().cancelRequests(GetGroupProfileRequest.class);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 
 import de.eq3.cbcs.platform.api.dto.rest.common.ErrorCode;
 import de.eq3.pscc.android.R;
-import de.eq3.pscc.android.api.dto.auth.ConnectionRequest;
 import de.eq3.pscc.android.api.dto.home.ApExchange;
 import de.eq3.pscc.android.data.model.common.BlockingPeriodErrorResponse;
 import de.eq3.pscc.android.data.model.common.ErrorResponse;
@@ -45,7 +44,7 @@ public class ConnectionRequestFragment extends CommunicationFragment<ExchangeHos
         ExchangeHost host = getSetupHost();
         if (host != null) {
             AuthApi apiClient = host.getApiClient();
-            apiClient.cancelRequests(ConnectionRequest.class);
+            apiClient.cancelRequests(ApExchange.class);
         }
     }
 

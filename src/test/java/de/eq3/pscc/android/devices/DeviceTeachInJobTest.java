@@ -44,6 +44,7 @@ import de.eq3.pscc.android.data.model.homes.HeatingHome;
 import de.eq3.pscc.android.feature.support.HomeChannels;
 import de.eq3.pscc.android.feature.support.channels.WizardFragmentHelper;
 import de.eq3.pscc.android.testing.Cloud;
+import de.eq3.pscc.android.ui.boilerplate.DLDTurnsPickerWheelFragment;
 import de.eq3.pscc.android.ui.wizard.setup.device.ConfigurationHandleTypeWizardFragment;
 import de.eq3.pscc.android.ui.wizard.setup.device.ConfigurationLockDirectionWizardFragment;
 import de.eq3.pscc.android.ui.wizard.setup.device.ConfigurationNeutralPositionWizardFragment;
@@ -87,7 +88,7 @@ public class DeviceTeachInJobTest extends CloudHome {
         if (test.getMethodName().equals("channelFinishesInAHomeWithoutLightAndShadow")) {
             home.with("home").with("functionalHomes").remove("LIGHT_AND_SHADOW");
         }
-        if (test.getMethodName().equals("doorLockTurnsSavedAgainAfterTheAppIsLeft")) { // the one solution is taken as offered
+        if (test.getMethodName().startsWith("doorLockTurns")) { // the one solution is taken as offered
             home.with("home").with("functionalHomes").retain("ACCESS_CONTROL");
         }
     }
@@ -211,19 +212,8 @@ public class DeviceTeachInJobTest extends CloudHome {
     @Test
     @Config(qualifiers = "+h1000dp") // the turns step's button lies below a shorter screen
     public void doorLockTurnsSavedAgainAfterTheAppIsLeft() throws Exception {
-        DeviceSetupWizardActivity wizard = include("DOOR_LOCK_DRIVE");
-        waitFor("assembly question", () -> shown(wizard, R.id.primaryActionButton));
-        wizard.findViewById(R.id.primaryActionButton).performClick();
-        assignRoomAndLabel(wizard, "Door lock");
-        String lockProfile = "00000000-0000-4000-8000-000000000702"; // another client puts the new lock in the home's lock profile, which the turns step loads
-        Cloud.post("/hmip/group/setGroupChannels", Cloud.otherClient(),
-                "{\"groupId\":\"" + lockProfile + "\",\"channels\":[{\"deviceId\":\"" + NEW + "\",\"channelIndex\":1}]}");
-        for (Class<?> step : new Class<?>[] {ConfigurationLockDirectionWizardFragment.class, ConfigurationHandleTypeWizardFragment.class,
-                ConfigurationNeutralPositionWizardFragment.class, ConfigurationTurnsWizardFragment.class}) {
-            waitFor(step.getSimpleName(), () -> step.isInstance(step(wizard)) && Cloud.onScreen(step(wizard).requireView().findViewById(R.id.nextButton)));
-            step(wizard).requireView().findViewById(R.id.nextButton).performClick(); // the offered choice
-        }
-        assertTrue(app.getCache().getDevice(NEW).getGroups().contains(lockProfile));
+        DeviceSetupWizardActivity wizard = doorLockAtItsTurns();
+        step(wizard).requireView().findViewById(R.id.nextButton).performClick(); // the offered choice
         for (int i = 0; i < 100 && stub.received("/hmip/device/configuration/setDoorLockTurns").isEmpty(); i++) {
             Thread.sleep(20); // sent, its answer not yet handled
         }
@@ -237,6 +227,41 @@ public class DeviceTeachInJobTest extends CloudHome {
         tap(wizard, R.id.nextButton);
         waitFor("lock profile step", () -> step(wizard) instanceof ConfigureLockProfileWizardFragment);
         assertEquals(2, Cloud.state().at("/devices/" + NEW + "/functionalChannels/1/doorLockTurns").asInt());
+    }
+
+    /** The turns picked before the app is left are the ones Next saves on return. */
+    @Test
+    @Config(qualifiers = "+h1000dp")
+    public void doorLockTurnsPickedStayAfterTheAppIsLeft() throws Exception {
+        DeviceSetupWizardActivity wizard = doorLockAtItsTurns();
+        ((DLDTurnsPickerWheelFragment) step(wizard).getChildFragmentManager().findFragmentById(R.id.picker_wheel_fragment))
+                .onValueChange(null, 2, 3);
+        wizardController.pause().stop().saveInstanceState(new Bundle()); // the home button
+        wizardController.start().resume();
+
+        tap(wizard, R.id.nextButton);
+        waitFor("lock profile step", () -> step(wizard) instanceof ConfigureLockProfileWizardFragment);
+        assertEquals(3, Cloud.state().at("/devices/" + NEW + "/functionalChannels/1/doorLockTurns").asInt());
+    }
+
+    /** Teaches in a door lock drive in the home's lock profile and takes the offered direction, handle type and neutral position. */
+    private DeviceSetupWizardActivity doorLockAtItsTurns() throws Exception {
+        DeviceSetupWizardActivity wizard = include("DOOR_LOCK_DRIVE");
+        waitFor("assembly question", () -> shown(wizard, R.id.primaryActionButton));
+        wizard.findViewById(R.id.primaryActionButton).performClick();
+        assignRoomAndLabel(wizard, "Door lock");
+        String lockProfile = "00000000-0000-4000-8000-000000000702"; // another client puts the new lock in the home's lock profile, which the turns step loads
+        Cloud.post("/hmip/group/setGroupChannels", Cloud.otherClient(),
+                "{\"groupId\":\"" + lockProfile + "\",\"channels\":[{\"deviceId\":\"" + NEW + "\",\"channelIndex\":1}]}");
+        for (Class<?> step : new Class<?>[] {ConfigurationLockDirectionWizardFragment.class, ConfigurationHandleTypeWizardFragment.class,
+                ConfigurationNeutralPositionWizardFragment.class, ConfigurationTurnsWizardFragment.class}) {
+            waitFor(step.getSimpleName(), () -> step.isInstance(step(wizard)) && Cloud.onScreen(step(wizard).requireView().findViewById(R.id.nextButton)));
+            if (step != ConfigurationTurnsWizardFragment.class) {
+                step(wizard).requireView().findViewById(R.id.nextButton).performClick(); // the offered choice
+            }
+        }
+        assertTrue(app.getCache().getDevice(NEW).getGroups().contains(lockProfile));
+        return wizard;
     }
 
     /** The wizard's current step. */

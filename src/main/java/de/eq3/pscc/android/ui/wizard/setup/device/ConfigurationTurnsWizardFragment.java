@@ -44,8 +44,8 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	private DLDTurnsPickerWheelFragment pickerWheelFragment;
 
 	/**
-	 * Starting value for the picker. It is never changed, so every start resets the wheel to 2
-	 * within the range 1 to 3.
+	 * Starting value for the picker within the range 1 to 3: 2 at first, then the value picked
+	 * before the step was last paused, so a start after leaving the app keeps the choice.
 	 */
 	private int maxTurns = 2;
 
@@ -200,6 +200,9 @@ public class ConfigurationTurnsWizardFragment extends SetupFragment<DeviceSetupV
 	@Override
 	public void onPause() {
 		clearPendingRequest();
+		if (pickerWheelFragment != null) {
+			maxTurns = pickerWheelFragment.getValue();
+		}
 
 		super.onPause();
 	}

@@ -44,7 +44,7 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
     private DLDTurnsPickerWheelFragment pickerWheelFragment;
     /**
      * This value is preselected every time the step starts, and it must stay within the picker
-     * range set in onStart.
+     * range set in onStart: 2 at first, then the value picked before the step was last paused.
      */
     private int defaultTurns = 2;
 
@@ -79,6 +79,9 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
     @Override
     public void onPause() {
         saveTurns();
+        if (pickerWheelFragment != null) {
+            defaultTurns = pickerWheelFragment.getValue();
+        }
         super.onPause();
     }
 
@@ -213,8 +216,8 @@ public class DLDTurnsWizardFragment extends SetupFragment<DeviceSetupView>
     public void onStart() {
         super.onStart();
 
-        // Runs on every start, so the wheel is reset to defaultTurns each time the fragment
-        // restarts.
+        // Runs on every start, so the wheel shows defaultTurns, the value kept from the last
+        // pause, each time the fragment restarts.
         pickerWheelFragment = (DLDTurnsPickerWheelFragment)
                 getChildFragmentManager().findFragmentById(R.id.picker_wheel_fragment);
 
